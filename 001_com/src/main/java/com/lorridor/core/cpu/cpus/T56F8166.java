@@ -1,0 +1,107 @@
+package com.lorridor.core.cpu.cpus;
+
+import com.lorridor.core.cpu.TMemoryDef;
+import com.lorridor.core.pe.TPE_Sts;
+
+/**
+ * Memory map follows the bus and mode properties; the rest is inherited from T56F8366.
+ */
+public class T56F8166 extends T56F8366 {
+	public void _init() {
+		// Once _init_called is set, repeated calls skip the inherited setup.
+		if (_init_called) return;
+		super._init();
+	}	
+	public T56F8166() {
+		_init();
+	}
+	public void _copy(T56F8166 _origin) {
+		super._copy(_origin);
+	}	
+	public Object _clone() {
+		T56F8166 dest = new T56F8166();
+		dest._copy(this);
+		return dest;
+	}
+	public T56F8166(StringBuffer CompName, TPE_Sts PE_Sts) {
+		// A fresh buffer is passed, so later edits to the caller's CompName do not reach this
+		// instance.
+		super(new StringBuffer().append(CompName), PE_Sts);
+		_init();
+	} 
+	public T56F8166(StringBuffer CompName, TPE_Sts PE_Sts, int NoBean) {
+		super(new StringBuffer().append(CompName), PE_Sts, NoBean);
+		_init();
+	} 
+	public TMemoryDef getMemoryMap() {
+		TMemoryDef Result = null;
+		int X_MemMode=0,P_MemMode=0;
+		boolean ExtBus=getBoolPropValue("ExtBus");
+		// Without the external bus both modes stay 0 and the mode properties are not read.
+		if (ExtBus == false) {
+			X_MemMode = 0;
+			P_MemMode = 0;
+		}
+		else {
+			X_MemMode = getEnumPropValue("DMemMode");
+			P_MemMode = getEnumPropValue("PMemMode");
+			// A nonzero program mode is offset by ExtPMemMode.
+			if (P_MemMode!=0) P_MemMode += getEnumPropValue("ExtPMemMode");
+		}
+
+		if (X_MemMode==0) {
+			Result = new TMemoryDef(0L,16384L,(byte)16,1,null);
+
+			// Spans 32K to 60K, i.e. 0x8000 to 0xF000.
+			if (ExtBus)
+				Result.add(new TMemoryDef(32*1024, (60*1024-32*1024), (byte)16, 0x8000,null));
+				
+			Result.add(new TMemoryDef(61440L, 4096L, (byte)16, 64,null));
+
+			if (ExtBus)
+				Result.add(new TMemoryDef(65536L, (0xFFFF00-0x10000), (byte)16, 0x8000,null));
+
+			Result.add(new TMemoryDef(16776960L, 256L, (byte)16, 64,null));
+		}
+		else {
+					Result = new TMemoryDef(0L, 0x10000-0x1000, (byte)16, 0x8000,null);
+
+					Result.add(new TMemoryDef(61440L, 4096L, (byte)16, 64,null));
+
+					Result.add(new TMemoryDef(65536L, (0xFFFF00-0x10000), (byte)16, 0x8000,null));
+
+					Result.add(new TMemoryDef(16776960L, 256L, (byte)16, 64,null));
+		}
+
+		if (P_MemMode==0) {
+			// 256K ends at 0x1040000, where the 16K block starts.
+			Result.add(new TMemoryDef(0x1000000L, 64*4*1024, (byte)16, 8,null));
+
+			Result.add(new TMemoryDef(0x1040000L, 16*1024, (byte)16, 8,null));
+
+			if (ExtBus)
+				Result.add(new TMemoryDef(0x1050000L, 0x200000-0x50000, (byte)16, 0x8000,null));
+		}
+		else
+		if (P_MemMode==1) {
+			Result.add(new TMemoryDef(0x1000000L, 16*4*1024, (byte)16, 32768,null));
+
+			// 0x1010000 plus 192K ends at 0x1040000.
+			Result.add(new TMemoryDef(0x1010000L, 3*64*1024, (byte)16, 8,null));
+
+			Result.add(new TMemoryDef(0x1040000, 16*1024, (byte)16, 8,null));
+
+			Result.add(new TMemoryDef(0x1050000L, 0x200000-0x50000, (byte)16, 0x8000,null));
+		}
+		else
+		if (P_MemMode>1){
+			// Two 1M halves, ending at 0x1200000.
+			Result.add(new TMemoryDef(0x1000000L, 0x200000/2, (byte)16, 0x8000,null));
+
+			Result.add(new TMemoryDef(0x1100000L, 0x200000/2, (byte)16, 0x8000,null));
+		}
+
+		addAllExternalBlocks(Result);
+		return Result;
+	}
+}

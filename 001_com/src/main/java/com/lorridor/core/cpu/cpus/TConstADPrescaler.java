@@ -1,0 +1,56 @@
+package com.lorridor.core.cpu.cpus;
+
+import com.lorridor.core.shared.Utils_Array;
+import com.lorridor.runtime.system.TObject;
+
+/**
+ * Growable int array wrapper in which a null array stands for length 0.
+ */
+public class TConstADPrescaler extends TObject {
+    public int[] a= null;
+    public void _init() {
+        if (_init_called) return;
+        super._init();
+        a= null;
+    }
+    /**
+     * Copies exactly 128 elements into the existing array, so both arrays must already hold at
+     * least 128 entries.
+     */
+    public void _copy(TConstADPrescaler _origin) {
+        System.arraycopy(_origin.a,0, a,0,128);
+    }
+
+    public Object _clone() {
+        TConstADPrescaler dest = new TConstADPrescaler();
+        dest._copy(this);
+        return dest;
+    }
+
+    public TConstADPrescaler() {
+        _init();
+        a = null;
+    }
+    public void Destroy() {
+        a = null;
+    }
+    public void setLen(int ALen) {
+        boolean  IsNull = false;
+        // Length 0 drops the array to null rather than keeping an empty one, and len() then
+        // reports 0.
+        if (ALen==0) {
+            a = null;
+            return;
+        }
+        IsNull=(a==null);
+        if (IsNull) {
+            a=new int[ALen];
+        } else {
+            a= Utils_Array.resizeArray(a,ALen);
+        }
+    }
+    public int len() {
+        if (a==null) return 0;
+        return a.length;
+    }
+}

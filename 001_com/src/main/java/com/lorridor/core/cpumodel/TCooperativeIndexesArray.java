@@ -1,0 +1,68 @@
+package com.lorridor.core.cpumodel;
+
+import com.lorridor.core.shared.Utils_Array;
+import com.lorridor.runtime.system.TObject;
+
+public class TCooperativeIndexesArray extends TObject {
+    public int[] indexes;
+
+    public void _init() {
+        if (_init_called) {
+            return;
+        }
+        super._init();
+        this.indexes = null;
+    }
+
+    public void _copy(TCooperativeIndexesArray _origin) {
+        // The array is duplicated, so the copy can be resized without affecting the origin.
+        this.indexes = (_origin).indexes == null ? null : (_origin).indexes.clone();
+    }
+
+    public Object _clone() {
+        TCooperativeIndexesArray dest = new TCooperativeIndexesArray();
+        dest._copy(this);
+        return dest;
+    }
+
+    public TCooperativeIndexesArray() {
+        _init();
+        this.indexes = null;
+    }
+
+    public void Destroy() {
+        this.indexes = null;
+    }
+
+    /**
+     * Only 0 clears the array. A negative length on a null array reaches new int[ALen], which
+     * throws NegativeArraySizeException. This differs from TChannelPins, which also clears on
+     * negative lengths.
+     */
+    public void setLen(int ALen) {
+        boolean IsNull = false;
+        if (ALen == 0) {
+            this.indexes = null;
+            return;
+        }
+
+        IsNull = this.indexes == null;
+        if (IsNull) {
+            this.indexes = new int[ALen];
+        } else {
+            this.indexes = Utils_Array.resizeArray(this.indexes, ALen);
+        }
+    }
+
+    /**
+     * A null array counts as length 0.
+     */
+    public int len() {
+        if (this.indexes == null) {
+            return 0;
+        } else {
+            return this.indexes.length;
+        }
+    }
+
+}

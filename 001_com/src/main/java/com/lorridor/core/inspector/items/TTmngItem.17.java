@@ -1,0 +1,7 @@
+package com.lorridor.core.inspector.items;
+
+/**
+ * Adds no fields or methods; all behaviour is inherited from TStrgPrev.
+ */
+public class TTmngItem extends TStrgPrev {
+}

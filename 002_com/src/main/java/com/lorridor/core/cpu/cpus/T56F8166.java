@@ -1,0 +1,104 @@
+package com.lorridor.core.cpu.cpus;
+
+import com.lorridor.core.cpu.TMemoryDef;
+import com.lorridor.core.pe.TPE_Sts;
+
+//---------------------------------------------------------------------------
+
+public class T56F8166 extends T56F8366 {
+	public void _init() {
+		if (_init_called)
+			return;
+		super._init();
+	}
+
+	public T56F8166() {
+		_init();
+	}
+
+	public void _copy(T56F8166 _origin) {
+		super._copy(_origin);
+
+	}
+
+	public Object _clone() {
+		T56F8166 dest = new T56F8166();
+		dest._copy(this);
+		return dest;
+	}
+
+	// constructors
+	public T56F8166(String CompName, TPE_Sts PE_Sts) {
+		super(CompName, PE_Sts);
+		_init();
+	}
+
+	public T56F8166(String CompName, TPE_Sts PE_Sts, int NoBean) {
+		super(CompName, PE_Sts, NoBean);
+		_init();
+	}
+
+	// generates memory map structure
+	public TMemoryDef getMemoryMap() {
+
+		TMemoryDef Result = null;
+		int X_MemMode = 0;
+		int P_MemMode = 0;
+		// Without ExtBus both modes stay 0, so only the internal blocks are listed.
+		boolean ExtBus = this.getBoolPropValue("ExtBus");
+		if (!ExtBus) {
+			X_MemMode = 0;
+			P_MemMode = 0;
+		} else {
+
+			X_MemMode = getEnumPropValue("DMemMode");
+			P_MemMode = getEnumPropValue("PMemMode");
+			// A nonzero PMemMode is offset by ExtPMemMode before the program branches below test
+			// it.
+			if (P_MemMode != 0)
+				P_MemMode += getEnumPropValue("ExtPMemMode");
+		}
+
+		if (X_MemMode == 0) {
+			Result = new TMemoryDef(0, 16384, (byte) 16, 1, null);
+			if (ExtBus) {
+				// 32768 + 28672 = 61440, so this block ends where the fixed block at 61440 starts.
+				Result.add(new TMemoryDef(32768L, 28672, (byte) 16, 32768, null));
+			}
+			Result.add(new TMemoryDef(61440, 4096, (byte) 16, 64, null));
+			if (ExtBus) {
+				Result.add(new TMemoryDef(65536, 16711424, (byte) 16, 32768, null));
+			}
+			Result.add(new TMemoryDef(16776960, 256, (byte) 16, 64, null));
+		} else {
+			// Reached only with ExtBus set. One block from 0 to 61440 covers all data below the
+			// fixed block.
+			Result = new TMemoryDef(0, 61440, (byte) 16, 32768, null);
+			Result.add(new TMemoryDef(61440, 4096, (byte) 16, 64, null));
+			Result.add(new TMemoryDef(65536, 16711424, (byte) 16, 32768, null));
+			Result.add(new TMemoryDef(16776960, 256, (byte) 16, 64, null));
+		}
+		// Every P_MemMode above 1 takes the last branch, so no value is left without program
+		// blocks.
+		if (P_MemMode == 0) {
+			Result.add(new TMemoryDef(16777216, 262144, (byte) 16, 8, null));
+			Result.add(new TMemoryDef(17039360, 16384, (byte) 16, 8, null));
+			if (ExtBus) {
+				// 17104896 + 1769472 = 18874368, the same end as 17825792 + 1048576 in the last
+				// branch.
+				Result.add(new TMemoryDef(17104896, 1769472, (byte) 16, 32768, null));
+			}
+		} else if (P_MemMode == 1) {
+			Result.add(new TMemoryDef(16777216, 65536, (byte) 16, 32768, null));
+			// 16842752 + 196608 = 17039360, where the next block starts.
+			Result.add(new TMemoryDef(16842752, 196608, (byte) 16, 8, null));
+			Result.add(new TMemoryDef(17039360, 16384, (byte) 16, 8, null));
+			Result.add(new TMemoryDef(17104896, 1769472, (byte) 16, 32768, null));
+		} else if (P_MemMode > 1) {
+			Result.add(new TMemoryDef(16777216, 1048576, (byte) 16, 32768, null));
+			Result.add(new TMemoryDef(17825792, 1048576, (byte) 16, 32768, null));
+		}
+		addAllExternalBlocks(Result);
+		return Result;
+	}
+}

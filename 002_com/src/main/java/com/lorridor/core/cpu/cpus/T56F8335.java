@@ -1,0 +1,61 @@
+package com.lorridor.core.cpu.cpus;
+
+import com.lorridor.core.cpu.TMemoryDef;
+import com.lorridor.core.pe.TPE_Sts;
+
+public class T56F8335 extends T5683x {
+
+    public void _init() {
+        if (_init_called) return;
+	    super._init();
+    }
+
+    public T56F8335() {
+        super();
+        _init();
+      }
+
+    public void _copy (T56F8335 _origin) {
+        super._copy(_origin);
+    }
+
+    public Object _clone() {
+        T56F8335 dest = new T56F8335();
+        dest._copy(this);
+        return dest;
+    }
+
+    public T56F8335(String CompName, TPE_Sts PE_Sts) {
+    super(CompName, PE_Sts);
+    _init();
+  }
+    public T56F8335(String CompName, TPE_Sts PE_Sts, int NoBean) {
+    super(CompName, PE_Sts, NoBean);
+    _init();
+}
+
+  public TMemoryDef getTotalMemory() {
+    return TMemoryDef.getTotalMemoryDescr(0x1200000L, (byte) 16);
+  }
+
+  public TMemoryDef getMemoryMap() {
+    TMemoryDef Result = null;
+
+    // Same layout as T56F832x except the length of program FLASH at 0x1000000.
+    Result = new TMemoryDef(0x0000L, 0x1000L, (byte) 16, 1, null);
+    Result.add(new TMemoryDef(0x1000L, 0x1000L, (byte) 16, 8, null));
+        // 4KW  - BOOT FLASH
+    Result.add(new TMemoryDef(0xF000L, 0x1000L, (byte) 16, 64, null));
+    Result.add(new TMemoryDef(0xFFFF00L, 0x000100L, (byte) 16, 64, null));
+    // Fixed at 32768 (0x8000) words, ending at 0x1008000. getFLASHsize is not read here.
+    Result.add(new TMemoryDef(0x1000000L,
+                              32768L, (byte) 16, 8, null));
+
+    Result.add(new TMemoryDef(0x1020000L, 0x1000L,
+                             (byte) 16, 8, null));
+    // 0x102F800 + 0x800 ends the map at 0x1030000.
+    Result.add(new TMemoryDef(0x102F800L, 0x800L, (byte) 16, 1, null));
+          //2KW
+    return Result;
+  }
+}

@@ -1,0 +1,71 @@
+package com.lorridor.core.cpu.cpus;
+
+import com.lorridor.core.cpu.TMemoryDef;
+import com.lorridor.core.pe.TPE_Sts;
+
+public class TMC9S08SF extends T_HCS08_ADC_IntExtClk   /*  MC9S08SF4Part  */ {
+
+	public void _init() {
+		if (_init_called) return;
+		super._init();
+		
+	}
+
+
+	public TMC9S08SF() {
+		super();
+	_init();
+	}
+
+	public void _copy(TMC9S08SF _origin) {
+		super._copy(_origin);
+	}
+
+	@Override
+	public Object _clone() {
+		TMC9S08SF __result = new TMC9S08SF();
+		__result._copy(this);
+		return __result;
+	}
+
+	public TMC9S08SF(java.lang.String CompName,
+	                 TPE_Sts PE_Sts) {
+		super(CompName,PE_Sts);
+
+	_init();
+	}
+
+	public TMC9S08SF(java.lang.String CompName,
+	                 TPE_Sts PE_Sts,
+	                 int NoBean) {
+		super(CompName,PE_Sts,NoBean);
+
+	_init();
+	}
+	
+	////////////////////////////////////////////////////////////////////////////////
+	// Memory Map
+	 
+	@Override
+	public TMemoryDef getMemoryMap() { //add 8cpu - 8 bit addresing
+
+	TMemoryDef Result = null;
+
+
+	    Result = new TMemoryDef(0x0000, 0x80,    (byte)8, 64, null);
+	    // RAM follows the 0x80-byte block at zero, with its length from getRAMsize().
+	    Result.add(new TMemoryDef(0x0080, getRAMsize(),  (byte)8, 1, null));
+	    Result.add(new TMemoryDef(0x1800, 0x60,    (byte)8, 64, null));
+	    long Siz = getFLASHsize();
+	    // Siz 0x2000 yields 0xE000 to 0xFFAE; the 0x52 bytes above belong to the next two blocks.
+	    Result.add(new TMemoryDef(0x10000-Siz, Siz-0x52,  (byte)8, 8, null));
+	    Result.add(new TMemoryDef(0xFFAE, 0x0012,  (byte)8, 16, null));
+	    // 0xFFC0 + 0x40 = 0x10000, closing the map.
+	    Result.add(new TMemoryDef(0xFFC0, 0x0040,  (byte)8, 8, null));
+
+
+	return Result;
+	}
+
+
+}

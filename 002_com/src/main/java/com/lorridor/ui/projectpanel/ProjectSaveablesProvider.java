@@ -1,0 +1,169 @@
+package com.lorridor.ui.projectpanel;
+
+import com.lorridor.core.PEinterface.IPEProject;
+import com.lorridor.core.PEinterface.IPEProjectEventsListener;
+import com.lorridor.core.PEinterface.PEProjectEventsAdapter;
+import com.lorridor.core.ProjectManager;
+import com.lorridor.core.ProjectPE;
+
+import java.util.Map;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.ISourceProvider;
+import org.eclipse.ui.ISourceProviderListener;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.Saveable;
+import org.eclipse.ui.navigator.SaveablesProvider;
+import org.eclipse.ui.services.ISourceProviderService;
+
+/** The saveable provider that implements showing and hiding save state of bean */
+public class ProjectSaveablesProvider extends SaveablesProvider 
+                                      implements ISourceProviderListener 
+{
+    private static final Saveable[] EMPTY_ARRAY = new Saveable[0];
+
+    private ProjectContentProvider projectContentProvider;
+
+    private IPEProjectEventsListener projectChangeListener;
+
+    private IProject project;
+    private IPEProject peProject;
+    private Saveable peSaveable[] = null;
+
+    /** Saveable provides access to bean save state. with handled project save state as well */
+    public ProjectSaveablesProvider(ProjectContentProvider projectContentProvider) {
+        super();
+        
+        this.projectContentProvider = projectContentProvider;
+        
+        // Listening to the pe.selected source makes each selection change re-evaluate the
+        // saveables.
+        ISourceProviderService service = (ISourceProviderService) PlatformUI.getWorkbench().getService(ISourceProviderService.class);
+        ISourceProvider provider = service.getSourceProvider("com.lorridor.ui.projectpanel.projectview.pe.selected");
+        if (provider != null)
+          provider.addSourceProviderListener(this);
+        
+        
+        projectChangeListener = new PEProjectEventsAdapter() {
+
+            @Override
+            public void projectSaved(IPEProject project) {
+                projectDirtyChanged();
+            }
+            
+            @Override
+            public void projectClosing(IPEProject project) {
+            }
+            
+            @Override
+            public void projectChanged(IPEProject project) {
+                // Only a change to dirty is reported here. The return to clean arrives through
+                // projectSaved.
+                if(project.isDirty()) {
+                    projectDirtyChanged();
+                }
+                
+            }
+        };
+        
+    }
+
+    /* Returns the saveable of the current project, or an empty array when no project is open.
+     * @see org.eclipse.ui.navigator.SaveablesProvider#getSaveables()
+     */
+    @Override
+    public Saveable[] getSaveables() {
+        return peSaveable==null? EMPTY_ARRAY: peSaveable;
+    }
+
+    /* When saveable selected, bean elements shown with asterix */
+    @Override
+    public Object[] getElements(Saveable saveable) {
+        if(saveable instanceof PESaveable) {
+            PESaveable peSave = (PESaveable)saveable;
+            return projectContentProvider.getChildren(peSave.getProject());
+        } else {
+            return new Object[0];
+        }
+    }
+
+    /* Returns the saveable when the element belongs to the current project */
+    @Override
+    public Saveable getSaveable(Object element) {
+        IPEProject proj = (IPEProject) Platform.getAdapterManager().getAdapter(element, IPEProject.class);
+        // Identity check: only elements that adapt to the current project map to its single
+        // saveable.
+        if(proj!=null && proj==peProject && peSaveable!=null) return peSaveable[0];
+        return null;
+    }
+
+    public IProject getProject() {
+        return project;
+    }
+
+    public void setProject(IProject project) {
+        // Leaving a project detaches its listener. Setting the same project again keeps it.
+        if(project!=this.project && this.project!=null && peProject!=null) projectClosed(peProject);
+        this.project = project;
+        updateSaveables();
+    }
+
+    /**
+     * A saveable is opened only when none is open, and cleared once the project can no longer be
+     * found. While one is open, a different found project leaves the state unchanged.
+     */
+    private void updateSaveables() {
+        ProjectPE prj = ProjectManager.getDefault().findProjectByEclipseProject(project);
+        if(prj==null && peSaveable!=null){
+            projectClosed(peProject);
+        }else if(peSaveable==null && prj!=null){
+            projectOpened(prj);
+        }
+    }
+
+    private void projectDirtyChanged() {
+        // Runs later on the UI thread. The project may have closed by then, so peSaveable is
+        // checked again.
+        Display.getDefault().asyncExec(new Runnable(){
+            public void run() {
+                if(peSaveable==null) return;
+                fireSaveablesDirtyChanged(peSaveable);
+            }
+        });
+    }
+
+    private void projectOpened(final IPEProject projectOpened) {
+        // The saveable array is cached in the project's data under the class name. Reopening the
+        // same project reuses the same Saveable instance.
+        if (projectOpened.getData(this.getClass().getCanonicalName()+".saveable") != null) 
+            peSaveable = (Saveable[]) projectOpened.getData(this.getClass().getCanonicalName()+".saveable");
+        else {
+            peSaveable =new Saveable[]{ new PESaveable(projectOpened)};
+            projectOpened.setData(this.getClass().getCanonicalName()+".saveable", peSaveable);
+        }
+        fireSaveablesOpened(peSaveable);
+        peProject = projectOpened;
+        projectOpened.addListener(projectChangeListener);
+    }
+
+    private void projectClosed(IPEProject closedProject) {
+        closedProject.removeListener(projectChangeListener);
+        // Only clears state. No saveables-closed event is fired.
+        peSaveable = null;
+        peProject = null;
+    }
+
+    /**
+     * Any change from the source re-evaluates the saveables. The single-value variant below is
+     * ignored.
+     */
+    public void sourceChanged(int sourcePriority, Map sourceValuesByName) {
+        updateSaveables();
+    }
+
+    public void sourceChanged(int sourcePriority, String sourceName,
+            Object sourceValue) {
+    }
+}

@@ -1,0 +1,138 @@
+package com.lorridor.ui.projectpanel.actions;
+
+import com.lorridor.core.Bean;
+import com.lorridor.core.ProjectPE;
+import com.lorridor.core.SharedComponents;
+import com.lorridor.core.ui.dialogs.SharedDistinctChooseDialog;
+import com.lorridor.debug.Logging;
+
+import java.util.Collection;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.ui.IActionDelegate;
+import org.eclipse.ui.IObjectActionDelegate;
+import org.eclipse.ui.IWorkbenchPart;
+
+public class SharedDistinctAction implements IObjectActionDelegate,
+		IActionDelegate {
+
+	private IWorkbenchPart targetPart;
+	private Bean selectedBean;
+	
+	public SharedDistinctAction() {
+		super();
+	}
+
+	public void setActivePart(IAction action, IWorkbenchPart targetPart) {
+		this.targetPart = targetPart; 
+	}
+
+	public void run(IAction action) {
+		// Relies on selectionChanged having stored a Bean.
+		final ProjectPE project = (ProjectPE)selectedBean.getProject();
+
+		SharedDistinctChooseDialog dlg = 
+			new SharedDistinctChooseDialog(targetPart.getSite().getShell());
+
+		// A bean without a parent is distinct. A shared bean's parent is its shared component,
+		// whose name preselects the dialog.
+		final boolean wasDistintc = selectedBean.getParentBean() == null; 
+		
+		// mode 0: distinct, 1: new shared, 2: use existing shared component
+		dlg.setMode(wasDistintc ? 0 : 2);
+		
+		if (wasDistintc == false) {
+			dlg.setSelectedSharedName(selectedBean.getParentBean().getName());
+		}
+		
+		final SharedComponents sharing = new SharedComponents(project);
+		
+		final Collection<Bean> 
+			sharingComponents = sharing.getSharingComponents(selectedBean.getType());
+
+		// The existing-shared list is filled only when components of the same type exist.
+		if (sharingComponents.size() > 0) {
+			String[] list = new String[sharingComponents.size()];
+			int i = 0;
+			for (Bean b : sharingComponents) {
+				list[i++] = b.getName();
+			}
+			dlg.setExistingList(list);
+		}
+
+		int res = dlg.open();
+		
+		// Return code 0 is the dialog's OK.
+		if (res == 0) {
+			// Mode and name are captured before the job starts, because the job runs after the
+			// dialog has closed.
+			final int mode 				   = dlg.getMode();
+			final String selectedSharedName = dlg.getSelectedSharedName();
+			
+			Job job = new Job("Switching component mode") {
+				protected IStatus run(IProgressMonitor monitor) {
+					switch (mode) {
+					case 0:
+						// Choosing distinct for a bean that already is distinct does nothing.
+						if (wasDistintc == false) {
+							sharing.switchToDistinct(selectedBean, monitor);
+						}
+						break;
+					
+					case 1:
+						sharing.switchToShared(selectedBean, null, monitor);
+						break;					
+					
+					case 2:
+						Bean sharingComp = null;
+						
+						// Matched by name. If none matches, sharingComp stays null, which is the
+						// same argument mode 1 passes.
+						for (Bean b : sharingComponents) {
+							if (b.getName().equals(selectedSharedName)) {
+								sharingComp = b;
+								break;
+							}
+						}
+						
+						sharing.switchToShared(selectedBean, sharingComp, monitor);
+						break;
+						
+					default:
+						Logging.log("Shared-distinct - unknown mode", "com.elnerix.lorridor.core");
+						break;
+					}
+					
+					return Status.OK_STATUS;
+				}				
+			};
+			
+			// The project's rule serializes this job with other jobs on the project. setUser shows
+			// its progress to the user.
+			job.setRule(project.getJobScheduleRule());
+			job.setUser(true);
+			job.schedule();
+		}
+	}
+
+	public void selectionChanged(IAction action, ISelection selection) {
+		selectedBean = null;
+		
+		if (selection instanceof IStructuredSelection) {
+			IStructuredSelection strSel = (IStructuredSelection) selection;
+			if (strSel.size() > 0) {
+				// Only the first selected element is used.
+				Object selElement = strSel.getFirstElement();
+				if (selElement instanceof Bean) {
+					selectedBean = (Bean) selElement;
+				}
+			}
+		}
+	}
+}

@@ -11,4 +11,7 @@ public interface IBeanManagerListener extends EventListener {
 	 * changes (components were added or removed) */
 	public void componentListRefreshed();
 
+	/* Method that reacts on a change of one component (objectType: the slot of the change) */
+	public void componentChanged(String objectName, int objectType);
+
 }

@@ -25,7 +25,8 @@ import org.jdom.input.SAXBuilder;
 public class CpuCacheDB {
     /**
      * Returns the lines of every vector named id2 under pin id1, in document order. Returns null
-     * when either id is absent, and a single "%error!" line when the file cannot be loaded.
+     * when id1 is absent, an empty array when pin id1 has no vector id2, and a single "%error!"
+     * line when the file cannot be loaded.
      */
     public String[] getMacroCode(String XMLBaseDir, String DBType,
     	String cpuType, String id1, String id2) {
@@ -74,7 +75,7 @@ public class CpuCacheDB {
 	    }
 	}
 
-	if (!foundId1 || !foundId2) {
+	if (!foundId1) {
 	    return null;
 	} else {
 	    return resultMacroCode.toArray(new String[resultMacroCode.size()]);

@@ -39,8 +39,6 @@ public class SearchMacroCodeSnippet implements IExternalLaunch {
 
 	String[][] result = new String[2][0];
 
-	// getMacroCode returns null both when id1 and when id2 is missing, and both cases take this
-	// branch.
 	if (code == null) {
 	    code = new String[] { new StringBuilder("%define! ").append(statusVar)
 		    .append(" NOT_FOUND_ID1").toString() };

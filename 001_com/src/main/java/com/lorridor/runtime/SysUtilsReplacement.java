@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.text.DateFormat;
 import java.text.ParsePosition;
@@ -173,6 +174,24 @@ public class SysUtilsReplacement {
         }
     }
 
+    /**
+     * Same syntax as strToInt64, without a size limit: hexadecimal digits are never read as a sign,
+     * so "$FFFFFFFFFFFFFFFF" gives 18446744073709551615.
+     */
+    public static BigInteger strToBigInt(String integerString) {
+        Radix_Sign_String parsedString = _parseIntegerString(integerString);
+        BigInteger value = new BigInteger(parsedString.mantissaString, parsedString.radix);
+        return parsedString.sign == -1 ? value.negate() : value;
+    }
+
+    public static BigInteger strToBigIntDef(String integerString, BigInteger defaultValue) {
+        try {
+            return strToBigInt(integerString);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
     public static long strToInt64Def(String integerString, long defaultValue) {
         try {
             return strToInt64(integerString);
@@ -215,6 +234,10 @@ public class SysUtilsReplacement {
 
     public static String intToHex(long value, int digits) {
         return strLeftPadding(Long.toHexString(value).toUpperCase(Locale.ENGLISH), digits, '0');
+    }
+
+    public static String intToHex(java.math.BigInteger value, int digits) {
+        return strLeftPadding(value.toString(16).toUpperCase(Locale.ENGLISH), digits, '0');
     }
 
     public static String boolToStr(boolean boolVal, boolean useBoolStrs) {
@@ -592,6 +615,19 @@ public class SysUtilsReplacement {
         return false;
     }
 
+    /**
+     * Removes the directory now or, when it cannot be removed yet, when the program ends.
+     */
+    public static void removeDirOrOnExit(String winDirectory) {
+        if (!removeDir(winDirectory)) {
+            openFileForWinFileName(winDirectory).deleteOnExit();
+        }
+    }
+
+    public static File openFileForWinFileName(String winFileName) {
+        return new File(UtilsFile.convertToOSPathFormat(winFileName));
+    }
+
     public static int fileAge(String winFileName) {
         String javaFileName = UtilsFile.convertToOSPathFormat(winFileName);
         File file = new File(javaFileName);
@@ -741,6 +777,14 @@ public class SysUtilsReplacement {
     }
 
     public static boolean copyFileToProject(String winSourceFileName, String winDestFileName, IProject project) {
+        return copyFileToProject(winSourceFileName, winDestFileName, project, new StringBuffer());
+    }
+
+    /**
+     * As copyFileToProject; the reason of a failed read or write is appended to errorMessage.
+     */
+    public static boolean copyFileToProject(String winSourceFileName, String winDestFileName, IProject project,
+            StringBuffer errorMessage) {
 
         // With no project, the file is copied on disk and an existing destination is overwritten.
         if (project == null) {
@@ -780,6 +824,7 @@ public class SysUtilsReplacement {
             }
 
         } catch (IOException e) {
+            errorMessage.append(e.getMessage());
             return false;
         }
     }
@@ -1117,7 +1162,7 @@ public class SysUtilsReplacement {
      * is rounded to milliseconds, so 2.75 gives 1900-01-01 18:00:00.000. The UTC field values are
      * then copied into a local calendar without shifting the time zone.
      */
-    private static Calendar convertTDateTimeToCalendar(double delphiDateTime) {
+    public static Calendar convertTDateTimeToCalendar(double delphiDateTime) {
         Calendar utcTime = Calendar.getInstance();
         utcTime.setTimeZone(TimeZone.getTimeZone("UTC"));
         utcTime.set(1899, 11, 30, 0, 0, 0);

@@ -1,7 +1,9 @@
 package mhc.runtime.pas;
 
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Static helpers with Pascal-style rules: strings count from 1, compares and division are
@@ -434,6 +436,15 @@ public class SYSTEM{
 	  Result = java.lang.Math.round(r);
 	  return Result;
   }
+  /**
+   * Round as a BigInteger, for the callers that compute with big integers.
+   */
+  public static BigInteger round(double r){
+	  return BigInteger.valueOf(Round(r));
+  }
+  public static BigInteger trunc(double r){
+	  return BigInteger.valueOf(Trunc(r));
+  }
   public static double Sqr(double r)
   {
     return r * r;
@@ -484,6 +495,16 @@ public class SYSTEM{
 	  }
   }
 
+  /**
+   * Keeps in S only its part Copy(S, index, Count).
+   */
+  public static void makeSubString(StringBuffer S, int index, int Count)
+  {
+	  String part = Copy(S.toString(), index, Count);
+	  S.setLength(0);
+	  S.append(part);
+  }
+
   public static void Delete(StringBuffer S, int index, int Count)
   {
 	  index=index-1;
@@ -495,6 +516,18 @@ public class SYSTEM{
 			  end=S.length();
 		  S.delete(index, end);
 	  }	  
+  }
+
+  /** As Delete(StringBuffer, int, int). */
+  public static void Delete(StringBuilder S, int index, int Count)
+  {
+	  index=index-1;
+	  int end=index+Count;
+	  if(index<S.length() && Count != 0){
+		  if(end>S.length())
+			  end=S.length();
+		  S.delete(index, end);
+	  }
   }
 
   @Deprecated
@@ -589,6 +622,26 @@ public class SYSTEM{
   	dest.append(text);
 	  
   }
+  /**
+   * RealToStr returning the text. Without decimals (prec2 below 0) the value is written as Pascal
+   * Str(r:prec1) writes it: scientific notation with a four-digit exponent, right-aligned in
+   * prec1 characters, e.g. " 1.00000000E-0013" for 1E-13 and prec1 17.
+   */
+  public static String doubleToStrWithPrecs(double r, int prec1, int prec2, boolean islong){
+	  if(prec2<0){
+		  String text=String.format(Locale.ENGLISH, "%." + Math.max(prec1 - 9, 1) + "E", r);
+		  int e=text.indexOf('E');
+		  int exponent=Integer.parseInt(text.substring(e + 1));
+		  text=text.substring(0, e + 1) + (exponent < 0 ? '-' : '+') + String.format("%04d", Math.abs(exponent));
+		  while(text.length()<prec1){
+			  text=" "+text;
+		  }
+		  return text;
+	  }
+	  StringBuffer dest=new StringBuffer();
+	  RealToStr(r, dest, prec1, prec2, islong);
+	  return dest.toString();
+  }
   public static char UpCase(char ch){
 	  return Character.toUpperCase(ch);
   }
@@ -624,6 +677,10 @@ public class SYSTEM{
   static Object args;
   
   public static void main(String[] args) {
+		 initializeModule();
+		  }
+
+  public static void initializeModule() {
 		 // Only the first call runs; it resets InOutRes.
 		 if (SYSTEM_loaded) return;
 		    SYSTEM_loaded = true;

@@ -194,7 +194,7 @@ public class Bean extends Comp {
       // Fields are joined with ';' in a fixed order: compID, regPath, regBinVal, changedBit,
       // command, with a null command sent as empty. For example, ID 7, path "P", value "101", bit
       // 2 and no command give "7;P;101;2;".
-      return projectHelper.command("applyRegValueIntoBeanSettings",
+      return sendProjectCommand(IProjectPECommands.CMD_APPLY_REG_VALUE,
           String.valueOf(this.getCompID()) + ";" +
           regPath + ";" +
            regBinVal + ";" +
@@ -256,6 +256,31 @@ public class Bean extends Comp {
     return list;
   }
   
+  /**
+   * The inherited beans of this bean. With onlyVisible only those whose inherited item and its
+   * parents are visible, with recursive also the beans that they inherit, at any depth.
+   */
+  public Collection<Bean> getInheritedBeansVisibility(final boolean onlyVisible, boolean recursive) {
+    final Collection<Bean> list = new ArrayList<Bean>();
+    if (properties==null) return list;
+    properties.getChildrenFlat(new IPropertyFilter() {
+      @Override
+      public boolean accept(InspItem item) {
+        if (item instanceof InheritedItem) {
+          Bean b = ((InheritedItem)item).getBean();
+          if (b!=null && (!onlyVisible || (item.isVisible() && item.isAllParentsVisible()))) list.add(b);
+        }
+        return false;
+      }
+    }, true);
+    if (recursive) {
+      for(Bean b: new ArrayList<Bean>(list)) {
+        list.addAll(b.getInheritedBeansVisibility(onlyVisible, true));
+      }
+    }
+    return list;
+  }
+
   public void setProject(IPEProject project) {
     // Each inherited bean gets the same project, and its own override passes it further down.
     super.setProject(project);

@@ -1,6 +1,8 @@
 package com.lorridor.core;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Keeps basic information about a Processor Expert bean like the name,
@@ -28,6 +30,11 @@ public class BeanHeader implements IBaseBeanHeader{
   private HashMap<String, String> options;
   
   public boolean forSharingOnly         = false;
+  public String uiType;                /* name shown in the UI (option UI_ComponentName) */
+  /** 2 when the driver tells which processors it supports (DriverContainsInfoAboutSupportedProcessors), else 1; 0 when not read */
+  public int CDBFlags                   = 0;
+  public long lastModified;            /* age of the bean file */
+  private List<String[]> optionsList;  /* options as name/value pairs, in file order */
 
   
   
@@ -78,11 +85,19 @@ public class BeanHeader implements IBaseBeanHeader{
   }
   
   /**
-   * Always null in this class.
+   * Null unless set by setAttribute (such as CW_MCU_NAME of a header dragged from the library).
    */
   public Object getAttribute(String name) {
-    return null;
+    return attributes == null ? null : attributes.get(name);
   }
+
+  public void setAttribute(String name, Object value) {
+    if (attributes == null)
+      attributes = new HashMap<String, Object>();
+    attributes.put(name, value);
+  }
+
+  private HashMap<String, Object> attributes;
 
   /**
    * Only BeanHeader and its subclasses are accepted; any other type throws before a field changes.
@@ -107,6 +122,10 @@ public class BeanHeader implements IBaseBeanHeader{
       this.version       = header.version;
       // The options map is copied, so later changes to one header's map do not reach the other.
       this.options       = header.options == null ? null : new HashMap<String, String>(header.options);
+      this.optionsList   = header.optionsList;
+      this.uiType        = header.uiType;
+      this.CDBFlags      = header.CDBFlags;
+      this.lastModified  = header.lastModified;
     } else {
       throw new UnsupportedOperationException("Cannot assign other class than BeanHeader");
     }
@@ -139,5 +158,41 @@ public class BeanHeader implements IBaseBeanHeader{
 
   public String getLevel() {
     return level;
+  }
+
+  public String getAuthor() {
+    return author;
+  }
+
+  public boolean isFilterableByProcessor() {
+    return CDBFlags == 2;
+  }
+
+  public long getLastModified() {
+    return lastModified;
+  }
+
+  public List<String[]> getOptionsList() {
+    return optionsList;
+  }
+
+  public void setOptionsList(List<String[]> optionsList) {
+    this.optionsList = optionsList;
+  }
+
+  /**
+   * The values of every option named id, in file order; empty when there is none.
+   */
+  public List<String> getArrayOption(String id) {
+    List<String> result = new ArrayList<String>();
+    if (optionsList != null) {
+      for (String[] pair : optionsList) {
+        if (pair[0].equals(id))
+          result.add(pair[1]);
+      }
+    } else if (options != null && options.get(id) != null) {
+      result.add(options.get(id));
+    }
+    return result;
   }
 }

@@ -5,7 +5,7 @@ import com.lorridor.core.PEinterface.IPEApplication;
 import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.internal.ComponentHeaderCacheProvider;
 import com.lorridor.debug.Logging;
-import com.lorridor.pefiles.IPEFile;
+import com.lorridor.files.IPEFile;
 import com.lorridor.utils.files.UtilsFile;
 
 import java.io.File;
@@ -375,7 +375,7 @@ public class BeanManager {
 	 * Checks cache of known component headers and returns component header if found,
 	 * otherwise returns null
 	 */
-	IBaseBeanHeader findCachedHeader(String componentName) {
+	public IBaseBeanHeader findCachedHeader(String componentName) {
 		IBaseBeanHeader header = componentHeadersTable.get(componentName);
 		if (header != null)
 			return header;

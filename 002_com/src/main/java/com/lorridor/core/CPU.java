@@ -3,6 +3,9 @@ package com.lorridor.core;
 import com.lorridor.core.PEinterface.IPEProjectObject;
 import com.lorridor.core.db.AllocResource;
 import com.lorridor.core.db.ICPUDeviceAllocable;
+import com.lorridor.core.db.MemoryArea;
+import com.lorridor.core.db.MemoryBlock;
+import com.lorridor.core.db.MemoryBlockPropertyType;
 import com.lorridor.core.db.SupportedDerivatives;
 import com.lorridor.core.items.CpuPeripheralFeatureCondGroupItem;
 import com.lorridor.core.items.GroupItem;
@@ -14,6 +17,7 @@ import com.lorridor.debug.Logging;
 import com.lorridor.packages.IPackageFilter;
 import com.lorridor.utils.UtilsText;
 
+import java.math.BigInteger;
 import java.util.Collection;
 
 import org.jdom.Element;
@@ -37,6 +41,7 @@ public class CPU extends Bean implements IPackageFilter
 	public Element CpuDBsettings;	
 	
 	public static final String CPU_SYMBOL = "CPU";
+	private static final String PESL_SUPPORT_SYMBOL = "PESLsupport";
 	
 	private InspList resources;
 	private DestCompiler destCompiler = null;
@@ -191,6 +196,23 @@ public class CPU extends Bean implements IPackageFilter
 		return (fam != null ? fam : "unknown");
 	}
 	
+	/**
+	 * PESL support of the CPU is its "PESLsupport" property; the first of the property's two
+	 * values means enabled. False when the CPU has no such property.
+	 */
+	public boolean isPESLEnabled() {
+		InspItem item = properties != null ? properties.findBySymbol(PESL_SUPPORT_SYMBOL) : null;
+		if (item == null || item.getTypeSpec() == null)
+			return false;
+		return item.getTypeSpec().getItems().get(0).equals(item.getText());
+	}
+
+	public void setPESLEnabled(boolean enabled) {
+		InspItem item = properties != null ? properties.findBySymbol(PESL_SUPPORT_SYMBOL) : null;
+		if (item != null && item.getTypeSpec() != null)
+			item.setText(item.getTypeSpec().getItems().get(enabled ? 0 : 1));
+	}
+
 	public String getCpuSubFamily() {
 		String fam = SupportedDerivatives.getSharedSupportedDerivatives().getCpuSubFamily(
 			header.type);
@@ -385,7 +407,7 @@ public class CPU extends Bean implements IPackageFilter
 		Element param = new Element("SetUsedResources");
 		UtilsXML.writeElement(param, CommonStrings.KWD_COMP_ID, Integer.valueOf(getCompID()));
 		UtilsXML.writeArray(param, "UsedResources", this.usedResources);
-		project.command("setUsedResources", UtilsXML.elementToString(param));
+		sendProjectCommand(IProjectPECommands.CMD_SET_USED_RESOURCES, UtilsXML.elementToString(param));
 	}
 		
 	
@@ -410,4 +432,36 @@ public class CPU extends Bean implements IPackageFilter
 		vector[2] = getCpuFamily();
 		return vector;
 	}	
+
+	/**
+	 * A property of the memory block that contains address in this CPU's memory map: its start
+	 * address or its size. The blocks of every memory area are searched in order; the first block
+	 * whose range [start, start + size) holds the address is used. Null when there is no project, no
+	 * memory map or no such block.
+	 */
+	public BigInteger getMemoryBlockProperty(MemoryBlockPropertyType property, BigInteger address) {
+		if (property == null || address == null || getProject() == null || getProject().getHWProxy() == null) {
+			return null;
+		}
+		Collection<MemoryArea> areas = getProject().getHWProxy().getMemoryMap();
+		if (areas == null) {
+			return null;
+		}
+		for (MemoryArea area : areas) {
+			if (area == null || area.getBlocks() == null) {
+				continue;
+			}
+			for (MemoryBlock block : area.getBlocks()) {
+				BigInteger start = block.getAddress();
+				BigInteger size = block.getSize();
+				if (start == null || size == null) {
+					continue;
+				}
+				if (address.compareTo(start) >= 0 && address.compareTo(start.add(size)) < 0) {
+					return property == MemoryBlockPropertyType.SIZE ? size : start;
+				}
+			}
+		}
+		return null;
+	}
 }

@@ -28,6 +28,13 @@ public class CommonStrings
   // special string for clear init values
   public static final String EMPTY_STRING                                     = "";
 
+  public static final String KWD_BEAN = "Bean";
+  public static final String KWD_CONFIGURATION = "Configuration";
+  public static final String KWD_CPU = "CPU";
+  public static final String KWD_PE_PROJECT = "PEproject";
+  public static final String KWD_BEAN_TYPE = "BeanType";
+  public static final String KWD_NAME = "Name";
+
   // keywords for XML Serializer
   public static final String KWD_BEAN_STATE                                   = "BeanState";
   public static final String KWD_BOOL_LIST                                    = "BoolList";

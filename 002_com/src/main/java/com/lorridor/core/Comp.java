@@ -23,6 +23,7 @@ import java.util.StringTokenizer;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.jdom.Element;
 
 /**
@@ -1299,5 +1300,17 @@ public class Comp extends IPEProjectObject implements IComponent, IAdaptable {
 
 	public boolean isComponentDeleted() {
 		return componentDeleted;
+	}
+
+	/**
+	 * Sends a command to this object's project. Only a project that takes commands
+	 * (IProjectPECommands, such as ProjectPE) runs it; with no such project the result is false.
+	 */
+	protected boolean sendProjectCommand(String cmd, String params) {
+		IPEProject prj = getProject();
+		if (prj instanceof IProjectPECommands) {
+			return ((IProjectPECommands) prj).command(cmd, params, new NullProgressMonitor());
+		}
+		return false;
 	}
 }

@@ -98,10 +98,17 @@ public class ComponentEventNotifier implements Runnable
             {
             }
           }
-          for (Object listenerObject : this.comp.listeners.toArray())
+          // beanChanged takes a Bean, so only the listeners of a Bean (or CPU) hear the events; the
+          // listeners of other components (configurations, folders, compilers) are passed over.
+          if (this.comp instanceof Bean)
           {
-            IPEBeanEventsListener listener = (IPEBeanEventsListener) listenerObject;
-            listener.beanChanged(this.comp, event.intValue());
+            for (Object listenerObject : this.comp.listeners.toArray())
+            {
+              if (listenerObject instanceof IPEBeanEventsListener)
+              {
+                ((IPEBeanEventsListener) listenerObject).beanChanged((Bean) this.comp, event.intValue());
+              }
+            }
           }
         }
         else

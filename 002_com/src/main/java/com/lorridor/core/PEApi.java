@@ -1,6 +1,8 @@
 package com.lorridor.core;
 
 import com.lorridor.core.PEinterface.IPEApplication;
+import com.lorridor.core.internal.PEDebug;
+import com.lorridor.debug.Logging;
 import com.lorridor.ui.IExpertPerspective;
 
 import java.io.File;
@@ -95,7 +97,7 @@ public class PEApi
      * @return true if URL displayed successfully.
      * @throws CoreException
      */
-	protected static boolean showHtmlInExternalBrowser(URL url) throws CoreException
+	public static boolean showHtmlInExternalBrowser(URL url) throws CoreException
 	{
         IWebBrowser wb = PlatformUI.getWorkbench().getBrowserSupport().getExternalBrowser();
         if (wb != null)
@@ -225,5 +227,48 @@ public class PEApi
         {
             // Passing null turns showPEViews and hidePEViews into calls that return false.
             perspectiveHandler = newPerspectiveHandler;
+        }
+
+        /**
+         * Opens the DI perspective (deviceInit) or the PE perspective, as showPEViews does.
+         */
+        public static boolean perspectiveOpen(boolean deviceInit)
+        {
+            return showPEViews(deviceInit);
+        }
+
+        /**
+         * Opens the HW views (hwViews) or the SW views in the current perspective, without
+         * switching perspective.
+         * @return false without a perspective handler
+         */
+        public static boolean perspectiveOpenViewsOnly(boolean hwViews)
+        {
+            if (perspectiveHandler == null)
+                return false;
+            if (hwViews)
+                perspectiveHandler.showHWViewsOnly();
+            else
+                perspectiveHandler.showSWViewsOnly();
+            return true;
+        }
+
+        /**
+         * @return true when a PE view is visible; false without a perspective handler
+         */
+        public static boolean isAnyViewVisible()
+        {
+            return perspectiveHandler != null && perspectiveHandler.isAnyViewVisible();
+        }
+
+        /**
+         * Sets what Logging prints from the PE debug level: debug messages too on stdout in FSL
+         * debug mode and in the console in component (CDE) debug mode.
+         */
+        public static void configureLogging()
+        {
+            int verbose = Logging.LOG_HINT | Logging.LOG_WARNING | Logging.LOG_ERROR;
+            Logging.setVerboseLevel(PEDebug.isFSLdebug() ? verbose | Logging.LOG_DEBUG : verbose);
+            Logging.setConsoleVerboseLevel(PEDebug.isCDEdebug() ? Logging.FILTER_CONSOLE_VIEW | Logging.LOG_DEBUG : Logging.FILTER_CONSOLE_VIEW);
         }
 }

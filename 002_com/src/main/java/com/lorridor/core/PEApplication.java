@@ -299,7 +299,7 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
 				}
 				
 				try {
-					myfile = harf.HaRFDecode(bio);
+					myfile = harf.HaRFDecode(bio, 0L);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					return null;

@@ -1,7 +1,7 @@
 package com.lorridor.core;
 
 import com.lorridor.debug.Logging;
-import com.lorridor.utils.OSDetect;
+import com.lorridor.utils.os.OSDetect;
 import com.lorridor.utils.WindowsSpecialFolder;
 
 import java.io.File;

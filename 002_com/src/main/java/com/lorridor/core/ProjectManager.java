@@ -3,7 +3,6 @@ package com.lorridor.core;
 import com.lorridor.core.PEinterface.IPEApplication;
 import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.errors.ExpertErrorManager;
-import com.lorridor.core.internal.PMCDescriptionListener;
 import com.lorridor.core.internal.PMOpenProjectFromHistory;
 import com.lorridor.core.internal.PMResourceListener;
 import com.lorridor.debug.Logging;
@@ -351,6 +350,14 @@ public class ProjectManager {
 			notifyAboutActiveProject(null);
 
 		project.close(false);
+	}
+
+	/**
+	 * With promptForSave a dirty project asks whether to save it (CLOSE_PROMPT_FOR_SAVE);
+	 * otherwise a dirty project is saved without asking (CLOSE_SAVE_IF_DIRTY).
+	 */
+	public void closeProject(ProjectPE project, boolean promptForSave) {
+		closeProject(project, promptForSave ? CLOSE_PROMPT_FOR_SAVE : CLOSE_SAVE_IF_DIRTY);
 	}
 
 	public ProjectList getProjectList() {

@@ -25,8 +25,8 @@ import com.lorridor.core.items.InheritedLinkItem;
 import com.lorridor.core.items.InspItem;
 import com.lorridor.core.ui.dialogs.CheckListBox;
 import com.lorridor.core.ui.dialogs.SharedComponentDialog;
-import com.lorridor.core.utils.MutexRule;
-import com.lorridor.core.utils.UtilsProject;
+import com.lorridor.utils.MutexRule;
+import com.lorridor.utils.UtilsProject;
 import com.lorridor.debug.Logging;
 import com.lorridor.packages.IPackageAPI;
 import com.lorridor.packages.Packages;
@@ -906,7 +906,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		
 		Attribute attr;
 		String name;
-		for(Element elementFile: content.getChildren()){
+		for(Element elementFile: (List<Element>) content.getChildren()){
 			GeneratedFileInfo genInfo = null;
 			attr = elementFile.getAttribute("Name");
 			if(attr != null){
@@ -1271,7 +1271,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 			if(genUserModulesChanges != null){
 				String fileName;
 				String line;
-				for(Element generatedFileElement : genUserModulesChanges.getChildren()){
+				for(Element generatedFileElement : (List<Element>) genUserModulesChanges.getChildren()){
 					fileName = generatedFileElement.getChildTextTrim("Name");
 					if(fileName == null) continue;
 					fileName = UtilsFile.convertToOSPathFormat(new StringBuilder(String.valueOf(projectPath))
@@ -1283,7 +1283,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 					Element elementDescription = generatedFileElement.getChild("Description");
 					if(elementDescription != null && generatedFileInfo != null){
 						String description = "";						
-						for(Element lineElement : elementDescription.getChildren()){
+						for(Element lineElement : (List<Element>) elementDescription.getChildren()){
 							line = lineElement.getTextTrim();
 							// Each description line is indented by two spaces.
 							description += ("  "+ line + UtilsText.platformEOL);
@@ -1409,7 +1409,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		boolean updateNewAvailCompID = false;
 		ArrayList<Element> invalidCompIDsElements = new ArrayList<Element>();
 		Element projectCompNumbElement = null;
-		for(Element elementItem : rootElement.getChildren()){
+		for(Element elementItem : (List<Element>) rootElement.getChildren()){
 			String name = elementItem.getName();
 			if("ProjectCompNumb".equals(name)){
 				projectCompNumbElement = elementItem;
@@ -3066,8 +3066,8 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		String extraCmdCaption;
 		boolean allowOnlyOne;
 		
-		// The check list needs Title, Header, ExtraCmdCaption, AllowOnlyOne and CannotCancel
-		// children. Value holds the button ID and Checked the selected items.
+		// The check list needs Title, Header, ExtraCmdCaption and AllowOnlyOne children;
+		// CannotCancel is there only when set. Value holds the button ID and Checked the selected items.
 		if(message != null){
 			element = message.getChild("Title");
 			title = element.getText();
@@ -3084,7 +3084,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 			allowOnlyOne = "true".equals(element.getText());
 			
 			element = message.getChild("CannotCancel");
-			cannotCancel = "true".equals(element.getText());
+			cannotCancel = element != null && "true".equals(element.getText());
 			
 			 int buttonId;
 			 CheckListBox dlg = new CheckListBox();

@@ -167,7 +167,7 @@ public class SharedComponents {
 							copyvaluesOfSharedProperties(targetFinal,switchingComponent);
 						}
 					else
-						inhr.addListener(this);
+						inhr.addListener(this, EVENT_NEW_ITEM | EVENT_BEAN_CREATED);
 					}
 				else if(type==4) {
 					sourceItem.removeListener(this);
@@ -178,7 +178,7 @@ public class SharedComponents {
 						copyvaluesOfSharedProperties(targetFinal,switchingComponent);
 					}
 				}
-			});
+			}, IInspItemChangeListener.EVENT_NEW_ITEM | IInspItemChangeListener.EVENT_BEAN_CREATED);
         monitor.worked(1);
 
 		if(createNewListItemEntry)

@@ -6,6 +6,8 @@ import com.lorridor.files.UtilsFile;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -14,7 +16,9 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.jdom.Attribute;
+import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
@@ -397,5 +401,50 @@ public class UtilsXML
                         file,
                         IMarker.SEVERITY_ERROR, file.getFullPath().toString(),null);
     }
+  }
+
+  /**
+   * Index of the first child named name in the content of rootElement (the index writeElement
+   * takes), or -1 when there is none.
+   */
+  static public int getElementIndex(Element rootElement, String name)
+  {
+    Element element = rootElement.getChild(name);
+    return (element == null) ? -1 : rootElement.indexOf(element);
+  }
+
+  /**
+   * Parses an XML text; returns its root element, detached from the document, or null when the
+   * text is not well formed. The error is then reported on file when one is given.
+   */
+  static public Element stringToElement(String xml, IFile file)
+  {
+    try {
+      Document document = new SAXBuilder().build(new StringReader(xml));
+      return document.detachRootElement();
+    } catch (Exception e) {
+      Logging.log("Could not parse XML: " + e.getMessage(), null);
+      if (file != null)
+        ExpertErrorManager.reportProblemAdvanced(e.getMessage(), file,
+                        IMarker.SEVERITY_ERROR, file.getFullPath().toString(), null);
+      return null;
+    }
+  }
+
+  /**
+   * The element as XML text in a stream, in the compact format.
+   */
+  static public InputStream saveElementToStream(Element element)
+  {
+    return saveElementToStream(element, false);
+  }
+
+  /**
+   * The element as XML text in a stream; pretty-printed when prettyFormat is set.
+   */
+  static public InputStream saveElementToStream(Element element, boolean prettyFormat)
+  {
+    XMLOutputter outputter = new XMLOutputter(prettyFormat ? Format.getPrettyFormat() : Format.getRawFormat());
+    return new ByteArrayInputStream(outputter.outputString(element).getBytes());
   }
 }

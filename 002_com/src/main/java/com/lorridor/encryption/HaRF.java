@@ -1,11 +1,13 @@
 package com.lorridor.encryption;
 
 import com.lorridor.compress.Lzhuf;
+import com.lorridor.core.PEinterface.IPEApplication;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public class HaRF {
 
@@ -49,6 +51,42 @@ public class HaRF {
 	public HaRF(String path, String fileName) {
 		this.path = path;
 		this.fileName = fileName;
+	}
+
+	public byte[] HaRFDecode(InputStream strm) throws IOException {
+		return HaRFDecode(strm, 0);
+	}
+
+	/**
+	 * The code type of the file by its header (IPEApplication.fct..._MASK): 0 for a plain file,
+	 * COMMON (and CMPRSD) for the common headers, and NOTFOUND for the other encrypted files, which
+	 * are not supported, or cannot be read.
+	 */
+	public int getEncodeType(InputStream strm) {
+		byte[] header = new byte[16];
+		try {
+			strm.read(header);
+		} catch (IOException e) {
+			return IPEApplication.fctNOTFOUND_MASK;
+		}
+		String headerStr = new String(header);
+		if (ENCR_FILE_PRFX_COMMON.equals(headerStr)) {
+			return IPEApplication.fctCOMMON_MASK;
+		} else if (ENCR_FILE_PRFX_COMMON_CMPRSD.equals(headerStr)) {
+			return IPEApplication.fctCOMMON_MASK | IPEApplication.fctCMPRSD_MASK;
+		}
+		for (String encr : ENCRYPTION_TYPES) {
+			if (encr.equals(headerStr)) {
+				System.out.println("Encrypted file is not supported " + this.fileName);
+				return IPEApplication.fctNOTFOUND_MASK;
+			}
+		}
+		return 0;
+	}
+
+	/** Encoding is not supported. */
+	public void HaRFEncode(InputStream input, OutputStream output) throws IOException {
+		throw new IOException("Encoding is not supported " + this.fileName);
 	}
 
 	public byte[] HaRFDecode(InputStream strm, long len) throws IOException {

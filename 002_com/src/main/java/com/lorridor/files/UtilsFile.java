@@ -275,11 +275,11 @@ public class UtilsFile
 	        	// try to force creation of dirs
 	        	IContainer parentDir = file.getParent();
 	        	try {
-	        		// isGroup is looked up by reflection. When it is missing, either as
-	        		// NoSuchMethodException or at link time as NoSuchMethodError, parent folders
-	        		// are forced as usual.
-	        		Method isGroup = parentDir.getClass().getMethod("isGroup");
-		        	if(isGroup != null && (parentDir != null) && (parentDir instanceof IFolder) && ((IFolder)parentDir).isGroup()){
+	        		// isVirtual (a group folder) is looked up by reflection. When it is missing,
+	        		// either as NoSuchMethodException or at link time as NoSuchMethodError, parent
+	        		// folders are forced as usual.
+	        		Method isGroup = parentDir.getClass().getMethod("isVirtual");
+		        	if(isGroup != null && (parentDir != null) && (parentDir instanceof IFolder) && ((IFolder)parentDir).isVirtual()){
 		        		// no directories are forced for a group folder
 		        	} else {
 		        		if (parentDir instanceof IFolder){

@@ -1,6 +1,6 @@
 package com.lorridor.packages;
 
-import com.lorridor.pefiles.IPEFile;
+import com.lorridor.files.IPEFile;
 
 import java.io.FilenameFilter;
 import java.io.InputStream;

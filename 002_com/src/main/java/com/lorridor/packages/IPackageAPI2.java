@@ -3,6 +3,7 @@ package com.lorridor.packages;
 import com.lorridor.files.IPEFile;
 
 import java.io.FilenameFilter;
+import java.io.InputStream;
 import java.util.Set;
 
 /**
@@ -12,6 +13,8 @@ import java.util.Set;
 interface IPackageAPI2 {
 	
 	public byte[] getFile(Object packageFilter, String fileName);
+	
+	public InputStream getFileAsStream(Object packageFilter, String fileName);
 	
 	public boolean fileExists(Object packageFilter, String fileName);
 	
@@ -28,4 +31,10 @@ interface IPackageAPI2 {
 	public void setOwner(Object owner);
 	
 	public boolean isDirectory(Object packageFilter, String fileName);
+	
+	public String getBaseDirLocationPath(Object packageFilter, String name);
+	
+	public void setReportCaseSensitiveProblems(boolean val);
+	
+	public boolean isReportCaseSensitiveProblems();
 }

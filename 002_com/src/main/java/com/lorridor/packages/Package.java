@@ -1,8 +1,8 @@
 package com.lorridor.packages;
 
 import com.lorridor.debug.Logging;
-import com.lorridor.pefiles.IPEFile;
-import com.lorridor.pefiles.PEFileAbstract;
+import com.lorridor.files.IPEFile;
+import com.lorridor.files.PEFileAbstract;
 import com.lorridor.utils.UtilsText;
 import com.lorridor.utils.files.UtilsFile;
 import com.lorridor.utils.io.IniLoader;

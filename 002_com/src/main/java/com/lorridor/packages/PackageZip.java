@@ -1,7 +1,7 @@
 package com.lorridor.packages;
 
-import com.lorridor.pefiles.IPEFile;
-import com.lorridor.pefiles.PEFileAbstract;
+import com.lorridor.files.IPEFile;
+import com.lorridor.files.PEFileAbstract;
 import com.lorridor.utils.files.UtilsFile;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.lorridor.packages;
 
 import com.lorridor.debug.Logging;
-import com.lorridor.pefiles.IPEFile;
+import com.lorridor.files.IPEFile;
 
 import java.io.File;
 import java.io.FilenameFilter;

@@ -123,7 +123,7 @@ public class UpdatePackage {
 					"Corrupted update package. Unexpected end of package.");
 		long crcInt1, crcInt2, crcInt3, crcInt4;
 		crcInt1 = crc[3] << 24;
-		crcValue = crcInt1 & 0xFFFFFFFFFF000000L;
+		crcValue = crcInt1 & 0xFF000000L;
 
 		crcInt2 = crc[2] << 16;
 		crcValue |= crcInt2 & 0xFF0000L;

@@ -1,6 +1,8 @@
 package com.lorridor.pefiles;
 
 import com.lorridor.core.PEApi;
+import com.lorridor.files.IPEFile;
+import com.lorridor.files.PEFileAbstract;
 
 import java.io.File;
 import java.io.FilenameFilter;

@@ -2,7 +2,7 @@ package com.lorridor.utils;
 
 import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.ProjectPE;
-import com.lorridor.core.ui.dialogs.McuInitSettings;
+import com.lorridor.ui.dialogs.McuInitSettings;
 import com.lorridor.ui.Messages;
 
 import java.io.File;

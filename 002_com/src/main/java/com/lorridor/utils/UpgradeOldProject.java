@@ -14,6 +14,8 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.Collection;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
@@ -97,20 +99,20 @@ public class UpgradeOldProject {
 			for (String delFodlerName : deleteFolders) {
 				IFolder fld = project.getFolder(delFodlerName);
 				
-				if(fld.exists() && fld.isGroup() && peproject.getPEmode() == 1)
+				if(fld.exists() && fld.isVirtual() && peproject.getPEmode() == 1)
 					fld.delete(true, monitor);
 			}
 	   		
 	   		IFolder userFolder = project.getFolder("User Modules");		 
 	   		// copySourceFiles overwrites this when User Modules is a group folder.
 	   		peSources = userFolder.exists() ? userFolder.getName() : CommonStrings.DIR_DEFAULT_SOURCES;
-	   		if(userFolder.exists() && userFolder.isGroup()) {
+	   		if(userFolder.exists() && userFolder.isVirtual()) {
 	   			// Copy sources file from the User Modules folder to Sources folder and delete it 
 	   			copySourceFiles(userFolder, monitor);
 	   		}
 
 	   		IFolder generatedCode = project.getFolder("Generated Code");
-	    	if(generatedCode.exists() && generatedCode.isGroup()) {
+	    	if(generatedCode.exists() && generatedCode.isVirtual()) {
 				IFolder newGeneratedCode = project.getFolder("Generated_Code");
 				// The folder is created before the header links are made and the files are copied.
 				// The old group folder is deleted only after the copy succeeds.
@@ -130,7 +132,7 @@ public class UpgradeOldProject {
 	   		// If "Doc" does not exist, the upper-case "DOC" folder is tried instead.
 	   		if(docFolder.exists() == false)
 	   			docFolder = project.getFolder("DOC");
-	    	if(docFolder.exists() && docFolder.isGroup()) {
+	    	if(docFolder.exists() && docFolder.isVirtual()) {
 				IFolder newDocFolder = project.getFolder("Documentation");
 				newDocFolder.create(true, false, monitor);
 	    		UtilsFile.copyFolderFiles(docFolder, newDocFolder, monitor);
@@ -360,6 +362,31 @@ public class UpgradeOldProject {
     }
     
     
+    /** <p align="justify">Lists the files of the generated code folder of the upgraded project
+     *  (set by {@link #readOldProjectContent}), as paths relative to the project.
+     * @return the file names, or null when there is no such folder
+     */
+    public Collection<String> getGeneratedFilesList() {
+    	if (peGenCode == null) {
+    		return null;
+    	}
+    	IFolder generatedCode = project.getFolder(peGenCode);
+    	if (!generatedCode.exists()) {
+    		return null;
+    	}
+    	Collection<String> result = new ArrayList<String>();
+    	try {
+    		for (IResource res : generatedCode.members()) {
+    			if (res instanceof IFile) {
+    				result.add(peGenCode + "\\" + res.getName());
+    			}
+    		}
+    	} catch (CoreException e) {
+    		e.printStackTrace();
+    	}
+    	return result;
+    }
+
     /** <p align="justify">Finishes work after upgrade of old (imported) project.
      */
     public void finishOldProjectUpgrade() {

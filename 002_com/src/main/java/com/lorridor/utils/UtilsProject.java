@@ -47,7 +47,7 @@ public class UtilsProject
 		if( options == null )
 			return null;
 
-		String s = ProjectPE.EMPTY_STRING;
+		String s = CommonStrings.EMPTY_STRING;
 
 		// A missing child yields null from getChildTextTrim, which compareTwoStrings reports as a
 		// value added or removed.
@@ -59,10 +59,9 @@ public class UtilsProject
 				options.getChildTextTrim( CommonStrings.KWD_OPTION_DIR_DOCUMENTATION ), newProject.getDocumentationDir() );
 		s += compareTwoStrings( " > option "+Messages.PEProjectOptions_ProjectSettingsDirectory, 
 				options.getChildTextTrim( CommonStrings.KWD_OPTION_DIR_PRJ_SETTINGS ), newProject.getProjectSettingsDirectory() );
-		// The project flag is mapped to the saved encoding before comparing: "1" compares as "3",
-		// any other value as "0".
+		// The project saves this option as the ordinal of its setting.
 		s += compareTwoStrings( " > option "+Messages.PEProjectOptions_UpdateOtherUserModules, 
-				options.getChildTextTrim( CommonStrings.KWD_OPTION_UPDATE_OTHER_USER_MODULES ), newProject.OverwriteEvents.equals( "1" ) ? "3" : "0" );
+				options.getChildTextTrim( CommonStrings.KWD_OPTION_UPDATE_OTHER_USER_MODULES ), String.valueOf( newProject.otherModulesUpdate.ordinal() ) );
 		s += compareTwoStrings( " > option "+Messages.PEProjectOptions_GenerateISRs, 
 				options.getChildTextTrim( CommonStrings.KWD_OPTION_GENERATE_ISRS ), newProject.GenerateISRs );
 		s += compareTwoStrings( " > option "+Messages.PEProjectOptions_DelUnusedEvents, 
@@ -114,7 +113,7 @@ public class UtilsProject
 		if( root == null || newProject == null )
 			return null;
 
-		final String platformEOL = ProjectPE.platformEOL;
+		final String platformEOL = UtilsText.platformEOL;
 
 		String sAdvanced;
 
@@ -124,7 +123,7 @@ public class UtilsProject
 		newProject.saveProjectSimple(root_adv);
 		Element newProjectElem = root_adv.getChild( CommonStrings.KWD_PE_PROJECT );
 
-		String s = ProjectPE.EMPTY_STRING;
+		String s = CommonStrings.EMPTY_STRING;
 
 		// first check simple things:
 		//		- is every bean/configuration in old project present in the new
@@ -139,7 +138,7 @@ public class UtilsProject
 		ArrayList<Configuration> conf  = (ArrayList<Configuration>) newProject.getConfigurations().clone();
 		boolean		 foundfile;
 
-		for( Element bean_conf : root.getChildren() )
+		for( Element bean_conf : (List<Element>) root.getChildren() )
 		{
 			String tagName = bean_conf.getName();
 			if( tagName == null )
@@ -233,7 +232,7 @@ public class UtilsProject
 			}
 
 			// so it seems the bean is present in both cases, let's start going deeper...
-			String s2 = ProjectPE.EMPTY_STRING;
+			String s2 = CommonStrings.EMPTY_STRING;
 
 			// detect changes in configuration
 			if( !CommonStrings.KWD_CONFIGURATION.equals( tagName ) )
@@ -261,7 +260,7 @@ public class UtilsProject
 			if(foundfile || CommonStrings.KWD_CONFIGURATION.equals( tagName ) )
 			{
 				// go deeper & compare XMLs
-				for( Element bean_conf_simple : newProjectElem.getChildren() )
+				for( Element bean_conf_simple : (List<Element>) newProjectElem.getChildren() )
 				{
 					String tagNameSimple = bean_conf_simple.getName();
 					if( tagNameSimple == null )
@@ -296,7 +295,7 @@ public class UtilsProject
 								// replaceFirst removes the first "S_" anywhere in the name, not
 								// only a prefix. For example, "S_Baud" gives "Baud". Items no
 								// longer found by that symbol are skipped silently.
-								String symbol = elem.getName().replaceFirst( "S_", ProjectPE.EMPTY_STRING );
+								String symbol = elem.getName().replaceFirst( "S_", CommonStrings.EMPTY_STRING );
 								InspItem item = myBC.getProperties().findBySymbol( symbol );
 
 								if( item != null ) {
@@ -316,7 +315,7 @@ public class UtilsProject
 								{
 									Element elem = iterator.next();
 
-									String symbol = elem.getName().replaceFirst( "S_", ProjectPE.EMPTY_STRING );
+									String symbol = elem.getName().replaceFirst( "S_", CommonStrings.EMPTY_STRING );
 									InspItem item = ((Bean)myBC).getMethods().findBySymbol( symbol );
 
 									if( item != null ) {
@@ -335,7 +334,7 @@ public class UtilsProject
 								{
 									Element elem = iterator.next();
 
-									String symbol = elem.getName().replaceFirst( "S_", ProjectPE.EMPTY_STRING );
+									String symbol = elem.getName().replaceFirst( "S_", CommonStrings.EMPTY_STRING );
 									InspItem item = ((Bean)myBC).getEvents().findBySymbol( symbol );
 
 									if( item != null ) {
@@ -354,13 +353,13 @@ public class UtilsProject
 			sAdvanced = getGeneratedFilesDifferences( origList, newProject.getGeneratedFilesList(), newProject, myBC.getCompID(), 0, iTotalDiffs );
 			// Changed settings and their files share one header. File changes alone get a separate
 			// header explaining that they came from interdependency.
-			if( !ProjectPE.EMPTY_STRING.equals( s2 ) )
+			if( !CommonStrings.EMPTY_STRING.equals( s2 ) )
 			{
 				s += "# Settings of "+( CommonStrings.KWD_CONFIGURATION.equals( tagName ) ? "" : "the component " )+myBC.getName()+":"+myBC.getType()+" have been changed:"+platformEOL;
 				s += s2 + sAdvanced;
 				continue;
 			}
-			else if( !ProjectPE.EMPTY_STRING.equals( sAdvanced ) )
+			else if( !CommonStrings.EMPTY_STRING.equals( sAdvanced ) )
 			{
 				s += "# Component "+myBC.getName()+":"+myBC.getType()+", the following files modified due to internal interdependency:"+platformEOL;
 				s += sAdvanced;
@@ -393,15 +392,15 @@ public class UtilsProject
 			return "";
 
 		if( s1 == null )
-			return s+": value changed to "+s2+ProjectPE.platformEOL;
+			return s+": value changed to "+s2+UtilsText.platformEOL;
 
 		if( s2 == null )
-			return s+": value "+s1+" removed"+ProjectPE.platformEOL;
+			return s+": value "+s1+" removed"+UtilsText.platformEOL;
 
 		if( !s2.equals( s1 ) )
-			return s+": value changed from "+s1+" to "+s2+ProjectPE.platformEOL;
+			return s+": value changed from "+s1+" to "+s2+UtilsText.platformEOL;
 
-		return ProjectPE.EMPTY_STRING;
+		return CommonStrings.EMPTY_STRING;
 	}
 
 
@@ -420,7 +419,7 @@ public class UtilsProject
 	public static String getGeneratedFilesDifferences( Hashtable<String,GeneratedFileInfo> originalFilesList, Hashtable<String,GeneratedFileInfo> newFilesList, 
 			ProjectPE project, long compID, int type, SynchronizedNumber<Integer> iTotalDiffs )
 	{
-		String difference = ProjectPE.EMPTY_STRING;
+		String difference = CommonStrings.EMPTY_STRING;
 
 		// Without both lists, nothing is reported and the counter is left unchanged.
 		if( originalFilesList == null || newFilesList == null )
@@ -468,10 +467,10 @@ public class UtilsProject
 						{
 							// The project path is stripped from the name so the report shows
 							// project-relative paths. String.replace removes every occurrence.
-							difference = difference + " - "+name.replace(UtilsFile.normalizeToNativePath(project.projectPath), ProjectPE.EMPTY_STRING)+
-										" - "+modified+ProjectPE.platformEOL;
+							difference = difference + " - "+name.replace(UtilsFile.normalizeToNativePath(project.projectPath), CommonStrings.EMPTY_STRING)+
+										" - "+modified+UtilsText.platformEOL;
 
-							if( newgenInfo.description != null && !ProjectPE.EMPTY_STRING.equals( newgenInfo.description ) )
+							if( newgenInfo.description != null && !CommonStrings.EMPTY_STRING.equals( newgenInfo.description ) )
 								difference +=  newgenInfo.description;
 							else
 								if( (type & IPEProject.gtEVENTS) > 0 || (type & IPEProject.gtMAIN) > 0 )
@@ -493,8 +492,8 @@ public class UtilsProject
 			{	// file not found!
 				if( newgenInfo.compID == compID && ( ( newgenInfo.type & type ) > 0 || type == 0 ) )
 				{
-					difference = difference + " - "+name.replace(UtilsFile.normalizeToNativePath(project.projectPath), ProjectPE.EMPTY_STRING)+
-						" - added"+ProjectPE.platformEOL;
+					difference = difference + " - "+name.replace(UtilsFile.normalizeToNativePath(project.projectPath), CommonStrings.EMPTY_STRING)+
+						" - added"+UtilsText.platformEOL;
 					iTotalDiffs.increment();
 				}
 			}
@@ -507,8 +506,8 @@ public class UtilsProject
 			GeneratedFileInfo genInfo = (GeneratedFileInfo)outdatedFiles.next();
 			if( genInfo.compID == compID && ( ( genInfo.type & type ) > 0 || type == 0 ) )
 			{
-				difference = difference + " - "+genInfo.fileName.replace(UtilsFile.normalizeToNativePath(project.projectPath), ProjectPE.EMPTY_STRING)+
-						" - removed"+ProjectPE.platformEOL;
+				difference = difference + " - "+genInfo.fileName.replace(UtilsFile.normalizeToNativePath(project.projectPath), CommonStrings.EMPTY_STRING)+
+						" - removed"+UtilsText.platformEOL;
 					iTotalDiffs.increment();
 			}
 		}
@@ -583,7 +582,7 @@ public class UtilsProject
 		String text = item.getText();
 		// Attributes are written only when they carry information: empty text is omitted, and
 		// Visible appears only as "false".
-		if( text != null && !ProjectPE.EMPTY_STRING.equals( text ) )
+		if( text != null && !CommonStrings.EMPTY_STRING.equals( text ) )
 			propElem.setAttribute( "Text", text );
 
 		if( !item.isVisible() )
@@ -616,7 +615,7 @@ public class UtilsProject
 		String out = "";
 		
 		// Hidden items, and items whose symbol doesn't match the element, yield an empty string.
-		String symbol = elem.getName().replaceFirst( "S_", ProjectPE.EMPTY_STRING );
+		String symbol = elem.getName().replaceFirst( "S_", CommonStrings.EMPTY_STRING );
 
 		// values changed
 		if( item.getSymbol().equals( symbol ) && item.isVisible() ) {
@@ -629,7 +628,7 @@ public class UtilsProject
 				s = elem.getAttributeValue( "Value" );
 
 			if( s != null )
-				out = " > "+type+" "+item.getItemName() +" : value changed from "+s+" to "+item.getText()+ProjectPE.platformEOL;
+				out = " > "+type+" "+item.getItemName() +" : value changed from "+s+" to "+item.getText()+UtilsText.platformEOL;
 		}
 
 		return out;

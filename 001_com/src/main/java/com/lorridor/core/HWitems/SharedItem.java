@@ -15,4 +15,12 @@ public class SharedItem extends InspItem{
 	public void check(){
 	}
 
+	/**
+	 * A shared item has no UI style of its own.
+	 */
+	@Override
+	public Object getUI_StyleRaw() {
+		return null;
+	}
+
 }

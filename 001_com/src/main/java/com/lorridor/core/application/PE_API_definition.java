@@ -10,6 +10,13 @@ public class PE_API_definition {
    * The flag is set first, then SYSTEM, Utils_System and PE_API_constants load in that order;
    * repeat calls return early.
    */
+  /**
+   * Initializes the unit (and the units it uses) once.
+   */
+  public static void initializeModule() {
+    main(new String[0]);
+  }
+
   public static void main(String args[]) {
     if (PE_API_definition_loaded)
       return;

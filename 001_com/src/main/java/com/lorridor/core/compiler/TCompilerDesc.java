@@ -256,7 +256,21 @@ public class TCompilerDesc extends TObject
   public TStringList InterruptInterfaceCode;
   public TStringList InterruptImplementCode;
   public int UnsupportedMcuInitOptions;
+  /**
+   * Type sizes in bits, one per parameter type from TYPE_SIZE_OF_BITS_MIN_ENUM to
+   * TYPE_SIZE_OF_BITS_MAX_ENUM, indexed by ordinal minus one.
+   */
   public short[] TypeSizeOfBits;
+  public static final PEtypes.TMethodEventParamType TYPE_SIZE_OF_BITS_MIN_ENUM = PEtypes.TMethodEventParamType.BOOL;
+  public static final PEtypes.TMethodEventParamType TYPE_SIZE_OF_BITS_MAX_ENUM = PEtypes.TMethodEventParamType.PTR_VOID;
+
+  public short getTypeSizeInBits(PEtypes.TMethodEventParamType ParamType) {
+    return TypeSizeOfBits[ParamType.ordinal() - 1];
+  }
+
+  public void setTypeSizeInBits(PEtypes.TMethodEventParamType ParamType, short Bits) {
+    TypeSizeOfBits[ParamType.ordinal() - 1] = Bits;
+  }
   public PE_Compiler.TNativeInt64 NativeInt64 = PE_Compiler.TNativeInt64.ni64FULL_SUPPORT;
 
   public TCompilerDesc()

@@ -554,6 +554,13 @@ public enum TTimingType {
   public static StringBuffer[] SPEED_MODE_2_IDSTR = new StringBuffer[3];
   public static StringBuffer[] GEN_CODE_MODE_2_STRID = new StringBuffer[3];
   static StringBuffer[] BOOL_2_NO_YES = new StringBuffer[2];
+/**
+ * Initializes the unit (and the units it uses) once.
+ */
+public static void initializeModule() {
+  main(new String[0]);
+}
+
 public static void main(String[] _args) {
   if (Cmpnts_loaded)
     return;

@@ -381,6 +381,13 @@ public class Cnfgrtns {
 		return Result;
 	}
 	
+	/**
+	 * Initializes the unit (and the units it uses) once.
+	 */
+	public static void initializeModule() {
+	  main(new String[0]);
+	}
+
 	public static void main(String[] args) {
 		if(Cnfgrtns_loaded)
 			return;

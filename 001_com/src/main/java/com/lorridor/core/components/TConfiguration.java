@@ -143,7 +143,7 @@ public class TConfiguration extends TPrjNamedNodeWithId{
 
   public boolean saveState(TAbstractStorage Strg) {
     boolean Result = false;
-    TStringList CheckUniqueSymbols = null;
+    java.util.HashSet<String> CheckUniqueSymbols = null;
     // CompNumb is written before the inherited state, matching loadState, which reads it first.
     Strg.saveInteger("CompNumb", FCompNumb);
     Result = super.saveState(Strg);
@@ -158,12 +158,9 @@ public class TConfiguration extends TPrjNamedNodeWithId{
       // Only in CDE debug mode is a sorted list with dupError passed, so adding a symbol already
       // present counts as an error. Otherwise null is passed and nothing is checked.
       if (PEDebug.isCDEdebug()){
-        CheckUniqueSymbols = new TStringList();
-        CheckUniqueSymbols.setSorted(true);
-        CheckUniqueSymbols.duplicates = Classes.TDuplicates.dupError;
+        CheckUniqueSymbols = new java.util.HashSet<String>();
       }
       PropList.saveState(Strg, CheckUniqueSymbols);
-      if (CheckUniqueSymbols != null) CheckUniqueSymbols.Destroy();
     }
     return Result;
   }

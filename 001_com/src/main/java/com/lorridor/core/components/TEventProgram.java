@@ -35,8 +35,8 @@ public class TEventProgram extends TMainEventProgram{
     return dest;
   }
 
-  public TEventProgram(StringBuffer ProgType,TPE_Sts PE_Sts) { 
-    super(new StringBuffer().append(ProgType), PE_Sts);
+  public TEventProgram(String ProgType,TPE_Sts PE_Sts) { 
+    super(ProgType, PE_Sts);
     _init();
   }
 

@@ -24,8 +24,8 @@ public class TExternalProgram extends TGeneratedProgram {
     return dest;
   }
 
-  public TExternalProgram(StringBuffer ProgType, TPE_Sts PE_Sts) { 
-    super(new StringBuffer().append(ProgType), PE_Sts);
+  public TExternalProgram(String ProgType, TPE_Sts PE_Sts) { 
+    super(ProgType, PE_Sts);
     _init();
   }
 

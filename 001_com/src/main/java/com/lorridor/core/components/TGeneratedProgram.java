@@ -46,8 +46,8 @@ public class TGeneratedProgram extends TProgram {
         return dest;
     }
     
-    public TGeneratedProgram( StringBuffer ProgType, TPE_Sts PE_Sts) {
-        super(new StringBuffer().append(ProgType), PE_Sts);
+    public TGeneratedProgram( String ProgType, TPE_Sts PE_Sts) {
+        super(ProgType, PE_Sts);
         _init();
         // Any type string other than these three fails the assertion, and NodeType keeps whatever
         // the superclass constructor set.

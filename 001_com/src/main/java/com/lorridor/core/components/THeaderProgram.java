@@ -28,8 +28,8 @@ public class THeaderProgram extends TUserProgram {
      * Whatever ProgType is passed, it only reaches the superclass constructor. The type is then
      * forced to "header" and the extension to the header kind.
      */
-    public THeaderProgram( StringBuffer ProgType, TPE_Sts PE_Sts) {
-        super(new StringBuffer().append(ProgType), PE_Sts);
+    public THeaderProgram( String ProgType, TPE_Sts PE_Sts) {
+        super(ProgType, PE_Sts);
         _init();
         FProgType.setLength(0);FProgType.append("header");
         FExt = PEtypes.TExtType.extHEADER;

@@ -31,8 +31,8 @@ public class TMainEventProgram extends TProgram {
         return dest;
     }
     
-    public TMainEventProgram( StringBuffer ProgType, TPE_Sts PE_Sts) {
-        super(new StringBuffer().append(ProgType), PE_Sts);
+    public TMainEventProgram( String ProgType, TPE_Sts PE_Sts) {
+        super(ProgType, PE_Sts);
         _init();
     }
 

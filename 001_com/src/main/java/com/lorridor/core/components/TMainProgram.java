@@ -27,8 +27,8 @@ public class TMainProgram extends TMainEventProgram {
         return dest;
     }
     
-    public TMainProgram( StringBuffer ProgType, TPE_Sts PE_Sts) {
-        super(new StringBuffer().append(ProgType), PE_Sts);
+    public TMainProgram( String ProgType, TPE_Sts PE_Sts) {
+        super(ProgType, PE_Sts);
         _init();
     }
 

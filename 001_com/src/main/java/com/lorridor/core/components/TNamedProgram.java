@@ -1,7 +1,7 @@
 package com.lorridor.core.components;
 
 import com.lorridor.core.inspector.TInspItem;
-import com.lorridor.core.inspector.items.TStrgPrev;
+import com.lorridor.core.inspector.TStrgPrev;
 import com.lorridor.core.pe.Names;
 import com.lorridor.core.pe.TPE_Sts;
 import com.lorridor.core.project.TProject;
@@ -28,8 +28,8 @@ public class TNamedProgram extends TProgram {
         return dest;
     }
     
-    public TNamedProgram( StringBuffer ProgType, TPE_Sts PE_Sts) {
-        super(new StringBuffer().append(ProgType), PE_Sts);
+    public TNamedProgram( String ProgType, TPE_Sts PE_Sts) {
+        super(ProgType, PE_Sts);
         _init();
     }
 

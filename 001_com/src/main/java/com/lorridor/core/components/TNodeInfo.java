@@ -1,6 +1,6 @@
 package com.lorridor.core.components;
 
-import com.lorridor.runtime.system.TObject;
+import com.lorridor.core.inspector.items.TInhrItem;
 
 /**
  * Plain record. _copy copies the InheritsFrom and comp references, so a copy shares those objects
@@ -11,7 +11,7 @@ public class TNodeInfo {
     public boolean               UserFldr;
     public  Cnfgrtns.TFldrType           FldrType = Cnfgrtns.TFldrType.ftCONFIG;
     public boolean               Predecessor;
-    public                      TObject        InheritsFrom;
+    public                      TInhrItem      InheritsFrom;
     public                      TPrjNode       comp;
 
     private void _init() {    

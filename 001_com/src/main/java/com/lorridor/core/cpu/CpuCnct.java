@@ -18,21 +18,26 @@ public class CpuCnct {
 	 * Runs only once. The flag is set first, so dependencies that call back here return
 	 * immediately.
 	 */
-	public static void main(String[] _args) {
+	public static void initializeModule() {
 		if (CpuCnct_loaded) {
 			return;
 		}
 		CpuCnct_loaded = true;
-		SYSTEM.main(_args);
-		Classes.main(_args);
-		SysUtils.main(_args);
-		PEtypes.main(_args);
-        PEstatus.main(_args);
-        Cmpnts.main(_args);
-        CpuComponents.main(_args);
-        Insp.main(_args);
-        Hw_Items.main(_args);
-        Utils_XML_Cnv.main(_args);
+		SYSTEM.initializeModule();
+		Classes.initializeModule();
+		SysUtils.initializeModule();
+		PEtypes.initializeModule();
+        PEstatus.initializeModule();
+        Cmpnts.initializeModule();
+        CpuComponents.initializeModule();
+        Insp.initializeModule();
+        Hw_Items.initializeModule();
+        Utils_XML_Cnv.initializeModule();
+	}
+
+	@Deprecated
+	public static void main(String[] _args) {
+		initializeModule();
 	}
 
 }

@@ -11,6 +11,7 @@ import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.cpu.cpus.ModelCpuDataDriven;
 import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.cpumodel.ModelBnd;
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.cpumodel.Modeldev;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspItem;
@@ -47,7 +48,9 @@ import com.lorridor.runtime.system.DelphiSystem;
 import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.system.Utils_System;
 
+import java.util.Collections;
 import java.util.EnumSet;
+import java.util.Set;
 
 import mhc.runtime.pas.SYSTEM;
 
@@ -66,11 +69,28 @@ public class CpuComponents {
 	
 	enum TSetBeanList { sblNONE, sblRESET, sblADD ; public TSetBeanList next() {return values()[ordinal() + 1] ;} public TSetBeanList prev() {return values()[ordinal() - 1];}public boolean isLssThan   (Enum<?> X) {if (ordinal() < X.ordinal()) return true;return false; } public boolean isLeqThan   (Enum<?> X) {if (ordinal() <= X.ordinal()) return true;return false; } public boolean isGtrThan   (Enum<?> X) {if (ordinal() > X.ordinal()) return true;return false; } public boolean isGeqThan   (Enum<?> X) {if (ordinal() >= X.ordinal()) return true;return false; } } 
 
-	public enum TShowModifiedRegsInMcuInit { smrInMcuInit_NONE, smrInMcuInit_EDITABLE, smrInMcuInit_READONLY ; public TShowModifiedRegsInMcuInit next() {return values()[ordinal() + 1] ;} public TShowModifiedRegsInMcuInit prev() {return values()[ordinal() - 1];}public boolean isLssThan   (Enum<?> X) {if (ordinal() < X.ordinal()) return true;return false; } public boolean isLeqThan   (Enum<?> X) {if (ordinal() <= X.ordinal()) return true;return false; } public boolean isGtrThan   (Enum<?> X) {if (ordinal() > X.ordinal()) return true;return false; } public boolean isGeqThan   (Enum<?> X) {if (ordinal() >= X.ordinal()) return true;return false; } } 
+	public enum TShowAdditionallyModifiedRegs { DO_NOT_SHOW, EDITABLE, READONLY ; public TShowAdditionallyModifiedRegs next() {return values()[ordinal() + 1] ;} public TShowAdditionallyModifiedRegs prev() {return values()[ordinal() - 1];}public boolean isLssThan   (Enum<?> X) {if (ordinal() < X.ordinal()) return true;return false; } public boolean isLeqThan   (Enum<?> X) {if (ordinal() <= X.ordinal()) return true;return false; } public boolean isGtrThan   (Enum<?> X) {if (ordinal() > X.ordinal()) return true;return false; } public boolean isGeqThan   (Enum<?> X) {if (ordinal() >= X.ordinal()) return true;return false; } } 
 
-	enum TSpcRegKits { srkDEFAULT, srkEXTENDED ; public TSpcRegKits next() {return values()[ordinal() + 1] ;} public TSpcRegKits prev() {return values()[ordinal() - 1];}public boolean isLssThan   (Enum<?> X) {if (ordinal() < X.ordinal()) return true;return false; } public boolean isLeqThan   (Enum<?> X) {if (ordinal() <= X.ordinal()) return true;return false; } public boolean isGtrThan   (Enum<?> X) {if (ordinal() > X.ordinal()) return true;return false; } public boolean isGeqThan   (Enum<?> X) {if (ordinal() >= X.ordinal()) return true;return false; } } 
+	enum TAnlgCompareSpcRegKits { srkDEFAULT, srkEXTENDED ; public TAnlgCompareSpcRegKits next() {return values()[ordinal() + 1] ;} public TAnlgCompareSpcRegKits prev() {return values()[ordinal() - 1];}public boolean isLssThan   (Enum<?> X) {if (ordinal() < X.ordinal()) return true;return false; } public boolean isLeqThan   (Enum<?> X) {if (ordinal() <= X.ordinal()) return true;return false; } public boolean isGtrThan   (Enum<?> X) {if (ordinal() > X.ordinal()) return true;return false; } public boolean isGeqThan   (Enum<?> X) {if (ordinal() >= X.ordinal()) return true;return false; } } 
 	
-	public enum TUsedPrphGroups { ugIOPINs, ugPORTs, ugTIMERs, ugCHANELs ; public TUsedPrphGroups next() {return values()[ordinal() + 1] ;} public TUsedPrphGroups prev() {return values()[ordinal() - 1];}public boolean isLssThan   (Enum<?> X) {if (ordinal() < X.ordinal()) return true;return false; } public boolean isLeqThan   (Enum<?> X) {if (ordinal() <= X.ordinal()) return true;return false; } public boolean isGtrThan   (Enum<?> X) {if (ordinal() > X.ordinal()) return true;return false; } public boolean isGeqThan   (Enum<?> X) {if (ordinal() >= X.ordinal()) return true;return false; } } 
+	/**
+	 * Groups of used peripherals: each group lists the devices with the required access and
+	 * without the forbidden one, plus the variants with their own required and forbidden access.
+	 */
+	public enum TUsedPrphGroups {
+		ugIOPINs(TAnyDevice.CPU_DEVICES_Pin_IOport, TAnyDevice.EMPTY_DEVICE, TAnyDevice.CPU_DEVICES_Pin_Interrupt, TAnyDevice.EMPTY_DEVICE),
+		ugPORTs(TAnyDevice.CPU_DEVICES_IOport, TAnyDevice.CPU_DEVICES_Pin_PinSignal, TAnyDevice.EMPTY_DEVICE, TAnyDevice.EMPTY_DEVICE),
+		ugTIMERs(TAnyDevice.CPU_DEVICES_Module_Visible, TAnyDevice.EMPTY_DEVICE, TAnyDevice.EMPTY_DEVICE, TAnyDevice.EMPTY_DEVICE),
+		ugCHANELs(TAnyDevice.EMPTY_DEVICE, TAnyDevice.EMPTY_DEVICE, TAnyDevice.EMPTY_DEVICE, TAnyDevice.EMPTY_DEVICE);
+		private final Set<TAnyDevice.TCPUDevices> requiredAccess, forbiddenAccess, variantAccess, forbiddenVariantAccess;
+		TUsedPrphGroups(Set<TAnyDevice.TCPUDevices> required, Set<TAnyDevice.TCPUDevices> forbidden, Set<TAnyDevice.TCPUDevices> variant, Set<TAnyDevice.TCPUDevices> forbiddenVariant) {
+			requiredAccess = required; forbiddenAccess = forbidden; variantAccess = variant; forbiddenVariantAccess = forbiddenVariant;
+		}
+		public Set<TAnyDevice.TCPUDevices> getRequiredAccess() { return requiredAccess; }
+		public Set<TAnyDevice.TCPUDevices> getForbiddenAccess() { return forbiddenAccess; }
+		public Set<TAnyDevice.TCPUDevices> getVariantAccess() { return variantAccess; }
+		public Set<TAnyDevice.TCPUDevices> getForbiddenVariantAccess() { return forbiddenVariantAccess; }
+		public TUsedPrphGroups next() {return values()[ordinal() + 1] ;} public TUsedPrphGroups prev() {return values()[ordinal() - 1];}public boolean isLssThan   (Enum<?> X) {if (ordinal() < X.ordinal()) return true;return false; } public boolean isLeqThan   (Enum<?> X) {if (ordinal() <= X.ordinal()) return true;return false; } public boolean isGtrThan   (Enum<?> X) {if (ordinal() > X.ordinal()) return true;return false; } public boolean isGeqThan   (Enum<?> X) {if (ordinal() >= X.ordinal()) return true;return false; } } 
 
 
 	/**
@@ -84,16 +104,18 @@ public class CpuComponents {
 	static final String MAIN_TST_RGI_ERROR_OWNER             = "CPU ";
 
 //---------------------------------------------------------------------------------------------------------
-// 256-bit sets, filled in main
+// device sets
 
-	static byte[] JUST_D_PIN                                   = new byte[ 32 ];
+	static final Set<TAnyDevice.TCPUDevices> JUST_D_PIN        = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_Pin));
 	/**
 	 * Holds the same four members as D_INTERN_D_PIN_D_PINSIGNAL_D_INTERRUPT plus one more. Keep
 	 * the two sets in step when changing either.
 	 */
-	static byte[] D_INTERN_D_PIN_D_PINSIGNAL_D_INTERRUPT_D_MODULE = new byte[ 32 ];
-	static byte[] JUST_D_VISIBLE                               = new byte[ 32 ];
-	static byte[] D_INTERN_D_PIN_D_PINSIGNAL_D_INTERRUPT       = new byte[ 32 ];
+	static final Set<TAnyDevice.TCPUDevices> D_INTERN_D_PIN_D_PINSIGNAL_D_INTERRUPT_D_MODULE = Collections.unmodifiableSet(EnumSet.of(
+		TAnyDevice.TCPUDevices.d_Intern, TAnyDevice.TCPUDevices.d_Pin, TAnyDevice.TCPUDevices.d_PinSignal, TAnyDevice.TCPUDevices.d_Interrupt, TAnyDevice.TCPUDevices.d_Module));
+	static final Set<TAnyDevice.TCPUDevices> JUST_D_VISIBLE    = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_Visible));
+	static final Set<TAnyDevice.TCPUDevices> D_INTERN_D_PIN_D_PINSIGNAL_D_INTERRUPT = Collections.unmodifiableSet(EnumSet.of(
+		TAnyDevice.TCPUDevices.d_Intern, TAnyDevice.TCPUDevices.d_Pin, TAnyDevice.TCPUDevices.d_PinSignal, TAnyDevice.TCPUDevices.d_Interrupt));
 	
 //---------------------------------------------------------------------------------------------------------
 // Modules' function kinds
@@ -137,13 +159,12 @@ public class CpuComponents {
 		
 		
 	/**
-	 * Creates 13 lists in slots 0..12. The cast applies to index before the subtraction, and
-	 * 110..122 fit in a byte, so each slot is index - 110.
+	 * Creates one list per register width slot of Regs.
 	 */
 	public static void initControlRegisterLists ( TControlRegisterLists Regs ) {
 		int index = 0;
 
-		for ( index = 110; index <= 122; index++ ) Regs.Lists[ (byte) index - 110 ] = new TStringList();
+		for ( index = 0; index < TControlRegisterLists.CONTROL_REG_LISTS_NUM; index++ ) Regs.regLists[ index ] = new TStringList();
 	}
 	
 		
@@ -153,9 +174,9 @@ public class CpuComponents {
 	public static void freeControlRegisterLists ( TControlRegisterLists Regs ) {
 		int index = 0;
     	
-		for ( index = 110; index <= 122; index++ ) {
-			SysUtils.DestroyNotNil( Regs.Lists[ (byte) index - 110 ] );
-			Regs.Lists[ (byte) index - 110 ] = null; 
+		for ( index = 0; index < TControlRegisterLists.CONTROL_REG_LISTS_NUM; index++ ) {
+			SysUtils.DestroyNotNil( Regs.regLists[ index ] );
+			Regs.regLists[ index ] = null; 
 		}
 	}
 	
@@ -205,7 +226,7 @@ public class CpuComponents {
 	static StringBuffer[][] ANLG_COMP_PINS_SPC_REG_NAMES  = new StringBuffer[2][3];
 //---------------------------------------------------------------------------------------------------------------------
 
-	public static void main(String[] _args) {
+	public static void initializeModule() {
 		if( CpuBeans_loaded ) return;
 		CpuBeans_loaded = true;
 
@@ -219,63 +240,55 @@ public class CpuComponents {
 
 		// The other units are initialised before this unit's tables, which depend on their types
 		// and enums.
-		SYSTEM.main(_args);
-		PEtypes.main(_args);
-		Insp.main(_args);
-		InspItms.main(_args);
-		IOTypes.main(_args);
-		Cmpnts.main(_args);
-		Classes.main(_args);
-		Contnrs.main(_args);
-		MemMapView.main(_args);
-		ComponentItems.main(_args);
-		PE_Compiler.main(_args);
-		PEstatus.main(_args);
-		Devices.main(_args);
-		Cnfgrtns.main(_args);
-		Beans.main(_args);
-		InitSeqUtils.main(_args);
-		Utils.main(_args);
-		Utils_StrList.main(_args);
-		Utils_StorageTxt.main(_args);
-		Utils_StorageXML.main(_args);
-		Utils_Console.main(_args);
-		Utils_StorageXMLDOC.main(_args);
-		Utils_System.main(_args);
-		DelphiSystem.main(_args);
-		SysUtils.main(_args);
-		CDB.main(_args);
-		Config.main(_args);
-		Idea2Text.main(_args);
-		CompClsReg.main(_args);
-		CompntUtils.main(_args);
-		Utils_Text.main(_args);
-		Utils_Files.main(_args);
-		Utils_Mem.main(_args);
-		Utils_Convert.main(_args);
-		ErrorAdapter.main(_args);
-		Progs.main(_args);
-		Macros.main(_args);
-		Project.main(_args);
-		CpuItems.main(_args);
-		Hw_Items.main(_args);
-		HwEx_Items.main(_args);
-		Tmg_Items.main(_args);
-		DevsProc.main(_args);
-		CpuCnct.main(_args);
-		ModelBnd.main(_args);
-		Modeldev.main(_args);
-		Messgs.main(_args);
-		ModelCpuDataDriven.main(_args);
+		SYSTEM.initializeModule();
+		PEtypes.initializeModule();
+		Insp.initializeModule();
+		InspItms.initializeModule();
+		IOTypes.initializeModule();
+		Cmpnts.initializeModule();
+		Classes.initializeModule();
+		Contnrs.initializeModule();
+		MemMapView.initializeModule();
+		ComponentItems.initializeModule();
+		PE_Compiler.initializeModule();
+		PEstatus.initializeModule();
+		Devices.initializeModule();
+		Cnfgrtns.initializeModule();
+		Beans.initializeModule();
+		InitSeqUtils.initializeModule();
+		Utils.initializeModule();
+		Utils_StrList.initializeModule();
+		Utils_StorageTxt.initializeModule();
+		Utils_StorageXML.initializeModule();
+		Utils_Console.initializeModule();
+		Utils_StorageXMLDOC.initializeModule();
+		Utils_System.initializeModule();
+		DelphiSystem.initializeModule();
+		SysUtils.initializeModule();
+		CDB.initializeModule();
+		Config.initializeModule();
+		Idea2Text.initializeModule();
+		CompClsReg.initializeModule();
+		CompntUtils.initializeModule();
+		Utils_Text.initializeModule();
+		Utils_Files.initializeModule();
+		Utils_Mem.initializeModule();
+		Utils_Convert.initializeModule();
+		ErrorAdapter.initializeModule();
+		Progs.initializeModule();
+		Macros.initializeModule();
+		Project.initializeModule();
+		CpuItems.initializeModule();
+		Hw_Items.initializeModule();
+		HwEx_Items.initializeModule();
+		Tmg_Items.initializeModule();
+		DevsProc.initializeModule();
+		CpuCnct.initializeModule();
+		ModelBnd.initializeModule();
+		Modeldev.initializeModule();
+		Messgs.initializeModule();
+		ModelCpuDataDriven.initializeModule();
 		
-		// Each set is built in a fresh 32-byte (256-bit) buffer and copied into the existing
-		// static array. This keeps the array reference unchanged for any code that already holds
-		// it.
-		System.arraycopy( SYSTEM.Set1(new byte[32],                80), 0,  JUST_D_PIN   , 0, 32);
-		System.arraycopy( SYSTEM.Set1( SYSTEM.Set1( SYSTEM.Set1(SYSTEM.Set1( SYSTEM.Set1(new byte[32], 88), 80), 81), 35), 69), 0,  D_INTERN_D_PIN_D_PINSIGNAL_D_INTERRUPT_D_MODULE   , 0, 32);
-		System.arraycopy( SYSTEM.Set1(new byte[32], 165), 0,  JUST_D_VISIBLE   , 0, 32);
-		System.arraycopy( SYSTEM.Set1( SYSTEM.Set1(SYSTEM.Set1( SYSTEM.Set1(new byte[32], 88), 80), 81), 35), 0,  D_INTERN_D_PIN_D_PINSIGNAL_D_INTERRUPT   , 0, 32);
-
 	    // All 175 entries are emptied first, and only the indices below get a name. Every other
 	    // index stays an empty string. The same name may appear at several indices, such as
 	    // "Control" at 2, 17, 20, 25, 36 and 59.
@@ -353,23 +366,28 @@ public class CpuComponents {
 
 	    // The first index is the register kit (srkDEFAULT or srkEXTENDED) and the second is the
 	    // comparator pin.
-	    ANLG_COMP_PINS_SPC_REG_NAMES[TSpcRegKits.srkDEFAULT.ordinal()][TAnalogCompPin.acpPOS_INPUT.ordinal()].setLength(0); 
-	    ANLG_COMP_PINS_SPC_REG_NAMES[TSpcRegKits.srkDEFAULT.ordinal()][TAnalogCompPin.acpPOS_INPUT.ordinal()].append("PosInput");
+	    ANLG_COMP_PINS_SPC_REG_NAMES[TAnlgCompareSpcRegKits.srkDEFAULT.ordinal()][TAnalogCompPin.acpPOS_INPUT.ordinal()].setLength(0); 
+	    ANLG_COMP_PINS_SPC_REG_NAMES[TAnlgCompareSpcRegKits.srkDEFAULT.ordinal()][TAnalogCompPin.acpPOS_INPUT.ordinal()].append("PosInput");
 	    
-	    ANLG_COMP_PINS_SPC_REG_NAMES[TSpcRegKits.srkDEFAULT.ordinal()][TAnalogCompPin.acpNEG_INPUT.ordinal()].setLength(0);
-	    ANLG_COMP_PINS_SPC_REG_NAMES[TSpcRegKits.srkDEFAULT.ordinal()][TAnalogCompPin.acpNEG_INPUT.ordinal()].append("NegInput" );
+	    ANLG_COMP_PINS_SPC_REG_NAMES[TAnlgCompareSpcRegKits.srkDEFAULT.ordinal()][TAnalogCompPin.acpNEG_INPUT.ordinal()].setLength(0);
+	    ANLG_COMP_PINS_SPC_REG_NAMES[TAnlgCompareSpcRegKits.srkDEFAULT.ordinal()][TAnalogCompPin.acpNEG_INPUT.ordinal()].append("NegInput" );
 	    
-	    ANLG_COMP_PINS_SPC_REG_NAMES[TSpcRegKits.srkDEFAULT.ordinal()][TAnalogCompPin.acpOUTPUT.ordinal()].setLength(0); 
-	    ANLG_COMP_PINS_SPC_REG_NAMES[TSpcRegKits.srkDEFAULT.ordinal()][TAnalogCompPin.acpOUTPUT.ordinal()].append("Output" );
+	    ANLG_COMP_PINS_SPC_REG_NAMES[TAnlgCompareSpcRegKits.srkDEFAULT.ordinal()][TAnalogCompPin.acpOUTPUT.ordinal()].setLength(0); 
+	    ANLG_COMP_PINS_SPC_REG_NAMES[TAnlgCompareSpcRegKits.srkDEFAULT.ordinal()][TAnalogCompPin.acpOUTPUT.ordinal()].append("Output" );
 	    
 	    // In the extended kit both inputs share the name "Input".
-	    ANLG_COMP_PINS_SPC_REG_NAMES[TSpcRegKits.srkEXTENDED.ordinal()][TAnalogCompPin.acpPOS_INPUT.ordinal()].setLength(0);
-	    ANLG_COMP_PINS_SPC_REG_NAMES[TSpcRegKits.srkEXTENDED.ordinal()][TAnalogCompPin.acpPOS_INPUT.ordinal()].append("Input");
+	    ANLG_COMP_PINS_SPC_REG_NAMES[TAnlgCompareSpcRegKits.srkEXTENDED.ordinal()][TAnalogCompPin.acpPOS_INPUT.ordinal()].setLength(0);
+	    ANLG_COMP_PINS_SPC_REG_NAMES[TAnlgCompareSpcRegKits.srkEXTENDED.ordinal()][TAnalogCompPin.acpPOS_INPUT.ordinal()].append("Input");
 	    
-	    ANLG_COMP_PINS_SPC_REG_NAMES[TSpcRegKits.srkEXTENDED.ordinal()][TAnalogCompPin.acpNEG_INPUT.ordinal()].setLength(0);
-	    ANLG_COMP_PINS_SPC_REG_NAMES[TSpcRegKits.srkEXTENDED.ordinal()][TAnalogCompPin.acpNEG_INPUT.ordinal()].append("Input");
+	    ANLG_COMP_PINS_SPC_REG_NAMES[TAnlgCompareSpcRegKits.srkEXTENDED.ordinal()][TAnalogCompPin.acpNEG_INPUT.ordinal()].setLength(0);
+	    ANLG_COMP_PINS_SPC_REG_NAMES[TAnlgCompareSpcRegKits.srkEXTENDED.ordinal()][TAnalogCompPin.acpNEG_INPUT.ordinal()].append("Input");
 	    
 	    // The extended kit's output name is cleared and left empty.
-	    ANLG_COMP_PINS_SPC_REG_NAMES[TSpcRegKits.srkEXTENDED.ordinal()][TAnalogCompPin.acpOUTPUT.ordinal()].setLength(0);
+	    ANLG_COMP_PINS_SPC_REG_NAMES[TAnlgCompareSpcRegKits.srkEXTENDED.ordinal()][TAnalogCompPin.acpOUTPUT.ordinal()].setLength(0);
+	}
+
+	@Deprecated
+	public static void main(String[] _args) {
+		initializeModule();
 	}
 }

@@ -1,7 +1,7 @@
 package com.lorridor.core.cpu;
 
 import com.lorridor.core.components.Cmpnts;
-import com.lorridor.core.cpumodel.Devices;
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.cpumodel.TPLimit;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.pe.PEstatus;
@@ -13,15 +13,22 @@ import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.system.Utils_System;
 import com.lorridor.runtime.sysutils.ExceptionDelphi;
 
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Set;
+
 import mhc.runtime.pas.SYSTEM;
 
 public class DevsProc {
 static boolean DevsProc_loaded = false;
 
-//access sets (32-byte bit sets) for each direction, pull mode and edge type
-public static byte[][] DirToAccess = new byte[3][32];
-public static byte[][] PullToAccess = new byte[7][32];
-public static byte[][] EdgeToAccess = new byte[6][32];
+//access sets for each direction, pull mode and edge type
+@SuppressWarnings("unchecked")
+public static Set<TAnyDevice.TCPUDevices>[] DirToAccess = new Set[3];
+@SuppressWarnings("unchecked")
+public static Set<TAnyDevice.TCPUDevices>[] PullToAccess = new Set[7];
+@SuppressWarnings("unchecked")
+public static Set<TAnyDevice.TCPUDevices>[] EdgeToAccess = new Set[6];
 
 /**
  * getTimerPrescaler compares against this exact text as a literal.
@@ -131,18 +138,17 @@ enum TPriorityType {
 }
 
 /**
- * Access is a 32-byte set. Each intersection is compared with 32 zero bytes to test whether it is
- * empty.
+ * Each intersection with Access is tested for being empty.
  */
 public static boolean devsproc_canRenamePeripheral (String PrphName,
-  byte[] Access, TPE_Sts PE_Sts) {
+  Set<TAnyDevice.TCPUDevices> Access, TPE_Sts PE_Sts) {
   boolean Result = false;
   //a peripheral can be renamed only if it is not the interrupt device itself,
   //is allowed to be renamed (or is not a universal device), is not the CPU
   //and the generated code is not frozen
-  if ((0 != SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(Devices.CPU_DEVICES_Interrupt_Pin,Access,32), Devices.CPU_DEVICES_Interrupt, 32))
-		  && ((0 != SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(Devices.CPU_DEVICES_ALLOW_RENAME_PRPHS,Access,32),new byte[32], 32))
-		  || (0 == SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(Access,Devices.CPU_DEVICES_UNIVERSAL_DEVICE_NOT_ACCESS,32),new byte[32], 32)))
+  if ((!TAnyDevice.intersect(TAnyDevice.CPU_DEVICES_Interrupt_Pin,Access).equals(TAnyDevice.CPU_DEVICES_Interrupt))
+		  && ((!TAnyDevice.isIntersectEmpty(TAnyDevice.CPU_DEVICES_ALLOW_RENAME_PRPHS,Access))
+		  || (TAnyDevice.isIntersectEmpty(Access,TAnyDevice.CPU_DEVICES_UNIVERSAL_DEVICE_NOT_ACCESS)))
 		  && (!"CPU".contentEquals(PrphName)) &&(!PE_Sts.GeneratedCodeFrozen)) {
     Result = true;
   } else {
@@ -178,14 +184,14 @@ public static String edgeToString (Cmpnts.TEdgeType EdgeType) {
   return Result;
 }
 
-public static Cmpnts.TEdgeType devsproc_selectEdge (Cmpnts.TEdgeType EdgeType, byte[] Access) {
+public static Cmpnts.TEdgeType devsproc_selectEdge (Cmpnts.TEdgeType EdgeType, Set<TAnyDevice.TCPUDevices> Access) {
   Cmpnts.TEdgeType Result = Cmpnts.TEdgeType.edgeRISING;
   switch (EdgeType) {
     case edgeAUTO:
       // Auto prefers rising over falling and stays edgeAUTO when the access set has neither bit.
-      if (SYSTEM.TestBit(Access, 44, 256)) {
+      if (Access.contains(TAnyDevice.TCPUDevices.d_RisingEdge)) {
         Result = Cmpnts.TEdgeType.edgeRISING;
-      } else if (SYSTEM.TestBit(Access, 45, 256)) {
+      } else if (Access.contains(TAnyDevice.TCPUDevices.d_FallingEdge)) {
         Result = Cmpnts.TEdgeType.edgeFALLING;
       } else {
         Result = Cmpnts.TEdgeType.edgeAUTO;
@@ -193,7 +199,7 @@ public static Cmpnts.TEdgeType devsproc_selectEdge (Cmpnts.TEdgeType EdgeType, b
       break;
     default:
       //the requested edge is not supported by the access set
-      if (0 == SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(EdgeToAccess[EdgeType.ordinal()],Access,32),new byte[32], 32)) {
+      if (TAnyDevice.isIntersectEmpty(EdgeToAccess[EdgeType.ordinal()],Access)) {
         Result = Cmpnts.TEdgeType.edgeAUTO;
       } else {
         Result = EdgeType;
@@ -306,23 +312,23 @@ public static TStringList getPrsclList (int Pocet, TPLimit Limits, boolean AutoS
  * The bits are tested in this order and the first one set decides. If none of them is set the
  * result is -1.
  */
-public static short widthToVal (byte[] Width) {
+public static short widthToVal (Set<TAnyDevice.TCPUDevices> Width) {
   short Result = 0;
-  if (SYSTEM.TestBit(Width, 105, 256)) {
+  if (Width.contains(TAnyDevice.TCPUDevices.d_1)) {
     Result=1;
-  } else if (SYSTEM.TestBit(Width, 106, 256)) {
+  } else if (Width.contains(TAnyDevice.TCPUDevices.d_4)) {
     Result=4;
-  } else if (SYSTEM.TestBit(Width, 110, 256)) {
+  } else if (Width.contains(TAnyDevice.TCPUDevices.d_8)) {
     Result=8;
-  } else if (SYSTEM.TestBit(Width, 118, 256)) {
+  } else if (Width.contains(TAnyDevice.TCPUDevices.d_16)) {
     Result=16;
-  } else if (SYSTEM.TestBit(Width, 119, 256)) {
+  } else if (Width.contains(TAnyDevice.TCPUDevices.d_24)) {
     Result=24;
-  } else if (SYSTEM.TestBit(Width, 120, 256)) {
+  } else if (Width.contains(TAnyDevice.TCPUDevices.d_32)) {
     Result=32;
-  } else if (SYSTEM.TestBit(Width, 121, 256)) {
+  } else if (Width.contains(TAnyDevice.TCPUDevices.d_48)) {
     Result=48;
-  } else if (SYSTEM.TestBit(Width, 122, 256)) {
+  } else if (Width.contains(TAnyDevice.TCPUDevices.d_64)) {
     Result=64;
   } else {
     Result=-1;
@@ -333,9 +339,9 @@ public static short widthToVal (byte[] Width) {
 /**
  * Unlike widthToVal, the width for bit 105 maps to 0 here.
  */
-public static short timerWidthToVal (byte[] Width) {
+public static short timerWidthToVal (Set<TAnyDevice.TCPUDevices> Width) {
   short Result = 0;
-  if (SYSTEM.TestBit(Width, 105, 256)) {
+  if (Width.contains(TAnyDevice.TCPUDevices.d_1)) {
     Result = 0;
   } else {
     Result = widthToVal(Width);
@@ -344,12 +350,12 @@ public static short timerWidthToVal (byte[] Width) {
 }
 
 /**
- * This takes a single set element from 105 to 123, not a set. 123 gives the range text "1-8", and
- * any value outside 105..123 throws.
+ * This takes a single set element from d_1 (105) to 123, not a set. 123 gives the range text "1-8",
+ * and any value outside 105..123 throws.
  */
-public static String widthToStr (byte Width) {
+public static String widthToStr (TAnyDevice.TCPUDevices Width) {
   StringBuffer Result = new StringBuffer();
-  switch (Width) {
+  switch (Width.ordinal()) {
     case 105:
       Result.setLength(0); Result.append('1');
       break;
@@ -447,30 +453,30 @@ public static String pullToString (Cmpnts.TPullMode PullMode) {
   return Result.toString();
 }
 
-public static Cmpnts.TPullMode devsproc_selectPullMode (Cmpnts.TPullMode PullMode, byte[] Access) {
+public static Cmpnts.TPullMode devsproc_selectPullMode (Cmpnts.TPullMode PullMode, Set<TAnyDevice.TCPUDevices> Access) {
   // An explicitly requested mode that Access lacks falls back to pullAUTO.
   Cmpnts.TPullMode Result = Cmpnts.TPullMode.pullAUTO;
   switch (PullMode) {
     case pullOFF:
-      if (SYSTEM.TestBit(Access, 97, 256)) {
+      if (Access.contains(TAnyDevice.TCPUDevices.d_PullsOff)) {
         Result = Cmpnts.TPullMode.pullOFF;
       }
       break;
     case pullUP:
-      if (SYSTEM.TestBit(Access, 95, 256)) {
+      if (Access.contains(TAnyDevice.TCPUDevices.d_PullUp)) {
         Result = Cmpnts.TPullMode.pullUP;
       }
       break;
     case pullDOWN:
-      if (SYSTEM.TestBit(Access, 96, 256)) {
+      if (Access.contains(TAnyDevice.TCPUDevices.d_PullDown)) {
         Result = Cmpnts.TPullMode.pullDOWN;
       }
       break;
     case pullAUTOUP:
       // Auto-up prefers pull up over no pull, and auto-down below prefers pull down.
-      if (SYSTEM.TestBit(Access, 95, 256)) {
+      if (Access.contains(TAnyDevice.TCPUDevices.d_PullUp)) {
         Result = Cmpnts.TPullMode.pullUP;
-      } else if (SYSTEM.TestBit(Access, 97, 256)) {
+      } else if (Access.contains(TAnyDevice.TCPUDevices.d_PullsOff)) {
         Result = Cmpnts.TPullMode.pullOFF;
       } 
       else {
@@ -478,9 +484,9 @@ public static Cmpnts.TPullMode devsproc_selectPullMode (Cmpnts.TPullMode PullMod
       }
       break;
     case pullAUTODOWN:
-      if (SYSTEM.TestBit(Access, 96, 256)) {
+      if (Access.contains(TAnyDevice.TCPUDevices.d_PullDown)) {
         Result = Cmpnts.TPullMode.pullDOWN;
-      } else if (SYSTEM.TestBit(Access, 97, 256)) {
+      } else if (Access.contains(TAnyDevice.TCPUDevices.d_PullsOff)) {
         Result = Cmpnts.TPullMode.pullOFF;
       } 
       else {
@@ -490,11 +496,11 @@ public static Cmpnts.TPullMode devsproc_selectPullMode (Cmpnts.TPullMode PullMod
     case pullAUTO:
       // Plain auto prefers no pull, then up, then down. It stays pullAUTO when none of these bits
       // is set.
-      if (SYSTEM.TestBit(Access, 97, 256)) {
+      if (Access.contains(TAnyDevice.TCPUDevices.d_PullsOff)) {
         Result = Cmpnts.TPullMode.pullOFF;
-      } else if (SYSTEM.TestBit(Access, 95, 256)) {
+      } else if (Access.contains(TAnyDevice.TCPUDevices.d_PullUp)) {
         Result = Cmpnts.TPullMode.pullUP;
-      } else if (SYSTEM.TestBit(Access, 96, 256)) {
+      } else if (Access.contains(TAnyDevice.TCPUDevices.d_PullDown)) {
         Result = Cmpnts.TPullMode.pullDOWN;
       }
       break;
@@ -509,7 +515,7 @@ public static Cmpnts.TPullMode devsproc_selectPullMode (Cmpnts.TPullMode PullMod
 
 //Returns the other pull mode supported by Access, or pullAUTO if all
 //three modes are supported
-public static Cmpnts.TPullMode pullVariant (Cmpnts.TPullMode PullMode, byte[] Access) {
+public static Cmpnts.TPullMode pullVariant (Cmpnts.TPullMode PullMode, Set<TAnyDevice.TCPUDevices> Access) {
   Cmpnts.TPullMode Result = Cmpnts.TPullMode.pullAUTO;
   // Automatic and no-init modes have no alternative and always give pullAUTO.
   if ((Cmpnts.TPullMode.pullAUTOUP == PullMode) || (Cmpnts.TPullMode.pullAUTODOWN == PullMode)
@@ -518,19 +524,19 @@ public static Cmpnts.TPullMode pullVariant (Cmpnts.TPullMode PullMode, byte[] Ac
   }
   //number of supported pull modes
   byte Card = 0;
-  if (SYSTEM.TestBit(Access, 95, 256)) {
+  if (Access.contains(TAnyDevice.TCPUDevices.d_PullUp)) {
     Card++;
     if (PullMode != Cmpnts.TPullMode.pullUP) {
       Result = Cmpnts.TPullMode.pullUP;
     }
   }
-  if (SYSTEM.TestBit(Access, 96, 256)) {
+  if (Access.contains(TAnyDevice.TCPUDevices.d_PullDown)) {
     Card++;
     if (PullMode != Cmpnts.TPullMode.pullDOWN) {
       Result = Cmpnts.TPullMode.pullDOWN;
     }
   }
-  if (SYSTEM.TestBit(Access, 97, 256)) {
+  if (Access.contains(TAnyDevice.TCPUDevices.d_PullsOff)) {
     Card++;
     if (PullMode != Cmpnts.TPullMode.pullOFF) {
       Result = Cmpnts.TPullMode.pullOFF;
@@ -544,7 +550,7 @@ public static Cmpnts.TPullMode pullVariant (Cmpnts.TPullMode PullMode, byte[] Ac
   return Result;
 }
 
-public static Cmpnts.TODE_Mode selectODE_Mode (Cmpnts.TODE_Mode ODE, byte[] Access) {
+public static Cmpnts.TODE_Mode selectODE_Mode (Cmpnts.TODE_Mode ODE, Set<TAnyDevice.TCPUDevices> Access) {
   // ode_ERROR is returned when the requested mode is not supported, and also for any mode not
   // handled below.
   Cmpnts.TODE_Mode Result = Cmpnts.TODE_Mode.ode_ERROR;
@@ -552,19 +558,19 @@ public static Cmpnts.TODE_Mode selectODE_Mode (Cmpnts.TODE_Mode ODE, byte[] Acce
     case odeOFF:
       // odeOFF is rejected only when bit 99 is set and bit 100 is clear. Any other combination
       // accepts it.
-      if (SYSTEM.TestBit(Access, 99, 256)
-		  && (!SYSTEM.TestBit(Access, 100, 256))) {
+      if (Access.contains(TAnyDevice.TCPUDevices.d_ODE)
+		  && (!Access.contains(TAnyDevice.TCPUDevices.d_ODEEnable))) {
         break;
       }
       Result = ODE;
       break;
     case odeON:
-      if (SYSTEM.TestBit(Access, 99, 256)) {
+      if (Access.contains(TAnyDevice.TCPUDevices.d_ODE)) {
         Result = ODE;
       }
       break;
     case odePULLUP:
-      if (SYSTEM.TestBit(Access, 103, 256)) {
+      if (Access.contains(TAnyDevice.TCPUDevices.d_ODE_PullUp)) {
         Result = ODE;
       }
       break;
@@ -788,42 +794,41 @@ public static int devsproc_getSelPriorityValue (String Priority, int Pocet, TPLi
   return Result;
 }
 
-public static void main(String[] _args) { 
+public static void initializeModule() { 
   // The flag makes initialization run only once, even when several units call main.
   if (DevsProc_loaded) return;
   DevsProc_loaded=true; 
 
   // InitArray must come before the setLength and append calls below, which need non-null buffers.
   SYSTEM.InitArray(ODE_TO_SYMBOL);SYSTEM.InitArray(PULL_2_SYMBOL_STR);
-  SYSTEM.main(_args);
-  Cmpnts.main(_args);
-  Devices.main(_args);
-  Classes.main(_args);
-  SysUtils.main(_args);
-  PEstatus.main(_args);
-  Utils_System.main(_args);
-  DelphiSystem.main(_args);
+  SYSTEM.initializeModule();
+  Cmpnts.initializeModule();
+  Classes.initializeModule();
+  SysUtils.initializeModule();
+  PEstatus.initializeModule();
+  Utils_System.initializeModule();
+  DelphiSystem.initializeModule();
 
-System.arraycopy(SYSTEM.Set1(new byte[32], 89), 0, DirToAccess[Cmpnts.TDirection.dirINPUT.ordinal()], 0, 32);
-System.arraycopy(SYSTEM.Set1(new byte[32], 90), 0, DirToAccess[Cmpnts.TDirection.dirOUTPUT.ordinal()], 0, 32);
-System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 89), 90), 0, DirToAccess[Cmpnts.TDirection.dirIO.ordinal()], 0, 32);
+DirToAccess[Cmpnts.TDirection.dirINPUT.ordinal()] = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_PortInput));
+DirToAccess[Cmpnts.TDirection.dirOUTPUT.ordinal()] = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_PortOutput));
+DirToAccess[Cmpnts.TDirection.dirIO.ordinal()] = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_PortInput, TAnyDevice.TCPUDevices.d_PortOutput));
 
-System.arraycopy(SYSTEM.Set1(new byte[32], 97), 0, PullToAccess[Cmpnts.TPullMode.pullOFF.ordinal()], 0, 32);
-System.arraycopy(SYSTEM.Set1(new byte[32], 95), 0, PullToAccess[Cmpnts.TPullMode.pullUP.ordinal()], 0, 32);
-System.arraycopy(SYSTEM.Set1(new byte[32], 96), 0, PullToAccess[Cmpnts.TPullMode.pullDOWN.ordinal()], 0, 32);
+PullToAccess[Cmpnts.TPullMode.pullOFF.ordinal()] = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_PullsOff));
+PullToAccess[Cmpnts.TPullMode.pullUP.ordinal()] = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_PullUp));
+PullToAccess[Cmpnts.TPullMode.pullDOWN.ordinal()] = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_PullDown));
 // The automatic and no-init modes get empty sets because they match no single access bit.
-System.arraycopy(new byte[32], 0, PullToAccess[Cmpnts.TPullMode.pullAUTOUP.ordinal()], 0, 32);
-System.arraycopy(new byte[32], 0, PullToAccess[Cmpnts.TPullMode.pullAUTODOWN.ordinal()], 0, 32);
-System.arraycopy(new byte[32], 0, PullToAccess[Cmpnts.TPullMode.pullAUTO.ordinal()], 0, 32);
-System.arraycopy(new byte[32], 0, PullToAccess[Cmpnts.TPullMode.pull_NO_INIT.ordinal()], 0, 32);
+PullToAccess[Cmpnts.TPullMode.pullAUTOUP.ordinal()] = TAnyDevice.EMPTY_DEVICE;
+PullToAccess[Cmpnts.TPullMode.pullAUTODOWN.ordinal()] = TAnyDevice.EMPTY_DEVICE;
+PullToAccess[Cmpnts.TPullMode.pullAUTO.ordinal()] = TAnyDevice.EMPTY_DEVICE;
+PullToAccess[Cmpnts.TPullMode.pull_NO_INIT.ordinal()] = TAnyDevice.EMPTY_DEVICE;
 // The auto edge row holds both the rising and falling bits, the same two bits that
 // devsproc_selectEdge tests for edgeAUTO.
-System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 44), 45), 0, EdgeToAccess[Cmpnts.TEdgeType.edgeAUTO.ordinal()], 0, 32);
-System.arraycopy(SYSTEM.Set1(new byte[32], 44), 0, EdgeToAccess[Cmpnts.TEdgeType.edgeRISING.ordinal()], 0, 32);
-System.arraycopy(SYSTEM.Set1(new byte[32], 45), 0, EdgeToAccess[Cmpnts.TEdgeType.edgeFALLING.ordinal()], 0, 32);
-System.arraycopy(SYSTEM.Set1(new byte[32], 46), 0, EdgeToAccess[Cmpnts.TEdgeType.edgeBOTH.ordinal()], 0, 32);
-System.arraycopy(SYSTEM.Set1(new byte[32], 47), 0, EdgeToAccess[Cmpnts.TEdgeType.edgeLEVEL1.ordinal()], 0, 32);
-System.arraycopy(SYSTEM.Set1(new byte[32], 48), 0, EdgeToAccess[Cmpnts.TEdgeType.edgeLEVEL0.ordinal()], 0, 32);
+EdgeToAccess[Cmpnts.TEdgeType.edgeAUTO.ordinal()] = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_RisingEdge, TAnyDevice.TCPUDevices.d_FallingEdge));
+EdgeToAccess[Cmpnts.TEdgeType.edgeRISING.ordinal()] = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_RisingEdge));
+EdgeToAccess[Cmpnts.TEdgeType.edgeFALLING.ordinal()] = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_FallingEdge));
+EdgeToAccess[Cmpnts.TEdgeType.edgeBOTH.ordinal()] = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_BothEdges));
+EdgeToAccess[Cmpnts.TEdgeType.edgeLEVEL1.ordinal()] = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_LevelHigh));
+EdgeToAccess[Cmpnts.TEdgeType.edgeLEVEL0.ordinal()] = Collections.unmodifiableSet(EnumSet.of(TAnyDevice.TCPUDevices.d_LevelLow));
 
 DevsProc.defaultSERIALWIDTH='8';
 DevsProc.defaultSTOPBIT='1';
@@ -854,5 +859,10 @@ PULL_2_SYMBOL_STR[Cmpnts.TPullMode.pullAUTO.ordinal()].setLength(0);
 PULL_2_SYMBOL_STR[Cmpnts.TPullMode.pullAUTO.ordinal()].append("auto");
 PULL_2_SYMBOL_STR[Cmpnts.TPullMode.pull_NO_INIT.ordinal()].setLength(0);
 PULL_2_SYMBOL_STR[Cmpnts.TPullMode.pull_NO_INIT.ordinal()].append("no initialization");
+}
+
+@Deprecated
+public static void main(String[] _args) {
+	initializeModule();
 }
 }

@@ -13,6 +13,8 @@ import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.system.Utils_System;
 import com.lorridor.runtime.sysutils.ExceptionDelphi;
 
+import java.math.BigInteger;
+
 import mhc.runtime.pas.SYSTEM;
 import mhc.runtime.pas.SYSTEM_PPOINTER;
 
@@ -69,17 +71,17 @@ public class MemMapView {
 	 * EndAddr is exclusive. For example, 0x1000 and 0x1100 give " from 0x1000 to 0x10FF [size:
 	 * 256]." with the size printed in decimal.
 	 */
-	static String getMemRangeInfo(long StartAddr, long EndAddr) {
+	static String getMemRangeInfo(BigInteger StartAddr, BigInteger EndAddr) {
 		StringBuffer Result = new StringBuffer();
 		Result.setLength(0);
 		Result.append(" from 0x");
-		Result.append(SysUtils.intToHex(StartAddr, 4));
+		Result.append(SysUtils.intToHex(StartAddr.longValue(), 4));
 		Result.append(" to 0x");
-		Result.append(SysUtils.intToHex(EndAddr-1, 4));
+		Result.append(SysUtils.intToHex(EndAddr.longValue()-1, 4));
 		// The size part is left out when the range is one address or less.
-		if(EndAddr-StartAddr>1) {
+		if(EndAddr.subtract(StartAddr).compareTo(BigInteger.ONE)>0) {
 			Result.append(" [size: ");
-			Result.append(String.valueOf(EndAddr-StartAddr));
+			Result.append(String.valueOf(EndAddr.subtract(StartAddr)));
 			Result.append(']');
 		}
 		Result.append('.');
@@ -139,10 +141,10 @@ public class MemMapView {
 			do {
 				// Half-open overlap test. Ranges that only touch (end equals start) do not
 				// overlap.
-				if((AMap.StartAddr<UsedMem.getEndAddr()) && (AMap.getEndAddr()>UsedMem.StartAddr)) {
+				if((AMap.StartAddr.compareTo(UsedMem.getEndAddr())<0) && (AMap.getEndAddr().compareTo(UsedMem.StartAddr)>0)) {
 					// When one block fully contains the range, the node itself moves to that block
 					// and the search stops.
-					if((UsedMem.StartAddr>=AMap.StartAddr) && (UsedMem.getEndAddr()<=AMap.getEndAddr())) {
+					if((UsedMem.StartAddr.compareTo(AMap.StartAddr)>=0) && (UsedMem.getEndAddr().compareTo(AMap.getEndAddr())<=0)) {
 						AMap.addUsage(UsedMem);
 						UsedMem=null;
 						break;
@@ -153,8 +155,8 @@ public class MemMapView {
 						// size 0x10. The original is then destroyed below.
 						UsdTmp=new TMemoryDef();
 						UsdTmp.Assign(UsedMem);
-						UsdTmp.StartAddr=Utils_Convert.maxI64(UsedMem.StartAddr, AMap.StartAddr);
-						UsdTmp.Size=Utils_Convert.minI64(UsedMem.getEndAddr(), AMap.getEndAddr()) - UsdTmp.StartAddr;
+						UsdTmp.StartAddr=UsedMem.StartAddr.max(AMap.StartAddr);
+						UsdTmp.Size=UsedMem.getEndAddr().min(AMap.getEndAddr()).subtract(UsdTmp.StartAddr);
 						AMap.addUsage(UsdTmp);
 						MemPartiallyUsed=true;
 					}
@@ -212,7 +214,7 @@ public class MemMapView {
 			// Only StartAddr is compared with DeltaAddress, and a block starting exactly there
 			// counts as over. If both strip flags are set, only the over-range strip applies.
 			if(StripOverAdrSpace) {
-				if(AMemDef.StartAddr>=AddrRangeChange.DeltaAddress) {
+				if(AMemDef.StartAddr.compareTo(AddrRangeChange.DeltaAddress)>=0) {
 					if(PrevMem!=null) PrevMem.Next=AMemDef.Next;
 					else MemDef.val=AMemDef.Next;
 					AMemDef.Destroy();
@@ -222,7 +224,7 @@ public class MemMapView {
 				}
 			}
 			else if(StripBelowAdrSpace) {
-				if(AMemDef.StartAddr<AddrRangeChange.DeltaAddress) {
+				if(AMemDef.StartAddr.compareTo(AddrRangeChange.DeltaAddress)<0) {
 					if(PrevMem!=null) PrevMem.Next=AMemDef.Next;
 					else MemDef.val=AMemDef.Next;
 					AMemDef.Destroy();
@@ -237,11 +239,32 @@ public class MemMapView {
 	}
 
 	/**
+	 * After a memory map is copied and split into two address ranges, the mirror links of the
+	 * blocks of MemDef still point into the original map. Each link is moved to the block of the
+	 * other range that starts at the original address less AddrDelta or, failing that, to the
+	 * block of MemDef that starts at the original address; that block's MirrorTo is set to match.
+	 * A link whose target is in neither range is left as it is.
+	 */
+	public static void fixMirrorLinks(TMemoryDef MemDef, TMemoryDef OtherMemDef, BigInteger AddrDelta) {
+		TMemoryDef MMemDef=null;
+		for(TMemoryDef AMemDef=MemDef; AMemDef!=null; AMemDef=AMemDef.Next) {
+			if(AMemDef.MirrorFrom==null) continue;
+			MMemDef=null;
+			if(OtherMemDef!=null) MMemDef=OtherMemDef.findMemDef64(AMemDef.MirrorFrom.StartAddr.subtract(AddrDelta));
+			if(MMemDef==null) MMemDef=MemDef.findMemDef64(AMemDef.MirrorFrom.StartAddr);
+			if((MMemDef!=null) && (MMemDef!=AMemDef)) {
+				AMemDef.MirrorFrom=MMemDef;
+				MMemDef.MirrorTo=AMemDef;
+			}
+		}
+	}
+
+	/**
 	 * Left empty. The tables are filled in main.
 	 */
 	static public void MemMapView_initialization() {}
 
-	public static void main(String[] args) {
+	public static void initializeModule() {
 		// Runs once; later calls return at once.
 		if(MemMapView_loaded)	return;
 		MemMapView_loaded=true;
@@ -251,17 +274,17 @@ public class MemMapView {
 			SYSTEM.InitArray(MIRROR_TYPE_STR);
 			SYSTEM.InitArray(MEMDEF_MEMORY_TYPE_STR_MEMTYP_2_STRING);
 			SYSTEM.InitArray(MEMDEF_LONG_TYPE_STRING_MEMTYP_2_STRING);
-			SYSTEM.main(args);
-			Utils_StorageXMLDOC.main(args);
-			Utils_Console.main(args);
-			PEtypes.main(args);
-			Utils_System.main(args);
-			DelphiSystem.main(args);
-			SysUtils.main(args);
-			Utils_Convert.main(args);
-			ErrorAdapter.main(args);
-			Insp.main(args);
-			Utils_StorageTxt.main(args);
+			SYSTEM.initializeModule();
+			Utils_StorageXMLDOC.initializeModule();
+			Utils_Console.initializeModule();
+			PEtypes.initializeModule();
+			Utils_System.initializeModule();
+			DelphiSystem.initializeModule();
+			SysUtils.initializeModule();
+			Utils_Convert.initializeModule();
+			ErrorAdapter.initializeModule();
+			Insp.initializeModule();
+			Utils_StorageTxt.initializeModule();
 
 		MIRROR_TYPE_STR[TMemMirrorType.mmtMIRROR.ordinal()].setLength(0);
 		MIRROR_TYPE_STR[TMemMirrorType.mmtMIRROR.ordinal()].append("mirrored from");
@@ -330,5 +353,10 @@ public class MemMapView {
 		MEMDEF_LONG_TYPE_STRING_MEMTYP_2_STRING[TMemoryType.memSDRAM.ordinal()].append("EXTERNAL area");
 		MEMDEF_LONG_TYPE_STRING_MEMTYP_2_STRING[TMemoryType.memStandByRAM.ordinal()].setLength(0);		
 		MEMDEF_LONG_TYPE_STRING_MEMTYP_2_STRING[TMemoryType.memEXTERNAL.ordinal()].setLength(0);
+	}
+
+	@Deprecated
+	public static void main(String[] args) {
+		initializeModule();
 	}
 }

@@ -2,9 +2,10 @@ package com.lorridor.core.cpu;
 
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.TCompnt;
+import com.lorridor.core.cpumodel.TAnyDevice;
+import com.lorridor.core.defs.Types;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.items.TPrscItem;
-import com.lorridor.core.pe.PEtypes;
 import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.Messgs;
 import com.lorridor.core.shared.Utils_Mem;
@@ -12,13 +13,14 @@ import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.system.DelphiSystem;
 import com.lorridor.runtime.system.TObject;
 
-import mhc.runtime.pas.SYSTEM;
+import java.util.Set;
+
 import mhc.runtime.pas.SYSTEM_PBOOLEAN;
 import mhc.runtime.pas.SYSTEM_PPOINTER;
 
 /**
- * Prescaler requirements shared by the CPU and components, kept per speed mode. Each three-slot
- * array is indexed by the speed-mode ordinal and walked from speedHIGH to speedSLOW.
+ * Prescaler requirements shared by the CPU and components, kept per speed mode. Each array has a
+ * slot per indexed speed mode, is indexed by the speed-mode ordinal and walked from speedHIGH up.
  */
 public class TCpuSharedPrescalerSettings extends TObject {
   public boolean SelectOrSwitchPresc;
@@ -29,19 +31,17 @@ public class TCpuSharedPrescalerSettings extends TObject {
   public TInspItem[] FShowCpuPrscItems;
   public TStringList[] FBeanRequirements;
   public long[] FAdjPrscValues;
-  public StringBuffer[] FAdjExtraInfo;
+  public String[] FAdjExtraInfo;
   
   public void _init() {
     if (_init_called) return;
     super._init();
-    FCpuPrscItems = new TInspItem[3];
-    FShowCpuPrscItems = new TInspItem[3];
-    FBeanRequirements = new TStringList[3];
-    FAdjPrscValues = new long[3];
-    FAdjExtraInfo = new StringBuffer[3];
-    // FAdjExtraInfo elements must be non-null here, because the constructor and _copy write into
-    // them in place.
-    SYSTEM.InitArray(FAdjExtraInfo);
+    int speedModes = Types.INDEXED_SPEED_MODES_ENUMSET.size();
+    FCpuPrscItems = new TInspItem[speedModes];
+    FShowCpuPrscItems = new TInspItem[speedModes];
+    FBeanRequirements = new TStringList[speedModes];
+    FAdjPrscValues = new long[speedModes];
+    FAdjExtraInfo = new String[speedModes];
   }
   
   public TCpuSharedPrescalerSettings() {
@@ -55,17 +55,11 @@ public class TCpuSharedPrescalerSettings extends TObject {
     FCPUmodelForceReqValue = _origin.FCPUmodelForceReqValue;
     // These are reference copies: the clone shares the items and the requirement lists with the
     // origin.
-    System.arraycopy(_origin.FCpuPrscItems,0,FCpuPrscItems,0,3);
-    System.arraycopy(_origin.FShowCpuPrscItems,0,FShowCpuPrscItems,0,3);
-    System.arraycopy(_origin.FBeanRequirements,0,FBeanRequirements,0,3);
-    System.arraycopy(_origin.FAdjPrscValues,0,FAdjPrscValues,0,3);
-    int max_0 = _origin.FAdjExtraInfo.length;
-    for (int index_0 = 0; index_0<max_0; index_0++) {
-      // Text is copied into this object's own buffers, so the two objects never share a
-      // StringBuffer.
-      FAdjExtraInfo[index_0].setLength(0);
-      FAdjExtraInfo[index_0].append(_origin.FAdjExtraInfo[index_0]);
-    }
+    System.arraycopy(_origin.FCpuPrscItems,0,FCpuPrscItems,0,FCpuPrscItems.length);
+    System.arraycopy(_origin.FShowCpuPrscItems,0,FShowCpuPrscItems,0,FShowCpuPrscItems.length);
+    System.arraycopy(_origin.FBeanRequirements,0,FBeanRequirements,0,FBeanRequirements.length);
+    System.arraycopy(_origin.FAdjPrscValues,0,FAdjPrscValues,0,FAdjPrscValues.length);
+    System.arraycopy(_origin.FAdjExtraInfo,0,FAdjExtraInfo,0,FAdjExtraInfo.length);
   }
   
   public Object _clone() {
@@ -74,25 +68,22 @@ public class TCpuSharedPrescalerSettings extends TObject {
     return dest;
   }
   
-  public TCpuSharedPrescalerSettings(byte[] Attr) {
-    PEtypes.TSpeedModeEx Spd = PEtypes.TSpeedModeEx.speedUNDEF;
+  public TCpuSharedPrescalerSettings(Set<TAnyDevice.TCPUDevices> Attr) {
     _init();
     FCPUmodelForceReqValue = 0;
-    for (Spd = PEtypes.TSpeedModeEx.speedHIGH; Spd.ordinal()<=PEtypes.TSpeedModeEx.speedSLOW.ordinal(); Spd = PEtypes.TSpeedModeEx.values()[Spd.ordinal() + 1]) {
-      FAdjExtraInfo[Spd.ordinal()].setLength(0);
-      FAdjExtraInfo[Spd.ordinal()].append("undef");
+    for (Types.TSpeedMode Spd : Types.INDEXED_SPEED_MODES_ENUMSET) {
+      FAdjExtraInfo[Spd.ordinal()] = "undef";
       FCpuPrscItems[Spd.ordinal()] = null;
       FShowCpuPrscItems[Spd.ordinal()] = null;
       // -1 marks a mode with no adjusted prescaler value yet.
       FAdjPrscValues[Spd.ordinal()] = -1;
     }
-    SelectOrSwitchPresc = SYSTEM.TestBit(Attr,162,256) || SYSTEM.TestBit(Attr,164,256);
-    WriteOnce = SYSTEM.TestBit(Attr,167,256);
+    SelectOrSwitchPresc = Attr.contains(TAnyDevice.TCPUDevices.d_Select) || Attr.contains(TAnyDevice.TCPUDevices.d_SWITCH);
+    WriteOnce = Attr.contains(TAnyDevice.TCPUDevices.d_OneSetup);
   }
   
   public void Destroy() {
-    PEtypes.TSpeedModeEx Spd = PEtypes.TSpeedModeEx.speedUNDEF;
-    for (Spd = PEtypes.TSpeedModeEx.speedHIGH; Spd.ordinal()<=PEtypes.TSpeedModeEx.speedSLOW.ordinal(); Spd = PEtypes.TSpeedModeEx.values()[Spd.ordinal() + 1]) {
+    for (Types.TSpeedMode Spd : Types.INDEXED_SPEED_MODES_ENUMSET) {
       SYSTEM_PPOINTER _0 = new SYSTEM_PPOINTER(FBeanRequirements[Spd.ordinal()]);
       Utils_Mem.freeStringsWithObjects(_0);
       // The pointer's value after freeing is written back into the slot.
@@ -105,7 +96,7 @@ public class TCpuSharedPrescalerSettings extends TObject {
    * Keeps at most one requirement per item in each speed mode. Returns true only when the list
    * changed.
    */
-  public boolean addBeanRequirement(PEtypes.TSpeedModeEx SpeedMode, String Value, TInspItem Item) {
+  public boolean addBeanRequirement(Types.TSpeedMode SpeedMode, String Value, TInspItem Item) {
     boolean Result = false;
     int Ind = 0;
     TCompntItemRequirementSrc BeanItemRequirementSrc = null;
@@ -141,7 +132,7 @@ public class TCpuSharedPrescalerSettings extends TObject {
    * The wording depends on NextSpeedMode: a conflict found in a later speed mode gets the
    * write-once prescaler message.
    */
-  public String getConflictMsg(PEtypes.TSpeedModeEx CurSpeedMode, TCompnt ConflctBean, TInspItem ReqItm, int CurReqIndex, boolean NextSpeedMode, StringBuffer ErrMsg, TInspItem ErrForItem) {
+  public String getConflictMsg(Types.TSpeedMode CurSpeedMode, TCompnt ConflctBean, TInspItem ReqItm, int CurReqIndex, boolean NextSpeedMode, StringBuffer ErrMsg, TInspItem ErrForItem) {
     StringBuffer Result = new StringBuffer();
     TCompntItemRequirementSrc BeanItemRequirementSrc = null;
     if (NextSpeedMode) {
@@ -193,10 +184,9 @@ public class TCpuSharedPrescalerSettings extends TObject {
    * Returns the prescaler value all requirements agree on. On a conflict it returns "" and fills
    * ErrMsg. CheckValueForItem is a proposed value for ErrForItem and must come with ErrForItem.
    */
-  public String getUserRequestValue(PEtypes.TSpeedModeEx SpeedMode, StringBuffer ErrMsg, TInspItem ErrForItem, String CheckValueForItem, SYSTEM_PBOOLEAN NoCpuReqItem) {
+  public String getUserRequestValue(Types.TSpeedMode SpeedMode, StringBuffer ErrMsg, TInspItem ErrForItem, String CheckValueForItem, SYSTEM_PBOOLEAN NoCpuReqItem) {
     StringBuffer Result = new StringBuffer();
     int Ind = 0;
-    PEtypes.TSpeedModeEx CurSpeedMode = PEtypes.TSpeedModeEx.speedUNDEF;
     boolean NextSpeedMode = false;
     TCompntItemRequirementSrc BeanItemRequirementSrc = null;
     if ((CheckValueForItem.length()!=0) && (ErrForItem == null)) {
@@ -206,13 +196,13 @@ public class TCpuSharedPrescalerSettings extends TObject {
     NoCpuReqItem.val = false;
     TInspItem ReqItm = null;
     TCompnt ConflctBean = null;
-    if (SpeedMode == PEtypes.TSpeedModeEx.speedUNDEF) {
+    if (SpeedMode == Types.TSpeedMode.speedUNDEF) {
       Result.setLength(0);
       return Result.toString();
     }
     TPrscItem ItmPrs = (TPrscItem)FCpuPrscItems[SpeedMode.ordinal()];
     // If this mode has no CPU prescaler item, the high-speed item is used.
-    if (ItmPrs == null) ItmPrs = (TPrscItem)FCpuPrscItems[PEtypes.TSpeedModeEx.speedHIGH.ordinal()];
+    if (ItmPrs == null) ItmPrs = (TPrscItem)FCpuPrscItems[Types.TSpeedMode.speedHIGH.ordinal()];
     if (ItmPrs != null) {
       ReqItm = (TInspItem)ItmPrs;
       Result.setLength(0);
@@ -241,7 +231,7 @@ public class TCpuSharedPrescalerSettings extends TObject {
     }
     // Example: with WriteOnce, a requirement of "4" in HIGH and "8" in SLOW conflicts at SLOW and
     // gets the write-once message.
-    for (CurSpeedMode = PEtypes.TSpeedModeEx.speedHIGH; CurSpeedMode.ordinal()<=PEtypes.TSpeedModeEx.speedSLOW.ordinal(); CurSpeedMode = PEtypes.TSpeedModeEx.values()[CurSpeedMode.ordinal() + 1]) {
+    for (Types.TSpeedMode CurSpeedMode : Types.INDEXED_SPEED_MODES_ENUMSET) {
       // requirements of other speed modes are checked only for write-once prescalers
       if (((CurSpeedMode == SpeedMode) || (WriteOnce)) && (FBeanRequirements[CurSpeedMode.ordinal()]!=null)) {
         for (Ind = FBeanRequirements[CurSpeedMode.ordinal()].count()-1; Ind>=0; Ind--) {
@@ -299,11 +289,11 @@ public class TCpuSharedPrescalerSettings extends TObject {
    * Prefers the display item, then this mode's CPU item, then the high-speed item. The result may
    * be null.
    */
-  public TInspItem getItemForDisplayAdjVals(PEtypes.TSpeedModeEx SpeedMode) {
+  public TInspItem getItemForDisplayAdjVals(Types.TSpeedMode SpeedMode) {
     TInspItem Result = null;
     Result = (TInspItem)FShowCpuPrscItems[SpeedMode.ordinal()];
     if (Result == null) Result = (TInspItem)FCpuPrscItems[SpeedMode.ordinal()];
-    if (Result == null) Result = (TInspItem)FCpuPrscItems[PEtypes.TSpeedModeEx.speedHIGH.ordinal()];
+    if (Result == null) Result = (TInspItem)FCpuPrscItems[Types.TSpeedMode.speedHIGH.ordinal()];
     return Result;
   }
 }

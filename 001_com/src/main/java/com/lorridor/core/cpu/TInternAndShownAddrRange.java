@@ -2,11 +2,13 @@ package com.lorridor.core.cpu;
 
 import com.lorridor.runtime.system.TObject;
 
+import java.math.BigInteger;
+
 /**
  * Holds an internal address range and the range shown for it, each as begin and end.
  */
 public class TInternAndShownAddrRange extends TObject {
-    public long InternAddrBeg,
+    public BigInteger InternAddrBeg,
         InternAddrEnd,
         ShowAddrBeg,
         ShowAddrEnd;
@@ -29,7 +31,6 @@ public class TInternAndShownAddrRange extends TObject {
         this.ShowAddrEnd = _origin.ShowAddrEnd;
     }
 
-    @Override
     public Object _clone() {
         TInternAndShownAddrRange dest = new TInternAndShownAddrRange();
         dest._copy(this);

@@ -9,13 +9,13 @@ import com.lorridor.runtime.system.TObject;
 public class TInterruptUser extends TObject{
 //------------------------------------------------------------------------	
 /*public:*/
-	public TInspItem			Item;
-	public int					Priority;
+	public TInspItem			ownerItem;
+	public int					reqPriority;
 	/**
 	 * Next links users into a chain of TInterruptUser objects.
 	 */
 	public TInterruptUser		Next;
-	public boolean				UseIfNotUsed;
+	public boolean				useIfNotUsed;
 //------------------------------------------------------------------------
 		
 	public void _init(){
@@ -25,12 +25,12 @@ public class TInterruptUser extends TObject{
 		super._init();
 	}
 	public void _copy(TInterruptUser _origin){
-		Item = _origin.Item;
-		Priority = _origin.Priority;
+		ownerItem = _origin.ownerItem;
+		reqPriority = _origin.reqPriority;
 		// Copies the Next reference, not the chain, so a clone points into the same list as the
 		// original.
 		Next = _origin.Next;
-		UseIfNotUsed = _origin.UseIfNotUsed;
+		useIfNotUsed = _origin.useIfNotUsed;
 	}
 	public Object _clone(){
 		TInterruptUser dest = new TInterruptUser();

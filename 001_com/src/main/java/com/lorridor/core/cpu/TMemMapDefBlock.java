@@ -203,7 +203,7 @@ public class TMemMapDefBlock extends TObject
     // current storage position.
     if (PEDebug.isFSLdebug())
     {
-      if ((FMemMapDef.Area1_Size > 0) && !Strg.isCorrectName("Area"))
+      if ((FMemMapDef.Area1_Size.longValue() > 0) && !Strg.isCorrectName("Area"))
       {
         FMemMapDef.reportLoadError(false, "Area should be specified", Strg);
       }
@@ -397,7 +397,7 @@ public class TMemMapDefBlock extends TObject
 
       if (PEDebug.isFSLdebug())
       {
-        if ((FMemMapDef.Area1_Size > 0) && !Strg.isCorrectName("Area"))
+        if ((FMemMapDef.Area1_Size.longValue() > 0) && !Strg.isCorrectName("Area"))
         {
           FMemMapDef.reportLoadError(false, "Area should be specified", Strg);
         }
@@ -604,7 +604,7 @@ public class TMemMapDefBlock extends TObject
               // The start position is one past the prefix length, i.e. the first character after
               // the prefix with 1-based indexing; 1024 only bounds the length.
               if (isActive_compareMemSize(SYSTEM.Copy(Id, 1 + "CPUDB_SIZEOF_MEM_FLASH_".length(), 1024).toString(),
-                                          Cpu.getFLASHsize()))
+                                          Cpu.getFLASHsize().longValue()))
               {
                 Result = true;
                 break;
@@ -613,7 +613,7 @@ public class TMemMapDefBlock extends TObject
             else if (Id.toString().toUpperCase().startsWith("CPUDB_SIZEOF_MEM_RAM_"))
             {
               if (isActive_compareMemSize(SYSTEM.Copy(Id, 1 + "CPUDB_SIZEOF_MEM_RAM_".length(), 1024).toString(),
-                                          Cpu.getRAMsize()))
+                                          Cpu.getRAMsize().longValue()))
               {
                 Result = true;
                 break;
@@ -622,7 +622,7 @@ public class TMemMapDefBlock extends TObject
             else if (Id.toString().toUpperCase().startsWith("CPUDB_SIZEOF_MEM_EEPROM_"))
             {
               if (isActive_compareMemSize(SYSTEM.Copy(Id, 1 + "CPUDB_SIZEOF_MEM_EEPROM_".length(), 1024).toString(),
-                                          Cpu.getEPROMsize()))
+                                          Cpu.getEPROMsize().longValue()))
               {
                 Result = true;
                 break;
@@ -696,7 +696,7 @@ public class TMemMapDefBlock extends TObject
     {
       if (PEDebug.isFSLdebug())
       {
-        if (Result < FMemMapDef.Area1_Address || Result > FMemMapDef.Area1_Size)
+        if (Result < FMemMapDef.Area1_Address.longValue() || Result > FMemMapDef.Area1_Size.longValue())
         {
           FMemMapDef.reportLoadError(true,
                                      new StringBuffer().append("Address out of secondary address space: 0x").append(SysUtils.intToHex(Result,
@@ -705,13 +705,13 @@ public class TMemMapDefBlock extends TObject
         }
       }
 
-      Result += FMemMapDef.Area1_OffsetToLinearize;
+      Result += FMemMapDef.Area1_OffsetToLinearize.longValue();
     }
     else
     {
       if (PEDebug.isFSLdebug())
       {
-        if (Result > FMemMapDef.Area0_Size)
+        if (Result > FMemMapDef.Area0_Size.longValue())
         {
           FMemMapDef.reportLoadError(true,
                                      new StringBuffer().append("Address out of main address space: 0x").append(SysUtils.intToHex(Result,
@@ -844,8 +844,7 @@ public class TMemMapDefBlock extends TObject
 
       if (null != FHint)
       {
-        Result.Hint.setLength(0);
-        Result.Hint.append(FHint.getValue(FMemMapDef.Cpu, CurPropRefIndex));
+        Result.Hint = FHint.getValue(FMemMapDef.Cpu, CurPropRefIndex);
       }
 
       if (null != FMirrorToAddress)
@@ -915,8 +914,7 @@ public class TMemMapDefBlock extends TObject
 
                 if (null != FHint)
                 {
-                  DontCareBlck.Hint.setLength(0);
-                  DontCareBlck.Hint.append(FHint.getValue(FMemMapDef.Cpu, CurPropRefIndex));
+                  DontCareBlck.Hint = FHint.getValue(FMemMapDef.Cpu, CurPropRefIndex);
                 }
 
                 // Copies are trimmed against the master's range before being attached. If the

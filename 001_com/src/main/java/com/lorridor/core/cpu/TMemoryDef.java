@@ -10,6 +10,8 @@ import com.lorridor.runtime.system.DelphiSystem;
 import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.system.TObject;
 
+import java.math.BigInteger;
+
 import mhc.runtime.pas.SYSTEM;
 import mhc.runtime.pas.SYSTEM_PBOOLEAN;
 
@@ -18,8 +20,8 @@ import mhc.runtime.pas.SYSTEM_PBOOLEAN;
  * sub-ranges, and MirrorFrom and MirrorTo link a mirror block to its source.
  */
 public class TMemoryDef extends TObject {
-    public long StartAddr;
-    public long Size;
+    public BigInteger StartAddr = BigInteger.ZERO;
+    public BigInteger Size = BigInteger.ZERO;
     public byte WordSize;
     public int MemType;
     public TMemoryDef Usage;
@@ -27,12 +29,20 @@ public class TMemoryDef extends TObject {
     public TMemoryDef MirrorTo;
     public TMemoryDef Next;
     public MemMapView.TMemMirrorType MirrorType = MemMapView.TMemMirrorType.mmtMIRROR;
-    public StringBuffer MemName;
-    public StringBuffer Hint;
+    public String MemName = "";
+    public String Hint = "";
     public StringBuffer ForceMemoryTypeDisplay;
     public StringBuffer ForceLongTypeDescriptionDisplay;
 
     public TMemoryDef(long MemStart, long MemSize, byte WSize, int MemTyp, TMemoryDef ANext) {
+        this(BigInteger.valueOf(MemStart), BigInteger.valueOf(MemSize), WSize, MemTyp, ANext);
+    }
+
+    public TMemoryDef(long MemStart, BigInteger MemSize, byte WSize, int MemTyp, TMemoryDef ANext) {
+        this(BigInteger.valueOf(MemStart), MemSize, WSize, MemTyp, ANext);
+    }
+
+    public TMemoryDef(BigInteger MemStart, BigInteger MemSize, byte WSize, int MemTyp, TMemoryDef ANext) {
         _init();
         this.StartAddr = MemStart;
         this.Size = MemSize;
@@ -46,7 +56,7 @@ public class TMemoryDef extends TObject {
         _init();
     }
 
-    public TMemoryDef(long MemStart, long MemSize, byte WSize, int MemTyp, StringBuffer ShowTypeText, StringBuffer LongTypeText) {
+    public TMemoryDef(BigInteger MemStart, BigInteger MemSize, byte WSize, int MemTyp, String ShowTypeText, String LongTypeText) {
         _init();
         this.StartAddr = MemStart;
         this.Size = MemSize;
@@ -64,6 +74,10 @@ public class TMemoryDef extends TObject {
      * texts. MirrorMem.MirrorTo is overwritten, so a source keeps only its latest mirror.
      */
     public TMemoryDef(long MemStart, TMemoryDef MirrorMem, MemMapView.TMemMirrorType AMirrorType) {
+        this(BigInteger.valueOf(MemStart), MirrorMem, AMirrorType);
+    }
+
+    public TMemoryDef(BigInteger MemStart, TMemoryDef MirrorMem, MemMapView.TMemMirrorType AMirrorType) {
         _init();
         DelphiSystem.Assert(MirrorMem != null, "MemMapView.TMemoryDef.createMirrorMem: ((MirrorMem) <> nil)");
         this.StartAddr = MemStart;
@@ -75,8 +89,7 @@ public class TMemoryDef extends TObject {
         this.MirrorType = AMirrorType;
         this.MirrorFrom = MirrorMem;
         if (MirrorMem.Hint.length() != 0) {
-            this.Hint.setLength(0);
-            this.Hint.append(MirrorMem.Hint);
+            this.Hint = MirrorMem.Hint;
         }
         if (MirrorMem.ForceMemoryTypeDisplay.length() != 0) {
             this.ForceMemoryTypeDisplay.setLength(0);
@@ -95,8 +108,6 @@ public class TMemoryDef extends TObject {
             return;
         }
         super._init();
-        this.MemName = new StringBuffer();
-        this.Hint = new StringBuffer();
         this.ForceMemoryTypeDisplay = new StringBuffer();
         this.ForceLongTypeDescriptionDisplay = new StringBuffer();
     }
@@ -117,10 +128,8 @@ public class TMemoryDef extends TObject {
         dest.MirrorTo = origin.MirrorTo;
         dest.Next = origin.Next;
         dest.MirrorType = origin.MirrorType;
-        dest.MemName.setLength(0);
-        dest.MemName.append(origin.MemName);
-        dest.Hint.setLength(0);
-        dest.Hint.append(origin.Hint);
+        dest.MemName = origin.MemName;
+        dest.Hint = origin.Hint;
         dest.ForceMemoryTypeDisplay.setLength(0);
         dest.ForceMemoryTypeDisplay.append(origin.ForceMemoryTypeDisplay);
         dest.ForceLongTypeDescriptionDisplay.setLength(0);
@@ -160,10 +169,8 @@ public class TMemoryDef extends TObject {
         Size = MemDef.Size;
         WordSize = MemDef.WordSize;
         MemType = MemDef.MemType;
-        MemName.setLength(0);
-        MemName.append(MemDef.MemName);
-        Hint.setLength(0);
-        Hint.append(MemDef.Hint);
+        MemName = MemDef.MemName;
+        Hint = MemDef.Hint;
         DelphiSystem.Assert(MemDef.MirrorFrom != this, "MemMapView.TMemoryDef.assign: MemDef.MirrorFrom <> Self");
         MirrorFrom = MemDef.MirrorFrom;
         MirrorTo = MemDef.MirrorTo;
@@ -209,7 +216,7 @@ public class TMemoryDef extends TObject {
                 MMemDef = findMemDef64(AMemDef.MirrorFrom.StartAddr);
                 if (MMemDef != null) {
                     if (MMemDef != AMemDef.MirrorFrom) {
-                        DelphiSystem.Assert(MMemDef.StartAddr == AMemDef.MirrorFrom.StartAddr, "MemMapView.TMemoryDef.fixInternalMirrorLinks: MMemDef.StartAddr = AMemDef.MirrorFrom.StartAddr");
+                        DelphiSystem.Assert(MMemDef.StartAddr.equals(AMemDef.MirrorFrom.StartAddr), "MemMapView.TMemoryDef.fixInternalMirrorLinks: MMemDef.StartAddr = AMemDef.MirrorFrom.StartAddr");
                         DelphiSystem.Assert(AMemDef != MMemDef, "MemMapView.TMemoryDef.fixInternalMirrorLinks: AMemDef <> MMemDef");
                         AMemDef.MirrorFrom = MMemDef;
                         MMemDef.MirrorTo = AMemDef;
@@ -235,13 +242,13 @@ public class TMemoryDef extends TObject {
             Next = Next.linearize(CpuType.toString(), ShowRangeErr);
             // A block with an equal start stays in front of this one. In the walk below, blocks
             // with an equal start are passed over, so there this block ends up after them.
-            if (Next.StartAddr < StartAddr) {
+            if (Next.StartAddr.compareTo(StartAddr) < 0) {
                 PredNext = Next;
                 while (true) {
                     // Overlaps are only reported in FSL debug mode with ShowRangeErr. Every block
                     // passed over is checked against this block's start.
                     if (PEDebug.isFSLdebug() && ShowRangeErr) {
-                        if (PredNext.getEndAddr() > StartAddr) {
+                        if (PredNext.getEndAddr().compareTo(StartAddr) > 0) {
                             ErrorAdapter.enqueueError(1312, "Memory area - linearization", "{{HIDDEN}} " + CpuType + " Invalid memory area overlapping, " + getMemoryBlockDebugInfo() + " and " + PredNext.getMemoryBlockDebugInfo());
                             Insp.error_Beep();
                             Insp.error_Beep();
@@ -251,7 +258,7 @@ public class TMemoryDef extends TObject {
                     if (NextNext == null) {
                         break;
                     }
-                    if (NextNext.StartAddr > StartAddr) {
+                    if (NextNext.StartAddr.compareTo(StartAddr) > 0) {
                         break;
                     }
                     PredNext = NextNext;
@@ -262,7 +269,7 @@ public class TMemoryDef extends TObject {
                 return Result;
             }
             if (PEDebug.isFSLdebug() && ShowRangeErr) {
-                if (getEndAddr() > Next.StartAddr) {
+                if (getEndAddr().compareTo(Next.StartAddr) > 0) {
                     ErrorAdapter.enqueueError(1312, "Memory area - linearization", "{{HIDDEN}} " + CpuType + " Invalid memory area overlapping, " + getMemoryBlockDebugInfo() + " and " + Next.getMemoryBlockDebugInfo());
                     Insp.error_Beep();
                     Insp.error_Beep();
@@ -303,7 +310,7 @@ public class TMemoryDef extends TObject {
             }
             // Only an existing usage block that touches UsdMem at either end, where both have an
             // empty Hint, is merged. Blocks with hints always stay separate.
-            if ((Usg.StartAddr == UsdMem.getEndAddr() || Usg.getEndAddr() == UsdMem.StartAddr) && Usg.Hint.length() == 0 && UsdMem.Hint.length() == 0) {
+            if ((Usg.StartAddr.equals(UsdMem.getEndAddr()) || Usg.getEndAddr().equals(UsdMem.StartAddr)) && Usg.Hint.length() == 0 && UsdMem.Hint.length() == 0) {
                 break;
             }
             Usg = Usg.Next;
@@ -316,30 +323,22 @@ public class TMemoryDef extends TObject {
             return;
         }
         // UsdMem lies directly below Usg, so the merged block starts at UsdMem.
-        if (Usg.StartAddr == UsdMem.getEndAddr()) {
+        if (Usg.StartAddr.equals(UsdMem.getEndAddr())) {
             Usg.StartAddr = UsdMem.StartAddr;
         }
-        Usg.Size += UsdMem.Size;
-        Usg.addName(UsdMem.MemName.toString());
-        StringBuffer mergedHint = new StringBuffer();
-        mergedHint.append(Usg.Hint);
-        mergedHint.append(UsdMem.Hint);
-        Usg.Hint.setLength(0);
-        Usg.Hint.append(mergedHint);
+        Usg.Size = Usg.Size.add(UsdMem.Size);
+        Usg.addName(UsdMem.MemName);
+        Usg.Hint = Usg.Hint + UsdMem.Hint;
         UsdMem.Destroy();
         UsdMem = Usg.Next;
         // After growing upward, Usg may now touch the next usage block, which is then absorbed as
         // well.
         if (UsdMem != null) {
-            if (UsdMem.StartAddr == Usg.getEndAddr()) {
-                Usg.Size += UsdMem.Size;
+            if (UsdMem.StartAddr.equals(Usg.getEndAddr())) {
+                Usg.Size = Usg.Size.add(UsdMem.Size);
                 Usg.Next = UsdMem.Next;
-                Usg.addName(UsdMem.MemName.toString());
-                StringBuffer mergedHintNext = new StringBuffer();
-                mergedHintNext.append(Usg.Hint);
-                mergedHintNext.append(UsdMem.Hint);
-                Usg.Hint.setLength(0);
-                Usg.Hint.append(mergedHintNext);
+                Usg.addName(UsdMem.MemName);
+                Usg.Hint = Usg.Hint + UsdMem.Hint;
                 UsdMem.Destroy();
             }
         }
@@ -367,7 +366,7 @@ public class TMemoryDef extends TObject {
                 extraUsed = mirrorExtra.val;
                 UsedMem = mirrorUsed.val;
             } else {
-                MemSize.val = MemSize.val + Size;
+                MemSize.val = MemSize.val + Size.longValue();
                 if (Usage != null) {
                     PLongNumber usageExtra = new PLongNumber(extraUsed);
                     PLongNumber usageUsed = new PLongNumber(UsedMem);
@@ -430,9 +429,9 @@ public class TMemoryDef extends TObject {
         while (AMem != null) {
             // These tests include touching ranges, but those leave the size unchanged. For a block
             // 0x100..0x200 and AMem starting at 0x200, Size becomes 0x200 - 0x100 = 0x100 again.
-            if (AMem.StartAddr <= getEndAddr()) {
-                if (AMem.getEndAddr() >= StartAddr) {
-                    if (AMem.StartAddr <= StartAddr && AMem.getEndAddr() >= getEndAddr()) {
+            if (AMem.StartAddr.compareTo(getEndAddr()) <= 0) {
+                if (AMem.getEndAddr().compareTo(StartAddr) >= 0) {
+                    if (AMem.StartAddr.compareTo(StartAddr) <= 0 && AMem.getEndAddr().compareTo(getEndAddr()) >= 0) {
                         // Next is saved before Destroy so the rest of the chain can still be
                         // reduced. Mirror partners are unlinked so that none keeps pointing at the
                         // destroyed block.
@@ -456,7 +455,7 @@ public class TMemoryDef extends TObject {
                         }
                         AnyChange.val = true;
                         return Result;
-                    } else if (AMem.StartAddr > StartAddr && AMem.getEndAddr() < getEndAddr()) {
+                    } else if (AMem.StartAddr.compareTo(StartAddr) > 0 && AMem.getEndAddr().compareTo(getEndAddr()) < 0) {
                         DelphiSystem.Assert(MirrorFrom == null, "MemMapView.TMemoryDef.reduceAddrRangeByAndDetectChange: MirrorFrom = nil");
                         DelphiSystem.Assert(MirrorTo == null, "MemMapView.TMemoryDef.reduceAddrRangeByAndDetectChange: MirrorTo = nil 2");
                         // Split around AMem: the part above it becomes a new block of the same class
@@ -472,12 +471,11 @@ public class TMemoryDef extends TObject {
 							}
 						}
                         Nxt.StartAddr = AMem.getEndAddr();
-                        Nxt.Size = getEndAddr() - AMem.getEndAddr();
+                        Nxt.Size = getEndAddr().subtract(AMem.getEndAddr());
                         Nxt.WordSize = WordSize;
                         Nxt.MemType = MemType;
                         if (Hint.length() != 0) {
-                            Nxt.Hint.setLength(0);
-                            Nxt.Hint.append(Hint);
+                            Nxt.Hint = Hint;
                         }
                         if (ForceMemoryTypeDisplay.length() != 0) {
                             Nxt.ForceMemoryTypeDisplay.setLength(0);
@@ -489,18 +487,18 @@ public class TMemoryDef extends TObject {
                         }
                         Nxt.Next = Next;
                         Next = Nxt;
-                        Size = AMem.StartAddr - StartAddr;
+                        Size = AMem.StartAddr.subtract(StartAddr);
                         AnyChange.val = true;
                     }
                     // After a split this block already ends at AMem.StartAddr, so this step gives
                     // the same Size again. Otherwise it trims whichever end AMem overlaps.
-                    if (AMem.StartAddr > StartAddr) {
-                        if (AMem.getEndAddr() < getEndAddr()) {
-                            Next = new TMemoryDef(AMem.getEndAddr(), getEndAddr() - AMem.getEndAddr(), WordSize, MemType, Next);
+                    if (AMem.StartAddr.compareTo(StartAddr) > 0) {
+                        if (AMem.getEndAddr().compareTo(getEndAddr()) < 0) {
+                            Next = new TMemoryDef(AMem.getEndAddr(), getEndAddr().subtract(AMem.getEndAddr()), WordSize, MemType, Next);
                         }
-                        Size = AMem.StartAddr - StartAddr;
-                    } else if (AMem.getEndAddr() < getEndAddr()) {
-                        Size = getEndAddr() - AMem.getEndAddr();
+                        Size = AMem.StartAddr.subtract(StartAddr);
+                    } else if (AMem.getEndAddr().compareTo(getEndAddr()) < 0) {
+                        Size = getEndAddr().subtract(AMem.getEndAddr());
                         StartAddr = AMem.getEndAddr();
                     }
                 }
@@ -545,22 +543,22 @@ public class TMemoryDef extends TObject {
         boolean WholeMemAdded = false;
         DelphiSystem.Assert(Mem.Next == null, "TMemoryDef.addExtMem: Mem.Next = nil");
         if (MemType == 32768) {
-            if (Mem.StartAddr <= getEndAddr() && Mem.getEndAddr() >= StartAddr) {
+            if (Mem.StartAddr.compareTo(getEndAddr()) <= 0 && Mem.getEndAddr().compareTo(StartAddr) >= 0) {
                 AddMem = new TMemoryDef(Mem.StartAddr, Mem.Size, Mem.WordSize, Mem.MemType, null);
                 AddMem.Assign(Mem);
                 WholeMemAdded = true;
-                if (StartAddr > AddMem.StartAddr) {
-                    AddMem.Size = AddMem.Size - (StartAddr - AddMem.StartAddr);
+                if (StartAddr.compareTo(AddMem.StartAddr) > 0) {
+                    AddMem.Size = AddMem.Size.subtract(StartAddr.subtract(AddMem.StartAddr));
                     AddMem.StartAddr = StartAddr;
                     WholeMemAdded = false;
                 }
-                if (getEndAddr() < AddMem.getEndAddr()) {
-                    AddMem.Size = AddMem.Size - (AddMem.getEndAddr() - getEndAddr());
+                if (getEndAddr().compareTo(AddMem.getEndAddr()) < 0) {
+                    AddMem.Size = AddMem.Size.subtract(AddMem.getEndAddr().subtract(getEndAddr()));
                     WholeMemAdded = false;
                 }
                 // An exact fit replaces this block's attributes. Otherwise the range is cut out
                 // and the copy is appended at the tail, which leaves the chain unsorted.
-                if (StartAddr == AddMem.StartAddr && getEndAddr() == AddMem.getEndAddr()) {
+                if (StartAddr.equals(AddMem.StartAddr) && getEndAddr().equals(AddMem.getEndAddr())) {
                     DelphiSystem.Assert(AddMem.Next == null, "suppoosed adding just single block");
                     Assign(AddMem);
                     AddMem.destroyAll();
@@ -585,7 +583,7 @@ public class TMemoryDef extends TObject {
      * Usage blocks keep their addresses; only the chain's own blocks move.
      */
     public void moveAddr(int AddrOffset) {
-        StartAddr = StartAddr + AddrOffset;
+        StartAddr = StartAddr.add(BigInteger.valueOf(AddrOffset));
         if (Next != null) {
             Next.moveAddr(AddrOffset);
         }
@@ -620,20 +618,30 @@ public class TMemoryDef extends TObject {
      * Returns the first block with StartAddr <= Addr < StartAddr + Size, or null. A block of size
      * 0 is never found, unlike what getEndAddr suggests.
      */
-    public TMemoryDef findMemDef64(long Addr) {
+    public TMemoryDef findMemDef64(BigInteger Addr) {
         TMemoryDef Result = null;
         Result = this;
         while (true) {
             if (Result == null) {
                 break;
             }
-            if (Addr >= Result.StartAddr) {
-                if (Addr < Result.StartAddr + Result.Size) {
+            if (Addr.compareTo(Result.StartAddr) >= 0) {
+                if (Addr.compareTo(Result.StartAddr.add(Result.Size)) < 0) {
                     break;
                 }
             }
             Result = Result.Next;
         }
+        return Result;
+    }
+
+    /**
+     * Describes a whole address space of Size addressable units of WordSize bits, starting at 0.
+     */
+    public static TMemoryDef getTotalMemoryDescr(long Size, byte WordSize) {
+        TMemoryDef Result = new TMemoryDef();
+        Result.Size = BigInteger.valueOf(Size);
+        Result.WordSize = WordSize;
         return Result;
     }
 
@@ -654,14 +662,21 @@ public class TMemoryDef extends TObject {
      * The end is exclusive. A block of size 0 counts as one address here, so 0x100 with size 0
      * ends at 0x101, while 0x100 with size 0x20 ends at 0x120.
      */
-    public long getEndAddr() {
-        long Result = 0;
-        if (Size == 0) {
-            Result = StartAddr + 1;
+    public BigInteger getEndAddr() {
+        BigInteger Result = BigInteger.ZERO;
+        if (Size.signum() == 0) {
+            Result = StartAddr.add(BigInteger.ONE);
         } else {
-            Result = StartAddr + Size;
+            Result = StartAddr.add(Size);
         }
         return Result;
+    }
+
+    /**
+     * The last address of the block, inclusive: one below getEndAddr.
+     */
+    public BigInteger getLastAddr() {
+        return getEndAddr().subtract(BigInteger.ONE);
     }
 
     /**
@@ -774,7 +789,7 @@ public class TMemoryDef extends TObject {
         int Result = 0;
         if (Next != null) {
             Result = Next.getNumSpaces();
-            if (Next.StartAddr > getEndAddr()) {
+            if (Next.StartAddr.compareTo(getEndAddr()) > 0) {
                 Result++;
             }
         } else {
@@ -786,12 +801,12 @@ public class TMemoryDef extends TObject {
     /**
      * The minimum covers the block sizes and the usage sizes of the whole chain.
      */
-    public long getMinSize() {
-        long Result = 0;
-        long Sz = 0;
+    public BigInteger getMinSize() {
+        BigInteger Result = BigInteger.ZERO;
+        BigInteger Sz = BigInteger.ZERO;
         if (Next != null) {
             Result = Next.getMinSize();
-            if (Size < Result) {
+            if (Size.compareTo(Result) < 0) {
                 Result = Size;
             }
         } else {
@@ -799,7 +814,7 @@ public class TMemoryDef extends TObject {
         }
         if (Usage != null) {
             Sz = Usage.getMinSize();
-            if (Sz < Result) {
+            if (Sz.compareTo(Result) < 0) {
                 Result = Sz;
             }
         }
@@ -809,11 +824,11 @@ public class TMemoryDef extends TObject {
     /**
      * Usage blocks are not included in the sum.
      */
-    public long getTotalSize() {
-        long Result = 0;
+    public BigInteger getTotalSize() {
+        BigInteger Result = BigInteger.ZERO;
         Result = Size;
         if (Next != null) {
-            Result = Result + Next.getTotalSize();
+            Result = Result.add(Next.getTotalSize());
         }
         return Result;
     }
@@ -867,6 +882,10 @@ public class TMemoryDef extends TObject {
         return Result.toString();
     }
 
+    public void saveXmlDescription(TXMLDOC_Storage Strg) {
+        saveXmlDescription(false, Strg);
+    }
+
     /**
      * Writes the whole chain as sibling sections. Usage is nested under Used as UsedBlock entries
      * without a type, and DisplayType is written only when it differs from Type.
@@ -877,8 +896,8 @@ public class TMemoryDef extends TObject {
         } else {
             Strg.saveSection("Block", true);
         }
-        Strg.saveInteger("Address", StartAddr);
-        Strg.saveInteger("Size", Size);
+        Strg.saveString("Address", StartAddr.toString());
+        Strg.saveString("Size", Size.toString());
         Strg.saveInteger("WordSize", WordSize);
         if (!GenUsage) {
             Strg.saveString("Type", getMemoryTypeStr());
@@ -887,7 +906,7 @@ public class TMemoryDef extends TObject {
             }
         }
         if (Hint.length() != 0) {
-            Strg.saveString("Hint", Hint.toString());
+            Strg.saveString("Hint", Hint);
         }
         if (Usage != null) {
             Strg.saveSection("Used", false);
@@ -909,10 +928,10 @@ public class TMemoryDef extends TObject {
         Result.setLength(0);
         Result.append(getMemoryTypeStr());
         Result.append(" from 0x");
-        Result.append(SysUtils.intToHex(StartAddr, 4));
+        Result.append(SysUtils.intToHex(StartAddr.longValue(), 4));
         Result.append(" to 0x");
         // The "to" address is the exclusive end.
-        Result.append(SysUtils.intToHex(getEndAddr(), 4));
+        Result.append(SysUtils.intToHex(getEndAddr().longValue(), 4));
         return Result.toString();
     }
 
@@ -934,10 +953,9 @@ public class TMemoryDef extends TObject {
     public void addName(String Add_Name) {
         int p = 0;
         if (MemName.length() == 0) {
-            MemName.setLength(0);
-            MemName.append(Add_Name);
+            MemName = Add_Name;
         } else if (Add_Name.length() != 0) {
-            if (!SysUtils.SameText(MemName.toString(), Add_Name.toString())) {
+            if (!SysUtils.SameText(MemName, Add_Name)) {
                 p = SYSTEM.Pos(", " + Add_Name, new StringBuffer().append(MemName));
                 if (p > 0) {
                     p += 2 + Add_Name.length();
@@ -945,8 +963,7 @@ public class TMemoryDef extends TObject {
                         return;
                     }
                 }
-                MemName.append(", ");
-                MemName.append(Add_Name);
+                MemName = MemName + ", " + Add_Name;
             }
         }
     }

@@ -1,5 +1,15 @@
 package com.lorridor.core.cpumodel;
 
+import com.lorridor.core.defs.TimingClockPath;
+import com.lorridor.core.defs.TimingClockPath.TimingClockPathRow;
+import com.lorridor.core.defs.Types;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.components.Cnfgrtns;
@@ -65,12 +75,12 @@ public class ClockPath
     /**
      * 32-byte arrays used as 256-bit sets with SYSTEM.TestBit and SYSTEM.MulSet, filled in main.
      */
-    static byte[] JUST_D_ADCONVERTERDEVICE = new byte[32];
-    static byte[] D_PRESCALER_D_SELECT_D_JOIN = new byte[32];
-    static byte[] D_PRESCALER_D_SELECT = new byte[32];
-    static byte[] D_PRESCALER_D_PRESCALERSYSTEM = new byte[32];
-    static byte[] JUST_D_TIMERCOUNTER = new byte[32];
-    static byte[] D_TIMERCOMPARE_D_TIMERFREE_D_TIMERCAPTURE = new byte[32];
+    static Set<TCPUDevices> JUST_D_ADCONVERTERDEVICE = EnumSet.noneOf(TCPUDevices.class);
+    static Set<TCPUDevices> D_PRESCALER_D_SELECT_D_JOIN = EnumSet.noneOf(TCPUDevices.class);
+    static Set<TCPUDevices> D_PRESCALER_D_SELECT = EnumSet.noneOf(TCPUDevices.class);
+    static Set<TCPUDevices> D_PRESCALER_D_PRESCALERSYSTEM = EnumSet.noneOf(TCPUDevices.class);
+    static Set<TCPUDevices> JUST_D_TIMERCOUNTER = EnumSet.noneOf(TCPUDevices.class);
+    static Set<TCPUDevices> D_TIMERCOMPARE_D_TIMERFREE_D_TIMERCAPTURE = EnumSet.noneOf(TCPUDevices.class);
     /**
      * Static state for one clock path, reset at the start of createClockPath and updated row by
      * row in addClockPathRow.
@@ -250,7 +260,7 @@ public class ClockPath
         int Pocet = 0;
         int P = 0;
         TPLimit Limits = null;
-        byte[] Access = new byte[32];
+        Set<TCPUDevices> Access = EnumSet.noneOf(TCPUDevices.class);
         StringBuffer PrescName = new StringBuffer();
         double CurClkDbl = 0.0;
         StringBuffer PrescPrph = new StringBuffer();
@@ -274,8 +284,8 @@ public class ClockPath
         // -1 means no frequency is known for this entry.
         PrescFreq.val = -1.0;
         // The attributes are a 256-bit set in 32 bytes, tested with SYSTEM.TestBit.
-        System.arraycopy(Cpu.getResAttr(Presc.toString()), 0, Access, 0, 32);
-        if ( SYSTEM.TestBit(Access, 26, 256) )
+        Access = TAnyDevice.copyOfEnumSet(Cpu.getResAttr(Presc.toString()));
+        if ( Access.contains(TCPUDevices.d_ADconverterPrescaler) )
         {
             StringBuffer withFather = new StringBuffer();
             withFather.append(Cpu.getFather(Presc.toString(),JUST_D_ADCONVERTERDEVICE));
@@ -285,7 +295,7 @@ public class ClockPath
             Presc.append(withFather);
         }
         else
-        if ( SYSTEM.TestBit(Access, 1, 256) )
+        if ( Access.contains(TCPUDevices.d_TimerCounter) )
         {
             StringBuffer withPrescSuffix = new StringBuffer();
             withPrescSuffix.append(Presc);
@@ -295,7 +305,7 @@ public class ClockPath
             Presc.append(withPrescSuffix);
         }
         else
-        if ( SYSTEM.TestBit(Access, 73, 256) )
+        if ( Access.contains(TCPUDevices.d_PrescalerSystem) )
         {
             StringBuffer cpuSource = new StringBuffer("CPU Source Clock (");
             cpuSource.append(Cpu.getCpuSourceClockType());
@@ -305,7 +315,7 @@ public class ClockPath
             Result.append("System prescaler. ");
             PrescInfo.val |= pfCLOCK_SOURCE_MASK;
         }
-        if ( SYSTEM.TestBit(Access, 88, 256) )
+        if ( Access.contains(TCPUDevices.d_Intern) )
         {
             PrescInfo.val |= pfINTERN_MASK;
         }
@@ -313,12 +323,12 @@ public class ClockPath
         TTimingDefinitions TimingDef = new TTimingDefinitions();
 
         try {
-            if ( TruePresc && SYSTEM.TestBit(Access, 123, 256) && ! SYSTEM.TestBit(Access, 138, 256))
+            if ( TruePresc && Access.contains(TCPUDevices.d_X) && ! Access.contains(TCPUDevices.d_Low))
             {
                 Cpu.getActualTiming2(PrescPrph.toString(), TimingDef);
                 if ( TimingDef.OverClock )
                 {
-                    if ( SYSTEM.TestBit(Access, 88, 256) )
+                    if ( Access.contains(TCPUDevices.d_Intern) )
                     {
                         // A disabled clock has no oscillator frequency. Only the first reason is
                         // shown.
@@ -349,7 +359,7 @@ public class ClockPath
                 }
             }
             else
-            if ( TruePresc && SYSTEM.TestBit(Access, 87, 256) )
+            if ( TruePresc && Access.contains(TCPUDevices.d_Extern) )
             {
                 Result.append("Connected directly to XTAL: ");
                 // getClock is treated as MHz here and at the frequency step below; getClockLow is
@@ -359,22 +369,22 @@ public class ClockPath
                 PrescInfo.val |= pfCLOCK_SOURCE_MASK;
             }
             else
-            if ( TruePresc && SYSTEM.TestBit(Access, 162, 256) )
+            if ( TruePresc && Access.contains(TCPUDevices.d_Select) )
             {
-                if ( SYSTEM.TestBit(Access, 161, 256) )
+                if ( Access.contains(TCPUDevices.d_Join) )
                 {
                     Result.append("Clock selector.");
                     PrescInfo.val |= pfCLOCK_JOIN_MASK;
                 }
                 else
-                if (SYSTEM.TestBit(Access, 163, 256) == false)
+                if (Access.contains(TCPUDevices.d_SpecClkDistr) == false)
                 {
                     Result.append("Clock selector - selects one of the following clock path.");
                     PrescInfo.val |= pfCLOCK_SELECT_MASK;
                 }
             }
             else
-            if ( TruePresc && SYSTEM.TestBit(Access, 161, 256) )
+            if ( TruePresc && Access.contains(TCPUDevices.d_Join) )
             {
                 Result.append("Clock selector.");
                 PrescInfo.val |= pfCLOCK_JOIN_MASK;
@@ -386,7 +396,7 @@ public class ClockPath
                 Pocet = pocetRef.val;
                 if ( ( Limits != null ) && ( Pocet > 0 ) )
                 {
-                    if ( SYSTEM.TestBit(Access, 168, 256) )
+                    if ( Access.contains(TCPUDevices.d_Mul) )
                     {
                         PrescName.setLength(0);
                         PrescName.append("multiplier");
@@ -401,7 +411,7 @@ public class ClockPath
                     // get different flags.
                     if ( ( Pocet == 1 ) && ( Limits.getCurFrom() == Limits.getCurTill() ) )
                     {
-                        if ( SYSTEM.TestBit(Access, 161, 256) )
+                        if ( Access.contains(TCPUDevices.d_Join) )
                         {
                             Result.append("Clock selector <P/>");
                             PrescInfo.val |= pfCLOCK_JOIN_MASK;
@@ -420,7 +430,7 @@ public class ClockPath
                             else
                             {
                                 PrescInfo.val |= pfCONST_MASK;
-                                if ( SYSTEM.TestBit(Access, 168, 256) )
+                                if ( Access.contains(TCPUDevices.d_Mul) )
                                 {
                                     if ( Cpu.isAdcTotalConversionPrescaler(PrescPrph.toString()) )
                                     {
@@ -472,7 +482,7 @@ public class ClockPath
                     else
                     if ( Pocet < 128 )
                     {
-                        if ( !SYSTEM.TestBit(Access, 168, 256) )
+                        if ( !Access.contains(TCPUDevices.d_Mul) )
                         {
                             if ( Cpu.isAdcTotalConversionPrescaler(PrescPrph.toString()) )
                             {
@@ -576,7 +586,7 @@ public class ClockPath
                 SysUtils.DestroyNotNil(Limits);
                 Limits = null;
             }
-            if ( !SYSTEM.TestBit(Access, 26, 256) )
+            if ( !Access.contains(TCPUDevices.d_ADconverterPrescaler) )
             {
                 PrescCompareOverTotal = new TPrescCompareOverTotal();
                 // Total is -1 when this is not a true prescaler or the CPU has no actual timing
@@ -591,23 +601,23 @@ public class ClockPath
                 if ( Cpu.getActualTiming2(PrescPrph.toString(), Timing) )
                 {
                     Do_SetCurClk = false;
-                    if ( ( SYSTEM.TestBit(Access, 123, 256) && ! SYSTEM.TestBit(Access, 138, 256) ) && Timing.OverClock )
+                    if ( ( Access.contains(TCPUDevices.d_X) && ! Access.contains(TCPUDevices.d_Low) ) && Timing.OverClock )
                     {
                         PrescFreq.val = Timing.Over[1];
                     }
                     else
-                    if ( SYSTEM.TestBit(Access, 138, 256) && ! SYSTEM.TestBit(Access, 123, 256) )
+                    if ( Access.contains(TCPUDevices.d_Low) && ! Access.contains(TCPUDevices.d_X) )
                     {
                         PrescFreq.val = Cpu.getClockLow() * 1000.0;
                         PrescInfo.val |= pfCLOCK_SOURCE_MASK;
                     }
                     else
-                    if ( SYSTEM.TestBit(Access, 87, 256) )
+                    if ( Access.contains(TCPUDevices.d_Extern) )
                     {
                         PrescFreq.val = Cpu.getClock() * 1000000.0;
                     }
                     else
-                    if ( SYSTEM.TestBit(Access, 161, 256) )
+                    if ( Access.contains(TCPUDevices.d_Join) )
                     {
                         // For a join, the value names the selected input and is copied to
                         // PrescJoinValue. "undef" shows "not set" and leaves PrescJoinValue empty.
@@ -629,7 +639,7 @@ public class ClockPath
                         Do_SetCurClk = true;
                     }
                     else
-                    if ( !SYSTEM.TestBit(Access, 162, 256) || SYSTEM.TestBit(Access, 163, 256) )
+                    if ( !Access.contains(TCPUDevices.d_Select) || Access.contains(TCPUDevices.d_SpecClkDistr) )
                     {
                         // A Presc[1] that is zero or negative means no value has been chosen yet.
                         if ( Timing.Presc[1] <= 0 )
@@ -697,7 +707,7 @@ public class ClockPath
                 {
                     if ( TruePresc )
                     {
-                        if ( !SYSTEM.TestBit(Access, 123, 256) && ! SYSTEM.TestBit(Access, 138, 256) )
+                        if ( !Access.contains(TCPUDevices.d_X) && ! Access.contains(TCPUDevices.d_Low) )
                         {
                             SYSTEM_PLONGINT pocetRef = new SYSTEM_PLONGINT(Pocet);
                             Limits = Cpu.getPrescaler(PrescPrph.toString(), pocetRef, "", null);
@@ -958,7 +968,7 @@ public class ClockPath
         TStringList PreDevs = null;
         int Ind = 0;
         int Icon = 0;
-        byte[] Access = new byte[32];
+        Set<TCPUDevices> Access = EnumSet.noneOf(TCPUDevices.class);
         int PrescInfo = 0;
         ShowName.setLength(0);
         ShowName.append(Prph);
@@ -966,14 +976,14 @@ public class ClockPath
         if ( Enbl == false )
             return;
 
-        System.arraycopy(Cpu.getResAttr(Prph.toString()), 0, Access, 0, 32);
+        Access = TAnyDevice.copyOfEnumSet(Cpu.getResAttr(Prph.toString()));
 
         // Rows are added unless the attribute set, intersected with D_PRESCALER_D_SELECT_D_JOIN,
         // equals exactly D_PRESCALER_D_SELECT. Such an entry gets no row of its own, but the walk
         // still continues to its predecessors below.
-        if ( SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(D_PRESCALER_D_SELECT_D_JOIN, Access, 32), D_PRESCALER_D_SELECT, 32) != 0 )
+        if ( !TAnyDevice.intersect(D_PRESCALER_D_SELECT_D_JOIN, Access).equals(D_PRESCALER_D_SELECT) )
         {
-            if ( SYSTEM.TestBit(Access, 80, 256) )
+            if ( Access.contains(TCPUDevices.d_Pin) )
             {
                 PrphHint.setLength(0);
                 PrphHint.append(Cpu.getResHint(Prph.toString()));
@@ -991,7 +1001,7 @@ public class ClockPath
                 SYSTEM_PLONGINT infoRef = new SYSTEM_PLONGINT(PrescInfo);
                 // TruePresc is true when the attributes share at least one member with
                 // D_PRESCALER_D_PRESCALERSYSTEM.
-                String hintText = getPrescHint(Cpu, ShowName, PrscVal, Join, freqRef, infoRef, SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(D_PRESCALER_D_PRESCALERSYSTEM, Access, 32), new byte[32], 32) != 0);
+                String hintText = getPrescHint(Cpu, ShowName, PrscVal, Join, freqRef, infoRef, !TAnyDevice.intersect(D_PRESCALER_D_PRESCALERSYSTEM, Access).isEmpty());
                 PrescInfo = infoRef.val;
                 PrscFreq = freqRef.val;
                 PrphHint.setLength(0);
@@ -1002,12 +1012,12 @@ public class ClockPath
                 Icon = 16;
             }
             else
-            if ( SYSTEM.TestBit(Access, 72, 256) )
+            if ( Access.contains(TCPUDevices.d_Prescaler) )
             {
                 Icon = getPrescIcon(PrescInfo, false);
             }
             else
-            if ( !SYSTEM.TestBit(Access, 1, 256) && ! SYSTEM.TestBit(Access, 26, 256) )
+            if ( !Access.contains(TCPUDevices.d_TimerCounter) && ! Access.contains(TCPUDevices.d_ADconverterPrescaler) )
             {
                 // This is the synthetic name passed by the join branch below; it is shown as a
                 // clock source/generator.
@@ -1042,7 +1052,7 @@ public class ClockPath
             {
                 AfterADC = false;
             }
-            if ( SYSTEM.TestBit(Access, 26, 256) )
+            if ( Access.contains(TCPUDevices.d_ADconverterPrescaler) )
             {
                 ADC.setLength(0);
                 ADC.append(Cpu.getFather(Prph.toString(),JUST_D_ADCONVERTERDEVICE));
@@ -1051,7 +1061,7 @@ public class ClockPath
                 AfterADC = true;
             }
             else
-            if ( SYSTEM.TestBit(Access, 62, 256) || SYSTEM.TestBit(Access, 56, 256) )
+            if ( Access.contains(TCPUDevices.d_CAN) || Access.contains(TCPUDevices.d_Serial) )
             {
                 // With Divi of 1 or less the value stays empty, and addClockPathRow counts an
                 // empty value as 1. Only the first call passes a real divisor; recursive calls
@@ -1065,7 +1075,7 @@ public class ClockPath
                 {
                     DiviStr.setLength(0);
                     DiviStr.append(String.valueOf(Divi));
-                    if ( SYSTEM.TestBit(Access, 62, 256) )
+                    if ( Access.contains(TCPUDevices.d_CAN) )
                     {
                         DiviHint.setLength(0);
                         DiviHint.append(new StringBuffer("\rNumber of time quanta = "));
@@ -1112,13 +1122,13 @@ public class ClockPath
 
         // The walk stops at a prescaler flagged as a clock source, and always at an entry with
         // attribute 80.
-        if ( SYSTEM.TestBit(Access, 72, 256) )
+        if ( Access.contains(TCPUDevices.d_Prescaler) )
         {
             if ( (1 & PrescInfo) != 0 )
                 return;
         }
         else
-        if ( SYSTEM.TestBit(Access, 80, 256) )
+        if ( Access.contains(TCPUDevices.d_Pin) )
         {
             return;
         }
@@ -1165,10 +1175,10 @@ public class ClockPath
     }
 
     // Fills OutRowList with the clock path rows; returns an error message or the total divider formula
-    public static String createClockPath(TPE_Sts PE_Sts, TTmngItem TmgItm, PEtypes.TSpeedModeEx Speed, int ValIndex, TObjectList OutRowList)
+    public static String createClockPath(TPE_Sts PE_Sts, TTmngItem TmgItm, Types.TSpeedMode Speed, int ValIndex, TObjectList OutRowList)
     {
         StringBuffer Result = new StringBuffer();
-        byte[] PrphAccess = new byte[32];
+        Set<TCPUDevices> PrphAccess = EnumSet.noneOf(TCPUDevices.class);
         StringBuffer ResPrph = new StringBuffer();
         StringBuffer Prph = new StringBuffer();
         StringBuffer NewHint = new StringBuffer();
@@ -1189,7 +1199,7 @@ public class ClockPath
         TPrphItem PrphItm = TmgItm.FPeriphery;
         ResPrph.setLength(0);
         ResPrph.append(PrphItm.getText());
-        TTimingDefinitions TimingDef = TmgItm.FTimingDef[Speed.ordinal()];
+        TTimingDefinitions TimingDef = TmgItm.getTimingDefForSpeed(Speed.ordinal());
         if ( TgtCpu == null )
         {
             Result.setLength(0);
@@ -1213,7 +1223,7 @@ public class ClockPath
         RowList = OutRowList;
         RowList.clear();
 
-        System.arraycopy(TgtCpu.getResAttr(ResPrph.toString()), 0, PrphAccess, 0, 32);
+        PrphAccess = TAnyDevice.copyOfEnumSet(TgtCpu.getResAttr(ResPrph.toString()));
 
         Prph.setLength(0);
         Prph.append(ResPrph);
@@ -1286,18 +1296,18 @@ public class ClockPath
                         DelphiSystem.Assert(false, "createClockPath: ((ShrdItm <> nil) and (ShrdItm.Timing <> nil) and (ShrdItm.Timing.Periphery <> nil)");
                     }
                     CfpiItm = (TCfpiItem) ShrdItm.FTmng.FPeriphery;
-                    Comp_Val = ShrdItm.FTmng.FTimingDef[Speed.ordinal()].CompVal[1];
-                    if ( !ShrdItm.FTmng.FTimingDef[Speed.ordinal()].OverClock )
+                    Comp_Val = ShrdItm.FTmng.getTimingDefForSpeed(Speed.ordinal()).CompVal[1];
+                    if ( !ShrdItm.FTmng.getTimingDefForSpeed(Speed.ordinal()).OverClock )
                     {
                         Over_Val = 0;
                     }
                     else
                     {
-                        Over_Val = ShrdItm.FTmng.FTimingDef[Speed.ordinal()].Over[1];
+                        Over_Val = ShrdItm.FTmng.getTimingDefForSpeed(Speed.ordinal()).Over[1];
                     }
                     Prph.setLength(0);
                     Prph.append(CfpiItm.getText());
-                    System.arraycopy(TgtCpu.getResAttr(Prph.toString()), 0, PrphAccess, 0, 32);
+                    PrphAccess = TAnyDevice.copyOfEnumSet(TgtCpu.getResAttr(Prph.toString()));
                 }
                 else
                 {
@@ -1320,12 +1330,12 @@ public class ClockPath
                     SwExtRows++;
                 }
 
-                if ( SYSTEM.TestBit(PrphAccess, 7, 256) )
+                if ( PrphAccess.contains(TCPUDevices.d_TimerFree) )
                 {
                     RowObj = addClockPathRow(RowObj, false, new StringBuffer().append(Prph), new StringBuffer().append(Prph), new StringBuffer().append(Comp_Val), new StringBuffer("<HTML>Free runing device.<P/><font color=\"gray\">").append(TgtCpu.getResHint(Prph.toString())).append("</font>"), -1.0, BeanIcon);
                 }
                 else
-                if ( SYSTEM.TestBit(PrphAccess, 0, 256) )
+                if ( PrphAccess.contains(TCPUDevices.d_TimerCompare) )
                 {
                     RowObj = addClockPathRow(RowObj, false, new StringBuffer().append(Prph), new StringBuffer().append(Prph), new StringBuffer().append(String.valueOf(Comp_Val)), new StringBuffer("<HTML>Compare/reload.<P/><font color=\"gray\">").append(TgtCpu.getResHint(Prph.toString())).append("</font>"), -1.0, BeanIcon);
                 }
@@ -1354,13 +1364,13 @@ public class ClockPath
                 Prph.append(TgtCpu.getFather(ResPrph.toString(),JUST_D_TIMERCOUNTER));
             }
             else
-            if ( ( ( PrphItm instanceof TCntrItem ) && ( TmgItm.getMainTiming() != null ) ) && ( ( TmgItm.getMainTiming().getTmngType() == Cmpnts.TTimingType.tmgTMRCNTR_INP_CLK ) || ( TmgItm.getMainTiming().getTmngType() == Cmpnts.TTimingType.tmgTMRCNTR_INP_CLK_LIST ) ) && ( TmgItm.FPeriphery != null ) )
+            if ( ( ( PrphItm instanceof TCntrItem ) && ( TmgItm.getMainTiming() != null ) ) && ( ( TmgItm.getMainTiming().getTimingType() == Types.TTimingType.tmgTMRCNTR_INP_CLK ) || ( TmgItm.getMainTiming().getTimingType() == Types.TTimingType.tmgTMRCNTR_INP_CLK_LIST ) ) && ( TmgItm.FPeriphery != null ) )
             {
                 RowObj = addClockPathRow(RowObj, false, new StringBuffer().append(TmgItm.FPeriphery.getTextValue()), new StringBuffer().append(TmgItm.FPeriphery.getTextValue()), new StringBuffer().append(String.valueOf(TimingDef.CompVal[ValIndex])), new StringBuffer("<HTML>Compare/reload.<P/><font color=\"gray\">").append(TgtCpu.getResHint(TmgItm.FPeriphery.getTextValue())).append("</font>"), -1.0, BeanIcon);
             }
             else
             {
-                DelphiSystem.Assert(SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(D_TIMERCOMPARE_D_TIMERFREE_D_TIMERCAPTURE, PrphAccess, 32), new byte[32], 32) == 0, "createClockPath: [d_TimerCompare,d_TimerFree,d_TimerCapture] * PrphAccess = []");
+                DelphiSystem.Assert(TAnyDevice.intersect(D_TIMERCOMPARE_D_TIMERFREE_D_TIMERCAPTURE, PrphAccess).isEmpty(), "createClockPath: [d_TimerCompare,d_TimerFree,d_TimerCapture] * PrphAccess = []");
             }
             // The override follows the starting resource. Devices with attribute 62 or 56 get
             // "->prescaler", because addUpToPresc shows them as a device row followed by a
@@ -1369,7 +1379,7 @@ public class ClockPath
             {
                 ClkPath_PrescName.setLength(0);
                 ClkPath_PrescName.append(Prph);
-                if ( SYSTEM.TestBit(PrphAccess, 62, 256) || SYSTEM.TestBit(PrphAccess, 56, 256) )
+                if ( PrphAccess.contains(TCPUDevices.d_CAN) || PrphAccess.contains(TCPUDevices.d_Serial) )
                 {
                     StringBuffer prescNameSuffixed = new StringBuffer();
                     prescNameSuffixed.append(ClkPath_PrescName);
@@ -1452,7 +1462,7 @@ public class ClockPath
                             OutputFrequency = 0.0;
                         }
 
-                        if ( TmgItm.getTmngType() == Cmpnts.TTimingType.tmgCONVERSION_TIME )
+                        if ( TmgItm.getTimingType() == Types.TTimingType.tmgCONVERSION_TIME )
                         {
                             SYSTEM_PSMALLINT mulRef = new SYSTEM_PSMALLINT(AD_Mul);
                             SYSTEM_PSMALLINT divRef = new SYSTEM_PSMALLINT(AD_Div);
@@ -1513,6 +1523,61 @@ public class ClockPath
         return Result.toString();
     }
 
+    /**
+     * Number of value slots of a TTimingDefinitions (slot 0 is unused by the clock path; the
+     * value shown in row i of the timing dialog is slot i + 1).
+     */
+    private static final int CLOCK_PATH_VALUE_SLOTS = 20;
+
+    /**
+     * Builds the clock paths of a timing item for the Timing dialog: for each indexed speed mode
+     * and each value index of the item, the rows from the clock source to the device, or the
+     * message telling why no path can be shown. Value index i of the result is value slot i + 1
+     * of the item's timing definitions; index 0 is always computed, later ones only while their
+     * total is set.
+     */
+    public static TimingClockPath createClockPath(TPE_Sts PE_Sts, TTmngItem TmgItm)
+    {
+        TimingClockPath result = new TimingClockPath();
+        for (Types.TSpeedMode speed : Types.INDEXED_SPEED_MODES_ENUMSET) {
+            TTimingDefinitions timingDef = TmgItm.getTimingDefForSpeed(speed.ordinal());
+            for (int valueIndex = 0; valueIndex + 1 < CLOCK_PATH_VALUE_SLOTS; valueIndex++) {
+                if (valueIndex > 0 && (timingDef == null || timingDef.Total[valueIndex + 1] <= 0.0)) {
+                    break;
+                }
+                TObjectList rowList = new TObjectList(false);
+                String message;
+                try {
+                    message = createClockPath(PE_Sts, TmgItm, speed, valueIndex + 1, rowList);
+                } catch (RuntimeException e) {
+                    if (PEDebug.isFSLdebug())
+                        e.printStackTrace();
+                    message = e.getLocalizedMessage();
+                }
+                if (message == null || !message.startsWith("TOTAL")) {
+                    result.setClockPathError(speed, valueIndex,
+                            (message == null || message.length() == 0) ? "Clock path is not available" : message);
+                    continue;
+                }
+                List<TimingClockPathRow> rows = new ArrayList<TimingClockPathRow>();
+                for (int i = 0; i < rowList.count(); i++) {
+                    TClockPathRow row = (TClockPathRow) rowList.get(i);
+                    rows.add(new TimingClockPathRow(row.Icon, row.NAME.toString(), row.PrescVal.toString(),
+                            row.Hint.toString(), row.OutputFreq));
+                }
+                result.setClockPath(speed, valueIndex, rows);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Same as main: initializes the module on the first call.
+     */
+    public static void initializeModule() {
+        main(new String[0]);
+    }
+
     public static void main(String[] args)
     {
         // Runs once; dependencies are set up before the bit-set constants below are filled. Until
@@ -1543,11 +1608,11 @@ public class ClockPath
         Insp.main(args);
         Cnfgrtns.main(args);
         InspItms.main(args);
-        System.arraycopy(SYSTEM.Set1(new byte[32], 28), 0, JUST_D_ADCONVERTERDEVICE, 0, 32);
-        System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 72), 162), 161), 0, D_PRESCALER_D_SELECT_D_JOIN, 0, 32);
-        System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 72), 162), 0, D_PRESCALER_D_SELECT, 0, 32);
-        System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 72), 73), 0, D_PRESCALER_D_PRESCALERSYSTEM, 0, 32);
-        System.arraycopy(SYSTEM.Set1(new byte[32], 1), 0, JUST_D_TIMERCOUNTER, 0, 32);
-        System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 0), 7), 5), 0, D_TIMERCOMPARE_D_TIMERFREE_D_TIMERCAPTURE, 0, 32);
+        JUST_D_ADCONVERTERDEVICE = TAnyDevice.copyOfEnumSet(EnumSet.of(TCPUDevices.d_ADconverterDevice));
+        D_PRESCALER_D_SELECT_D_JOIN = TAnyDevice.copyOfEnumSet(EnumSet.of(TCPUDevices.d_Prescaler, TCPUDevices.d_Select, TCPUDevices.d_Join));
+        D_PRESCALER_D_SELECT = TAnyDevice.copyOfEnumSet(EnumSet.of(TCPUDevices.d_Prescaler, TCPUDevices.d_Select));
+        D_PRESCALER_D_PRESCALERSYSTEM = TAnyDevice.copyOfEnumSet(EnumSet.of(TCPUDevices.d_Prescaler, TCPUDevices.d_PrescalerSystem));
+        JUST_D_TIMERCOUNTER = TAnyDevice.copyOfEnumSet(EnumSet.of(TCPUDevices.d_TimerCounter));
+        D_TIMERCOMPARE_D_TIMERFREE_D_TIMERCAPTURE = TAnyDevice.copyOfEnumSet(EnumSet.of(TCPUDevices.d_TimerCompare, TCPUDevices.d_TimerFree, TCPUDevices.d_TimerCapture));
     }
 }

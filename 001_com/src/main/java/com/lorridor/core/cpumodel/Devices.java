@@ -1112,6 +1112,13 @@ public class Devices
                   ASynDivisor = "SerialAsynchronousModeDivisor";
 
   // Device sets are bit sets of unsigned device codes, hence the masking of negative constants.
+  /**
+   * Same as main: initializes the module on the first call.
+   */
+  public static void initializeModule() {
+      main(new String[0]);
+  }
+
   public static void main(java.lang.String[] _args)
   {
     // Already loaded: return without touching the sets or the table.

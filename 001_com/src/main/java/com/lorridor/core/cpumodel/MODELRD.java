@@ -7,6 +7,13 @@ import mhc.runtime.pas.SYSTEM_PSMALLINT;
 
 public class MODELRD
 {
+    /**
+     * Same as main: initializes the module on the first call.
+     */
+    public static void initializeModule() {
+        main(new String[0]);
+    }
+
     public static void main(String[] _args)
     {
         if (MODELRD_loaded) return;

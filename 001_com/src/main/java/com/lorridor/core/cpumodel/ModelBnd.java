@@ -41,6 +41,13 @@ public class ModelBnd
             return ordinal() >= X.ordinal();
         };
     };
+    /**
+     * Same as main: initializes the module on the first call.
+     */
+    public static void initializeModule() {
+        main(new String[0]);
+    }
+
     public static void main(String[] _args)
     {
         if (ModelBnd_loaded) return;

@@ -1,5 +1,7 @@
 package com.lorridor.core.cpumodel;
 
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.components.Cnfgrtns;
@@ -104,21 +106,21 @@ public class ModelCPU
         {
             // Reasons are reported only when Desc shares a bit with CPU_DEVICES_Low_X; the 32-byte
             // intersection is compared with all zeros.
-            if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(Devices.CPU_DEVICES_Low_X, PrescDev.Desc, 32), new byte[32], 32) != 0)
+            if (!TAnyDevice.diff(TAnyDevice.CPU_DEVICES_Low_X, PrescDev.Desc).isEmpty())
             {
                 // The first matching bit decides, so at most one reason is added. Under bit 123
                 // the per-speed-mode text is used unless it is the enabled marker, in which case
                 // the generic text is used; with none of the three bits set nothing is added.
-                if (SYSTEM.TestBit(PrescDev.Desc, 138, 256)) Result.add("secondary clock (low clock or internal oscilator) is disabled or zero");
-                else if (SYSTEM.TestBit(PrescDev.Desc, 87, 256)) Result.add("external oscilator (Xtal) is disabled or zero");
-                else if (SYSTEM.TestBit(PrescDev.Desc, 123, 256))
+                if (PrescDev.Desc.contains(TCPUDevices.d_Low)) Result.add("secondary clock (low clock or internal oscilator) is disabled or zero");
+                else if (PrescDev.Desc.contains(TCPUDevices.d_Extern)) Result.add("external oscilator (Xtal) is disabled or zero");
+                else if (PrescDev.Desc.contains(TCPUDevices.d_X))
                 if (!"#@enabled@#".contentEquals(PrescDev.ZeroMinOutputClockReason[(int) cpuSelf.FPE_Sts_PrjNode.SpeedMode.ordinal()])) Result.add(PrescDev.ZeroMinOutputClockReason[cpuSelf.FPE_Sts_PrjNode.SpeedMode.ordinal()].toString());
                 else Result.add("internal clock are disabled (in the CPU component)");
             }
         }
         // a fixed non-zero clock has no reasons to report
         else if (IsFixed);
-        else if (SYSTEM.TestBit(PrescDev.Desc, 161, 256))
+        else if (PrescDev.Desc.contains(TCPUDevices.d_Join))
         {
             // Without a selected input, reasons are gathered from every predecessor, from
             // PreDevsNum down to 1, since PreDevsArray is 1-based. Otherwise only the selected one
@@ -153,6 +155,13 @@ public class ModelCPU
 	/**
 	 * Initializes dependent units once; later calls return immediately.
 	 */
+	/**
+	 * Same as main: initializes the module on the first call.
+	 */
+	public static void initializeModule() {
+	    main(new String[0]);
+	}
+
 	public static void main(String[] args)
 	{
 		if (ModelCPU_loaded) return;

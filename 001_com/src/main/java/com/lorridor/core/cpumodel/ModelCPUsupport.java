@@ -85,6 +85,13 @@ public class ModelCPUsupport
 	    return Result.toString();
 	}
 	
+	/**
+	 * Same as main: initializes the module on the first call.
+	 */
+	public static void initializeModule() {
+	    main(new String[0]);
+	}
+
 	public static void main(String[] args)
 	{
 		if (ModelCPUsupport_loaded) return;	

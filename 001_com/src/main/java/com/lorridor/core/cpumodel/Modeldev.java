@@ -1,5 +1,9 @@
 package com.lorridor.core.cpumodel;
 
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.inspector.Insp;
@@ -103,7 +107,7 @@ public class Modeldev {
     /**
      * A 256-bit set, 32 bytes, filled in main.
      */
-    static byte[] SUPPORTED_TIMER_WIDTHS = new byte[32];// set of byte
+    static Set<TCPUDevices> SUPPORTED_TIMER_WIDTHS = EnumSet.noneOf(TCPUDevices.class);// set of byte
 
     static long MAX_COMP, TIMER_MAX4, TIMER_MAX8, TIMER_MAX16, TIMER_MAX24, TIMER_MAX32, TIMER_MAX48, TIMER_MAX64,
             TIMER_MAX_BASE8, TIMER_MAX_BASE16;
@@ -1240,18 +1244,16 @@ public class Modeldev {
         } else {
             Result.Width = 1;
         }
-        Result.BGName.setLength(0);
-        Result.BGName.append(SYSTEM.Copy(new StringBuffer().append(Descr), PP + 1, Descr.length()));
+        Result.BGName = SYSTEM.Copy(new StringBuffer().append(Descr), PP + 1, Descr.length()).toString();
         PP = 1 + Result.BGName.indexOf(";");
         if (PP > 0)
 
         {// there is a description after the name
 
-            Result.Description.setLength(0);
-            Result.Description.append((SYSTEM.Copy(new StringBuffer().append(Result.BGName), PP + 1, Result.BGName.length())));
-            SYSTEM.Delete(Result.BGName, PP, Result.BGName.length());
+            Result.Description = Result.BGName.substring(PP);
+            Result.BGName = Result.BGName.substring(0, PP - 1);
         } else {
-            Result.Description.setLength(0);
+            Result.Description = "";
         }
         return Result;
     }
@@ -1399,6 +1401,13 @@ public class Modeldev {
         freeSeparateBuffer();
     }
 
+    /**
+     * Same as main: initializes the module on the first call.
+     */
+    public static void initializeModule() {
+        main(new String[0]);
+    }
+
     public static void main(String[] args) {
         // Guards against initializing twice. The units this one uses are initialized first.
         if (Modeldev_loaded)
@@ -1427,9 +1436,7 @@ public class Modeldev {
         ModelCPU.main(args);
         Utils_Convert.main(args);
 
-        System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32],
-                        106),
-                110), 118), 119), 120), 121), 122), 0, SUPPORTED_TIMER_WIDTHS, 0, 32);
+        SUPPORTED_TIMER_WIDTHS = TAnyDevice.copyOfEnumSet(EnumSet.of(TCPUDevices.d_4, TCPUDevices.d_8, TCPUDevices.d_16, TCPUDevices.d_24, TCPUDevices.d_32, TCPUDevices.d_48, TCPUDevices.d_64));
 
     }
 }

@@ -1,5 +1,11 @@
 package com.lorridor.core.cpumodel;
 
+import java.math.BigInteger;
+
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.pe.TImgIndxsArrWithWrtPos;
 import com.lorridor.runtime.classes.TListAssignOp;
@@ -13,7 +19,7 @@ import mhc.runtime.pas.SYSTEM_PLONGINT;
 
 public class TADCompleteDevice extends TDevHierarchy {
 
-   public byte[]/*set*/   Desc;       // atributy zarizeni
+   public Set<TCPUDevices>/*set*/   Desc;       // atributy zarizeni
    public int             numRes;     // celkovy pocet childsRes
    public TDevArray       childsRes;  // seznam devices - resources
    public int             numMode;    // celkovy pocet childsMode
@@ -24,15 +30,12 @@ public class TADCompleteDevice extends TDevHierarchy {
          return;
       super._init();
       // 32 bytes hold a set of 256 members.
-      Desc = new byte[32];
+      Desc = EnumSet.noneOf(TCPUDevices.class);
    }
 
    public void _copy(TADCompleteDevice _origin) {
       super._copy(_origin);
-      int max_ = Desc.length;
-      for (int index_ = 0; index_ < max_; index_++) {
-         Desc[index_] = _origin.Desc[index_];
-      }
+      Desc = TAnyDevice.copyOfEnumSet(_origin.Desc);
       numRes = _origin.numRes;
       // The child arrays are shared with _origin, not duplicated.
       childsRes = _origin.childsRes;
@@ -259,8 +262,8 @@ public class TADCompleteDevice extends TDevHierarchy {
     * SubSet and MulSet are Pascal set difference and intersection over 32-byte sets, with all zero
     * meaning empty. True when every member of dsc is in Desc, so an empty dsc is always contained.
     */
-   public boolean contains(byte[] dsc) {
-      if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(dsc, Desc, 32), new byte[32], 32) == 0)
+   public boolean contains(Set<TCPUDevices> dsc) {
+      if (TAnyDevice.diff(dsc, Desc).isEmpty())
          return (byte)1 != 0;
       else
          return (byte)0 != 0;
@@ -269,9 +272,8 @@ public class TADCompleteDevice extends TDevHierarchy {
    /**
     * True when dsc and Desc share no member.
     */
-   public boolean doesNotContain(byte[] dsc) {
-      if (SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(dsc, Desc, 32), new byte[32], 32) ==
-          0)
+   public boolean doesNotContain(Set<TCPUDevices> dsc) {
+      if (TAnyDevice.intersect(dsc, Desc).isEmpty())
          return (byte)1 != 0;
       else
          return (byte)0 != 0;
@@ -280,11 +282,9 @@ public class TADCompleteDevice extends TDevHierarchy {
    /**
     * True only when Desc has all of DescYes and none of DescNo.
     */
-   public boolean containsYesNo(byte[] DescYes, byte[] DescNo) {
-      if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(DescYes, Desc, 32), new byte[32], 32) ==
-          0)
-         if (SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(DescNo, Desc, 32),
-                        new byte[32], 32) == 0)
+   public boolean containsYesNo(Set<TCPUDevices> DescYes, Set<TCPUDevices> DescNo) {
+      if (TAnyDevice.diff(DescYes, Desc).isEmpty())
+         if (TAnyDevice.intersect(DescNo, Desc).isEmpty())
             return (byte)1 != 0;
          else
             return (byte)0 != 0;
@@ -296,7 +296,7 @@ public class TADCompleteDevice extends TDevHierarchy {
     * Returns strings in pairs, ii then jj, for each matching child; the caller destroys the list.
     * Resource children are searched recursively, mode children only one level deep.
     */
-   public TStringList getChildsDev(byte[] wanted) {
+   public TStringList getChildsDev(Set<TCPUDevices> wanted) {
 
       TStringList tmpsl = null;
       int i = 0;
@@ -421,28 +421,28 @@ public class TADCompleteDevice extends TDevHierarchy {
       }
    }
 
-   public byte[] getCharacteristics() {
-      byte[] Result = new byte[32];
+   public Set<TCPUDevices> getCharacteristics() {
+      Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
       // Callers receive a copy, so changing it does not alter Desc.
-      System.arraycopy(Desc, 0, Result, 0, 32);
+      Result = TAnyDevice.copyOfEnumSet(Desc);
       return Result;
    }
 
-   public byte[] getRWaccess(byte[] wanted) {
-      byte[] Result = new byte[32];
-      Result = new byte[32];
+   public Set<TCPUDevices> getRWaccess(Set<TCPUDevices> wanted) {
+      Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
+      Result = EnumSet.noneOf(TCPUDevices.class);
       return Result;
    }
 
-   public long getDevAddress(byte[] wanted) {
+   public BigInteger getDevAddress(Set<TCPUDevices> wanted) {
+      return UNDEFINED_REGISTER_ADDRESS;
+   }
+
+   public long getDevValidityMask(Set<TCPUDevices> wanted) {
       return -1;
    }
 
-   public long getDevValidityMask(byte[] wanted) {
-      return -1;
-   }
-
-   public String getDevName(byte[] wanted) {
+   public String getDevName(Set<TCPUDevices> wanted) {
       return "";
    }
 

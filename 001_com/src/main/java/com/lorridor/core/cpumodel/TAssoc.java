@@ -1,15 +1,19 @@
 package com.lorridor.core.cpumodel;
 
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 public class TAssoc {
 
    // Associativity - contains indices of resources associated
-   public byte[]      Dvcs;
+   public Set<TCPUDevices>      Dvcs;
    /**
     * 51 entries so indices 0..50 are valid; Dvcs is a 32-byte set.
     */
    public int[/*..50*/] Indexes;
    private void _init() {
-      Dvcs = new byte[32];
+      Dvcs = EnumSet.noneOf(TCPUDevices.class);
       Indexes = new int[51];
    }
 
@@ -18,10 +22,7 @@ public class TAssoc {
    }
 
    public void _copy(TAssoc _origin) {
-      int max_ = Dvcs.length;
-      for (int index_ = 0; index_ < max_; index_++) {
-         Dvcs[index_] = _origin.Dvcs[index_];
-      }
+      Dvcs = TAnyDevice.copyOfEnumSet(_origin.Dvcs);
       System.arraycopy(_origin.Indexes, 0, Indexes, 0, 51);
    }
 

@@ -1,5 +1,11 @@
 package com.lorridor.core.cpumodel;
 
+import java.math.BigInteger;
+
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.pe.TImgIndxsArrWithWrtPos;
 import com.lorridor.runtime.system.DelphiSystem;
 import com.lorridor.runtime.system.SysUtils;
@@ -7,12 +13,12 @@ import com.lorridor.runtime.system.SysUtils;
 import mhc.runtime.pas.SYSTEM;
 
 /**
- * The characteristic set of this device is always Desc plus the Devices.CPU_DEVICES_Bunched
+ * The characteristic set of this device is always Desc plus the TAnyDevice.CPU_DEVICES_Bunched
  * element, never Desc alone.
  */
 public class TBunchRegDevice extends TDevHierarchy {
     public TRegisterBunch Bunch;
-    public byte[] Desc;
+    public Set<TCPUDevices> Desc;
 
     public void _init() {
         if (_init_called) {
@@ -21,17 +27,14 @@ public class TBunchRegDevice extends TDevHierarchy {
         super._init();
         this.Bunch = new TRegisterBunch();
         // The SYSTEM set helpers work on Desc as a 32-byte set.
-        this.Desc = new byte[32];
+        this.Desc = EnumSet.noneOf(TCPUDevices.class);
     }
 
     public void _copy(TBunchRegDevice _origin) {
         super._copy(_origin);
         // Bunch stays this object's own instance and takes over the origin's values through _copy.
         this.Bunch._copy((_origin).Bunch);
-        int max_ = this.Desc.length;
-        for (int index_ = 0; index_ < max_; index_++) {
-            this.Desc[index_] = (_origin).Desc[index_];
-        }
+        Desc = TAnyDevice.copyOfEnumSet(_origin.Desc);
     }
 
     public Object _clone() {
@@ -71,8 +74,8 @@ public class TBunchRegDevice extends TDevHierarchy {
     /**
      * True when dsc minus (Desc + Bunched) is empty, so an empty dsc always gives true.
      */
-    public boolean contains(byte[] dsc) {
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(dsc, (byte[]) SYSTEM.AddSet(this.Desc, Devices.CPU_DEVICES_Bunched, 32), 32), new byte[32], 32) == 0) {
+    public boolean contains(Set<TCPUDevices> dsc) {
+        if (TAnyDevice.diff(dsc, TAnyDevice.union(this.Desc, TAnyDevice.CPU_DEVICES_Bunched)).isEmpty()) {
             return true;
         } else {
             return false;
@@ -83,8 +86,8 @@ public class TBunchRegDevice extends TDevHierarchy {
      * True when dsc and (Desc + Bunched) have no element in common; an empty dsc gives true here
      * as well.
      */
-    public boolean doesNotContain(byte[] dsc) {
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(dsc, (byte[]) SYSTEM.AddSet(this.Desc, Devices.CPU_DEVICES_Bunched, 32), 32), new byte[32], 32) == 0) {
+    public boolean doesNotContain(Set<TCPUDevices> dsc) {
+        if (TAnyDevice.intersect(dsc, TAnyDevice.union(this.Desc, TAnyDevice.CPU_DEVICES_Bunched)).isEmpty()) {
             return true;
         } else {
             return false;
@@ -94,8 +97,8 @@ public class TBunchRegDevice extends TDevHierarchy {
     /**
      * Every element of DescYes must be present and no element of DescNo may be present.
      */
-    public boolean containsYesNo(byte[] DescYes, byte[] DescNo) {
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(DescYes, (byte[]) SYSTEM.AddSet(this.Desc, Devices.CPU_DEVICES_Bunched, 32), 32), new byte[32], 32) == 0 && SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(DescNo, (byte[]) SYSTEM.AddSet(this.Desc, Devices.CPU_DEVICES_Bunched, 32), 32), new byte[32], 32) == 0) {
+    public boolean containsYesNo(Set<TCPUDevices> DescYes, Set<TCPUDevices> DescNo) {
+        if (TAnyDevice.diff(DescYes, TAnyDevice.union(this.Desc, TAnyDevice.CPU_DEVICES_Bunched)).isEmpty() && TAnyDevice.intersect(DescNo, TAnyDevice.union(this.Desc, TAnyDevice.CPU_DEVICES_Bunched)).isEmpty()) {
             return true;
         } else {
             return false;
@@ -110,9 +113,9 @@ public class TBunchRegDevice extends TDevHierarchy {
     /**
      * Returns a new array, so changing the result does not change Desc.
      */
-    public byte[] getCharacteristics() {
-        byte[] Result = new byte[32];
-        System.arraycopy((byte[]) SYSTEM.AddSet(this.Desc, Devices.CPU_DEVICES_Bunched, 32), 0, Result, 0, 32);
+    public Set<TCPUDevices> getCharacteristics() {
+        Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
+        Result = TAnyDevice.copyOfEnumSet(TAnyDevice.union(this.Desc, TAnyDevice.CPU_DEVICES_Bunched));
         return Result;
     }
 
@@ -120,30 +123,30 @@ public class TBunchRegDevice extends TDevHierarchy {
      * Returns the full characteristic set when every wanted element is present, otherwise an empty
      * set.
      */
-    public byte[] getRWaccess(byte[] wanted) {
-        byte[] Result = new byte[32];
-        byte[] res = new byte[32];
-        System.arraycopy(new byte[32], 0, res, 0, 32);
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, (byte[]) SYSTEM.AddSet(this.Desc, Devices.CPU_DEVICES_Bunched, 32), 32), new byte[32], 32) == 0) {
-            System.arraycopy((byte[]) SYSTEM.AddSet(this.Desc, Devices.CPU_DEVICES_Bunched, 32), 0, res, 0, 32);
+    public Set<TCPUDevices> getRWaccess(Set<TCPUDevices> wanted) {
+        Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
+        Set<TCPUDevices> res = EnumSet.noneOf(TCPUDevices.class);
+        res = EnumSet.noneOf(TCPUDevices.class);
+        if (TAnyDevice.diff(wanted, TAnyDevice.union(this.Desc, TAnyDevice.CPU_DEVICES_Bunched)).isEmpty()) {
+            res = TAnyDevice.copyOfEnumSet(TAnyDevice.union(this.Desc, TAnyDevice.CPU_DEVICES_Bunched));
         }
 
-        System.arraycopy(res, 0, Result, 0, 32);
+        Result = TAnyDevice.copyOfEnumSet(res);
         return Result;
     }
 
     /**
      * -1 means this device has no address to report.
      */
-    public long getDevAddress(byte[] wanted) {
+    public BigInteger getDevAddress(Set<TCPUDevices> wanted) {
+        return UNDEFINED_REGISTER_ADDRESS;
+    }
+
+    public long getDevValidityMask(Set<TCPUDevices> wanted) {
         return -1L;
     }
 
-    public long getDevValidityMask(byte[] wanted) {
-        return -1L;
-    }
-
-    public String getDevName(byte[] wanted) {
+    public String getDevName(Set<TCPUDevices> wanted) {
         return "";
     }
 

@@ -1,5 +1,11 @@
 package com.lorridor.core.cpumodel;
 
+import java.math.BigInteger;
+
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.pe.TImgIndxsArrWithWrtPos;
 import com.lorridor.core.shared.Messgs;
 import com.lorridor.core.shared.PLongNumber;
@@ -36,7 +42,7 @@ public class TCCFDevice extends TDevHierarchy {
 	//not being timer clock but only passing an external clock
 	public boolean JustPassingClock;
 	public int bitWidth;
-	public byte[] Desc;
+	public Set<TCPUDevices> Desc;
 
 	@Override
 	public void _init() {
@@ -46,9 +52,9 @@ public class TCCFDevice extends TDevHierarchy {
 		// Sized 20 so indices 1..19 are valid; most loops stop at item 16.
 		FSatisfied = new boolean[20];
 		FRunSatisfied = new boolean[20];
-		Desc = new byte[32];
+		Desc = EnumSet.noneOf(TCPUDevices.class);
 		capName = new StringBuffer();
-		capEdge = new byte[32];
+		capEdge = EnumSet.noneOf(TCPUDevices.class);
 		capEdgeName = new StringBuffer();
 		comName = new StringBuffer();
 		flipFlopName = new StringBuffer();
@@ -77,14 +83,7 @@ public class TCCFDevice extends TDevHierarchy {
 		JustPassingClock = _origin.JustPassingClock;
 
 		bitWidth = _origin.bitWidth;
-		{
-			// Uses this device's Desc length, 32 from _init, so _origin must hold at least as many
-			// bytes.
-			int max_ = Desc.length;
-			for (int index_ = 0; index_ < max_; index_++) {
-				Desc[index_] = _origin.Desc[index_];
-			}
-		}
+		Desc = TAnyDevice.copyOfEnumSet(_origin.Desc);
 		holds = _origin.holds;
 		active = _origin.active;
 		WantedTiming = _origin.WantedTiming;
@@ -94,12 +93,7 @@ public class TCCFDevice extends TDevHierarchy {
 		capValidityMask = _origin.capValidityMask;
 		capNum = _origin.capNum;
 		capPin = _origin.capPin;
-		{
-			int max_ = capEdge.length;
-			for (int index_ = 0; index_ < max_; index_++) {
-				capEdge[index_] = _origin.capEdge[index_];
-			}
-		}
+		capEdge = TAnyDevice.copyOfEnumSet(_origin.capEdge);
 		capEdgeReg = _origin.capEdgeReg;
 		capEdgeName.setLength(0);
 		capEdgeName.append(_origin.capEdgeName);
@@ -142,7 +136,7 @@ public class TCCFDevice extends TDevHierarchy {
 	public long capValidityMask;
 	public int capNum;
 	public TDevArray capPin;
-	public byte[] capEdge;
+	public Set<TCPUDevices> capEdge;
 	public long capEdgeReg;
 	public StringBuffer capEdgeName;
 	public long capEdgeValidityMask;
@@ -172,7 +166,7 @@ public class TCCFDevice extends TDevHierarchy {
 		_init();
 
 		bitWidth = 0;
-		System.arraycopy(new byte[32], 0, Desc, 0, 32);
+		Desc = EnumSet.noneOf(TCPUDevices.class);
 		holds = 0;
 		active = 0;
 		capReg = Utils_System.ALLBITS32;
@@ -180,7 +174,7 @@ public class TCCFDevice extends TDevHierarchy {
 		capValidityMask = 0;
 		capNum = 0;
 		capPin = null;
-		System.arraycopy(new byte[32], 0, capEdge, 0, 32);
+		capEdge = EnumSet.noneOf(TCPUDevices.class);
 		capEdgeReg = Utils_System.ALLBITS32;
 		capEdgeName.setLength(0);
 		capEdgeValidityMask = 0;
@@ -280,8 +274,8 @@ public class TCCFDevice extends TDevHierarchy {
 	 * True when every bit of dsc is also in Desc; an empty dsc is always contained.
 	 */
 	@Override
-	public boolean contains(byte[] dsc) {
-		if ((SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(dsc, Desc, 32), new byte[32], 32) == 0)) {
+	public boolean contains(Set<TCPUDevices> dsc) {
+		if ((TAnyDevice.diff(dsc, Desc).isEmpty())) {
 			return true;
 		} else
 			return false;
@@ -291,24 +285,24 @@ public class TCCFDevice extends TDevHierarchy {
 	 * True when dsc and Desc share no bit.
 	 */
 	@Override
-	public boolean doesNotContain(byte[] dsc) {
-		if ((SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(dsc, Desc, 32), new byte[32], 32) == 0)) {
+	public boolean doesNotContain(Set<TCPUDevices> dsc) {
+		if ((TAnyDevice.intersect(dsc, Desc).isEmpty())) {
 			return true;
 		} else
 			return false;
 	}
 
 	@Override
-	public boolean containsYesNo(byte[] DescYes, byte[] DescNo) {
-		if ((SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(DescYes, Desc, 32), new byte[32], 32) == 0) &&
-				(SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(DescNo, Desc, 32), new byte[32], 32) == 0)) {
+	public boolean containsYesNo(Set<TCPUDevices> DescYes, Set<TCPUDevices> DescNo) {
+		if ((TAnyDevice.diff(DescYes, Desc).isEmpty()) &&
+				(TAnyDevice.intersect(DescNo, Desc).isEmpty())) {
 			return true;
 		} else
 			return false;
 	}
 
 	@Override
-	public TStringList getChildsDev(byte[] Wanted) {
+	public TStringList getChildsDev(Set<TCPUDevices> Wanted) {
 		return new TStringList();
 	}
 
@@ -374,22 +368,22 @@ public class TCCFDevice extends TDevHierarchy {
 	}
 
 	@Override
-	public byte[] getCharacteristics() {
-		byte[] Result = new byte[32];
+	public Set<TCPUDevices> getCharacteristics() {
+		Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
 
-		System.arraycopy(Desc, 0, Result, 0, 32);
+		Result = TAnyDevice.copyOfEnumSet(Desc);
 		return Result;
 
 	}
 
 	@Override
-	public byte[] getRWaccess(byte[] wanted) {
-		byte[] Result = new byte[32];
+	public Set<TCPUDevices> getRWaccess(Set<TCPUDevices> wanted) {
+		Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
 
-		if ((SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Desc, 32), new byte[32], 32) == 0)) {
-			System.arraycopy(Desc, 0, Result, 0, 32);
+		if ((TAnyDevice.diff(wanted, Desc).isEmpty())) {
+			Result = TAnyDevice.copyOfEnumSet(Desc);
 		} else {
-			System.arraycopy(new byte[32], 0, Result, 0, 32);
+			Result = EnumSet.noneOf(TCPUDevices.class);
 		}
 
 		return Result;
@@ -397,7 +391,7 @@ public class TCCFDevice extends TDevHierarchy {
 	}
 
 	@Override
-	public long getDevAddress(byte[] wanted) {
+	public BigInteger getDevAddress(Set<TCPUDevices> wanted) {
 		long Result = 0;
 
 		// Groups are tried in the order capture, compare, free running, and the first match wins.
@@ -405,99 +399,78 @@ public class TCCFDevice extends TDevHierarchy {
 		// held or not named, and an empty wanted matches the first group held.
 		if ((1 & holds) != 0) {
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_TimerCapture, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_TimerCapture).isEmpty())) {
 				if (capName.length() != 0) {
 					Result = capReg;
 				} else
 					Result = -1;
 
-				return Result;
+				return BigInteger.valueOf(Result);
 			}
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_timerEdge, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_timerEdge).isEmpty())) {
 				if (capEdgeName.length() != 0) {
 					Result = capEdgeReg;
 				} else
 					Result = -1;
 
-				return Result;
+				return BigInteger.valueOf(Result);
 			}
 		}
 
 		if ((2 & holds) != 0) {
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_WatchdogControl, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_WatchdogControl).isEmpty())) {
 				if (comName.length() != 0) {
 					Result = comReg;
 				} else
 					Result = -1;
 
-				return Result;
+				return BigInteger.valueOf(Result);
 			}
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_TimerCompare, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_TimerCompare).isEmpty())) {
 				if (comName.length() != 0) {
 					Result = comReg;
 				} else
 					Result = -1;
 
-				return Result;
+				return BigInteger.valueOf(Result);
 			}
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_timerFlipFlop, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_timerFlipFlop).isEmpty())) {
 				if (flipFlopName.length() != 0) {
 					Result = flipFlopReg;
 				} else
 					Result = -1;
 
-				return Result;
+				return BigInteger.valueOf(Result);
 			}
 		}
 
 		if ((4 & holds) != 0) {
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_TimerFree, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_TimerFree).isEmpty())) {
 				if (freeRunName.length() != 0) {
 					Result = freeRunReg;
 				} else
 					Result = -1;
 
-				return Result;
+				return BigInteger.valueOf(Result);
 			}
 		}
 
 		Result = -1;
-		return Result;
+		return BigInteger.valueOf(Result);
 
 	}
 
 	@Override
-	public long getDevValidityMask(byte[] wanted) {
+	public long getDevValidityMask(Set<TCPUDevices> wanted) {
 		long Result = 0;
 
 		if ((1 & holds) != 0) {
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_TimerCapture, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_TimerCapture).isEmpty())) {
 				if (capName.length() != 0) {
 					Result = capValidityMask;
 				} else
@@ -506,10 +479,7 @@ public class TCCFDevice extends TDevHierarchy {
 				return Result;
 			}
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_timerEdge, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_timerEdge).isEmpty())) {
 				if (capEdgeName.length() != 0) {
 					Result = capEdgeValidityMask;
 				} else
@@ -521,10 +491,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 		if ((2 & holds) != 0) {
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_WatchdogControl, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_WatchdogControl).isEmpty())) {
 				if (comName.length() != 0) {
 					Result = comValidityMask;
 				} else
@@ -533,10 +500,7 @@ public class TCCFDevice extends TDevHierarchy {
 				return Result;
 			}
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_TimerCompare, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_TimerCompare).isEmpty())) {
 				if (comName.length() != 0) {
 					Result = comValidityMask;
 				} else
@@ -545,10 +509,7 @@ public class TCCFDevice extends TDevHierarchy {
 				return Result;
 			}
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_timerFlipFlop, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_timerFlipFlop).isEmpty())) {
 				if (flipFlopName.length() != 0) {
 					Result = flipFlopValidityMask;
 				} else
@@ -560,10 +521,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 		if ((4 & holds) != 0) {
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_TimerFree, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_TimerFree).isEmpty())) {
 				if (freeRunName.length() != 0) {
 					Result = freeRunValidityMask;
 				} else
@@ -579,7 +537,7 @@ public class TCCFDevice extends TDevHierarchy {
 	}
 
 	@Override
-	public String getDevName(byte[] wanted) {
+	public String getDevName(Set<TCPUDevices> wanted) {
 		// Same order as getDevAddress, but answers an empty string instead of -1.
 		StringBuffer Result = new StringBuffer();
 
@@ -587,19 +545,13 @@ public class TCCFDevice extends TDevHierarchy {
 
 		if ((1 & holds) != 0) {
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_TimerCapture, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_TimerCapture).isEmpty())) {
 				Result.setLength(0);
 				Result.append(capName);
 				return Result.toString();
 			}
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_timerEdge, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_timerEdge).isEmpty())) {
 				Result.setLength(0);
 				Result.append(capEdgeName);
 				return Result.toString();
@@ -608,28 +560,19 @@ public class TCCFDevice extends TDevHierarchy {
 
 		if ((2 & holds) != 0) {
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_WatchdogControl, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_WatchdogControl).isEmpty())) {
 				Result.setLength(0);
 				Result.append(comName);
 				return Result.toString();
 			}
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_TimerCompare, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_TimerCompare).isEmpty())) {
 				Result.setLength(0);
 				Result.append(comName);
 				return Result.toString();
 			}
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_timerFlipFlop, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_timerFlipFlop).isEmpty())) {
 				Result.setLength(0);
 				Result.append(flipFlopName);
 				return Result.toString();
@@ -638,10 +581,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 		if ((4 & holds) != 0) {
 
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_TimerFree, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_TimerFree).isEmpty())) {
 				Result.setLength(0);
 				Result.append(freeRunName);
 				return Result.toString();
@@ -753,7 +693,7 @@ public class TCCFDevice extends TDevHierarchy {
 		if (clockConsumers.get(consumer) instanceof TCCFDevice) {
 
 			tmpCCF = (TCCFDevice) (clockConsumers.get(consumer));
-			tmpT = (TTimerDevice) (tmpCCF.getSuchFather(Devices.CPU_DEVICES_TimerCounter));
+			tmpT = (TTimerDevice) (tmpCCF.getSuchFather(TAnyDevice.CPU_DEVICES_TimerCounter));
 			if ((tmpT == null) || (tmpT.ExtClockNum == 0)) return Result;
 
 			for (i = 1; i <= tmpT.ExtClockNum; i++) {
@@ -811,7 +751,7 @@ public class TCCFDevice extends TDevHierarchy {
 		// When usable() is true the result is an empty set, not null.
 		if (usable()) return Result;
 
-		TDevHierarchy f = getSuchFather(Devices.CPU_DEVICES_TimerCounter);
+		TDevHierarchy f = getSuchFather(TAnyDevice.CPU_DEVICES_TimerCounter);
 
 		// Without a timer father the result is null, not empty.
 		if (f == null) {
@@ -824,19 +764,19 @@ public class TCCFDevice extends TDevHierarchy {
 
 		if (WantedTiming.Kind == 1) return Result;
 
-		if (SYSTEM.TestBit(Desc, 110, 256)) {
+		if (Desc.contains(TCPUDevices.d_8)) {
 			max = Modeldev.TIMER_MAX8;
-		} else if (SYSTEM.TestBit(Desc, 118, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_16)) {
 			max = Modeldev.TIMER_MAX16;
-		} else if (SYSTEM.TestBit(Desc, 119, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_24)) {
 			max = Modeldev.TIMER_MAX24;
-		} else if (SYSTEM.TestBit(Desc, 120, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_32)) {
 			max = Modeldev.TIMER_MAX32;
-		} else if (SYSTEM.TestBit(Desc, 121, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_48)) {
 			max = Modeldev.TIMER_MAX48;
-		} else if (SYSTEM.TestBit(Desc, 122, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_64)) {
 			max = Modeldev.TIMER_MAX64;
-		} else if (SYSTEM.TestBit(Desc, 106, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_4)) {
 			max = Modeldev.TIMER_MAX4;
 		} else {
 			max = 1;
@@ -855,10 +795,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 			// Desc has none of the supported widths, so each item becomes one element with a count
 			// of exactly 1.
-			if ((SYSTEM.MemCmp(
-					(byte[]) SYSTEM.MulSet(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc, 32),
-					new byte[32],
-					32) == 0)) {
+			if ((TAnyDevice.intersect(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc).isEmpty())) {
 
 				el = new TTimingElement();
 				// A fixed Prescaler other than iPres cannot be met.
@@ -1173,19 +1110,19 @@ public class TCCFDevice extends TDevHierarchy {
 
 				}
 			} else {
-				if (SYSTEM.TestBit(Desc, 110, 256)) {
+				if (Desc.contains(TCPUDevices.d_8)) {
 					max = Modeldev.TIMER_MAX8;
-				} else if (SYSTEM.TestBit(Desc, 118, 256)) {
+				} else if (Desc.contains(TCPUDevices.d_16)) {
 					max = Modeldev.TIMER_MAX16;
-				} else if (SYSTEM.TestBit(Desc, 119, 256)) {
+				} else if (Desc.contains(TCPUDevices.d_24)) {
 					max = Modeldev.TIMER_MAX24;
-				} else if (SYSTEM.TestBit(Desc, 120, 256)) {
+				} else if (Desc.contains(TCPUDevices.d_32)) {
 					max = Modeldev.TIMER_MAX32;
-				} else if (SYSTEM.TestBit(Desc, 121, 256)) {
+				} else if (Desc.contains(TCPUDevices.d_48)) {
 					max = Modeldev.TIMER_MAX48;
-				} else if (SYSTEM.TestBit(Desc, 122, 256)) {
+				} else if (Desc.contains(TCPUDevices.d_64)) {
 					max = Modeldev.TIMER_MAX64;
-				} else if (SYSTEM.TestBit(Desc, 106, 256)) {
+				} else if (Desc.contains(TCPUDevices.d_4)) {
 					max = Modeldev.TIMER_MAX4;
 				} else {
 					max = 1;
@@ -1236,10 +1173,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 				} else if ((4 & holds) != 0) {
 
-					if ((SYSTEM.MemCmp(
-							(byte[]) SYSTEM.MulSet(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc, 32),
-							new byte[32],
-							32) != 0)) {
+					if ((!TAnyDevice.intersect(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc).isEmpty())) {
 
 						for (el = oth.list; el != null; el = el.nxt) {
 
@@ -1401,19 +1335,19 @@ public class TCCFDevice extends TDevHierarchy {
 	public long getMaxTicksCount() {
 		long Max = 0;
 
-		if (SYSTEM.TestBit(Desc, 110, 256)) {
+		if (Desc.contains(TCPUDevices.d_8)) {
 			Max = Modeldev.TIMER_MAX8;
-		} else if (SYSTEM.TestBit(Desc, 118, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_16)) {
 			Max = Modeldev.TIMER_MAX16;
-		} else if (SYSTEM.TestBit(Desc, 119, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_24)) {
 			Max = Modeldev.TIMER_MAX24;
-		} else if (SYSTEM.TestBit(Desc, 120, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_32)) {
 			Max = Modeldev.TIMER_MAX32;
-		} else if (SYSTEM.TestBit(Desc, 121, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_48)) {
 			Max = Modeldev.TIMER_MAX48;
-		} else if (SYSTEM.TestBit(Desc, 122, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_64)) {
 			Max = Modeldev.TIMER_MAX64;
-		} else if (SYSTEM.TestBit(Desc, 106, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_4)) {
 			Max = Modeldev.TIMER_MAX4;
 		} else {
 			Max = 1;
@@ -1462,7 +1396,7 @@ public class TCCFDevice extends TDevHierarchy {
 		boolean AssignedOneOwner = false;
 		if (FOwner != null) AssignedOneOwner = true;
 		TStringList AllFathers = new TStringList();
-		getAllFathers(Devices.EMPTY_DEVICE, AllFathers);
+		getAllFathers(TAnyDevice.EMPTY_DEVICE, AllFathers);
 		// Entries of AllFathers are read in steps of two, so only even indices are taken as
 		// devices. Timing is fitted only if this device or a father has an owner; otherwise it
 		// counts as possible.
@@ -1480,7 +1414,7 @@ public class TCCFDevice extends TDevHierarchy {
 		AllFathers.Destroy();
 		AllFathers = null;
 
-		Father = getSuchFather(Devices.CPU_DEVICES_TimerCounter);
+		Father = getSuchFather(TAnyDevice.CPU_DEVICES_TimerCounter);
 		// Without a timer father the result stays 1 and FTimingPossible is left as it was.
 		if (Father == null) return Result;
 		if (!AssignedOneOwner) {
@@ -1508,10 +1442,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 			// A fixed Prescaler must equal LastPrs exactly.
 			if (WantedTiming.Prescaler > 0) {
-				if ((SYSTEM.MemCmp(
-						(byte[]) SYSTEM.MulSet(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc, 32),
-						new byte[32],
-						32) == 0) && ((WantedTiming.SubKind & 0xc000) == 0)) {
+				if ((TAnyDevice.intersect(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc).isEmpty()) && ((WantedTiming.SubKind & 0xc000) == 0)) {
 					// free running
 					if (WantedTiming.Prescaler != LastPrs) {
 
@@ -1561,11 +1492,11 @@ public class TCCFDevice extends TDevHierarchy {
 		// Shared PWM: if another active compare on the same timer, or failing that a capture, has
 		// a Kind with neither bit 0x1000 nor 0x0001, Min is raised to Max so only the full count
 		// range fits.
-		if ((WantedTiming.Kind == 4096) && Father.contains(Devices.CPU_DEVICES_PWMshared)) {
+		if ((WantedTiming.Kind == 4096) && Father.contains(TAnyDevice.CPU_DEVICES_PWMshared)) {
 			for (i = ((TTimerDevice) Father).ComDevNum; i > 0; i--) {
 				CCF = (TCCFDevice) (((TTimerDevice) Father).ComDev.a[i]);
 				if ((CCF != this)
-						&& CCF.contains(Devices.CPU_DEVICES_TimerCompare)
+						&& CCF.contains(TAnyDevice.CPU_DEVICES_TimerCompare)
 						&& !CCF.usable()
 						&& ((CCF.WantedTiming.Kind & 0x1001) == 0)) {
 					Min = Max;
@@ -1578,7 +1509,7 @@ public class TCCFDevice extends TDevHierarchy {
 				for (i = ((TTimerDevice) Father).capDevNum; i > 0; i--) {
 					CCF = (TCCFDevice) (((TTimerDevice) Father).capDev.a[i]);
 					if ((CCF != this)
-							&& CCF.contains(Devices.CPU_DEVICES_TimerCapture)
+							&& CCF.contains(TAnyDevice.CPU_DEVICES_TimerCapture)
 							&& !CCF.usable()
 							&& ((CCF.WantedTiming.Kind & 0x1001) == 0)) {
 						Min = Max;
@@ -1588,10 +1519,7 @@ public class TCCFDevice extends TDevHierarchy {
 			}
 		}
 
-		if (SYSTEM.MemCmp(
-				(byte[]) SYSTEM.MulSet(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc, 32),
-				new byte[32],
-				32) != 0) {
+		if (!TAnyDevice.intersect(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc).isEmpty()) {
 
 			if ((WantedTiming.SubKind & 0xc000) != 0) {
 
@@ -1987,7 +1915,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 						// Plain counter path, taken when neither bit 127 nor bit 128 is set in
 						// Desc.
-						if (!SYSTEM.TestBit(Desc, 127, 256) && !SYSTEM.TestBit(Desc, 128, 256)) {
+						if (!Desc.contains(TCPUDevices.d_Chained8) && !Desc.contains(TCPUDevices.d_Chained16)) {
 
 							boolean AccNotSat;
 							// Kind 8 succeeds whatever the items give and has no accuracy check;
@@ -2121,20 +2049,14 @@ public class TCCFDevice extends TDevHierarchy {
 
 						// Chained path. Desc must hold one of CPU_DEVICES_16_24_32_48_64, and with
 						// bit 128 it must hold none of CPU_DEVICES_16_24_48.
-						if (SYSTEM.MemCmp(
-								(byte[]) SYSTEM.MulSet(Devices.CPU_DEVICES_16_24_32_48_64, Desc, 32),
-								new byte[32],
-								32) == 0) {
+						if (TAnyDevice.intersect(TAnyDevice.CPU_DEVICES_16_24_32_48_64, Desc).isEmpty()) {
 
 							Result = 1;
 							FTimingPossible = false;
 							return Result;
 						}
 
-						if ((SYSTEM.MemCmp(
-								(byte[]) SYSTEM.MulSet(Devices.CPU_DEVICES_16_24_48, Desc, 32),
-								new byte[32],
-								32) != 0) && SYSTEM.TestBit(Desc, 128, 256)) {
+						if ((!TAnyDevice.intersect(TAnyDevice.CPU_DEVICES_16_24_48, Desc).isEmpty()) && Desc.contains(TCPUDevices.d_Chained16)) {
 
 							Result = 1;
 							FTimingPossible = false;
@@ -2142,26 +2064,26 @@ public class TCCFDevice extends TDevHierarchy {
 						}
 
 						// chained counters: base of one counter and number of chained counters
-						if (SYSTEM.TestBit(Desc, 127, 256)) {
+						if (Desc.contains(TCPUDevices.d_Chained8)) {
 							base = Modeldev.TIMER_MAX_BASE8;
-							if (SYSTEM.TestBit(Desc, 118, 256)) {
+							if (Desc.contains(TCPUDevices.d_16)) {
 								numOfChained = 2;
-							} else if (SYSTEM.TestBit(Desc, 119, 256)) {
+							} else if (Desc.contains(TCPUDevices.d_24)) {
 								numOfChained = 3;
-							} else if (SYSTEM.TestBit(Desc, 120, 256)) {
+							} else if (Desc.contains(TCPUDevices.d_32)) {
 								numOfChained = 4;
-							} else if (SYSTEM.TestBit(Desc, 121, 256)) {
+							} else if (Desc.contains(TCPUDevices.d_48)) {
 								numOfChained = 6;
-							} else if (SYSTEM.TestBit(Desc, 122, 256)) {
+							} else if (Desc.contains(TCPUDevices.d_64)) {
 								numOfChained = 8;
 							} else {
 								DelphiSystem.Assert(false, "TCCFDevice.tryTiming, width not specified in Desc");
 							}
-						} else if (SYSTEM.TestBit(Desc, 128, 256)) {
+						} else if (Desc.contains(TCPUDevices.d_Chained16)) {
 							base = Modeldev.TIMER_MAX_BASE16;
-							if (SYSTEM.TestBit(Desc, 120, 256)) {
+							if (Desc.contains(TCPUDevices.d_32)) {
 								numOfChained = 2;
-							} else if (SYSTEM.TestBit(Desc, 122, 256)) {
+							} else if (Desc.contains(TCPUDevices.d_64)) {
 								numOfChained = 4;
 							} else {
 								DelphiSystem.Assert(
@@ -2848,19 +2770,19 @@ public class TCCFDevice extends TDevHierarchy {
 		// A negative MinCount becomes 1 here, not 0 as in tryTiming.
 		if (min < 0) min = 1;
 
-		if (SYSTEM.TestBit(Desc, 110, 256)) {
+		if (Desc.contains(TCPUDevices.d_8)) {
 			max = Modeldev.TIMER_MAX8;
-		} else if (SYSTEM.TestBit(Desc, 118, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_16)) {
 			max = Modeldev.TIMER_MAX16;
-		} else if (SYSTEM.TestBit(Desc, 119, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_24)) {
 			max = Modeldev.TIMER_MAX24;
-		} else if (SYSTEM.TestBit(Desc, 120, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_32)) {
 			max = Modeldev.TIMER_MAX32;
-		} else if (SYSTEM.TestBit(Desc, 121, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_48)) {
 			max = Modeldev.TIMER_MAX48;
-		} else if (SYSTEM.TestBit(Desc, 122, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_64)) {
 			max = Modeldev.TIMER_MAX64;
-		} else if (SYSTEM.TestBit(Desc, 106, 256)) {
+		} else if (Desc.contains(TCPUDevices.d_4)) {
 			max = Modeldev.TIMER_MAX4;
 		} else {
 			max = 1;
@@ -2874,17 +2796,17 @@ public class TCCFDevice extends TDevHierarchy {
 
 		if (min > max) return Result;
 
-		tmpTimer = (TTimerDevice) getSuchFather(Devices.CPU_DEVICES_TimerCounter);
+		tmpTimer = (TTimerDevice) getSuchFather(TAnyDevice.CPU_DEVICES_TimerCounter);
 
 		// Same shared PWM blocking rule as in tryTiming, skipped when active is exactly 2.
 		if ((tmpTimer != null) && (WantedTiming.Kind == 4096)
-				&& tmpTimer.contains(Devices.CPU_DEVICES_PWMshared)
+				&& tmpTimer.contains(TAnyDevice.CPU_DEVICES_PWMshared)
 				&& (2 != active)) {
 
 			for (i = tmpTimer.ComDevNum; i > 0; i--) {
 				CCF = (TCCFDevice) (tmpTimer.ComDev.a[i]);
 				if ((CCF != this)
-						&& CCF.contains(Devices.CPU_DEVICES_TimerCompare)
+						&& CCF.contains(TAnyDevice.CPU_DEVICES_TimerCompare)
 						&& !CCF.usable()
 						&& ((CCF.WantedTiming.Kind & 0x1001) == 0)) {
 					min = max;
@@ -2898,7 +2820,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 					CCF = (TCCFDevice) (tmpTimer.capDev.a[i]);
 					if ((CCF != this)
-							&& CCF.contains(Devices.CPU_DEVICES_TimerCapture)
+							&& CCF.contains(TAnyDevice.CPU_DEVICES_TimerCapture)
 							&& !CCF.usable()
 							&& ((CCF.WantedTiming.Kind & 0x1001) == 0)) {
 						min = max;
@@ -2909,7 +2831,7 @@ public class TCCFDevice extends TDevHierarchy {
 		}
 
 		if ((2 & active) != 0) {
-			CVM = getDevValidityMask(Devices.CPU_DEVICES_TimerCompare);
+			CVM = getDevValidityMask(TAnyDevice.CPU_DEVICES_TimerCompare);
 
 			if (CVM > 0) {
 
@@ -2942,12 +2864,9 @@ public class TCCFDevice extends TDevHierarchy {
 			r2 = null;
 			r3 = null;
 
-			if (!SYSTEM.TestBit(Desc, 127, 256) && !SYSTEM.TestBit(Desc, 128, 256) || (2 & active) == 0) {
+			if (!Desc.contains(TCPUDevices.d_Chained8) && !Desc.contains(TCPUDevices.d_Chained16) || (2 & active) == 0) {
 
-				if ((SYSTEM.MemCmp(
-						(byte[]) SYSTEM.MulSet(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc, 32),
-						new byte[32],
-						32) != 0)) {
+				if ((!TAnyDevice.intersect(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc).isEmpty())) {
 
 					if ((1 & active) != 0) {
 
@@ -3030,17 +2949,11 @@ public class TCCFDevice extends TDevHierarchy {
 				}
 			} else {
 
-				if ((SYSTEM.MemCmp(
-						(byte[]) SYSTEM.MulSet(Devices.CPU_DEVICES_16_24_32_48_64, Desc, 32),
-						new byte[32],
-						32) == 0)) {
+				if ((TAnyDevice.intersect(TAnyDevice.CPU_DEVICES_16_24_32_48_64, Desc).isEmpty())) {
 					return Result;
 				}
 
-				if ((SYSTEM.MemCmp(
-						(byte[]) SYSTEM.MulSet(Devices.CPU_DEVICES_16_24_48, Desc, 32),
-						new byte[32],
-						32) != 0) && SYSTEM.TestBit(Desc, 128, 256)) {
+				if ((!TAnyDevice.intersect(TAnyDevice.CPU_DEVICES_16_24_48, Desc).isEmpty()) && Desc.contains(TCPUDevices.d_Chained16)) {
 					return Result;
 				}
 
@@ -3067,10 +2980,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 		r1 = null;
 
-		if ((SYSTEM.MemCmp(
-				(byte[]) SYSTEM.MulSet(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc, 32),
-				new byte[32],
-				32) == 0)) {
+		if ((TAnyDevice.intersect(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc).isEmpty())) {
 
 			i = 0;
 			CPU.FPE_Sts_PrjNode.ExternalClockSourceCall = true;

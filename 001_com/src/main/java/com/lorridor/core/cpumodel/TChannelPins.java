@@ -4,7 +4,7 @@ import com.lorridor.core.shared.Utils_Array;
 import com.lorridor.runtime.system.TObject;
 
 public class TChannelPins extends TObject {
-    public short[] pins;
+    public short[] a;
 
     @Override
     public void _init() {
@@ -12,13 +12,13 @@ public class TChannelPins extends TObject {
             return;
         }
         super._init();
-        this.pins = null;
+        this.a = null;
     }
 
     public void _copy(TChannelPins _origin) {
         // The array is duplicated, so resizing or writing pins in one object leaves the other
         // unchanged.
-        this.pins = (_origin).pins == null ? null : (_origin).pins.clone();
+        this.a = (_origin).a == null ? null : (_origin).a.clone();
     }
 
     public Object _clone() {
@@ -29,11 +29,11 @@ public class TChannelPins extends TObject {
 
     public TChannelPins() {
         _init();
-        this.pins = null;
+        this.a = null;
     }
 
     public void Destroy() {
-        this.pins = null;
+        this.a = null;
     }
 
     /**
@@ -42,16 +42,16 @@ public class TChannelPins extends TObject {
     public void setLen(short ALen) {
         boolean IsNull = false;
         if (ALen <= 0) {
-            this.pins = null;
+            this.a = null;
             return;
         }
 
-        IsNull = this.pins == null;
+        IsNull = this.a == null;
         if (IsNull) {
-            this.pins = new short[ALen];
+            this.a = new short[ALen];
         } else {
             // An existing array is resized instead of being reallocated from scratch.
-            this.pins = Utils_Array.resizeArray(this.pins, ALen);
+            this.a = Utils_Array.resizeArray(this.a, ALen);
         }
     }
 
@@ -59,10 +59,10 @@ public class TChannelPins extends TObject {
      * A null array counts as length 0.
      */
     public int len() {
-        if (this.pins == null) {
+        if (this.a == null) {
             return 0;
         } else {
-            return this.pins.length;
+            return this.a.length;
         }
     }
 

@@ -4,19 +4,19 @@ import com.lorridor.core.shared.Utils_Array;
 import com.lorridor.runtime.system.TObject;
 
 public class TCooperativeIndexesArray extends TObject {
-    public int[] indexes;
+    public int[] a;
 
     public void _init() {
         if (_init_called) {
             return;
         }
         super._init();
-        this.indexes = null;
+        this.a = null;
     }
 
     public void _copy(TCooperativeIndexesArray _origin) {
         // The array is duplicated, so the copy can be resized without affecting the origin.
-        this.indexes = (_origin).indexes == null ? null : (_origin).indexes.clone();
+        this.a = (_origin).a == null ? null : (_origin).a.clone();
     }
 
     public Object _clone() {
@@ -27,11 +27,11 @@ public class TCooperativeIndexesArray extends TObject {
 
     public TCooperativeIndexesArray() {
         _init();
-        this.indexes = null;
+        this.a = null;
     }
 
     public void Destroy() {
-        this.indexes = null;
+        this.a = null;
     }
 
     /**
@@ -42,15 +42,15 @@ public class TCooperativeIndexesArray extends TObject {
     public void setLen(int ALen) {
         boolean IsNull = false;
         if (ALen == 0) {
-            this.indexes = null;
+            this.a = null;
             return;
         }
 
-        IsNull = this.indexes == null;
+        IsNull = this.a == null;
         if (IsNull) {
-            this.indexes = new int[ALen];
+            this.a = new int[ALen];
         } else {
-            this.indexes = Utils_Array.resizeArray(this.indexes, ALen);
+            this.a = Utils_Array.resizeArray(this.a, ALen);
         }
     }
 
@@ -58,10 +58,10 @@ public class TCooperativeIndexesArray extends TObject {
      * A null array counts as length 0.
      */
     public int len() {
-        if (this.indexes == null) {
+        if (this.a == null) {
             return 0;
         } else {
-            return this.indexes.length;
+            return this.a.length;
         }
     }
 

@@ -1,5 +1,11 @@
 package com.lorridor.core.cpumodel;
 
+import java.math.BigInteger;
+
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.internal.PEDebug;
@@ -145,12 +151,12 @@ public class TDevHierarchy extends TCPUDev {
 		return FOwner;
 	}
 
-	public byte[] getCharacteristics() {
+	public Set<TCPUDevices> getCharacteristics() {
 		return null;
 	}
 
 	// Following procedura asigns mask of valid bits for RW registers
-	public byte[] getRWaccess(byte[] wanted) {
+	public Set<TCPUDevices> getRWaccess(Set<TCPUDevices> wanted) {
 		return null;
 	}
 
@@ -437,7 +443,7 @@ public class TDevHierarchy extends TCPUDev {
 	 * Descriptors are filed under the final index, narrowed to short, and only when some of their
 	 * 32 bytes are nonzero.
 	 */
-	public void addChild(TDevHierarchy Child, int INDEX, byte[] AddedDesc, byte[] RemovedDesc) {
+	public void addChild(TDevHierarchy Child, int INDEX, Set<TCPUDevices> AddedDesc, Set<TCPUDevices> RemovedDesc) {
 		// child interface
 		int i = 0;
 		if (Child == null) {
@@ -461,10 +467,10 @@ public class TDevHierarchy extends TCPUDev {
 			}
 			FChildren.a[INDEX] = Child;
 		}
-		if (SYSTEM.MemCmp(AddedDesc, new byte[32], 32) != 0) {
+		if (!AddedDesc.isEmpty()) {
 			FChildrenAddedDesc.addProp((short)INDEX, AddedDesc);
 		}
-		if (SYSTEM.MemCmp(RemovedDesc, new byte[32], 32) != 0) {
+		if (!RemovedDesc.isEmpty()) {
 			FChildrenRemovedDesc.addProp((short)INDEX, RemovedDesc);
 		}
 	}
@@ -491,7 +497,7 @@ public class TDevHierarchy extends TCPUDev {
 	 * Returns ii and jj of each matching child as two consecutive strings, so the list holds two
 	 * entries per match. It is empty when no child qualifies.
 	 */
-	public TStringList getChildsDev(byte[] Wanted) {
+	public TStringList getChildsDev(Set<TCPUDevices> Wanted) {
 		TStringList result = null;
 		int i = 0;
 		result = new TStringList();
@@ -500,7 +506,7 @@ public class TDevHierarchy extends TCPUDev {
 		}
 		for (i = 0; i <= childrenNum() - 1; i++) {
 			// The null test comes first because addChild can leave padded slots empty.
-			if ( (FChildren.a[i] != null) && (testDevProperties(false, i, Wanted, Devices.EMPTY_DEVICE)) ) {
+			if ( (FChildren.a[i] != null) && (testDevProperties(false, i, Wanted, TAnyDevice.EMPTY_DEVICE)) ) {
 				result.add(String.valueOf(FChildren.a[i].ii));
 				result.add(String.valueOf(FChildren.a[i].jj));
 			}
@@ -638,7 +644,7 @@ public class TDevHierarchy extends TCPUDev {
 	/**
 	 * Looks only at direct fathers and returns the first one that contains Wanted.
 	 */
-	public TDevHierarchy getSuchFather(byte[] Wanted) {
+	public TDevHierarchy getSuchFather(Set<TCPUDevices> Wanted) {
 		// interface FFather
 
 		int i = 0;
@@ -654,7 +660,7 @@ public class TDevHierarchy extends TCPUDev {
 	 * Recurses through all ancestors. Each match adds two entries: ii with the device as object,
 	 * then jj. An ancestor reachable through several fathers is added once per path.
 	 */
-	public void getAllFathers(byte[] Wanted, TStringList ResList) {
+	public void getAllFathers(Set<TCPUDevices> Wanted, TStringList ResList) {
 		// interface FFather
 		int i = 0;
 		if (ResList == null) {
@@ -702,7 +708,7 @@ public class TDevHierarchy extends TCPUDev {
 
 	public void registerCoop(TDevHierarchy Friend) {
 		// supports cooperative gatherings
-		registerCoopLong(Friend, -1, Devices.EMPTY_DEVICE, Devices.EMPTY_DEVICE);
+		registerCoopLong(Friend, -1, TAnyDevice.EMPTY_DEVICE, TAnyDevice.EMPTY_DEVICE);
 	}
 
 	/**
@@ -710,15 +716,15 @@ public class TDevHierarchy extends TCPUDev {
 	 * in step with FCooperatives so both share positions, and descriptors are filed under that
 	 * position.
 	 */
-	public void registerCoopLong(TDevHierarchy Friend, int INDEX, byte[] AddedDesc, byte[] RemovedDesc) {
+	public void registerCoopLong(TDevHierarchy Friend, int INDEX, Set<TCPUDevices> AddedDesc, Set<TCPUDevices> RemovedDesc) {
 		// supports cooperative gatherings
 		FCooperatives.addProp(Friend);
 		FCooperativeIndexes.setLen(1 + FCooperativeIndexes.len());
 		FCooperativeIndexes.a[FCooperativeIndexes.len() - 1] = INDEX;
-		if (SYSTEM.MemCmp(AddedDesc, new byte[32], 32) != 0) {
+		if (!AddedDesc.isEmpty()) {
 			FCooperativesAddedDesc.addProp((short)(FCooperatives.len() - 1), AddedDesc);
 		}
-		if (SYSTEM.MemCmp(RemovedDesc, new byte[32], 32) != 0) {
+		if (!RemovedDesc.isEmpty()) {
 			FCooperativesRemovedDesc.addProp((short)(FCooperatives.len() - 1), RemovedDesc);
 		}
 	}
@@ -728,11 +734,11 @@ public class TDevHierarchy extends TCPUDev {
 	 * the chosen array and for the two conflicts marked below; otherwise the device itself decides
 	 * against the adjusted sets.
 	 */
-	public boolean testDevProperties(boolean TestCoop, int Idx, byte[] Wanted, byte[] NotWanted) {
+	public boolean testDevProperties(boolean TestCoop, int Idx, Set<TCPUDevices> Wanted, Set<TCPUDevices> NotWanted) {
 		// Checks the child (or cooperative, if TestCoop) at Idx against wanted and not wanted properties
 		boolean result = false;
-		byte[] TmpWanted = new byte[32];
-		byte[] TmpNotwanted = new byte[32];
+		Set<TCPUDevices> TmpWanted = EnumSet.noneOf(TCPUDevices.class);
+		Set<TCPUDevices> TmpNotwanted = EnumSet.noneOf(TCPUDevices.class);
 		TAnyDeviceArray AddedDesc = null;
 		TAnyDeviceArray RemovedDesc = null;
 		TDevicesArray Devices = null;
@@ -756,19 +762,19 @@ public class TDevHierarchy extends TCPUDev {
 			Devices = FChildren;
 		}
 
-		System.arraycopy(Wanted, 0, TmpWanted, 0, 32);
+		TmpWanted = TAnyDevice.copyOfEnumSet(Wanted);
 		// First, adding additional properties
 		if (Idx < AddedDesc.len()) {
-			System.arraycopy((byte[]) SYSTEM.SubSet(Wanted,AddedDesc.a[Idx],32), 0, TmpWanted, 0, 32);
-			if (SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(NotWanted,AddedDesc.a[Idx],32), new byte[32], 32) != 0) {
+			TmpWanted = TAnyDevice.copyOfEnumSet(TAnyDevice.diff(Wanted, AddedDesc.a[Idx]));
+			if (!TAnyDevice.intersect(NotWanted, AddedDesc.a[Idx]).isEmpty()) {
 				return result; // additional wanted propert is done by not wantedparam value
 			}
 		}
 		// Second, removing properties
-		System.arraycopy(NotWanted, 0, TmpNotwanted, 0, 32);
+		TmpNotwanted = TAnyDevice.copyOfEnumSet(NotWanted);
 		if (Idx < RemovedDesc.len()) {
-			System.arraycopy((byte[]) SYSTEM.SubSet(NotWanted,RemovedDesc.a[Idx],32), 0, TmpNotwanted, 0, 32);
-			if (SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(TmpWanted,RemovedDesc.a[Idx],32), new byte[32], 32) != 0) {
+			TmpNotwanted = TAnyDevice.copyOfEnumSet(TAnyDevice.diff(NotWanted, RemovedDesc.a[Idx]));
+			if (!TAnyDevice.intersect(TmpWanted, RemovedDesc.a[Idx]).isEmpty()) {
 				return result; // removed property is still wanted
 			}
 		}
@@ -779,7 +785,7 @@ public class TDevHierarchy extends TCPUDev {
 		return result;
 	}
 
-	public TDevHierarchy getSuchCoop(byte[] Wanted, byte[] NotWanted) {
+	public TDevHierarchy getSuchCoop(Set<TCPUDevices> Wanted, Set<TCPUDevices> NotWanted) {
 		// support for cooperatives
 		int i = 0;
 		for (i = 0; i < FCooperatives.len(); i++) {
@@ -790,7 +796,7 @@ public class TDevHierarchy extends TCPUDev {
 		return null;
 	}
 
-	public TStringList getAllCoops(TNameField DevNames, byte[] Wanted, byte[] NotWanted) {
+	public TStringList getAllCoops(TNameField DevNames, Set<TCPUDevices> Wanted, Set<TCPUDevices> NotWanted) {
 		TStringList result = null;
 		int i = 0;
 		result = new TStringList();
@@ -820,7 +826,7 @@ public class TDevHierarchy extends TCPUDev {
 		return result;
 	}
 
-	public boolean isCoopEx(TDevHierarchy Dev, byte[] Wanted, byte[] NotWanted) {
+	public boolean isCoopEx(TDevHierarchy Dev, Set<TCPUDevices> Wanted, Set<TCPUDevices> NotWanted) {
 		boolean result = false;
 		int i = 0;
 		result = false;
@@ -856,7 +862,27 @@ public class TDevHierarchy extends TCPUDev {
 	 */
 	public TStringList getDevRegisters() {
 		// Virtual method that must be overriden for devices that have registers
+		return getDevRegisters(false);
+	}
+
+	/**
+	 * Returns all (optional) registers of device; devices with register names add them to those of
+	 * their specialities.
+	 */
+	public TStringList getDevRegisters(boolean includeVirtualSpecRegs) {
 		return getDevSpecRegisters();
+	}
+
+	public boolean contains(Set<TCPUDevices> Dsc) {
+		return false;
+	}
+
+	public boolean doesNotContain(Set<TCPUDevices> Dsc) {
+		return false;
+	}
+
+	public boolean containsYesNo(Set<TCPUDevices> DescYes, Set<TCPUDevices> DescNo) {
+		return false;
 	}
   /**
    * Returns device specialities
@@ -880,17 +906,17 @@ public class TDevHierarchy extends TCPUDev {
 		return result;
 	}
 
-	public long getDevAddress(byte[] wanted) {
+	public BigInteger getDevAddress(Set<TCPUDevices> wanted) {
 		// Virtual method just to prevent errors
-		return 0L;
+		return BigInteger.valueOf(0L);
 	}
 
-	public long getDevValidityMask(byte[] wanted) {
+	public long getDevValidityMask(Set<TCPUDevices> wanted) {
 		// Virtual method just to prevent errors
 		return 0;
 	}
 
-	public String getDevName(byte[] Wanted) {
+	public String getDevName(Set<TCPUDevices> Wanted) {
 		return null;
 	}
 }

@@ -1,5 +1,11 @@
 package com.lorridor.core.cpumodel;
 
+import java.math.BigInteger;
+
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.pe.TImgIndxsArrWithWrtPos;
 import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.system.DelphiSystem;
@@ -20,7 +26,7 @@ public class THierarchyPortDevice extends TDevHierarchy
     public int bitWidth;        // Device basic data width in bits
 
     // Characteristics bit set (256 bits)
-    public byte [] Desc;
+    public Set<TCPUDevices> Desc;
 
     // Functions ------------------------------------------------------------
     public void _init()
@@ -28,7 +34,7 @@ public class THierarchyPortDevice extends TDevHierarchy
         if (_init_called) return;
         super._init();
         // The 256 characteristic bits are packed into (255-0)/8+1 = 32 bytes.
-        Desc = new byte [((255-0) / 8) + 1];
+        Desc = EnumSet.noneOf(TCPUDevices.class);
     }
 
     // copy constructor
@@ -37,12 +43,7 @@ public class THierarchyPortDevice extends TDevHierarchy
         super._copy(_origin);
         shadowOn = _origin.shadowOn;
         bitWidth = _origin.bitWidth;
-        // Copies all 32 bytes of Desc. _init allocates both arrays at 32 bytes.
-        int max_ = (((Desc.length) + (1)) - 1);
-        for(int index_ = 0; index_<max_;index_++)
-         {
-            Desc[((index_)) ] = _origin.Desc[ (( ((index_) ) ))];
-        }
+        Desc = TAnyDevice.copyOfEnumSet(_origin.Desc);
     }
 
     // Default clone method. May be override in desenderants
@@ -59,17 +60,17 @@ public class THierarchyPortDevice extends TDevHierarchy
         _init();
         bitWidth = 0;
         // Clears all 256 characteristic bits.
-        System.arraycopy(new byte [32], 0, Desc, 0, ((31)) + 1);
+        System.arraycopy(EnumSet.noneOf(TCPUDevices.class), 0, Desc, 0, ((31)) + 1);
         shadowOn = false;
     };
 
     /**
      * True when SubSet of dsc and Desc leaves no bit set, checked against 32 zero bytes.
      */
-    public boolean contains(byte [] dsc)
+    public boolean contains(Set<TCPUDevices> dsc)
     {
         boolean Result=false;
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(dsc,Desc, ((31)) + 1) , new byte [32],((31)) + 1) == 0)
+        if (TAnyDevice.diff(dsc, Desc).isEmpty())
         { Result = true; }
         else
         { Result = false; }
@@ -79,10 +80,10 @@ public class THierarchyPortDevice extends TDevHierarchy
     /**
      * True when MulSet of dsc and Desc leaves no bit set.
      */
-    public boolean doesNotContain(byte [] dsc)
+    public boolean doesNotContain(Set<TCPUDevices> dsc)
     {
         boolean Result=false;
-        if (SYSTEM.MemCmp((byte []) SYSTEM.MulSet(dsc,Desc, ((31)) + 1) , new byte [32],((31)) + 1) == 0)
+        if (TAnyDevice.intersect(dsc, Desc).isEmpty())
         { Result = true; }
         else
         { Result = false; }
@@ -92,12 +93,10 @@ public class THierarchyPortDevice extends TDevHierarchy
     /**
      * Both must hold: the SubSet test on DescYes and the MulSet test on DescNo.
      */
-    public boolean containsYesNo(byte [] DescYes,byte [] DescNo)
+    public boolean containsYesNo(Set<TCPUDevices> DescYes,Set<TCPUDevices> DescNo)
     {
         boolean Result=false;
-        if ((SYSTEM.MemCmp((byte []) SYSTEM.SubSet(DescYes,Desc, ((31)) + 1) , new byte [32],((31)) + 1)
-              == 0) && (SYSTEM.MemCmp((byte []) SYSTEM.MulSet(DescNo,Desc, ((31)) + 1) , new byte [32],((31)) + 1)
-              == 0))
+        if ((TAnyDevice.diff(DescYes, Desc).isEmpty()) && (TAnyDevice.intersect(DescNo, Desc).isEmpty()))
         { Result = true; }
         else
         { Result = false; }
@@ -108,7 +107,7 @@ public class THierarchyPortDevice extends TDevHierarchy
      * Walks all descendants depth first. Each match adds two strings, ii then jj, so the list
      * length is always even. With no match the list is empty, never null.
      */
-    public TStringList getChildsDev(byte [] Wanted)
+    public TStringList getChildsDev(Set<TCPUDevices> Wanted)
     {
         TStringList Result=null;
         TStringList tmpsl=null;
@@ -180,20 +179,20 @@ public class THierarchyPortDevice extends TDevHierarchy
         }
     }
 
-    public byte [] getCharacteristics()
+    public Set<TCPUDevices> getCharacteristics()
     {
-        byte [] Result = new byte [ ((255-0) / 8) + 1];
+        Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
         System.arraycopy(Desc, 0, Result, 0, ((31)) + 1);
         return Result;
     }
 
-    public byte []  getRWaccess(byte [] wanted)
+    public Set<TCPUDevices>  getRWaccess(Set<TCPUDevices> wanted)
     {
-        byte [] Result = new byte [ ((255-0) / 8) + 1];
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Desc, ((31)) + 1) , new byte [32],((31)) + 1) == 0)
+        Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
+        if (TAnyDevice.diff(wanted, Desc).isEmpty())
         { System.arraycopy(Desc, 0, Result, 0, ((31)) + 1); }
         else
-        { System.arraycopy(new byte [32], 0, Result, 0, ((31)) + 1); }
+        { System.arraycopy(EnumSet.noneOf(TCPUDevices.class), 0, Result, 0, ((31)) + 1); }
         return Result;
     }
 
@@ -201,38 +200,37 @@ public class THierarchyPortDevice extends TDevHierarchy
      * Returns -1 unless wanted matches and a first child exists. The child is asked with
      * EMPTY_DEVICE, not with wanted.
      */
-    public long getDevAddress(byte [] wanted)
+    public BigInteger getDevAddress(Set<TCPUDevices> wanted)
     {
-        long Result=0;
-        Result = -1;
-        if ((SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Desc, ((31)) + 1) , new byte [32],((31)) + 1) == 0) &&
+        BigInteger Result = UNDEFINED_REGISTER_ADDRESS;
+        if ((TAnyDevice.diff(wanted, Desc).isEmpty()) &&
             (childrenNum() > 0) && (FChildren.a[0] != null))
-        { Result = ((TPortLikeDevice)FChildren.a[0]).getDevAddress(Devices.EMPTY_DEVICE); }
+        { Result = ((TPortLikeDevice)FChildren.a[0]).getDevAddress(TAnyDevice.EMPTY_DEVICE); }
         return Result;
     }
 
-    public long getDevValidityMask(byte [] wanted)
+    public long getDevValidityMask(Set<TCPUDevices> wanted)
     {
         long Result=0;
         Result = -1;
-        if ((SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Desc, ((31)) + 1) , new byte [32],((31)) + 1) == 0) &&
+        if ((TAnyDevice.diff(wanted, Desc).isEmpty()) &&
             (childrenNum() > 0) && (FChildren.a[0] != null))
-        { Result = ((TPortLikeDevice)FChildren.a[0]).getDevValidityMask(Devices.EMPTY_DEVICE); }
+        { Result = ((TPortLikeDevice)FChildren.a[0]).getDevValidityMask(TAnyDevice.EMPTY_DEVICE); }
         return Result;
     }
 
     /**
      * Returns an empty string when nothing matches.
      */
-    public String getDevName(byte [] wanted)
+    public String getDevName(Set<TCPUDevices> wanted)
     {
         StringBuffer Result=new StringBuffer();
         Result.setLength(0);
-        if ((SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Desc, ((31)) + 1) , new byte [32],((31)) + 1) == 0) &&
+        if ((TAnyDevice.diff(wanted, Desc).isEmpty()) &&
             (childrenNum() > 0) && (FChildren.a[0] != null))
         {
             Result.setLength(0);
-            Result.append(((TPortLikeDevice)FChildren.a[0]).getDevName(Devices.EMPTY_DEVICE));
+            Result.append(((TPortLikeDevice)FChildren.a[0]).getDevName(TAnyDevice.EMPTY_DEVICE));
         }
         return Result.toString();
     }

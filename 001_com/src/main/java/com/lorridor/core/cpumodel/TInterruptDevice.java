@@ -1,5 +1,11 @@
 package com.lorridor.core.cpumodel;
 
+import java.math.BigInteger;
+
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.pe.TImgIndxsArrWithWrtPos;
 import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.system.DelphiSystem;
@@ -19,7 +25,7 @@ public class TInterruptDevice extends TDevHierarchy
     // Device identification ------------------------------------------------
 
     // Characteristics bit set (256 bits)
-    public byte [] Desc;
+    public Set<TCPUDevices> Desc;
 
     public long priorityReg;
     public StringBuffer priorityName;
@@ -48,7 +54,7 @@ public class TInterruptDevice extends TDevHierarchy
         if (_init_called) return;
         super._init();
         // 32 bytes hold the 256 characteristic bits.
-        Desc = new byte [((255-0) / 8) + 1];
+        Desc = EnumSet.noneOf(TCPUDevices.class);
         priorityName = new StringBuffer();
         enableName = new StringBuffer();
         requestName = new StringBuffer();
@@ -60,11 +66,7 @@ public class TInterruptDevice extends TDevHierarchy
     {
         super._copy(_origin);
         shadowOn = _origin.shadowOn;
-        int max_ = (((Desc.length) + (1)) - 1);
-        for(int index_ = 0; index_<max_;index_++)
-        {
-            Desc[((index_)) ] = _origin.Desc[ (( ((index_) ) ))];
-        }
+        Desc = TAnyDevice.copyOfEnumSet(_origin.Desc);
         priorityReg = _origin.priorityReg;
         // Names are copied by content into this device's own buffers.
         priorityName.setLength(0);
@@ -102,7 +104,7 @@ public class TInterruptDevice extends TDevHierarchy
     {
         super();
         _init();
-        System.arraycopy(new byte [32], 0, Desc, 0, ((31)) + 1);
+        System.arraycopy(EnumSet.noneOf(TCPUDevices.class), 0, Desc, 0, ((31)) + 1);
         // Registers start as ALLBITS32 with zero masks and empty names, so all four count as
         // absent until named.
         priorityReg= Utils_System.ALLBITS32;
@@ -142,39 +144,37 @@ public class TInterruptDevice extends TDevHierarchy
         super.Destroy();
     }
 
-    public boolean contains(byte [] dsc)
+    public boolean contains(Set<TCPUDevices> dsc)
     {
         boolean Result=false;
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(dsc,Desc, ((31)) + 1) , new byte [32],((31)) + 1) == 0)
+        if (TAnyDevice.diff(dsc, Desc).isEmpty())
         { Result = true; }
         else
         { Result = false; }
         return Result;
     }
 
-    public boolean doesNotContain(byte [] dsc)
+    public boolean doesNotContain(Set<TCPUDevices> dsc)
     {
         boolean Result=false;
-        if (SYSTEM.MemCmp((byte []) SYSTEM.MulSet(dsc,Desc, ((31)) + 1) , new byte [32],((31)) + 1) == 0)
+        if (TAnyDevice.intersect(dsc, Desc).isEmpty())
         { Result = true; }
         else
         { Result = false; }
         return Result;
     }
 
-    public boolean containsYesNo(byte [] DescYes,byte [] DescNo)
+    public boolean containsYesNo(Set<TCPUDevices> DescYes,Set<TCPUDevices> DescNo)
     {
         boolean Result=false;
-        if ((SYSTEM.MemCmp((byte []) SYSTEM.SubSet(DescYes,Desc, ((31)) + 1) , new byte [32],((31)) + 1)
-               == 0) && (SYSTEM.MemCmp((byte []) SYSTEM.MulSet(DescNo,Desc, ((31)) + 1) , new byte [32],((31)) + 1)
-               == 0))
+        if ((TAnyDevice.diff(DescYes, Desc).isEmpty()) && (TAnyDevice.intersect(DescNo, Desc).isEmpty()))
         { Result = true; }
         else
         { Result = false; }
         return Result;
     }
 
-    public TStringList getChildsDev(byte [] wanted)
+    public TStringList getChildsDev(Set<TCPUDevices> wanted)
     {
         TStringList Result=null;
         TStringList tmpsl=null;
@@ -243,20 +243,20 @@ public class TInterruptDevice extends TDevHierarchy
         { ((TDevHierarchy)extInt.a[i]).writePins(Dst); }
     }
 
-    public byte [] getCharacteristics()
+    public Set<TCPUDevices> getCharacteristics()
     {
-        byte [] Result = new byte [ ((255-0) / 8) + 1];
+        Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
         System.arraycopy(Desc, 0, Result, 0, ((31)) + 1);
         return Result;
     }
 
-    public byte []  getRWaccess(byte [] wanted)
+    public Set<TCPUDevices>  getRWaccess(Set<TCPUDevices> wanted)
     {
-        byte [] Result = new byte [ ((255-0) / 8) + 1];
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Desc, ((31)) + 1) , new byte [32],((31)) + 1) == 0)
+        Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
+        if (TAnyDevice.diff(wanted, Desc).isEmpty())
         { System.arraycopy(Desc, 0, Result, 0, ((31)) + 1); }
         else
-        { System.arraycopy(new byte [32], 0, Result, 0, ((31)) + 1); }
+        { System.arraycopy(EnumSet.noneOf(TCPUDevices.class), 0, Result, 0, ((31)) + 1); }
         return Result;
     }
 
@@ -265,43 +265,35 @@ public class TInterruptDevice extends TDevHierarchy
      * priority both answer with priorityReg. A match whose register name is empty falls through to
      * the next check. Returns -1 when nothing answers.
      */
-    public long getDevAddress(byte [] wanted)
+    public BigInteger getDevAddress(Set<TCPUDevices> wanted)
     {
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Desc, ((31)) + 1) , new byte [32],((31)) + 1) == 0)
-        { if (priorityName.length()!= 0) return priorityReg; }
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_interruptControl, ((31)) + 1) , new byte [32],((31)) + 1)
-               == 0)
-        { if (enableName.length()!= 0) return enableReg; }
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_interruptRequest, ((31)) + 1) , new byte [32]
-               ,((31)) + 1) == 0)
-        { if (requestName.length()!= 0) return requestReg; }
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_interruptEdge, ((31)) + 1) , new byte [32],((31)) + 1)
-               == 0)
-        { if (edgeName.length()!= 0) return edgeReg; }
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_interruptPriority, ((31)) + 1) , new byte [32]
-               ,((31)) + 1) == 0)
-        { if (priorityName.length()!= 0) return priorityReg; }
-        return -1;
+        if (TAnyDevice.diff(wanted, Desc).isEmpty())
+        { if (priorityName.length()!= 0) return BigInteger.valueOf(priorityReg); }
+        if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_interruptControl).isEmpty())
+        { if (enableName.length()!= 0) return BigInteger.valueOf(enableReg); }
+        if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_interruptRequest).isEmpty())
+        { if (requestName.length()!= 0) return BigInteger.valueOf(requestReg); }
+        if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_interruptEdge).isEmpty())
+        { if (edgeName.length()!= 0) return BigInteger.valueOf(edgeReg); }
+        if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_interruptPriority).isEmpty())
+        { if (priorityName.length()!= 0) return BigInteger.valueOf(priorityReg); }
+        return UNDEFINED_REGISTER_ADDRESS;
     }
 
     /**
      * Same order and fall-through as getDevAddress, but returns the validity mask.
      */
-    public long getDevValidityMask(byte [] wanted)
+    public long getDevValidityMask(Set<TCPUDevices> wanted)
     {
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Desc, ((31)) + 1) , new byte [32],((31)) + 1) == 0)
+        if (TAnyDevice.diff(wanted, Desc).isEmpty())
         { if (priorityName.length()!= 0) return priorityValidityMask; }
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_interruptControl, ((31)) + 1) , new byte [32],((31)) + 1)
-               == 0)
+        if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_interruptControl).isEmpty())
         { if (enableName.length()!= 0) return enableValidityMask; }
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_interruptRequest, ((31)) + 1) , new byte [32]
-               ,((31)) + 1) == 0)
+        if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_interruptRequest).isEmpty())
         { if (requestName.length()!= 0) return requestValidityMask; }
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_interruptEdge, ((31)) + 1) , new byte [32],((31)) + 1)
-               == 0)
+        if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_interruptEdge).isEmpty())
         { if (edgeName.length()!= 0) return edgeValidityMask; }
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_interruptPriority, ((31)) + 1) , new byte [32]
-               ,((31)) + 1) == 0)
+        if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_interruptPriority).isEmpty())
         { if (priorityName.length() != 0) return priorityValidityMask; }
         return -1;
     }
@@ -310,22 +302,18 @@ public class TInterruptDevice extends TDevHierarchy
      * Unlike getDevAddress, the first matching set returns its name even when empty and tries no
      * later set. No match gives an empty string.
      */
-    public String getDevName(byte [] wanted)
+    public String getDevName(Set<TCPUDevices> wanted)
     {
         StringBuffer Result=new StringBuffer();
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Desc, ((31)) + 1) , new byte [32],((31)) + 1) == 0)
+        if (TAnyDevice.diff(wanted, Desc).isEmpty())
         { Result.setLength(0); Result.append(priorityName); return Result.toString(); }
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_interruptControl, ((31)) + 1) , new byte [32],((31)) + 1)
-               == 0)
+        if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_interruptControl).isEmpty())
         { Result.setLength(0); Result.append(enableName); return Result.toString(); }
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_interruptRequest, ((31)) + 1) , new byte [32]
-               ,((31)) + 1) == 0)
+        if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_interruptRequest).isEmpty())
         { Result.setLength(0); Result.append(requestName); return Result.toString(); }
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_interruptEdge, ((31)) + 1) , new byte [32],((31)) + 1)
-               == 0)
+        if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_interruptEdge).isEmpty())
         { Result.setLength(0); Result.append(edgeName); return Result.toString(); }
-        if (SYSTEM.MemCmp((byte []) SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_interruptPriority, ((31)) + 1) , new byte [32]
-               ,((31)) + 1) == 0)
+        if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_interruptPriority).isEmpty())
         { Result.setLength(0); Result.append(priorityName); return Result.toString(); }
         Result.setLength(0);
         return Result.toString();

@@ -79,5 +79,13 @@ public class TPBoundariesArray extends TObject
        Values.Delete(AInd);
    }
 
+   /**
+    * Same as Delete.
+    */
+   public void delete(int AInd)
+   {
+       Delete(AInd);
+   }
+
 
 }

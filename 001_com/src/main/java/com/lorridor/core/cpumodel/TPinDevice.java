@@ -1,5 +1,11 @@
 package com.lorridor.core.cpumodel;
 
+import java.math.BigInteger;
+
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.pe.TImgIndxsArrWithWrtPos;
 import com.lorridor.runtime.system.DelphiSystem;
 
@@ -12,7 +18,7 @@ public class TPinDevice extends TDevHierarchy {
 	boolean shadowOn;// preferred state of shadow mechanism of device
 	public int Port; // port to which the device is connected
 	public int BitOnPort;// numbering of bits should start from 0!
-	public byte[] Desc;// 256-bit description
+	public Set<TCPUDevices> Desc;// 256-bit description
 	public short PinNo;	// If PinNo >0 pin corresponds to real chip
 							// output / input pin, so we can find position of
 							// lead of current pin on chip.
@@ -27,7 +33,7 @@ public class TPinDevice extends TDevHierarchy {
 		if (_init_called)
 			return;
 		super._init();
-		Desc = new byte[32];
+		Desc = EnumSet.noneOf(TCPUDevices.class);
 
 	}
 
@@ -42,9 +48,7 @@ public class TPinDevice extends TDevHierarchy {
 		shadowOn = _origin.shadowOn;// preferred state of shadow mechanism of device
 		Port = _origin.Port;
 		BitOnPort = _origin.BitOnPort; // numbering of bits should start from 0!
-		int max = Desc.length;
-		for (int i = 0; i < max; i++)
-			Desc[i] = _origin.Desc[i];
+		Desc = TAnyDevice.copyOfEnumSet(_origin.Desc);
 
 		PinNo = _origin.PinNo;	// If PinNo >0 pin corresponds to real chip output / input pin, 
 								//so we can find position of lead of current pin on chip
@@ -65,17 +69,16 @@ public class TPinDevice extends TDevHierarchy {
 		BitOnPort = 0;// numbering of bits should start from 0!
 		// Desc is already zero from _init and is cleared again here; PinBGAcol and PinBGArow keep
 		// the Java default 0.
-		System.arraycopy(new byte[32], 0, Desc, 0, 32);
+		Desc = EnumSet.noneOf(TCPUDevices.class);
 		PinNo = 0;
 
 		shadowOn = false;
 	}
 
 	@Override
-	public boolean contains(byte[] dsc) {
+	public boolean contains(Set<TCPUDevices> dsc) {
 		// True only when SubSet(dsc, Desc) yields 32 zero bytes.
-		if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(dsc, Desc, 32), new byte[32],
-				32) == 0) {
+		if (TAnyDevice.diff(dsc, Desc).isEmpty()) {
 			return true;
 		} else
 			return false;
@@ -83,9 +86,8 @@ public class TPinDevice extends TDevHierarchy {
 	}
 
 	@Override
-	public boolean doesNotContain(byte[] dsc) {
-		if (SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(dsc, Desc, 32), new byte[32],
-				32) == 0) {
+	public boolean doesNotContain(Set<TCPUDevices> dsc) {
+		if (TAnyDevice.intersect(dsc, Desc).isEmpty()) {
 			return true;
 		} else
 			return false;
@@ -93,13 +95,11 @@ public class TPinDevice extends TDevHierarchy {
 	}
 
 	@Override
-	public boolean containsYesNo(byte[] DescYes, byte[] DescNo) {
+	public boolean containsYesNo(Set<TCPUDevices> DescYes, Set<TCPUDevices> DescNo) {
 		// Both tests must hold: the yes-set check as in contains and the no-set check as in
 		// doesNotContain.
-		if ((SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(DescYes, Desc, 32), new byte[32],
-				32) == 0)
-				&& (SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(DescNo, Desc, 32), new byte[32],
-						32) == 0))
+		if ((TAnyDevice.diff(DescYes, Desc).isEmpty())
+				&& (TAnyDevice.intersect(DescNo, Desc).isEmpty()))
 			return true;
 		else
 			return false;
@@ -111,7 +111,7 @@ public class TPinDevice extends TDevHierarchy {
 	public void useDevice(int From, String UsedBy) {
 		// With bit 81 of Desc set the device is never marked used; releaseDevice skips on the same
 		// bit, so the two stay balanced.
-		if (SYSTEM.TestBit(Desc, 81,  256))
+		if (Desc.contains(TCPUDevices.d_PinSignal))
 			return;
 		
 		super.useDevice(From, UsedBy.toString());
@@ -122,7 +122,7 @@ public class TPinDevice extends TDevHierarchy {
 	@Override
 	public void releaseDevice(int From) {
 
-		if (SYSTEM.TestBit(Desc, 81,  256))
+		if (Desc.contains(TCPUDevices.d_PinSignal))
 			return;
 		
 		super.releaseDevice(From);
@@ -139,37 +139,35 @@ public class TPinDevice extends TDevHierarchy {
 	}
 	
 	@Override
-    public byte[] getCharacteristics() {
+    public Set<TCPUDevices> getCharacteristics() {
 
-		byte[] Result = new byte[32];
-		System.arraycopy(Desc, 0, Result, 0, 32);
+		Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
+		Result = TAnyDevice.copyOfEnumSet(Desc);
 		
 		return Result;
 	}
 
 	@Override
-    public byte[] getRWaccess(byte[] wanted) {
+    public Set<TCPUDevices> getRWaccess(Set<TCPUDevices> wanted) {
 		// Always a fresh array: a copy of Desc when wanted matches, else 32 zero bytes.
-		byte[] Result = new byte[32];
-		byte[] res = new byte[32];
-		if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Desc, 32),
-				new byte[32], 32) == 0) {
-			System.arraycopy(Desc, 0, res, 0, 32);
+		Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
+		Set<TCPUDevices> res = EnumSet.noneOf(TCPUDevices.class);
+		if (TAnyDevice.diff(wanted, Desc).isEmpty()) {
+			res = TAnyDevice.copyOfEnumSet(Desc);
 
 		} else {
-			System.arraycopy(new byte[32], 0, res, 0, 32);
+			res = EnumSet.noneOf(TCPUDevices.class);
 			
 		}
-		System.arraycopy(res, 0, Result, 0, 32);
+		Result = TAnyDevice.copyOfEnumSet(res);
 		return Result;
 	}
 	
 	@Override
-    public long getDevAddress(byte[] wanted) {
+    public BigInteger getDevAddress(Set<TCPUDevices> wanted) {
 
 		int i = 0;
-		if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Desc, 32),
-				new byte[32], 32) == 0) {
+		if (TAnyDevice.diff(wanted, Desc).isEmpty()) {
 			// The first father that contains wanted answers; -1 when Desc does not match or when
 			// no father does.
 			for (i = 0; i < FFathers.len(); i++) {
@@ -178,17 +176,16 @@ public class TPinDevice extends TDevHierarchy {
 				}
 
 			}
-			return -1;// if device not have a father
+			return UNDEFINED_REGISTER_ADDRESS;// if device not have a father
 		} else
-			return -1; // if matches desired characteristics are absent
+			return UNDEFINED_REGISTER_ADDRESS; // if matches desired characteristics are absent
 
 	}
 	
 	@Override
-    public long getDevValidityMask(byte[] wanted) {
+    public long getDevValidityMask(Set<TCPUDevices> wanted) {
 		int i = 0;
-		if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Desc, 32),
-				new byte[32], 32) == 0) {
+		if (TAnyDevice.diff(wanted, Desc).isEmpty()) {
 			for (i = 0; i < FFathers.len(); i++) {
 
 				if (FFathers.a[i].contains(wanted)) {
@@ -204,7 +201,7 @@ public class TPinDevice extends TDevHierarchy {
 	}
 	
 	@Override
-	public String getDevName(byte[] wanted) {
+	public String getDevName(Set<TCPUDevices> wanted) {
 		return("");
 
 	}

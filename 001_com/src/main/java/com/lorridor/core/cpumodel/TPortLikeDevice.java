@@ -1,5 +1,11 @@
 package com.lorridor.core.cpumodel;
 
+import java.math.BigInteger;
+
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.pe.TImgIndxsArrWithWrtPos;
 import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.system.DelphiSystem;
@@ -21,13 +27,14 @@ public class TPortLikeDevice  extends TDevHierarchy
     public int variants; //used according to next arrays
     public int[] order; // 1..8
     public long[] address; // 1..8
-    public byte[][] access;// various options provide various access MODE (right to write/read/write)
+    public Set<TCPUDevices>[] access;// various options provide various access MODE (right to write/read/write)
     public boolean[] shadowOn;
     public StringBuffer[] RegNames;
     public long[] validityMask;
  
 
 	@Override
+	@SuppressWarnings("unchecked")
     public void _init()
 	{
 		if ( _init_called) return;
@@ -36,7 +43,9 @@ public class TPortLikeDevice  extends TDevHierarchy
 		// Nine slots so variants can be indexed 1..8 directly.
 		order = new int[9];
 		address = new long[9];
-		access = new byte[9][32];
+		access = new Set[9];
+		for (int i = 0; i < 9; i++)
+			access[i] = EnumSet.noneOf(TCPUDevices.class);
 		shadowOn = new boolean[9];
 		RegNames = new StringBuffer[9];
 		SYSTEM.InitArray(RegNames);
@@ -59,10 +68,7 @@ public class TPortLikeDevice  extends TDevHierarchy
 		 
 		int max = _origin.access.length;
 		for(int i = 0; i< max; i++)
-		{   int max1 = access[i].length;
-		    for (int j=0; j<max1; j++)
-		        access[i][j] =  _origin.access[i][j];
-		 }
+		    access[i] = TAnyDevice.copyOfEnumSet(_origin.access[i]);
 		 
 		 
 		 System.arraycopy(_origin.shadowOn,0,shadowOn,0,9);
@@ -96,7 +102,7 @@ public class TPortLikeDevice  extends TDevHierarchy
 			order[i] = 0;
 			address[i]	= Utils_System.ALLBITS32;
 			validityMask[i] = 0;
-			System.arraycopy( new byte[32], 0, access[i], 0, 32);
+			access[i] = EnumSet.noneOf(TCPUDevices.class);
 			shadowOn[i] = false;
 			RegNames[i].setLength(0);
 			
@@ -112,14 +118,13 @@ public class TPortLikeDevice  extends TDevHierarchy
 	}
 	
 	@Override
-    public boolean contains(byte[] Dsc)
+    public boolean contains(Set<TCPUDevices> Dsc)
 		{
 			int i = 0;
 			
 				// True if any variant matches; with variants 0 the result is always false.
 				for  (i=1; i<=variants; i++) {
-					if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(Dsc, access[i], 32),
-							new byte[32], 32) == 0)
+					if (TAnyDevice.diff(Dsc, access[i]).isEmpty())
 						return true;
 				
 				}
@@ -128,12 +133,11 @@ public class TPortLikeDevice  extends TDevHierarchy
 		}
 
 	@Override
-	public boolean doesNotContain(byte[] dsc) {
+	public boolean doesNotContain(Set<TCPUDevices> dsc) {
 		int i = 0;
 		
 			for  (i=1; i<=variants; i++) {
-				if (SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(dsc, access[i],32), 
-						new byte[32],32)==0)
+				if (TAnyDevice.intersect(dsc, access[i]).isEmpty())
 					return true;
 			
 			}
@@ -145,16 +149,14 @@ public class TPortLikeDevice  extends TDevHierarchy
 	
 	
 	@Override
-    public boolean containsYesNo(byte[] DescYes, byte[] DescNo)
+    public boolean containsYesNo(Set<TCPUDevices> DescYes, Set<TCPUDevices> DescNo)
 	{
 		int i = 0;
 		// When DescNo has bit 19 set, no variant is checked and the result is false.
-		if (!SYSTEM.TestBit(DescNo, 19, 256))
+		if (!DescNo.contains(TCPUDevices.d_IOport))
 		for (i=1; i<= variants; i++)
-			 if ((SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(DescYes, access[i], 32),
-					 new byte[32], 32)==0 )
-			     &&(SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(DescNo, access[i], 32),
-			    		 new byte[32], 32)==0))
+			 if ((TAnyDevice.diff(DescYes, access[i]).isEmpty() )
+			     &&(TAnyDevice.intersect(DescNo, access[i]).isEmpty()))
 			
 				return true;
 	               
@@ -233,20 +235,20 @@ public class TPortLikeDevice  extends TDevHierarchy
 	}
 
 	@Override
-    public byte[] getCharacteristics() {
+    public Set<TCPUDevices> getCharacteristics() {
 
-		byte[] Result = new byte[32];
+		Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
 		int i = 0;
 		// Starts from the first variant's access set; with variants 0 this is 32 zero bytes from
 		// the constructor.
-		System.arraycopy(access[1], 0, Result, 0, 32);
-		if ((SYSTEM.TestBit(Result, 19, 256))
-				&&(!SYSTEM.TestBit(Result, 80, 256))) {
+		Result = TAnyDevice.copyOfEnumSet(access[1]);
+		if ((Result.contains(TCPUDevices.d_IOport))
+				&&(!Result.contains(TCPUDevices.d_Pin))) {
             
 			// Only the first variant with bit 100 matters; SetBitRange is applied once and the
 			// loop stops.
 			for  (i=1; i<=variants; i++) {
-			if  (SYSTEM.TestBit(access[i], 100, 256)) {
+			if  (access[i].contains(TCPUDevices.d_ODEEnable)) {
 				SYSTEM.SetBitRange(Result, 100, 100, 255);
 				break;
 			}
@@ -260,9 +262,9 @@ public class TPortLikeDevice  extends TDevHierarchy
 		}
 
 	@Override
-    public byte[] getRWaccess(byte[] wanted) {
+    public Set<TCPUDevices> getRWaccess(Set<TCPUDevices> wanted) {
 
-		byte[] Result = new byte[32];
+		Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
 		int i = 0;
 		
          // The first matching variant wins, in order 1..variants; getDevAddress,
@@ -270,39 +272,38 @@ public class TPortLikeDevice  extends TDevHierarchy
          // same variant.
          for  (i=1; i<= variants; i++)
          {
-         if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, access[i], 32),new byte[32],32)== 0) {
+         if (TAnyDevice.diff(wanted, access[i]).isEmpty()) {
         
-        	 System.arraycopy(access[i], 0, Result, 0, 32);
+        	 Result = TAnyDevice.copyOfEnumSet(access[i]);
 			return Result;
 		}
     
 			
          }
-         System.arraycopy(new byte[32],0,Result,0,32);
+         Result = EnumSet.noneOf(TCPUDevices.class);
          return Result;
 
 	}
 
 	@Override
-    public long getDevAddress(byte[] wanted) {
+    public BigInteger getDevAddress(Set<TCPUDevices> wanted) {
 		int i = 0;
 		for  (i=1; i<=variants; i++) {
-			if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, access[i], 32),new byte[32],32) == 0) {
-	    	return (address[i]);
+			if (TAnyDevice.diff(wanted, access[i]).isEmpty()) {
+	    	return BigInteger.valueOf((address[i]));
 	    	}
 	       
 		}
 		
 		// -1 means no variant matches.
-		return -1;
+		return UNDEFINED_REGISTER_ADDRESS;
 	}
 
 	@Override
-    public long getDevValidityMask(byte[] wanted) {
+    public long getDevValidityMask(Set<TCPUDevices> wanted) {
 		int i = 0;
 			for  (i=1; i<=variants; i++) {
-				  if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, access[i], 32),new byte[32],
-						  32)==0)  {
+				  if (TAnyDevice.diff(wanted, access[i]).isEmpty())  {
 					return (validityMask[i]);
 				    }
 		    
@@ -313,12 +314,11 @@ public class TPortLikeDevice  extends TDevHierarchy
 	
 
 	@Override
-    public String getDevName(byte[] wanted) {
+    public String getDevName(Set<TCPUDevices> wanted) {
 		StringBuffer Result = new StringBuffer();
 		int i = 0;		
 				for  (i=1; i<= variants; i++) {
-					if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, access[i], 32),
-							new byte[32], 32) == 0) {
+					if (TAnyDevice.diff(wanted, access[i]).isEmpty()) {
 						 Result.setLength(0);
 						 Result.append(RegNames[i]); // copy of the register name
 						  return Result.toString();

@@ -1,5 +1,11 @@
 package com.lorridor.core.cpumodel;
 
+import java.math.BigInteger;
+
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.internal.PEDebug;
@@ -43,7 +49,7 @@ public class TPrescalerDevice extends TDevHierarchy {
     public double ActualClock;
     public int NextDevNum;
     public TDevArray NextDev;
-    public byte[] Desc;
+    public Set<TCPUDevices> Desc;
     public TPrescalerDevice WhichAllow;
     boolean FFixed;
     long FFixedVal;
@@ -58,7 +64,7 @@ public class TPrescalerDevice extends TDevHierarchy {
         // One reason string per speed mode, indexed by SpeedMode ordinal.
         ZeroMinOutputClockReason = new StringBuffer[3];
         SYSTEM.InitArray(ZeroMinOutputClockReason);
-        Desc = new byte[32];
+        Desc = EnumSet.noneOf(TCPUDevices.class);
     }
 
     /**
@@ -107,9 +113,7 @@ public class TPrescalerDevice extends TDevHierarchy {
         NextDevNum = obj.NextDevNum;
         NextDev = obj.NextDev;
 
-        mx = Desc.length;
-        for (i = 0; i < mx; i++)
-            Desc[i] = obj.Desc[i];
+        Desc = TAnyDevice.copyOfEnumSet(obj.Desc);
 
         WhichAllow = obj.WhichAllow;
         FFixed = obj.FFixed;
@@ -143,7 +147,7 @@ public class TPrescalerDevice extends TDevHierarchy {
         NextDevNum = 0;
         NextDev = null;
         CPU = null;
-        System.arraycopy(new byte[32], 0, Desc, 0, 32);
+        Desc = EnumSet.noneOf(TCPUDevices.class);
         FSatisfied = null;
         FWasntSatisfied = null;
         FOnceSatisfied = null;
@@ -208,12 +212,12 @@ public class TPrescalerDevice extends TDevHierarchy {
      * tryTiming branches check before the isFixed branch.
      */
     public void setFixedVal(long PrescValue) {
-        if (SYSTEM.TestBit(Desc, 138, 256) ||
-            SYSTEM.TestBit(Desc, 123, 256) ||
-            SYSTEM.TestBit(Desc, 161, 256) ||
-            SYSTEM.TestBit(Desc, 162, 256) ||
-            SYSTEM.TestBit(Desc, 87, 256) ||
-            SYSTEM.TestBit(Desc, 94, 256))
+        if (Desc.contains(TCPUDevices.d_Low) ||
+            Desc.contains(TCPUDevices.d_X) ||
+            Desc.contains(TCPUDevices.d_Join) ||
+            Desc.contains(TCPUDevices.d_Select) ||
+            Desc.contains(TCPUDevices.d_Extern) ||
+            Desc.contains(TCPUDevices.d_Shadowed))
         {
             DelphiSystem.Assert(false, "Prescaler " + getDeviceName() + " can't be set as Fixed - illegal attribute");
         }
@@ -236,6 +240,13 @@ public class TPrescalerDevice extends TDevHierarchy {
             if (!found)
                 throw ExceptionDelphi.Create("Prescaler " + getDeviceName() + " can't be set as Fixed - out of range");
         }
+    }
+
+    /**
+     * @return the current prescaler value (PrescVal)
+     */
+    public long getPrescVal() {
+        return PrescVal;
     }
 
     public long getFixedVal() {
@@ -265,7 +276,7 @@ public class TPrescalerDevice extends TDevHierarchy {
         int i;
 
         Result = new TStringList();
-        if (SYSTEM.TestBit(Desc, 161, 256) && (PreDevsNum > 0)) {
+        if (Desc.contains(TCPUDevices.d_Join) && (PreDevsNum > 0)) {
             for (i = 1; i <= PreDevsNum; i++) {
                 Result.add(((TCpuModel) CPU).getDevName(PreDevsArray.a[i].ii, PreDevsArray.a[i].jj));
             }
@@ -279,8 +290,8 @@ public class TPrescalerDevice extends TDevHierarchy {
      * uses the same form.
      */
     @Override
-    public boolean contains(byte[] dsc) {
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(dsc, Desc, 32), new byte[32], 32) == 0)
+    public boolean contains(Set<TCPUDevices> dsc) {
+        if (TAnyDevice.diff(dsc, Desc).isEmpty())
             return true;
         else
             return false;
@@ -290,17 +301,17 @@ public class TPrescalerDevice extends TDevHierarchy {
      * True when MulSet of dsc and Desc comes out all zero.
      */
     @Override
-    public boolean doesNotContain(byte[] dsc) {
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(dsc, Desc, 32), new byte[32], 32) == 0)
+    public boolean doesNotContain(Set<TCPUDevices> dsc) {
+        if (TAnyDevice.intersect(dsc, Desc).isEmpty())
             return true;
         else
             return false;
     }
 
     @Override
-    public boolean containsYesNo(byte[] DescYes, byte[] DescNo) {
-        if ((SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(DescYes, Desc, 32), new byte[32], 32) == 0) &&
-            (SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(DescNo, Desc, 32), new byte[32], 32) == 0))
+    public boolean containsYesNo(Set<TCPUDevices> DescYes, Set<TCPUDevices> DescNo) {
+        if ((TAnyDevice.diff(DescYes, Desc).isEmpty()) &&
+            (TAnyDevice.intersect(DescNo, Desc).isEmpty()))
         {
             return true;
         } else
@@ -311,7 +322,7 @@ public class TPrescalerDevice extends TDevHierarchy {
      * Returns a flat list with two entries per matching child, ii then jj, as decimal strings.
      */
     @Override
-    public TStringList getChildsDev(byte[] wanted) {
+    public TStringList getChildsDev(Set<TCPUDevices> wanted) {
         int i;
         TDevHierarchy TmpD;
         TStringList Ret = new TStringList();
@@ -330,12 +341,12 @@ public class TPrescalerDevice extends TDevHierarchy {
         return Ret;
     }
 
-    public TStringList getChildrenRecursive(byte[] wanted) {
+    public TStringList getChildrenRecursive(Set<TCPUDevices> wanted) {
         TStringList TmpList;
         int i;
         TDevHierarchy TmpD;
         // The cloned array is handed to every level, so callees never share the caller's array.
-        wanted = (byte[]) wanted.clone();
+        wanted = TAnyDevice.copyOfEnumSet(wanted);
         TStringList Ret = new TStringList();
 
         if (NextDev != null) {
@@ -373,7 +384,7 @@ public class TPrescalerDevice extends TDevHierarchy {
      */
     @Override
     public void useDevice(int From, String UsedBy) {
-        if (!contains(Devices.CPU_DEVICES_Prescaler_Intern)) {
+        if (!contains(TAnyDevice.CPU_DEVICES_Prescaler_Intern)) {
             throw ExceptionDelphi.Create("Prescaler is not INTERN: " + getDeviceName());
         } else if (MinOutputClock != 0)
             throw ExceptionDelphi.Create("Prescaler has preset non zero MinOutputClock: " + getDeviceName());
@@ -409,19 +420,19 @@ public class TPrescalerDevice extends TDevHierarchy {
     }
 
     @Override
-    public byte[] getCharacteristics() {
-        byte[] Result = new byte[32];
-        System.arraycopy(Desc, 0, Result, 0, 32);
+    public Set<TCPUDevices> getCharacteristics() {
+        Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
+        Result = TAnyDevice.copyOfEnumSet(Desc);
         return Result;
     }
 
     @Override
-    public byte[] getRWaccess(byte[] wanted) {
-        byte[] Result = new byte[32];
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Desc, 32), new byte[32], 32) == 0)
-            System.arraycopy(Desc, 0, Result, 0, 32);
+    public Set<TCPUDevices> getRWaccess(Set<TCPUDevices> wanted) {
+        Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
+        if (TAnyDevice.diff(wanted, Desc).isEmpty())
+            Result = TAnyDevice.copyOfEnumSet(Desc);
         else
-            System.arraycopy(new byte[32], 0, Result, 0, 32);
+            Result = EnumSet.noneOf(TCPUDevices.class);
         return Result;
     }
 
@@ -430,22 +441,22 @@ public class TPrescalerDevice extends TDevHierarchy {
      * is set.
      */
     @Override
-    public long getDevAddress(byte[] wanted) {
+    public BigInteger getDevAddress(Set<TCPUDevices> wanted) {
         long Result = 0;
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Desc, 32), new byte[32], 32) == 0) {
+        if (TAnyDevice.diff(wanted, Desc).isEmpty()) {
             if (PrescRegName.length() != 0)
                 Result = PrescReg;
             else
                 Result = -1;
         } else
             Result = -1;
-        return Result;
+        return BigInteger.valueOf(Result);
     }
 
     @Override
-    public long getDevValidityMask(byte[] wanted) {
+    public long getDevValidityMask(Set<TCPUDevices> wanted) {
         long Result = 0;
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Desc, 32), new byte[32], 32) == 0) {
+        if (TAnyDevice.diff(wanted, Desc).isEmpty()) {
             if (PrescRegName.length() != 0)
                 Result = PrescValidityMask;
             else
@@ -456,9 +467,9 @@ public class TPrescalerDevice extends TDevHierarchy {
     }
 
     @Override
-    public String getDevName(byte[] wanted) {
+    public String getDevName(Set<TCPUDevices> wanted) {
         StringBuffer Result = new StringBuffer();
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Desc, 32), new byte[32], 32) == 0) {
+        if (TAnyDevice.diff(wanted, Desc).isEmpty()) {
             Result.setLength(0);
             Result.append(PrescRegName);
         } else {
@@ -716,7 +727,7 @@ public class TPrescalerDevice extends TDevHierarchy {
 
         Found = false;
         for (TempDevice = presSelf; TempDevice != null;) {
-            if (SYSTEM.TestBit(TempDevice.Desc, 161, 256)) {
+            if (TempDevice.Desc.contains(TCPUDevices.d_Join)) {
                 TempDeviceOwner = (TPrescalerDevice) TempDevice.getOwnerPrescaler();
             } else {
                 if (TempDevice.PreDev instanceof TPrescalerDevice) {
@@ -727,8 +738,8 @@ public class TPrescalerDevice extends TDevHierarchy {
             }
 
             if (TempDeviceOwner != null) {
-                if (SYSTEM.TestBit(TempDeviceOwner.Desc, 162, 256) &&
-                    !SYSTEM.TestBit(TempDeviceOwner.Desc, 161, 256))
+                if (TempDeviceOwner.Desc.contains(TCPUDevices.d_Select) &&
+                    !TempDeviceOwner.Desc.contains(TCPUDevices.d_Join))
                 {
                     // Try to mark selected item in owner
                     for (i = 1; i <= TempDeviceOwner.NextDevNum; i++) {
@@ -806,11 +817,11 @@ public class TPrescalerDevice extends TDevHierarchy {
 
         // Extended computing mode is enabled downstream before any value is tried, so children see
         // it on their first tryTiming call.
-        if (SYSTEM.TestBit(Desc, 174, 256)) {
+        if (Desc.contains(TCPUDevices.d_ExtComp)) {
             setExtendedComputingMode(this, CPU);
         }
 
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(Devices.CPU_DEVICES_Low_X, Desc, 32), new byte[32], 32) == 0) {
+        if (TAnyDevice.diff(TAnyDevice.CPU_DEVICES_Low_X, Desc).isEmpty()) {
 
             for (i = 1; i <= NextDevNum; i++) {
                 FSatisfied.a[i] = false;
@@ -870,7 +881,7 @@ public class TPrescalerDevice extends TDevHierarchy {
                 Result = OK;
                 return Result;
             }
-        } else if (SYSTEM.TestBit(Desc, 138, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_Low)) {
             for (i = 1; i <= NextDevNum; i++) {
                 FSatisfied.a[i] = false;
             }
@@ -901,7 +912,7 @@ public class TPrescalerDevice extends TDevHierarchy {
                 Result = OK;
                 return Result;
             }
-        } else if (SYSTEM.TestBit(Desc, 87, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_Extern)) {
             for (i = 1; i <= NextDevNum; i++) {
                 FSatisfied.a[i] = false;
             }
@@ -931,7 +942,7 @@ public class TPrescalerDevice extends TDevHierarchy {
                 Result = OK;
                 return Result;
             }
-        } else if (SYSTEM.TestBit(Desc, 123, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_X)) {
             // The divider is fixed by MinOutputClock for the current speed mode, unless the reason
             // slot holds the marker "#@enabled@#". With the marker, the owner's Prs is passed on
             // unchanged. After useDevice, MinOutputClock is 0, so this branch stops with 2 and
@@ -970,7 +981,7 @@ public class TPrescalerDevice extends TDevHierarchy {
                 Result = OK;
                 return Result;
             }
-        } else if (SYSTEM.TestBit(Desc, 46, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_BothEdges)) {
             // Both children are combined in one pass, so exactly two connected devices are
             // required.
             DelphiSystem.Assert(NextDevNum == 2,
@@ -1041,7 +1052,7 @@ public class TPrescalerDevice extends TDevHierarchy {
             clearTimingFunctionality(false);
             Result = 1;
             return Result;
-        } else if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(Devices.CPU_DEVICES_Mul_Join, Desc, 32), new byte[32], 32) == 0) {
+        } else if (TAnyDevice.diff(TAnyDevice.CPU_DEVICES_Mul_Join, Desc).isEmpty()) {
 
             // A join already timed for another owner refuses a second owner with 0. If the owner
             // is the same one, it is re-timed from scratch.
@@ -1059,7 +1070,7 @@ public class TPrescalerDevice extends TDevHierarchy {
             PrescVal = 1;
 
             if (FLastOwnerPresc != OwnerPresc) {
-                if (SYSTEM.TestBit(Desc, 161, 256) && SYSTEM.TestBit(Desc, 162, 256)) {
+                if (Desc.contains(TCPUDevices.d_Join) && Desc.contains(TCPUDevices.d_Select)) {
                     setLastOwnerPresc(OwnerPresc, this);
                 } else {
                     FLastOwnerPresc = OwnerPresc;
@@ -1082,7 +1093,7 @@ public class TPrescalerDevice extends TDevHierarchy {
                 return Result;
             }
 
-        } else if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(Devices.CPU_DEVICES_Select_Join, Desc, 32), new byte[32], 32) == 0
+        } else if (TAnyDevice.diff(TAnyDevice.CPU_DEVICES_Select_Join, Desc).isEmpty()
                 && WhichAllow != null) {
 
             // This select-join only serves the owner named in WhichAllow. Every other owner gets 2
@@ -1120,7 +1131,7 @@ public class TPrescalerDevice extends TDevHierarchy {
                 Result = OK;
                 return Result;
             }
-        } else if (SYSTEM.TestBit(Desc, 161, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_Join)) {
 
             if (FTimingPossible && (FLastOwnerPresc != OwnerPresc)) {
                 return 0; // joins can only be used sequentially
@@ -1143,7 +1154,7 @@ public class TPrescalerDevice extends TDevHierarchy {
                 }
 
                 if (!DenyJoin) {
-                    if (SYSTEM.TestBit(Desc, 161, 256) && SYSTEM.TestBit(Desc, 162, 256)) {
+                    if (Desc.contains(TCPUDevices.d_Join) && Desc.contains(TCPUDevices.d_Select)) {
                         setLastOwnerPresc(OwnerPresc, this);
                     } else {
                         FLastOwnerPresc = OwnerPresc;
@@ -1161,7 +1172,7 @@ public class TPrescalerDevice extends TDevHierarchy {
             FTimingPossible = true;
             Result = 0;
             return Result;
-        } else if (SYSTEM.TestBit(Desc, 168, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_Mul)) {
             // Here the prescaler multiplies the clock, so children get Prs / P and the limit test
             // uses P * Clock / Prs. A fixed value is tried once: the inner loop exits after one
             // pass, and the outer loop breaks after the first range.
@@ -1219,12 +1230,12 @@ public class TPrescalerDevice extends TDevHierarchy {
                 return 1;
             }
 
-            if (SYSTEM.TestBit(Desc, 174, 256)) {
+            if (Desc.contains(TCPUDevices.d_ExtComp)) {
                 setExtendedComputingPrescVal(this, PrescVal, ii, jj);
             }
 
             OK = 2;
-            if (SYSTEM.TestBit(Desc, 73, 256)) {
+            if (Desc.contains(TCPUDevices.d_PrescalerSystem)) {
                 for (i = 1; i <= NextDevNum; i++) {
                     OK = TPrescalerDevice_setFlags(((TDevHierarchy) NextDev.a[i]).tryTiming(this, Clock, Prs * PrescVal, PrescVal), i, OK, this);
                     Result = OK;
@@ -1266,8 +1277,8 @@ public class TPrescalerDevice extends TDevHierarchy {
                 Result = OK;
                 return Result;
             }
-        } else if ((SYSTEM.TestBit(Desc, 94, 256) && (NextDevNum == 1) &&
-                                (NextDev.a[1].contains(Devices.CPU_DEVICES_Serial)) &&
+        } else if ((Desc.contains(TCPUDevices.d_Shadowed) && (NextDevNum == 1) &&
+                                (NextDev.a[1].contains(TAnyDevice.CPU_DEVICES_Serial)) &&
                                 (((TSerialDevice) NextDev.a[1]).WantedTiming.NumItems == 1))) {
             // Pick the prescaler value giving the smallest deviation of the serial timing
             TmpS = (TSerialDevice) NextDev.a[1];
@@ -1339,7 +1350,7 @@ public class TPrescalerDevice extends TDevHierarchy {
 
         // -1 clears ExtendedComputingFirstPresc on every downstream timing device. A value found
         // later by getExtendedComputingPrescVal therefore comes from this search only.
-        if (SYSTEM.TestBit(Desc, 174, 256)) {
+        if (Desc.contains(TCPUDevices.d_ExtComp)) {
             setExtendedComputingPrescVal(this, -1, ii, jj);
         }
 
@@ -1363,14 +1374,14 @@ public class TPrescalerDevice extends TDevHierarchy {
                 // PrescVal must hold the candidate before children run, because they read it back
                 // through the owner while computing their own timing.
                 PrescVal = P;
-                if (SYSTEM.TestBit(Desc, 174, 256)) {
+                if (Desc.contains(TCPUDevices.d_ExtComp)) {
                     setExtendedComputingPrescVal(this, P, ii, jj);
                 }
 
                 for (j = 1; j <= NextDevNum; j++) {
                     // With bit 164 and WhichAllow set, only the WhichAllow child is tried. The
                     // other slots keep FSatisfied false and do not affect OK.
-                    if (SYSTEM.TestBit(Desc, 164, 256) && WhichAllow != null) {
+                    if (Desc.contains(TCPUDevices.d_SWITCH) && WhichAllow != null) {
                         if (WhichAllow == (TDevHierarchy) NextDev.a[j]) {
                             OK = TPrescalerDevice_setFlags(((TDevHierarchy) NextDev.a[j]).tryTiming(this, Clock, Prs * P, P), j, OK, this);
                         }
@@ -1381,7 +1392,7 @@ public class TPrescalerDevice extends TDevHierarchy {
 
                 // For bit 162 without bit 163, a satisfied slot on the selected path forces
                 // success. This happens even when another child failed.
-                if (SYSTEM.TestBit(Desc, 162, 256) && (FSelPathSelected != null) && !SYSTEM.TestBit(Desc, 163, 256)) {
+                if (Desc.contains(TCPUDevices.d_Select) && (FSelPathSelected != null) && !Desc.contains(TCPUDevices.d_SpecClkDistr)) {
                     for (k = 1; k <= NextDevNum; k++) {
                         if (FSelPathSelected.a[k] && FSatisfied.a[k]) {
                             OK = 0;
@@ -1397,7 +1408,7 @@ public class TPrescalerDevice extends TDevHierarchy {
                     // When extended computing is on, the value reported upward is the first
                     // prescaler recorded by the downstream devices, not the loop value P. It stays
                     // P only if they recorded -1.
-                    if (SYSTEM.TestBit(Desc, 174, 256)) {
+                    if (Desc.contains(TCPUDevices.d_ExtComp)) {
                         P = getExtendedComputingPrescVal(this);
                         if (P != -1) {
                             PrescVal = P;
@@ -1445,7 +1456,7 @@ public class TPrescalerDevice extends TDevHierarchy {
 
         if (ParentDev != null)
         {
-            if (SYSTEM.TestBit(Desc, 161, 256) && SYSTEM.TestBit(Desc, 162, 256) && (ParentDev != FLastOwnerPresc))
+            if (Desc.contains(TCPUDevices.d_Join) && Desc.contains(TCPUDevices.d_Select) && (ParentDev != FLastOwnerPresc))
             {
                 return false;
             }
@@ -1538,10 +1549,10 @@ public class TPrescalerDevice extends TDevHierarchy {
 
         // LowClockIsOff is forced only while the children report, so their messages can tell a
         // missing low clock apart from other causes. The saved value is restored before returning.
-        CPU.FPE_Sts_PrjNode.LowClockIsOff = SYSTEM.TestBit(Desc, 138, 256)
-                    && !SYSTEM.TestBit(Desc, 123, 256) && (CPU.getClockLow() <= 0);
+        CPU.FPE_Sts_PrjNode.LowClockIsOff = Desc.contains(TCPUDevices.d_Low)
+                    && !Desc.contains(TCPUDevices.d_X) && (CPU.getClockLow() <= 0);
 
-        if (SYSTEM.TestBit(Desc, 46, 256)) {
+        if (Desc.contains(TCPUDevices.d_BothEdges)) {
             for (j = 1; j <= NextDevNum; j++) {
                 ((TDevHierarchy) NextDev.a[j]).writeTimingErrors(DevNames, ErrList);
             }
@@ -1769,7 +1780,7 @@ public class TPrescalerDevice extends TDevHierarchy {
             return null;
         }
 
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(Devices.CPU_DEVICES_Low_X, Desc, 32), new byte[32], 32) == 0)
+        if (TAnyDevice.diff(TAnyDevice.CPU_DEVICES_Low_X, Desc).isEmpty())
         {
             OldRes = null;
             Res = null;
@@ -1830,7 +1841,7 @@ public class TPrescalerDevice extends TDevHierarchy {
 
             return Result;
 
-        } else if (SYSTEM.TestBit(Desc, 138, 256))
+        } else if (Desc.contains(TCPUDevices.d_Low))
         {
             ClkLow = CPU.getClockLow();
             if (ClkLow <= 0)
@@ -1852,7 +1863,7 @@ public class TPrescalerDevice extends TDevHierarchy {
 
             return OldRes;
 
-        } else if (SYSTEM.TestBit(Desc, 87, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_Extern)) {
             ClkLow = CPU.getClock();
             if (ClkLow <= 0)
                 return Result;
@@ -1872,7 +1883,7 @@ public class TPrescalerDevice extends TDevHierarchy {
 
             return OldRes;
 
-        } else if (SYSTEM.TestBit(Desc, 123, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_X)) {
             if (!"#@enabled@#".contentEquals(ZeroMinOutputClockReason[CPU.FPE_Sts_PrjNode.SpeedMode.ordinal()])) {
                 ClkLow = MinOutputClock;
                 if (ClkLow <= 0.0) {
@@ -1897,12 +1908,12 @@ public class TPrescalerDevice extends TDevHierarchy {
         }
 
         // A select-join reserved through WhichAllow for a different owner contributes nothing.
-        if (SYSTEM.TestBit(Desc, 162, 256) && SYSTEM.TestBit(Desc, 161, 256) && WhichAllow != null
+        if (Desc.contains(TCPUDevices.d_Select) && Desc.contains(TCPUDevices.d_Join) && WhichAllow != null
                 && WhichAllow != OwnerPresc) {
             return null;
         }
 
-        if (SYSTEM.TestBit(Desc, 161, 256)) {
+        if (Desc.contains(TCPUDevices.d_Join)) {
 
             OldRes = null;
             for (i = 1; i <= NextDevNum; i++) {
@@ -1917,7 +1928,7 @@ public class TPrescalerDevice extends TDevHierarchy {
             }
 
             return OldRes;
-        } else if (SYSTEM.TestBit(Desc, 168, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_Mul)) {
             OldRes = null;
             for (i = 1; i <= PrescNum; i++) {
                 if (isFixed()) {
@@ -2053,22 +2064,22 @@ public class TPrescalerDevice extends TDevHierarchy {
     @Override
     public void setTimePath(boolean isConstant) {
         int i;
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(Devices.CPU_DEVICES_Low_X, Desc, 32), new byte[32], 32) == 0) {
+        if (TAnyDevice.diff(TAnyDevice.CPU_DEVICES_Low_X, Desc).isEmpty()) {
             for (i = 1; i <= NextDevNum; i++)
                 ((TDevHierarchy) NextDev.a[i]).setTimePath(false);
 
             FConstantPath = false;
-        } else if (SYSTEM.TestBit(Desc, 138, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_Low)) {
             for (i = 1; i <= NextDevNum; i++)
                 ((TDevHierarchy) NextDev.a[i]).setTimePath(isConstant);
 
             FConstantPath = isConstant;
-        } else if (SYSTEM.TestBit(Desc, 123, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_X)) {
             for (i = 1; i <= NextDevNum; i++)
                 ((TDevHierarchy) NextDev.a[i]).setTimePath(isConstant);
 
             FConstantPath = isConstant;
-        } else if (SYSTEM.TestBit(Desc, 161, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_Join)) {
             for (i = 1; i <= NextDevNum; i++)
                 ((TDevHierarchy) NextDev.a[i]).setTimePath(false);
 
@@ -2104,10 +2115,10 @@ public class TPrescalerDevice extends TDevHierarchy {
 
         PrescIsFixed.val = false;
 
-        if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(Devices.CPU_DEVICES_Low_X, Desc, 32), new byte[32], 32) == 0) {
+        if (TAnyDevice.diff(TAnyDevice.CPU_DEVICES_Low_X, Desc).isEmpty()) {
             Result = Modeldev.getPrescVal(this);
             PrescIsFixed.val = true;
-        } else if (SYSTEM.TestBit(Desc, 138, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_Low)) {
             ClkLow = CPU.getClockLow();
 
             if (ClkLow != 0.0)
@@ -2116,7 +2127,7 @@ public class TPrescalerDevice extends TDevHierarchy {
                 Result = 0.0;
 
             PrescIsFixed.val = true;
-        } else if (SYSTEM.TestBit(Desc, 87, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_Extern)) {
             ClkLow = CPU.getClock();
 
             if (ClkLow != 0.0)
@@ -2125,7 +2136,7 @@ public class TPrescalerDevice extends TDevHierarchy {
                 Result = 0.0;
 
             PrescIsFixed.val = true;
-        } else if (SYSTEM.TestBit(Desc, 123, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_X)) {
             if ("#@enabled@#".contentEquals(ZeroMinOutputClockReason[CPU.FPE_Sts_PrjNode.SpeedMode.ordinal()]))
                 Result = 1.0;
             else {
@@ -2138,15 +2149,15 @@ public class TPrescalerDevice extends TDevHierarchy {
 
                 PrescIsFixed.val = true;
             }
-        } else if (SYSTEM.TestBit(Desc, 46, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_BothEdges)) {
             Result = Modeldev.getPrescVal(this);
-        } else if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(Devices.CPU_DEVICES_Mul_Join, Desc, 32), new byte[32], 32) == 0) {
+        } else if (TAnyDevice.diff(TAnyDevice.CPU_DEVICES_Mul_Join, Desc).isEmpty()) {
             Result = Modeldev.getPrescVal(this);
-        } else if (SYSTEM.TestBit(Desc, 161, 256) ||
-                            SYSTEM.TestBit(Desc, 162, 256))
+        } else if (Desc.contains(TCPUDevices.d_Join) ||
+                            Desc.contains(TCPUDevices.d_Select))
         {
             Result = 1.0;
-        } else if (SYSTEM.TestBit(Desc, 168, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_Mul)) {
             if (isFixed()) {
                 if (getFixedVal() != 0)
                     Result = 1.0 / getFixedVal();
@@ -2162,7 +2173,7 @@ public class TPrescalerDevice extends TDevHierarchy {
             Result = getFixedVal();
         } else if (LowClock) {
             Result = Modeldev.getPrescVal(this);
-        } else if (SYSTEM.TestBit(Desc, 94, 256)) {
+        } else if (Desc.contains(TCPUDevices.d_Shadowed)) {
             Result = Modeldev.getPrescVal(this);
         } else if ((PrescNum == 1) && (Presc.a[1].From == Presc.a[1].Till)) {
             Result = Presc.a[1].From;
@@ -2211,8 +2222,8 @@ public class TPrescalerDevice extends TDevHierarchy {
 
         // IsSpecial is true either when this device has both bits 162 and 163, or when the caller
         // passes Special. It is passed down, so the relaxed rule applies to the whole subtree.
-        IsSpecial = SYSTEM.TestBit(Desc, 162, 256) &&
-                SYSTEM.TestBit(Desc, 163, 256) || Special;
+        IsSpecial = Desc.contains(TCPUDevices.d_Select) &&
+                Desc.contains(TCPUDevices.d_SpecClkDistr) || Special;
 
         for (i = 1; i <= NextDevNum; i++) {
             GroupList = new TStringList();
@@ -2220,8 +2231,8 @@ public class TPrescalerDevice extends TDevHierarchy {
             if (((TDevHierarchy) NextDev.a[i]) instanceof TPrescalerDevice) {
                 NextPrescDev = (TPrescalerDevice) NextDev.a[i];
 
-                IsJoin = SYSTEM.TestBit(NextPrescDev.Desc, 161, 256);
-                IsSelect = SYSTEM.TestBit(NextPrescDev.Desc, 162, 256);
+                IsJoin = NextPrescDev.Desc.contains(TCPUDevices.d_Join);
+                IsSelect = NextPrescDev.Desc.contains(TCPUDevices.d_Select);
 
                 if (IsSelect && !IsJoin) {
                     Balance = SelectJoinBalance.val + 1;
@@ -2313,8 +2324,8 @@ public class TPrescalerDevice extends TDevHierarchy {
 
         }
 
-        IsJoin = SYSTEM.TestBit(Desc, 161, 256);
-        IsSelect = SYSTEM.TestBit(Desc, 162, 256);
+        IsJoin = Desc.contains(TCPUDevices.d_Join);
+        IsSelect = Desc.contains(TCPUDevices.d_Select);
 
         // When some branches but not all produced groups, a lone ";" is added. It splits into an
         // empty group, which empties the intersection below and so reports unjoined branches.

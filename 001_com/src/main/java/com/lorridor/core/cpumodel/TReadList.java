@@ -1,5 +1,9 @@
 package com.lorridor.core.cpumodel;
 
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.pe.ErrorAdapter;
 import com.lorridor.core.pe.TPE_Sts;
@@ -131,19 +135,14 @@ public class TReadList extends TReadListText
       return Result;
    }
    //
-   public byte[] readAccess(StringBuffer s, SYSTEM_PBOOLEAN AccResult)
+   public Set<TCPUDevices> readAccess(StringBuffer s, SYSTEM_PBOOLEAN AccResult)
    {
       // Accepts "R", "W", "RW" or "WR" in either case and then sets AccResult true. Anything else,
       // including an empty or longer string, leaves it false.
-      byte[] Result = new byte[32];
+      Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
       boolean s1r=false, s1w=false;
       //
-      System.arraycopy(new byte[] { (byte) 0, (byte) 0,
-         (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-         (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-         (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-         (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-         (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0 }, 0, Result, 0, 32); 
+      Result = EnumSet.noneOf(TCPUDevices.class); 
       AccResult.val = false;
       //
       //check for 'r' and 'w'
@@ -164,24 +163,14 @@ public class TReadList extends TReadListText
          {
          if (s1r)
             {
-            System.arraycopy(new byte[] { (byte) 0, (byte) 0,
-               (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-               (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-               (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-               (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-               (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0 }, 0, Result, 0, 32);
+            Result = EnumSet.noneOf(TCPUDevices.class);
             AccResult.val = true;
             }
          else
             {
             if (s1w)
                {
-               System.arraycopy(new byte[] { (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0 }, 0, Result, 0, 32);
+               Result = EnumSet.noneOf(TCPUDevices.class);
                AccResult.val = true;
                }
             }
@@ -195,12 +184,7 @@ public class TReadList extends TReadListText
             // Two letters must be one R and one W; "RR" and "WW" are rejected.
             if(s.charAt(1) == 'W' || s.charAt(1) == 'w')
                {
-               System.arraycopy(new byte[] { (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0 }, 0, Result, 0, 32);
+               Result = EnumSet.noneOf(TCPUDevices.class);
                AccResult.val = true;
                }
             }
@@ -208,12 +192,7 @@ public class TReadList extends TReadListText
             {
             if((s.charAt(1) == 'R' || s.charAt(1) == 'r') && s1w)
                {
-               System.arraycopy(new byte[] { (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
-                  (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0 }, 0, Result, 0, 32);
+               Result = EnumSet.noneOf(TCPUDevices.class);
                AccResult.val = true;
                }
             }
@@ -225,31 +204,22 @@ public class TReadList extends TReadListText
       return Result;
    }
    //
-   public byte[] readCharac(String s, SYSTEM_PBOOLEAN AccResult)
+   public Set<TCPUDevices> readCharac(String s, SYSTEM_PBOOLEAN AccResult)
    {
       // Parses space-separated feature names, case-insensitively, into a 32-byte bit set. The
       // token NONE ends parsing and later tokens are ignored. An empty string gives an empty set,
       // and an unknown name throws instead of returning false.
-      byte[] Result = new byte[32];
+      Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
       int j=0, k=0, m=0;
       short i=0, len=0;
-      byte[] res = new byte[32];
+      Set<TCPUDevices> res = EnumSet.noneOf(TCPUDevices.class);
       char c = 0;
       boolean flag=false;
       StringBuffer tmpStr = new StringBuffer();
       //
       AccResult.val = false;
       //
-      System.arraycopy(new byte[] {
-         (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
-         (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
-         (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
-         (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
-         (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
-         (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
-         (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
-         (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
-         }, 0, res, 0, 32);
+      res = EnumSet.noneOf(TCPUDevices.class);
       len = (short) s.length();
       //
       for(i=1; i<=len; i++)
@@ -305,7 +275,7 @@ public class TReadList extends TReadListText
                   {
                   // Deprecated features are only reported, and only in FSL debug mode; loading
                   // continues.
-                  if (SYSTEM.TestBit(Devices.CPU_DEVICES_DEPRECATED_FEATURES, Devices.TABLE_OF_DEVICES[m].dev & 0xFF, 256))
+                  if (TAnyDevice.CPU_DEVICES_DEPRECATED_FEATURES.contains(TAnyDevice.int2cpudev[Devices.TABLE_OF_DEVICES[m].dev & 0xFF]))
                      //
                      ErrorAdapter.enqueueError(1312, new StringBuffer().append(loadingCpuDbName).append(" CPU-DB").toString(), new StringBuffer("CPU-DB Feature \"").append(tmpStr).append("\" is deprecated.").toString());
                   }
@@ -325,7 +295,7 @@ public class TReadList extends TReadListText
             throw ExceptionDelphi.Create(new StringBuffer("Unknown CPU-DB feature: ").append(tmpStr).toString());
          }
       //
-      System.arraycopy(res, 0, Result, 0, 32);
+      Result = TAnyDevice.copyOfEnumSet(res);
       // Reached only when every token was found, so a normal return always reports true.
       AccResult.val = true;
       //
@@ -542,7 +512,7 @@ public class TReadList extends TReadListText
          s.setLength(0);
    }
    //
-   public void rdAccess(byte[] d)
+   public void rdAccess(Set<TCPUDevices> d)
    {
       StringBuffer s = new StringBuffer();
       boolean AccResult = false;
@@ -556,7 +526,8 @@ public class TReadList extends TReadListText
       SYSTEM_PBOOLEAN accBox = new SYSTEM_PBOOLEAN(AccResult);
       // d is overwritten before the result is checked, so it changes even when the string is
       // rejected.
-      System.arraycopy(readAccess(new StringBuffer().append(s), accBox), 0, d, 0, 32);
+      d.clear();
+      d.addAll(readAccess(new StringBuffer().append(s), accBox));
       AccResult = accBox.val;
       //
       if(!AccResult)
@@ -564,7 +535,7 @@ public class TReadList extends TReadListText
       FIndex++;
    }
    //
-   public void rdCharac(byte[] d)
+   public void rdCharac(Set<TCPUDevices> d)
    {
       StringBuffer s = new StringBuffer();
       boolean AccResult = false;
@@ -578,7 +549,8 @@ public class TReadList extends TReadListText
       SYSTEM_PBOOLEAN accBox = new SYSTEM_PBOOLEAN(AccResult);
       // d is overwritten before any failure is raised; readCharac itself throws for unknown
       // features.
-      System.arraycopy(readCharac(s.toString(), accBox), 0, d, 0, 32);
+      d.clear();
+      d.addAll(readCharac(s.toString(), accBox));
       AccResult = accBox.val;
       //
       if (!AccResult)

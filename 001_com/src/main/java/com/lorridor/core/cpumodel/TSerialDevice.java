@@ -1,5 +1,11 @@
 package com.lorridor.core.cpumodel;
 
+import java.math.BigInteger;
+
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.pe.TImgIndxsArrWithWrtPos;
 import com.lorridor.core.shared.Messgs;
 import com.lorridor.core.shared.PLongNumber;
@@ -57,7 +63,7 @@ public class TSerialDevice extends TDevHierarchy {
   public TLimitArray Presc; // Array of prescalers
   public int PrescNum;
   public TTimingDefinitions WantedTiming;
-  public byte[] Desc;
+  public Set<TCPUDevices> Desc;
 
   // External clock source can be selected
   public int extClockNum; // number of possible external clock sources
@@ -85,7 +91,7 @@ public class TSerialDevice extends TDevHierarchy {
     baudName = new StringBuffer();
     baudFractionalName = new StringBuffer();
     odeName = new StringBuffer();
-    Desc = new byte[32];
+    Desc = EnumSet.noneOf(TCPUDevices.class);
   }
 
   /**
@@ -132,9 +138,7 @@ public class TSerialDevice extends TDevHierarchy {
     Presc = _origin.Presc;
     PrescNum = _origin.PrescNum;
     WantedTiming = _origin.WantedTiming;
-    int max = Desc.length;
-    for (int index = 0; index < max; index++)
-      Desc[index] = _origin.Desc[index];
+    Desc = TAnyDevice.copyOfEnumSet(_origin.Desc);
     extClockNum = _origin.extClockNum;
     extClock = _origin.extClock;
     extPrescNum = _origin.extPrescNum;
@@ -188,7 +192,7 @@ public class TSerialDevice extends TDevHierarchy {
     extClock = null;
     extPrescNum = null;
     extPresc = null;
-    System.arraycopy(new byte[32], 0, Desc, 0, 32); // empty - no operations supported
+    Desc = EnumSet.noneOf(TCPUDevices.class); // empty - no operations supported
     shadowOn = false;
     WantedTiming = new TTimingDefinitions();
     WantedTiming.Kind = 1;
@@ -247,8 +251,8 @@ public class TSerialDevice extends TDevHierarchy {
   /**
    * True when SubSet of dsc against Desc yields all zero bytes. Both sets are 32 bytes.
    */
-  public boolean contains(byte[] dsc){
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(dsc, Desc, 32), new byte[32], 32)==0)
+  public boolean contains(Set<TCPUDevices> dsc){
+    if (TAnyDevice.diff(dsc, Desc).isEmpty())
       return true;
     else
       return false;
@@ -257,18 +261,16 @@ public class TSerialDevice extends TDevHierarchy {
   /**
    * True when MulSet of dsc and Desc yields all zero bytes.
    */
-  public boolean doesNotContain(byte[] dsc){
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(dsc, Desc, 32), new byte[32], 32)==0)
+  public boolean doesNotContain(Set<TCPUDevices> dsc){
+    if (TAnyDevice.intersect(dsc, Desc).isEmpty())
       return true;
     else
       return false;
   }
 
-  public boolean containsYesNo(byte[] DescYes, byte[] DescNo){
-    if ((SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(DescYes, Desc, 32),
-                       new byte[32], 32)==0) &&
-        (SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(DescNo, Desc, 32),
-                       new byte[32], 32)==0))
+  public boolean containsYesNo(Set<TCPUDevices> DescYes, Set<TCPUDevices> DescNo){
+    if ((TAnyDevice.diff(DescYes, Desc).isEmpty()) &&
+        (TAnyDevice.intersect(DescNo, Desc).isEmpty()))
       return true;
     else
       return false;
@@ -328,9 +330,9 @@ public class TSerialDevice extends TDevHierarchy {
     }
   }
 
-  public byte[] getCharacteristics(){
-    byte[] Result = new byte[32];
-    System.arraycopy(Desc, 0, Result, 0, 32);
+  public Set<TCPUDevices> getCharacteristics(){
+    Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
+    Result = TAnyDevice.copyOfEnumSet(Desc);
     return Result;
   }
 
@@ -338,78 +340,78 @@ public class TSerialDevice extends TDevHierarchy {
    * Returns all of Desc when the wanted set passes the same check as contains, otherwise 32 zero
    * bytes.
    */
-  public byte[] getRWaccess(byte[] wanted){
-    byte[] Result = new byte[32];
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Desc, 32), new byte[32], 32)==0)
-      System.arraycopy(Desc, 0, Result, 0, 32);
+  public Set<TCPUDevices> getRWaccess(Set<TCPUDevices> wanted){
+    Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
+    if (TAnyDevice.diff(wanted, Desc).isEmpty())
+      Result = TAnyDevice.copyOfEnumSet(Desc);
     else
-      System.arraycopy(new byte[32], 0, Result, 0, 32);
+      Result = EnumSet.noneOf(TCPUDevices.class);
     return Result;
   }
 
-  public long getDevAddress(byte[] wanted){
+  public BigInteger getDevAddress(Set<TCPUDevices> wanted){
     long Result = 0;
     // The first matching descriptor wins, so the order of these checks decides the result for a
     // wanted set matching several. An empty name means unassigned and gives -1 whatever the
     // address holds.
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialBufferIn,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialBufferIn).isEmpty()){
       // Return current device assignment  (or default)
       if (bufInName.length()!= 0)
         Result = bufIn;
       else
         Result = -1;
-      return Result;
+      return BigInteger.valueOf(Result);
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialBufferOut,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialBufferOut).isEmpty()){
       if (bufOutName.length()!= 0)
         Result = bufOut;
       else
         Result = -1;
-      return Result;
+      return BigInteger.valueOf(Result);
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialControl,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialControl).isEmpty()){
       if (controlName.length()!= 0)
         Result = control;
       else
         Result = -1;
-      return Result;
+      return BigInteger.valueOf(Result);
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialMode,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialMode).isEmpty()){
       if (modeName.length()!= 0)
         Result = mode;
       else
         Result = -1;
-      return Result;
+      return BigInteger.valueOf(Result);
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialBaudRate,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialBaudRate).isEmpty()){
       if (baudName.length()!= 0)
         Result = baud;
       else
         Result = -1;
-      return Result;
+      return BigInteger.valueOf(Result);
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialBaudRate_Fractional,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialBaudRate_Fractional).isEmpty()){
       if (baudFractionalName.length()!= 0)
         Result = baudFractional;
       else
         Result = -1;
-      return Result;
+      return BigInteger.valueOf(Result);
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_ODE,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_ODE).isEmpty()){
       if (odeName.length()!= 0)
         Result = ode;
       else
         Result = -1;
-      return Result;
+      return BigInteger.valueOf(Result);
     }
     Result = -1;
-    return Result;
+    return BigInteger.valueOf(Result);
   }
 
-  public long getDevValidityMask(byte[] wanted){
+  public long getDevValidityMask(Set<TCPUDevices> wanted){
     long Result = 0;
     // Same matching order as getDevAddress. -1 means unassigned or unknown.
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialBufferIn,32), new byte[32],32)==0) {
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialBufferIn).isEmpty()) {
       // Return current device assignment  (or default)
       if (bufInName.length()!= 0)
         Result = bufInValidityMask;
@@ -417,42 +419,42 @@ public class TSerialDevice extends TDevHierarchy {
         Result = -1;
       return Result;
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialBufferOut,32), new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialBufferOut).isEmpty()){
       if (bufOutName.length()!= 0)
         Result = bufOutValidityMask;
       else
         Result = -1;
       return Result;
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialControl,32), new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialControl).isEmpty()){
       if (controlName.length()!= 0)
         Result = controlValidityMask;
       else
         Result = -1;
       return Result;
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialMode,32), new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialMode).isEmpty()){
       if (modeName.length()!= 0)
         Result = modeValidityMask;
       else
         Result = -1;
       return Result;
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialBaudRate,32), new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialBaudRate).isEmpty()){
       if (baudName.length()!= 0)
         Result = baudValidityMask;
       else
         Result = -1;
       return Result;
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialBaudRate_Fractional,32), new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialBaudRate_Fractional).isEmpty()){
       if (baudFractionalName.length()!= 0)
         Result = baudFractionalValidityMask;
       else
         Result = -1;
       return Result;
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_ODE,32), new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_ODE).isEmpty()){
       if (odeName.length()!= 0)
         Result = odeValidityMask;
       else
@@ -463,41 +465,41 @@ public class TSerialDevice extends TDevHierarchy {
     return Result;
   }
 
-  public String getDevName(byte[] wanted){
+  public String getDevName(Set<TCPUDevices> wanted){
     StringBuffer Result = new StringBuffer();
     // An unassigned register or an unknown descriptor both give an empty string.
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialBufferIn,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialBufferIn).isEmpty()){
       // Return current device assignment (or default)
       Result.setLength(0);
       Result.append(bufInName);
       return Result.toString();
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialBufferOut,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialBufferOut).isEmpty()){
       Result.setLength(0);
       Result.append(bufOutName);
       return Result.toString();
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialControl,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialControl).isEmpty()){
       Result.setLength(0);
       Result.append(controlName);
       return Result.toString();
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialMode,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialMode).isEmpty()){
       Result.setLength(0);
       Result.append(modeName);
       return Result.toString();
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialBaudRate,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialBaudRate).isEmpty()){
       Result.setLength(0);
       Result.append(baudName);
       return Result.toString();
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_serialBaudRate_Fractional,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_serialBaudRate_Fractional).isEmpty()){
       Result.setLength(0);
       Result.append(baudFractionalName);
       return Result.toString();
     }
-    if (SYSTEM.MemCmp((byte[]) SYSTEM.SubSet(wanted, Devices.CPU_DEVICES_ODE,32),new byte[32],32)==0){
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_ODE).isEmpty()){
       Result.setLength(0);
       Result.append(odeName);
       return Result.toString();

@@ -1,5 +1,7 @@
 package com.lorridor.core.cpumodel;
 
+import java.math.BigInteger;
+
 /**
  * The _copy method copies text into this object's own buffers rather than sharing the original's.
  */
@@ -37,5 +39,29 @@ public class TSpecial
         return dest;
     }
 
+    /**
+     * @return the special register's name (SpecName)
+     */
+    public String getName() {
+        return SpecName.toString();
+    }
+
+    /**
+     * @return the role (function) of the special register
+     */
+    public String getRole() {
+        return Role.toString();
+    }
+
+    /**
+     * @return the value (address) of the special register; -1 in the database gives
+     *         TCPUDev.UNDEFINED_REGISTER_ADDRESS
+     */
+    public BigInteger getValue() {
+        if (SpecRegister == -1L) {
+            return TCPUDev.UNDEFINED_REGISTER_ADDRESS;
+        }
+        return BigInteger.valueOf(SpecRegister);
+    }
 
 }

@@ -1,5 +1,11 @@
 package com.lorridor.core.cpumodel;
 
+import java.math.BigInteger;
+
+import java.util.EnumSet;
+import java.util.Set;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
+
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.pe.TImgIndxsArrWithWrtPos;
 import com.lorridor.core.shared.Messgs;
@@ -29,7 +35,7 @@ public class TTimerDevice extends TDevHierarchy {
   /**
    * 32 bytes, tested as a 256-bit set by the SYSTEM bit calls.
    */
-  public byte[] Desc;     // string describing the device
+  public Set<TCPUDevices> Desc;     // string describing the device
   /**
    * ALLBITS32 until set. Each register is reported only while its name is non-empty.
    */
@@ -81,7 +87,7 @@ public class TTimerDevice extends TDevHierarchy {
       return;
     super._init();
     FSatisfied=new boolean[20];
-    Desc=new byte[32];
+    Desc=EnumSet.noneOf(TCPUDevices.class);
     couName=new StringBuffer(); // name of the register, when empty string the register does not exist ('getDevName')
     runName=new StringBuffer();
     modeName=new StringBuffer();
@@ -97,10 +103,7 @@ public class TTimerDevice extends TDevHierarchy {
     System.arraycopy(_origin.FSatisfied,0,FSatisfied,0,20);
     constantPath=_origin.constantPath;
     bitWidth=_origin.bitWidth;
-    // Desc is 32 bytes on both sides, set up by _init.
-    int max_=Desc.length;
-    for (int index_=0; index_<max_; index_++)
-      Desc[index_]=_origin.Desc[index_];
+    Desc = TAnyDevice.copyOfEnumSet(_origin.Desc);
     couReg=_origin.couReg;
     couName.setLength(0);
     couName.append(_origin.couName);
@@ -155,7 +158,7 @@ public class TTimerDevice extends TDevHierarchy {
     int i=0;
     _init();
     bitWidth=0;
-    System.arraycopy(new byte[32],0,Desc,0,32);
+    Desc = EnumSet.noneOf(TCPUDevices.class);
     PrescAct=0;
     couReg=Utils_System.ALLBITS32;
     couName.setLength(0); // name of the register, when empty string the register does not exist ('getDevName')
@@ -430,24 +433,24 @@ public class TTimerDevice extends TDevHierarchy {
   }
 
   @Override
-  public boolean contains(byte[] dsc) {
-    if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(dsc,Desc,32),new byte[32],32)==0)
+  public boolean contains(Set<TCPUDevices> dsc) {
+    if (TAnyDevice.diff(dsc, Desc).isEmpty())
       return true; // Subobject contains all characteristics we need
     else
       return false; // Subobject does not contain all characteristics we need
   }
 
   @Override
-  public boolean doesNotContain(byte[] dsc) {
-    if (SYSTEM.MemCmp((byte[])SYSTEM.MulSet(dsc,Desc,32),new byte[32],32)==0)
+  public boolean doesNotContain(Set<TCPUDevices> dsc) {
+    if (TAnyDevice.intersect(dsc, Desc).isEmpty())
       return true; // Subobject does not contain any characteristics we don't need
     else
       return false; // Subobject contains some characteristics we don't need
   }
 
   @Override
-  public boolean containsYesNo(byte[] DescYes,byte[] DescNo) {
-    if ((SYSTEM.MemCmp((byte[])SYSTEM.SubSet(DescYes,Desc,32),new byte[32],32)==0) && (SYSTEM.MemCmp((byte[])SYSTEM.MulSet(DescNo,Desc,32),new byte[32],32)==0))
+  public boolean containsYesNo(Set<TCPUDevices> DescYes,Set<TCPUDevices> DescNo) {
+    if ((TAnyDevice.diff(DescYes, Desc).isEmpty()) && (TAnyDevice.intersect(DescNo, Desc).isEmpty()))
       return true;
     else
       return false;
@@ -459,7 +462,7 @@ public class TTimerDevice extends TDevHierarchy {
    * used for the other two lists.
    */
   @Override
-  public TStringList getChildsDev(byte[] wanted) {
+  public TStringList getChildsDev(Set<TCPUDevices> wanted) {
     TStringList tmpsl=null;
     int i=0;
     TDevHierarchy tmpd=null;
@@ -588,45 +591,45 @@ public class TTimerDevice extends TDevHierarchy {
   }
 
   @Override
-  public byte[] getCharacteristics() {
+  public Set<TCPUDevices> getCharacteristics() {
     // A copy, so callers cannot change Desc through it.
-    byte[] Result=new byte[32];
-    System.arraycopy(Desc,0,Result,0,32);
+    Set<TCPUDevices> Result=EnumSet.noneOf(TCPUDevices.class);
+    Result = TAnyDevice.copyOfEnumSet(Desc);
     return Result;
   }
 
   @Override
-  public byte[] getRWaccess(byte[] wanted) {
-    byte[] Result=new byte[32];
-    if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(wanted,Desc,32),new byte[32],32)==0)
-      System.arraycopy(Desc,0,Result,0,32);
+  public Set<TCPUDevices> getRWaccess(Set<TCPUDevices> wanted) {
+    Set<TCPUDevices> Result=EnumSet.noneOf(TCPUDevices.class);
+    if (TAnyDevice.diff(wanted, Desc).isEmpty())
+      Result = TAnyDevice.copyOfEnumSet(Desc);
     else
-      System.arraycopy(new byte[32],0,Result,0,32);
+      Result = EnumSet.noneOf(TCPUDevices.class);
     return Result;
   }
 
   @Override
-  public long getDevAddress(byte[] wanted) {
+  public BigInteger getDevAddress(Set<TCPUDevices> wanted) {
     long Result=0;
-    if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_TimerCounter,32),new byte[32],32)==0) {
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_TimerCounter).isEmpty()) {
       if (couName.length()!=0)
         Result=couReg;
       else
         Result=-1;
     }
-    else if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_timerMode,32),new byte[32],32)==0) {
+    else if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_timerMode).isEmpty()) {
       if (modeName.length()!=0)
         Result=modeReg;
       else
         Result=-1;
     }
-    else if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_timerRun,32),new byte[32],32)==0) {
+    else if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_timerRun).isEmpty()) {
       if (runName.length()!=0)
         Result=runReg;
       else
         Result=-1;
     }
-    else if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_Prescaler,32),new byte[32],32)==0) {
+    else if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_Prescaler).isEmpty()) {
       if (PrescName.length()!=0)
         Result=PrescReg;
       else
@@ -634,31 +637,31 @@ public class TTimerDevice extends TDevHierarchy {
     }
     else
       Result=-1;
-    return Result;
+    return BigInteger.valueOf(Result);
   }
 
   @Override
-  public long getDevValidityMask(byte[] wanted) {
+  public long getDevValidityMask(Set<TCPUDevices> wanted) {
     long Result=0;
-    if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_TimerCounter,32),new byte[32],32)==0) {
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_TimerCounter).isEmpty()) {
       if (couName.length()!=0)
         Result=couValidityMask;
       else
         Result=-1;
     }
-    else if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_timerMode,32),new byte[32],32)==0) {
+    else if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_timerMode).isEmpty()) {
       if (modeName.length()!=0)
         Result=modeValidityMask;
       else
         Result=-1;
     }
-    else if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_timerRun,32),new byte[32],32)==0) {
+    else if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_timerRun).isEmpty()) {
       if (runName.length()!=0)
         Result=runValidityMask;
       else
         Result=-1;
     }
-    else if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_Prescaler,32),new byte[32],32)==0) {
+    else if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_Prescaler).isEmpty()) {
       if (PrescName.length()!=0)
         Result=PrescValidityMask;
       else
@@ -670,24 +673,24 @@ public class TTimerDevice extends TDevHierarchy {
   }
 
   @Override
-  public String getDevName(byte[] wanted) {
+  public String getDevName(Set<TCPUDevices> wanted) {
     StringBuffer Result=new StringBuffer();
-    if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_TimerCounter,32),new byte[32],32)==0) {
+    if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_TimerCounter).isEmpty()) {
       Result.setLength(0);
       Result.append(couName);
       return Result.toString();
     }
-    else if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_timerMode,32),new byte[32],32)==0) {
+    else if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_timerMode).isEmpty()) {
       Result.setLength(0);
       Result.append(modeName);
       return Result.toString();
     }
-    else if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_timerRun,32),new byte[32],32)==0) {
+    else if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_timerRun).isEmpty()) {
       Result.setLength(0);
       Result.append(runName);
       return Result.toString();
     }
-    else if (SYSTEM.MemCmp((byte[])SYSTEM.SubSet(wanted,Devices.CPU_DEVICES_Prescaler,32),new byte[32],32)==0) {
+    else if (TAnyDevice.diff(wanted, TAnyDevice.CPU_DEVICES_Prescaler).isEmpty()) {
       Result.setLength(0);
       Result.append(PrescName);
       return Result.toString();
@@ -761,7 +764,7 @@ public class TTimerDevice extends TDevHierarchy {
     if (ExtendedComputingEnabled) {
       // In extended mode, the previous results are kept only for a lone free device whose Kind is
       // 32, and only while ExtendedComputingEnabledStart is false.
-      if (ComDev==null && capDev==null && SYSTEM.TestBit(Desc,105,256) && freeDevNum==1) {
+      if (ComDev==null && capDev==null && Desc.contains(TCPUDevices.d_1) && freeDevNum==1) {
         TmpCCF=(TCCFDevice)freeDev.a[1];
         ClearDev=TmpCCF.WantedTiming.Kind!=32 || ExtendedComputingEnabledStart;
       }
@@ -787,7 +790,7 @@ public class TTimerDevice extends TDevHierarchy {
     // Every value of every range is swept, and each item takes the first value whose P*Prs lies in
     // [Low, High]. Example: Prs 0.5 and range 1..4 give 0.5, 1.0, 1.5 and 2.0, so an item with Low
     // 0.9 and High 1.6 is satisfied at P=2 and keeps it.
-    if (SYSTEM.TestBit(Desc,1,256) && WantedTiming.Kind==2) {
+    if (Desc.contains(TCPUDevices.d_TimerCounter) && WantedTiming.Kind==2) {
       if (ExtendedComputingEnabled) {
         WantedTiming.CurrentPredPresc=ExtendedComputingPresc;
         WantedTiming.PredPresc_II=ExtendedComputingPresc_II;
@@ -838,7 +841,7 @@ public class TTimerDevice extends TDevHierarchy {
 
     // Shortcut for a timer whose only child is a single free device (Desc bit 105, no capDev or
     // ComDev list). It is taken when bit 1 is clear or bit 16 is set.
-    if (ComDev==null && capDev==null && (!SYSTEM.TestBit(Desc,1,256) || SYSTEM.TestBit(Desc,16,256)) && SYSTEM.TestBit(Desc,105,256) && freeDevNum==1) {
+    if (ComDev==null && capDev==null && (!Desc.contains(TCPUDevices.d_TimerCounter) || Desc.contains(TCPUDevices.d_Watchdog)) && Desc.contains(TCPUDevices.d_1) && freeDevNum==1) {
       TmpCCF=(TCCFDevice)freeDev.a[1];
       if (ExtendedComputingEnabled) {
         TmpCCF.WantedTiming.CurrentPredPresc=ExtendedComputingPresc;
@@ -1455,7 +1458,7 @@ public class TTimerDevice extends TDevHierarchy {
     boolean FreeListAndAnyComOrCapOK=false;
     StringBuffer s=new StringBuffer();
     if (!FTimingPossible) {
-      if (SYSTEM.TestBit(Desc,1,256) && WantedTiming.Kind==2) {
+      if (Desc.contains(TCPUDevices.d_TimerCounter) && WantedTiming.Kind==2) {
         s.setLength(0);
         // Lists the unsatisfied item numbers, e.g. items 2 and 4 give name=<message>[2,4]. When
         // none is unsatisfied, the items are reported as mutually incompatible instead.
@@ -1564,7 +1567,7 @@ public class TTimerDevice extends TDevHierarchy {
     boolean AnyDevConnected=false;
     boolean Flag=true;
     DevConnected.val=false;
-    if (SYSTEM.TestBit(Desc,1,256) && ix==ii && jx==jj) {
+    if (Desc.contains(TCPUDevices.d_TimerCounter) && ix==ii && jx==jj) {
       Result=null;
       DevConnected.val=true;
       // A fixed prescaler gives a single point: Prescaler 8 with Pres 0.25 gives From = Till = 2.0

@@ -1,5 +1,7 @@
 package com.lorridor.core.cpumodel;
 
+import com.lorridor.core.defs.Types;
+
 import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.components.Cmpnts.TTimingSource;
 import com.lorridor.core.components.Cmpnts.TTimingType;
@@ -7,7 +9,6 @@ import com.lorridor.core.components.TTimingRec;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.pe.Config;
 import com.lorridor.core.pe.PEtypes;
-import com.lorridor.core.pe.PEtypes.TSpeedModeEx;
 import com.lorridor.core.pe.Utils;
 import com.lorridor.core.shared.Utils_Convert;
 import com.lorridor.core.shared.Utils_StorageTxt;
@@ -1421,22 +1422,22 @@ public class Timing {
         TInterSectBndsInfo TmpInfo = new TInterSectBndsInfo();
         boolean UseBuffer = false;
         // the cache is used only when all speed modes are present
-        for (TSpeedModeEx Spd = TSpeedModeEx.speedSLOW; true; Spd = Spd.prev()) {
+        for (Types.TSpeedMode Spd = Types.TSpeedMode.lastIndexed(); true; Spd = Spd.prev()) {
             if (Vrnts[Spd.ordinal()] == null) {
                 break;
             }
-            if (Spd == TSpeedModeEx.speedHIGH) {
+            if (Spd == Types.TSpeedMode.speedHIGH) {
                 UseBuffer = true;
                 break;
             }
         }
         // Below 128 high-speed entries, the cache is neither read nor written.
-        if (UseBuffer && Vrnts[TSpeedModeEx.speedHIGH.ordinal()].NumOfValues < 128) {
+        if (UseBuffer && Vrnts[Types.TSpeedMode.speedHIGH.ordinal()].NumOfValues < 128) {
             UseBuffer = false;
         }
         if (UseBuffer) {
             for (ISBufInd = 0; ISBufInd <= INTER_SECT_BNDS_BUFFER_SIZE; ++ ISBufInd) {
-                for (TSpeedModeEx Speed: EnumSet.range(TSpeedModeEx.speedHIGH, TSpeedModeEx.speedSLOW)) {
+                for (Types.TSpeedMode Speed: Types.INDEXED_SPEED_MODES_ENUMSET) {
                     if (Clk[Speed.ordinal()] == InterSectBndsBuffer[ISBufInd].Clk[Speed.ordinal()] && Vrnts[Speed.ordinal()] != null && InterSectBndsBuffer[ISBufInd].Vrnts[Speed.ordinal()] != null && Vrnts[Speed.ordinal()].NumOfValues == InterSectBndsBuffer[ISBufInd].Vrnts[Speed.ordinal()].NumOfValues) {
                         PBound1I = 1;
                         PBound2I = 1;
@@ -1468,7 +1469,7 @@ public class Timing {
         // turn. The ratio Clk[s] / Clk[0] brings that mode onto the scale of mode 0; e.g. 8 over 4
         // doubles its values.
         Result = ModelBnd.duplicateBoundariesArray(Vrnts[0]);
-        for (TSpeedModeEx Speed: EnumSet.range(TSpeedModeEx.speedLOW, TSpeedModeEx.speedSLOW)) {
+        for (Types.TSpeedMode Speed: EnumSet.range(Types.TSpeedMode.speedLOW, Types.TSpeedMode.lastIndexed())) {
             if (Vrnts[Speed.ordinal()] == null) {
                 continue;
             }
@@ -1503,7 +1504,7 @@ public class Timing {
             for (MoveInd = INTER_SECT_BNDS_BUFFER_SIZE - 1; MoveInd >= 0; MoveInd -= 1) {
                 InterSectBndsBuffer[MoveInd + 1]._copy(InterSectBndsBuffer[MoveInd]);
             }
-            for (TSpeedModeEx Speed: EnumSet.range(TSpeedModeEx.speedHIGH, TSpeedModeEx.speedSLOW)) {
+            for (Types.TSpeedMode Speed: Types.INDEXED_SPEED_MODES_ENUMSET) {
                 InterSectBndsBuffer[0].Vrnts[Speed.ordinal()] = ModelBnd.duplicateBoundariesArray(Vrnts[Speed.ordinal()]);
                 InterSectBndsBuffer[0].Clk[Speed.ordinal()] = Clk[Speed.ordinal()];
             }
@@ -1618,7 +1619,7 @@ public class Timing {
             return;
         }
         for (Ind = 0; Ind <= INTER_SECT_BNDS_BUFFER_SIZE; ++ Ind) {
-            for (TSpeedModeEx Speed: EnumSet.range(TSpeedModeEx.speedHIGH, TSpeedModeEx.speedSLOW)) {
+            for (Types.TSpeedMode Speed: Types.INDEXED_SPEED_MODES_ENUMSET) {
                 if (InterSectBndsBuffer[Ind].Vrnts[Speed.ordinal()] != null) {
                     ModelBnd.freeBoundariesArray(InterSectBndsBuffer[Ind].Vrnts[Speed.ordinal()]);
                     InterSectBndsBuffer[Ind].Vrnts[Speed.ordinal()] = null;
@@ -1631,6 +1632,14 @@ public class Timing {
             }
         }
         InterSectBndsBuffer = null;
+    }
+
+    /**
+     * The same as the form taking Cmpnts.TTimingType, for callers holding the Types.TTimingType
+     * of the main version. Only the capture type formats differently.
+     */
+    static public String getTimeStr(double TimeUS, Types.TTimingType TimngType, boolean AllowZero, String ForceUnit) {
+        return getTimeStr(TimeUS, TimngType == Types.TTimingType.tmgCAPTURE ? TTimingType.tmgCAPTURE : TTimingType.tmgPERIOD, AllowZero, ForceUnit);
     }
 
     /**
@@ -1749,6 +1758,13 @@ public class Timing {
      * Runs only once; later calls return at the guard. The units this class uses are set up before
      * the tables below are filled.
      */
+    /**
+     * Same as main: initializes the module on the first call.
+     */
+    public static void initializeModule() {
+        main(new String[0]);
+    }
+
     static public void main(String[] _args) {
         if (Timing_loaded) return;
         Timing_loaded = true;

@@ -14,7 +14,7 @@ import org.jdom.Element;
 public class MemoryArea implements ILoaderFromElement {
 
 	private String name;
-	private Vector<MemoryBlock> blocks;
+	private Vector<MemoryBlock> blocks = new Vector<MemoryBlock>();
 	private static final String BLOCK = "Block";
 	private static final String AREA_NAME = "AreaName";
 	
@@ -23,7 +23,7 @@ public class MemoryArea implements ILoaderFromElement {
 		return name;
 	}
 	
-	public void setname(final String name) {
+	public void setName(final String name) {
 		this.name=name;
 	}
 
@@ -46,6 +46,10 @@ public class MemoryArea implements ILoaderFromElement {
 	
 	public Vector<MemoryBlock> getBlocks(){
 		return blocks;
+	}
+
+	public void setBlocks(final List<MemoryBlock> blocks) {
+		this.blocks = new Vector<MemoryBlock>(blocks);
 	}
 
 }

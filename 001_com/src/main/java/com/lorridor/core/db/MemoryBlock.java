@@ -1,8 +1,9 @@
 package com.lorridor.core.db;
 
 import com.lorridor.core.ILoaderFromElement;
-import com.lorridor.utils.NumberFormatter;
+import com.lorridor.utils.number.NumberFormatter;
 
+import java.math.BigInteger;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Vector;
@@ -15,9 +16,9 @@ import org.jdom.Element;
  */
 public class MemoryBlock implements ILoaderFromElement, Comparable <MemoryBlock>{
 
-	private long address;
+	private BigInteger address;
 
-	private long size;
+	private BigInteger size;
 	
 	private int wordSize;
 	
@@ -50,8 +51,8 @@ public class MemoryBlock implements ILoaderFromElement, Comparable <MemoryBlock>
 	public void load(final Element elementItem) {
 		// Address and Size are required decimal text; a missing or non-numeric value throws
 		// NumberFormatException.
-		address = Long.parseLong(elementItem.getChildText(ADDRESS));
-		size = Long.parseLong(elementItem.getChildText(SIZE));
+		address = new BigInteger(elementItem.getChildText(ADDRESS));
+		size = new BigInteger(elementItem.getChildText(SIZE));
 		Element subElement;
 		subElement = elementItem.getChild(HINT);
 		if (subElement != null){
@@ -91,7 +92,7 @@ public class MemoryBlock implements ILoaderFromElement, Comparable <MemoryBlock>
 		}
 	}
 	
-	private void setParentBlock(MemoryBlock parentBlock) {
+	public void setParentBlock(MemoryBlock parentBlock) {
 		this.parent = parentBlock;		
 	}
 
@@ -99,11 +100,11 @@ public class MemoryBlock implements ILoaderFromElement, Comparable <MemoryBlock>
 		return parent;
 	}
 
-	public long getAddress() {
+	public BigInteger getAddress() {
 		return address;
 	}
 
-	public long getSize() {
+	public BigInteger getSize() {
 		return size;
 	}
 
@@ -136,11 +137,11 @@ public class MemoryBlock implements ILoaderFromElement, Comparable <MemoryBlock>
 	 * Inclusive end. For example, address 0x100 with size 0x10 gives 0x10F, and a zero-size block
 	 * reports its start.
 	 */
-	public long getEndAddress(){
-		if (size==0){
+	public BigInteger getEndAddress(){
+		if (size.signum()==0){
 			return address;
 		} else {
-			return address+size-1;
+			return address.add(size).subtract(BigInteger.ONE);
 		}
 	}
 	
@@ -152,14 +153,14 @@ public class MemoryBlock implements ILoaderFromElement, Comparable <MemoryBlock>
 	private Vector<MemoryBlock> detectNotUsedBlocks(){
 		Vector<MemoryBlock> notUsed = new Vector<MemoryBlock>();
 		MemoryBlock mb, unused;
-		long addrCntr=address;
+		BigInteger addrCntr=address;
 		if (usedBlocks!=null){
 			for (int i=0; i<usedBlocks.size(); i++){
 				mb = usedBlocks.get(i);
-				if (addrCntr < mb.getAddress()){
+				if (addrCntr.compareTo(mb.getAddress()) < 0){
 					unused = new MemoryBlock();
 					unused.address = addrCntr;
-					unused.size = mb.getAddress()-addrCntr;
+					unused.size = mb.getAddress().subtract(addrCntr);
 					unused.hint = "Unused memory area";
 					unused.unused = true;
 					// A null type makes getType and getDisplayType fall back to this block.
@@ -168,13 +169,13 @@ public class MemoryBlock implements ILoaderFromElement, Comparable <MemoryBlock>
 					notUsed.add(unused);
 				}				
 				// The next gap can only start after the used block's inclusive end.
-				addrCntr = mb.getEndAddress()+1;
+				addrCntr = mb.getEndAddress().add(BigInteger.ONE);
 			}
 			// gap between the last used block and the end of this block
-			if (addrCntr < address + size){
+			if (addrCntr.compareTo(address.add(size)) < 0){
 				unused=new MemoryBlock();
 				unused.address = addrCntr;
-				unused.size = address + size - addrCntr;
+				unused.size = address.add(size).subtract(addrCntr);
 				unused.hint = "Unused memory area";
 				unused.type = null;
 				unused.unused = true;
@@ -198,7 +199,7 @@ public class MemoryBlock implements ILoaderFromElement, Comparable <MemoryBlock>
 	
 	public int compareTo(MemoryBlock o) {
 		// Only the sign of the difference is returned.
-		long diff = getAddress() - o.getAddress();
+		int diff = getAddress().compareTo(o.getAddress());
 		if (diff < 0) {
 			return -1;
 		} else 
@@ -209,17 +210,33 @@ public class MemoryBlock implements ILoaderFromElement, Comparable <MemoryBlock>
 			}
 	}
 
-	public void setAddress(long address) {
+	public void setAddress(BigInteger address) {
 		this.address = address;
 	}
 
-	public void setSize(long size) {
+	public void setSize(BigInteger size) {
 		this.size = size;
 	}
 	
 	public void setUsedBlocks(Vector<MemoryBlock> usedBlocks) {
 		this.usedBlocks = usedBlocks;
 		
+	}
+
+	public void setWordSize(int wordSize) {
+		this.wordSize = wordSize;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setDisplayType(String displayType) {
+		this.displayType = displayType;
+	}
+
+	public void setHint(String hint) {
+		this.hint = hint;
 	}
 
 	public boolean isUnused() {
@@ -240,14 +257,14 @@ public class MemoryBlock implements ILoaderFromElement, Comparable <MemoryBlock>
 					+ NumberFormatter.formatHexadecimal(getAddress(), 4)
 					+ " to 0x"
 					+ NumberFormatter.formatHexadecimal(getEndAddress(), 4)
-					+ " [size: " + Long.toString(getSize()) + "]\r\n"
+					+ " [size: " + getSize().toString() + "]\r\n"
 					+ newToolTip;
 		} else {
 			newToolTip = "No access from 0x"
 					+ NumberFormatter.formatHexadecimal(getAddress(), 4)
 					+ " to 0x"
 					+ NumberFormatter.formatHexadecimal(getEndAddress(), 4)
-					+ " [size: " + Long.toString(getSize()) + "]";
+					+ " [size: " + getSize().toString() + "]";
 		}
 		return newToolTip;
 	}

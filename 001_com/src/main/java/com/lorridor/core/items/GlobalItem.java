@@ -17,5 +17,10 @@ public class GlobalItem extends InspItem {
 	public void update() {
 		
 	}
+
+	/** A global item is not displayed, so it has no UI style. */
+	public Object getUI_StyleRaw() {
+		return null;
+	}
 	
 }

@@ -3,7 +3,7 @@ package com.lorridor.core.items;
 //special invisible group item predecessor
 //not visible in component properties view but
 //visible within items it comprises
-public class InPEinvisibleGroupPred extends GroupItem {
+public class InPEinvisibleGroupPred extends ConditionalGroupPred {
 	
 
 }

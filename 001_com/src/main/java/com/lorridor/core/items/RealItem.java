@@ -1,5 +1,8 @@
 package com.lorridor.core.items;
 
+import com.lorridor.core.PEinterface.items.IPEInspectorRealItem;
+import com.lorridor.core.defs.Types;
+
 import org.jdom.Element;
 
 public class RealItem  extends InspItem
@@ -36,6 +39,8 @@ public class RealItem  extends InspItem
     if ((valueItem = elementItem.getChild("RuntimeProperty")) != null)
       runtimeProperty = valueItem.getValue().trim().equals("true");
 // <RuntimeProperty>true</RuntimeProperty>
+    if ((valueItem = elementItem.getChild("UI_RealNumStyle")) != null)
+      uiRealNumStyle = Types.RealNumItemStyle.string2enum(valueItem.getValue().trim(), uiRealNumStyle);
   }
 
 	public void loadItemState(Element e, int stateVersion)
@@ -98,5 +103,23 @@ public class RealItem  extends InspItem
   public double getMaxValue()
   {
     return maxValue;
+  }
+
+  protected Types.RealNumItemStyle uiRealNumStyle = Types.RealNumItemStyle.EDITBOX;
+
+  /**
+   * Returns the real number style; the service item's style when there is one.
+   */
+  public Types.RealNumItemStyle getUI_RealNumStyle()
+  {
+    if (serviceItem instanceof IPEInspectorRealItem)
+      uiRealNumStyle = ((IPEInspectorRealItem)serviceItem).getUI_RealNumStyle();
+    return uiRealNumStyle;
+  }
+
+  @Override
+  public Object getUI_StyleRaw()
+  {
+    return getUI_RealNumStyle();
   }
 }

@@ -109,6 +109,13 @@ public class BWLex {
      * Set on the first call, so the used units below are initialized only once.
      */
     static boolean BWLex_loaded = false;
+    /**
+     * Same as main: initializes the module on the first call.
+     */
+    public static void initializeModule() {
+        main(new String[0]);
+    }
+
     public static void main(String[] args) {
         if (BWLex_loaded) return;
         BWLex_loaded = true;

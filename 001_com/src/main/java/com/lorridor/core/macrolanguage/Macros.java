@@ -47,7 +47,7 @@ import com.lorridor.core.shared.Utils_StorageXML;
 import com.lorridor.core.shared.Utils_StrList;
 import com.lorridor.core.shared.Utils_Text;
 import com.lorridor.core.shared.Utils_XML_Cnv;
-import com.lorridor.runtime.Masks;
+import com.lorridor.utils.runtime.Masks;
 import com.lorridor.runtime.classes.Classes;
 import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.system.Contnrs;
@@ -95,6 +95,8 @@ public  class Macros {
 	 * Not final. It is set to '%' in main and holds the zero character until then.
 	 */
 	public static char MACRO_CHAR;
+	/** MACRO_CHAR as text. */
+	public static final String MACRO_CHAR_STR = "%";
 	public static final int MAX_COND_LEVEL = 63;
 	public static final int MAX_FOR_WHILE = 16;
 	public static final int MAX_NUMBER_OF_SUBR_PARAMS = 16;
@@ -156,7 +158,7 @@ public  class Macros {
 	static byte[] CHARS_DECIMALDIGITS_MINUS = new byte[32];
 	static byte[] CHARS_DOLLAR_QUESTMARK_DOT = new byte[32];
 	static byte[] CHARS_BRACES_SEMICOLON_DOT = new byte[32];
-	static byte[] CHARS_INT_NUM_ANSIC_SUFFIX = new byte[32]; /* U nebo L nebo LL */
+	public static byte[] CHARS_INT_NUM_ANSIC_SUFFIX = new byte[32]; /* U nebo L nebo LL */
 	static final String THREAD_INIT_CATEGORY_PREFIX = "%Initialization_category_#"; //not translated
 	static final String THREAD_INIT_ITEM_PREFIX = "%Initialization_item_#"; //not translated
 	static char showlistBeg;
@@ -497,6 +499,13 @@ public  class Macros {
 	}
 
 	public static void Macros_finalization() {
+	}
+
+	/**
+	 * Same as main: initializes the module on the first call.
+	 */
+	public static void initializeModule() {
+	    main(new String[0]);
 	}
 
 	public static void main(String[] args) {

@@ -615,6 +615,13 @@ public enum TSrcErrorType{
 
 
 
+    /**
+     * Same as main: initializes the module on the first call.
+     */
+    public static void initializeModule() {
+        main(new String[0]);
+    }
+
     public static void main(String[] _args) {
   // Runs the initialisation only once. Until it has run DrvExtension is empty, and an include
   // marker is then removed without adding an extension.

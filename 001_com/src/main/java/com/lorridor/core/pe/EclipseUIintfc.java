@@ -184,7 +184,7 @@ public class EclipseUIintfc {
 	/**
 	 * Displays information message to user. Wrapper for ecl_zprava_WithCheckBox.
 	 */
-	public static int ecl_zprava(
+	public static Utils_System.ModalResult ecl_zprava(
 			final TPE_Sts PE_Sts, 
 			final InfoWin.TZpravaFlag MsgType, 
 			final InfoWin.TZpravaFlag MsgButtons, 
@@ -199,7 +199,23 @@ public class EclipseUIintfc {
 			ecl_zprava_WithCheckBox(PE_Sts, MsgType, MsgButtons, Text.toString(), "", checkBoxRef,new StringBuffer(""));
 		_DummyCheckBoxValue = checkBoxRef.val;
 
-		return Result;
+		return toModalResult(Result);
+	}
+
+	/**
+	 * The id of the pressed button (1 OK, 2 Cancel, 6 Yes, 7 No, 8 All, 9 No to all, 10 Yes to
+	 * all) as a modal result; no answer or another id counts as Cancel.
+	 */
+	static Utils_System.ModalResult toModalResult(int ButtonId) {
+		switch (ButtonId) {
+		case 1: return Utils_System.ModalResult.OK;
+		case 6: return Utils_System.ModalResult.YES;
+		case 7: return Utils_System.ModalResult.NO;
+		case 8: return Utils_System.ModalResult.ALL;
+		case 9: return Utils_System.ModalResult.NO_TO_ALL;
+		case 10: return Utils_System.ModalResult.YES_TO_ALL;
+		default: return Utils_System.ModalResult.CANCEL;
+		}
 	}
 	
 	/**
@@ -452,6 +468,13 @@ public class EclipseUIintfc {
 	}
 
 	
+	/**
+	 * Same as main: initializes the module on the first call.
+	 */
+	public static void initializeModule() {
+	    main(new String[0]);
+	}
+
 	/**
 	 * Starts each dependent unit; the flag above stops repeated calls.
 	 */

@@ -83,6 +83,13 @@ public class ErrorAdapter {
     freeEnqueuedErrorsList();
   }
 
+  /**
+   * Same as main: initializes the module on the first call.
+   */
+  public static void initializeModule() {
+      main(new String[0]);
+  }
+
   public static void main(String[] args) {
     // Guards against running the setup twice, including the self-call below.
     if (ErrorAdapter_loaded) {

@@ -162,6 +162,14 @@ public class IOTypes {
   public enum TOrientation {
     orUP, orRIGHT, orDOWN, orLEFT;
 
+    public static TOrientation first() {
+      return values()[0];
+    }
+
+    public static TOrientation last() {
+      return values()[values().length - 1];
+    }
+
     public TOrientation next() {
       return values()[ordinal() + 1];
     }
@@ -340,6 +348,13 @@ public class IOTypes {
       Result._copy(PEPoint(0, 0));
     }
     return Result;
+  }
+
+  /**
+   * Same as main: initializes the module on the first call.
+   */
+  public static void initializeModule() {
+      main(new String[0]);
   }
 
   public static void main(String[] args) {

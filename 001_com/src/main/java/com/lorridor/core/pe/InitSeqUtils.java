@@ -32,6 +32,13 @@ public class InitSeqUtils {
   public static final String DEFAULT_NEW_BEAN_POS_INIT_ITEM_NAME =
       "$DEFAULT:POSITION:OF:BEANS:INIT:CODE$";
 
+  /**
+   * Same as main: initializes the module on the first call.
+   */
+  public static void initializeModule() {
+      main(new String[0]);
+  }
+
   public static void main(String[] args) {
     // The loaded flag makes repeated calls return at once, so units are set up only once.
     if (InitSeqUtils_loaded) {

@@ -1,5 +1,8 @@
 package com.lorridor.core.pe;
 
+import com.lorridor.core.components.Beans;
+import com.lorridor.core.components.TCompnt;
+import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.items.ComponentItems;
@@ -18,6 +21,12 @@ import com.lorridor.runtime.system.DelphiSystem;
 import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.system.TObject;
 import com.lorridor.runtime.system.Utils_System;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
 
 import mhc.runtime.pas.SYSTEM;
 
@@ -49,7 +58,7 @@ public static void clearAllNames(TPE_Sts PE_Sts)
 {
   PE_Sts.DeviceNames.clear();
   PE_Sts.AllDeviceNames.clear();
-  PE_Sts.EventNames.clear();
+  if(PE_Sts.handlerRoutines != null) PE_Sts.handlerRoutines.clear();
   PE_Sts.InterruptServices.clear();
   PE_Sts.SignalNames.clear();
   return;
@@ -98,105 +107,180 @@ public static void changeCompNameInAll(TPE_Sts PE_Sts, String OldName, String Ne
   if(NewName.length()!= 0) PE_Sts.AllDeviceNames.add(NewName.toString());
   return;
 }
+/**
+ * Users registered for NAME in handlerRoutines; names are compared ignoring case.
+ */
+static Set<TEvntName> handlerUsers(TPE_Sts PE_Sts, String NAME)
+{
+  if(PE_Sts.handlerRoutines == null || NAME == null) return Collections.emptySet();
+  HandlerInfo Info = PE_Sts.handlerRoutines.get(NAME.toUpperCase(Locale.ENGLISH));
+  return Info == null ? Collections.<TEvntName>emptySet() : Info.users;
+}
 static void checkAllEvntUsersNotItem(TPE_Sts PE_Sts, String NAME, TInspItem Item)
 {
-  int FromInd = 0;
-  TInspItem ItmObj = null;
-  FromInd =         (int) PE_Sts.EventNames.indexOf(NAME.toString());
-  if(FromInd < 0) return;	// no users
-//back up looking for the first user
-  while(FromInd > 0 && PE_Sts.EventNames.compareStrings(PE_Sts.EventNames.get(FromInd-1), NAME.toString()) == 0) FromInd--;
-  // FromInd is valid here because indexOf found NAME. The loop stops at the first different name
-  // or at the end of the list.
-  while(PE_Sts.EventNames.compareStrings(PE_Sts.EventNames.get(FromInd), NAME.toString()) == 0)
+  // A copy is walked, because checking an item may change the registration.
+  for(TEvntName ItmObj : new ArrayList<TEvntName>(handlerUsers(PE_Sts, NAME)))
   {
-    ItmObj = (TInspItem) PE_Sts.EventNames.getObject(FromInd);
-    if(ItmObj != null && ItmObj != Item) ItmObj.checkIt_Ex();
-    FromInd++;
-    if(!(FromInd < PE_Sts.EventNames.count())) break;
+    if(ItmObj != Item) ItmObj.checkIt_Ex();
   }
-
   return;
 }
-public static boolean changeEventName(TPE_Sts PE_Sts, TInspItem Item, String OldName, String NewName)
+/**
+ * Registers Item as a user of the handler routine NAME. The other users of the name and the
+ * identifiers of the same name are checked again when the name is shared.
+ */
+public static boolean addHandlerRoutine(TPE_Sts PE_Sts, TEvntName Item, String NAME)
 {
-  boolean Result = false;
-  int Ind = 0;
-  boolean Dupl = false;
-  Result = true;
-  boolean CheckAllUsers = false;
-  if(PE_Sts.EventNames != null)
+  if(PE_Sts.handlerRoutines == null || NAME == null || NAME.length() == 0) return true;
+  String Key = NAME.toUpperCase(Locale.ENGLISH);
+  HandlerInfo Info = PE_Sts.handlerRoutines.get(Key);
+  if(Info == null)
   {
-    if(OldName.length() != 0)
+    Info = new HandlerInfo();
+    PE_Sts.handlerRoutines.put(Key, Info);
+  }
+  if(!Info.users.add(Item)) return true;	// already registered
+  if(numberOfEventNames(PE_Sts, NAME) > 1) checkAllEvntUsersNotItem(PE_Sts, NAME, Item);
+  checkIdentifiers(PE_Sts, NAME, null);
+  return true;
+}
+/**
+ * Removes Item from the users of the handler routine NAME; the users left are checked again.
+ */
+public static void deleteHandlerRoutine(TPE_Sts PE_Sts, TEvntName Item, String NAME)
+{
+  if(PE_Sts.handlerRoutines == null || NAME == null || NAME.length() == 0) return;
+  String Key = NAME.toUpperCase(Locale.ENGLISH);
+  HandlerInfo Info = PE_Sts.handlerRoutines.get(Key);
+  if(Info == null || !Info.users.remove(Item)) return;
+  if(Info.users.isEmpty()) PE_Sts.handlerRoutines.remove(Key);
+  else checkAllEvntUsersNotItem(PE_Sts, NAME, Item);
+  checkIdentifiers(PE_Sts, NAME, null);
+}
+public static boolean changeEventName(TPE_Sts PE_Sts, TEvntName Item, String OldName, String NewName)
+{
+  if(OldName.length() != 0 && !OldName.equals(NewName)) deleteHandlerRoutine(PE_Sts, Item, OldName);
+  return addHandlerRoutine(PE_Sts, Item, NewName);
+}
+/**
+ * The number of routines named NAME: users bound to the same interrupt vector count once, users
+ * without an interrupt service each time. With IgnoreOtherProcessors set, the users owned by
+ * other processor components are not counted.
+ */
+static int numberOfEventNames(TPE_Sts PE_Sts, String NAME, TCpu IgnoreOtherProcessors)
+{
+  int Result = 0;
+  int ObjInd = 0;
+  TStringList IVTs = null;
+  for(TEvntName User : handlerUsers(PE_Sts, NAME))
+  {
+    if(IgnoreOtherProcessors != null)
     {
-      Ind = (int) PE_Sts.EventNames.find_Java(OldName.toString());
-      if(Ind >= 0)
+      TCompnt Owner = Beans.getBeanFromItem(User);
+      if(Owner instanceof TCpu && Owner != IgnoreOtherProcessors) continue;
+    }
+    ObjInd = (PE_Sts.InterruptServices == null) ? -1 : (int) PE_Sts.InterruptServices.indexOfObject(User);
+    if(ObjInd >= 0)
+    {
+      if(IVTs == null) IVTs = new TStringList();
+      if(IVTs.indexOf(PE_Sts.InterruptServices.getName(ObjInd)) < 0)
       {
-        while(Ind > 0 && PE_Sts.EventNames.compareStrings(PE_Sts.EventNames.get(Ind-1), OldName.toString()) == 0) Ind--;
-        while(!(Ind >= PE_Sts.EventNames.count()) && PE_Sts.EventNames.compareStrings(PE_Sts.EventNames.get(Ind), OldName.toString()) == 0 && (TInspItem) PE_Sts.EventNames.getObject(Ind) != Item) Ind++;
-        // Dupl is counted before the delete below, so Item's own entry is included; more than one
-        // means another user still shares OldName.
-        Dupl = numberOfEventNames(PE_Sts, OldName.toString()) > 1;
-        // Only the entry owned by Item is removed. An equal name owned by another item is left in
-        // place.
-        if(Ind < PE_Sts.EventNames.count() && PE_Sts.EventNames.compareStrings(PE_Sts.EventNames.get(Ind), OldName.toString()) == 0 && (TInspItem) PE_Sts.EventNames.getObject(Ind) == Item){
-          PE_Sts.EventNames.delete(Ind);
-        }
-        if(Dupl) CheckAllUsers = true;
+        IVTs.add(PE_Sts.InterruptServices.getName(ObjInd));
+        Result++;
       }
     }
-    if(PEDebug.isFSLdebug())
-    {
-      Ind = (int) PE_Sts.EventNames.indexOfObject(Item);
-      // After the delete above, Item must have no entry left in EventNames.
-      if(Ind >= 0) {DelphiSystem.Assert(PE_Sts.EventNames.indexOfObject(Item) < 0, "changeEventName: EventNames.indexOfObject(Item) < 0");}
-    }
-    if(NewName.length()!= 0)
-    {
-      Ind = (int) PE_Sts.EventNames.find_Java(NewName.toString());
-      if(Ind >= 0)
-      {
-        while(Ind > 0 && PE_Sts.EventNames.compareStrings(PE_Sts.EventNames.get(Ind-1), NewName.toString()) == 0) Ind--;
-        while(!(Ind >= PE_Sts.EventNames.count()) && PE_Sts.EventNames.compareStrings(PE_Sts.EventNames.get(Ind), NewName.toString()) == 0)
-        { if((TInspItem) PE_Sts.EventNames.getObject(Ind) == Item) return Result;
-          Ind++;}
-      }
-      PE_Sts.EventNames.addObject(NewName.toString(), Item);
-      if(numberOfEventNames(PE_Sts, NewName.toString()) > 1) CheckAllUsers = true;
-    }
+    else
+      Result++;
   }
-  if(CheckAllUsers)
-  {	//shared Event Name
-    checkAllEvntUsersNotItem(PE_Sts, NewName.toString(), Item);
-    if(OldName.length() != 0 && !(new String(OldName).contentEquals(NewName)))
-      checkAllEvntUsersNotItem(PE_Sts, OldName.toString(), Item);
-  }
-  checkIdentifiers(PE_Sts, NewName.toString(), null);
-  if(!(new String(OldName).contentEquals(NewName)))
-    checkIdentifiers(PE_Sts, OldName.toString(), null);
+  if(IVTs != null) IVTs.Destroy();
   return Result;
 }
-public static void forAllEventNames(TPE_Sts PE_Sts, String NAME, TObject EN)
+public static int numberOfEventNames(TPE_Sts PE_Sts, String NAME)
 {
-  int Ind = 0;
-//check for all users...
-  if(EN == null) return;
-  if(PE_Sts.EventNames == null || NAME.length() == 0) return;
-  Ind = (int) PE_Sts.EventNames.find_Java(NAME.toString());
-  if(Ind >= 0)
+  return numberOfEventNames(PE_Sts, NAME, null);
+}
+public static boolean isExceededNumberOfHandlingRoutings(TPE_Sts PE_Sts, String NAME, int MaxCount, TCpu IgnoreOtherProcessors)
+{
+  return numberOfEventNames(PE_Sts, NAME, IgnoreOtherProcessors) > MaxCount;
+}
+/**
+ * True when more than MaxCount event handlers (not interrupt handlers) use NAME.
+ */
+public static boolean isExceededNumberOfEventRoutines(TPE_Sts PE_Sts, String NAME, int MaxCount)
+{
+  int Result = 0;
+  for(TEvntName User : handlerUsers(PE_Sts, NAME))
   {
-    while(Ind > 0 && PE_Sts.EventNames.compareStrings(PE_Sts.EventNames.get(Ind-1),NAME.toString()) == 0) Ind--;
-    // EN is cast to TEvntName; each item registered under NAME is passed to its checkISR.
-    while(!(Ind >= PE_Sts.EventNames.count()) && PE_Sts.EventNames.compareStrings(PE_Sts.EventNames.get(Ind), NAME.toString()) == 0)
-    { ((TEvntName) EN).checkISR((TInspItem) PE_Sts.EventNames.getObject(Ind));
-      Ind++;}
+    if(User.getIdentifierType() == ComponentItems.TEventNameIdentType.itEVENT_HANDLER) Result++;
   }
-  return;
+  return Result > MaxCount;
+}
+public static boolean isExceededNumberOfInterruptServiceRoutines(TPE_Sts PE_Sts, String InterruptVector, int MaxCount)
+{
+  return numberOfInterruptServiceRoutines(PE_Sts, InterruptVector) > MaxCount;
+}
+public static boolean isExceededNumberOfIdentifiers(TPE_Sts PE_Sts, String Ident, int MaxCount)
+{
+  return numberOfIdentifiers(PE_Sts, Ident) > MaxCount;
+}
+/**
+ * The name of the routine serving InterruptVector: the one registered by an interrupt handler,
+ * else (with UseDefault) the default the CPU defines for the vector; "" when there is none.
+ */
+public static String getIntServiceRoutineForInterruptVector(TPE_Sts PE_Sts, String InterruptVector, boolean UseDefault)
+{
+  int Ind;
+  if(PE_Sts.InterruptServices != null)
+  {
+    Ind = (int) PE_Sts.InterruptServices.indexOfName(InterruptVector);
+    if(Ind >= 0 && PE_Sts.InterruptServices.getValue(Ind).length() != 0) return PE_Sts.InterruptServices.getValue(Ind);
+  }
+  if(UseDefault && PE_Sts.defaultInterruptServiceRoutines != null)
+  {
+    String Result = PE_Sts.defaultInterruptServiceRoutines.get(InterruptVector);
+    if(Result != null) return Result;
+  }
+  return "";
+}
+/**
+ * The interrupt vectors whose registered service routine is ServiceRoutine.
+ */
+public static Set<String> getInterruptVectorsForServiceRoutine(TPE_Sts PE_Sts, String ServiceRoutine)
+{
+  Set<String> Result = new HashSet<String>();
+  if(PE_Sts.InterruptServices == null) return Result;
+  for(int Ind = 0; Ind < PE_Sts.InterruptServices.count(); Ind++)
+  {
+    if(PE_Sts.InterruptServices.getValue(Ind).equalsIgnoreCase(ServiceRoutine))
+      Result.add(PE_Sts.InterruptServices.getName(Ind));
+  }
+  return Result;
+}
+/**
+ * The default routine of InterruptVector changed: the interrupt handlers without a name of their
+ * own (automatic) on that vector, except Item, are checked again.
+ */
+public static void updateAutomaticISRs(TPE_Sts PE_Sts, TEvntName Item, String InterruptVector)
+{
+  if(PE_Sts.automaticInterruptServiceRoutineItems == null) return;
+  for(TEvntName User : new ArrayList<TEvntName>(PE_Sts.automaticInterruptServiceRoutineItems))
+  {
+    if(User != Item && User.FInterruptVector != null && InterruptVector.equals(User.FInterruptVector.getText()))
+      User.checkIt_Ex();
+  }
 }
 public static void changeInterruptServiceName(TPE_Sts PE_Sts, TInspItem Item, String NewName, String InterruptVector)
 {
   int Ind = 0;
   boolean CheckAllUsers = false;
+  if(NewName == null) NewName = "";
+  // An interrupt handler without a name of its own takes the vector's default routine, so it is
+  // checked again when that default changes (updateAutomaticISRs).
+  if(PE_Sts.automaticInterruptServiceRoutineItems != null && Item instanceof TEvntName)
+  {
+    if(NewName.length() == 0 && InterruptVector.length() != 0) PE_Sts.automaticInterruptServiceRoutineItems.add((TEvntName) Item);
+    else PE_Sts.automaticInterruptServiceRoutineItems.remove(Item);
+  }
   if(PE_Sts.InterruptServices != null && Item != null)
   {
     Ind = (int) PE_Sts.InterruptServices.indexOfObject(Item);
@@ -227,41 +311,6 @@ public static void changeInterruptServiceName(TPE_Sts PE_Sts, TInspItem Item, St
   if(CheckAllUsers) checkAllEvntUsersNotItem(PE_Sts, NewName.toString(), Item);
   checkIdentifiers(PE_Sts, NewName.toString(),null);
   return;
-}
-public static int numberOfEventNames(TPE_Sts PE_Sts, String NAME)
-{
-  int Result = 0;
-  int Ind = 0;
-  int ObjInd = 0;
-  TStringList IVTs = null;
-  if(PE_Sts.EventNames == null) return Result;
-  Result = 0;
-  Ind = (int) PE_Sts.EventNames.indexOf(NAME.toString());
-  if(Ind >= 0)
-  {
-    while(Ind > 0 && PE_Sts.EventNames.compareStrings(PE_Sts.EventNames.get(Ind-1),NAME.toString()) == 0) Ind--;
-    IVTs = null;
-    // Names bound to the same interrupt vector count once. Names with no interrupt service count
-    // each time. Three entries OnInt, two on vector Vect1 and one without a vector, give 2.
-    while(!(Ind >= PE_Sts.EventNames.count()) && PE_Sts.EventNames.compareStrings(PE_Sts.EventNames.get(Ind), NAME.toString()) == 0)
-    {
-      ObjInd =               (int) PE_Sts.InterruptServices.indexOfObject( PE_Sts.EventNames.getObject(Ind));
-      if(ObjInd >= 0)
-      {
-        if(IVTs == null) IVTs = new TStringList();
-        if(IVTs.indexOf(PE_Sts.InterruptServices.getName(ObjInd)) < 0)
-        {
-          IVTs.add(PE_Sts.InterruptServices.getName(ObjInd));
-          Result++;
-        }
-      }
-      else
-        Result++;
-      Ind++;
-    }
-    if(IVTs != null) IVTs.Destroy();
-  }
-  return Result;
 }
 //must be sorted InterruptServices !!!!!
 public static int numberOfInterruptServiceRoutines( TPE_Sts PE_Sts, String InterruptVector)
@@ -462,6 +511,13 @@ public static void registerIdentifier(TPE_Sts PE_Sts, String Ident, TInspItem Ow
   }
   return;
 }
+/**
+ * Same as main: initializes the module on the first call.
+ */
+public static void initializeModule() {
+    main(new String[0]);
+}
+
 public static void main(String[] args) {
 	// The guard makes repeated calls cheap. Each dependent unit is initialized once, before
 	// anything here uses it.

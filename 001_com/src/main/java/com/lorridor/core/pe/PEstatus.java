@@ -33,7 +33,7 @@ public static com.lorridor.core.pe.TPE_Sts createPE_Status(
     
     Result = null;
     try {
-        Result = new com.lorridor.core.pe.TPE_Sts();
+        Result = new com.lorridor.core.pe.TPE_Sts(false);
     } catch (OutOfMemoryError e) {
         Result = null;
     }
@@ -42,9 +42,9 @@ public static com.lorridor.core.pe.TPE_Sts createPE_Status(
     Result.PackageFilter = new com.lorridor.core.pe.TPackageFilter();
     /// Initialize the update status of all modules
     /// Main modules are updated in a smart way by default
-    Result.MainModuleUpdate = com.lorridor.core.pe.PEtypes.TOverWriteUserModules.oweSMART;
-    Result.EventModulesUpdate = com.lorridor.core.pe.PEtypes.TOverWriteUserModules.oweSMART;
-    Result.OtherUserModulesUpdate = com.lorridor.core.pe.PEtypes.TOverWriteUserModules.oweSMART;
+    Result.MainModuleUpdate = com.lorridor.core.defs.Types.TOverWriteUserModules.oweSMART;
+    Result.EventModulesUpdate = com.lorridor.core.defs.Types.TOverWriteUserModules.oweSMART;
+    Result.OtherUserModulesUpdate = com.lorridor.core.defs.Types.TOverWriteUserModules.oweSMART;
     Result.UpdateUserModuleIncludes = true;
     Result.GenerateISRs = false;
     Result.DeleteUnusedEvents = true;
@@ -55,29 +55,29 @@ public static com.lorridor.core.pe.TPE_Sts createPE_Status(
     Result.McuInitOptions.GenModuleName.append("MCUinit");
     Result.McuInitOptions.ShowGeneratedSources = true;
     /// Create all device lists
-    Result.VCC_device = new com.lorridor.core.cpu.TCpuOtherConnections(new StringBuffer().append(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devVCC)), Result);
-    Result.GND_device = new com.lorridor.core.cpu.TCpuOtherConnections(new StringBuffer().append(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devGND)), Result);
-    Result.NIC_device = new com.lorridor.core.cpu.TCpuOtherConnections(new StringBuffer().append(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devNIC)), Result);
-    Result.ADR_bus = new com.lorridor.core.cpu.TCpuOtherConnections(new StringBuffer().append(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devADDR_BUS)), Result);
-    Result.DATA_bus = new com.lorridor.core.cpu.TCpuOtherConnections(new StringBuffer().append(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devDATA_BUS)), Result);
-    Result.ADR_DATA_bus = new com.lorridor.core.cpu.TCpuOtherConnections(new StringBuffer().append(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devADR_DAT_BUS)), Result);
-    Result.CHIP_select = new com.lorridor.core.cpu.TCpuOtherConnections(new StringBuffer().append(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devCHIP_SEL)), Result);
-    Result.CONTROL_bus = new com.lorridor.core.cpu.TCpuOtherConnections(new StringBuffer().append(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devCTRL_BUS)), Result);
-    Result.USER_device = new com.lorridor.core.cpu.TCpuOtherConnections(new StringBuffer().append(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devUSER)), Result);
-    Result.OTHER_device = new com.lorridor.core.cpu.TCpuOtherConnections(new StringBuffer().append(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devOTHER)), Result);
+    Result.VCC_device = new com.lorridor.core.cpu.TCpuOtherConnections(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devVCC), Result);
+    Result.GND_device = new com.lorridor.core.cpu.TCpuOtherConnections(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devGND), Result);
+    Result.NIC_device = new com.lorridor.core.cpu.TCpuOtherConnections(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devNIC), Result);
+    Result.ADR_bus = new com.lorridor.core.cpu.TCpuOtherConnections(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devADDR_BUS), Result);
+    Result.DATA_bus = new com.lorridor.core.cpu.TCpuOtherConnections(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devDATA_BUS), Result);
+    Result.ADR_DATA_bus = new com.lorridor.core.cpu.TCpuOtherConnections(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devADR_DAT_BUS), Result);
+    Result.CHIP_select = new com.lorridor.core.cpu.TCpuOtherConnections(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devCHIP_SEL), Result);
+    Result.CONTROL_bus = new com.lorridor.core.cpu.TCpuOtherConnections(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devCTRL_BUS), Result);
+    Result.USER_device = new com.lorridor.core.cpu.TCpuOtherConnections(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devUSER), Result);
+    Result.OTHER_device = new com.lorridor.core.cpu.TCpuOtherConnections(com.lorridor.core.components.CompClsReg.getCompName(com.lorridor.core.components.CompClsReg.TCompEnum.devOTHER), Result);
     // The list order follows the creation order above; freePE_status walks it from the last entry
     // to the first.
-    Result.SignalDeviceList = com.lorridor.runtime.contnrs.TObjectList.create();
-    Result.SignalDeviceList.add(Result.VCC_device);
-    Result.SignalDeviceList.add(Result.GND_device);
-    Result.SignalDeviceList.add(Result.NIC_device);
-    Result.SignalDeviceList.add(Result.ADR_bus);
-    Result.SignalDeviceList.add(Result.DATA_bus);
-    Result.SignalDeviceList.add(Result.ADR_DATA_bus);
-    Result.SignalDeviceList.add(Result.CHIP_select);
-    Result.SignalDeviceList.add(Result.CONTROL_bus);
-    Result.SignalDeviceList.add(Result.USER_device);
-    Result.SignalDeviceList.add(Result.OTHER_device);
+    Result.signalDeviceList = new java.util.ArrayList<com.lorridor.core.cpu.TCpuOtherConnections>();
+    Result.signalDeviceList.add(Result.VCC_device);
+    Result.signalDeviceList.add(Result.GND_device);
+    Result.signalDeviceList.add(Result.NIC_device);
+    Result.signalDeviceList.add(Result.ADR_bus);
+    Result.signalDeviceList.add(Result.DATA_bus);
+    Result.signalDeviceList.add(Result.ADR_DATA_bus);
+    Result.signalDeviceList.add(Result.CHIP_select);
+    Result.signalDeviceList.add(Result.CONTROL_bus);
+    Result.signalDeviceList.add(Result.USER_device);
+    Result.signalDeviceList.add(Result.OTHER_device);
     Result.ChgResultDummyFile = new com.lorridor.runtime.classes.TStringList();
     Result.GlobalScriptCheckingDisabled = false;
     Result.Ts2AndRgiDisabled = false;
@@ -108,9 +108,7 @@ public static com.lorridor.core.pe.TPE_Sts createPE_Status(
     } else {
       Result.PeslModules.duplicates = com.lorridor.runtime.classes.Classes.TDuplicates.dupIgnore;
     } 
-    Result.EventNames = new com.lorridor.runtime.classes.TStringList(0);
-    Result.EventNames.setSorted(true);
-    Result.EventNames.duplicates = com.lorridor.runtime.classes.Classes.TDuplicates.dupAccept;
+    Result.handlerRoutines = new java.util.HashMap<String, HandlerInfo>();
     Result.Interfaces = new com.lorridor.runtime.classes.TStringList();
     Result.Interfaces.setSorted(true);
     // Interface names must be unique, so a duplicate add fails. freePE_status frees this list
@@ -137,8 +135,6 @@ public static com.lorridor.core.pe.TPE_Sts createPE_Status(
     Result.Insp_DontLoadUnVisibleItemState = false;
     Result.Insp_SaveState_OnlyEnabledItems = false;
     Result.Insp_DisableErrorGrupAutoExpand = false;
-    Result.Insp_BackHistory = new com.lorridor.runtime.classes.TStringList();
-    Result.Insp_ForwardHistory = new com.lorridor.runtime.classes.TStringList();
     Result.Insp_DefineVersionSpecificSymbols = true;
     Result.BeanItems_TypesFiles = new com.lorridor.runtime.classes.TStringList();
     Result.BeanItems_TypesFiles.setSorted(true);
@@ -180,7 +176,7 @@ public static com.lorridor.core.pe.TPE_Sts createPE_Status(
     Result.ErrAdapter = new com.lorridor.core.pe.TErrorAdapter(Result);
     // No project exists yet. freePE_status destroys whatever project is assigned here later.
     Result.Project = null;
-    Result.GenUsedSrcFiles = new com.lorridor.runtime.classes.TStringList();
+    Result.genUsedScriptFiles = new java.util.HashMap<String, Long>();
     Result.GenSharedModuleList = new com.lorridor.runtime.classes.TStringList();
     Result.GenExtraFileList = new com.lorridor.runtime.classes.TStringList();
     Result.TypeSpecList = new com.lorridor.runtime.classes.TStringList(0);
@@ -206,18 +202,12 @@ public static void freePE_status(
   if(PE_Status.Destroying) return;
  PE_Status.Destroying = true;
  /// Free all device lists
- if(PE_Status.SignalDeviceList != null) {
-  // Runs the index from count-1 down to 0, so with the ten standard devices it visits 9..0. Each
-  // device is destroyed before the list that holds it.
-  Ind = PE_Status.SignalDeviceList.count();
-  while(Ind > 0) {
-    Ind = Ind - 1;
-    if((com.lorridor.core.components.TCompPred)(PE_Status.SignalDeviceList.get(Ind)) != null) {
-      ((com.lorridor.core.components.TCompPred)(PE_Status.SignalDeviceList.get(Ind))).Destroy();
-    }
-  } 
-  com.lorridor.runtime.system.SysUtils.DestroyNotNil(PE_Status.SignalDeviceList);
-  PE_Status.SignalDeviceList = null;
+ if(PE_Status.signalDeviceList != null) {
+  // Each device is destroyed before the list that holds it is dropped.
+  for(com.lorridor.core.cpu.TCpuOtherConnections signalDevice : PE_Status.signalDeviceList) {
+    signalDevice.Destroy();
+  }
+  PE_Status.signalDeviceList = null;
 }
  com.lorridor.runtime.system.SysUtils.DestroyNotNil(PE_Status.ChgResultDummyFile);
  PE_Status.ChgResultDummyFile = null;
@@ -240,8 +230,7 @@ public static void freePE_status(
  PE_Status.DeviceNames = null;
  com.lorridor.runtime.system.SysUtils.DestroyNotNil(PE_Status.PeslModules);
  PE_Status.PeslModules = null;
- com.lorridor.runtime.system.SysUtils.DestroyNotNil(PE_Status.EventNames);
- PE_Status.EventNames = null;
+ PE_Status.handlerRoutines = null;
  com.lorridor.runtime.system.SysUtils.DestroyNotNil(PE_Status.SignalNames);
  PE_Status.SignalNames = null;
  {
@@ -255,12 +244,6 @@ public static void freePE_status(
  PE_Status.InterruptServices = null;
  com.lorridor.runtime.system.SysUtils.DestroyNotNil(PE_Status.Identifiers);
  PE_Status.Identifiers = null;
- if(PE_Status.Insp_BackHistory != null) {
-  PE_Status.Insp_BackHistory.Destroy();
-}
- if(PE_Status.Insp_ForwardHistory != null) {
-  PE_Status.Insp_ForwardHistory.Destroy();
-}
  /// Delete the temporary generated files
  Ind = PE_Status.TempGeneratedFiles.count();
  while(Ind > 0) {
@@ -273,8 +256,7 @@ public static void freePE_status(
  PE_Status.ErrAdapter = null;
  com.lorridor.runtime.system.SysUtils.DestroyNotNil(PE_Status.Project);
  PE_Status.Project = null;
- com.lorridor.runtime.system.SysUtils.DestroyNotNil(PE_Status.GenUsedSrcFiles);
- PE_Status.GenUsedSrcFiles = null;
+ PE_Status.genUsedScriptFiles = null;
  {
     com.lorridor.runtime.classes.TStringList genEventModulesRef_0 = PE_Status.GenEventModules;mhc.runtime.pas.SYSTEM_PPOINTER genEventModulesPtr_0 = new mhc.runtime.pas.SYSTEM_PPOINTER(genEventModulesRef_0);com.lorridor.core.shared.Utils_Mem.freeStringsWithObjects(genEventModulesPtr_0);PE_Status.GenEventModules = (com.lorridor.runtime.classes.TStringList)genEventModulesPtr_0.val;
     com.lorridor.runtime.classes.TStringList genEventsLostRef_0 = PE_Status.GenEventsLost;mhc.runtime.pas.SYSTEM_PPOINTER genEventsLostPtr_0 = new mhc.runtime.pas.SYSTEM_PPOINTER(genEventsLostRef_0);com.lorridor.core.shared.Utils_Mem.freeStringsWithObjects(genEventsLostPtr_0);PE_Status.GenEventsLost = (com.lorridor.runtime.classes.TStringList)genEventsLostPtr_0.val;
@@ -335,6 +317,13 @@ static public void PEstatus_initialization() {
  }
     
 static public void PEstatus_finalization(){
+}
+
+/**
+ * Same as main: initializes the module on the first call.
+ */
+public static void initializeModule() {
+    main(new String[0]);
 }
 
 /**

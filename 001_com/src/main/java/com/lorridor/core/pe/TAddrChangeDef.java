@@ -1,5 +1,7 @@
 package com.lorridor.core.pe;
 
+import java.math.BigInteger;
+
 /**
  * Address change description: masks of required and forbidden address types, two named ranges, an
  * address delta and a page window.
@@ -12,10 +14,13 @@ public int AddrTypesForbidden;
 ///----------------- Address change description ------------------------------
 public StringBuffer Range1Name;
 public StringBuffer Range2Name;
-public long DeltaAddress;
-public long PageStartAddr;
-public long PageEndAddr;
+public BigInteger DeltaAddress;
+public BigInteger PageStartAddr;
+public BigInteger PageEndAddr;
 private void _init() {
+  DeltaAddress = BigInteger.ZERO;
+  PageStartAddr = BigInteger.ZERO;
+  PageEndAddr = BigInteger.ZERO;
   Range1Name = new StringBuffer();
   Range2Name = new StringBuffer();
 }

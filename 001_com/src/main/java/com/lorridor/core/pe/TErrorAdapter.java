@@ -889,7 +889,7 @@ public class TErrorAdapter extends TObject {
 	 * Content, each group preceded by the owner name; otherwise only the
 	 * messages of the owner equal to the OnlyRootName are added.
 	 */
-	public synchronized void getAllErrorMessages(StringBuffer OnlyRootName,
+	public synchronized void getAllErrorMessages(String OnlyRootName,
 			TStringList Content) {
 		int RootInd = 0, MsgInd = 0;
 		TErrorRootNode RootNode = null;

@@ -78,6 +78,51 @@ public class TImgIndxsArr extends TObject {
 		a[Ind] = Value;
 	}	
 	
+	/**
+	 * The value at Ind; 0 past the end.
+	 */
+	public int getImageIndex(int Ind)
+	{
+		return Ind < len() ? a[Ind] : 0;
+	}
+
+	/**
+	 * Sets the value at Ind, growing the array when Ind is past the end.
+	 */
+	public void setImageIndex(int Ind, int Value)
+	{
+		if (Ind >= len())
+			setLen(Ind + 1);
+		a[Ind] = Value;
+	}
+
+	/**
+	 * Removes the entry at Ind; the entries after it move down and the array gets shorter.
+	 */
+	public void delete(int Ind)
+	{
+		int ALen = len();
+		if (Ind < ALen)
+		{
+			Delete(Ind);
+			setLen(ALen - 1);
+		}
+	}
+
+	/**
+	 * Moves the entry at CurIndex to NewIndex, as TStringList.move does.
+	 */
+	public void move(int CurIndex, int NewIndex)
+	{
+		int Value;
+		if (CurIndex == NewIndex)
+			return;
+		Value = getImageIndex(CurIndex);
+		delete(CurIndex);
+		setLen(len() + 1);
+		insertValue(NewIndex, Value);
+	}
+
 	public int len()
 	{
 		if( a == null )

@@ -47,7 +47,22 @@ public class TImgIndxsArrWithWrtPos  extends TObject {
     
     public void writeInt(int w)
     {
-  	  this.a.a[this.i] = w;
+  	  this.a.setImageIndex(this.i, w);
+    }
+
+    public void setCurPos(int Pos)
+    {
+  	  this.i = Pos;
+    }
+
+    /**
+     * As Delete, but the array gets shorter (TImgIndxsArr.delete).
+     */
+    public void delete(int Ind)
+    {
+    	if(this.i > 0 && this.i >= Ind)
+    		 this.i--;
+    	this.a.delete(Ind);
     }
     
     public void INC()

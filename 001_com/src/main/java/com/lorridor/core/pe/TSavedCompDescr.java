@@ -3,14 +3,17 @@ package com.lorridor.core.pe;
 import com.lorridor.core.components.CompntUtils;
 import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.runtime.classes.TStringList;
+import com.lorridor.runtime.system.DelphiSystem;
 import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.system.TObject;
+
+import mhc.runtime.pas.SYSTEM_PPOINTER;
 
 /**
  * Component descriptor that is loaded from and saved to a TAbstractStorage. Its text fields are
  * StringBuffers that are changed in place and never replaced after _init.
  */
-public class TSavedCompDescr extends TObject {
+public class TSavedCompDescr extends TObject implements ISavedCompDescr {
 	public TStringList FLicences;
 	
 	public boolean BeanStatusRelease;
@@ -37,10 +40,12 @@ public class TSavedCompDescr extends TObject {
 	public TStringList PrphInitCompVariants;
 	
 	public int BeanFileAge;
+
+	/** DemoDriver option read by loadComponentHeader (true unless the component sets it false). */
+	public boolean DemoDriver;
 	
 	/**
-	 * This constructor leaves Categories null and BeanFileAge at 0. loadState and saveState call
-	 * Categories methods, so they need the PE_Sts constructor or a prior _copy.
+	 * This constructor leaves BeanFileAge at 0.
 	 */
 	public TSavedCompDescr() {
 		_init();
@@ -101,14 +106,14 @@ public class TSavedCompDescr extends TObject {
 		GroupCategory = new StringBuffer();
 		ContainsPrphSettingsForCpu = new StringBuffer();
 		DefaultLicence = new StringBuffer();
+		Categories = new TStringList();
 	}
 
 	/**
-	 * Unlike the no-argument constructor, this one creates Categories and marks BeanFileAge as -1.
+	 * Unlike the no-argument constructor, this one marks BeanFileAge as -1.
 	 */
 	public TSavedCompDescr(TPE_Sts PE_Sts) {
 		_init();
-		Categories = new TStringList();
 		BeanFileAge = -1;
 	}
 
@@ -256,5 +261,120 @@ public class TSavedCompDescr extends TObject {
 	    Strg.saveBoolean("BeanStatusRelease", BeanStatusRelease);
 	    Strg.saveBoolean("FullBean", FullBean);
     }
+
+
+	public String getDeviceName() { return DeviceName.toString(); }
+	public void setDeviceName(String name) { DeviceName.setLength(0); DeviceName.append(name); }
+	public String getBaseDevice() { return BaseDevice.toString(); }
+	public void setBaseDevice(String baseDevice) { BaseDevice.setLength(0); BaseDevice.append(baseDevice); }
+	public String getAuthor() { return Author.toString(); }
+	public void setAuthor(String author) { Author.setLength(0); Author.append(author); }
+	public String getDescription() { return Descr.toString(); }
+	public void setDescription(String description) { Descr.setLength(0); Descr.append(description); }
+	public String getIcon() { return IconName.toString(); }
+	public void setIcon(String icon) { IconName.setLength(0); IconName.append(icon); }
+	public String getShortcut() { return Shortcut.toString(); }
+	public void setShortcut(String shortcut) { Shortcut.setLength(0); Shortcut.append(shortcut); }
+	public String getOneBeanInstance() { return OneBeanInstance.toString(); }
+	public void setOneBeanInstance(String oneBeanInstance) { OneBeanInstance.setLength(0); OneBeanInstance.append(oneBeanInstance); }
+	public String getLevel() { return BeanLevel.toString(); }
+	public void setLevel(String level) { BeanLevel.setLength(0); BeanLevel.append(level); }
+	public String getContainsPrphSettingsForCpu() { return ContainsPrphSettingsForCpu.toString(); }
+	public void setContainsPrphSettingsForCpu(String cpu) { ContainsPrphSettingsForCpu.setLength(0); ContainsPrphSettingsForCpu.append(cpu); }
+	public String getDefaultLicence() { return DefaultLicence.toString(); }
+	public void setDefaultLicence(String licence) { DefaultLicence.setLength(0); DefaultLicence.append(licence); }
+	public TStringList getCategories() { return Categories; }
+	public void addCategoriesItem(String category) { Categories.add(category); }
+	public TStringList getPrphInitCompVariants() { return PrphInitCompVariants; }
+	public void setPrphInitCompVariants(TStringList variants) { PrphInitCompVariants = variants; }
+	public void addPrphInitCompVariantsItem(String variant) { PrphInitCompVariants.add(variant); }
+	public TStringList getFLicences() { return FLicences; }
+	public void setFLicences(TStringList licences) { FLicences = licences; }
+	public boolean isFullBean() { return FullBean; }
+	public void setFullBean(boolean fullBean) { FullBean = fullBean; }
+	public boolean isForSharingOnly() { return OnlyForInheritanceSharing; }
+	public void setForSharingOnly(boolean forSharingOnly) { OnlyForInheritanceSharing = forSharingOnly; }
+	public boolean isVariantOfAnotherComponent() { return VariantOfAnotherComponent; }
+	public void setVariantOfAnotherComponent(boolean variant) { VariantOfAnotherComponent = variant; }
+	public boolean isPeripheralInitBean() { return PeripheralInitBean; }
+	public void setPeripheralInitBean(boolean peripheralInit) { PeripheralInitBean = peripheralInit; }
+	public boolean isSharedDriverSupport() { return SharedDriverSupport; }
+	public void setSharedDriverSupport(boolean support) { SharedDriverSupport = support; }
+	public boolean isDemoDriver() { return DemoDriver; }
+	public int getBeanFileAge() { return BeanFileAge; }
+	public void setBeanFileAge(int age) { BeanFileAge = age; }
+
+	/**
+	 * Reads the header (Description, Author, Icon) and the Options section of the component's
+	 * .bean file. Category keys are "Category", "Category1", ...; an unknown option is skipped so
+	 * that the loop always advances.
+	 */
+	public boolean loadComponentHeader(String compName) {
+		TAbstractStorage Strg;
+		TObject StartPos;
+		StringBuffer Cat = new StringBuffer();
+		int CatInd;
+
+		Strg = CompntUtils.loadComponentFile(null, "Beans\\", new StringBuffer(compName), new StringBuffer(), true, true);
+		if (Strg == null)
+			return false;
+		try {
+			setDescription(Strg.loadString("Description", ""));
+			setAuthor(Strg.loadString("Author", "unknown"));
+			Strg.loadCorrectString("Version", "");
+			setIcon(Strg.loadString("Icon", ""));
+			// DemoDriver defaults to true, so FullBean stays false unless the file sets it false.
+			DemoDriver = true;
+			Strg.loadCorrectString("TypesFiles", "");
+			Strg.loadCorrectString("FileVersion", "");
+			Strg.skipUntilSectionEnd("", "Header");
+			if (Strg.loadCorrectSection("Options")) {
+				for (CatInd = 0; !Strg.isCorrectSectionEnd("", "Options");) {
+					StartPos = Strg.getCurrentPosition();
+					Cat.setLength(0);
+					Cat.append("Category");
+					if (CatInd > 0)
+						Cat.append(String.valueOf(CatInd));
+					String catValue = Strg.loadCorrectString(Cat.toString(), "");
+					if (catValue.length() != 0) {
+						// Both spellings of these two categories end up under one category name.
+						if ("CPU Internal Peripherals-Peripheral Initialization Beans".equals(catValue))
+							catValue = "CPU Internal Peripherals-Peripheral Initialization";
+						else if ("SW-User Beans".equals(catValue))
+							catValue = "SW-User Components";
+						Categories.add(catValue);
+						CatInd++;
+					}
+					loadCorrectLicences(Strg);
+					DemoDriver = Strg.loadCorrectBoolean("DemoDriver", DemoDriver);
+					setOneBeanInstance(Strg.loadCorrectString("OneBeanInstance", getOneBeanInstance()));
+					setLevel(Config.convertBeanLevelToComponentLevel(Strg.loadCorrectString("BeanLevel", getLevel())));
+					// "!yes", in any letter case, is replaced by the component's own type name.
+					if ("!yes".equalsIgnoreCase(getOneBeanInstance()))
+						setOneBeanInstance(compName);
+					OnlyForInheritanceSharing = Strg.loadCorrectBoolean("OnlyForInheritanceSharing", OnlyForInheritanceSharing);
+					PeripheralInitBean = "Peripheral Initialization".equalsIgnoreCase(getLevel());
+					if ("RELEASE".equals(Strg.loadCorrectString("BeanStatus", "")))
+						BeanStatusRelease = true;
+					SharedDriverSupport = Strg.loadCorrectBoolean("SharedDriverSupport", SharedDriverSupport);
+					GroupCategory.setLength(0);
+					GroupCategory.append(Strg.loadCorrectString("GroupCategory", ""));
+					Strg.loadCorrectString("GroupCategoryDescr", "");
+					if (Strg.isCorrectName("Keywords"))
+						Strg.loadCorrectString("Keywords", "");
+					else if (Strg.isCorrectName("KeyWords"))
+						Strg.loadCorrectString("KeyWords", "");
+					SYSTEM_PPOINTER startPosRef = new SYSTEM_PPOINTER(StartPos);
+					if (Strg.sameAsCurrentPosition(startPosRef)) {
+						DelphiSystem.Assert(Strg.getCurrentName().length() != 0, "loadComponentHeader: Strg.getCurrentName <> ''");
+						Strg.loadString(Strg.getCurrentName(), "");
+					}
+				}
+			}
+		} finally {
+			Strg.Destroy();
+		}
+		return true;
+	}
 
 }

@@ -1,5 +1,7 @@
 package com.lorridor.core.pe;
 
+import java.math.BigInteger;
+
 import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.system.DelphiSystem;
@@ -148,11 +150,11 @@ public class TSavedCpuDescr extends TSavedTemplDescr {
 	   
 	    // Sizes are read as reals and passed through Trunc, but saveState writes them with
 	    // saveInteger.
-	    IntMemSizes.RAM = SYSTEM.Trunc(Strg.loadReal("RAM", IntMemSizes.RAM));
-	    IntMemSizes.ROM = SYSTEM.Trunc(Strg.loadReal("ROM", IntMemSizes.ROM));
-	    IntMemSizes.OTP = SYSTEM.Trunc(Strg.loadReal("OTP", IntMemSizes.OTP));
-	    IntMemSizes.EPROM = SYSTEM.Trunc(Strg.loadReal("EPROM", IntMemSizes.EPROM));
-	    IntMemSizes.FLASH = SYSTEM.Trunc(Strg.loadReal("FLASH", IntMemSizes.FLASH));
+	    IntMemSizes.RAM = BigInteger.valueOf(SYSTEM.Trunc(Strg.loadReal("RAM", IntMemSizes.RAM.doubleValue())));
+	    IntMemSizes.ROM = BigInteger.valueOf(SYSTEM.Trunc(Strg.loadReal("ROM", IntMemSizes.ROM.doubleValue())));
+	    IntMemSizes.OTP = BigInteger.valueOf(SYSTEM.Trunc(Strg.loadReal("OTP", IntMemSizes.OTP.doubleValue())));
+	    IntMemSizes.EPROM = BigInteger.valueOf(SYSTEM.Trunc(Strg.loadReal("EPROM", IntMemSizes.EPROM.doubleValue())));
+	    IntMemSizes.FLASH = BigInteger.valueOf(SYSTEM.Trunc(Strg.loadReal("FLASH", IntMemSizes.FLASH.doubleValue())));
 	    // The default is 0, not the current value. The cast to short wraps values above 32767, so
 	    // 40000 becomes -25536.
 	    NumPackagePins = (short)(int)Strg.loadInteger("NumPackagePins", 0L);
@@ -172,11 +174,11 @@ public class TSavedCpuDescr extends TSavedTemplDescr {
 	    if (CpuPackages != null) Strg.saveText("CpuPackages", CpuPackages);
 	    if (FeatureSpecRegs != null) Strg.saveText("FeatureSpecRegs", FeatureSpecRegs);
 	    if (MasterToolMcuNames != null) Strg.saveText("MasterToolMcuNames", MasterToolMcuNames);
-	    Strg.saveInteger("RAM", IntMemSizes.RAM);
-	    Strg.saveInteger("ROM", IntMemSizes.ROM);
-	    Strg.saveInteger("OTP", IntMemSizes.OTP);
-	    Strg.saveInteger("EPROM", IntMemSizes.EPROM);
-	    Strg.saveInteger("FLASH", IntMemSizes.FLASH);
+	    Strg.saveInteger("RAM", IntMemSizes.RAM.longValue());
+	    Strg.saveInteger("ROM", IntMemSizes.ROM.longValue());
+	    Strg.saveInteger("OTP", IntMemSizes.OTP.longValue());
+	    Strg.saveInteger("EPROM", IntMemSizes.EPROM.longValue());
+	    Strg.saveInteger("FLASH", IntMemSizes.FLASH.longValue());
 	    Strg.saveInteger("NumPackagePins", NumPackagePins);
 	}
 
@@ -189,5 +191,8 @@ public class TSavedCpuDescr extends TSavedTemplDescr {
 		return Result;
 	}
 
-
+	public String getProducer() { return Producer.toString(); }
+	public void setProducer(String producer) { Producer.setLength(0); Producer.append(producer); }
+	public String getFamily() { return Family.toString(); }
+	public void setFamily(String family) { Family.setLength(0); Family.append(family); }
 }

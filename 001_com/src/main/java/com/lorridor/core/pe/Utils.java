@@ -1,9 +1,11 @@
 package com.lorridor.core.pe;
 
+import java.math.BigInteger;
+
 import com.lorridor.core.shared.Utils_Convert;
 import com.lorridor.core.shared.Utils_StrList;
 import com.lorridor.core.shared.Utils_Text;
-import com.lorridor.runtime.Masks;
+import com.lorridor.utils.runtime.Masks;
 import com.lorridor.runtime.classes.Classes;
 import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.system.DelphiSystem;
@@ -341,6 +343,29 @@ public class Utils {
 		return Result;
 	}
 	
+	/**
+	 * As binToInt, without the 64-bit limit.
+	 */
+	public static BigInteger binToBigInt(String Value) {
+		int Ind = 0;
+		while (Ind < Value.length() && (Value.charAt(Ind) == '0' || Value.charAt(Ind) == '1'))
+			Ind++;
+		return Ind == 0 ? BigInteger.ZERO : new BigInteger(Value.substring(0, Ind), 2);
+	}
+
+	/**
+	 * As intToBin(long), without the 64-bit limit: at least 8 digits. A negative value gives its
+	 * 64-bit two's complement, as intToBin(long) does.
+	 */
+	public static String intToBin(BigInteger Value) {
+		if (Value.signum() < 0)
+			return intToBin(Value.longValue());
+		StringBuffer Result = new StringBuffer(Value.toString(2));
+		while (Result.length() < 8)
+			Result.insert(0, '0');
+		return Result.toString();
+	}
+
 	public static String intToBin(long Value) {
 		StringBuffer Result = new StringBuffer();
 		long Mask = 0;
@@ -586,6 +611,13 @@ public class Utils {
 			Ind--;
 		}
 		return Result.toString();
+	}
+
+	/**
+	 * Same as main: initializes the module on the first call.
+	 */
+	public static void initializeModule() {
+	    main(new String[0]);
 	}
 
 	public static void main(String[] args) {

@@ -76,6 +76,13 @@ static final int GENERATEDFILETYPE_EXIST_BEANS_to_IGNORE_NONGEN_CPU = 0x0001FFFF
  * back into this method returns at once instead of recursing. Runtime units start first, then
  * shared utilities, then the core units.
  */
+/**
+ * Initializes the unit (and the units it uses) once.
+ */
+public static void initializeModule() {
+  main(new String[0]);
+}
+
 public static void main(String[] args) {
             if (ProjExt_loaded) return;
             ProjExt_loaded = true;

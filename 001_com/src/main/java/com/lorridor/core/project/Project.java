@@ -19,6 +19,7 @@ import com.lorridor.core.cpu.CpuUtils;
 import com.lorridor.core.cpu.DevsProc;
 import com.lorridor.core.cpu.Flexis;
 import com.lorridor.core.cpu.PE_XML_interface;
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.cpumodel.Modeldev;
 import com.lorridor.core.cpumodel.Timing;
@@ -59,7 +60,7 @@ import com.lorridor.core.shared.Utils_StorageXMLDOC;
 import com.lorridor.core.shared.Utils_StrList;
 import com.lorridor.core.shared.Utils_Text;
 import com.lorridor.core.shared.Utils_XML_Cnv;
-import com.lorridor.runtime.Masks;
+import com.lorridor.utils.runtime.Masks;
 import com.lorridor.runtime.TRegExpr;
 import com.lorridor.runtime.classes.Classes;
 import com.lorridor.runtime.classes.TStringList;
@@ -80,7 +81,7 @@ import mhc.runtime.pas.SYSTEM_PPOINTER;
 public class Project
 {
 
-static void moveFileNoRO(final TPE_Sts PE_Sts, StringBuffer FromFileName, StringBuffer ToFileName)
+static void moveFileNoRO(final TPE_Sts PE_Sts, String FromFileName, String ToFileName)
 {
 	Idea2Text.moveFile(PE_Sts, FromFileName.toString(), ToFileName.toString());
     int Attr = SysUtils.FileGetAttr(ToFileName.toString());
@@ -1288,6 +1289,13 @@ static boolean Project_loaded = false;
  * with null elements and pass through SYSTEM.InitArray before the setLength and append calls below
  * use them.
  */
+/**
+ * Initializes the unit (and the units it uses) once.
+ */
+public static void initializeModule() {
+  main(new String[0]);
+}
+
 public static void main(String[] args)
 {
 	if (Project_loaded) return;
@@ -1496,6 +1504,17 @@ public enum TCompareFileResult { ctfNO_CHANGE, 	   //(* Every line was the same 
 
 enum TFatherType { ftPORT, ftTIMER, ftSERIAL;
 
+	/**
+	 * The kind of father resource, as a set of CPU device attributes (as FATHER_ACCESS).
+	 */
+	public java.util.Set<TAnyDevice.TCPUDevices> getAccess() {
+		switch (this) {
+		case ftPORT: return java.util.EnumSet.of(TAnyDevice.TCPUDevices.d_IOport);
+		case ftTIMER: return java.util.EnumSet.of(TAnyDevice.TCPUDevices.d_TimerCounter);
+		default: return java.util.EnumSet.of(TAnyDevice.TCPUDevices.d_Serial);
+		}
+	}
+
 	public TFatherType next() { return values()[ordinal() + 1]; }
 	public TFatherType prev() { return values()[ordinal() - 1]; }
 	public boolean isLssThan(Enum<?> X) { if (ordinal() < X.ordinal()) return true; return false; }
@@ -1505,6 +1524,21 @@ enum TFatherType { ftPORT, ftTIMER, ftSERIAL;
 }
 
 enum TChildType { chPIN, chEXTINT, chPORT8, chPORT16, chCOMPARE, chCAPTURE, chFREERUN;
+
+	/**
+	 * The kind of child resource, as a set of CPU device attributes (as CHILD_ACCESS).
+	 */
+	public java.util.Set<TAnyDevice.TCPUDevices> getAccess() {
+		switch (this) {
+		case chPIN: return java.util.EnumSet.of(TAnyDevice.TCPUDevices.d_Pin, TAnyDevice.TCPUDevices.d_IOport);
+		case chEXTINT: return java.util.EnumSet.of(TAnyDevice.TCPUDevices.d_Pin, TAnyDevice.TCPUDevices.d_Interrupt);
+		case chPORT8: return java.util.EnumSet.of(TAnyDevice.TCPUDevices.d_IOport, TAnyDevice.TCPUDevices.d_8);
+		case chPORT16: return java.util.EnumSet.of(TAnyDevice.TCPUDevices.d_IOport, TAnyDevice.TCPUDevices.d_16);
+		case chCOMPARE: return java.util.EnumSet.of(TAnyDevice.TCPUDevices.d_TimerCompare);
+		case chCAPTURE: return java.util.EnumSet.of(TAnyDevice.TCPUDevices.d_TimerCapture);
+		default: return java.util.EnumSet.of(TAnyDevice.TCPUDevices.d_TimerFree);
+		}
+	}
 
 	public TChildType next() { return values()[ordinal() + 1]; }
 	public TChildType prev() { return values()[ordinal() - 1]; }

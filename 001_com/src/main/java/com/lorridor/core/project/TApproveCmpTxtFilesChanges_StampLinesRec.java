@@ -50,7 +50,7 @@ _init();
  * PE_Sts, ATSL, PrjDir and FN must be non-null. TimeStampIndex stays negative if no form of the
  * name is found.
  */
-public void TApproveCmpTxtFilesChanges_StampLinesRec_initRec( TPE_Sts   APE_Sts,  TStringList  ATSL,  StringBuffer  PrjDir,  StringBuffer  FN) {
+public void TApproveCmpTxtFilesChanges_StampLinesRec_initRec( TPE_Sts   APE_Sts,  TStringList  ATSL,  String  PrjDir,  String  FN) {
 PE_Sts = APE_Sts;
 AllTimeStampLines = ATSL;
 FileName.setLength(0);

@@ -3,7 +3,6 @@ package com.lorridor.core.registersview;
 import static com.lorridor.runtime.system.DelphiSystem.Assert;
 import static mhc.runtime.pas.SYSTEM.Copy;
 import static mhc.runtime.pas.SYSTEM.Delete;
-import static mhc.runtime.pas.SYSTEM.TestBit;
 
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.Cmpnts;
@@ -11,10 +10,10 @@ import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.cpumodel.Devices;
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.cpumodel.Modeldev;
 import com.lorridor.core.cpumodel.TBitsGroup;
 import com.lorridor.core.cpumodel.TControlRegDevice;
-import com.lorridor.core.cpumodel.TRegisterBunch;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.internal.PEDebug;
@@ -36,6 +35,7 @@ import com.lorridor.core.shared.Utils_Convert;
 import com.lorridor.core.shared.Utils_Mem;
 import com.lorridor.core.shared.Utils_StrList;
 import com.lorridor.core.shared.Utils_Text;
+import com.lorridor.runtime.SysUtilsReplacement;
 import com.lorridor.runtime.classes.Classes;
 import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.contnrs.TObjectList;
@@ -43,6 +43,11 @@ import com.lorridor.runtime.system.DelphiSystem;
 import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.system.Utils_System;
 import com.lorridor.runtime.sysutils.ExceptionDelphi;
+import com.lorridor.core.defs.Types;
+
+import java.math.BigInteger;
+import java.util.Collections;
+import java.util.Map;
 
 import mhc.runtime.pas.SYSTEM;
 import mhc.runtime.pas.SYSTEM_PPOINTER;
@@ -61,8 +66,23 @@ int PP;
 
 PP = 1+RegVal.indexOf("&");
 Assert((PP>1), "getRegValueRgiModifications: PP > 1");
-RegClrBits.val = SysUtils.StrToInt64(Copy(new StringBuffer().append(RegVal),1,PP-1).toString());
-RegSetBits.val = SysUtils.StrToInt64(Copy(new StringBuffer().append(RegVal),PP+1,RegVal.length()).toString());
+// Parsed as big integers and cut to 64 bits, so masks of 64-bit registers above Long.MAX_VALUE
+// keep their bit pattern.
+RegClrBits.val = SysUtilsReplacement.strToBigInt(SysUtils.Trim(RegVal.substring(0, PP-1))).longValue();
+RegSetBits.val = SysUtilsReplacement.strToBigInt(SysUtils.Trim(RegVal.substring(PP))).longValue();
+}
+/**
+ * Splits "clear&set" into its two masks, of any register width.
+ */
+public static TRegBitsMasks getRegValueRgiModifications(String RegVal) {
+TRegBitsMasks Result = new TRegBitsMasks();
+int PP;
+
+PP = 1+RegVal.indexOf("&");
+Assert((PP>1), "getRegValueRgiModifications: PP > 1");
+Result.clrMask = SysUtilsReplacement.strToBigInt(SysUtils.Trim(RegVal.substring(0, PP-1)));
+Result.setMask = SysUtilsReplacement.strToBigInt(SysUtils.Trim(RegVal.substring(PP)));
+return Result;
 }
 /**
  * Bits 0 to 9 give '0' to '9'; from 10 on the letters start, so bit 10 is 'A' and bit 15 is 'F'.
@@ -155,11 +175,11 @@ try {
       Baseprph.append(PrphModes.get(0));
       SysUtils.DestroyNotNil(PrphModes);
       PrphModes = null;
-      PrphModes = ((TCpu)PE_Sts.TgtCpu).getFathers(Baseprph.toString(), Devices.CPU_DEVICES_Visible);
+      PrphModes = ((TCpu)PE_Sts.TgtCpu).getFathers(Baseprph.toString(), TAnyDevice.CPU_DEVICES_Visible);
       if( PrphModes.count()==0 )  {
         SysUtils.DestroyNotNil(PrphModes);
         PrphModes = null;
-        PrphModes = ((TCpu)PE_Sts.TgtCpu).getCooperatives(Baseprph.toString(), Devices.CPU_DEVICES_Visible, Devices.EMPTY_DEVICE);
+        PrphModes = ((TCpu)PE_Sts.TgtCpu).getCooperatives(Baseprph.toString(), TAnyDevice.CPU_DEVICES_Visible, TAnyDevice.EMPTY_DEVICE);
        }
       SYSTEM_PPOINTER prphSelRef2 = new SYSTEM_PPOINTER(PrphSelList);
       String selectedResult2 = PrphInspUtils.selectPrphFromList(PrphModes, prphSelRef2, SelectedPeripheral.toString());
@@ -177,188 +197,53 @@ return Result.toString();
 
 
 /**
+ * The volatile registers of the CPU by name (an empty map while the CPU model is not initialised).
+ * Registers are linked in address order (getNextAddrRegDevice) and to the register they are part
+ * of (getMainRegDevice).
+ */
+static Map<String, TControlRegDevice> getVolatileRegisters(TCpu Cpu) {
+Map<String, TControlRegDevice> Result = Cpu.getVolatileRegistersMap();
+if( Result==null )   Result = Collections.emptyMap();
+return Result;
+}
+
+/**
+ * Byte offset of a subregister from the register it is part of.
+ */
+static int addressOffset(TControlRegDevice SubRegDev, TControlRegDevice MainRegDev) {
+return SubRegDev.getAddressWithoutBase().subtract(MainRegDev.getAddressWithoutBase()).intValue();
+}
+
+/**
  * Returns nil without a target CPU. Otherwise returns a new, possibly empty list that the caller
- * must destroy. Its objects are register devices from the volatile register list and are not owned
- * by it.
+ * must destroy, in name order. Its objects are register devices of the volatile register map and
+ * are not owned by it. The family of the peripheral (timer submodes and their children, children
+ * or cooperatives of a module, one extra level below timer counters) is collected by the CPU.
  */
 public static TStringList getPeripheralRegisters(TPE_Sts PE_Sts, String PrphName) {
-TStringList Result = null;
-TStringList TimModes = null;
-TStringList PrphFamily = null;
-TStringList PrphSubFamily = null;
-TStringList TimSubModes = null;
-TStringList ChPrphs = null;
-TStringList Regs_ = null;
-TStringList SpcRegs_ = null;
-int Ind;
-int RInd;
-int VInd;
-int TIM;
-int TIMM;
-int SInd;
-int PP;
-TRegisterBunch RB = new TRegisterBunch();
-boolean HasBunch;
-TCpu MainCpu = null;
-TStringList AllRegs = null;
-
-Result=null;
-MainCpu = (TCpu)PE_Sts.TgtCpu;
+TCpu MainCpu = (TCpu)PE_Sts.TgtCpu;
 if( MainCpu==null )  {
   return null;
  }
-AllRegs=MainCpu.getVolatileRegistersBuffered();
-PrphFamily=null;
-TimModes=MainCpu.getTimerModes();
-try {
-  if( TimModes!=null )  {
-    TIM=TimModes.indexOf(PrphName.toString());
-    if( (TIM>=0) && (TimModes.getObject(TIM)!=null) )  {
-      TimSubModes=(TStringList)TimModes.getObject(TIM);
-      TIMM=TimSubModes.count();
-      if( TIMM>0 )  {
-        PrphFamily=new TStringList();
-        // Only the strings of this copy are used later; the timer mode lists and their objects are
-        // freed in the finally block below.
-        PrphFamily.assign((TStringList)TimModes.getObject(TIM));
-        while( TIMM>0) {
-          TIMM--;
-          ChPrphs=MainCpu.getChilds(TimSubModes.get(TIMM), Devices.EMPTY_DEVICE, Devices.CPU_DEVICES_Pin_PinSignal_Interrupt, null);
-          PrphFamily.addStrings(ChPrphs);
-          if (ChPrphs != null) ChPrphs.Destroy();
-         }
-       }
-     }
-   }
- }
-finally {
-  SYSTEM_PPOINTER timModesRef = new SYSTEM_PPOINTER(TimModes);
-  Utils_Mem.freeStringsWithObjects(timModesRef);
-   TimModes = (TStringList)timModesRef.val;
- }
-if( PrphFamily==null )  {
-  if( MainCpu.existRes(PrphName.toString()) )  {
-    if( TestBit(MainCpu.getResAttr(PrphName.toString()), 69, 256) )  {
-      PrphFamily=MainCpu.getChilds(PrphName.toString(), Devices.EMPTY_DEVICE, Devices.CPU_DEVICES_Pin_PinSignal_Interrupt, null);
-      if( (PrphFamily==null) || (PrphFamily.count()==0) )  {
-        SysUtils.DestroyNotNil(PrphFamily);
-        PrphFamily=null;
-        PrphFamily=MainCpu.getCooperatives(PrphName.toString(), Devices.EMPTY_DEVICE, Devices.CPU_DEVICES_Pin_PinSignal_Interrupt);
-       }
-     }
-    else  {
-      PrphFamily=MainCpu.getChilds(PrphName.toString(), Devices.EMPTY_DEVICE, Devices.CPU_DEVICES_Pin_PinSignal_Interrupt, null);
-      if( PE_Sts.McuInit && "CPU".contentEquals(PrphName) )  {
-        ChPrphs=MainCpu.getCooperatives(PrphName.toString(), Devices.EMPTY_DEVICE, Devices.CPU_DEVICES_Pin_PinSignal_Interrupt);
-        PrphFamily.addStrings(ChPrphs);
-        if (ChPrphs != null) ChPrphs.Destroy();
-       }
-     }
-    // TIM starts from the count before appending, so entries added here are not scanned for
-    // further children. Only one extra level is collected, and names already present are skipped.
-    TIM=PrphFamily.count();
-    while( TIM>0) {
-      TIM--;
-      if( TestBit(MainCpu.getResAttr(PrphFamily.get(TIM)), 1, 256) )  {
-        PrphSubFamily=MainCpu.getChilds(PrphFamily.get(TIM), Devices.EMPTY_DEVICE, Devices.CPU_DEVICES_Pin_PinSignal_Interrupt, null);
-        TIMM=PrphSubFamily.count();
-        while( TIMM>0) {
-          TIMM--;
-          if( PrphFamily.indexOf(PrphSubFamily.get(TIMM))<0 )  {
-            PrphFamily.add(PrphSubFamily.get(TIMM));
-           }
-         }
-        PrphSubFamily.Destroy();
-       }
-     }
-    // The peripheral itself always belongs to its family. A name that is not a CPU resource yields
-    // an empty family and an empty result.
-    PrphFamily.add(PrphName.toString());
-   }
-  else  {
-    PrphFamily=new TStringList();
-   }
- }
-try {
-  Result=new TStringList();
-  // Sorted with dupIgnore so a register reached through several family members is listed once.
-  Result.setSorted(true);
-  Result.duplicates = Classes.TDuplicates.dupIgnore;
-  Ind=PrphFamily.count();
-  while( Ind>0) {
-    Ind--;
-    Regs_=MainCpu.getDeviceRegisters(PrphFamily.get(Ind));
-    if( Regs_!=null )  {
-//      Drop the device registers listed as special registers without a constant value
-      SpcRegs_=MainCpu.getSpecialRegisters(PrphFamily.get(Ind));
-      if( SpcRegs_!=null )  {
-        for( SInd=SpcRegs_.count()-1; SInd>=0; SInd-- ) {
-          // A special register without a numeric value is removed from the device registers by the
-          // name before its '('. A value that parses to -1 is handled the same way.
-          if( SysUtils.StrToInt64Def(SpcRegs_.getValue(SInd), -1)==-1 )  {
-            PP=1+SpcRegs_.get(SInd).indexOf("(");
-            RInd=Regs_.indexOfName(Copy(new StringBuffer().append(SpcRegs_.get(SInd)),1,PP-1).toString());
-            if( RInd>=0 )  {
-              Regs_.delete(RInd);
-             }
-           }
-         }
-        SpcRegs_.Destroy();
-       }
-//      Add the registers known in the volatile register list
-      RInd=Regs_.count();
-      while( RInd>0) {
-        RInd--;
-        VInd=AllRegs.indexOf(Regs_.getName(RInd));
-        if( VInd>=0 )  {
-          Result.addObject(Regs_.getName(RInd), AllRegs.getObject(VInd));
-         }
-       }
-      Regs_.Destroy();
-     }
-//    register bunch
-    HasBunch=MainCpu.getRegisterBunch(PrphFamily.get(Ind), RB);
-    if( HasBunch )  {
-      if( RB.Names!=null )  {
-        RInd=RB.Names.count();
-        while( RInd>0) {
-          RInd--;
-          VInd=AllRegs.indexOf(RB.Names.get(RInd));
-          if( VInd>=0 )  {
-            Result.addObject(RB.Names.get(RInd), AllRegs.getObject(VInd));
-           }
-         }
-       }
-     }
-   }
-  // Unsorted on return so callers can insert at chosen positions; the entries stay in name order.
-  Result.setSorted(false);
- }
-finally {
-  if( PrphFamily!=null )   PrphFamily.Destroy();
- }
-return Result;
+return MainCpu.getPeripheralRegisters(PrphName, MainCpu.getTimerModes());
 }
 
 
 /**
  * Only for device-initialization mode. Every listed register wider than 8 bits that has
- * subregisters gets its 8-bit subregisters inserted directly after it, in address order. When no
- * 8-bit one is found, its 16-bit ones are used instead.
+ * subregisters gets its 8-bit subregisters inserted at its position (so right in front of it), in
+ * address order. When no 8-bit one is found, its 16-bit ones are used instead.
  */
 public static void addSubRegsForDeviceInit(TPE_Sts PE_Sts, TStringList RegList) {
-int NextRegInd;
-int AllRegInd;
 int RegInd;
 int DInd;
 int TmpInd;
 int Cnt;
 short OverReg8Cnt;
-byte tmpOverReg8CntMask;
 TControlRegDevice RegDev = null;
 TControlRegDevice NextRegDev = null;
 TCpu MainCpu = null;
-TStringList AllRegs = null;
+Map<String, TControlRegDevice> AllRegs = null;
 
 
 Assert(PE_Sts.McuInit, "addSubRegsForDeviceInit: PE_Sts^.McuInit");
@@ -368,7 +253,7 @@ if( (RegList==null) || (RegList.count()==0) )  {
 // Positional inserts below need an unsorted list.
 RegList.setSorted(false);
 MainCpu=(TCpu)PE_Sts.TgtCpu;
-AllRegs=MainCpu.getVolatileRegistersBuffered();
+AllRegs=getVolatileRegisters(MainCpu);
 RegInd=RegList.count();
 // Walking backwards keeps the indexes of unvisited entries valid, because inserts only go after
 // the current one.
@@ -376,29 +261,28 @@ while( RegInd>0) {
   RegInd--;
   RegDev=(TControlRegDevice)RegList.getObject(RegInd);
   if( RegDev==null )  {
-    AllRegInd=AllRegs.indexOf(RegList.get(RegInd));
-    RegDev=(TControlRegDevice)AllRegs.getObject(AllRegInd);
+    RegDev=AllRegs.get(RegList.get(RegInd));
+    Assert((RegDev!=null), "addSubRegsForDeviceInit: unknown register " + RegList.get(RegInd));
    }
   if( RegDev.Width<=8 )   continue;
   // Counts bytes not yet covered by subregisters, e.g. 4 for a 32-bit register. Each 8-bit
   // subregister found takes one off.
   OverReg8Cnt=(short)(RegDev.Width/8);
   if( RegDev.NumSubRegs>0 )  {
-    AllRegInd=AllRegs.indexOf(RegList.get(RegInd));
-    Assert((AllRegInd>=0), "addSubRegsForDeviceInit: AllRegInd >= 0");
     DInd=RegInd;
     Cnt=NUM_REGS_TO_SEARCH_SUBREGS;
     NextRegDev=RegDev;
     // Follows the address chain for at most NUM_REGS_TO_SEARCH_SUBREGS steps and stops early at
     // its end. A subregister already listed is not added again, and later inserts go after it.
     do {
-      NextRegInd=NextRegDev.NextAddrIndex;
-      if( NextRegInd<0 )   break;
-      NextRegDev=(TControlRegDevice)AllRegs.getObject(NextRegInd);
-      if( (NextRegDev.MainRegInd==AllRegInd) && (NextRegDev.Width==8) )  {
-        TmpInd=RegList.indexOf(AllRegs.get(NextRegInd));
+      NextRegDev=NextRegDev.getNextAddrRegDevice();
+      if( NextRegDev==null )   break;
+      if( (NextRegDev.getMainRegDevice()==RegDev) && (NextRegDev.Width==8) )  {
+        TmpInd=RegList.indexOf(NextRegDev.getRegisterName());
         if( TmpInd<0 )  {
-          RegList.insertObject(DInd, AllRegs.get(NextRegInd), NextRegDev);
+          // Inserted at the register's position, so the subregisters come in address order
+          // right in front of it.
+          RegList.insertObject(DInd, NextRegDev.getRegisterName(), NextRegDev);
           DInd++;
          }
         else   DInd=TmpInd+1;
@@ -406,24 +290,22 @@ while( RegInd>0) {
        }
       Cnt--;
     } while( Cnt!=0 );
-    tmpOverReg8CntMask = (byte)(OverReg8Cnt & 1);
     // This runs only when no 8-bit part was found and the byte count is even and above 2. The
     // count is halved to 16-bit units and doubled back afterwards, e.g. a 32-bit register with two
     // 16-bit parts goes 4, 2, 0, 0.
-    if( (OverReg8Cnt>2) && (OverReg8Cnt==(short)(RegDev.Width/8)) && (tmpOverReg8CntMask==0) )  {
+    if( (OverReg8Cnt>2) && (OverReg8Cnt==(short)(RegDev.Width/8)) && ((OverReg8Cnt & 1)==0) )  {
 //      If count of 8-bit parts is an even number, then also check
 //      possible 16-bit parts
       OverReg8Cnt=(short)(OverReg8Cnt/2);
       Cnt=NUM_REGS_TO_SEARCH_SUBREGS;
       NextRegDev=RegDev;
       do {
-        NextRegInd=NextRegDev.NextAddrIndex;
-        if( NextRegInd<0 )   break;
-        NextRegDev=(TControlRegDevice)AllRegs.getObject(NextRegInd);
-        if( (NextRegDev.MainRegInd==AllRegInd) && (NextRegDev.Width==16) )  {
-          TmpInd=RegList.indexOf(AllRegs.get(NextRegInd));
+        NextRegDev=NextRegDev.getNextAddrRegDevice();
+        if( NextRegDev==null )   break;
+        if( (NextRegDev.getMainRegDevice()==RegDev) && (NextRegDev.Width==16) )  {
+          TmpInd=RegList.indexOf(NextRegDev.getRegisterName());
           if( TmpInd<0 )  {
-            RegList.insertObject(DInd, AllRegs.get(NextRegInd), NextRegDev);
+            RegList.insertObject(DInd, NextRegDev.getRegisterName(), NextRegDev);
             DInd++;
            }
           else   DInd=TmpInd+1;
@@ -436,7 +318,7 @@ while( RegInd>0) {
    }
   // In debug builds a register must be either fully covered by subregisters or not covered at all.
   if( PEDebug.isFSLdebug() && OverReg8Cnt>0 )  {
-    Assert((OverReg8Cnt==(short)(RegDev.Width/8)), new StringBuffer("Peripheral Inspector contains register ").append(RegDev.DevName).append(", which is not 8-bit and is not covered by overlapping 8-bit registers").toString());
+    Assert((OverReg8Cnt==(short)(RegDev.Width/8)), new StringBuffer("Peripheral Inspector contains register ").append(RegDev.getRegisterName()).append(", which is not 8-bit and is not covered by overlapping 8-bit registers").toString());
    }
  }
 }
@@ -569,16 +451,16 @@ RegClrBits_Enbl = enblClrBox.val;
  * Runs the RGI script of one component into Output. Components with errors or with the
  * check-timing flag set are skipped.
  */
-static void computeCtrlRegInitValues_runBeanRgi(TCompnt Bean, TMacroProcessor MP, TStringList Output, TBitsRGIarrays ABits, TCpu Cpu, TStringList AllRegs, TCompnt AffectedRegsForBean, TStringList BeanAffectedRegs) {
+static void computeCtrlRegInitValues_runBeanRgi(TCompnt Bean, TMacroProcessor MP, TStringList Output, TBitsRGIarrays ABits, TCpu Cpu, Map<String, TControlRegDevice> AllRegs, TCompnt AffectedRegsForBean, TStringList BeanAffectedRegs) {
 int Ind;
 int OInd;
-int AInd;
+TControlRegDevice ARegDev;
 int BInd;
 short Wdt;
 StringBuffer RegName = new StringBuffer();
 
 Assert((Bean!=null), "runBeanRgi: ((Bean) <> nil)");
-if( (Bean.getCompErrorsOnly()!=0) || Bean.getCheckTimingFlag() )   return;
+if( (Bean.getCompErrorsOnly()!=0) || Bean.getDirtyTimingFlag() )   return;
 // For the component whose affected registers are requested, results go to BeanAffectedRegs first.
 // They are then merged into Output byte by byte, its own value applied second so it wins on
 // conflicting bits.
@@ -597,9 +479,9 @@ if( (BeanAffectedRegs!=null) && (Bean==AffectedRegsForBean) )  {
       Delete(RegName,1,1);
      }
     if( OInd>=0 )  {
-      AInd=AllRegs.indexOf(RegName.toString());
-      Assert((AInd>=0), new StringBuffer("Unknown register name: ").append(RegName).toString());
-      Wdt=(short)((((TControlRegDevice)AllRegs.getObject(AInd)).Width)/8);
+      ARegDev=AllRegs.get(RegName.toString());
+      Assert((ARegDev!=null), new StringBuffer("Unknown register name: ").append(RegName).toString());
+      Wdt=(short)((ARegDev.Width)/8);
       // Eight entries hold registers of up to 64 bits.
       for( BInd=0; BInd<=7; BInd++ ) {
         ABits.SetBits[BInd]=(short)(0);
@@ -642,10 +524,10 @@ for( BInd=0; BInd<=7; BInd++ ) {
   ABits.ClrBits[BInd]=(short)(0);
  }
 computeCtrlRegInitValues_updateBits(Output.getValue(OutMainRegInd), MainRegWdt, 0, ABits, Cpu);
-computeCtrlRegInitValues_updateBits(Output.getValue(OutSubRegInd), SubRegWdt, (int)(SubRegDev.getAddressWithoutBase()-MainRegDev.getAddressWithoutBase()), ABits, Cpu);
+computeCtrlRegInitValues_updateBits(Output.getValue(OutSubRegInd), SubRegWdt, addressOffset(SubRegDev, MainRegDev), ABits, Cpu);
 //Update main register value
 computeCtrlRegInitValues_updateRegs(OutMainRegInd, MainRegWdt, 0, Output, ABits, Cpu);
-computeCtrlRegInitValues_updateRegs(OutSubRegInd, SubRegWdt, (int)(SubRegDev.getAddressWithoutBase()-MainRegDev.getAddressWithoutBase()), Output, ABits, Cpu);
+computeCtrlRegInitValues_updateRegs(OutSubRegInd, SubRegWdt, addressOffset(SubRegDev, MainRegDev), Output, ABits, Cpu);
 }
 
 
@@ -659,7 +541,7 @@ int OInd2;
 int SubCnt;
 int PP;
 int RInd;
-int AR_Ind;
+TControlRegDevice SubRegDev = null;
 TProject Prj = null;
 TCompnt Bean = null;
 TControlRegDevice RegDev = null;
@@ -673,12 +555,12 @@ TStringList ProcessRegsValues = null;
 TObjectList Beans = null;
 TMacroProcessor MP = null;
 TCpu Cpu = null;
-TStringList AllRegs = null;
+Map<String, TControlRegDevice> AllRegs = null;
 
 if( GetOutput!=null )   GetOutput.clear();
 Cpu=(TCpu)PE_Sts.TgtCpu;
 Assert((Cpu!=null), "computeCtrlRegInitValues: (Cpu <> nil)");
-AllRegs=Cpu.getVolatileRegistersBuffered();
+AllRegs=getVolatileRegisters(Cpu);
 // While the CPU component reports this error, GetOutput stays empty.
 if( (Cpu.CompErrors&0x100)!=0 )
  {
@@ -765,10 +647,10 @@ if( true )  {
       RegName.append(ProcessRegsValues.get(RInd));
       OInd=Output.findName(RegName.toString());
       Assert((OInd>=0), "computeCtrlRegInitValues: OInd >= 0");
-      AR_Ind=AllRegs.indexOf(RegName.toString());
+      RegDev=AllRegs.get(RegName.toString());
       // A name not in the volatile register list is logged and dropped from Output,
       // ProcessRegsValues and BeanAffectedRegs.
-      if( AR_Ind<0 )  {
+      if( RegDev==null )  {
         Utils_Console.logConsole_Internal(new StringBuffer("Unsupported register name in RGI: ").append(RegName).toString());
         ProcessRegsValues.delete(RInd);
         Output.delete(OInd);
@@ -778,27 +660,31 @@ if( true )  {
          }
         continue;
        }
-      RegDev=(TControlRegDevice)AllRegs.getObject(AR_Ind);
-      if( RegDev.MainRegInd>=0 )  {
-        PP=Output.findName(AllRegs.get(RegDev.MainRegInd));
+      if( RegDev.getMainRegDevice()!=null )  {
+        PP=Output.findName(RegDev.getMainRegDevice().getRegisterName());
         if( PP>=0 )  {
-          PrphInspUtils.computeCtrlRegInitValues_processRegValues(PP, OInd, (TControlRegDevice)AllRegs.getObject(RegDev.MainRegInd), RegDev, Output, ABits, Cpu);
+          PrphInspUtils.computeCtrlRegInitValues_processRegValues(PP, OInd, RegDev.getMainRegDevice(), RegDev, Output, ABits, Cpu);
          }
        }
       // Walks the address chain until NumSubRegs subregisters of this register are met. Unlike
       // addSubRegsForDeviceInit there is no step limit.
       if( RegDev.NumSubRegs>0 )  {
         SubCnt=RegDev.NumSubRegs;
-        PP=AR_Ind;
+        SubRegDev=RegDev;
         do {
-          PP=((TControlRegDevice)AllRegs.getObject(PP)).NextAddrIndex;
-          if( PEDebug.isFSLdebug() )  {
-            Assert((PP>=0), new StringBuffer("SubRegs of ").append(RegDev.DevName).append(" not found!").toString());
+          SubRegDev=SubRegDev.getNextAddrRegDevice();
+          // The end of the chain before all subregisters were met: an assertion in debug builds,
+          // otherwise the walk stops there.
+          if( SubRegDev==null )  {
+            if( PEDebug.isFSLdebug() )  {
+              Assert(false, new StringBuffer("SubRegs of ").append(RegDev.getRegisterName()).append(" not found!").toString());
+             }
+            break;
            }
-          if( ((TControlRegDevice)AllRegs.getObject(PP)).MainRegInd==AR_Ind )  {
-            OInd2=Output.findName(AllRegs.get(PP));
+          if( SubRegDev.getMainRegDevice()==RegDev )  {
+            OInd2=Output.findName(SubRegDev.getRegisterName());
             if( OInd2>=0 )  {
-              PrphInspUtils.computeCtrlRegInitValues_processRegValues(OInd, OInd2, RegDev, (TControlRegDevice)AllRegs.getObject(PP), Output, ABits, Cpu);
+              PrphInspUtils.computeCtrlRegInitValues_processRegValues(OInd, OInd2, RegDev, SubRegDev, Output, ABits, Cpu);
              }
             SubCnt--;
            }
@@ -884,9 +770,7 @@ return Result.toString();
 
 // Defines the register value and its bits as macro defines for "runUsrSetRegCHG"
 static void runUsrSetRegCHG_defineRegisterValue(String RegName, String RegBinValue, int ChangedBitNum, TCpu MainCpu, TMacroProcessor MP, TStringList RegsDefined) {
-TStringList AllRegs = null;
 TControlRegDevice RegDev = null;
-int AllRegInd;
 int BitValueInd;
 int BitNum;
 int BitGrpInd;
@@ -895,20 +779,17 @@ TControlRegDevice NextRegDev = null;
 int Cnt;
 int Wdt;
 int BGCnt;
-int NextRegInd;
 StringBuffer bitNAME = new StringBuffer();
 TBitsGroup BitsGrp = null;
 
 if( RegsDefined.indexOf(RegName.toString())>=0 )   return;
 RegsDefined.add(RegName.toString());
 if( (1+RegBinValue.indexOf("?"))<=0 )  {
-  MP.addPrgDefine(RegName.toString(), String.valueOf(Utils_Convert.strToInt_Radix(RegBinValue.toString(), Utils_Convert.TIntgBase.radix2)));
+  MP.addPrgDefine(RegName.toString(), String.valueOf(Utils_Convert.strToInt_Radix(RegBinValue.toString(), Types.TIntgBase.radix2)));
  }
 else   MP.addPrgDefine(RegName.toString(), RegBinValue.toString());
-AllRegs=MainCpu.getVolatileRegistersBuffered();
-AllRegInd=AllRegs.indexOf(RegName.toString());
-Assert((AllRegInd>=0), "defineRegisterValue: AllRegInd >= 0");
-RegDev=(TControlRegDevice)AllRegs.getObject(AllRegInd);
+RegDev=getVolatileRegisters(MainCpu).get(RegName.toString());
+Assert((RegDev!=null), "defineRegisterValue: unknown register " + RegName);
 BitValueInd=RegBinValue.length();
 BitNum=0;
 BGCnt=RegDev.BitsGroups.count()-1;
@@ -949,11 +830,10 @@ if( RegDev.NumSubRegs>0 )  {
   Wdt=RegDev.Width;
   NextRegDev=RegDev;
   do {
-    NextRegInd=NextRegDev.NextAddrIndex;
-    if( NextRegInd<0 )   return ;
-    NextRegDev=(TControlRegDevice)AllRegs.getObject(NextRegInd);
-    if( NextRegDev.MainRegInd==AllRegInd )  {
-      PrphInspUtils.runUsrSetRegCHG_defineRegisterValue(AllRegs.get(NextRegInd), Copy(new StringBuffer().append(RegBinValue),1+(int)(NextRegDev.getAddressWithoutBase()-RegDev.getAddressWithoutBase())*8, NextRegDev.Width).toString(), -1, MainCpu, MP, RegsDefined);
+    NextRegDev=NextRegDev.getNextAddrRegDevice();
+    if( NextRegDev==null )   return ;
+    if( NextRegDev.getMainRegDevice()==RegDev )  {
+      PrphInspUtils.runUsrSetRegCHG_defineRegisterValue(NextRegDev.getRegisterName(), Copy(RegBinValue,1+addressOffset(NextRegDev, RegDev)*8, NextRegDev.Width), -1, MainCpu, MP, RegsDefined);
       Wdt-=NextRegDev.Width;
       if( Wdt<=0 )   break;
      }
@@ -971,42 +851,28 @@ StringBuffer RegBinVal = new StringBuffer();
 StringBuffer TmpRegName = new StringBuffer();
 int WasErrCnt;
 TObjectList ItmsList = null;
-TStringList AllRegs = null;
+Map<String, TControlRegDevice> AllRegs = null;
+TControlRegDevice CompRegDev;
 int RegInd;
-int AllInd;
 TCpu MainCpu = null;
+String ScriptFileName;
 
 MainCpu=(TCpu)PE_Sts.TgtCpu;
 Assert((MainCpu!=null), "runUsrSetRegCHG: ((MainCpu) <> nil)");
 Assert((Bean!=null), "runUsrSetRegCHG: ((Bean) <> nil)");
 Assert((Bean.getCompErrorsOnly()==0), "runUsrSetRegCHG: Bean.getCompErrorsOnly = []");
-RelFileName.setLength(0);
-RelFileName.append(Bean.getSubDirectory());
-RelFileName.append(Bean.getCompType());
-RelFileName.append('\\');
-RelFileName.append(Bean.getCompType());
-RelFileName.append("_UsrSetReg");
-RelFileName.append('.');
-RelFileName.append("chg");
 // The script is <CompType>\<CompType>_UsrSetReg.chg in the component's subdirectory; for a CPU
-// component <Family>_UsrSetReg.chg is tried next. Without a script, debug builds raise and others
-// beep and return.
-if( !Idea2Text.sysfile_Exists(PE_Sts, RelFileName.toString()) )  {
-  if( Bean instanceof TCpu )  {
-    RelFileName.setLength(0);
-    RelFileName.append(Bean.getSubDirectory());
-    RelFileName.append(((TCpu)Bean).Family);
-    RelFileName.append("_UsrSetReg");
-    RelFileName.append('.');
-    RelFileName.append("chg");
-   }
-  if( !Idea2Text.sysfile_Exists(PE_Sts, RelFileName.toString()) )  {
-    if( PEDebug.isFSLdebug() )
-        throw ExceptionDelphi.Create(new StringBuffer("Internal error: file not found: ").append(RelFileName).toString());
-    Insp.error_Beep();
-    return ;
-   }
+// component <Family>_UsrSetReg.chg is tried next (TCompnt/TCpu.getUsrSetRegChgScriptFileName).
+// Without a script, debug builds raise and others beep and return.
+ScriptFileName = Bean.getUsrSetRegChgScriptFileName();
+if( ScriptFileName==null )  {
+  if( PEDebug.isFSLdebug() )
+      throw ExceptionDelphi.Create(new StringBuffer("Internal error: file not found: ").append(Bean.getComponentSubDirectory()).append(Bean.getCompType()).append("_UsrSetReg.chg").toString());
+  Insp.error_Beep();
+  return ;
  }
+RelFileName.setLength(0);
+RelFileName.append(ScriptFileName);
 TMacroProcessor MP = (TMacroProcessor)PE_Sts.MP;
 TMacroProcParam MPP = new TMacroProcParam(PEtypes.TExecutingScriptType.estCHG);
 TStringList CompRegs = new TStringList();
@@ -1041,8 +907,7 @@ try {
   PE_Sts.CompTesting=PEtypes.TCompTesting.ctUSR_SET_REG;
   if( RegName.length()!=0 )  {
     WasErrCnt=((TErrorAdapter)PE_Sts.ErrAdapter).getNumErrors();
-    MP.ChangedItemSymbol.setLength(0);
-    MP.ChangedItemSymbol.append(RegName);
+    MP.ChangedItemSymbol = RegName;
     // Lets the defines below replace earlier values; it is reset in the finally block.
     PE_Sts.ForceRedefPrgDefines=true;
     ItmsList=TObjectList.create();
@@ -1056,17 +921,17 @@ try {
       // The loop below skips registers already defined. It gives every other register its reset
       // value with this component's RGI changes.
       PrphInspUtils.runUsrSetRegCHG_defineRegisterValue(RegName.toString(), RegBinValue.toString(), ChangedBitNum, MainCpu, MP, RegsDefined);
-      AllRegs=MainCpu.getVolatileRegistersBuffered();
+      AllRegs=getVolatileRegisters(MainCpu);
       RegInd=CompRegs.count();
       while( RegInd>0) {
         RegInd--;
         TmpRegName.setLength(0);
         TmpRegName.append(CompRegs.getName(RegInd));
         if( !(RegName.toString()).contentEquals(TmpRegName) )  {
-          AllInd=AllRegs.indexOf(TmpRegName.toString());
-          Assert((AllInd>=0), "runUsrSetRegCHG: AllInd >= 0");
+          CompRegDev=AllRegs.get(TmpRegName.toString());
+          Assert((CompRegDev!=null), "runUsrSetRegCHG: unknown register " + TmpRegName);
           RegBinVal.setLength(0);
-          RegBinVal.append(PrphInspUtils.getRegBinInitValue(((TControlRegDevice)AllRegs.getObject(AllInd)).AfterResetMask.toString(), CompRegs.getValue(RegInd)));
+          RegBinVal.append(PrphInspUtils.getRegBinInitValue(CompRegDev.getAfterResetMask(), CompRegs.getValue(RegInd)));
           PrphInspUtils.runUsrSetRegCHG_defineRegisterValue(TmpRegName.toString(), RegBinVal.toString(), -1, MainCpu, MP, RegsDefined);
          }
        }
@@ -1100,7 +965,7 @@ try {
  }
 finally {
   PE_Sts.CompTesting=PEtypes.TCompTesting.ctNONE;
-  MP.ChangedItemSymbol.setLength(0);
+  MP.ChangedItemSymbol = "";
   Bean.invalidateMacroDefines(false);
   SYSTEM_PPOINTER readOnlyRegsRef = new SYSTEM_PPOINTER(MPP.UsrSetReg_ReadOnlyRegBits);
   Utils_Mem.freeStringsWithObjects(readOnlyRegsRef);
@@ -1125,7 +990,6 @@ int SrcBitPos;
 int DstBitPos;
 int DeltaBitPos;
 int Ofs_I64toI32;
-TStringList AllRegs = null;
 TControlRegDevice RegDev = null;
 TControlRegDevice MainRegDev = null;
 
@@ -1143,11 +1007,10 @@ if( Prph.length()!=0 )  {
   RgInd=DispRegs.indexOf(RegName.toString());
   if( RgInd>=0 )  {
     RegDev=(TControlRegDevice)DispRegs.getObject(RgInd);
-    while( RegDev.MainRegInd>=0) {
+    while( RegDev.getMainRegDevice()!=null) {
       //Register to be displayed may not exist in DispRegs
-      AllRegs=((TCpu)PE_Sts.TgtCpu).getVolatileRegistersBuffered();
       NewUseRegName.setLength(0);
-      NewUseRegName.append(AllRegs.get(RegDev.MainRegInd));
+      NewUseRegName.append(RegDev.getMainRegDevice().getRegisterName());
       RgInd=DispRegs.indexOf(NewUseRegName.toString());
       if( RgInd<0 )   break;
       UseRegName.setLength(0);
@@ -1157,11 +1020,11 @@ if( Prph.length()!=0 )  {
       RgInd=RegValues.indexOfName(UseRegName.toString());
       if( RgInd>=0 )  {
         UseRegBinValue.setLength(0);
-        UseRegBinValue.append(PrphInspUtils.getRegBinInitValue(MainRegDev.AfterResetMask.toString(), RegValues.getValue(RgInd)));
+        UseRegBinValue.append(PrphInspUtils.getRegBinInitValue(MainRegDev.getAfterResetMask(), RegValues.getValue(RgInd)));
        }
       else  {
         UseRegBinValue.setLength(0);
-        UseRegBinValue.append(MainRegDev.AfterResetMask);
+        UseRegBinValue.append(MainRegDev.getAfterResetMask());
        }
       // Moves the edited subregister's bits into the main register's binary string and renumbers
       // ChangedBitNum to the main register. Take a 16-bit main register and an 8-bit subregister
@@ -1170,13 +1033,13 @@ if( Prph.length()!=0 )  {
       // characters 9 to 16, which are bits 7 to 0, and ChangedBitNum grows by 8-8 = 0.
       if( ((TCpu)PE_Sts.TgtCpu).BigEndian )  {
         SrcBitPos=1;
-        DstBitPos=1+8*(int)(RegDev.getAddressWithoutBase()-MainRegDev.getAddressWithoutBase());
+        DstBitPos=1+8*addressOffset(RegDev, MainRegDev);
         DeltaBitPos=1;
-        if( ChangedBitNum>=0 )   ChangedBitNum=(int)(ChangedBitNum+(RegDev.Width-8*(RegDev.getAddressWithoutBase()-MainRegDev.getAddressWithoutBase())));
+        if( ChangedBitNum>=0 )   ChangedBitNum=ChangedBitNum+(RegDev.Width-8*addressOffset(RegDev, MainRegDev));
        }
       else  {
         SrcBitPos=RegBinValue.length();
-        Ofs_I64toI32=(int)(RegDev.getAddressWithoutBase()-MainRegDev.getAddressWithoutBase());
+        Ofs_I64toI32=addressOffset(RegDev, MainRegDev);
         DstBitPos=UseRegBinValue.length()-8*Ofs_I64toI32;
         DeltaBitPos=-1;
          //Little endian
@@ -1216,6 +1079,13 @@ if( RegName.length()!=0 )   ((TProject)PE_Sts.Project).check();
 /**
  * Initializes this unit and the units it uses; repeated calls do nothing.
  */
+/**
+ * Initializes the unit (and the units it uses) once.
+ */
+public static void initializeModule() {
+  main(new String[0]);
+}
+
 public static void main(String[] args) {
   if(PrphInspUtils_loaded)
    return ;

@@ -37,6 +37,13 @@ public static boolean containsFileCodeType(int FCT, int SetOfFCT) {
     return true; 
   return false; 
 }
+/**
+ * Same as main: initializes the module on the first call.
+ */
+public static void initializeModule() {
+    main(new String[0]);
+}
+
 public static void main(String[] args) {
    // The flag is set before dependencies run, so a repeated or re-entrant call returns at once.
    if (IdeaTypes_loaded)

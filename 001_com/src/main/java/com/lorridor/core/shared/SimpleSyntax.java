@@ -657,6 +657,13 @@ public class SimpleSyntax {
         return Result;
     }
     /**
+     * Same as main: initializes the module on the first call.
+     */
+    public static void initializeModule() {
+        main(new String[0]);
+    }
+
+    /**
      * Fills the character sets that spacesIntoSyntax and findWholeWord test. The flag is set
      * first, so repeated or re-entrant calls return at once.
      */

@@ -10,6 +10,13 @@ public class StringTokenizer {
 
     static boolean StringTokenizer_loaded = false;
 
+    /**
+     * Same as main: initializes the module on the first call.
+     */
+    public static void initializeModule() {
+        main(new String[0]);
+    }
+
     public static void main(String[] _args) {
         // Runs only once; the flag is set before the dependent units start, so a call that comes
         // back here during their start-up returns at once.

@@ -13,6 +13,7 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.util.ArrayList;
 import java.util.List;
 
 import mhc.runtime.pas.SYSTEM_PPOINTER;
@@ -1139,6 +1140,75 @@ public class TXMLDOC_Storage extends TAbstractStorage
         return "";
     }
 
+    /**
+     * Returns the child elements of the current section, from the reading position on when
+     * fromCurrentNode is set (none once the reading has passed the last child), or all of them
+     * otherwise. The list is a copy, and the reading position does not move. With no current
+     * section the list is empty.
+     */
+    public List<Element> getCurrentSectionElements(boolean fromCurrentNode)
+    {
+        List<Element> result = new ArrayList<Element>();
+        if (currentSection == null)
+        {
+            return result;
+        }
+        List<Element> children = currentSection.getChildren();
+        int start = 0;
+        if (fromCurrentNode)
+        {
+            if (currentNode == null)
+            {
+                return result;
+            }
+            start = Math.max(0, children.indexOf(currentNode));
+        }
+        result.addAll(children.subList(start, children.size()));
+        return result;
+    }
+
+    /**
+     * Puts the reading position into section at node, as loadCorrectSection leaves it after
+     * entering a section: node is the element read next, normally the section's first child, or
+     * null at the section end. nodeIndex, the place of node among the section's children, is
+     * accepted for the callers' form; this storage finds positions from the elements themselves.
+     */
+    public void setCurrentElement(Element section, Element node, int nodeIndex)
+    {
+        currentSection = section;
+        currentNode = node;
+    }
+
+    /**
+     * Reads the element named name at the reading position or, failing that, the first one among
+     * the children of the current section, and returns what it holds. Unlike loadString the
+     * element may have child elements (an item's editor data is such markup): they come back as
+     * compact XML text. An element with text only gives its text. The reading moves past the
+     * element; when none is found, nothing moves and defaultValue is returned.
+     */
+    public String loadElementContent(String name, String defaultValue)
+    {
+        Element found = null;
+        if ((currentNode != null) && name.contentEquals(currentNode.getName()))
+        {
+            found = currentNode;
+        }
+        else if (currentSection != null)
+        {
+            found = currentSection.getChild(name);
+        }
+        if (found == null)
+        {
+            return defaultValue;
+        }
+        currentNode = nextNodeLevel(found);
+        if (found.getChildren().isEmpty())
+        {
+            return found.getText();
+        }
+        return contentStrOutputter.outputString(found.getContent());
+    }
+
     @Override
     public boolean get_Named_Value(String name, StringBuffer value)
     {
@@ -1359,7 +1429,7 @@ public class TXMLDOC_Storage extends TAbstractStorage
     {
         if (!currentNode.getChildren().isEmpty())
         {
-            return currentNode.getChildren().get(0);
+            return (Element) currentNode.getChildren().get(0);
         }
 
         do

@@ -4,6 +4,13 @@ public class UtilsArrays{
    static boolean UtilsArrays_loaded=false;
 
    /**
+    * Same as main: initializes the module on the first call.
+    */
+   public static void initializeModule() {
+       main(new String[0]);
+   }
+
+   /**
     * The flag makes repeated calls no-ops. Dependencies are initialized in order.
     */
    public static void main(String[] _args){

@@ -19,11 +19,42 @@ public class Utils_Console{
      }
    }
    /**
+    * Logs always.
+    */
+   public static void logConsole(String Msg){
+     Utils_System.logConsole(Msg);
+   }
+   /**
+    * Logs an error only with CDE debugging on, like logConsole_CDE.
+    */
+   public static void logConsoleError_CDE(String Msg){
+     logConsole_CDE(Msg);
+   }
+   /**
+    * Logs an error; always logged.
+    */
+   public static void logConsoleError(String Msg){
+     Utils_System.logConsole(Msg);
+   }
+   /**
+    * Logs an error only with FSL debugging on, like logConsole_Internal.
+    */
+   public static void logConsoleError_Internal(String Msg){
+     logConsole_Internal(Msg);
+   }
+   /**
     * Logs only with CDE debugging on. The tag is always added.
     */
    public static void logConsole_CDE(String Msg){
      if(PEDebug.isCDEdebug())
         Utils_System.logConsole(new StringBuffer("{{DEVELOPMENT}} ").append(Msg).toString());
+   }
+
+   /**
+    * Same as main: initializes the module on the first call.
+    */
+   public static void initializeModule() {
+       main(new String[0]);
    }
 
    /**

@@ -97,6 +97,16 @@ public static String /*TFileNameStr*/ extractFileExtWithoutDot( String /*TFileNa
 }
 
 /**
+ * True for a path starting with a drive ("C:"), a separator or a UNC prefix; false for a relative
+ * or empty one.
+ */
+public static boolean isAbsoluteDirectory( String /*TFileNameStr*/ Dir )
+{
+    return ((Dir.length() >= 2) && (Dir.charAt(1) == ':'))
+        || Dir.startsWith("\\") || Dir.startsWith("/");
+}
+
+/**
  * Walks up through dirUp until DirectoryExists succeeds or the path becomes empty.
  */
 public static String /*TFileNameStr*/ getExistingAbsDir( String /*TFileNameStr*/ BaseDir )
@@ -613,6 +623,13 @@ public static void Utils_Files_initialization()
 
 public static void Utils_Files_finalization()
 {
+}
+
+/**
+ * Same as main: initializes the module on the first call.
+ */
+public static void initializeModule() {
+    main(new String[0]);
 }
 
 public static void main( String[] args )

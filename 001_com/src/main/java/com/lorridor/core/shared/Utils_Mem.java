@@ -113,6 +113,22 @@ public static void freeStringsWithObjects( SYSTEM_PPOINTER StrList )
     SysUtils.FreeAndNil( StrList );
 }
 
+/**
+ * As freeStringsWithObjects(SYSTEM_PPOINTER), for callers that drop their reference themselves.
+ */
+public static void freeStringsWithObjects( TStringList StrList )
+{
+    clearStringsWithObjects(StrList);
+    SysUtils.DestroyNotNil(StrList);
+}
+
+/**
+ * Same as main: initializes the module on the first call.
+ */
+public static void initializeModule() {
+    main(new String[0]);
+}
+
 public static void main( String[] args )
 {
   if (Utils_Mem_loaded) return; Utils_Mem_loaded=true;

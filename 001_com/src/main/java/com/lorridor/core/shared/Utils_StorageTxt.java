@@ -305,6 +305,13 @@ public class Utils_StorageTxt
     }
 
     /**
+     * Same as main: initializes the module on the first call.
+     */
+    public static void initializeModule() {
+        main(new String[0]);
+    }
+
+    /**
      * Load guard. The flag is set before the dependency calls, so repeated or cyclic calls return
      * at once and each module starts only once.
      */

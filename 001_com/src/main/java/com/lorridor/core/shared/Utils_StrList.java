@@ -21,6 +21,9 @@ public class Utils_StrList {
     LIST_ITM,
     LIST_END,
     StrListCommentLineChar;
+  /** LIST_BEG and LIST_END as text. */
+  public static final String LIST_BEG_STR = "\u0001",
+    LIST_END_STR = "\u0002";
 static char MULTI_STRING_SPEC_CHAR;
 static StringBuffer [] SAVE_BOOLEAN_AS_STR = new StringBuffer[2];
 
@@ -870,6 +873,13 @@ static StringBuffer [] SAVE_BOOLEAN_AS_STR = new StringBuffer[2];
 		} while ((new String(Str1.get(Line)).contentEquals(Str2.get(Line))));
 
 		return Result;
+	}
+
+	/**
+	 * Same as main: initializes the module on the first call.
+	 */
+	public static void initializeModule() {
+	    main(new String[0]);
 	}
 
 	public static void main(String [] args)

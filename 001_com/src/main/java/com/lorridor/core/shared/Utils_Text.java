@@ -955,6 +955,25 @@ public class Utils_Text {
     
  };
     
+ /**
+  * As string2enum_index with StringBuffer texts: the index of Strg in CnvArr, else Default.
+  */
+ public static int string2enum_index(String Strg, String[] CnvArr, int Default){
+  for (int Result = 0; Result < CnvArr.length; Result++) {
+   if (Strg.equals(CnvArr[Result])) return Result;
+  }
+  return Default;
+ }
+
+ /**
+  * As string2enum with StringBuffer texts: the constant at the index of Strg in CnvArr, else
+  * Default.
+  */
+ public static <T extends Enum<T>> T string2enum(String Strg, String[] CnvArr, T Default){
+  int Index = string2enum_index(Strg, CnvArr, -1);
+  return Index < 0 ? Default : Default.getDeclaringClass().getEnumConstants()[Index];
+ }
+
  public static String ifThen(boolean AValue, String ATrue, String AFalse){
   StringBuffer Result=new StringBuffer();
   if (AValue) {Result.setLength(0);Result.append(ATrue);}
@@ -1003,7 +1022,7 @@ public class Utils_Text {
  public static boolean beginsWith_CaseInsens(String Text, String Prefix){
   return SysUtils.SameText((SYSTEM.Copy(new StringBuffer().append(Text),1,Prefix.length())).toString(),Prefix.toString());
  };
- static boolean endsWith(String Text, String Suffix, boolean CaseSensitive){
+ public static boolean endsWith(String Text, String Suffix, boolean CaseSensitive){
   boolean Result=false;
   // A Suffix longer than Text never matches.
   if (Suffix.length() > Text.length()) return false;
@@ -1161,6 +1180,13 @@ public class Utils_Text {
   * The flag makes repeated calls return at once. Dependencies are initialised before
   * ALIGN_STRING_COLUMNS_RIGHT is set.
   */
+ /**
+  * Same as main: initializes the module on the first call.
+  */
+ public static void initializeModule() {
+     main(new String[0]);
+ }
+
  public static void main(String[] args){
   if (Utils_Text_loaded) return;
   Utils_Text_loaded=true;

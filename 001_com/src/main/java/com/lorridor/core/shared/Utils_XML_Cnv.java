@@ -705,6 +705,13 @@ public class Utils_XML_Cnv {
         return Result.toString() ;
     }
     
+    /**
+     * Same as main: initializes the module on the first call.
+     */
+    public static void initializeModule() {
+        main(new String[0]);
+    }
+
     public static void main(String[] args){
         // This guard makes repeated calls harmless. The entity tables and character sets are
         // filled only here, so toXMLformat and the HTML helpers need main() to have run first.

@@ -17,6 +17,13 @@ public class cs_primes
     }
 
     /**
+     * Same as main: initializes the module on the first call.
+     */
+    public static void initializeModule() {
+        main(new String[0]);
+    }
+
+    /**
      * Load guard: the flag is set first, so repeated or nested calls return immediately.
      */
     public static void main(String[] _args)

@@ -33,6 +33,13 @@ public static void Prime_finalization()
   _primes  = null;
 }
 
+/**
+ * Same as main: initializes the module on the first call.
+ */
+public static void initializeModule() {
+    main(new String[0]);
+}
+
 public static void main(String[] _args)
 {
     // Runs the dependency modules only on the first call.

@@ -272,7 +272,7 @@ public class Pesl2pdd {
 				Document doc = pddLoader.savePdd(pddInfo);
 				System.out.println("Loading " + file);
 				XmlUtils.saveXmlDocument(doc, file + ".xml");
-				pddInfo = pddLoader.loadPdd(doc.getRootElement());
+				pddInfo = pddLoader.loadPdd(doc.getRootElement(), file);
 				doc = pddLoader.savePdd(pddInfo);
 				XmlUtils.saveXmlDocument(doc, file + ".xml2");
 				

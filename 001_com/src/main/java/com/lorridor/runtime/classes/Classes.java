@@ -39,13 +39,16 @@ public class Classes {
 	static boolean Classes_loaded = false;
 
 	public static void main(String[] _args) {
+		initializeModule();
+    } // main
+
+	public static void initializeModule() {
         // Later calls return at once, so the dependent units below are set up only once.
         if ( Classes_loaded ) return;
         Classes_loaded = true;
 
-		SYSTEM.main(_args);
-		Utils_System.main(_args);
-
-    } // main
+		SYSTEM.initializeModule();
+		Utils_System.initializeModule();
+	}
 	
 } // Classes

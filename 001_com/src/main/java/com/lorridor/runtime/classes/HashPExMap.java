@@ -8,9 +8,9 @@ import java.util.HashMap;
  * Hash wrapper with interface similar to classes.pas unit.
  *
  */
-public class HashPExMap extends TObject {
+public class HashPExMap<T> extends TObject {
 
-    private HashMap<String, Object> hash;
+    private HashMap<String, T> hash;
     /**
      * Lowercase key to original key. It is built lazily in convertToCaseSensitiveName and set back
      * to null by clear, so it only exists once a lookup has been made.
@@ -27,7 +27,7 @@ public class HashPExMap extends TObject {
 	 */
 	public HashPExMap(boolean owns_Objects) {
 		ownsObjects = owns_Objects;
-	    hash = new HashMap<String, Object>();	
+	    hash = new HashMap<String, T>();	
 	}
 	
 	/**
@@ -35,9 +35,9 @@ public class HashPExMap extends TObject {
 	 * @param owns_Objects indicates whether the stored objects will be freed in Destroy.
 	 * @return HashPExMap
 	 */
-	public static HashPExMap create(boolean owns_Objects)
+	public static <T> HashPExMap<T> create(boolean owns_Objects)
 	{
-	    return new HashPExMap( owns_Objects);
+	    return new HashPExMap<T>( owns_Objects);
    	}
 	
 	/**
@@ -55,7 +55,7 @@ public class HashPExMap extends TObject {
     * Saves source hash map data into this
     * @param hm
     */
-	public synchronized void assign(HashPExMap hm) {
+	public synchronized void assign(HashPExMap<T> hm) {
 	   // clear() destroys this map's own objects first if ownsObjects is set. The copied entries
 	   // then refer to the same objects as hm.
 	   clear();
@@ -70,7 +70,7 @@ public class HashPExMap extends TObject {
 	 * @param name  key
 	 * @param value value to be added - not null
 	 */
-	public synchronized void addObject(String name, TObject value) {
+	public synchronized void addObject(String name, T value) {
 		assert name != null;
 		assert value != null;
 		assert !"".equals( name );
@@ -89,11 +89,11 @@ public class HashPExMap extends TObject {
 	 */
 	public synchronized boolean remove(String name) {
 	    
-	    Object obj = hash.remove(name);
+	    T obj = hash.remove(name);
 	    // A missing key returns false without destroying anything.
 	    if ( obj == null ) return false;
 	    
-	    if(ownsObjects) {
+	    if(ownsObjects && obj instanceof TObject) {
             ((TObject)obj).Destroy();
 	    }
 	    if(caseInsensHash != null ) {
@@ -104,19 +104,32 @@ public class HashPExMap extends TObject {
 	}
 	
 	/**
+	 * Moves the object stored under oldName to newName; a missing oldName changes nothing.
+	 */
+	public synchronized void rename(String oldName, String newName) {
+	    T obj = hash.remove(oldName);
+	    if ( obj == null ) return;
+	    hash.put(newName, obj);
+	    if(caseInsensHash != null ) {
+	        caseInsensHash.remove(oldName.toLowerCase());
+	        caseInsensHash.put(newName.toLowerCase(), newName);
+	    }
+	}
+
+	/**
 	 * Removes all items from the hash.
 	 */
 	public synchronized void clear() {
 		if(ownsObjects) {
-			for (Object obj : hash.values()) {
-				if ( obj != null ) ((TObject)obj).Destroy();
+			for (T obj : hash.values()) {
+				if ( obj instanceof TObject ) ((TObject)obj).Destroy();
 			}
 		}
 	   	hash.clear();
 	   	caseInsensHash = null;
 	}
 	
-	public synchronized Object findObject(String name) {
+	public synchronized T findObject(String name) {
 		return hash.get(name);
 	}
 	

@@ -16,8 +16,13 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+import com.lorridor.utils.lang.StringPool;
 
 /**
  * This class provides all standard Pascal string lists functionality and more.
@@ -26,7 +31,7 @@ import java.util.Comparator;
  * however when working with them, all functionality of Pascal is still provided by using
  * ...IntVal(...) methods.
  */
-public class TStringList extends TPersistent {
+public class TStringList extends TPersistent implements Iterable<String> {
     private static final String CRLF = "\r\n";
 
     /**
@@ -223,6 +228,11 @@ public class TStringList extends TPersistent {
     private ArrayList<ITStringListEventsListener> listeners
             = new ArrayList<ITStringListEventsListener>();
     private char quoteChar = '"';
+    /**
+     * When set, strings added or inserted are replaced by their copy in this pool, so that a large
+     * list shares its repeated lines.
+     */
+    private StringPool stringPool = null;
     private boolean sorted = false;
 
     public TStringList() {
@@ -253,6 +263,18 @@ public class TStringList extends TPersistent {
             return "";
         }
         return (namedValue.substring(0, pos));
+    }
+
+    /**
+     * The value is the text after the first '=', as in getValue. "a=b=c" gives "b=c", and an item
+     * without '=' gives the empty string.
+     */
+    public static String extractValue(String namedValue) {
+        int pos = namedValue.indexOf(nameValueSeparator);
+        if (pos < 0) {
+            return "";
+        }
+        return namedValue.substring(pos + 1);
     }
 
     /**
@@ -311,6 +333,10 @@ public class TStringList extends TPersistent {
 
     public int addObject(String s, Object object) {
         int itemIndex;
+
+        if (stringPool != null) {
+            s = stringPool.internInstance(s);
+        }
 
         // The object list is created only when a non-null object arrives; until then every object
         // reads as null.
@@ -372,6 +398,21 @@ public class TStringList extends TPersistent {
             }
         }
         return itemIndex;
+    }
+
+    public void addAll(Collection<String> strings) {
+        startChanging();
+        try {
+            for (String s : strings) {
+                addObject(s, null);
+            }
+        } finally {
+            finishChange();
+        }
+    }
+
+    public void assignStringPool(StringPool pool) {
+        stringPool = pool;
     }
 
     public void addStrings(TStringList src) {
@@ -628,6 +669,42 @@ public class TStringList extends TPersistent {
         }
     }
 
+    /**
+     * The strings of the list, in order, as a read-only view.
+     */
+    public List<String> getItems() {
+        return Collections.unmodifiableList(items);
+    }
+
+    public Iterator<String> iterator() {
+        return getItems().iterator();
+    }
+
+    public boolean contains(String s) {
+        return indexOf(s) != -1;
+    }
+
+    /**
+     * Deletes the first item equal to s under the compare mode, if there is one.
+     * @return true when an item was deleted
+     */
+    public boolean remove(String s) {
+        int index = indexOf(s);
+        if (index != -1) {
+            delete(index);
+        }
+        return index != -1;
+    }
+
+    /**
+     * Replaces each string by its pooled copy, so that lists loaded many times share their strings.
+     */
+    public void internStrings() {
+        for (int index = 0; index < items.size(); index++) {
+            items.set(index, StringPool.intern(items.get(index)));
+        }
+    }
+
     public String getName(int index) {
         return extractName(items.get(index));
     }
@@ -810,6 +887,9 @@ public class TStringList extends TPersistent {
         }
         if (object != null) {
             createObjectList();
+        }
+        if (stringPool != null) {
+            s = stringPool.internInstance(s);
         }
         startChanging();
         try {

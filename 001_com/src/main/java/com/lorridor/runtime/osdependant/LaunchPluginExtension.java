@@ -14,7 +14,7 @@ import org.eclipse.core.runtime.Platform;
 /**
  * The job of this class is to launch external Java code contributed via the 
  * "com.elnerix.lorridor.core.service.externalLaunch" extension point.
- * This class is used by LaunchExtObject.java.
+ * This class is used by LaunchExternalLibrary.java.
  *
  */
 public class LaunchPluginExtension

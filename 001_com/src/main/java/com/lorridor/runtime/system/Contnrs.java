@@ -10,14 +10,20 @@ public class Contnrs
   public static void
   main(String[] _args)
   {
+    initializeModule();
+  }
 
-    // Only the first call reaches SYSTEM.main; later calls return at once.
+  public static void
+  initializeModule()
+  {
+
+    // Only the first call reaches SYSTEM.initializeModule; later calls return at once.
     if(Contnrs_loaded)
       return;
 
     Contnrs_loaded = true;
 
-    SYSTEM.main(_args);
+    SYSTEM.initializeModule();
   }
 
 }

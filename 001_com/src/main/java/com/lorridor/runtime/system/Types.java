@@ -11,14 +11,20 @@ public class Types
   public static void
   main(String[] _args)
   {
+    initializeModule();
+  }
 
-    // Only the first call reaches SYSTEM.main; later calls return at once.
+  public static void
+  initializeModule()
+  {
+
+    // Only the first call reaches SYSTEM.initializeModule; later calls return at once.
     if(Types_loaded)
       return;
 
     Types_loaded = true;
 
-    SYSTEM.main(_args);
+    SYSTEM.initializeModule();
   }
 
 }

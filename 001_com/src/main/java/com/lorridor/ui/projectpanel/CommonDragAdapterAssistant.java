@@ -49,7 +49,7 @@ public class CommonDragAdapterAssistant extends
 				return true;
 			} else if (element instanceof IPEProjectTreeNode) {
 				IPEProjectTreeNode treeNode = (IPEProjectTreeNode) element;
-				Object dnd = treeNode.getDragDropData();
+				Object dnd = treeNode.getDragDropData(new java.util.HashMap<String, Object>());
 				// Tree nodes whose drag data is not a String fall through and return false.
 				if (dnd instanceof String) {
 					anEvent.data = dnd;

@@ -25,4 +25,14 @@ public interface IPageDataProvider {
 	 * @return An output object, <code>null</code> or empty object if this does not make sense.
 	 */
 	Object performAction(Object arg1, Object arg2);
+
+	/**
+	 * @return <code>true</code> when the input is shown as a tree of categories, <code>false</code> for a flat list
+	 */
+	boolean isInputAsTree();
+
+	/**
+	 * @return <code>true</code> when the page supports filtering of the components
+	 */
+	boolean isFilteringSupported();
 }

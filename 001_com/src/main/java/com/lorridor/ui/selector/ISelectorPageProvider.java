@@ -93,4 +93,14 @@ public interface ISelectorPageProvider {
      * @param filter
      */
     public void setFilter(IFilter filter);
+
+    /**
+     * @return <code>true</code> when the input is shown as a tree of categories, <code>false</code> for a flat list
+     */
+    public boolean isInputAsTree();
+
+    /**
+     * @return <code>true</code> when the page supports filtering of the components
+     */
+    public boolean isFilteringSupported();
 }

@@ -26,6 +26,7 @@ public class Messages extends NLS {
 	public static String BeanSelectorView_DialogTitleBeanSelector;
 	public static String BeanSelectorView_Error;
 	public static String BeanSelectorView_ErrorAddingComponent;
+	public static String BeanSelectorView_ErrorAddingComponent_CDB;
 	public static String BeanSelectorView_ExpandAll;
 	public static String BeanSelectorView_FilterComponents;
 	public static String BeanSelectorView_FilterComponentsToolTip;

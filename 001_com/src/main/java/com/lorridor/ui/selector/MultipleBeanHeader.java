@@ -5,6 +5,7 @@ import com.lorridor.core.IBaseBeanHeader;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * This is a class encapsulating multiple bean header implementing IBaseBeanHeader interface.
@@ -196,5 +197,29 @@ public class MultipleBeanHeader implements IBaseBeanHeader {
 		if (beanHeaders.size() == 0)
 			return null;
 		return beanHeaders.get(0).getName();
+	}
+
+	public String getAuthor() {
+		if (beanHeaders.size() == 0)
+			return null;
+		return beanHeaders.get(0).getAuthor();
+	}
+
+	public List<String> getArrayOption(String id) {
+		if (beanHeaders.size() == 0)
+			return null;
+		return beanHeaders.get(0).getArrayOption(id);
+	}
+
+	public long getLastModified() {
+		if (beanHeaders.size() == 0)
+			return 0;
+		return beanHeaders.get(0).getLastModified();
+	}
+
+	public boolean isFilterableByProcessor() {
+		if (beanHeaders.size() == 0)
+			return false;
+		return beanHeaders.get(0).isFilterableByProcessor();
 	}
 }

@@ -18,9 +18,14 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
+import java.util.List;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.filesystem.URIUtil;
 import org.eclipse.core.internal.preferences.Base64;
@@ -31,6 +36,7 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IResourceVisitor;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -477,6 +483,34 @@ public class UtilsFile
       return fileName.replace('\\', '/');
    }
 
+   /**
+    * As writeFile(String, String), with the content read from a stream (closed here).
+    */
+   public static boolean writeFile(String fileName, InputStream fileContent)
+   {
+      if (fileContent == null)
+      {
+         return false;
+      }
+      try
+      {
+         ByteArrayOutputStream content = new ByteArrayOutputStream();
+         byte[] buffer = new byte[4096];
+         int count;
+         while ((count = fileContent.read(buffer)) > 0)
+         {
+            content.write(buffer, 0, count);
+         }
+         fileContent.close();
+         return writeFile(fileName, content.toString());
+      }
+      catch (IOException e)
+      {
+         e.printStackTrace();
+         return false;
+      }
+   }
+
     /**
     * @param fileName
     *           the file name or full path
@@ -541,7 +575,7 @@ public class UtilsFile
     *           the project where the directory should be created
      * @throws CoreException
     */
-   protected static void forceDirectories(IFolder dirToCreate, IProject project) throws CoreException
+   public static void forceDirectories(IFolder dirToCreate, IProject project) throws CoreException
    {
       // Segment 0 of the full path is the project name, so the loop starts at 1 and walks the
       // project-relative segments. Each missing ancestor is created before its child; for folder
@@ -1537,6 +1571,59 @@ public class UtilsFile
 
       // The directory is now empty so delete it
       return elem.delete();
+   }
+
+   /**
+    * Deletes the folder of the project with all its content, if it exists.
+    */
+   public static void deleteDirectories(IFolder folder, IProject project, boolean keepHistory) throws CoreException
+   {
+      if (folder.exists())
+      {
+         folder.delete(true, keepHistory, null);
+      }
+   }
+
+   /**
+    * Removes the "." and ".." parts of a path: "Beans/A/../B/x.xml" gives "Beans/B/x.xml" (with the
+    * native separator).
+    */
+   public static String removeRelativePath(String path)
+   {
+      return Paths.get(path).normalize().toString();
+   }
+
+   /**
+    * Lists the files of the project (and its folders, if includeDirs) whose project-relative path,
+    * with '/' separators, matches the regex (case ignored), e.g. one made by
+    * Masks.convertDosFileMaskToRegex. The paths are given relative to the project.
+    */
+   public static Collection<String> getAllFilesInProject(IProject project, String regex, final boolean includeDirs)
+   {
+      final Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+      final List<String> result = new ArrayList<String>();
+      try
+      {
+         project.accept(new IResourceVisitor()
+         {
+            public boolean visit(IResource resource)
+            {
+               boolean listed = resource.getType() == IResource.FILE
+                     || (includeDirs && resource.getType() == IResource.FOLDER);
+               String path = resource.getProjectRelativePath().toString();
+               if (listed && pattern.matcher(path).matches())
+               {
+                  result.add(path);
+               }
+               return true;
+            }
+         });
+      }
+      catch (CoreException e)
+      {
+         ProblemReportHelper.reportCommonProblem(e.getMessage(), project, IMarker.SEVERITY_ERROR, null, null);
+      }
+      return result;
    }
 
     /** 

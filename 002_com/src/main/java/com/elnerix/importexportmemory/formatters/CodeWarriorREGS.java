@@ -3,9 +3,9 @@ package com.elnerix.importexportmemory.formatters;
 import com.elnerix.importexportmemory.model.DataBlock;
 import com.elnerix.importexportmemory.model.IDataBlock;
 import com.lorridor.ui.inspector.custom.ddr.DdrMemoryImporter;
-import com.sun.org.apache.xerces.internal.impl.io.MalformedByteSequenceException;
 
 import java.io.BufferedReader;
+import java.io.CharConversionException;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringWriter;
@@ -189,7 +189,7 @@ public class CodeWarriorREGS extends TextFormatter {
 							"Error: Incorrect CodeWarriorRegs format for "
 									+ currentNodeName + " node!", 0);
 			}
-		} catch (MalformedByteSequenceException e) {
+		} catch (CharConversionException e) {
 			throw new Exception("The imported file format must be XML. Please, choose another file!");
 		} catch (SAXParseException e) {
 			throw new Exception("The imported file format must be XML. Please, choose another file!");

@@ -45,6 +45,12 @@ public abstract class IPEProject implements ISaveablePart2
     static public int psOK_NOT_GENERATED=3;
     static public int psOK_GENERATED=4;
     /**
+     * Generated file types (bits of a type mask): main module, event modules, documentation.
+     */
+    public static final int gtMAIN = 128;
+    public static final int gtEVENTS = 512;
+    public static final int gtGENDOCS = 1024;
+    /**
      * Error type values are single bits so they can be combined into a mask for getErrorsCount,
      * e.g. etERROR|etWARNING = 3; etANY is 0 and sets no bit.
      */

@@ -13,12 +13,14 @@ public interface IPEProjectEventsListener {
     boolean projectQueryClosing(IPEProject project);
     void projectGenerated(IPEProject project, boolean firstTime);
     boolean projectQueryGenerate(IPEProject project);
-    boolean projectClosing(IPEProject project);
+    void projectClosing(IPEProject project);
   	void projectObjectAdded(IPEProject project, int of, String name);
   	void projectObjectDeleted(IPEProject project, int of, String name);
   	void projectChanged(IPEProject project);
   	boolean projectQueryReload(IPEProject project);
   	void projectReloaded(IPEProject project);
+  	void projectCheckCompleted(IPEProject project, boolean success);
+	public void projectBeforeSave(ProjectPE project);
 	public void projectObjectAddInProgress(ProjectPE project, Object source, Object data);
 	public void projectIdleUpdated(ProjectPE projectPE);
   	

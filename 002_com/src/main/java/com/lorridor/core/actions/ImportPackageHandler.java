@@ -1,6 +1,7 @@
 package com.lorridor.core.actions;
 
 import com.lorridor.core.PEConfiguration;
+import com.lorridor.core.wizards.importcomponents.ImportPackageUtils;
 import com.lorridor.files.UtilsFile;
 import com.lorridor.packages.UpdatePackage;
 import com.lorridor.packages.UpdatePackageException;
@@ -22,9 +23,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -38,38 +37,13 @@ public class ImportPackageHandler extends AbstractHandler {
 	 */
 	private static final int PROGRESS_RATIO = 1000;
 
-	private static final String[] FILTER_NAMES = new String[] {
-			"Processor Expert Update package (*.PEupd)", //$NON-NLS-1$
-			"All Files (*.*)" //$NON-NLS-1$
-	};
-
-	private static final String[] FILTER_EXTS = new String[] { "*.PEupd", "*.*" }; //$NON-NLS-1$ //$NON-NLS-2$
-
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 
 		Shell shell = ShellProvider.getAnyShellParent(Display.getDefault());
 
-		FileDialog dlg = new FileDialog(shell, SWT.MULTI);
-		dlg.setFilterNames(FILTER_NAMES);
-		dlg.setFilterExtensions(FILTER_EXTS);
-		// open() returns null when the dialog is cancelled. With SWT.MULTI, getFileNames() gives
-		// names relative to getFilterPath().
-		String fn = dlg.open();
-
-		if (fn != null) {
-			String[] files = dlg.getFileNames();
-			int n = files.length;
-			for (int i = 0; i < n; i++) {
-				StringBuffer buf = new StringBuffer();
-				buf.append(dlg.getFilterPath());
-				// The filter path may or may not end with a separator (for example a drive root),
-				// so one is added only when missing.
-				if (buf.charAt(buf.length() - 1) != File.separatorChar)
-					buf.append(File.separatorChar);
-				buf.append(files[i]);
-				files[i] = buf.toString();
-			}
+		String[] files = ImportPackageUtils.browseForPEUPDFiles(shell);
+		if (files != null) {
 			importPackages(files, shell);
 		}
 		return null;
@@ -77,13 +51,13 @@ public class ImportPackageHandler extends AbstractHandler {
 
 	private void importPackages(final String[] files, final Shell parent) {
 
-		Job job = new Job(Messages.ImportPackageHandler_JobNameImportPackages) {
+		Job job = new Job(Messages.ImportPackageUtils_JobNameImportPackages) {
 
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
 				UpdatePackage pkg = new UpdatePackage();
 				// Create progress monitor with entire operation length
-				monitor.beginTask(Messages.ImportPackageHandler_TaskImportPackages, PROGRESS_RATIO * files.length);
+				monitor.beginTask(Messages.ImportPackageUtils_TaskImportPackages, PROGRESS_RATIO * files.length);
 
 				// decompress all (selected) package files to working directory
 				for (String f : files) {

@@ -8,16 +8,20 @@ import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.WorkspaceJob;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 
 public class NatureSwitcher {
 
     /**
      * Adds or removes the LorriDor project nature.
-     *
+     * @return false when the project description could not be read or written (e.g. while the
+     *         workspace is locked); togglePEnatureJob then does it later
      */
-    public static void togglePEnature(IProject project) {
+    public static boolean togglePEnature(IProject project) {
         IProjectDescription description;
 
         // get the description
@@ -25,7 +29,7 @@ public class NatureSwitcher {
             description = project.getDescription();
         } catch (CoreException e) {
             PECoreActivator.logAppend(IStatus.ERROR, e.getMessage());
-            return;
+            return false;
         }
 
         try {
@@ -57,6 +61,25 @@ public class NatureSwitcher {
             project.setDescription(description, null);
         } catch (Exception e) {
             PECoreActivator.logError(e);
+            return false;
         }
+        return true;
+    }
+
+    /**
+     * Toggles the nature in a workspace job, for callers that run while the workspace cannot be
+     * changed.
+     */
+    public static void togglePEnatureJob(final IProject project) {
+        WorkspaceJob job = new WorkspaceJob("Toggle LorriDor nature") { //$NON-NLS-1$
+            @Override
+            public IStatus runInWorkspace(IProgressMonitor monitor) {
+                togglePEnature(project);
+                return Status.OK_STATUS;
+            }
+        };
+        job.setRule(project);
+        job.setSystem(true);
+        job.schedule();
     }
 }

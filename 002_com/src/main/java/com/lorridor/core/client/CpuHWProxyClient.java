@@ -259,8 +259,8 @@ public class CpuHWProxyClient extends CpuHWProxy {
       // Set before computing, so an exception leaves the flag true and usage is not retried until
       // the next invalidate().
       allocationValid = true;
-      getPeripheriesUsage((Collection<ICPUDeviceAllocable>)peripheries.values());
-      getPeripheriesUsage((Collection<ICPUDeviceAllocable>)pins.values());
+      getPeripheriesUsage(peripheries.values());
+      getPeripheriesUsage(pins.values());
       if ((PEDebug.getDebugLevel() & 0x800L) > 0) {
         long timeStampStarted = System.currentTimeMillis();          
         System.out.println("PExAction: Get get pins and peripheries usage took " + (timeStampStarted - timeStampStart) + " ms.");

@@ -44,7 +44,7 @@ import com.lorridor.core.shared.Idea2Text;
 import com.lorridor.core.shared.TXMLDOC_Storage;
 import com.lorridor.core.shared.Utils_StrList;
 import com.lorridor.core.shared.Utils_Text;
-import com.lorridor.core.utils.UpgradeOldProject;
+import com.lorridor.utils.UpgradeOldProject;
 import com.lorridor.debug.Logging;
 import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.contnrs.TObjectList;

@@ -4,7 +4,7 @@ import com.lorridor.configuration.PEConfiguration;
 import com.lorridor.core.PEApi;
 import com.lorridor.core.PECoreActivator;
 import com.lorridor.packages.Packages;
-import com.lorridor.pefiles.IPEFile;
+import com.lorridor.files.IPEFile;
 import com.lorridor.utils.files.UtilsFile;
 
 import java.io.File;

@@ -565,7 +565,7 @@ public class PE_Compiler {
 				p--;
 			} else {
 				// check if we have identifier OldSymb
-				if (SYSTEM.Copy(Line, p, OldSymb.length()).contentEquals(OldSymb)) {
+				if (SYSTEM.Copy(Line.toString(), p, OldSymb.length()).contentEquals(OldSymb)) {
 					e = p + OldSymb.length();
 					// A match counts only as a whole identifier. The character before must be
 					// outside IDENTIFIER_CHARS or the match must start the line. The character
@@ -581,7 +581,7 @@ public class PE_Compiler {
 								Ident = DoNotRenameIdentifiers.get(IdentIdx - 1);
 								// A protected identifier that starts at p vetoes the rename, even
 								// though OldSymb alone matches here.
-								if (SYSTEM.Copy(Line, p, Ident.length()).contentEquals(Ident)) {
+								if (SYSTEM.Copy(Line.toString(), p, Ident.length()).contentEquals(Ident)) {
 									Id = 1;
 									break;
 								}

@@ -59,6 +59,13 @@ public class SupportedCompilers {
         return instance;
     }
 
+    /**
+     * True when at least one xLkr file (build tool description) was found.
+     */
+    public boolean isAnyCompilerSupported() {
+        return buildToolsIds != null && buildToolsIds.length > 0;
+    }
+
     public boolean isSupported(String toolId) {
         if (buildToolsIds==null) return false;
         for (String id:buildToolsIds) {

@@ -19,6 +19,7 @@ import com.lorridor.core.inspector.items.InhrItms;
 import com.lorridor.core.inspector.items.InspItms;
 import com.lorridor.core.inspector.items.TCompntList;
 import com.lorridor.core.inspector.items.Tmg_Items;
+import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.macrolanguage.Macros;
 import com.lorridor.core.pe.Config;
 import com.lorridor.core.pe.ErrorAdapter;
@@ -67,6 +68,13 @@ public class Beans {
 		public boolean isLeqThan(Enum<?> x) { return (ordinal() <= x.ordinal()); }
 		public boolean isGtrThan(Enum<?> x) { return (ordinal() > x.ordinal()); }
 		public boolean isGeqThan(Enum<?> x) { return (ordinal() >= x.ordinal()); }
+	}
+
+	public enum TBeanStatusValidation
+	{
+		bsvACCEPT_ALL,
+		bsvACCEPT_RELEASE_ONLY,
+		bsvACCEPT_RELEASE_ENCODED;
 	}
 
 	public enum TChgInvalidated
@@ -123,6 +131,11 @@ public class Beans {
 	public static final int XML_BEAN_FILE_VERSION = 6;
 
 	static final String EVENT_MODULE_ITEM_SYMBOL = "EventModule";
+
+	/**
+	 * Which component statuses are accepted on loading; set by initializeModule from the debug mode.
+	 */
+	public static TBeanStatusValidation BeanStatusValidation = TBeanStatusValidation.bsvACCEPT_ALL;
 
 	@Deprecated
 	public static void main(String[] _args) {
@@ -271,6 +284,11 @@ public class Beans {
 		Idea2Text.initializeModule();
 		CompVariants.initializeModule();
 		ProjExt.initializeModule();
+		// debug builds accept components of any status
+		if (PEDebug.isFSLdebug())
+			BeanStatusValidation = TBeanStatusValidation.bsvACCEPT_ALL;
+		else
+			BeanStatusValidation = TBeanStatusValidation.bsvACCEPT_RELEASE_ENCODED;
 		LICENSE_PASSWORD_TYPE[0] = PEtypes.TLicencePswrdType.lptALLOCATE;
 		LICENSE_PASSWORD_TYPE[1] = PEtypes.TLicencePswrdType.lptMAXCOUNT;
 		// Only the scalar types get a struct item name. All pointer types share "Ptr", and types

@@ -1026,7 +1026,7 @@ TStringList DefList = null;
         mpBinding.addDeprecatedDefine("runSleep", PEtypes.BOOL_TO_YESNO_STR[ModeEnabled ? 1 : 0]);
       }
     }
-      runSpeedModeList.add(Cmpnts.BOOL_2_NO_YES[ModeEnabled ? 1 : 0]);
+      runSpeedModeList.add(Cmpnts.BOOL_2_NO_YES[ModeEnabled ? 1 : 0].toString());
     }
     mpBinding.addList("runSpeedMode", new TListInfo(Macros.TListType.ltSTRINGLIST, runSpeedModeList));
     runSpeedModeList = null;
@@ -1700,6 +1700,50 @@ public int getCompErrorsOnly()
   // warning bits are cleared
   return CompErrors & ~0x30;
 }
+
+  /**
+   * The images 36 to 39 (image 5 by code generation mode) are returned as image 5.
+   */
+  @Override
+  public byte getStateImage()
+  {
+    byte Result = super.getStateImage();
+    if (Result == 36 || Result == 37 || Result == 38 || Result == 39) {
+      Result = 5;
+    }
+    return Result;
+  }
+
+  /**
+   * Image 5 is stored as 36 to 39 by the code generation mode of the component.
+   */
+  @Override
+  public void setStateImage(int NewImg)
+  {
+    if (NewImg == 5) {
+      switch (getCodeGenerationMode()) {
+        case gcmSMART:
+          if (!(this instanceof TCpu)) {
+            if (getGenSmartUserChangesDetected(PEtypes.TExtType.extHEADER) ||
+                getGenSmartUserChangesDetected(PEtypes.TExtType.extCODE)) {
+              NewImg = 38;
+            } else {
+              NewImg = 37;
+            }
+          }
+          break;
+        case gcmALWAYS_WRITE:
+          NewImg = 39;
+          break;
+        case gcmDONT_WRITE:
+          NewImg = 36;
+          break;
+        default:
+          DelphiSystem.Assert(false, "TComp.setStateImage: Unsupported getCodeGenerationMode");
+      }
+    }
+    super.setStateImage(NewImg);
+  }
 
   /**
    * Returns the state image; the images 37, 38 and 39 are replaced by image 5

@@ -229,7 +229,7 @@ public abstract class TPrjNode extends IPEProjectObject {
 			prevXmlDocContentStr.append(nodeContentStr);
 
 			/// And add it compact way
-			((TXMLDOC_Storage)Strg).addFromXMLDOC_Storage(nodeContent, true);
+			((TXMLDOC_Storage)Strg).addFromXMLDOC_Storage(nodeContent, true, true);
 			nodeContent.Destroy();
 		} else {
 			/// default saving
@@ -246,6 +246,17 @@ public abstract class TPrjNode extends IPEProjectObject {
 
 	public String getProjectNodeName() {
 		return "project node";
+	}
+
+	public byte getStateImage() {
+		return FStateImage;
+	}
+
+	/**
+	 * NewImg is narrowed to a byte.
+	 */
+	public void setStateImage(int NewImg) {
+		FStateImage = (byte) NewImg;
 	}
 
 	/** @deprecated */

@@ -57,7 +57,7 @@ public class TPrjUserFolder extends TPrjNamedNodeWithId {
 		// A missing FolderType key reads as ftBEANS's id string, and ftBEANS is also the fallback
 		// passed to string2enum.
 		NodeInfo.FldrType = Utils_Text.string2enum(
-			strg.loadString("FolderType",Cnfgrtns.FOLDER_TYPE_2_IDSTR[Cnfgrtns.TFldrType.ftBEANS.ordinal()]),
+			strg.loadString("FolderType",Cnfgrtns.FOLDER_TYPE_2_IDSTR[Cnfgrtns.TFldrType.ftBEANS.ordinal()].toString()),
 			Cnfgrtns.FOLDER_TYPE_2_IDSTR,Cnfgrtns.TFldrType.ftBEANS);
 		Expanded = strg.loadBoolean("ExpandedAll", Expanded);
 		return Result;

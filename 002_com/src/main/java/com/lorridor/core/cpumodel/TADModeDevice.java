@@ -281,7 +281,7 @@ public class TADModeDevice extends TPortLikeDevice
 
     @Override
     public TPBoundariesArray getTimingPossibilities( final TDevHierarchy OwnerPresc, final int ix, final int jx, 
-                final double clock, final double pres, final long MinCount, final long MaxCount, final SYSTEM_PBOOLEAN DevConnected, final double ownerPrs )
+                final double clock, final double pres, final long MinCount, final long MaxCount, final SYSTEM_PBOOLEAN DevConnected )
     {
         TPBoundariesArray Result = null;
         int i = 0;

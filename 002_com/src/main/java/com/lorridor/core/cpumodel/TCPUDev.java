@@ -29,4 +29,8 @@ public abstract class TCPUDev extends TObject
     public abstract boolean doesNotContain( Set<TAnyDevice.TCPUDevices> c );
     public abstract boolean containsYesNo( Set<TAnyDevice.TCPUDevices> c1, Set<TAnyDevice.TCPUDevices> c2 );  
     public abstract TStringList getChildsDev( Set<TAnyDevice.TCPUDevices> c );
+    /**
+     * Sets the function that bounds the timings of this device; the previous one is destroyed.
+     */
+    public abstract void setTimBoundsFunc( TTimingBoundsFunctionClass fun );
 }

@@ -266,7 +266,7 @@ public class TCpuUniversal_GDN extends TCpuUniversal  {
                     DelphiSystem.Assert(SpecRegName.length() != 0, "Invalid special register name format: PE_SPEC_MEMORY_IO_SIZE_" + Mem_Sufix);
                     DelphiSystem.Assert(SpecRegName.charAt(0) == '0', "Invalid special register name format: PE_SPEC_MEMORY_IO_SIZE_" + Mem_Sufix);
                     DelphiSystem.Assert(SpecRegName.charAt(1) == 'x', "Invalid special register name format: PE_SPEC_MEMORY_IO_SIZE_" + Mem_Sufix);
-                    Size = UtilsText.strToBigInt_Radix(SYSTEM.Copy(SpecRegName, 3, SpecRegName.length()), Types.TIntgBase.radix16);                        
+                    Size = UtilsText.strToBigInt_Radix(SYSTEM.Copy(SpecRegName, 3, SpecRegName.length()).toString(), Types.TIntgBase.radix16);                        
                 }
 
                 SpecRegName.setLength(0);
@@ -292,7 +292,7 @@ public class TCpuUniversal_GDN extends TCpuUniversal  {
                     if (!"#".contentEquals(SpecRegName)) {
                         DelphiSystem.Assert(SpecRegName.charAt(0) == '0', "TCpuUniversal_GDN.getMemoryMap_FromSpecRegs, (SpecRegName.charAt(1) = `0`)");
                         DelphiSystem.Assert(SpecRegName.charAt(1) == 'x', "TCpuUniversal_GDN.getMemoryMap_FromSpecRegs, (SpecRegName.charAt(2) = `x`)");
-                        Addr = UtilsText.strToBigInt_Radix(SYSTEM.Copy(SpecRegName, 3, SpecRegName.length()), Types.TIntgBase.radix16);
+                        Addr = UtilsText.strToBigInt_Radix(SYSTEM.Copy(SpecRegName, 3, SpecRegName.length()).toString(), Types.TIntgBase.radix16);
                     } else {
                         if (PEDebug.isFSLdebug())
                             addError( PEtypes.TErrorType.errINTERNAL, "{{INTERNAL}} Special register PE_SPEC_MEMORY_IO_ADDR_" + Mem_Sufix + " not found" );
@@ -335,7 +335,7 @@ public class TCpuUniversal_GDN extends TCpuUniversal  {
                     DelphiSystem.Assert(SpecRegName.length() != 0, "Invalid special register name format: PE_SPEC_MEMORY_RAM_SIZE_" + Mem_Sufix);
                     DelphiSystem.Assert(SpecRegName.charAt(0) == '0', "Invalid special register name format: PE_SPEC_MEMORY_RAM_SIZE_" + Mem_Sufix);
                     DelphiSystem.Assert(SpecRegName.charAt(1) == 'x', "Invalid special register name format: PE_SPEC_MEMORY_RAM_SIZE_" + Mem_Sufix);
-                    Size = UtilsText.strToBigInt_Radix(SYSTEM.Copy(SpecRegName, 3, SpecRegName.length()), Types.TIntgBase.radix16);
+                    Size = UtilsText.strToBigInt_Radix(SYSTEM.Copy(SpecRegName, 3, SpecRegName.length()).toString(), Types.TIntgBase.radix16);
                 }
             } else {
                 Itm = PropList.findBySymbol(SpecRegName.toString());
@@ -382,7 +382,7 @@ public class TCpuUniversal_GDN extends TCpuUniversal  {
                     if (!"#".contentEquals(SpecRegName)) {
                         DelphiSystem.Assert(SpecRegName.charAt(0) == '0', "TCpuUniversal_GDN.getMemoryMap_FromSpecRegs, (SpecRegName.charAt(1) = `0`) and (SpecRegName.charAt(2) = `x`)");
                         DelphiSystem.Assert(SpecRegName.charAt(1) == 'x', "TCpuUniversal_GDN.getMemoryMap_FromSpecRegs, (SpecRegName.charAt(1) = `0`) and (SpecRegName.charAt(21) = `x`)");
-                        Addr = UtilsText.strToBigInt_Radix(SYSTEM.Copy(SpecRegName, 3, SpecRegName.length()), Types.TIntgBase.radix16);
+                        Addr = UtilsText.strToBigInt_Radix(SYSTEM.Copy(SpecRegName, 3, SpecRegName.length()).toString(), Types.TIntgBase.radix16);
                     } else {
                         if (PEDebug.isFSLdebug()) 
                             addError( PEtypes.TErrorType.errINTERNAL, "{{INTERNAL}} Special register PE_SPEC_MEMORY_RAM_ADDR_" + Mem_Sufix + " not found" );
@@ -458,14 +458,14 @@ public class TCpuUniversal_GDN extends TCpuUniversal  {
                                     // Copy counts from 1, so this takes the last six characters.
                                     // Example: "128 MByte" gives the unit " MByte" and the number
                                     // "128", so Size is 128 * 0x100000 = 0x8000000.
-                                    if (SysUtils.SameText(SYSTEM.Copy(SizeStr, SizeStr.length()-5, 6), " MByte")) {
-                                        Size = SysUtilsReplacement.strToBigInt(SYSTEM.Copy(SizeStr, 1, SizeStr.length()-6)).multiply(BigInteger.valueOf(0x100000));
-                                    } else if (SysUtils.SameText(SYSTEM.Copy(SizeStr, SizeStr.length()-5, 6), " GByte")) {
-                                        Size = SysUtilsReplacement.strToBigInt(SYSTEM.Copy(SizeStr, 1, SizeStr.length()-6)).multiply(BigInteger.valueOf(0x40000000));
-                                    } else if (SysUtils.SameText(SYSTEM.Copy(SizeStr, SizeStr.length()-5, 6), " KByte")) {
-                                        Size = SysUtilsReplacement.strToBigInt(SYSTEM.Copy(SizeStr, 1, SizeStr.length()-6)).multiply(BigInteger.valueOf(0x400)); 
-                                    } else if (SysUtils.SameText(SYSTEM.Copy(SizeStr, SizeStr.length()-4, 5), " Byte")) {
-                                        Size = SysUtilsReplacement.strToBigInt(SYSTEM.Copy(SizeStr, 1, SizeStr.length()-5));
+                                    if (SysUtils.SameText(SYSTEM.Copy(SizeStr, SizeStr.length()-5, 6).toString(), " MByte")) {
+                                        Size = SysUtilsReplacement.strToBigInt(SYSTEM.Copy(SizeStr, 1, SizeStr.length()-6).toString()).multiply(BigInteger.valueOf(0x100000));
+                                    } else if (SysUtils.SameText(SYSTEM.Copy(SizeStr, SizeStr.length()-5, 6).toString(), " GByte")) {
+                                        Size = SysUtilsReplacement.strToBigInt(SYSTEM.Copy(SizeStr, 1, SizeStr.length()-6).toString()).multiply(BigInteger.valueOf(0x40000000));
+                                    } else if (SysUtils.SameText(SYSTEM.Copy(SizeStr, SizeStr.length()-5, 6).toString(), " KByte")) {
+                                        Size = SysUtilsReplacement.strToBigInt(SYSTEM.Copy(SizeStr, 1, SizeStr.length()-6).toString()).multiply(BigInteger.valueOf(0x400)); 
+                                    } else if (SysUtils.SameText(SYSTEM.Copy(SizeStr, SizeStr.length()-4, 5).toString(), " Byte")) {
+                                        Size = SysUtilsReplacement.strToBigInt(SYSTEM.Copy(SizeStr, 1, SizeStr.length()-5).toString());
                                     } else {
                                         DelphiSystem.Assert(false, "Unsupported SDRAM size: " + SizeStr);
                                     }

@@ -1,8 +1,9 @@
 package com.lorridor.core.db;
 
 import com.lorridor.debug.Logging;
-import com.lorridor.utils.NumberFormatter;
+import com.lorridor.utils.number.NumberFormatter;
 
+import java.math.BigInteger;
 import java.text.MessageFormat;
 
 /**
@@ -10,9 +11,9 @@ import java.text.MessageFormat;
  */
 public class CPURegister implements ICPURegister {
 
-    private long address;
+    private BigInteger address = BigInteger.ZERO;
 
-    private long initValue;
+    private BigInteger initValue = BigInteger.ZERO;
 
     private ICPURegisterBit[] bits;
     private ICPURegisterBit[] singleBits;
@@ -32,10 +33,10 @@ public class CPURegister implements ICPURegister {
     private Object owner;
     
     // init value before the last applied register settings
-    private long oldInitValue;
+    private BigInteger oldInitValue = BigInteger.ZERO;
 
     @Override
-    public long getAddress() {
+    public BigInteger getAddress() {
         return address;
     }
 
@@ -50,7 +51,7 @@ public class CPURegister implements ICPURegister {
     }
 
     @Override
-    public long getInitValue() {
+    public BigInteger getInitValue() {
         return initValue;
     }
 
@@ -84,7 +85,7 @@ public class CPURegister implements ICPURegister {
         return name;
     }
 
-    public void setAddress(long address) {
+    public void setAddress(BigInteger address) {
         this.address = address;
     }
 
@@ -94,7 +95,7 @@ public class CPURegister implements ICPURegister {
      * must be at least width characters long.
      */
     @Override
-    public void setInitValue(long initValue) {
+    public void setInitValue(BigInteger initValue) {
         this.initValue = initValue;
         // update the value mask
         String newMask = new StringBuffer(NumberFormatter.formatBinary(initValue, width)).toString();
@@ -176,9 +177,9 @@ public class CPURegister implements ICPURegister {
         }
         this.initValueMask = initValueMask;
         try {
-            this.initValue = Long.parseLong(new StringBuffer(initValueMask.replace('?', '0')).toString(), 2);
+            this.initValue = new BigInteger(initValueMask.replace('?', '0'), 2);
         } catch (Exception e) {
-            this.initValue = 0;
+            this.initValue = BigInteger.ZERO;
             // may be there is no initialization value
             this.initValueMask = new StringBuffer(NumberFormatter.formatBinary(initValue, width)).toString();
         }
@@ -193,12 +194,12 @@ public class CPURegister implements ICPURegister {
      * Returns -1 when the mask is not purely binary, meaning the reset value is not fixed.
      */
     @Override
-    public long getAfterReset() {
-        long afterReset;
+    public BigInteger getAfterReset() {
+        BigInteger afterReset;
         try {
-            afterReset = Long.parseLong(new StringBuffer(afterResetMask).toString(), 2);
+            afterReset = new BigInteger(afterResetMask, 2);
         } catch (NumberFormatException e) {
-            afterReset = -1; // if the mask contains 'x' - then any value is possible after reset
+            afterReset = BigInteger.ONE.negate(); // if the mask contains 'x' - then any value is possible after reset
         }
         return afterReset;
     }
@@ -232,13 +233,23 @@ public class CPURegister implements ICPURegister {
     
     @Override
     public boolean isChanged() {
-        if (oldInitValue!=initValue) return true;
+        if (!oldInitValue.equals(initValue)) return true;
         return false;
     }
 
     @Override
-    public long getOldInitValue() {
+    public BigInteger getOldInitValue() {
         return oldInitValue;
+    }
+
+    @Override
+    public BigInteger getWritableMask() {
+        BigInteger mask = BigInteger.ZERO;
+        if (bits == null) return mask;
+        for (ICPURegisterBit bit:bits) {
+            if (!bit.isReadOnly()) mask = mask.or(bit.getMask());
+        }
+        return mask;
     }
 
     @Override

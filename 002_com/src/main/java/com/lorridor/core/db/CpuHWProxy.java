@@ -395,6 +395,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
         {
             pins = null;
             Hashtable<String, ICpuPin> pinsVector = new Hashtable<String, ICpuPin>();
+            Hashtable<String, ICpuPin> pinsDefaultNames = new Hashtable<String, ICpuPin>();
             List<Element> children = config.getChildren();
             Iterator<Element> it = children.iterator();
             Element el;
@@ -407,9 +408,11 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
                 // Pins are keyed by their user name, which is also their Id. Every pin element
                 // needs a Name child.
                 pinsVector.put(pin.getName(), pin);
+                pinsDefaultNames.put(pin.getId(), pin);
             }
             getPeripheriesUsage(pinsVector.values());
             pins = pinsVector;
+            pinDefaultNameMap = pinsDefaultNames;
         }
 
         // package

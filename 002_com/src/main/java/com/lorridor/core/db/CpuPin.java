@@ -6,6 +6,7 @@ import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.SharedPEImages;
 
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.RGB;
 import org.jdom.Element;
 
 /** Cpu database pin implementation.
@@ -36,6 +37,9 @@ public class CpuPin implements ICpuPin {
 	
 	/** Pin name */
 	private String name;
+
+	/** Pin identifier */
+	private String id;
 	
 	/** Allocation by beans */
 	private Bean beans[];
@@ -45,9 +49,41 @@ public class CpuPin implements ICpuPin {
 
     /** Allocation by signals */
     private String signals[];
+
+    /** Allocation by inspector items */
+    private String itemSymbols[];
+
+    /** Colors of the signal routes through the pin */
+    private RGB routingColors[];
     
     private int attributes = 0;
 	
+	public String[] allocatedByItems() {
+		return itemSymbols;
+	}
+
+	public void setItemsAllocation(String[] itemSymbols) {
+		this.itemSymbols = itemSymbols;
+	}
+
+	public RGB[] getPinSigRoutingColors() {
+		return routingColors;
+	}
+
+	public void setPinSigRoutingColors(RGB[] routingColors) {
+		this.routingColors = routingColors;
+	}
+
+	/** {@inheritDoc}
+	 */
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
 	/** {@inheritDoc}
 	 */
 	public String getCoords() {

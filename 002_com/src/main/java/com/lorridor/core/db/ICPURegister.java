@@ -1,9 +1,11 @@
 package com.lorridor.core.db;
 
+import java.math.BigInteger;
+
 public interface ICPURegister extends ICPUDeviceCommonName {
-    long getAddress();
+    BigInteger getAddress();
     int getWidth();
-    long getAfterReset();
+    BigInteger getAfterReset();
     /**
      * After applyNewRegisterSettings the length of this mask string equals getWidth(), so it holds
      * one character per bit. For example, an 8-bit register has a mask of length 8.
@@ -14,13 +16,13 @@ public interface ICPURegister extends ICPUDeviceCommonName {
      * set new init value
      * @param initVal new init value
      */
-    void setInitValue(long initVal);
+    void setInitValue(BigInteger initVal);
     
     /**
      * get value used to initialisation this register
      * @return init value
      */
-    long getInitValue();
+    BigInteger getInitValue();
     
     /**
      * has init value valid value
@@ -58,8 +60,14 @@ public interface ICPURegister extends ICPUDeviceCommonName {
     
 	boolean isChanged();
     
-    long getOldInitValue();
+    BigInteger getOldInitValue();
     
+    /**
+     * get mask of all bits which are not read only
+     * @return
+     */
+    BigInteger getWritableMask();
+
     /**
      * if every bit of the register is read only
      * @return

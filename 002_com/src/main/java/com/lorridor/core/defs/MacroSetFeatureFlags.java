@@ -9,17 +9,17 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface MacroSetFeatureFlags {
    /**
-    * No member has a default, so every use must give all nine values. RUNTIME retention keeps them
-    * readable by reflection.
+    * A use gives the item and its description; the other members default to empty (visibility to
+    * MacroCmdFlags.VISIBILITY_PUBLIC). RUNTIME retention keeps them readable by reflection.
     */
-   public String command();
+   public String command() default "";
    public String item();
-   public String values();
+   public String values() default "";
    public String description(); // macro description
-   public String resultDescription(); 			 // returning value description
-   public String example();
-   public String since();
-   public int visibility();
-   public String deprecated();
+   public String resultDescription() default ""; 			 // returning value description
+   public String example() default "";
+   public String since() default "";
+   public int visibility() default MacroCmdFlags.VISIBILITY_PUBLIC;
+   public String deprecated() default "";
  
 }

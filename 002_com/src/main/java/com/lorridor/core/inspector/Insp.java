@@ -1108,4 +1108,5 @@ public class Insp {
     // color values from 0 to $FFFFFF
     // value INSP_DEFAULT_COLOR represents the default color
     public static String[] ITEM_VIEW_MODE_2_NAME = new String[TViewItemLevel.values().length];
+    public static TViewItemLevel ViewItemLevel = TViewItemLevel.itvlBASIC;
 }

@@ -721,6 +721,11 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
     return ClassRegistration.findDelphiClass(this).toString();
   }
 
+  /** Class name of the item as in Delphi (without package). */
+  public String getClassName() {
+    return ClassName();
+  }
+
   public void Delete() {
     if (FList != null) {
       FList.remove(this);
@@ -2087,7 +2092,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
       int ampPos = result.indexOf("@");
       if (ampPos < 0)
         break;
-      SYSTEM.Delete(result, 1, ampPos + 1); //remove prefix from symbol representing the type
+      result.delete(0, ampPos + 1); //remove prefix from symbol representing the type
     }
     return result.toString();
   }
@@ -2311,7 +2316,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
               break;
             ReplaceParamEnd += ReplaceBeg + "<A HREF=\"..\\..\\DOCS\\DYNAMICREGISTERNAME.HTML\" NAME=\"%".length() - 1;
             PP = ReplaceBeg;
-            Alt = SysUtils.Trim(SYSTEM.Copy(Result, ReplaceBeg + "<A HREF=\"..\\..\\DOCS\\DYNAMICREGISTERNAME.HTML\" NAME=\"%".length(), ReplaceParamEnd - (ReplaceBeg + "<A HREF=\"..\\..\\DOCS\\DYNAMICREGISTERNAME.HTML\" NAME=\"%".length())));
+            Alt = SysUtils.Trim(SYSTEM.Copy(Result.toString(), ReplaceBeg + "<A HREF=\"..\\..\\DOCS\\DYNAMICREGISTERNAME.HTML\" NAME=\"%".length(), ReplaceParamEnd - (ReplaceBeg + "<A HREF=\"..\\..\\DOCS\\DYNAMICREGISTERNAME.HTML\" NAME=\"%".length())));
             String symbVal = Bean.PrgDefines.getSymbolValue(Alt);
             // A link whose symbol has no value stays as is, and the search continues after it.
             if (symbVal != null){
@@ -2351,14 +2356,14 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
               PPE++;
               if (PPE > Result.length())
                 break;
-              if ("ALT=\"".equalsIgnoreCase(SYSTEM.Copy(Result, PPE, 5))) {
+              if ("ALT=\"".equalsIgnoreCase(SYSTEM.Copy(Result.toString(), PPE, 5))) {
                 PPE += 5;
                 PPA = PPE;
                 while ((PPE < Result.length()) && (Result.charAt(PPE - 1) != '"'))
                   PPE++;
                 if (PPE >= Result.length())
                   break;
-                Alt = SYSTEM.Copy(Result, PPA, PPE - PPA);
+                Alt = SYSTEM.Copy(Result.toString(), PPA, PPE - PPA);
               }
               if (Result.charAt(PPE - 1) == '>') {
                 SYSTEM.Delete(Result, PP, PPE - PP + 1);

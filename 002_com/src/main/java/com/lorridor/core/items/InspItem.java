@@ -417,6 +417,11 @@ public abstract class InspItem implements IAdaptable {
     return serviceItem.getUserReadOnly();
   }
 
+  /** Set userReadOnly property */
+  public void setUserReadOnly(boolean userReadOnly) {
+    this.userReadOnly = userReadOnly;
+  }
+
   public boolean isItemReadOnly() {
     return itemReadOnly;
   }

@@ -564,7 +564,7 @@ public class TimingItem extends StringPred {
 					Element clockSource = timing.getChild("ClockSourceSelection");
 					if(clockSource != null) {
 						timingPossibilites.clockSourceSelection = new ArrayList<String[]>();
-						for(Element item : clockSource.getChildren()) {
+						for(Element item : (List<Element>) clockSource.getChildren()) {
 							String[] clockSourceItem = new String[2];
 							clockSourceItem[0] = item.getChildTextTrim("Name");
 							clockSourceItem[1] = item.getChildTextTrim("Hint");
@@ -574,21 +574,21 @@ public class TimingItem extends StringPred {
 					Element extPrescalerSelection = timing.getChild("ExtPrescalerSelection");
 					if(extPrescalerSelection != null) {
 						timingPossibilites.extPrescalerSelection = new ArrayList<String>();
-						for(Element item : extPrescalerSelection.getChildren()) {
+						for(Element item : (List<Element>) extPrescalerSelection.getChildren()) {
 							timingPossibilites.extPrescalerSelection.add(item.getTextTrim());
 						}
 					}
 					Element prescalerSelection = timing.getChild("PrescalerSelection");
 					if(prescalerSelection != null) {
 						timingPossibilites.prescalerSelection = new ArrayList<String>();
-						for(Element item : prescalerSelection.getChildren()) {
+						for(Element item : (List<Element>) prescalerSelection.getChildren()) {
 							timingPossibilites.prescalerSelection.add(item.getTextTrim());
 						}
 					}
 
 					// one "Variants" element per speed mode
 					int variantsIndex = 0;
-					for(Element variants : timing.getChildren()) {
+					for(Element variants : (List<Element>) timing.getChildren()) {
 						if(variants != null && "Variants".equals(variants.getName())) {
 							String name = variants.getAttributeValue("speed_mode_name");
 							timingPossibilites.speedModesNames.add(name);

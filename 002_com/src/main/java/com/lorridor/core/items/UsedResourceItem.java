@@ -20,6 +20,14 @@ public class UsedResourceItem extends BoolItem {
     private Bean[] allocatedByBeans = null;
 
     /**
+     * Public for the CPU, which builds its used resources group: index 0 is "used", 1 is "free".
+     */
+    @Override
+    public void setIndex(int i) {
+        super.setIndex(i);
+    }
+
+    /**
      * On a CPU owner, index 1 removes this symbol from the CPU's used resources and clears status.
      * Any other index adds the symbol, and status becomes 1 only if some bean allocates it.
      */

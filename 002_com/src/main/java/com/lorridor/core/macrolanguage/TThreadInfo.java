@@ -108,7 +108,7 @@ public class TThreadInfo extends TObject {
 		_init();
 		DelphiSystem.Assert(AOwner != null, "TThreadInfo.create: (AOwner <> nil)");
 		FContent = new TStringList();
-		FContent.addListener(new TThreadInfo_Events(this));
+		FContent.addListener(new TTHreadInfo_Events(this));
 		// -1 means no target position yet.
 		this.FTargetStartLine = -1;
 		this.FTargetLinesInserted = 0;

@@ -2163,7 +2163,17 @@ public class PEtypes
 		/**
 		 * Always overwrite, for all files
 		 */
-		fbaALWAYS_WRITE_FOR_ALL;
+		fbaALWAYS_WRITE_FOR_ALL,
+		/**
+		 * Answers of the smart detection dialog (user changes found in a generated component
+		 * module): do not write the module this time; keep the user changes; never write the module
+		 * of this component again; always write it; always overwrite all component modules.
+		 */
+		ucaDO_NOT_WRITE,
+		ucaPRESERVE_CHANGES,
+		ucaDO_NOT_CHECK_MODULE_FURTHER,
+		ucaALWAYS_WRITE,
+		ucaRESET_ALWAYS_WITH_CONSTS;
 
 		// setPlusOne
 		public TBeanModuleUserResolveConflictAction next()
@@ -2680,6 +2690,78 @@ public class PEtypes
 	 * two must change together.
 	 */
 	public static final String AHWT_GET_PUT_MACRO_PTR_PREFIX = "WDBp";
-	
 
+
+	/**
+	 * The comparison helpers rank these levels by declaration order, from sclNONE lowest to
+	 * sclREPEAT_CHG_SETVALS highest. Inserting a value changes that ranking.
+	 */
+	public enum TCHG_ChangeLevel
+	{
+		sclNONE, sclSMALL, sclREPEAT_TMG, sclREPEAT_CHG, sclREPEAT_CHG_SETVALS;
+
+		public TCHG_ChangeLevel next() {
+			return values()[ordinal() + 1];
+		}
+
+		public TCHG_ChangeLevel prev() {
+			return values()[ordinal() - 1];
+		}
+
+		public boolean isLssThan(Enum<?> X) {
+			if (ordinal() < X.ordinal()) return true;
+			return false;
+		}
+
+		public boolean isLeqThan(Enum<?> X) {
+			if (ordinal() <= X.ordinal()) return true;
+			return false;
+		}
+
+		public boolean isGtrThan(Enum<?> X) {
+			if (ordinal() > X.ordinal()) return true;
+			return false;
+		}
+
+		public boolean isGeqThan(Enum<?> X) {
+			if (ordinal() >= X.ordinal()) return true;
+			return false;
+		}
+	}
+
+	/**
+	 * next throws on speedUNDEF and prev throws on speedHIGH.
+	 */
+	public enum TSpeedModeEx
+	{
+		speedHIGH, speedLOW, speedSLOW, speedUNDEF;
+
+		public TSpeedModeEx next() {
+			return values()[ordinal() + 1];
+		}
+
+		public TSpeedModeEx prev() {
+			return values()[ordinal() - 1];
+		}
+
+		public boolean isLssThan(Enum<?> X) {
+			if (ordinal() < X.ordinal()) return true;
+			return false;
+		}
+
+		public boolean isLeqThan(Enum<?> X) {
+			if (ordinal() <= X.ordinal()) return true;
+			return false;
+		}
+
+		public boolean isGtrThan(Enum<?> X) {
+			if (ordinal() > X.ordinal()) return true;
+			return false;
+		}
+
+		public boolean isGeqThan(Enum<?> X) {
+			if (ordinal() >= X.ordinal()) return true;
+			return false;
+		}
+	}
 }

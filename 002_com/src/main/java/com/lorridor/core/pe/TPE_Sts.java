@@ -26,6 +26,7 @@ import com.lorridor.runtime.SysUtilsReplacement;
 import com.lorridor.runtime.classes.Classes;
 import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.system.SysUtils;
+import com.lorridor.runtime.system.TObject;
 import com.lorridor.runtime.system.Utils_System;
 import com.lorridor.utils.runtime.Masks;
 
@@ -151,6 +152,7 @@ public class TPE_Sts
   public Map<String, String> allowedDefineGlobalSymbols_FoundMatchingMasks;
 
   public boolean Ts2AndRgiDisabled;   // needed during creating speedmode set
+  public boolean BeanCreating;   // a component is being created from its bean file
   public boolean LoadingTemplateState;   // needed during project state loading; works only with old style loading
   public boolean InsideAppTmgCheck;   // needed to disable recursions of timing checks
   public boolean InsideBeanTmgCheck;     // needed to disable recursions of timing checks
@@ -286,6 +288,13 @@ public class TPE_Sts
   public boolean PortItem_NoOdeChecking; // used in CpuSelect.SelectNewCpuDerivative during views creation
 
   public TStringList HistItem_Histories;
+  public boolean Insp_DisableErrorGrupAutoExpand;
+  public boolean Insp_SaveStateForUIxml;
+  public boolean BeanItems_ParamHintsDisabled;
+  public boolean BeanItems_ParamHintsUnvisible;
+  public TObject BeanItems_NamePrevLoading;
+  /** Image indexes of the components' peripherals, PEstatus.IMAGE_INDEX_ARR_SIZE entries */
+  public TImgIndxsArr ImageIndexes;
   public int Progs_GlobalProgNumb;
   public TStringList ChgResultDummyFile;   // content is filled with dummy data in InitComponentsState() and used instead of project
 
@@ -551,6 +560,7 @@ public class TPE_Sts
       HistItem_Histories.setSorted(true);
       HistItem_Histories.duplicates = Classes.TDuplicates.dupError;
     }
+    ImageIndexes = new TImgIndxsArr(PEstatus.IMAGE_INDEX_ARR_SIZE);
 
     {
       BeanItems_GlobalItemList = new TInspList(this);
@@ -596,7 +606,7 @@ public class TPE_Sts
       // Utils_Files.TempDir. freePE_status deletes every file under it and then the directory
       // itself. A copy made by _copy names the same directory.
       DestTempDirectory
-              .append(SysUtilsReplacement.getTmpSubDirName(Utils_Files.TempDir, "PEE"));
+              .append(SysUtilsReplacement.getTmpSubDirName(Utils_Files.TempDir.toString(), "PEE"));
     }
 
     Progs_GlobalProgNumb = 1;
@@ -841,6 +851,12 @@ public class TPE_Sts
     BeanItems_CpuCondGroupErrorsDisabled = origin.BeanItems_CpuCondGroupErrorsDisabled;
     PortItem_NoOdeChecking = origin.PortItem_NoOdeChecking;
     HistItem_Histories = origin.HistItem_Histories;
+    Insp_DisableErrorGrupAutoExpand = origin.Insp_DisableErrorGrupAutoExpand;
+    Insp_SaveStateForUIxml = origin.Insp_SaveStateForUIxml;
+    BeanItems_ParamHintsDisabled = origin.BeanItems_ParamHintsDisabled;
+    BeanItems_ParamHintsUnvisible = origin.BeanItems_ParamHintsUnvisible;
+    BeanItems_NamePrevLoading = origin.BeanItems_NamePrevLoading;
+    ImageIndexes = origin.ImageIndexes;
     Progs_GlobalProgNumb = origin.Progs_GlobalProgNumb;
     ChgResultDummyFile = origin.ChgResultDummyFile;
     VCC_device = origin.VCC_device;
@@ -953,6 +969,8 @@ public class TPE_Sts
     BeanItems_TypesFiles = null;
     SysUtils.DestroyNotNil(HistItem_Histories);
     HistItem_Histories = null;
+    SysUtils.DestroyNotNil(ImageIndexes);
+    ImageIndexes = null;
     SysUtils.DestroyNotNil(BeanItems_GlobalItemList);
     BeanItems_GlobalItemList = null;
     SysUtils.DestroyNotNil(MP);

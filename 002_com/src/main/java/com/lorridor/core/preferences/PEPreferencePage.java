@@ -1,6 +1,6 @@
 package com.lorridor.core.preferences;
 
-import com.lorridor.ui.Messages;
+import com.lorridor.configuration.preferences.Messages;
 
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.jface.resource.ImageDescriptor;

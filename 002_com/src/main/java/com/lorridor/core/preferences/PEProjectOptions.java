@@ -3,10 +3,12 @@ package com.lorridor.core.preferences;
 import com.lorridor.core.CommonStrings;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
+import com.lorridor.core.defs.Types;
 import com.lorridor.ui.Messages;
 import com.lorridor.ui.dialogs.McuInitSettings;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.viewers.ArrayContentProvider;
@@ -112,9 +114,9 @@ public class PEProjectOptions extends PropertyPage implements IWorkbenchProperty
 	            		new PropertyLine(CommonStrings.KWD_OPTION_DIR_DOCUMENTATION, Messages.PEProjectOptions_DocumentationDir, projectPE.getDocumentationDir(), null, 0), 
 	            		new PropertyLine(CommonStrings.KWD_OPTION_DIR_PRJ_SETTINGS, Messages.PEProjectOptions_ProjectSettingsDir, projectPE.getProjectSettingsDirectory(), null, 0), 
 	            		
-	            		new PropertyLine(CommonStrings.KWD_OPTION_UPDATE_MAIN_MODULE, Messages.PEProjectOptions_UpdateMainModule, projectPE.MainModuleUpdate, Messages.PEProjectOptions_UpdateMainModuleHint, 4), 
-	            		new PropertyLine(CommonStrings.KWD_OPTION_UPDATE_EVENT_MODULES, Messages.PEProjectOptions_UpdateEventModules, projectPE.EventModulesUpdate, Messages.PEProjectOptions_UpdateEventModulesHint, 4), 
-	            		new PropertyLine(CommonStrings.KWD_OPTION_UPDATE_OTHER_USER_MODULES, Messages.PEProjectOptions_UpdateOtherUserModules, projectPE.OverwriteEvents, Messages.PEProjectOptions_UpdateOtherUserModulesHint, 4), 
+	            		new PropertyLine(CommonStrings.KWD_OPTION_UPDATE_MAIN_MODULE, Messages.PEProjectOptions_UpdateMainModule, moduleUpdateIndex(projectPE.mainModuleUpdate), Messages.PEProjectOptions_UpdateMainModuleHint, 4), 
+	            		new PropertyLine(CommonStrings.KWD_OPTION_UPDATE_EVENT_MODULES, Messages.PEProjectOptions_UpdateEventModules, moduleUpdateIndex(projectPE.eventModulesUpdate), Messages.PEProjectOptions_UpdateEventModulesHint, 4), 
+	            		new PropertyLine(CommonStrings.KWD_OPTION_UPDATE_OTHER_USER_MODULES, Messages.PEProjectOptions_UpdateOtherUserModules, moduleUpdateIndex(projectPE.otherModulesUpdate), Messages.PEProjectOptions_UpdateOtherUserModulesHint, 4), 
 	            		
 	            		new PropertyLine(CommonStrings.KWD_OPTION_GENERATE_ISRS, Messages.PEProjectOptions_GenerateISRs, projectPE.GenerateISRs, Messages.PEProjectOptions_GenerateISRsHint, 1), 
 	            		new PropertyLine(CommonStrings.KWD_OPTION_DELETE_UNUSED_EVENTS, Messages.PEProjectOptions_DelUnusedEvents, projectPE.DeleteUnusedEvents, Messages.PEProjectOptions_DelUnusedEventsHint, 1), 
@@ -202,6 +204,16 @@ public class PEProjectOptions extends PropertyPage implements IWorkbenchProperty
 		super.performDefaults();
 	}
 
+	/**
+	 * Module update modes in the order of PropertyLine.typeModuleUpdateMainEvents.
+	 */
+	private static final Types.TOverWriteUserModules[] MODULE_UPDATE_MODES = {
+		Types.TOverWriteUserModules.oweNEVER, Types.TOverWriteUserModules.oweSMART, Types.TOverWriteUserModules.oweDONT_GENERATE};
+
+	private static String moduleUpdateIndex(Types.TOverWriteUserModules mode) {
+		return String.valueOf(Arrays.asList(MODULE_UPDATE_MODES).indexOf(mode));
+	}
+
 	@Override
 	public boolean performOk() 
 	{
@@ -234,6 +246,19 @@ public class PEProjectOptions extends PropertyPage implements IWorkbenchProperty
 							// not mark the project dirty.
 							if (origValue == null || !origValue.equals(propertyLine.propertyValue)) {
 								projectPE.getClass().getField(propertyLine.fieldName).set(projectPE, propertyLine.propertyValue);
+								projectPE.setDirty();
+							}
+						} else if (propertyLine.type == PropertyLine.TYPE_MODULE_UPDATE_MAIN_EVENTS) {
+							// The module update modes are enums of ProjectPE, not String fields.
+							Types.TOverWriteUserModules mode = MODULE_UPDATE_MODES[Integer.parseInt(propertyLine.propertyValue)];
+							if (CommonStrings.KWD_OPTION_UPDATE_MAIN_MODULE.equals(propertyLine.fieldName) && projectPE.mainModuleUpdate != mode) {
+								projectPE.mainModuleUpdate = mode;
+								projectPE.setDirty();
+							} else if (CommonStrings.KWD_OPTION_UPDATE_EVENT_MODULES.equals(propertyLine.fieldName) && projectPE.eventModulesUpdate != mode) {
+								projectPE.eventModulesUpdate = mode;
+								projectPE.setDirty();
+							} else if (CommonStrings.KWD_OPTION_UPDATE_OTHER_USER_MODULES.equals(propertyLine.fieldName) && projectPE.otherModulesUpdate != mode) {
+								projectPE.otherModulesUpdate = mode;
 								projectPE.setDirty();
 							}
 						} else

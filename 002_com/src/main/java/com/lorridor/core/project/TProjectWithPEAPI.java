@@ -1239,7 +1239,7 @@ public class TProjectWithPEAPI extends TProject {
 		      SysUtils.ForceDirectories(SysUtilsReplacement.extractFilePath(LocalFileName));
 		
 		// getBytes uses the platform default charset.
-		if ( UtilsFile.writeFile(LocalFileName, FileContent.toString().getBytes()) )
+		if ( UtilsFile.writeFile(LocalFileName, new java.io.ByteArrayInputStream(FileContent.toString().getBytes())) )
 			Result = 0;
 		else
 			Result = -2147467259;

@@ -33,7 +33,6 @@ public class TPrsrvUsrChngsFilePakAdapter extends TObject {
 	public void _copy(TPrsrvUsrChngsFilePakAdapter  _origin) {
 	}
 	
-	@Override
 	public Object _clone() {
 		TPrsrvUsrChngsFilePakAdapter dest = new TPrsrvUsrChngsFilePakAdapter();
 		dest._copy(this);

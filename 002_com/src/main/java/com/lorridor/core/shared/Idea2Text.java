@@ -293,7 +293,7 @@ public static boolean savePrjFile(TPE_Sts peSts, TStringList StringList, String 
         IFile        fileR;
 
         fileR = project.getFile( UtilsFile.convertToOSPathFormat( FileName ) );
-        if (!UtilsFile.writeProjectFileAdvanced( fileR, is, project, false, 1, null ))
+        if (!UtilsFile.writeProjectFileAdvanced( fileR, is, project, false, 1 ))
         {
             is.close();
             return false;

@@ -24,6 +24,7 @@ public class Messgs {
 		msgzprCONFIRM_CPU_AND_VARIANT_CHANGE,
 		msgzprQ_MCUINIT_DELBEAN,
 		msgCOM_CLOSE_REFERENCED_PROJECT,
+		msgerrERROR_IN_BEAN_SETTING,
 		msgerrERROR_PRPH_INIT_BEAN_NOT_FOR_TGT_CPU,
 		msgerrTGT_CPU_IS_NOT_SEL,
 		msgerrUSER_MODULE_INSP,
@@ -156,6 +157,7 @@ public class Messgs {
 		MSG_ARR[ TMsgId.msgzprCONFIRM_CPU_AND_VARIANT_CHANGE.ordinal()]= "Current processor variant (%s) do not match processor selected in CodeWarrior Project. Do you want to switch the processor variant to %s?";
 		MSG_ARR[ TMsgId.msgzprQ_MCUINIT_DELBEAN.ordinal()]= "Your peripheral settings will be lost if you proceed. Do you really want to remove the component from the current design?";
 		MSG_ARR[ TMsgId.msgCOM_CLOSE_REFERENCED_PROJECT.ordinal()]= "The project is still active as COM object. One ore more clients have references to it so manually closing this project may cause those client application(s) to fail.\r\n\r\nAre you sure you want to close this project?";
+		MSG_ARR[ TMsgId.msgerrERROR_IN_BEAN_SETTING.ordinal()]= "Error in the component setting. More details provided by Component Inspector for this component";
 		MSG_ARR[ TMsgId.msgerrERROR_PRPH_INIT_BEAN_NOT_FOR_TGT_CPU.ordinal()]= "Peripheral Initialization component is not supported for selected target processor";
 		MSG_ARR[ TMsgId.msgerrTGT_CPU_IS_NOT_SEL.ordinal()]= "Target processor is not selected";
 		MSG_ARR[ TMsgId.msgerrUSER_MODULE_INSP.ordinal()]= "Error in the user module setting. More details provided by User Module Inspector";

@@ -213,7 +213,7 @@ public static String realToStr0_12(double Value)
            return Result;
          }
 
-      StringBuilder Result_SB = new StringBuilder();
+      StringBuffer Result_SB = new StringBuffer();
       Result_SB.setLength(0);
       Result_SB.append(real2StrWithPrecision(Value, (byte)12));
       // Strips trailing zeros and then a bare dot. For example "0.500000000000" becomes "0.5". The
@@ -252,7 +252,7 @@ public static String realToStr1_12(double Value)
             return Result;
        }
 
-      StringBuilder Result_SB = new StringBuilder();
+      StringBuffer Result_SB = new StringBuffer();
       Result_SB.setLength(0);
       Result_SB.append(real2StrWithPrecision(Value, (byte)12));
       while ( Result_SB.length() > 1 && Result_SB.charAt(Result_SB.length() - 1) == '0' )
@@ -336,7 +336,7 @@ public static String realToStr0_3(double Value)
            return Result;
          }
 
-      StringBuilder Result_SB = new StringBuilder();
+      StringBuffer Result_SB = new StringBuffer();
       Result_SB.setLength(0);
       Result_SB.append(real2StrWithPrecision(Value, (byte)3));
       while ( Result_SB.length() > 1 && Result_SB.charAt(Result_SB.length() - 1) == '0' )
@@ -358,7 +358,7 @@ public static String realToStr1_3(double Value)
            return Result;
          }
 
-      StringBuilder Result_SB = new StringBuilder();
+      StringBuffer Result_SB = new StringBuffer();
       Result_SB.setLength(0);
       Result_SB.append(real2StrWithPrecision(Value, (byte)3));
       while ( Result_SB.length() > 1 && Result_SB.charAt(Result_SB.length() - 1) == '0' )
@@ -386,7 +386,7 @@ public static String realToStr0_6(double Value)
            return Result;
          }
 
-      StringBuilder Result_SB = new StringBuilder();
+      StringBuffer Result_SB = new StringBuffer();
       Result_SB.setLength(0);
       Result_SB.append(real2StrWithPrecision(Value, (byte)6));
       while ( Result_SB.length() > 1 && Result_SB.charAt(Result_SB.length() - 1) == '0' )
@@ -414,7 +414,7 @@ public static String realToStr1_6(double Value)
            return Result;
          }
 
-      StringBuilder Result_SB = new StringBuilder();
+      StringBuffer Result_SB = new StringBuffer();
       Result_SB.setLength(0);
       Result_SB.append(real2StrWithPrecision(Value, (byte)6));
       while ( Result_SB.length() > 1 && Result_SB.charAt(Result_SB.length() - 1) == '0' )

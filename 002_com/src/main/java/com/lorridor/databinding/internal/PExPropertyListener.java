@@ -1,5 +1,6 @@
 package com.lorridor.databinding.internal;
 
+import com.lorridor.core.Bean;
 import com.lorridor.core.Comp;
 import com.lorridor.core.IComponent;
 import com.lorridor.core.PEinterface.IPEBeanEventsListener;
@@ -56,7 +57,7 @@ public class PExPropertyListener extends NativePropertyListener implements IPEBe
 	}
 
 	@Override
-	public void beanChanged(IComponent paramComp, int paramType) {
+	public void beanChanged(Bean paramComp, int paramType) {
 		// 2 = state change, 3 = component destroyed
 		if (paramType == 2) {
 			// If the symbol is missing, nothing fires and oldValue is kept.

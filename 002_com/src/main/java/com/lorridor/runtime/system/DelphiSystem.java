@@ -74,4 +74,8 @@ public class DelphiSystem {
 	@Deprecated
 	public static void main(String[] _args) {
 	}
+
+	/** The unit has no state to set up. */
+	public static void initializeModule() {
+	}
 }

@@ -1,5 +1,7 @@
 package com.lorridor.ui.dialogs;
 
+import com.lorridor.ui.projectpanel.ProjectLabelProvider;
+
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.ArrayContentProvider;

@@ -1,6 +1,8 @@
 package com.lorridor.ui.dialogs;
 
+import com.lorridor.core.BeanLoader;
 import com.lorridor.core.BeanManager;
+import com.lorridor.core.CPU;
 import com.lorridor.core.Comp;
 import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.PEApi;
@@ -236,8 +238,8 @@ public class SaveGlobalTemplateDialog extends TrayDialog {
         try {
             // The template name maps to a fixed path, so saving under an existing name targets the
             // same file.
-            String templateFileName = BeanManager.getBeanLoader()
-                    .getFullPathUserGlobalTemplate(templateName);
+            String templateFileName = BeanLoader
+                    .getFullPathUserGlobalTemplate(templateName, comp instanceof CPU);
             File f = new File(templateFileName);
             // Declining the overwrite returns silently and nothing is written.
             if (f.exists()) {
@@ -251,7 +253,7 @@ public class SaveGlobalTemplateDialog extends TrayDialog {
             }
             // Every saved template is given the version string "1.00".
             BeanManager.getBeanLoader().saveTemplate(comp, templateFileName,
-                    templateAuthor, "1.00", templateDescription); //$NON-NLS-1$
+                    templateAuthor, "1.00", templateDescription, null); //$NON-NLS-1$
 
         }
         catch (IOException e) {
@@ -271,9 +273,9 @@ public class SaveGlobalTemplateDialog extends TrayDialog {
      * 
      * @return true when the template file has been deleted
      */
-    public static boolean performDeleteTemplate(String templateName, Shell shell) {
-        String templateFileName = BeanManager.getBeanLoader()
-                .getFullPathUserGlobalTemplate(templateName);
+    public static boolean performDeleteTemplate(String templateName, boolean cpuTemplate, Shell shell) {
+        String templateFileName = BeanLoader
+                .getFullPathUserGlobalTemplate(templateName, cpuTemplate);
         File f = new File(templateFileName);
         if (!f.exists()) {
             MessageDialog

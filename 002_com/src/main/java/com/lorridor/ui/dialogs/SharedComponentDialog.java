@@ -146,7 +146,7 @@ public class SharedComponentDialog extends TitleAreaDialog {
             }
 
         if ((OFFER_NEW & offerFlags) > 0)
-            for (String s : inheritedItem.getNewComponentLabels()) {
+            for (String s : inheritedItem.getNewComponentLabels(null)) {
                 list.add(s);
             }
 

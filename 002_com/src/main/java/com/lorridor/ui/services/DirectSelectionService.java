@@ -204,7 +204,6 @@ public class DirectSelectionService implements ISelectionService
   /**
    * Detach listeners from all registered parts
    */
-  @Override
   public void dispose() 
   {
     // Iterates a copy because unregisterFromPart removes entries from registeredViews; holding the

@@ -1,5 +1,6 @@
 package com.lorridor.ui.trackchanges;
 
+import com.lorridor.ui.editors.CompareContent;
 import com.lorridor.utils.files.UtilsFile;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,5 +1,6 @@
 package com.lorridor.ui.trackchanges;
 
+import com.lorridor.ui.editors.CompareContent;
 import com.lorridor.ui.utils.Messages;
 
 import java.io.File;

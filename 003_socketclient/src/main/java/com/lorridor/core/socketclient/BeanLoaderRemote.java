@@ -12,7 +12,7 @@ import com.lorridor.core.PEinterface.IPEApplication;
 import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.compiler.CompilerSettingsTable;
 import com.lorridor.debug.Logging;
-import com.lorridor.xml.XsltTransformFactory;
+import com.lorridor.utils.xml.XsltTransformFactory;
 
 import java.io.File;
 import java.io.IOException;

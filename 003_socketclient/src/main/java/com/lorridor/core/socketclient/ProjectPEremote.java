@@ -23,7 +23,7 @@ import com.lorridor.files.UtilsFile;
 import com.lorridor.ui.dialogs.MessageBoxDialog;
 import com.lorridor.ui.dialogs.ShellProvider;
 import com.lorridor.utils.UpgradeOldProject;
-import com.lorridor.xml.XmlUtils;
+import com.lorridor.utils.xml.XmlUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

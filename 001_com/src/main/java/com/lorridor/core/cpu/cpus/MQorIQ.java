@@ -8,16 +8,21 @@ public class MQorIQ {
   /**
    * The guard flag is set first. Only three units are initialized here, in the listed order.
    */
-  public static void main(String[] _args) {
+  public static void initializeModule() {
 	  if (MQorIQ_loaded) {
         return;
     }
     MQorIQ_loaded = true;
 
-    SYSTEM.main(_args);
-    com.lorridor.core.cpumodel.ModelLdr.main(_args);
-    com.lorridor.core.cpu.cpus.ModelCpuDataDriven.main(_args);
-    com.lorridor.core.pe.PEstatus.main(_args);
+    SYSTEM.initializeModule();
+    com.lorridor.core.cpumodel.ModelLdr.initializeModule();
+    com.lorridor.core.cpu.cpus.ModelCpuDataDriven.initializeModule();
+    com.lorridor.core.pe.PEstatus.initializeModule();
+  }
+
+  @Deprecated
+  public static void main(String[] _args) {
+    initializeModule();
   }
 
 }

@@ -33,38 +33,42 @@ public class Mhcs12
 {
 static boolean Mhcs12_loaded = false;
 
-public static void main(String[] args)
-{ 
+public static void initializeModule() { 
  if (   Mhcs12_loaded ) return ; else Mhcs12_loaded = true ;
 
-SYSTEM.main(args);
-ModelCPU.main(args);
-Modeldev.main(args);
-Devices.main(args);
-ModelLdr.main(args);
-Model.main(args);
+SYSTEM.initializeModule();
+ModelCPU.initializeModule();
+Modeldev.initializeModule();
+Devices.initializeModule();
+ModelLdr.initializeModule();
+Model.initializeModule();
 // Runs mhcs12_pred.main right after the CPU model modules and before Types and the inspector
 // modules; reordering changes what is already initialised when it starts.
-mhcs12_pred.main(args);
-Types.main(args);
-Insp.main(args);
-InspItms.main(args);
-MemMapView.main(args);
-PEtypes.main(args);
-PEstatus.main(args);
-Utils.main(args);
-Cmpnts.main(args);
-Beans.main(args);
-Classes.main(args);
-Config.main(args);
-Macros.main(args);
-CpuCnct.main(args);
-SysUtils.main(args);
-Hw_Items.main(args);
-CpuComponents.main(args);
-DevsProc.main(args);
-ErrorAdapter.main(args);
+mhcs12_pred.initializeModule();
+Types.initializeModule();
+Insp.initializeModule();
+InspItms.initializeModule();
+MemMapView.initializeModule();
+PEtypes.initializeModule();
+PEstatus.initializeModule();
+Utils.initializeModule();
+Cmpnts.initializeModule();
+Beans.initializeModule();
+Classes.initializeModule();
+Config.initializeModule();
+Macros.initializeModule();
+CpuCnct.initializeModule();
+SysUtils.initializeModule();
+Hw_Items.initializeModule();
+CpuComponents.initializeModule();
+DevsProc.initializeModule();
+ErrorAdapter.initializeModule();
 
+}
+
+@Deprecated
+public static void main(String[] args) {
+	initializeModule();
 }//end of main
  
 }//end of class Mhcs12

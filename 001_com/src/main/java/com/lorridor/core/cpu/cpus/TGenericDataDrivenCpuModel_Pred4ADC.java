@@ -1,6 +1,6 @@
 package com.lorridor.core.cpu.cpus;
 
-import com.lorridor.core.cpumodel.Devices;
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.cpumodel.TCpuUniversal_GDN;
 import com.lorridor.core.cpumodel.TDevHierarchy;
 import com.lorridor.core.cpumodel.TPrescalerDevice;
@@ -58,16 +58,15 @@ public class TGenericDataDrivenCpuModel_Pred4ADC extends TCpuUniversal_GDN
       dest._copy(this);
       return dest;
    }
-  public TGenericDataDrivenCpuModel_Pred4ADC(StringBuffer CompName, TPE_Sts PE_Sts)
+  public TGenericDataDrivenCpuModel_Pred4ADC(String CompName, TPE_Sts PE_Sts)
    {
-      // CompName is copied into a new buffer so the caller's buffer is not shared.
-      super(new StringBuffer().append(CompName), PE_Sts);
+      super(CompName, PE_Sts);
       _init();
 
    }
-  public TGenericDataDrivenCpuModel_Pred4ADC(StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)
+  public TGenericDataDrivenCpuModel_Pred4ADC(String CompName, TPE_Sts PE_Sts, int NoBean)
    {
-      super(new StringBuffer().append(CompName), PE_Sts, NoBean);
+      super(CompName, PE_Sts, NoBean);
       _init();
 
    }
@@ -116,7 +115,7 @@ public class TGenericDataDrivenCpuModel_Pred4ADC extends TCpuUniversal_GDN
     FADinputFreqLoLimitsHz = new TADinputFreqLimitsHz();
     FADinputFreqHiLimitsHz = new TADinputFreqLimitsHz();
 
-    F_ADCs = getRes(Devices.CPU_DEVICES_ADconverterDevice, Devices.EMPTY_DEVICE,null);
+    F_ADCs = getRes(TAnyDevice.CPU_DEVICES_ADconverterDevice, TAnyDevice.EMPTY_DEVICE,null);
 
     if (F_ADCs.count() > 4) {
       // only up to 4 ADCs are supported, the rest is dropped
@@ -139,7 +138,7 @@ public class TGenericDataDrivenCpuModel_Pred4ADC extends TCpuUniversal_GDN
       CurADdevName.setLength(0); CurADdevName.append(F_ADCs.get(AD_Ind));
 
       ADPrsc.setLength(0);
-      ADPrsc.append( getChild(CurADdevName.toString(), Devices.CPU_DEVICES_ADconverterPrescaler,Devices.EMPTY_DEVICE) );
+      ADPrsc.append( getChild(CurADdevName.toString(), TAnyDevice.CPU_DEVICES_ADconverterPrescaler,TAnyDevice.EMPTY_DEVICE) );
       if(ADPrsc.length() != 0){
         Specs =  getSpecialRegistersByFunction(ADPrsc.toString(), true);
         try {; // limits inside list = hz

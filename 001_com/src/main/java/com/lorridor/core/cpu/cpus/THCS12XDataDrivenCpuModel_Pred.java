@@ -1,11 +1,11 @@
 package com.lorridor.core.cpu.cpus;
 
 import com.lorridor.core.components.Cmpnts;
-import com.lorridor.core.cpumodel.Devices;
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.cpumodel.TIndexStructure;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.items.TEdgeItem;
-import com.lorridor.core.inspector.items.TPrphCtrl;
+import com.lorridor.core.inspector.TPrphCtrl;
 import com.lorridor.core.inspector.items.TPrphItem;
 import com.lorridor.core.pe.TInt4WijVar;
 import com.lorridor.core.pe.TPE_Sts;
@@ -14,6 +14,7 @@ import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.sysutils.ExceptionDelphi;
 
+import java.util.Set;
 import mhc.runtime.pas.SYSTEM;
 import mhc.runtime.pas.SYSTEM_PLONGINT;
 
@@ -79,14 +80,13 @@ public  void _copy(THCS12XDataDrivenCpuModel_Pred _origin){
     return _dest;
   }
 
-  public  THCS12XDataDrivenCpuModel_Pred(StringBuffer CompName, TPE_Sts PE_Sts) {
-    // A new StringBuffer with the same text is passed, so the caller's buffer is not shared.
-    super(new StringBuffer().append(CompName), PE_Sts);
+  public  THCS12XDataDrivenCpuModel_Pred(String CompName, TPE_Sts PE_Sts) {
+    super(CompName, PE_Sts);
     _init();
   }
 
-  public  THCS12XDataDrivenCpuModel_Pred(StringBuffer CompName, TPE_Sts PE_Sts, int NoBean) {
-    super(new StringBuffer().append(CompName), PE_Sts, NoBean);
+  public  THCS12XDataDrivenCpuModel_Pred(String CompName, TPE_Sts PE_Sts, int NoBean) {
+    super(CompName, PE_Sts, NoBean);
     _init();
   }
 
@@ -109,7 +109,7 @@ public  void _copy(THCS12XDataDrivenCpuModel_Pred _origin){
     for(i=1;i<=6;i++){
       FPortPullEIntDevIndex[i-1]._copy(tmpTIS);
     }
-    Ports=getRes(Devices.CPU_DEVICES_IOport,Devices.CPU_DEVICES_Pin_PinSignal, null);
+    Ports=getRes(TAnyDevice.CPU_DEVICES_IOport,TAnyDevice.CPU_DEVICES_Pin_PinSignal, null);
     DPullInd=1;
     DEIntInd=1;
     PInd=Ports.count();
@@ -142,16 +142,16 @@ public  void _copy(THCS12XDataDrivenCpuModel_Pred _origin){
   }
 
   public  void set_IO(TInspItem Item, String PinPortName, Cmpnts.TDirection Dir, Cmpnts.TPullMode ReqPull, Cmpnts.TPullMode SelPull, TInspItem PullItm, boolean ExtInt, TInspItem EdgeItm){
-    byte[] Access= new byte[ 0x20 ];
+    Set<TAnyDevice.TCPUDevices> Access= null;
     StringBuffer _Port= new StringBuffer();
     long tmpBitMask= 0;
     int Port_Ind= 0;
     int PinNum= 0;
     int CheckMode= 0;
-    System.arraycopy(getResAttr(PinPortName.toString()),0,Access,0,0x20);
-    // Only resources with attribute bit 0x50 set take part in either group. A port found in grPull
+    Access=getResAttr(PinPortName.toString());
+    // Only resources with the d_Pin attribute take part in either group. A port found in grPull
     // never reaches the grPullEInt branch.
-    if(SYSTEM.TestBit(Access,0x50,0x100) ){
+    if(Access.contains(TAnyDevice.TCPUDevices.d_Pin) ){
       Port_Ind=findPullSamePort(PinPortName.toString(),_Port);
       if(Port_Ind<0xffff){
         // ***grPull
@@ -199,7 +199,7 @@ public  void _copy(THCS12XDataDrivenCpuModel_Pred _origin){
   }
 
   public  void reset_IO(TInspItem Item, String PinPortName, boolean ExtInt){
-    byte[] Access= new byte[ 0x20 ];
+    Set<TAnyDevice.TCPUDevices> Access= null;
     int Port_Ind= 0;
     int PinNum= 0;
     StringBuffer _Port= new StringBuffer();
@@ -208,8 +208,8 @@ public  void _copy(THCS12XDataDrivenCpuModel_Pred _origin){
     // reset.
     boolean ShrRes= sharedRes(PinPortName.toString());
     super.reset_IO(Item, PinPortName.toString(), ExtInt);
-    System.arraycopy(getResAttr(PinPortName.toString()),0,Access,0,0x20);
-    if(SYSTEM.TestBit(Access,0x50,0x100) ){
+    Access=getResAttr(PinPortName.toString());
+    if(Access.contains(TAnyDevice.TCPUDevices.d_Pin) ){
       Port_Ind=findPullSamePort(PinPortName.toString(),_Port);
       if(Port_Ind<0xffff){
         PinNum=getPinNumOnPort(PinPortName.toString(),"");
@@ -251,7 +251,7 @@ public  void _copy(THCS12XDataDrivenCpuModel_Pred _origin){
     }
   }
 
-  public  Cmpnts.TPullMode selectPullMode(String Res, Cmpnts.TPullMode PullMode, byte[] Access, TInspItem Itm, StringBuffer ErrStr){
+  public  Cmpnts.TPullMode selectPullMode(String Res, Cmpnts.TPullMode PullMode, Set<TAnyDevice.TCPUDevices> Access, TInspItem Itm, StringBuffer ErrStr){
     Cmpnts.TPullMode result= null;
     StringBuffer Port= new StringBuffer();
     int Port_Ind= 0;
@@ -261,8 +261,8 @@ public  void _copy(THCS12XDataDrivenCpuModel_Pred _origin){
     int ExceptPin= 0;
     long tmpBitMask= 0;
     Cmpnts.TPullMode tmpPM;
-    // Cloned so that changes made while selecting do not reach the caller's array.
-    Access = Access.clone();
+    // Copied so that changes made while selecting do not reach the caller's set.
+    Access = TAnyDevice.copyOfEnumSet(Access);
     // gives the result of pull modes for pins controlled by the same bit
     if(PullMode==Cmpnts.TPullMode.pull_NO_INIT){
       result=Cmpnts.TPullMode.pull_NO_INIT;
@@ -272,7 +272,7 @@ public  void _copy(THCS12XDataDrivenCpuModel_Pred _origin){
     // pin. For example, pullAUTOUP and pullUP give pullUP, and pullAUTOUP and pullAUTODOWN give
     // pullOFF. Returning early with pullAUTO and the message in ErrStr signals a conflict, such as
     // pullUP and pullDOWN. A conflict with a pin owned by the same Itm is ignored.
-    if(SYSTEM.TestBit(Access,0x50,0x100) ){
+    if(Access.contains(TAnyDevice.TCPUDevices.d_Pin) ){
       Port_Ind=findPullSamePort(Res.toString(),Port);
       if(Port_Ind<0xffff ){
         PinNum=getPinNumOnPort(Res.toString(),"");
@@ -441,12 +441,12 @@ public  void _copy(THCS12XDataDrivenCpuModel_Pred _origin){
     return result;
   }
 
-  public  Cmpnts.TEdgeType selectEdge(String Res, Cmpnts.TEdgeType Edge, byte[] Access, StringBuffer ErrStr){
+  public  Cmpnts.TEdgeType selectEdge(String Res, Cmpnts.TEdgeType Edge, Set<TAnyDevice.TCPUDevices> Access, StringBuffer ErrStr){
     Cmpnts.TEdgeType result= null;
     int PinNum= 0;
     StringBuffer _Port= new StringBuffer();
     int Port_Ind= 0;
-    Access = Access.clone();
+    Access = TAnyDevice.copyOfEnumSet(Access);
     Port_Ind=findPullEIntPort(Res.toString(),_Port);
     if(Port_Ind<65535){
       // *** grPullEInt
@@ -492,10 +492,10 @@ public  void _copy(THCS12XDataDrivenCpuModel_Pred _origin){
     int TmpW= 0;
     result=0xffff;
     Port.setLength(0);
-    Port.append(getFather(PinName.toString(),Devices.CPU_DEVICES_IOport_8));
+    Port.append(getFather(PinName.toString(),TAnyDevice.CPU_DEVICES_IOport_8));
     if(Port.length()==0){
       Port.setLength(0);
-      Port.append(getFather(PinName.toString(),Devices.CPU_DEVICES_IOport_X));
+      Port.append(getFather(PinName.toString(),TAnyDevice.CPU_DEVICES_IOport_X));
     }
     TInt4WijVar ij=new TInt4WijVar();
     if(search(Port.toString(), ij))
@@ -518,10 +518,10 @@ public  void _copy(THCS12XDataDrivenCpuModel_Pred _origin){
     int TmpW= 0;
     result=0xffff;
     Port.setLength(0);
-    Port.append(getFather(PinName.toString(),Devices.CPU_DEVICES_IOport_8));
+    Port.append(getFather(PinName.toString(),TAnyDevice.CPU_DEVICES_IOport_8));
     if(Port.length()==0){
       Port.setLength(0);
-      Port.append(getFather(PinName.toString(),Devices.CPU_DEVICES_IOport_X));
+      Port.append(getFather(PinName.toString(),TAnyDevice.CPU_DEVICES_IOport_X));
     }
     TInt4WijVar ij=new TInt4WijVar();
     if(search(Port.toString(), ij))

@@ -35,17 +35,17 @@ class TMC9S12B128_80 extends TMCHCS12C_E
    }
 
    public
-   TMC9S12B128_80(StringBuffer CompName, TPE_Sts PE_Sts)
+   TMC9S12B128_80(String CompName, TPE_Sts PE_Sts)
    {
-     super(new StringBuffer().append(CompName), PE_Sts);
+     super(CompName, PE_Sts);
 
      _init();
    }
 
    public
-   TMC9S12B128_80(StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)
+   TMC9S12B128_80(String CompName, TPE_Sts PE_Sts, int NoBean)
    {
-     super(new StringBuffer().append(CompName), PE_Sts, NoBean);
+     super(CompName, PE_Sts, NoBean);
 
      _init();
    }

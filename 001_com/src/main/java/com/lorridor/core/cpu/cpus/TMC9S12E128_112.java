@@ -21,8 +21,8 @@ public Object _clone ()                                                         
  * The name is copied into a new buffer, so later edits to the caller's buffer do not reach this
  * component.
  */
-public     TMC9S12E128_112 (StringBuffer CompName, TPE_Sts PE_Sts)													{super (new StringBuffer().append(CompName), PE_Sts);_init();}
-public     TMC9S12E128_112 (StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(new StringBuffer().append(CompName), PE_Sts, NoBean); _init();}
+public     TMC9S12E128_112 (String CompName, TPE_Sts PE_Sts)													{super(CompName, PE_Sts);_init();}
+public     TMC9S12E128_112 (String CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(CompName, PE_Sts, NoBean); _init();}
 
 public void searchPeripheralIndex() {
 	// Inherited indexes are built first; the two searches below then add this package's pull

@@ -20,9 +20,9 @@ public Object _clone ()                                                         
 /**
  * The name is copied into its own buffer before being passed up, as in the other constructor.
  */
-public     TMC9S12E128_80 (StringBuffer CompName, TPE_Sts PE_Sts)													{super (new StringBuffer().append(CompName), PE_Sts);_init();}
+public     TMC9S12E128_80 (String CompName, TPE_Sts PE_Sts)													{super(CompName, PE_Sts);_init();}
 
-public     TMC9S12E128_80 (StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(new StringBuffer().append(CompName), PE_Sts, NoBean); _init();}
+public     TMC9S12E128_80 (String CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(CompName, PE_Sts, NoBean); _init();}
 
 public void searchPeripheralIndex() {
 	// This uses the 80-pin same-name table with a count of 1; the external interrupt table is the

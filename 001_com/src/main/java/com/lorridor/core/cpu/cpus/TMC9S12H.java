@@ -1,11 +1,11 @@
 package com.lorridor.core.cpu.cpus;
 
 import com.lorridor.core.components.Cmpnts;
-import com.lorridor.core.cpumodel.Devices;
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.pe.TPE_Sts;
 
-import mhc.runtime.pas.SYSTEM;
+import java.util.Set;
 
 /**
  * Base for the H-family parts. Pull requests on port E pins 0 and 1 are remapped here before the
@@ -22,9 +22,9 @@ public void _init()
 public 	  TMC9S12H () 																							{_init();}
 public void _copy (TMC9S12H _origin)                                  										        {super._copy(_origin);}
 public Object _clone ()                                                                                                     {TMC9S12H dest = new TMC9S12H (); dest._copy(this); return dest;}
-public     TMC9S12H (StringBuffer CompName, TPE_Sts PE_Sts)													{super (new StringBuffer().append(CompName), PE_Sts);_init();}
+public     TMC9S12H (String CompName, TPE_Sts PE_Sts)													{super(CompName, PE_Sts);_init();}
 
-public     TMC9S12H (StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(new StringBuffer().append(CompName), PE_Sts, NoBean); _init();}
+public     TMC9S12H (String CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(CompName, PE_Sts, NoBean); _init();}
 
 // set_IO is executed in order to check validity of the connected pull-up resistor, 
 // if necessary to display an error
@@ -35,10 +35,10 @@ public     TMC9S12H (StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)         
   public void set_IO(TInspItem Item, String PinPortName, Cmpnts.TDirection Dir, Cmpnts.TPullMode ReqPull,
           			Cmpnts.TPullMode SelPull, TInspItem PullItm,  boolean ExtInt, TInspItem EdgeItm) {
 	// In H-family only PE0.0 and PE0.1 can be used as inputs
-	if (SYSTEM.TestBit(getResAttr(PinPortName.toString()), 80, 256)) {
+	if (getResAttr(PinPortName.toString()).contains(TAnyDevice.TCPUDevices.d_Pin)) {
 		// Only pins 0 and 1 of the IO port whose default name is E are remapped, and only when the
 		// attribute bit test above passes. All other pins go through unchanged.
-		if ("E".contentEquals(getDefaultName(getFather(PinPortName.toString(), Devices.CPU_DEVICES_IOport))) &&
+		if ("E".contentEquals(getDefaultName(getFather(PinPortName.toString(), TAnyDevice.CPU_DEVICES_IOport))) &&
 				getPinNumOnPort(PinPortName.toString(),"") <= 1)
 		{
 			// convert the pull condition which does not correspond to the HW
@@ -68,17 +68,17 @@ public     TMC9S12H (StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)         
 // and converts a pull-down result back to pull-up
 @Override
 public Cmpnts.TPullMode selectPullMode(String Res, Cmpnts.TPullMode PullMode,
-		byte[] Access, TInspItem Itm, StringBuffer ErrStr) {
+		Set<TAnyDevice.TCPUDevices> Access, TInspItem Itm, StringBuffer ErrStr) {
 		
-	// This works on a copy, so the bit changes below never reach the caller's array. Access must
-	// not be null.
-	Access = Access.clone();
+	// This works on a copy, so the changes below never reach the caller's set. Access must not be
+	// null.
+	Access = TAnyDevice.copyOfEnumSet(Access);
 	boolean	PortEPullConverted = false;
 	
 	// evaluate requested pull condition for the port E of H-family
 	// In H-family only PE0.0 and PE0.1 can be used as inputs
-	if (SYSTEM.TestBit(getResAttr(Res.toString()), 80, 256)) {
-		if ("E".contentEquals(getDefaultName(getFather(Res.toString(), Devices.CPU_DEVICES_IOport))) &&
+	if (getResAttr(Res.toString()).contains(TAnyDevice.TCPUDevices.d_Pin)) {
+		if ("E".contentEquals(getDefaultName(getFather(Res.toString(), TAnyDevice.CPU_DEVICES_IOport))) &&
 				getPinNumOnPort(Res.toString(),"") <= 1)
 		{
 			// convert the pull condition which does not correspond to the HW
@@ -87,18 +87,18 @@ public Cmpnts.TPullMode selectPullMode(String Res, Cmpnts.TPullMode PullMode,
 				PullMode = Cmpnts.TPullMode.pullDOWN;
 				PortEPullConverted = true;
 				
-				// These bits are set only for a converted request, and only on the copy, before
-				// the superclass reads the array.
-				SYSTEM.SetBitRange(Access,96,96,0xff);
-				SYSTEM.SetBitRange(Access,95,95,0xff);
+				// These devices are added only for a converted request, and only to the copy,
+				// before the superclass reads the set.
+				Access.add(TAnyDevice.TCPUDevices.d_PullDown);
+				Access.add(TAnyDevice.TCPUDevices.d_PullUp);
 				
 				break;
 			case  pullAUTOUP:
 				PullMode = Cmpnts.TPullMode.pullAUTODOWN;
 				PortEPullConverted = true;
 				
-				SYSTEM.SetBitRange(Access,96,96,0xff);
-				SYSTEM.SetBitRange(Access,95,95,0xff);
+				Access.add(TAnyDevice.TCPUDevices.d_PullDown);
+				Access.add(TAnyDevice.TCPUDevices.d_PullUp);
 				
 				break;
 			default:
@@ -106,7 +106,7 @@ public Cmpnts.TPullMode selectPullMode(String Res, Cmpnts.TPullMode PullMode,
 		}
 	}
 	
-	// The superclass sees the converted mode and the altered copy of the access bits.
+	// The superclass sees the converted mode and the altered copy of the access set.
 	Cmpnts.TPullMode Result =super.selectPullMode(Res.toString(), PullMode, Access, Itm, ErrStr);
 	
 	// recover the pull condition for converted modes => refer to set_IO function above

@@ -17,9 +17,9 @@ public void _init()
 public 	  TMC9S12H256_112 () 																							{_init();}
 public void _copy (TMC9S12H256_112 _origin)                                  										        {super._copy(_origin);}
 public Object _clone ()                                                                                                     {TMC9S12H256_112 dest = new TMC9S12H256_112 (); dest._copy(this); return dest;}
-public     TMC9S12H256_112 (StringBuffer CompName, TPE_Sts PE_Sts)													{super (new StringBuffer().append(CompName), PE_Sts);_init();}
+public     TMC9S12H256_112 (String CompName, TPE_Sts PE_Sts)													{super(CompName, PE_Sts);_init();}
 
-public     TMC9S12H256_112 (StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(new StringBuffer().append(CompName), PE_Sts, NoBean); _init();}
+public     TMC9S12H256_112 (String CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(CompName, PE_Sts, NoBean); _init();}
 
 public void searchPeripheralIndex() {
 	// This runs after the superclass, so its entries extend the inherited indexes.

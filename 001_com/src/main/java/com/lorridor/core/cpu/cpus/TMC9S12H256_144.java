@@ -17,10 +17,10 @@ public void _init()
 public 	  TMC9S12H256_144 () 																							{_init();}
 public void _copy (TMC9S12H256_144 _origin)                                  										        {super._copy(_origin);}
 public Object _clone ()                                                                                                     {TMC9S12H256_144 dest = new TMC9S12H256_144 (); dest._copy(this); return dest;}
-public     TMC9S12H256_144 (StringBuffer CompName, TPE_Sts PE_Sts)													{super (new StringBuffer().append(CompName), PE_Sts);_init();}
+public     TMC9S12H256_144 (String CompName, TPE_Sts PE_Sts)													{super(CompName, PE_Sts);_init();}
 
 
-public     TMC9S12H256_144 (StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(new StringBuffer().append(CompName), PE_Sts, NoBean); _init();}
+public     TMC9S12H256_144 (String CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(CompName, PE_Sts, NoBean); _init();}
 
 public void searchPeripheralIndex() {
 	// Inherited indexes come first; then both pull tables for this package are searched into the

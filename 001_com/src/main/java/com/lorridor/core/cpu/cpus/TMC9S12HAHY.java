@@ -16,9 +16,9 @@ public void _init()
 public 	  TMC9S12HAHY () 																							{_init();}
 public void _copy (TMC9S12HAHY _origin)                                  										        {super._copy(_origin);}
 public Object _clone ()                                                                                                     {TMC9S12HAHY dest = new TMC9S12HAHY (); dest._copy(this); return dest;}
-public     TMC9S12HAHY (StringBuffer CompName, TPE_Sts PE_Sts)													{super (new StringBuffer().append(CompName), PE_Sts);_init();}
+public     TMC9S12HAHY (String CompName, TPE_Sts PE_Sts)													{super(CompName, PE_Sts);_init();}
 
-public     TMC9S12HAHY (StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(new StringBuffer().append(CompName), PE_Sts, NoBean); _init();}
+public     TMC9S12HAHY (String CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(CompName, PE_Sts, NoBean); _init();}
 
  public void searchPeripheralIndex() {
 	// Both searches pass false as the last argument, as TMC9S12P128 does. The TMCHCS12C_E-based

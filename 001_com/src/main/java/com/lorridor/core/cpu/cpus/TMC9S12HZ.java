@@ -17,9 +17,9 @@ public void _init()
 public 	  TMC9S12HZ () 																							{_init();}
 public void _copy (TMC9S12HZ _origin)                                  										        {super._copy(_origin);}
 public Object _clone ()                                                                                                     {TMC9S12HZ dest = new TMC9S12HZ (); dest._copy(this); return dest;}
-public     TMC9S12HZ (StringBuffer CompName, TPE_Sts PE_Sts)													{super (new StringBuffer().append(CompName), PE_Sts);_init();}
+public     TMC9S12HZ (String CompName, TPE_Sts PE_Sts)													{super(CompName, PE_Sts);_init();}
 
-public     TMC9S12HZ (StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(new StringBuffer().append(CompName), PE_Sts, NoBean); _init();}
+public     TMC9S12HZ (String CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(CompName, PE_Sts, NoBean); _init();}
 
 public void searchPeripheralIndex() {
 	// The same-name search matches the other H parts. The external interrupt table is the HZ one,

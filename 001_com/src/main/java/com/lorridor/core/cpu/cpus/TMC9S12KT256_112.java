@@ -20,9 +20,9 @@ public void _copy (TMC9S12KT256_112 _origin)                                  		
  * it.
  */
 public Object _clone ()                                                                                                     {TMC9S12KT256_112 dest = new TMC9S12KT256_112 (); dest._copy(this); return dest;}
-public     TMC9S12KT256_112 (StringBuffer CompName, TPE_Sts PE_Sts)													{super (new StringBuffer().append(CompName), PE_Sts);_init();}
+public     TMC9S12KT256_112 (String CompName, TPE_Sts PE_Sts)													{super(CompName, PE_Sts);_init();}
 
-public     TMC9S12KT256_112 (StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(new StringBuffer().append(CompName), PE_Sts, NoBean); _init();}
+public     TMC9S12KT256_112 (String CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(CompName, PE_Sts, NoBean); _init();}
 
 public void searchPeripheralIndex() {
 	// This searches the generic external interrupt table rather than a part-specific one, with a

@@ -21,9 +21,9 @@ public Object _clone ()                                                         
  * The name is copied into a new buffer before it is passed up, so the caller's buffer is not
  * shared.
  */
-public     TMC9S12NE64_112 (StringBuffer CompName, TPE_Sts PE_Sts)													{super (new StringBuffer().append(CompName), PE_Sts);_init();}
+public     TMC9S12NE64_112 (String CompName, TPE_Sts PE_Sts)													{super(CompName, PE_Sts);_init();}
 
-public     TMC9S12NE64_112 (StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(new StringBuffer().append(CompName), PE_Sts, NoBean); _init();}
+public     TMC9S12NE64_112 (String CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(CompName, PE_Sts, NoBean); _init();}
 
 public void searchPeripheralIndex() {
 	// The inherited indexes are built first; then the two searches below add entries for this

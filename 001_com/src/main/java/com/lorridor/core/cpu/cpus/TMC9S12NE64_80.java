@@ -17,9 +17,9 @@ public void _init()
 public 	  TMC9S12NE64_80 () 																							{_init();}
 public void _copy (TMC9S12NE64_80 _origin)                                  										        {super._copy(_origin);}
 public Object _clone ()                                                                                                     {TMC9S12NE64_80 dest = new TMC9S12NE64_80 (); dest._copy(this); return dest;}
-public     TMC9S12NE64_80 (StringBuffer CompName, TPE_Sts PE_Sts)													{super (new StringBuffer().append(CompName), PE_Sts);_init();}
+public     TMC9S12NE64_80 (String CompName, TPE_Sts PE_Sts)													{super(CompName, PE_Sts);_init();}
 
-public     TMC9S12NE64_80 (StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(new StringBuffer().append(CompName), PE_Sts, NoBean); _init();}
+public     TMC9S12NE64_80 (String CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(CompName, PE_Sts, NoBean); _init();}
 
 public void searchPeripheralIndex() {
 	// This searches the same-name table shared with the 80-pin E128. The external interrupt search

@@ -17,9 +17,9 @@ public void _init()
 public 	  TMC9S12P128 () 																							{_init();}
 public void _copy (TMC9S12P128 _origin)                                  										        {super._copy(_origin);}
 public Object _clone ()                                                                                                     {TMC9S12P128 dest = new TMC9S12P128 (); dest._copy(this); return dest;}
-public     TMC9S12P128 (StringBuffer CompName, TPE_Sts PE_Sts)													{super (new StringBuffer().append(CompName), PE_Sts);_init();}
+public     TMC9S12P128 (String CompName, TPE_Sts PE_Sts)													{super(CompName, PE_Sts);_init();}
 
-public     TMC9S12P128 (StringBuffer CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(new StringBuffer().append(CompName), PE_Sts, NoBean); _init();}
+public     TMC9S12P128 (String CompName, TPE_Sts PE_Sts, int NoBean)                                                {super(CompName, PE_Sts, NoBean); _init();}
 
  // The CPU  bellow will override the setting from super (port table) class
 public void searchPeripheralIndex() {

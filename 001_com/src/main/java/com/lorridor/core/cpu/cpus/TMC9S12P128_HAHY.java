@@ -4,6 +4,7 @@ import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.cpu.MemMapView;
 import com.lorridor.core.cpu.TMemoryDef;
 import com.lorridor.core.cpumodel.TPLimit;
+import com.lorridor.core.defs.Types;
 import com.lorridor.core.pe.PEtypes;
 import com.lorridor.core.pe.TInt4WijVar;
 import com.lorridor.core.pe.TPE_Sts;
@@ -11,6 +12,8 @@ import com.lorridor.core.shared.Utils_Console;
 import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.system.DelphiSystem;
 import com.lorridor.runtime.system.SysUtils;
+
+import java.math.BigInteger;
 
 import mhc.runtime.pas.SYSTEM;
 import mhc.runtime.pas.SYSTEM_PLONGINT;
@@ -51,14 +54,14 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	   return dest;
 	}
 
-	public TMC9S12P128_HAHY( StringBuffer  CompName,TPE_Sts PE_Sts) { /* realcon*/ 
-	   super(new StringBuffer(CompName), PE_Sts);
+	public TMC9S12P128_HAHY( String  CompName,TPE_Sts PE_Sts) { /* realcon*/ 
+	   super(CompName, PE_Sts);
 	   _init();  
 	}
 
     
-	public TMC9S12P128_HAHY( StringBuffer CompName, TPE_Sts PE_Sts, int NoBean) { /* realcon*/ 
-	   super(new StringBuffer(CompName), PE_Sts, NoBean);
+	public TMC9S12P128_HAHY( String CompName, TPE_Sts PE_Sts, int NoBean) { /* realcon*/ 
+	   super(CompName, PE_Sts, NoBean);
 	   _init();   
 	}
 	
@@ -81,7 +84,7 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	  TMemoryDef Result= null;
 	  Result = super.getTotalMemory();
 	  
-	  Result.Size = 0x50000; // 320KB total SW Mem Space
+	  Result.Size = BigInteger.valueOf(0x50000); // 320KB total SW Mem Space
 	  return Result;
 	}
 	
@@ -91,13 +94,13 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	 * type.
 	 */
 	public void getMemMap__createMirrorMem(TMemoryDef CurMem, TMemoryDef MirrorMem, long MirrorAddr, long Addr, long Size) {
-      if (MirrorMem.StartAddr> MirrorAddr) /* part 1, the same memtype is already there */ 
-         CurMem.add(new TMemoryDef(Addr, MirrorMem.StartAddr-MirrorAddr, (byte)8, MirrorMem.MemType, null));
+      if (MirrorMem.StartAddr.longValue()> MirrorAddr) /* part 1, the same memtype is already there */ 
+         CurMem.add(new TMemoryDef(Addr, MirrorMem.StartAddr.longValue()-MirrorAddr, (byte)8, MirrorMem.MemType, null));
 
-      CurMem.add(new TMemoryDef(Addr+MirrorMem.StartAddr-MirrorAddr, MirrorMem, MemMapView.TMemMirrorType.mmtMAPPED)); /* range 1 mapped to Addr */
+      CurMem.add(new TMemoryDef(Addr+MirrorMem.StartAddr.longValue()-MirrorAddr, MirrorMem, MemMapView.TMemMirrorType.mmtMAPPED)); /* range 1 mapped to Addr */
 
-      if (MirrorMem.getEndAddr()<MirrorAddr+Size) /* part 3, the same memtype is already there */ 
-         CurMem.add(new TMemoryDef(Addr+MirrorMem.getEndAddr()-MirrorAddr, MirrorAddr+Size-MirrorMem.getEndAddr(), (byte)8, MirrorMem.MemType, null));
+      if (MirrorMem.getEndAddr().longValue()<MirrorAddr+Size) /* part 3, the same memtype is already there */ 
+         CurMem.add(new TMemoryDef(Addr+MirrorMem.getEndAddr().longValue()-MirrorAddr, MirrorAddr+Size-MirrorMem.getEndAddr().longValue(), (byte)8, MirrorMem.MemType, null));
       
        
 	}
@@ -135,7 +138,7 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	  MaxPage =13; // set default main allocated page (max flash = allocated page range)
 
 	  long Addr = 0;
-	  long Size = getRAMsize();
+	  long Size = getRAMsize().longValue();
 	  // RAM sits at the top of the allocated RAM space. Example: space 0x4000 and RAM 0x2000 put
 	  // RAM at 0x2000..0x3FFF.
 	  if (Size<FAllocRamSpace) /* Cpu somtimes has less RAM */ 
@@ -146,21 +149,20 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	  if (Size<FAllocRamSpace && FFlashRomSpaceKB<64) { /* RAM is the only thing in the allocated ram space */ 
 	     // This fills 0 up to the RAM start, so the whole allocated RAM space is covered.
 	     MemTmp = new TMemoryDef(Addr-(FAllocRamSpace-Size), FAllocRamSpace-Size, (byte)8, 128, null);
-	     MemTmp.Hint.setLength(0);
-		 MemTmp.Hint.append("Reserved for RAM");
+	     MemTmp.Hint = "Reserved for RAM";
 	     NewMem.add(MemTmp);
 	  }
 
 	  CurMem.add(NewMem.reduceAddrRangeBy(CurMem)); /* RAM in the first 64KB window */ 
 
-	  NewMemMirr = new TMemoryDef(0x10000+NewMem.StartAddr, NewMem, MemMapView.TMemMirrorType.mmtMIRROR);
+	  NewMemMirr = new TMemoryDef(0x10000+NewMem.StartAddr.longValue(), NewMem, MemMapView.TMemMirrorType.mmtMIRROR);
 	  CurMem.add(NewMemMirr); /* Mirror RAM in the 2nd 64KB window */ 
 
-	  if (getEPROMsize()>0) /* P/E Flash EEPROM is available */ 
+	  if (getEPROMsize().longValue()>0) /* P/E Flash EEPROM is available */ 
 	  {
 	     // EEPROM is placed at 0x14400 in the second window and mirrored at 0x0400 in the first.
 	     Addr = 0x14400; // just above Mirrored array registers
-	     Size = getEPROMsize();
+	     Size = getEPROMsize().longValue();
 	     NewMem = new TMemoryDef(Addr, Size, (byte)8, 32, null);
 	     NewMem = NewMem.reduceAddrRangeBy(CurMem);
 
@@ -169,7 +171,7 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	     CurMem.add(NewMemMirr);
 	  }
 
-	  if (getFLASHsize()>=64*1024) { /* we have more than one 16KB flash page, so 0x0000 is a flash area */ 
+	  if (getFLASHsize().longValue()>=64*1024) { /* we have more than one 16KB flash page, so 0x0000 is a flash area */ 
 	     Flash0000 = new TMemoryDef(0, 0x4000, (byte)8, 8, null);
 
 	     Flash0000 = Flash0000.reduceAddrRangeBy(CurMem);
@@ -185,7 +187,7 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 
 	  NewMem = FlashC000;
 
-	  if (getFLASHsize()>32*1024) { /* more at least 32KB of Flash */ 
+	  if (getFLASHsize().longValue()>32*1024) { /* more at least 32KB of Flash */ 
 	     Flash4000 = new TMemoryDef(0x4000, 0x4000, (byte)8, 8, null);
 	  }
 	
@@ -219,7 +221,7 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	  CurMem.add(NewMem); /* the last range (sorry, no RAM may follow) */ 
 
 	  /* other pages depends on the current flash size. 16KB pages */ 
-	  Max = (int) SYSTEM.Trunc (getFLASHsize()/(4*4096+0.0)); /* number of fully available Flash pages */ 
+	  Max = (int) SYSTEM.Trunc (getFLASHsize().longValue()/(4*4096+0.0)); /* number of fully available Flash pages */ 
 	  if (MaxPage<Max) /* flash size limit reached => unexpected error */ 
 	  {
 	     // With too many pages, the loop covers pages 1..MaxPage after the error is reported.
@@ -238,7 +240,7 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	     // fixed-window mirrors below.
 	     if (Flash8000!=null && Flash8000Page==i) /* single 0x8000 area is part of internal Flash space */ 
 	     {
-	        CurMem.add(new TMemoryDef(0x18000+i*0x4000+Flash8000.StartAddr-0x8000, Flash8000, MemMapView.TMemMirrorType.mmtMAPPED)); /* window into 0x18000 */ 
+	        CurMem.add(new TMemoryDef(0x18000+i*0x4000+Flash8000.StartAddr.longValue()-0x8000, Flash8000, MemMapView.TMemMirrorType.mmtMAPPED)); /* window into 0x18000 */ 
 	        continue;
 	     }
 
@@ -246,9 +248,9 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	     // mapped into the last page.
 	     if (i==MaxPage && FlashC000!=null) { /* last window at CFFF +F-4000*/ 
 	        NewMem = FlashC000;
-	        while (NewMem!=null && NewMem.StartAddr<=0xffff) {
+	        while (NewMem!=null && NewMem.StartAddr.longValue()<=0xffff) {
 	           if (NewMem.MemType==8 || NewMem.MemType==16) {
-	              CurMem.add(new TMemoryDef(0x18000+i*0x4000+NewMem.StartAddr-0xc000, NewMem, MemMapView.TMemMirrorType.mmtMAPPED));
+	              CurMem.add(new TMemoryDef(0x18000+i*0x4000+NewMem.StartAddr.longValue()-0xc000, NewMem, MemMapView.TMemMirrorType.mmtMAPPED));
 	           }
 	           NewMem = NewMem.Next;
 	        }
@@ -348,7 +350,7 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	
 	  if (PrscExists) // prescaler exists
 	  {
-	    if ((Clock>0) && (FPE_Sts_PrjNode.SpeedMode != PEtypes.TSpeedModeEx.speedUNDEF)) {
+	    if ((Clock>0) && (FPE_Sts_PrjNode.SpeedMode != Types.TSpeedMode.speedUNDEF)) {
 	       // PE_SPEED_MODE_NAME[SpeedMode] = 'SLOW_', ....
 	       // try to get value from the PROJECTs Slow/Normal/Fast speed mode
 	       PrescReqStr.setLength(0);
@@ -403,7 +405,7 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	    // then the limits of PLL/multiplier must be taken into a count.
 	    Result = super.setPLLclock(Clock*TryPresc,Precision*TryPresc); // some CPU has special restrictions of clock ranges in diferent CLKmode (and different)
 	    if (Result) {
-	      if (FPE_Sts_PrjNode.SpeedMode != PEtypes.TSpeedModeEx.speedUNDEF)
+	      if (FPE_Sts_PrjNode.SpeedMode != Types.TSpeedMode.speedUNDEF)
 	      {
 	        // The chosen divider is stored before getPLLclock() is read below, because
 	        // getPLLclock() divides by it. Example: Clock 25 MHz with TryPresc 2 asks the base for
@@ -483,7 +485,7 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	  }
 	
 	  if (Result) { // the prescaler solution was found
-	    if (FPE_Sts_PrjNode.SpeedMode != PEtypes.TSpeedModeEx.speedUNDEF) {
+	    if (FPE_Sts_PrjNode.SpeedMode != Types.TSpeedMode.speedUNDEF) {
 	      FPostDivPrescValue[FPE_Sts_PrjNode.SpeedMode.ordinal()] = TryPresc;
 	    }
 	    if (PrscExists) {
@@ -500,7 +502,7 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	  Result = super.getPLLclock();
 	  // A stored value of 0 means no divider was chosen for this speed mode, so the undivided PLL
 	  // clock is returned.
-	  if ((FPE_Sts_PrjNode.SpeedMode != PEtypes.TSpeedModeEx.speedUNDEF) 
+	  if ((FPE_Sts_PrjNode.SpeedMode != Types.TSpeedMode.speedUNDEF) 
 	    && (FPostDivPrescValue[FPE_Sts_PrjNode.SpeedMode.ordinal()] != 0)) {
 	    Result = Result/(double) FPostDivPrescValue[FPE_Sts_PrjNode.SpeedMode.ordinal()];
 	  }

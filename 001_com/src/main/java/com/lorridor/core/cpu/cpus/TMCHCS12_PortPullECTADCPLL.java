@@ -17,17 +17,17 @@ import com.lorridor.core.components.Cmpnts.TEdgeType;
 import com.lorridor.core.components.Cmpnts.TPullMode;
 import com.lorridor.core.cpu.MemMapView;
 import com.lorridor.core.cpu.TMemoryDef;
-import com.lorridor.core.cpumodel.Devices;
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.cpumodel.TIndexArray;
 import com.lorridor.core.cpumodel.TPBoundariesArray;
 import com.lorridor.core.cpumodel.TTimingDefinitions;
+import com.lorridor.core.defs.Types;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.items.TEdgeItem;
-import com.lorridor.core.inspector.items.TPrphCtrl;
+import com.lorridor.core.inspector.TPrphCtrl;
 import com.lorridor.core.inspector.items.TPrphItem;
 import com.lorridor.core.inspector.items.TPrscPrphItem;
 import com.lorridor.core.inspector.items.TTmngItem;
-import com.lorridor.core.pe.PEtypes;
 import com.lorridor.core.pe.TInt4WijVar;
 import com.lorridor.core.pe.TInt8DArray;
 import com.lorridor.core.pe.TPE_Sts;
@@ -39,6 +39,7 @@ import com.lorridor.runtime.sysutils.ExceptionDelphi;
 
 import java.util.EnumSet;
 
+import java.util.Set;
 import mhc.runtime.pas.SYSTEM;
 import mhc.runtime.pas.SYSTEM_PLONGINT;
 import mhc.runtime.pas.SYSTEM_PSMALLINT;
@@ -113,10 +114,9 @@ public class TMCHCS12_PortPullECTADCPLL
         return dest;
     }
 
-    public TMCHCS12_PortPullECTADCPLL( final StringBuffer CompName, TPE_Sts PE_Sts, int NoBean )
+    public TMCHCS12_PortPullECTADCPLL( final String CompName, TPE_Sts PE_Sts, int NoBean )
     {
-        // Gives the inherited constructor its own buffer holding CompName's text.
-        super( new StringBuffer().append( CompName ), PE_Sts, NoBean );
+        super( CompName, PE_Sts, NoBean );
         _init();
     }
 
@@ -143,9 +143,9 @@ public class TMCHCS12_PortPullECTADCPLL
         searchPeripheralIndex();
     }
 
-    public TMCHCS12_PortPullECTADCPLL( final StringBuffer CompName, TPE_Sts PE_Sts )
+    public TMCHCS12_PortPullECTADCPLL( final String CompName, TPE_Sts PE_Sts )
     {
-        super( new StringBuffer().append( CompName ), PE_Sts );
+        super( CompName, PE_Sts );
         _init();
     }
 
@@ -195,13 +195,13 @@ public class TMCHCS12_PortPullECTADCPLL
             TPullMode ReqPull, TPullMode SelPull, TInspItem PullItm, boolean ExtInt,
             TInspItem EdgeItm )
     {
-        byte[] Access = new byte[ 32 ];
+        Set<TAnyDevice.TCPUDevices> Access = null;
         StringBuffer portBuf = new StringBuffer();
         long tmpBitMask = 0;
         int Port_Ind = 0, PinAddr = 0;
         int CheckMode = 0;
-        System.arraycopy( getResAttr( PinPortName.toString() ), 0, Access, 0, 32 );
-        if( SYSTEM.TestBit( Access, 80, 256 ) ){
+        Access = getResAttr( PinPortName.toString() );
+        if( Access.contains(TAnyDevice.TCPUDevices.d_Pin) ){
             // A port found in the pull-same table takes precedence, so it is never also treated as
             // an interrupt-pull port.
             Port_Ind = findPullSamePort( PinPortName.toString(), portBuf );
@@ -264,7 +264,7 @@ public class TMCHCS12_PortPullECTADCPLL
 
     public void reset_IO( TInspItem Item, final String PinPortName, boolean ExtInt )
     {
-        byte[] Access = new byte[ 32 ];
+        Set<TAnyDevice.TCPUDevices> Access = null;
         int Port_Ind = 0, PinNum = 0;
         StringBuffer portBuf = new StringBuffer();
         int ownerInd = 0;
@@ -272,8 +272,8 @@ public class TMCHCS12_PortPullECTADCPLL
         // this pin is released.
         boolean ShrRes = sharedRes( PinPortName.toString() );
         super.reset_IO( Item, PinPortName.toString(), ExtInt );
-        System.arraycopy( getResAttr( PinPortName.toString() ), 0, Access, 0, 32 );
-        if( SYSTEM.TestBit( Access, 80, 256 ) ){
+        Access = getResAttr( PinPortName.toString() );
+        if( Access.contains(TAnyDevice.TCPUDevices.d_Pin) ){
             Port_Ind = findPullSamePort( PinPortName.toString(), portBuf );
             if( Port_Ind < 65535 ){
                 PinNum = getPinNumOnPort( PinPortName.toString(), "" );
@@ -314,20 +314,20 @@ public class TMCHCS12_PortPullECTADCPLL
         }
     }
 
-    public TPullMode selectPullMode( final String Res, TPullMode PullMode, byte[] Access, TInspItem Itm, StringBuffer ErrStr )
+    public TPullMode selectPullMode( final String Res, TPullMode PullMode, Set<TAnyDevice.TCPUDevices> Access, TInspItem Itm, StringBuffer ErrStr )
     {
         TPullMode Result;
         StringBuffer Port     = new StringBuffer();
         int Port_Ind = 0, PinNum = 0;
         short TmpW = 0;
         long tmpBitMask = 0;
-        Access = Access.clone();
+        Access = TAnyDevice.copyOfEnumSet( Access );
         // pull_NO_INIT bypasses every port rule. It also never reaches the switches below, whose
         // default branches would throw on it.
         if( PullMode == pull_NO_INIT ){
             return pull_NO_INIT;
         }
-        if( SYSTEM.TestBit( Access, 80, 256 ) ){
+        if( Access.contains(TAnyDevice.TCPUDevices.d_Pin) ){
             Port_Ind = findPullSamePort( Res.toString(), Port );
             if( Port_Ind < 65535 ){
                 PinNum = getPinNumOnPort( Res.toString(), "" );
@@ -516,12 +516,12 @@ public class TMCHCS12_PortPullECTADCPLL
         return Result;
     }
 
-    public TEdgeType selectEdge( final String Res, TEdgeType Edge, byte[] Access, StringBuffer ErrStr )
+    public TEdgeType selectEdge( final String Res, TEdgeType Edge, Set<TAnyDevice.TCPUDevices> Access, StringBuffer ErrStr )
     {
         TEdgeType Result;
         int PinAddr = 0;
         StringBuffer portBuf = new StringBuffer();
-        Access = Access.clone();
+        Access = TAnyDevice.copyOfEnumSet( Access );
         int Port_Ind = findPullEIntPort( Res.toString(), portBuf );
         if( Port_Ind < 65535 ){
             PinAddr = getPinNumOnPort( Res.toString(), "" );
@@ -578,10 +578,10 @@ public class TMCHCS12_PortPullECTADCPLL
         int TmpW = 0;
         Result = 65535;
         Port.setLength(0);
-        Port.append( getFather( PinName.toString(), Devices.CPU_DEVICES_IOport_8 ) );
+        Port.append( getFather( PinName.toString(), TAnyDevice.CPU_DEVICES_IOport_8 ) );
         if( Port.length() == 0 ){
             Port.setLength(0);
-            Port.append( getFather( PinName.toString(), Devices.CPU_DEVICES_IOport_X ) );
+            Port.append( getFather( PinName.toString(), TAnyDevice.CPU_DEVICES_IOport_X ) );
         }
         TInt4WijVar ij = new TInt4WijVar();
         if (search(Port.toString(), ij)){
@@ -606,10 +606,10 @@ public class TMCHCS12_PortPullECTADCPLL
         int TmpW = 0;
         Result = 65535;
         Port.setLength(0);
-        Port.append( getFather( PinName.toString(), Devices.CPU_DEVICES_IOport_8 ) );
+        Port.append( getFather( PinName.toString(), TAnyDevice.CPU_DEVICES_IOport_8 ) );
         if( Port.length() == 0 ){
             Port.setLength(0);
-            Port.append( getFather( PinName.toString(), Devices.CPU_DEVICES_IOport_X ) );
+            Port.append( getFather( PinName.toString(), TAnyDevice.CPU_DEVICES_IOport_X ) );
         }
         TInt4WijVar ij = new TInt4WijVar();
         if (search(Port.toString(), ij)){
@@ -650,7 +650,7 @@ public class TMCHCS12_PortPullECTADCPLL
         StringBuffer ADC = new StringBuffer();
         boolean ADC12 = false;
         ADC.setLength(0);
-        ADC.append( getFather( ADCPrescName.toString(), Devices.CPU_DEVICES_ADconverterDevice ) );
+        ADC.append( getFather( ADCPrescName.toString(), TAnyDevice.CPU_DEVICES_ADconverterDevice ) );
         if( ADC.length() != 0 ){
             String tmpString = getSpecialRegisterByFunction( ADC.toString(), "ATD_type",
                                              false );
@@ -697,7 +697,7 @@ public class TMCHCS12_PortPullECTADCPLL
         return Result;
     }
 
-    public TPBoundariesArray get_TimingVariants( TInspItem Itm, final String ResName, long MinCount, long MaxCount, byte[] Cls, int Presc, StringBuffer ErrorStr )
+    public TPBoundariesArray get_TimingVariants( TInspItem Itm, final String ResName, long MinCount, long MaxCount, Set<TAnyDevice.TCPUDevices> Cls, int Presc, StringBuffer ErrorStr )
     {
         TPBoundariesArray Result = null;
         int BoundI = 0, Ind = 0;
@@ -705,15 +705,15 @@ public class TMCHCS12_PortPullECTADCPLL
         byte ADresolution = 0;
         short AD_Mul = 0, AD_Div = 0;
         boolean CorrectionNeeded = false;
-        // The inherited call gets a copy, so the caller's array is unchanged whatever that call
+        // The inherited call gets a copy, so the caller's set is unchanged whatever that call
         // does with it.
-        Cls = Cls.clone();
+        Cls = TAnyDevice.copyOfEnumSet( Cls );
         Result = super.get_TimingVariants( Itm, ResName.toString(), MinCount, MaxCount,
                                           Cls, Presc, ErrorStr );
         if( Result != null ){
-            if( SYSTEM.TestBit( Cls, 26, 256 ) ){
+            if( Cls.contains(TAnyDevice.TCPUDevices.d_ADconverterPrescaler) ){
                 // The resolution comes from the periphery's resolution property when present.
-                // Otherwise it comes from the value recorded by setTimingAD. Failing both, it is
+                // Otherwise it comes from the value recorded by registerPartialTimingRequirement. Failing both, it is
                 // 0, which gets no correction here.
                 if( (Itm != null) && ( Itm instanceof TTmngItem ) && ( ( (TTmngItem) Itm ).FPeriphery != null ) && ( ( (TTmngItem) Itm ).FPeriphery instanceof TPrscPrphItem ) && ( ( (TPrscPrphItem) ( (TTmngItem) Itm ).FPeriphery ).FADresolution != null ) ){
                     ADresolution = (byte) SysUtils.StrToIntDef(( ( (TPrscPrphItem) ( (TTmngItem) Itm ).FPeriphery ).FADresolution.FSymbolValue.toString()),0);
@@ -759,7 +759,7 @@ public class TMCHCS12_PortPullECTADCPLL
         return Result;
     }
 
-    public boolean setTimingAD( final String ADpresc, double ConvTime, double ConvTimeLow, double ConvTimeHigh, TInspItem Itm, byte ADresolution )
+    protected String registerPartialTimingRequirement( final String ADpresc, TTimingDefinitions timingDef, double ConvTime, double ConvTimeLow, double ConvTimeHigh, TInspItem Itm, byte ADresolution )
     {
         int Ind;
         short AD_Div = 0;
@@ -771,7 +771,7 @@ public class TMCHCS12_PortPullECTADCPLL
         
         // The references are passed in swapped order, so divRef receives the multiplier and mulRef
         // the divisor. Requested times are therefore scaled by Div/Mul, the inverse of the factor
-        // getTimingAD applies. Example: an 8-bit ADC12 has a 13/16 correction, so a 13 us request
+        // getPartialTimingRequirement applies. Example: an 8-bit ADC12 has a 13/16 correction, so a 13 us request
         // becomes 16 us here. The swap has no effect when no correction applies.
         CorrectionNeeded = getADresolutionCorrection( ADpresc.toString(),ADresolution,divRef,mulRef );
         //Convert Reference to value AD_Mul and AD_Div
@@ -784,25 +784,25 @@ public class TMCHCS12_PortPullECTADCPLL
         }
         // FADresItms and FADresolutions are parallel lists, so index k of one pairs with index k
         // of the other. The resolution is recorded even when no correction applies, because
-        // getTimingAD and get_TimingVariants look it up later.
+        // getPartialTimingRequirement and get_TimingVariants look it up later.
         Ind = FADresItms.indexOf( Itm );
         if( Ind < 0 )
             Ind = FADresItms.add( Itm );
         if( FADresolutions.len() < Ind + 1 )
             FADresolutions.setLen(Ind + 1);
         FADresolutions.a[Ind] = ADresolution;
-        return super.setTimingAD( ADpresc.toString(), ConvTime, ConvTimeLow, ConvTimeHigh, Itm, ADresolution );
+        return super.registerPartialTimingRequirement( ADpresc, timingDef, ConvTime, ConvTimeLow, ConvTimeHigh, Itm, ADresolution );
     }
 
-    public long getTimingAD( final String ADpresc, TInspItem Itm, TTimingDefinitions Timing )
+    protected long getPartialTimingRequirement( final String ADpresc, TTmngItem Itm, TTimingDefinitions Timing )
     {
         long Result = 0;
         short AD_Div = 0;
         short AD_Mul = 0;
         boolean CorrectionNeeded = false;
-        Result = super.getTimingAD( ADpresc.toString(), Itm, Timing );
+        Result = super.getPartialTimingRequirement( ADpresc, Itm, Timing );
         int Ind = FADresItms.indexOf( Itm );
-        // Only items that went through setTimingAD and have a positive inherited result are
+        // Only items that went through registerPartialTimingRequirement and have a positive inherited result are
         // corrected. Ind is reused below as the 1-based timing index.
         if( Ind >= 0 ){
             if( Result > 0 ){
@@ -824,7 +824,7 @@ public class TMCHCS12_PortPullECTADCPLL
 
     public void propChanged( TInspItem Itm,TInspItem DoCheckItm ){
         if(Itm != null) {
-            for(PEtypes.TSpeedModeEx Speed : EnumSet.range(PEtypes.TSpeedModeEx.speedHIGH, PEtypes.TSpeedModeEx.speedSLOW)){
+            for(Types.TSpeedMode Speed : EnumSet.range(Types.TSpeedMode.speedHIGH, Types.TSpeedMode.speedSLOW)){
                 StringBuffer MyStr1 = new StringBuffer("PLLselect");
                 MyStr1.append(Cmpnts.CAP_SPEED_MODE_NAME[Speed.ordinal()]);
                 StringBuffer MyStr2 = new StringBuffer("PLLvalue");
@@ -873,13 +873,13 @@ public class TMCHCS12_PortPullECTADCPLL
      */
     public void getMemMap_createMirrorMem(TMemoryDef CurMem,TMemoryDef MirrorMem,long MirrorAddr,long Addr,long Size)
     {
-        CurMem.add(new TMemoryDef(Addr + MirrorMem.StartAddr - MirrorAddr,
+        CurMem.add(new TMemoryDef(Addr + MirrorMem.StartAddr.longValue() - MirrorAddr,
                                   MirrorMem, MemMapView.TMemMirrorType.mmtMAPPED));
-        if (MirrorMem.StartAddr > MirrorAddr) {
-            CurMem.add(new TMemoryDef(Addr,MirrorMem.StartAddr - MirrorAddr,(byte)8,MirrorMem.MemType,null));
+        if (MirrorMem.StartAddr.longValue() > MirrorAddr) {
+            CurMem.add(new TMemoryDef(Addr,MirrorMem.StartAddr.longValue() - MirrorAddr,(byte)8,MirrorMem.MemType,null));
         }
-        if (MirrorMem.getEndAddr() < (MirrorAddr + Size)) {
-            CurMem.add(new TMemoryDef(Addr + MirrorMem.getEndAddr() - MirrorAddr,MirrorAddr + Size - MirrorMem.getEndAddr(),(byte)8,MirrorMem.MemType,null));
+        if (MirrorMem.getEndAddr().longValue() < (MirrorAddr + Size)) {
+            CurMem.add(new TMemoryDef(Addr + MirrorMem.getEndAddr().longValue() - MirrorAddr,MirrorAddr + Size - MirrorMem.getEndAddr().longValue(),(byte)8,MirrorMem.MemType,null));
         }
     }
 
@@ -910,7 +910,7 @@ public class TMCHCS12_PortPullECTADCPLL
         TMemoryDef CurMem = new TMemoryDef(SysUtils.StrToIntDef( getTextPropValue( "HC12_INITRG" ).toString(), 0 ),FAllocRegSpace,(byte)8,64,null);
            int MaxPage = 63;
            long Addr = SysUtils.StrToIntDef( getTextPropValue( "HC12_INITRM" ).toString(), 0 );
-           long Size = getRAMsize();
+           long Size = getRAMsize().longValue();
            if (Size < FAllocRamSpace) {
                // RAM smaller than the allocated space sits at its top, and the space below is
                // marked reserved. Example: with 4096 allocated, 2048 of RAM and INITRM 2048, RAM
@@ -921,15 +921,14 @@ public class TMCHCS12_PortPullECTADCPLL
            
            if (Size < FAllocRamSpace) {
                MemTmp = new TMemoryDef(Addr - (FAllocRamSpace - Size),FAllocRamSpace - Size,(byte)8,128,null);
-               MemTmp.Hint.setLength(0);
-               MemTmp.Hint.append("Reserved for RAM");
+               MemTmp.Hint = "Reserved for RAM";
                NewMem.add(MemTmp);
            }
            
            CurMem.add(NewMem.reduceAddrRangeBy(CurMem));
-           if ((getEPROMsize() > 0) && getBoolPropValue("HC12_EEON")) {
+           if ((getEPROMsize().longValue() > 0) && getBoolPropValue("HC12_EEON")) {
                Addr = SysUtils.StrToIntDef( getTextPropValue( "HC12_INITEE" ).toString(), 0 );
-               Size = getEPROMsize();
+               Size = getEPROMsize().longValue();
                NewMem = new TMemoryDef(Addr,Size - 16,(byte)8,32,null);
                // The last 16 bytes of EEPROM get their own block type.
                NewMem.add(new TMemoryDef(Addr + Size - 16,16,(byte)8,64,null));
@@ -939,7 +938,7 @@ public class TMCHCS12_PortPullECTADCPLL
                // that survived the reduction.
                if ((Size == 1024) && (NewMem != null)) {
                    for(MemTmp = NewMem;MemTmp != null;MemTmp = MemTmp.Next){
-                       MemTmp2 = new TMemoryDef(Addr + 1024 + (MemTmp.StartAddr - Addr),MemTmp,MemMapView.TMemMirrorType.mmtMIRROR);
+                       MemTmp2 = new TMemoryDef(Addr + 1024 + (MemTmp.StartAddr.longValue() - Addr),MemTmp,MemMapView.TMemMirrorType.mmtMIRROR);
                        if (NewMemMirr == null) NewMemMirr = MemTmp2 ;
                        else NewMemMirr.add(MemTmp2);
                    }
@@ -961,7 +960,7 @@ public class TMCHCS12_PortPullECTADCPLL
                FlashC000.add(new TMemoryDef((long)65280,(long)16,(byte)8,64,null));
                FlashC000.add(new TMemoryDef((long)65296,(long)240,(byte)8,8,null));
                NewMem = FlashC000;
-               if (!HalfFlashEn && (getFLASHsize() > 16384)) Flash4000 = new TMemoryDef((long)16384,(long)16384,(byte)8,8,null);
+               if (!HalfFlashEn && (getFLASHsize().longValue() > 16384)) Flash4000 = new TMemoryDef((long)16384,(long)16384,(byte)8,8,null);
                if (getBoolPropValue("FlashPageWin8000")) {
                    Flash8000 = new TMemoryDef((long)32768,(long)16384,(byte)8,8,null);
                    NewMem.add(Flash8000);
@@ -989,7 +988,7 @@ public class TMCHCS12_PortPullECTADCPLL
            if (IntFlashEn) {
                // Pages above Max hold internal flash. Example: 128 KB flash is 8 pages of 16 KB,
                // so Max = 55, pages 56..63 are flash, and 0..55 remain for external memory.
-               Max = MaxPage - (int) SYSTEM.Trunc(getFLASHsize() / 16384.0);
+               Max = MaxPage - (int) SYSTEM.Trunc(getFLASHsize().longValue() / 16384.0);
            }
            else Max=MaxPage;
            
@@ -1017,14 +1016,14 @@ public class TMCHCS12_PortPullECTADCPLL
                    // default 8000 page mirrors that window. Page 63 mirrors the C000 window, 62
                    // the 4000 block and 61 the 0000 block. Other flash pages are plain blocks.
                    if ((Flash8000 != null) && (Flash8000Page == i)) {
-                       CurMem.add(new TMemoryDef((i + 1)*65536 + 32768 + Flash8000.StartAddr - 32768,Flash8000,MemMapView.TMemMirrorType.mmtMAPPED));
+                       CurMem.add(new TMemoryDef((i + 1)*65536 + 32768 + Flash8000.StartAddr.longValue() - 32768,Flash8000,MemMapView.TMemMirrorType.mmtMAPPED));
                    }
                    else if (i == MaxPage && FlashC000 != null) {
-                           for(NewMem = FlashC000;NewMem != null && NewMem.StartAddr <= 65535;NewMem=NewMem.Next){
+                           for(NewMem = FlashC000;NewMem != null && NewMem.StartAddr.longValue() <= 65535;NewMem=NewMem.Next){
                                // Only types 8 and 16 are copied, so the 16-byte block at 65280
                                // gets no paged copy.
                                if ((NewMem.MemType == 8)||(NewMem.MemType == 16))
-                                CurMem.add(new TMemoryDef((i + 1)*65536 + 32768 + NewMem.StartAddr - 49152,NewMem,MemMapView.TMemMirrorType.mmtMAPPED));
+                                CurMem.add(new TMemoryDef((i + 1)*65536 + 32768 + NewMem.StartAddr.longValue() - 49152,NewMem,MemMapView.TMemMirrorType.mmtMAPPED));
                            }
                    }
                    else if (i == MaxPage - 1 && (Flash4000 != null)) {

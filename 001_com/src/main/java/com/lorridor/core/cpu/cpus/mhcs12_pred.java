@@ -51,27 +51,27 @@ public static final int HCS12_H256_PORT_PULL_EINT_NUM	=	2;
  * Mask indexes 4 and 5 have no name at the same index.
  */
 public static short[] 		HCS12_PORT_PULL_SAME_MASK = new short[HCS12X_PORT_PULL_SAME_NUM];
-public static StringBuffer[] 	HCS12_PORT_PULL_SAME_NAME = new StringBuffer[HCS12_PORT_PULL_SAME_NUM];
+public static String[] 	HCS12_PORT_PULL_SAME_NAME = new String[HCS12_PORT_PULL_SAME_NUM];
 public static short[]		HCS12X_PORT_PULL_SAME_MASK = new short[HCS12X_PORT_PULL_SAME_NUM];
-public static StringBuffer[] 	HCS12X_PORT_PULL_SAME_NAME = new StringBuffer[HCS12X_PORT_PULL_SAME_NUM];
+public static String[] 	HCS12X_PORT_PULL_SAME_NAME = new String[HCS12X_PORT_PULL_SAME_NUM];
 
-public static StringBuffer[] 	HCS12_80_PORT_PULL_SAME_NAME = new StringBuffer[HCS12_80_PORT_PULL_SAME_NUM];
-public static StringBuffer[] 	HCS12_E128_80_PORT_PULL_SAME_NAME = new StringBuffer[1];
+public static String[] 	HCS12_80_PORT_PULL_SAME_NAME = new String[HCS12_80_PORT_PULL_SAME_NUM];
+public static String[] 	HCS12_E128_80_PORT_PULL_SAME_NAME = new String[1];
 
 /**
  * Names here are not always one letter. The E128 table holds "AD0" and "AD1", and the HZ table
  * holds "AD". Readers must compare whole strings, not first characters.
  */
-public static StringBuffer[] 	HCS12_PORT_PULL_EINT_NAMES = new StringBuffer[HCS12_PORT_PULL_EINT_NUM];
-public static StringBuffer[] 	HCS12_E128_PORT_PULL_EINT_NAMES = new StringBuffer[2];
-public static StringBuffer[] 	HCS12_NE64_PORT_PULL_EINT_NAMES = new StringBuffer[3];
-public static StringBuffer[]		HCS12_H256_PORT_PULL_EINT_NAMES = new StringBuffer[HCS12_H256_PORT_PULL_EINT_NUM];
-public static StringBuffer[]		HCS12_80_PORT_PULL_EINT_NAMES = new StringBuffer[HCS12_80_PORT_PULL_EINT_NUM];
-public static StringBuffer[] 	HCS12_L80_PORT_PULL_EINT_NAMES = new StringBuffer[1];
-public static StringBuffer[] 	HCS12_HZ_PORT_PULL_EINT_NAMES = new StringBuffer[1];
+public static String[] 	HCS12_PORT_PULL_EINT_NAMES = new String[HCS12_PORT_PULL_EINT_NUM];
+public static String[] 	HCS12_E128_PORT_PULL_EINT_NAMES = new String[2];
+public static String[] 	HCS12_NE64_PORT_PULL_EINT_NAMES = new String[3];
+public static String[]		HCS12_H256_PORT_PULL_EINT_NAMES = new String[HCS12_H256_PORT_PULL_EINT_NUM];
+public static String[]		HCS12_80_PORT_PULL_EINT_NAMES = new String[HCS12_80_PORT_PULL_EINT_NUM];
+public static String[] 	HCS12_L80_PORT_PULL_EINT_NAMES = new String[1];
+public static String[] 	HCS12_HZ_PORT_PULL_EINT_NAMES = new String[1];
 
-public static StringBuffer[] 	HCS12_HAHY_PORT_PULL_SAME_NAME = new StringBuffer[2];
-public static StringBuffer[] 	HCS12_HAHY_EINT_NAMES = new StringBuffer[3];
+public static String[] 	HCS12_HAHY_PORT_PULL_SAME_NAME = new String[2];
+public static String[] 	HCS12_HAHY_EINT_NAMES = new String[3];
 
 	/**
 	 * Family name text for HCS12X parts.
@@ -85,14 +85,14 @@ static int [] ALLOC_REG_SPACE = new int[2];
 static int [] ALLOC_RAM_SPACE = new int[8];
 
 	/**
-	 * These are plain text keys, while the S12_DIS_ arrays hold buffers filled at startup.
+	 * These are plain text keys, while the S12_DIS_ arrays are filled at startup.
 	 */
 	final static String S12_ECT_COUNTER = "ECT_Counter";
 	final static String S12_PACNT23 = "PACNT23";
-static StringBuffer[] 	S12_DIS_PACNTx = new StringBuffer[6];
-static StringBuffer[] 	S12_DIS_TCx = new StringBuffer[6];
+static String[] 	S12_DIS_PACNTx = new String[6];
+static String[] 	S12_DIS_TCx = new String[6];
 
-	public static void main(String[] args) {
+	public static void initializeModule() {
 
 // Guard so the body runs once per process. A second call returns at once and keeps the tables
 // already filled.
@@ -118,34 +118,34 @@ SYSTEM.InitArray(S12_DIS_TCx);
 
 // The units this one imports are started before its own tables are filled. The order here is the
 // order of those calls.
-SYSTEM.main(args);
-ModelCPUsupport.main(args);
-ModelCPU.main(args);
-Devices.main(args);
-Model_GDN.main(args);
-Insp.main(args);
-MemMapView.main(args);
-PEtypes.main(args);
-PEstatus.main(args);
-MemMapDef.main(args);
-Cmpnts.main(args);
-Beans.main(args);
-Utils_System.main(args);
-DelphiSystem.main(args);
-Utils_Console.main(args);
-Classes.main(args);
-Utils.main(args);
-Config.main(args);
-SysUtils.main(args);
-Idea2Text.main(args);
-Hw_Items.main(args);
-Tmg_Items.main(args);
-CpuComponents.main(args);
-DevsProc.main(args);
-Cnfgrtns.main(args);
-Project.main(args);
-Utils_StrList.main(args);
-Utils_Text.main(args);
+SYSTEM.initializeModule();
+ModelCPUsupport.initializeModule();
+ModelCPU.initializeModule();
+Devices.initializeModule();
+Model_GDN.initializeModule();
+Insp.initializeModule();
+MemMapView.initializeModule();
+PEtypes.initializeModule();
+PEstatus.initializeModule();
+MemMapDef.initializeModule();
+Cmpnts.initializeModule();
+Beans.initializeModule();
+Utils_System.initializeModule();
+DelphiSystem.initializeModule();
+Utils_Console.initializeModule();
+Classes.initializeModule();
+Utils.initializeModule();
+Config.initializeModule();
+SysUtils.initializeModule();
+Idea2Text.initializeModule();
+Hw_Items.initializeModule();
+Tmg_Items.initializeModule();
+CpuComponents.initializeModule();
+DevsProc.initializeModule();
+Cnfgrtns.initializeModule();
+Project.initializeModule();
+Utils_StrList.initializeModule();
+Utils_Text.initializeModule();
 
 // Mask entries are paired by index with HCS12_PORT_PULL_SAME_NAME, for example mask[2] = 0x9f goes
 // with port "E". The cast is needed because a hex int literal is not a short.
@@ -155,47 +155,45 @@ HCS12_PORT_PULL_SAME_MASK[2] = (short)0x9f;
 HCS12_PORT_PULL_SAME_MASK[3] = (short)0xbf;
 HCS12_PORT_PULL_SAME_MASK[4] = (short)0xff;
 HCS12_PORT_PULL_SAME_MASK[5] = (short)0xff;
-// Each buffer is cleared before the append, so rewriting an entry leaves exactly one name and
-// never a concatenation like "AA".
-HCS12_PORT_PULL_SAME_NAME[0].setLength(0);HCS12_PORT_PULL_SAME_NAME[0].append('A');
-HCS12_PORT_PULL_SAME_NAME[1].setLength(0);HCS12_PORT_PULL_SAME_NAME[1].append('B');
-HCS12_PORT_PULL_SAME_NAME[2].setLength(0);HCS12_PORT_PULL_SAME_NAME[2].append('E');
-HCS12_PORT_PULL_SAME_NAME[3].setLength(0);HCS12_PORT_PULL_SAME_NAME[3].append('K');
+HCS12_PORT_PULL_SAME_NAME[0] = "A";
+HCS12_PORT_PULL_SAME_NAME[1] = "B";
+HCS12_PORT_PULL_SAME_NAME[2] = "E";
+HCS12_PORT_PULL_SAME_NAME[3] = "K";
 HCS12X_PORT_PULL_SAME_MASK[0] = (short)0xff;
 HCS12X_PORT_PULL_SAME_MASK[1] = (short)0xff;
 HCS12X_PORT_PULL_SAME_MASK[2] = (short)0xff;
 HCS12X_PORT_PULL_SAME_MASK[3] = (short)0xff;
 HCS12X_PORT_PULL_SAME_MASK[4] = (short)0xff;
 HCS12X_PORT_PULL_SAME_MASK[5] = (short)0xff;
-HCS12X_PORT_PULL_SAME_NAME[0].setLength(0);HCS12X_PORT_PULL_SAME_NAME[0].append('A');
-HCS12X_PORT_PULL_SAME_NAME[1].setLength(0);HCS12X_PORT_PULL_SAME_NAME[1].append('B');
-HCS12X_PORT_PULL_SAME_NAME[2].setLength(0);HCS12X_PORT_PULL_SAME_NAME[2].append('C');
-HCS12X_PORT_PULL_SAME_NAME[3].setLength(0);HCS12X_PORT_PULL_SAME_NAME[3].append('D');
-HCS12X_PORT_PULL_SAME_NAME[4].setLength(0);HCS12X_PORT_PULL_SAME_NAME[4].append('E');
-HCS12X_PORT_PULL_SAME_NAME[5].setLength(0);HCS12X_PORT_PULL_SAME_NAME[5].append('K');
-HCS12_80_PORT_PULL_SAME_NAME[0].setLength(0);HCS12_80_PORT_PULL_SAME_NAME[0].append('A');
-HCS12_80_PORT_PULL_SAME_NAME[1].setLength(0);HCS12_80_PORT_PULL_SAME_NAME[1].append('B');
-HCS12_80_PORT_PULL_SAME_NAME[2].setLength(0);HCS12_80_PORT_PULL_SAME_NAME[2].append('E');
-HCS12_E128_80_PORT_PULL_SAME_NAME[0].setLength(0);HCS12_E128_80_PORT_PULL_SAME_NAME[0].append('E');
-HCS12_PORT_PULL_EINT_NAMES[0].setLength(0);HCS12_PORT_PULL_EINT_NAMES[0].append('H');
-HCS12_PORT_PULL_EINT_NAMES[1].setLength(0);HCS12_PORT_PULL_EINT_NAMES[1].append('J');
-HCS12_PORT_PULL_EINT_NAMES[2].setLength(0);HCS12_PORT_PULL_EINT_NAMES[2].append('P');
-HCS12_E128_PORT_PULL_EINT_NAMES[0].setLength(0);HCS12_E128_PORT_PULL_EINT_NAMES[0].append("AD0");
-HCS12_E128_PORT_PULL_EINT_NAMES[1].setLength(0);HCS12_E128_PORT_PULL_EINT_NAMES[1].append("AD1");
-HCS12_NE64_PORT_PULL_EINT_NAMES[0].setLength(0);HCS12_NE64_PORT_PULL_EINT_NAMES[0].append('H');
-HCS12_NE64_PORT_PULL_EINT_NAMES[1].setLength(0);HCS12_NE64_PORT_PULL_EINT_NAMES[1].append('J');
-HCS12_NE64_PORT_PULL_EINT_NAMES[2].setLength(0);HCS12_NE64_PORT_PULL_EINT_NAMES[2].append('G');
-HCS12_H256_PORT_PULL_EINT_NAMES[0].setLength(0);HCS12_H256_PORT_PULL_EINT_NAMES[0].append('H');
-HCS12_H256_PORT_PULL_EINT_NAMES[1].setLength(0);HCS12_H256_PORT_PULL_EINT_NAMES[1].append('J');
-HCS12_80_PORT_PULL_EINT_NAMES[0].setLength(0);HCS12_80_PORT_PULL_EINT_NAMES[0].append('J');
-HCS12_80_PORT_PULL_EINT_NAMES[1].setLength(0);HCS12_80_PORT_PULL_EINT_NAMES[1].append('P');
-HCS12_L80_PORT_PULL_EINT_NAMES[0].setLength(0);HCS12_L80_PORT_PULL_EINT_NAMES[0].append('P');
-HCS12_HZ_PORT_PULL_EINT_NAMES[0].setLength(0);HCS12_HZ_PORT_PULL_EINT_NAMES[0].append("AD");
-HCS12_HAHY_PORT_PULL_SAME_NAME[0].setLength(0);HCS12_HAHY_PORT_PULL_SAME_NAME[0].append('A');
-HCS12_HAHY_PORT_PULL_SAME_NAME[1].setLength(0);HCS12_HAHY_PORT_PULL_SAME_NAME[1].append('B');
-HCS12_HAHY_EINT_NAMES[0].setLength(0);HCS12_HAHY_EINT_NAMES[0].append('R');
-HCS12_HAHY_EINT_NAMES[1].setLength(0);HCS12_HAHY_EINT_NAMES[1].append('S');
-HCS12_HAHY_EINT_NAMES[2].setLength(0);HCS12_HAHY_EINT_NAMES[2].append('T');
+HCS12X_PORT_PULL_SAME_NAME[0] = "A";
+HCS12X_PORT_PULL_SAME_NAME[1] = "B";
+HCS12X_PORT_PULL_SAME_NAME[2] = "C";
+HCS12X_PORT_PULL_SAME_NAME[3] = "D";
+HCS12X_PORT_PULL_SAME_NAME[4] = "E";
+HCS12X_PORT_PULL_SAME_NAME[5] = "K";
+HCS12_80_PORT_PULL_SAME_NAME[0] = "A";
+HCS12_80_PORT_PULL_SAME_NAME[1] = "B";
+HCS12_80_PORT_PULL_SAME_NAME[2] = "E";
+HCS12_E128_80_PORT_PULL_SAME_NAME[0] = "E";
+HCS12_PORT_PULL_EINT_NAMES[0] = "H";
+HCS12_PORT_PULL_EINT_NAMES[1] = "J";
+HCS12_PORT_PULL_EINT_NAMES[2] = "P";
+HCS12_E128_PORT_PULL_EINT_NAMES[0] = "AD0";
+HCS12_E128_PORT_PULL_EINT_NAMES[1] = "AD1";
+HCS12_NE64_PORT_PULL_EINT_NAMES[0] = "H";
+HCS12_NE64_PORT_PULL_EINT_NAMES[1] = "J";
+HCS12_NE64_PORT_PULL_EINT_NAMES[2] = "G";
+HCS12_H256_PORT_PULL_EINT_NAMES[0] = "H";
+HCS12_H256_PORT_PULL_EINT_NAMES[1] = "J";
+HCS12_80_PORT_PULL_EINT_NAMES[0] = "J";
+HCS12_80_PORT_PULL_EINT_NAMES[1] = "P";
+HCS12_L80_PORT_PULL_EINT_NAMES[0] = "P";
+HCS12_HZ_PORT_PULL_EINT_NAMES[0] = "AD";
+HCS12_HAHY_PORT_PULL_SAME_NAME[0] = "A";
+HCS12_HAHY_PORT_PULL_SAME_NAME[1] = "B";
+HCS12_HAHY_EINT_NAMES[0] = "R";
+HCS12_HAHY_EINT_NAMES[1] = "S";
+HCS12_HAHY_EINT_NAMES[2] = "T";
 
 // Entries are in descending order, ending at 0.
 OFF_CHIP_SPACE[0] = 0xE0000;
@@ -223,69 +221,73 @@ ALLOC_RAM_SPACE[7] = 0x4000;
 
 // Indexes 0 to 3 name single counters. Indexes 4 and 5 name paired counters, and [5] is the same
 // text as S12_PACNT23.
-S12_DIS_PACNTx[0].setLength(0); 	S12_DIS_PACNTx[0].append("PACNT0");
-S12_DIS_PACNTx[1].setLength(0); 	S12_DIS_PACNTx[1].append("PACNT1");
-S12_DIS_PACNTx[2].setLength(0); 	S12_DIS_PACNTx[2].append("PACNT2");
-S12_DIS_PACNTx[3].setLength(0); 	S12_DIS_PACNTx[3].append("PACNT3");
-S12_DIS_PACNTx[4].setLength(0); 	S12_DIS_PACNTx[4].append("PACNT01");
-S12_DIS_PACNTx[5].setLength(0); 	S12_DIS_PACNTx[5].append("PACNT23");
+S12_DIS_PACNTx[0] = "PACNT0";
+S12_DIS_PACNTx[1] = "PACNT1";
+S12_DIS_PACNTx[2] = "PACNT2";
+S12_DIS_PACNTx[3] = "PACNT3";
+S12_DIS_PACNTx[4] = "PACNT01";
+S12_DIS_PACNTx[5] = "PACNT23";
 // This array has the same six-entry length as S12_DIS_PACNTx.
-S12_DIS_TCx[0].setLength(0); 		S12_DIS_TCx[0].append("TC0");
-S12_DIS_TCx[1].setLength(0);	 	S12_DIS_TCx[1].append("TC1");
-S12_DIS_TCx[2].setLength(0); 		S12_DIS_TCx[2].append("TC2");
-S12_DIS_TCx[3].setLength(0); 		S12_DIS_TCx[3].append("TC3");
-S12_DIS_TCx[4].setLength(0); 		S12_DIS_TCx[4].append("TC0");
-S12_DIS_TCx[5].setLength(0); 		S12_DIS_TCx[5].append("TC7");
+S12_DIS_TCx[0] = "TC0";
+S12_DIS_TCx[1] = "TC1";
+S12_DIS_TCx[2] = "TC2";
+S12_DIS_TCx[3] = "TC3";
+S12_DIS_TCx[4] = "TC0";
+S12_DIS_TCx[5] = "TC7";
 
 
 
-		// This block writes the same text that was already stored above. String and char appends
-		// give identical contents, and each buffer is cleared first, so the final values are the
-		// same whichever block runs last.
-		HCS12X_PORT_PULL_SAME_NAME[0].setLength(0);	HCS12X_PORT_PULL_SAME_NAME[0].append("A");
-		HCS12X_PORT_PULL_SAME_NAME[1].setLength(0);	HCS12X_PORT_PULL_SAME_NAME[1].append("B"); 
-		HCS12X_PORT_PULL_SAME_NAME[2].setLength(0);	HCS12X_PORT_PULL_SAME_NAME[2].append("C"); 
-		HCS12X_PORT_PULL_SAME_NAME[3].setLength(0);	HCS12X_PORT_PULL_SAME_NAME[3].append("D"); 
-		HCS12X_PORT_PULL_SAME_NAME[4].setLength(0);	HCS12X_PORT_PULL_SAME_NAME[4].append("E"); 
-		HCS12X_PORT_PULL_SAME_NAME[5].setLength(0);	HCS12X_PORT_PULL_SAME_NAME[5].append("K");
+		// This block writes the same text that was already stored above, so the final values are
+		// the same whichever block runs last.
+		HCS12X_PORT_PULL_SAME_NAME[0] = "A";
+		HCS12X_PORT_PULL_SAME_NAME[1] = "B"; 
+		HCS12X_PORT_PULL_SAME_NAME[2] = "C"; 
+		HCS12X_PORT_PULL_SAME_NAME[3] = "D"; 
+		HCS12X_PORT_PULL_SAME_NAME[4] = "E"; 
+		HCS12X_PORT_PULL_SAME_NAME[5] = "K";
 
 		// The same holds for these entries.
-		HCS12_PORT_PULL_EINT_NAMES[0].setLength(0);	HCS12_PORT_PULL_EINT_NAMES[0].append("H");
-		HCS12_PORT_PULL_EINT_NAMES[1].setLength(0); HCS12_PORT_PULL_EINT_NAMES[1].append("J");
-		HCS12_PORT_PULL_EINT_NAMES[2].setLength(0);	HCS12_PORT_PULL_EINT_NAMES[2].append("P");
+		HCS12_PORT_PULL_EINT_NAMES[0] = "H";
+		HCS12_PORT_PULL_EINT_NAMES[1] = "J";
+		HCS12_PORT_PULL_EINT_NAMES[2] = "P";
 
-		HCS12_80_PORT_PULL_SAME_NAME[0].setLength(0);HCS12_80_PORT_PULL_SAME_NAME[0].append("A");
-		HCS12_80_PORT_PULL_SAME_NAME[1].setLength(0); HCS12_80_PORT_PULL_SAME_NAME[1].append("B");
-		HCS12_80_PORT_PULL_SAME_NAME[2].setLength(0);	HCS12_80_PORT_PULL_SAME_NAME[2].append("E");
+		HCS12_80_PORT_PULL_SAME_NAME[0] = "A";
+		HCS12_80_PORT_PULL_SAME_NAME[1] = "B";
+		HCS12_80_PORT_PULL_SAME_NAME[2] = "E";
 
-		HCS12_HAHY_EINT_NAMES[0].setLength(0);HCS12_HAHY_EINT_NAMES[0].append("R");
-		HCS12_HAHY_EINT_NAMES[1].setLength(0); HCS12_HAHY_EINT_NAMES[1].append("S");
-		HCS12_HAHY_EINT_NAMES[2].setLength(0);HCS12_HAHY_EINT_NAMES[2].append("T");
+		HCS12_HAHY_EINT_NAMES[0] = "R";
+		HCS12_HAHY_EINT_NAMES[1] = "S";
+		HCS12_HAHY_EINT_NAMES[2] = "T";
 
-		HCS12_PORT_PULL_SAME_NAME[0].setLength(0);HCS12_PORT_PULL_SAME_NAME[0].append("A");
-		HCS12_PORT_PULL_SAME_NAME[1].setLength(0);HCS12_PORT_PULL_SAME_NAME[1].append("B");
-		HCS12_PORT_PULL_SAME_NAME[2].setLength(0);HCS12_PORT_PULL_SAME_NAME[2].append("E");
-		HCS12_PORT_PULL_SAME_NAME[3].setLength(0);HCS12_PORT_PULL_SAME_NAME[3].append("K");
+		HCS12_PORT_PULL_SAME_NAME[0] = "A";
+		HCS12_PORT_PULL_SAME_NAME[1] = "B";
+		HCS12_PORT_PULL_SAME_NAME[2] = "E";
+		HCS12_PORT_PULL_SAME_NAME[3] = "K";
 
-		HCS12_80_PORT_PULL_EINT_NAMES[0].setLength(0);HCS12_80_PORT_PULL_EINT_NAMES[0].append("J");
-		HCS12_80_PORT_PULL_EINT_NAMES[1].setLength(0); HCS12_80_PORT_PULL_EINT_NAMES[1].append("P");
+		HCS12_80_PORT_PULL_EINT_NAMES[0] = "J";
+		HCS12_80_PORT_PULL_EINT_NAMES[1] = "P";
 
-		HCS12_H256_PORT_PULL_EINT_NAMES[0].setLength(0);HCS12_H256_PORT_PULL_EINT_NAMES[0].append("H");
-		HCS12_H256_PORT_PULL_EINT_NAMES[1].setLength(0);HCS12_H256_PORT_PULL_EINT_NAMES[1].append("J");
+		HCS12_H256_PORT_PULL_EINT_NAMES[0] = "H";
+		HCS12_H256_PORT_PULL_EINT_NAMES[1] = "J";
 
-		HCS12_NE64_PORT_PULL_EINT_NAMES[0].setLength(0);HCS12_NE64_PORT_PULL_EINT_NAMES[0].append("H");
-		HCS12_NE64_PORT_PULL_EINT_NAMES[1].setLength(0); HCS12_NE64_PORT_PULL_EINT_NAMES[1].append("J");
-		HCS12_NE64_PORT_PULL_EINT_NAMES[2].setLength(0);HCS12_NE64_PORT_PULL_EINT_NAMES[2].append("G");
+		HCS12_NE64_PORT_PULL_EINT_NAMES[0] = "H";
+		HCS12_NE64_PORT_PULL_EINT_NAMES[1] = "J";
+		HCS12_NE64_PORT_PULL_EINT_NAMES[2] = "G";
 
 		// The single E128 80-pin entry is rewritten with "E", the value it already holds.
-		HCS12_E128_80_PORT_PULL_SAME_NAME[0].setLength(0);HCS12_E128_80_PORT_PULL_SAME_NAME[0].append("E");
+		HCS12_E128_80_PORT_PULL_SAME_NAME[0] = "E";
 
-		HCS12_L80_PORT_PULL_EINT_NAMES[0].setLength(0);HCS12_L80_PORT_PULL_EINT_NAMES[0].append("P");
+		HCS12_L80_PORT_PULL_EINT_NAMES[0] = "P";
 
-		HCS12_HAHY_PORT_PULL_SAME_NAME[0].setLength(0);HCS12_HAHY_PORT_PULL_SAME_NAME[0].append("A");
-		HCS12_HAHY_PORT_PULL_SAME_NAME[1].setLength(0);HCS12_HAHY_PORT_PULL_SAME_NAME[1].append("B");
+		HCS12_HAHY_PORT_PULL_SAME_NAME[0] = "A";
+		HCS12_HAHY_PORT_PULL_SAME_NAME[1] = "B";
 
 }
+
+	@Deprecated
+	public static void main(String[] args) {
+		initializeModule();
+	}
 
 
 }

@@ -4,6 +4,7 @@ import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.inspector.Insp;
+import com.lorridor.core.inspector.TGrupPrev;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.macrolanguage.Macros;
@@ -138,12 +139,12 @@ public class CpuItems {
      * Array for identifier names of clock types
      *
      */
-    static StringBuffer[] CLCK_TYPE_2_IDSTR = new StringBuffer[5];
+    static String[] CLCK_TYPE_2_IDSTR = new String[5];
     /**
      * Both tables are indexed by TClckType ordinal and sized to its five values. A new enum value
      * needs a larger array and a new entry.
      */
-    static StringBuffer[] CLCK_TYPE_2_UNIT = new StringBuffer[5];
+    static String[] CLCK_TYPE_2_UNIT = new String[5];
 
     /**
      * Maps each name to its class so the class can be looked up by that name.
@@ -160,52 +161,55 @@ public class CpuItems {
 
     };
 
+    @Deprecated
     public static void main(String[] _args) {
+        initializeModule();
+    }
+
+    public static void initializeModule() {
         // The flag is set before the dependencies run, so a cycle of main calls back into this
         // unit returns at once.
         if (CpuItems_loaded) return;
         CpuItems_loaded = true;
         // Array elements start as null. They must be filled before the setLength calls below.
-        SYSTEM.InitArray(CLCK_TYPE_2_IDSTR);
-        SYSTEM.InitArray(CLCK_TYPE_2_UNIT);
 
         //----------
-        SYSTEM.main(_args);
-        Classes.main(_args);
-        Utils.main(_args);
-        Utils_Convert.main(_args);
-        Utils_StorageTxt.main(_args);
-        Utils_Text.main(_args);
-        Utils_Console.main(_args);
-        Utils_System.main(_args);
-        DelphiSystem.main(_args);
-        Insp.main(_args);
-        InspItms.main(_args);
-        OthrItms.main(_args);
-        ComponentItems.main(_args);
-        Cmpnts.main(_args);
-        CpuComponents.main(_args);
-        Macros.main(_args);
-        PEtypes.main(_args);
+        SYSTEM.initializeModule();
+        Classes.initializeModule();
+        Utils.initializeModule();
+        Utils_Convert.initializeModule();
+        Utils_StorageTxt.initializeModule();
+        Utils_Text.initializeModule();
+        Utils_Console.initializeModule();
+        Utils_System.initializeModule();
+        DelphiSystem.initializeModule();
+        Insp.initializeModule();
+        InspItms.initializeModule();
+        OthrItms.initializeModule();
+        ComponentItems.initializeModule();
+        Cmpnts.initializeModule();
+        CpuComponents.initializeModule();
+        Macros.initializeModule();
+        PEtypes.initializeModule();
 
-        SysUtils.main(_args);
-        Project.main(_args);
-        Beans.main(_args);
-        Messgs.main(_args);
+        SysUtils.initializeModule();
+        Project.initializeModule();
+        Beans.initializeModule();
+        Messgs.initializeModule();
 
         // The tables are filled only after all dependent units have run their main.
-        CLCK_TYPE_2_IDSTR[ TClckType.clkCLOCK.ordinal() ].setLength(0); CLCK_TYPE_2_IDSTR[ TClckType.clkCLOCK.ordinal() ].append( "Clock" );
-        CLCK_TYPE_2_IDSTR[ TClckType.clkXTAL.ordinal() ].setLength(0); CLCK_TYPE_2_IDSTR[ TClckType.clkXTAL.ordinal() ].append( "XTAL" );
-        CLCK_TYPE_2_IDSTR[ TClckType.clkLowXTAL.ordinal() ].setLength(0); CLCK_TYPE_2_IDSTR[ TClckType.clkLowXTAL.ordinal() ].append( "LowXTAL" );
-        CLCK_TYPE_2_IDSTR[ TClckType.clkPLL.ordinal() ].setLength(0); CLCK_TYPE_2_IDSTR[ TClckType.clkPLL.ordinal() ].append( "PLL" );
-        CLCK_TYPE_2_IDSTR[ TClckType.clkFIXED_PRESC.ordinal() ].setLength(0); CLCK_TYPE_2_IDSTR[ TClckType.clkFIXED_PRESC.ordinal() ].append( "FIXED_PRESC" );
+        CLCK_TYPE_2_IDSTR[ TClckType.clkCLOCK.ordinal() ] = "Clock";
+        CLCK_TYPE_2_IDSTR[ TClckType.clkXTAL.ordinal() ] = "XTAL";
+        CLCK_TYPE_2_IDSTR[ TClckType.clkLowXTAL.ordinal() ] = "LowXTAL";
+        CLCK_TYPE_2_IDSTR[ TClckType.clkPLL.ordinal() ] = "PLL";
+        CLCK_TYPE_2_IDSTR[ TClckType.clkFIXED_PRESC.ordinal() ] = "FIXED_PRESC";
 
         // LowXTAL is the only type in kHz; all others are in MHz.
-        CLCK_TYPE_2_UNIT[ TClckType.clkCLOCK.ordinal() ].setLength(0); CLCK_TYPE_2_UNIT[ TClckType.clkCLOCK.ordinal() ].append( "MHz" );
-        CLCK_TYPE_2_UNIT[ TClckType.clkXTAL.ordinal() ].setLength(0); CLCK_TYPE_2_UNIT[ TClckType.clkXTAL.ordinal() ].append( "MHz" );
-        CLCK_TYPE_2_UNIT[ TClckType.clkLowXTAL.ordinal() ].setLength(0); CLCK_TYPE_2_UNIT[ TClckType.clkLowXTAL.ordinal() ].append( "kHz" );
-        CLCK_TYPE_2_UNIT[ TClckType.clkPLL.ordinal() ].setLength(0); CLCK_TYPE_2_UNIT[ TClckType.clkPLL.ordinal() ].append( "MHz" );
-        CLCK_TYPE_2_UNIT[ TClckType.clkFIXED_PRESC.ordinal() ].setLength(0); CLCK_TYPE_2_UNIT[ TClckType.clkFIXED_PRESC.ordinal() ].append( "MHz" );
+        CLCK_TYPE_2_UNIT[ TClckType.clkCLOCK.ordinal() ] = "MHz";
+        CLCK_TYPE_2_UNIT[ TClckType.clkXTAL.ordinal() ] = "MHz";
+        CLCK_TYPE_2_UNIT[ TClckType.clkLowXTAL.ordinal() ] = "kHz";
+        CLCK_TYPE_2_UNIT[ TClckType.clkPLL.ordinal() ] = "MHz";
+        CLCK_TYPE_2_UNIT[ TClckType.clkFIXED_PRESC.ordinal() ] = "MHz";
     };
 
 

@@ -5,7 +5,7 @@ import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.components.Cnfgrtns;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.DevsProc;
-import com.lorridor.core.cpumodel.Devices;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.macrolanguage.Macros;
 import com.lorridor.core.pe.Config;
@@ -24,6 +24,9 @@ import com.lorridor.runtime.classes.Classes;
 import com.lorridor.runtime.system.DelphiSystem;
 import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.system.Utils_System;
+
+import java.util.EnumSet;
+import java.util.Set;
 
 import mhc.runtime.pas.SYSTEM;
 
@@ -53,83 +56,86 @@ public class HwEx_Items {
     /**
      * Indexed by TUniversalType ordinal, one name for each of its four values.
      */
-    static StringBuffer[] UNIVERSAL_TYPE_2_STRID = new StringBuffer[4] ;
+    static String[] UNIVERSAL_TYPE_2_STRID = new String[4] ;
 
     /**
      * Indexed 0 or 1 by a boolean item value.
      */
-    static byte[] HAND_SHAKE_ITEM_BOOL_TO_HANDSHAKE_FLAG = new byte[2];
+    static int[] HAND_SHAKE_ITEM_BOOL_TO_HANDSHAKE_FLAG = new int[2];
 
     /**
      * One 32-byte row per boolean value, same indexing as the single-flag table above.
      */
-    static byte[][] HAND_SHAKE_ITEM_BOOL_TO_HANDSHAKE_FLAGS = new byte[2][32];
+    static Set<TCPUDevices>[] HAND_SHAKE_ITEM_BOOL_TO_HANDSHAKE_FLAGS = new Set[2];
 
     /**
      * Declared as byte[][]: one 32-byte row for each TUniversalType ordinal.
      */
-    static byte[] TIME_UNIV_ITEM_UIT_2_ACCESS[] = new byte [4][32];
+    static Set<TCPUDevices>[] TIME_UNIV_ITEM_UIT_2_ACCESS = new Set[4];
 
-    public static void main(String [] _args) {
+    @Deprecated
+    public static void main(String[] _args) {
+        initializeModule();
+    }
+
+    public static void initializeModule() {
         if (HwEx_Items_loaded) return;
         // The flag is set before the dependencies run, so a cycle of main calls back into this
         // unit returns at once.
         HwEx_Items_loaded = true;
         // Array elements start as null. They must be filled before the setLength calls below.
-        SYSTEM.InitArray(UNIVERSAL_TYPE_2_STRID);
 
         //----------
-        SYSTEM.main(_args);
-        Classes.main(_args);
-        SysUtils.main(_args);
-        Utils_System.main(_args);
-        DelphiSystem.main(_args);
-        Utils_StrList.main(_args);
-        Utils_Convert.main(_args);
-        Utils_StorageTxt.main(_args);
-        Utils_Text.main(_args);
-        Utils_Console.main(_args);
-        Names.main(_args);
-        PEstatus.main(_args);
-        PEtypes.main(_args);
-        Config.main(_args);
-        Devices.main(_args);
-        DevsProc.main(_args);
-        Messgs.main(_args);
-        Cnfgrtns.main(_args);
-        Cmpnts.main(_args);
-        Insp.main(_args);
-        InspItms.main(_args);
-        Hw_Items.main(_args);
-        Tmg_Items.main(_args);
-        Beans.main(_args);
-        ComponentItems.main(_args);
-        CpuComponents.main(_args);
-        Project.main(_args);
-        Macros.main(_args);
+        SYSTEM.initializeModule();
+        Classes.initializeModule();
+        SysUtils.initializeModule();
+        Utils_System.initializeModule();
+        DelphiSystem.initializeModule();
+        Utils_StrList.initializeModule();
+        Utils_Convert.initializeModule();
+        Utils_StorageTxt.initializeModule();
+        Utils_Text.initializeModule();
+        Utils_Console.initializeModule();
+        Names.initializeModule();
+        PEstatus.initializeModule();
+        PEtypes.initializeModule();
+        Config.initializeModule();
+        DevsProc.initializeModule();
+        Messgs.initializeModule();
+        Cnfgrtns.initializeModule();
+        Cmpnts.initializeModule();
+        Insp.initializeModule();
+        InspItms.initializeModule();
+        Hw_Items.initializeModule();
+        Tmg_Items.initializeModule();
+        Beans.initializeModule();
+        ComponentItems.initializeModule();
+        CpuComponents.initializeModule();
+        Project.initializeModule();
+        Macros.initializeModule();
 
         //--------------
 
-        UNIVERSAL_TYPE_2_STRID[ TUniversalType.uitUNIVERSAL.ordinal() ].setLength(0); UNIVERSAL_TYPE_2_STRID[ TUniversalType.uitUNIVERSAL.ordinal() ].append( "Universal" );
-        UNIVERSAL_TYPE_2_STRID[ TUniversalType.uitUNIVERSAL_TIMED.ordinal() ].setLength(0); UNIVERSAL_TYPE_2_STRID[ TUniversalType.uitUNIVERSAL_TIMED.ordinal() ].append( "UniversalTimed" );
-        UNIVERSAL_TYPE_2_STRID[ TUniversalType.uitMODULE.ordinal() ].setLength(0); UNIVERSAL_TYPE_2_STRID[ TUniversalType.uitMODULE.ordinal() ].append( "Module" );
-        UNIVERSAL_TYPE_2_STRID[ TUniversalType.uitVISIBLE.ordinal() ].setLength(0); UNIVERSAL_TYPE_2_STRID[ TUniversalType.uitVISIBLE.ordinal() ].append( "Visible" );
+        UNIVERSAL_TYPE_2_STRID[ TUniversalType.uitUNIVERSAL.ordinal() ] = "Universal";
+        UNIVERSAL_TYPE_2_STRID[ TUniversalType.uitUNIVERSAL_TIMED.ordinal() ] = "UniversalTimed";
+        UNIVERSAL_TYPE_2_STRID[ TUniversalType.uitMODULE.ordinal() ] = "Module";
+        UNIVERSAL_TYPE_2_STRID[ TUniversalType.uitVISIBLE.ordinal() ] = "Visible";
 
         // Index 0 is for false, 1 for true.
-        HAND_SHAKE_ITEM_BOOL_TO_HANDSHAKE_FLAG[0] = -107;
-        HAND_SHAKE_ITEM_BOOL_TO_HANDSHAKE_FLAG[1] = -106;
+        HAND_SHAKE_ITEM_BOOL_TO_HANDSHAKE_FLAG[0] = TCPUDevices.d_CTS.ordinal();
+        HAND_SHAKE_ITEM_BOOL_TO_HANDSHAKE_FLAG[1] = TCPUDevices.d_RTS.ordinal();
 
         // Copies into the rows allocated at declaration, so each row keeps its identity.
-        System.arraycopy( SYSTEM.Set1( new byte[32] ,  149), 0, HAND_SHAKE_ITEM_BOOL_TO_HANDSHAKE_FLAGS[0], 0, 32);
-        System.arraycopy( SYSTEM.Set1( new byte[32] ,  150), 0, HAND_SHAKE_ITEM_BOOL_TO_HANDSHAKE_FLAGS[1], 0, 32);
+        HAND_SHAKE_ITEM_BOOL_TO_HANDSHAKE_FLAGS[0] = EnumSet.of(TCPUDevices.d_CTS);
+        HAND_SHAKE_ITEM_BOOL_TO_HANDSHAKE_FLAGS[1] = EnumSet.of(TCPUDevices.d_RTS);
 
         //--------------------------
 
-        System.arraycopy( new byte[32]  , 0, TIME_UNIV_ITEM_UIT_2_ACCESS[ TUniversalType.uitUNIVERSAL.ordinal()]  , 0, 32  );
-        System.arraycopy( SYSTEM.Set1( new byte[32]  , 63), 0, TIME_UNIV_ITEM_UIT_2_ACCESS[ TUniversalType.uitUNIVERSAL_TIMED.ordinal()]  , 0, 32 );
+        TIME_UNIV_ITEM_UIT_2_ACCESS[ TUniversalType.uitUNIVERSAL.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+        TIME_UNIV_ITEM_UIT_2_ACCESS[ TUniversalType.uitUNIVERSAL_TIMED.ordinal()] = EnumSet.of(TCPUDevices.d_TimedUniversal);
         // The uitMODULE row gets two values, set by nested Set1 calls on one array.
-        System.arraycopy( SYSTEM.Set1( SYSTEM.Set1( new byte[32]  , 69), 165), 0, TIME_UNIV_ITEM_UIT_2_ACCESS[ TUniversalType.uitMODULE.ordinal()]  , 0, 32 );
-        System.arraycopy( SYSTEM.Set1( new byte[32]  , 165), 0, TIME_UNIV_ITEM_UIT_2_ACCESS[ TUniversalType.uitVISIBLE.ordinal()]  , 0, 32 );
+        TIME_UNIV_ITEM_UIT_2_ACCESS[ TUniversalType.uitMODULE.ordinal()] = EnumSet.of(TCPUDevices.d_Module, TCPUDevices.d_Visible);
+        TIME_UNIV_ITEM_UIT_2_ACCESS[ TUniversalType.uitVISIBLE.ordinal()] = EnumSet.of(TCPUDevices.d_Visible);
 
 
         //-------------------------

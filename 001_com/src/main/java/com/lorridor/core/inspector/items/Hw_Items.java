@@ -10,9 +10,10 @@ import com.lorridor.core.cpu.DevsProc;
 import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.cpu.TCpuOtherConnections;
 import com.lorridor.core.cpu.cpus.MRS08;
-import com.lorridor.core.cpumodel.Devices;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
 import com.lorridor.core.cpumodel.ModelCPU;
 import com.lorridor.core.cpumodel.Timing;
+import com.lorridor.core.defs.Types;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.macrolanguage.Macros;
@@ -37,6 +38,9 @@ import com.lorridor.runtime.system.DelphiSystem;
 import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.system.Utils_System;
 
+import java.util.EnumSet;
+import java.util.Set;
+
 import mhc.runtime.pas.SYSTEM;
 
 public class Hw_Items {
@@ -58,6 +62,7 @@ public class Hw_Items {
      * The comparisons below accept any enum and compare raw ordinals, so they only give a
      * meaningful result between constants of the same type.
      */
+    public static TADresolution first() { return values()[0]; }
     public TADresolution next(){ return values()[ordinal()+1];}
     public TADresolution prev(){ return values()[ordinal()-1];}
     public boolean	isLssThan(Enum<?> X1){if(this.ordinal()<X1.ordinal()) return true; return false;}
@@ -188,6 +193,15 @@ public class Hw_Items {
   	pt_CMP_NEG_INP,								    // analog comparator negative input
   	pt_CMP_OUT,								       // analog comparator output pin
   	pt_PIN;							      			    // general pin
+    /** Devices the peripheral of a port item of this type must have (see PT_2_ACCESS). */
+    public Set<TCPUDevices> getRequiredAccess() { return PT_2_ACCESS[ordinal()]; }
+    /** Devices of which the peripheral must have at least one (see PT_2_VAR_ACCESS). */
+    public Set<TCPUDevices> getVariantAccess() { return PT_2_VAR_ACCESS[ordinal()]; }
+    /** Devices the peripheral must not have (see PT_2_NOT_ACCESS). */
+    public Set<TCPUDevices> getForbiddenAccess() { return PT_2_NOT_ACCESS[ordinal()]; }
+    /** True for the types of a single pin (not of a port). */
+    public boolean isPin() { return PT_2_ACCESS[ordinal()].contains(TCPUDevices.d_Pin); }
+    public static TPortType first() { return values()[0]; }
     public TPortType next(){ return values()[ordinal()+1];}
     public TPortType prev(){ return values()[ordinal()-1];}
     public boolean	isLssThan(Enum<?> X1){if(this.ordinal()<X1.ordinal()) return true; return false;}
@@ -299,7 +313,7 @@ public static final String PRIORITY_NOT_USED_FOR_SHARED_RTI = "not used for shar
 public static final String PRIORITY_NON_MASKABLE_INTERRUPT_STR = "non maskable interrupt or priority not supported";
 public static final String PERIPHERAL_NOT_SUPPORT_INTR = "peripheral does not support interrupt";
 
-public static StringBuffer[] SharingType2Str = new StringBuffer[2];
+public static String[] SharingType2Str = new String[2];
 
 // all resolutions except the automatic one
 static final int ADresolutionsALL = adres8_MASK + adres10_MASK + adres12_MASK + adres14_MASK + adres16_MASK;
@@ -308,49 +322,49 @@ static final int ADresolutionsALL = adres8_MASK + adres10_MASK + adres12_MASK + 
  * There is one slot per TPortType constant, 40 in all. A new constant needs a larger array, or the
  * fill in main throws ArrayIndexOutOfBoundsException.
  */
-public static StringBuffer[] PORT_TYPE_2_STRID = new StringBuffer[40];
+public static String[] PORT_TYPE_2_STRID = new String[40];
 
 static final int DEFAULT_SORT_STYLE = 11;
 
-public static byte[] INDEX_2_PARITY_HW_WIDTH = new byte[6];
+public static TCPUDevices[] INDEX_2_PARITY_HW_WIDTH = new TCPUDevices[6];
 
-public static byte[][] INDEX_2_PARITY_SW_WIDTH = new byte[6][32];
+public static Set<TCPUDevices>[] INDEX_2_PARITY_SW_WIDTH = new Set[6];
 
 public static byte[] INDEX_2_WORD_WIDTH = new byte[6];
 
-public static byte[] INDEX_2_STOP_BIT = new byte[3];
+public static TCPUDevices[] INDEX_2_STOP_BIT = new TCPUDevices[3];
 
 /**
  * There is one 32-byte row per TPariType constant, 8 in all.
  */
-public static byte[][] INDEX_2_PARITY_ACCESS = new byte[8][32];
+public static Set<TCPUDevices>[] INDEX_2_PARITY_ACCESS = new Set[8];
 
 /**
  * There is one slot per TADresolution constant, 6 in all.
  */
-static StringBuffer[] AD_RESOLUTION_2_SYMB_VALUE = new StringBuffer[6];
+static String[] AD_RESOLUTION_2_SYMB_VALUE = new String[6];
 
 /**
  * There is one slot per TPariType constant.
  */
-static StringBuffer[] PARITY_2_TEXT = new StringBuffer[8];
+static String[] PARITY_2_TEXT = new String[8];
 
 static final String PARITY_HW_PREFIX_TEXT = "hardware ";
 static final String PARITY_SW_PREFIX_TEXT = "software ";
 /**
  * There is one slot per TCfpiType constant, 14 in all.
  */
-static StringBuffer[] CFPITYPE_2_IDSTR = new StringBuffer[14];
+static String[] CFPITYPE_2_IDSTR = new String[14];
 
 /**
  * There is one slot per TTimerWidth constant, 7 in all, and the same holds for
  * TIMER_WIDTH_2_DEVICE.
  */
-static StringBuffer[] TIMER_WIDTH_2_IDSTR = new StringBuffer[7];
+static String[] TIMER_WIDTH_2_IDSTR = new String[7];
 
 static byte[] TIMER_WIDTH_2_DEVICE = new byte[7];
 
-static byte[] ALL_TIMER_WIDTHS = new byte[32];
+static Set<TCPUDevices> ALL_TIMER_WIDTHS = EnumSet.noneOf(TCPUDevices.class);
 
 /**
  * The ordinal indexes COUNTER_EXT_CLK_REQUIRED_2_IDSTR.
@@ -370,9 +384,9 @@ public enum TCounterExternalClockRequired {
 /**
  * There is one slot per TCounterExternalClockRequired constant.
  */
-static StringBuffer[] COUNTER_EXT_CLK_REQUIRED_2_IDSTR = new StringBuffer[3];
+static String[] COUNTER_EXT_CLK_REQUIRED_2_IDSTR = new String[3];
 
-static byte[] CAPTURE_EDGES = new byte[32];
+static Set<TCPUDevices> CAPTURE_EDGES = EnumSet.noneOf(TCPUDevices.class);
 
 /**
  * The ordinal indexes INTR_TYPE_2_IDSTR and both INTR_ITEM_INTR_TYPE_2 tables.
@@ -392,7 +406,20 @@ public enum TIntrType {				// interrupt types
   intrCAN_RXD ,
   intrCAN_TXD  ,
   intrCAN_SPEC  ,
-  intrANY;
+  intrANY,
+  intrANY_INCLUDING_RESERVED;  // any interrupt, reserved vectors included
+  /** Devices the interrupt of an interrupt item of this type must have (see INTR_ITEM_INTR_TYPE_2_ACCESS). */
+  public Set<TCPUDevices> getRequiredAccess() { return INTR_ITEM_INTR_TYPE_2_ACCESS[ordinal()]; }
+  /** Devices the interrupt must not have (see INTR_ITEM_INTR_TYPE_2_NOT_ACCESS). */
+  public Set<TCPUDevices> getForbiddenAccess() { return INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[ordinal()]; }
+  /** Identification string of the type (see INTR_TYPE_2_IDSTR). */
+  public String getStorageId() { return INTR_TYPE_2_IDSTR[ordinal()]; }
+  public static TIntrType string2enum(String storageId, TIntrType defaultValue) {
+    for (TIntrType t : values()) {
+      if (t.getStorageId().equals(storageId)) return t;
+    }
+    return defaultValue;
+  }
   public TIntrType next(){ return values()[ordinal()+1];}
   public TIntrType prev(){ return values()[ordinal()-1];}
   public boolean	isLssThan(Enum<?> X1){if(this.ordinal()<X1.ordinal()) return true; return false;}
@@ -401,16 +428,16 @@ public enum TIntrType {				// interrupt types
   public boolean	isGeqThan(Enum<?> X1){if(this.ordinal()>=X1.ordinal()) return true; return false;}
 }
 
-static byte[] INTR_CFPI_COMPARE_ACCESS = new byte[32];
+static Set<TCPUDevices> INTR_CFPI_COMPARE_ACCESS = EnumSet.noneOf(TCPUDevices.class);
 
-static byte[] CPU_DEVICES_INTR_CFPI_COMPARE_ACCESS = new byte[32];
-static byte[] INTR_CFPI_CAPTURE_ACCESS = new byte[32];
-static byte[] CPU_DEVICES_INTR_CFPI_CAPTURE_ACCESS = new byte[32];
-static byte[] INTR_CFPI_FREERUN_ACCESS = new byte[32];
-static byte[] CPU_DEVICES_INTR_CFPI_FREERUN_ACCESS = new byte[32];
-static byte[] INTR_CFPI_NOT_ACCESS = new byte[32];
+static Set<TCPUDevices> CPU_DEVICES_INTR_CFPI_COMPARE_ACCESS = EnumSet.noneOf(TCPUDevices.class);
+static Set<TCPUDevices> INTR_CFPI_CAPTURE_ACCESS = EnumSet.noneOf(TCPUDevices.class);
+static Set<TCPUDevices> CPU_DEVICES_INTR_CFPI_CAPTURE_ACCESS = EnumSet.noneOf(TCPUDevices.class);
+static Set<TCPUDevices> INTR_CFPI_FREERUN_ACCESS = EnumSet.noneOf(TCPUDevices.class);
+static Set<TCPUDevices> CPU_DEVICES_INTR_CFPI_FREERUN_ACCESS = EnumSet.noneOf(TCPUDevices.class);
+static Set<TCPUDevices> INTR_CFPI_NOT_ACCESS = EnumSet.noneOf(TCPUDevices.class);
 
-static byte[] CPU_DEVICES_INTR_CFPI_NOT_ACCESS = new byte[32];
+static Set<TCPUDevices> CPU_DEVICES_INTR_CFPI_NOT_ACCESS = EnumSet.noneOf(TCPUDevices.class);
 
 static final String SHARED_RTI_INTERRUPT_NAME = "Shared RTI interrupt";
 
@@ -418,23 +445,25 @@ static final String SHARED_RTI_COUNTER_NAME = "Shared RTI counter";
 static final String NotOverFlowModeStr = "no overflow mode";
 static final String NotOverFlowModeHint = "counter holds maximal value";
 
-static StringBuffer[] ADresolSpecRegs = new StringBuffer[6];
+static String[] ADresolSpecRegs = new String[6];
+/** ADresolSpecRegs in upper case, for matching against upper case special register names. */
+static String[] AD_RESOLUTION_SPECIAL_REGISTERS_UPPERCASE = new String[6];
 
 /**
  * There is one slot per TAutoSet constant.
  */
-static StringBuffer[] AUTOSET_2_IDSTR = new StringBuffer[4];
+static String[] AUTOSET_2_IDSTR = new String[4];
 
 /**
- * There is one slot per TIntrType constant, 15 in all.
+ * There is one slot per TIntrType constant, 16 in all.
  */
-static StringBuffer[] INTR_TYPE_2_IDSTR = new StringBuffer[15];
+static String[] INTR_TYPE_2_IDSTR = new String[16];
 
 /**
  * Returns the speed mode held in the status of the list that owns Itm. Itm and its FList must not
  * be null.
  */
-public static PEtypes.TSpeedModeEx getCurSpeedMode(TInspItem Itm)
+public static Types.TSpeedMode getCurSpeedMode(TInspItem Itm)
 {
   return Itm.FList.PE_Sts.SpeedMode;
 }
@@ -565,41 +594,41 @@ public static void setItemErrorFromCPUDB(TInspItem Item, String ErrMsg)
 /**
  * Six slots indexed by Cmpnts.TEdgeType ordinal, all six of which main fills.
  */
-static StringBuffer[] EDGE_ITEM_EDGE_2_SYMBOL = new StringBuffer[6];
+static String[] EDGE_ITEM_EDGE_2_SYMBOL = new String[6];
 
 /**
  * The first index is the TSharingType ordinal. The second selects one of two hint texts.
  */
-static StringBuffer[][] PRPH_ITEM_HINT_SHARING_TYPE_2_HINT = new StringBuffer[2][2];
+static String[][] PRPH_ITEM_HINT_SHARING_TYPE_2_HINT = new String[2][2];
 
 /**
  * There is one 32-byte row per TPortType constant. PT_2_VAR_ACCESS, PT_2_NOT_ACCESS and PT_2_NAME
  * below use the same ordinal.
  */
-static byte[][] PT_2_ACCESS = new byte[40][32];
+static Set<TCPUDevices>[] PT_2_ACCESS = new Set[40];
 
-static byte[][] PT_2_VAR_ACCESS = new byte[40][32];
+static Set<TCPUDevices>[] PT_2_VAR_ACCESS = new Set[40];
 
-static byte[][] PT_2_NOT_ACCESS = new byte[40][32];
+static Set<TCPUDevices>[] PT_2_NOT_ACCESS = new Set[40];
 
-static StringBuffer[] PT_2_NAME = new StringBuffer[40];
+static String[] PT_2_NAME = new String[40];
 
 /**
  * There is one row per TIntrType constant. INTR_ITEM_INTR_TYPE_2_NOT_ACCESS uses the same index.
  */
-static byte[][] INTR_ITEM_INTR_TYPE_2_ACCESS = new byte[15][32];
+static Set<TCPUDevices>[] INTR_ITEM_INTR_TYPE_2_ACCESS = new Set[16];
 
-static byte[][] INTR_ITEM_INTR_TYPE_2_NOT_ACCESS = new byte[15][32];
+static Set<TCPUDevices>[] INTR_ITEM_INTR_TYPE_2_NOT_ACCESS = new Set[16];
 
 /**
  * There is one row per TCfpiType constant. CT2VarAccess, CT2NotAccess and CT2SoftwareRTI use the
  * same index.
  */
-static byte[][] CT2Access = new byte[14][32];
+static Set<TCPUDevices>[] CT2Access = new Set[14];
 
-static byte[][] CT2VarAccess = new byte[14][32];
+static Set<TCPUDevices>[] CT2VarAccess = new Set[14];
 
-static byte[][] CT2NotAccess = new byte[14][32];
+static Set<TCPUDevices>[] CT2NotAccess = new Set[14];
 
 static boolean[] CT2SoftwareRTI = new boolean[14];
 
@@ -650,7 +679,12 @@ public static void Hw_Items_initialization() {
  * lookup table of this class. The tables are indexed by enum ordinal, so the enum declarations and
  * these fills must change together.
  */
-public static void main(String[] args) {
+@Deprecated
+    public static void main(String[] args) {
+        initializeModule();
+    }
+
+    public static void initializeModule() {
     // The flag is set before any other unit is initialised. A re-entrant call reached through one
     // of the calls below returns at once, even though the tables of this class are still unfilled
     // at that point.
@@ -659,119 +693,105 @@ public static void main(String[] args) {
 
     // These arrays were created with null elements, and the fills below call setLength on each
     // element. These calls must therefore stay ahead of every fill.
-    SYSTEM.InitArray(SharingType2Str);
-    SYSTEM.InitArray(PORT_TYPE_2_STRID);
-    SYSTEM.InitArray(AD_RESOLUTION_2_SYMB_VALUE);
-    SYSTEM.InitArray(PARITY_2_TEXT);
-    SYSTEM.InitArray(CFPITYPE_2_IDSTR);
-    SYSTEM.InitArray(TIMER_WIDTH_2_IDSTR);
-    SYSTEM.InitArray(COUNTER_EXT_CLK_REQUIRED_2_IDSTR);
-    SYSTEM.InitArray(ADresolSpecRegs);
-    SYSTEM.InitArray(AUTOSET_2_IDSTR);
-    SYSTEM.InitArray(INTR_TYPE_2_IDSTR);
-    SYSTEM.InitArray(EDGE_ITEM_EDGE_2_SYMBOL);
-    SYSTEM.InitArray(PRPH_ITEM_HINT_SHARING_TYPE_2_HINT);
-    SYSTEM.InitArray(PT_2_NAME);
  
     // The dependent units are initialised before any table here is filled.
-    SYSTEM.main(args); 
-    Classes.main(args);
-    Utils.main(args);
-    Utils_StorageTxt.main(args);
-    Utils_StorageXML.main(args);            
-    Insp.main(args);
-    InspItms.main(args);
-    CpuComponents.main(args);
-    Devices.main(args);
-    Cmpnts.main(args);    
-    Timing.main(args);    
-    PEtypes.main(args);
-    Utils_System.main(args);           
-    DelphiSystem.main(args);
-    ComponentItems.main(args);
-    Config.main(args);
-    DevsProc.main(args);
-    ErrorAdapter.main(args);
-    Macros.main(args);
-    Messgs.main(args);
-    PEstatus.main(args);
-    SysUtils.main(args);
-    Utils_Text.main(args);
-    Utils_XML_Cnv.main(args);
-    MRS08.main(args);
-    CpuCnct.main(args);
-    Project.main(args);
-    Cnfgrtns.main(args);
-    CpuItems.main(args);
-    ModelCPU.main(args);
-    Beans.main(args);
-    Names.main(args);
-    HwEx_Items.main(args);    
-    Utils_Convert.main(args);
+    SYSTEM.initializeModule(); 
+    Classes.initializeModule();
+    Utils.initializeModule();
+    Utils_StorageTxt.initializeModule();
+    Utils_StorageXML.initializeModule();            
+    Insp.initializeModule();
+    InspItms.initializeModule();
+    CpuComponents.initializeModule();
+    Cmpnts.initializeModule();    
+    Timing.initializeModule();    
+    PEtypes.initializeModule();
+    Utils_System.initializeModule();           
+    DelphiSystem.initializeModule();
+    ComponentItems.initializeModule();
+    Config.initializeModule();
+    DevsProc.initializeModule();
+    ErrorAdapter.initializeModule();
+    Macros.initializeModule();
+    Messgs.initializeModule();
+    PEstatus.initializeModule();
+    SysUtils.initializeModule();
+    Utils_Text.initializeModule();
+    Utils_XML_Cnv.initializeModule();
+    MRS08.initializeModule();
+    CpuCnct.initializeModule();
+    Project.initializeModule();
+    Cnfgrtns.initializeModule();
+    CpuItems.initializeModule();
+    ModelCPU.initializeModule();
+    Beans.initializeModule();
+    Names.initializeModule();
+    HwEx_Items.initializeModule();    
+    Utils_Convert.initializeModule();
     
     NOTSET_PRESCALER_VALUE_STR = '-';
                                               // Enum String
-    SharingType2Str[TSharingType.stDESIGN_TIME_SHARING.ordinal()].setLength(0);   SharingType2Str[TSharingType.stDESIGN_TIME_SHARING.ordinal()].append("DESIGN_TIME");
-    SharingType2Str[TSharingType.stRUN_TIME_SHARING.ordinal()].setLength(0);   SharingType2Str[TSharingType.stRUN_TIME_SHARING.ordinal()].append("RUN_TIME");
+    SharingType2Str[TSharingType.stDESIGN_TIME_SHARING.ordinal()] = "DESIGN_TIME";
+    SharingType2Str[TSharingType.stRUN_TIME_SHARING.ordinal()] = "RUN_TIME";
     // Every identification string here is distinct, so each string maps back to exactly one
     // TPortType.
-    PORT_TYPE_2_STRID[TPortType.pt_IO_PIN.ordinal()].setLength(0);	PORT_TYPE_2_STRID[TPortType.pt_IO_PIN.ordinal()].append("pin");
-    PORT_TYPE_2_STRID[TPortType.pt_RawDataPin.ordinal()].setLength(0);	PORT_TYPE_2_STRID[TPortType.pt_RawDataPin.ordinal()].append("RawDataPin");
-    PORT_TYPE_2_STRID[TPortType.pt_PORT.ordinal()].setLength(0);				     PORT_TYPE_2_STRID[TPortType.pt_PORT.ordinal()].append("port");
-    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_7.ordinal()].setLength(0);          PORT_TYPE_2_STRID[TPortType.pt_PORT_1_7.ordinal()].append("port1-7");
-    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_8.ordinal()].setLength(0);          PORT_TYPE_2_STRID[TPortType.pt_PORT_1_8.ordinal()].append("port1-8");
-    PORT_TYPE_2_STRID[TPortType.pt_PORT_8.ordinal()].setLength(0);	 		    PORT_TYPE_2_STRID[TPortType.pt_PORT_8.ordinal()].append("port8");
-    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_15.ordinal()].setLength(0);        PORT_TYPE_2_STRID[TPortType.pt_PORT_1_15.ordinal()].append("port1-15");
-    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_16.ordinal()].setLength(0);        PORT_TYPE_2_STRID[TPortType.pt_PORT_1_16.ordinal()].append("port1-16");
-    PORT_TYPE_2_STRID[TPortType.pt_PORT_16.ordinal()].setLength(0);	 		    PORT_TYPE_2_STRID[TPortType.pt_PORT_16.ordinal()].append("port16");
-    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_31.ordinal()].setLength(0);          PORT_TYPE_2_STRID[TPortType.pt_PORT_1_31.ordinal()].append("port1-31");
-    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_32.ordinal()].setLength(0);         PORT_TYPE_2_STRID[TPortType.pt_PORT_1_32.ordinal()].append("port1-32");
-    PORT_TYPE_2_STRID[TPortType.pt_PORT_32.ordinal()].setLength(0);		 	      PORT_TYPE_2_STRID[TPortType.pt_PORT_32.ordinal()].append("port32");
-    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_63.ordinal()].setLength(0);          PORT_TYPE_2_STRID[TPortType.pt_PORT_1_63.ordinal()].append("port1-63");
-    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_64.ordinal()].setLength(0);          PORT_TYPE_2_STRID[TPortType.pt_PORT_1_64.ordinal()].append("port1-64");
-    PORT_TYPE_2_STRID[TPortType.pt_PORT_64.ordinal()].setLength(0);		 		    PORT_TYPE_2_STRID[TPortType.pt_PORT_64.ordinal()].append("port64");
-    PORT_TYPE_2_STRID[TPortType.pt_EXTINT.ordinal()].setLength(0);	 		        PORT_TYPE_2_STRID[TPortType.pt_EXTINT.ordinal()].append("extint");
-    PORT_TYPE_2_STRID[TPortType.pt_IRQ_MODULE.ordinal()].setLength(0);		      PORT_TYPE_2_STRID[TPortType.pt_IRQ_MODULE.ordinal()].append("IRQmodule");
-    PORT_TYPE_2_STRID[TPortType.pt_TMRCLK.ordinal()].setLength(0);		         PORT_TYPE_2_STRID[TPortType.pt_TMRCLK.ordinal()].append("tmrclk");
-    PORT_TYPE_2_STRID[TPortType.pt_FLIPFLOP.ordinal()].setLength(0);		        PORT_TYPE_2_STRID[TPortType.pt_FLIPFLOP.ordinal()].append("flipflop");
-    PORT_TYPE_2_STRID[TPortType.pt_PWM_PPG.ordinal()].setLength(0);		         PORT_TYPE_2_STRID[TPortType.pt_PWM_PPG.ordinal()].append("PPG");
-    PORT_TYPE_2_STRID[TPortType.pt_CAPTURE.ordinal()].setLength(0);		           PORT_TYPE_2_STRID[TPortType.pt_CAPTURE.ordinal()].append("capture");
-    PORT_TYPE_2_STRID[TPortType.pt_AD_PIN.ordinal()].setLength(0);		           PORT_TYPE_2_STRID[TPortType.pt_AD_PIN.ordinal()].append("AD");
-    PORT_TYPE_2_STRID[TPortType.pt_AD_Channel.ordinal()].setLength(0);          PORT_TYPE_2_STRID[TPortType.pt_AD_Channel.ordinal()].append("ADchannel");
-    PORT_TYPE_2_STRID[TPortType.pt_AD_Trigger.ordinal()].setLength(0);	            PORT_TYPE_2_STRID[TPortType.pt_AD_Trigger.ordinal()].append("ADtrigger");
-    PORT_TYPE_2_STRID[TPortType.pt_CTS.ordinal()].setLength(0);		               PORT_TYPE_2_STRID[TPortType.pt_CTS.ordinal()].append("CTS");
-    PORT_TYPE_2_STRID[TPortType.pt_RTS.ordinal()].setLength(0);		               PORT_TYPE_2_STRID[TPortType.pt_RTS.ordinal()].append("RTS");
-    PORT_TYPE_2_STRID[TPortType.pt_SS.ordinal()].setLength(0);		               PORT_TYPE_2_STRID[TPortType.pt_SS.ordinal()].append("SS");
-    PORT_TYPE_2_STRID[TPortType.pt_SCLK.ordinal()].setLength(0);		              PORT_TYPE_2_STRID[TPortType.pt_SCLK.ordinal()].append("SCLK");
-    PORT_TYPE_2_STRID[TPortType.pt_RxD.ordinal()].setLength(0);		                PORT_TYPE_2_STRID[TPortType.pt_RxD.ordinal()].append("RxD");
-    PORT_TYPE_2_STRID[TPortType.pt_TxD.ordinal()].setLength(0);                   PORT_TYPE_2_STRID[TPortType.pt_TxD.ordinal()].append("TxD");
-    PORT_TYPE_2_STRID[TPortType.pt_SDA.ordinal()].setLength(0);		               PORT_TYPE_2_STRID[TPortType.pt_SDA.ordinal()].append("SDA");
-    PORT_TYPE_2_STRID[TPortType.pt_MasterRxD.ordinal()].setLength(0);            PORT_TYPE_2_STRID[TPortType.pt_MasterRxD.ordinal()].append("MasterRxD");
-    PORT_TYPE_2_STRID[TPortType.pt_MasterTxD.ordinal()].setLength(0);	           PORT_TYPE_2_STRID[TPortType.pt_MasterTxD.ordinal()].append("MasterTxD");
-    PORT_TYPE_2_STRID[TPortType.pt_SlaveRxD.ordinal()].setLength(0);	            PORT_TYPE_2_STRID[TPortType.pt_SlaveRxD.ordinal()].append("SlaveRxD");
-    PORT_TYPE_2_STRID[TPortType.pt_SlaveTxD.ordinal()].setLength(0);	             PORT_TYPE_2_STRID[TPortType.pt_SlaveTxD.ordinal()].append("SlaveTxD");
-    PORT_TYPE_2_STRID[TPortType.pt_WDTOUT.ordinal()].setLength(0);		              PORT_TYPE_2_STRID[TPortType.pt_WDTOUT.ordinal()].append("WDTOUT");
-    PORT_TYPE_2_STRID[TPortType.pt_CMP_POS_INP.ordinal()].setLength(0);	         PORT_TYPE_2_STRID[TPortType.pt_CMP_POS_INP.ordinal()].append("CMP_POS_INP");
-    PORT_TYPE_2_STRID[TPortType.pt_CMP_NEG_INP.ordinal()].setLength(0);          PORT_TYPE_2_STRID[TPortType.pt_CMP_NEG_INP.ordinal()].append("CMP_NEG_INP");
-    PORT_TYPE_2_STRID[TPortType.pt_CMP_OUT.ordinal()].setLength(0);	             PORT_TYPE_2_STRID[TPortType.pt_CMP_OUT.ordinal()].append("CMP_OUT");
-    PORT_TYPE_2_STRID[TPortType.pt_PIN.ordinal()].setLength(0);			             PORT_TYPE_2_STRID[TPortType.pt_PIN.ordinal()].append("generalpin");
+    PORT_TYPE_2_STRID[TPortType.pt_IO_PIN.ordinal()] = "pin";
+    PORT_TYPE_2_STRID[TPortType.pt_RawDataPin.ordinal()] = "RawDataPin";
+    PORT_TYPE_2_STRID[TPortType.pt_PORT.ordinal()] = "port";
+    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_7.ordinal()] = "port1-7";
+    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_8.ordinal()] = "port1-8";
+    PORT_TYPE_2_STRID[TPortType.pt_PORT_8.ordinal()] = "port8";
+    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_15.ordinal()] = "port1-15";
+    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_16.ordinal()] = "port1-16";
+    PORT_TYPE_2_STRID[TPortType.pt_PORT_16.ordinal()] = "port16";
+    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_31.ordinal()] = "port1-31";
+    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_32.ordinal()] = "port1-32";
+    PORT_TYPE_2_STRID[TPortType.pt_PORT_32.ordinal()] = "port32";
+    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_63.ordinal()] = "port1-63";
+    PORT_TYPE_2_STRID[TPortType.pt_PORT_1_64.ordinal()] = "port1-64";
+    PORT_TYPE_2_STRID[TPortType.pt_PORT_64.ordinal()] = "port64";
+    PORT_TYPE_2_STRID[TPortType.pt_EXTINT.ordinal()] = "extint";
+    PORT_TYPE_2_STRID[TPortType.pt_IRQ_MODULE.ordinal()] = "IRQmodule";
+    PORT_TYPE_2_STRID[TPortType.pt_TMRCLK.ordinal()] = "tmrclk";
+    PORT_TYPE_2_STRID[TPortType.pt_FLIPFLOP.ordinal()] = "flipflop";
+    PORT_TYPE_2_STRID[TPortType.pt_PWM_PPG.ordinal()] = "PPG";
+    PORT_TYPE_2_STRID[TPortType.pt_CAPTURE.ordinal()] = "capture";
+    PORT_TYPE_2_STRID[TPortType.pt_AD_PIN.ordinal()] = "AD";
+    PORT_TYPE_2_STRID[TPortType.pt_AD_Channel.ordinal()] = "ADchannel";
+    PORT_TYPE_2_STRID[TPortType.pt_AD_Trigger.ordinal()] = "ADtrigger";
+    PORT_TYPE_2_STRID[TPortType.pt_CTS.ordinal()] = "CTS";
+    PORT_TYPE_2_STRID[TPortType.pt_RTS.ordinal()] = "RTS";
+    PORT_TYPE_2_STRID[TPortType.pt_SS.ordinal()] = "SS";
+    PORT_TYPE_2_STRID[TPortType.pt_SCLK.ordinal()] = "SCLK";
+    PORT_TYPE_2_STRID[TPortType.pt_RxD.ordinal()] = "RxD";
+    PORT_TYPE_2_STRID[TPortType.pt_TxD.ordinal()] = "TxD";
+    PORT_TYPE_2_STRID[TPortType.pt_SDA.ordinal()] = "SDA";
+    PORT_TYPE_2_STRID[TPortType.pt_MasterRxD.ordinal()] = "MasterRxD";
+    PORT_TYPE_2_STRID[TPortType.pt_MasterTxD.ordinal()] = "MasterTxD";
+    PORT_TYPE_2_STRID[TPortType.pt_SlaveRxD.ordinal()] = "SlaveRxD";
+    PORT_TYPE_2_STRID[TPortType.pt_SlaveTxD.ordinal()] = "SlaveTxD";
+    PORT_TYPE_2_STRID[TPortType.pt_WDTOUT.ordinal()] = "WDTOUT";
+    PORT_TYPE_2_STRID[TPortType.pt_CMP_POS_INP.ordinal()] = "CMP_POS_INP";
+    PORT_TYPE_2_STRID[TPortType.pt_CMP_NEG_INP.ordinal()] = "CMP_NEG_INP";
+    PORT_TYPE_2_STRID[TPortType.pt_CMP_OUT.ordinal()] = "CMP_OUT";
+    PORT_TYPE_2_STRID[TPortType.pt_PIN.ordinal()] = "generalpin";
 
-    INDEX_2_PARITY_HW_WIDTH[0]= 123;
-    INDEX_2_PARITY_HW_WIDTH[1]= -124;
-    INDEX_2_PARITY_HW_WIDTH[2]= -123;
-    INDEX_2_PARITY_HW_WIDTH[3]= -122;
-    INDEX_2_PARITY_HW_WIDTH[4]= -121;
-    INDEX_2_PARITY_HW_WIDTH[5]= 123;
+    INDEX_2_PARITY_HW_WIDTH[0] = TCPUDevices.d_X;
+    INDEX_2_PARITY_HW_WIDTH[1] = TCPUDevices.d_Parity5;
+    INDEX_2_PARITY_HW_WIDTH[2] = TCPUDevices.d_Parity6;
+    INDEX_2_PARITY_HW_WIDTH[3] = TCPUDevices.d_Parity7;
+    INDEX_2_PARITY_HW_WIDTH[4] = TCPUDevices.d_Parity8;
+    INDEX_2_PARITY_HW_WIDTH[5] = TCPUDevices.d_X;
 
     // Row i holds the two values that INDEX_2_WORD_WIDTH holds at i and i+1. For example, row 0
     // has 106 and 107, which are INDEX_2_WORD_WIDTH[0] and [1]. Row 5 has no i+1 and is left
     // empty. A change to either table needs the matching change in the other.
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 106), 107), 0, INDEX_2_PARITY_SW_WIDTH[0], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 107), 108), 0, INDEX_2_PARITY_SW_WIDTH[1], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 108), 109), 0, INDEX_2_PARITY_SW_WIDTH[2], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 109), 110), 0, INDEX_2_PARITY_SW_WIDTH[3], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 110), 111), 0, INDEX_2_PARITY_SW_WIDTH[4], 0, 32);
-    System.arraycopy(new byte[32], 0, INDEX_2_PARITY_SW_WIDTH[5], 0, 32);
+    INDEX_2_PARITY_SW_WIDTH[0] = EnumSet.of(TCPUDevices.d_4, TCPUDevices.d_5);
+    INDEX_2_PARITY_SW_WIDTH[1] = EnumSet.of(TCPUDevices.d_5, TCPUDevices.d_6);
+    INDEX_2_PARITY_SW_WIDTH[2] = EnumSet.of(TCPUDevices.d_6, TCPUDevices.d_7);
+    INDEX_2_PARITY_SW_WIDTH[3] = EnumSet.of(TCPUDevices.d_7, TCPUDevices.d_8);
+    INDEX_2_PARITY_SW_WIDTH[4] = EnumSet.of(TCPUDevices.d_8, TCPUDevices.d_9);
+    INDEX_2_PARITY_SW_WIDTH[5] = EnumSet.noneOf(TCPUDevices.class);
 
     INDEX_2_WORD_WIDTH[0] = 106;
     INDEX_2_WORD_WIDTH[1] = 107;
@@ -780,67 +800,67 @@ public static void main(String[] args) {
     INDEX_2_WORD_WIDTH[4] = 110;
     INDEX_2_WORD_WIDTH[5] = 111;
 
-    INDEX_2_STOP_BIT[0] = -127;
-    INDEX_2_STOP_BIT[1] = -126;
-    INDEX_2_STOP_BIT[2] = -125;
+    INDEX_2_STOP_BIT[0] = TCPUDevices.d_Stop1;
+    INDEX_2_STOP_BIT[1] = TCPUDevices.d_Stop1_5;
+    INDEX_2_STOP_BIT[2] = TCPUDevices.d_Stop2;
 
     // Several parity types share a row. pariNONE, pariODD_SW and pariEVEN_SW use one row, and
     // pariODD_HW and pariEVEN_HW use another. pariWAKEUP_SW_master has the pariWAKEUP_SW row plus
     // one more member.
-    System.arraycopy(SYSTEM.Set1(new byte[32], 154), 0, INDEX_2_PARITY_ACCESS[TPariType.pariNONE.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 132), 133), 134), 135), 0, INDEX_2_PARITY_ACCESS[TPariType.pariODD_HW.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 132), 133), 134), 135), 0, INDEX_2_PARITY_ACCESS[TPariType.pariEVEN_HW.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 154), 0, INDEX_2_PARITY_ACCESS[TPariType.pariODD_SW.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 154), 0, INDEX_2_PARITY_ACCESS[TPariType.pariEVEN_SW.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 111), 0, INDEX_2_PARITY_ACCESS[TPariType.pariWAKEUP_SW.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 41), 0, INDEX_2_PARITY_ACCESS[TPariType.pariWAKEUP_HW.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 111), 157), 0, INDEX_2_PARITY_ACCESS[TPariType.pariWAKEUP_SW_master.ordinal()], 0, 32);
+    INDEX_2_PARITY_ACCESS[TPariType.pariNONE.ordinal()] = EnumSet.of(TCPUDevices.d_Asynchronal);
+    INDEX_2_PARITY_ACCESS[TPariType.pariODD_HW.ordinal()] = EnumSet.of(TCPUDevices.d_Parity5, TCPUDevices.d_Parity6, TCPUDevices.d_Parity7, TCPUDevices.d_Parity8);
+    INDEX_2_PARITY_ACCESS[TPariType.pariEVEN_HW.ordinal()] = EnumSet.of(TCPUDevices.d_Parity5, TCPUDevices.d_Parity6, TCPUDevices.d_Parity7, TCPUDevices.d_Parity8);
+    INDEX_2_PARITY_ACCESS[TPariType.pariODD_SW.ordinal()] = EnumSet.of(TCPUDevices.d_Asynchronal);
+    INDEX_2_PARITY_ACCESS[TPariType.pariEVEN_SW.ordinal()] = EnumSet.of(TCPUDevices.d_Asynchronal);
+    INDEX_2_PARITY_ACCESS[TPariType.pariWAKEUP_SW.ordinal()] = EnumSet.of(TCPUDevices.d_9);
+    INDEX_2_PARITY_ACCESS[TPariType.pariWAKEUP_HW.ordinal()] = EnumSet.of(TCPUDevices.d_WakeUp);
+    INDEX_2_PARITY_ACCESS[TPariType.pariWAKEUP_SW_master.ordinal()] = EnumSet.of(TCPUDevices.d_9, TCPUDevices.d_AsynchroMasterOnly);
 
     // Each symbolic value is the bit count written in decimal. adresAUTO uses "0".
-    AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adresAUTO.ordinal()].setLength(0); AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adresAUTO.ordinal()].append('0');
-    AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres8.ordinal()].setLength(0); AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres8.ordinal()].append('8');
-    AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres10.ordinal()].setLength(0); AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres10.ordinal()].append("10");
-    AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres12.ordinal()].setLength(0); AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres12.ordinal()].append("12");
-    AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres14.ordinal()].setLength(0); AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres14.ordinal()].append("14");
-    AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres16.ordinal()].setLength(0); AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres16.ordinal()].append("16");
+    AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adresAUTO.ordinal()] = "0";
+    AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres8.ordinal()] = "8";
+    AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres10.ordinal()] = "10";
+    AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres12.ordinal()] = "12";
+    AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres14.ordinal()] = "14";
+    AD_RESOLUTION_2_SYMB_VALUE[TADresolution.adres16.ordinal()] = "16";
 
     // Hardware and software variants share the same text, and all three wake-up types read
     // "wake-up". The text therefore cannot be mapped back to a single TPariType. The
     // hardware/software distinction is held by PARITY_HW_PREFIX_TEXT and PARITY_SW_PREFIX_TEXT,
     // not by these strings.
-    PARITY_2_TEXT[TPariType.pariNONE.ordinal()].setLength(0);PARITY_2_TEXT[TPariType.pariNONE.ordinal()].append("none");
-    PARITY_2_TEXT[TPariType.pariODD_HW.ordinal()].setLength(0);PARITY_2_TEXT[TPariType.pariODD_HW.ordinal()].append("odd");
-    PARITY_2_TEXT[TPariType.pariEVEN_HW.ordinal()].setLength(0);PARITY_2_TEXT[TPariType.pariEVEN_HW.ordinal()].append("even");
-    PARITY_2_TEXT[TPariType.pariODD_SW.ordinal()].setLength(0);PARITY_2_TEXT[TPariType.pariODD_SW.ordinal()].append("odd");
-    PARITY_2_TEXT[TPariType.pariEVEN_SW.ordinal()].setLength(0);PARITY_2_TEXT[TPariType.pariEVEN_SW.ordinal()].append("even");
-    PARITY_2_TEXT[TPariType.pariWAKEUP_SW.ordinal()].setLength(0);PARITY_2_TEXT[TPariType.pariWAKEUP_SW.ordinal()].append("wake-up");
-    PARITY_2_TEXT[TPariType.pariWAKEUP_HW.ordinal()].setLength(0);PARITY_2_TEXT[TPariType.pariWAKEUP_HW.ordinal()].append("wake-up");
-    PARITY_2_TEXT[TPariType.pariWAKEUP_SW_master.ordinal()].setLength(0);PARITY_2_TEXT[TPariType.pariWAKEUP_SW_master.ordinal()].append("wake-up");
+    PARITY_2_TEXT[TPariType.pariNONE.ordinal()] = "none";
+    PARITY_2_TEXT[TPariType.pariODD_HW.ordinal()] = "odd";
+    PARITY_2_TEXT[TPariType.pariEVEN_HW.ordinal()] = "even";
+    PARITY_2_TEXT[TPariType.pariODD_SW.ordinal()] = "odd";
+    PARITY_2_TEXT[TPariType.pariEVEN_SW.ordinal()] = "even";
+    PARITY_2_TEXT[TPariType.pariWAKEUP_SW.ordinal()] = "wake-up";
+    PARITY_2_TEXT[TPariType.pariWAKEUP_HW.ordinal()] = "wake-up";
+    PARITY_2_TEXT[TPariType.pariWAKEUP_SW_master.ordinal()] = "wake-up";
 
     // These strings must match the identification comments on the TCfpiType constants.
-    CFPITYPE_2_IDSTR[TCfpiType.ct_COMPARE.ordinal()].setLength(0);          CFPITYPE_2_IDSTR[TCfpiType.ct_COMPARE.ordinal()].append("compare");
-    CFPITYPE_2_IDSTR[TCfpiType.ct_COMP_RESET.ordinal()].setLength(0);     	CFPITYPE_2_IDSTR[TCfpiType.ct_COMP_RESET.ordinal()].append("compare-reset");
-    CFPITYPE_2_IDSTR[TCfpiType.ct_COMP_FREE.ordinal()].setLength(0);      	CFPITYPE_2_IDSTR[TCfpiType.ct_COMP_FREE.ordinal()].append("compare/free");
-    CFPITYPE_2_IDSTR[TCfpiType.ct_FREERUN.ordinal()].setLength(0);      		CFPITYPE_2_IDSTR[TCfpiType.ct_FREERUN.ordinal()].append("free running");
-    CFPITYPE_2_IDSTR[TCfpiType.ct_COMP_RTI.ordinal()].setLength(0);     		CFPITYPE_2_IDSTR[TCfpiType.ct_COMP_RTI.ordinal()].append("compare/timer overflow/RTI");
-    CFPITYPE_2_IDSTR[TCfpiType.ct_COMP_S_RTI.ordinal()].setLength(0);    	CFPITYPE_2_IDSTR[TCfpiType.ct_COMP_S_RTI.ordinal()].append("compare/timer overflow/RTI/shared RTI");
-    CFPITYPE_2_IDSTR[TCfpiType.ct_RTI.ordinal()].setLength(0);           	CFPITYPE_2_IDSTR[TCfpiType.ct_RTI.ordinal()].append("RTI");
-    CFPITYPE_2_IDSTR[TCfpiType.ct_SWRTI.ordinal()].setLength(0);          CFPITYPE_2_IDSTR[TCfpiType.ct_SWRTI.ordinal()].append("shared RTI");
-    CFPITYPE_2_IDSTR[TCfpiType.ct_PWM.ordinal()].setLength(0);         	 	CFPITYPE_2_IDSTR[TCfpiType.ct_PWM.ordinal()].append("PWM");
-    CFPITYPE_2_IDSTR[TCfpiType.ct_PWM_BUFFER.ordinal()].setLength(0 );  	CFPITYPE_2_IDSTR[TCfpiType.ct_PWM_BUFFER.ordinal()].append("PWM_BUFFER");
-    CFPITYPE_2_IDSTR[TCfpiType.ct_PWM_PPG.ordinal()].setLength(0);     		CFPITYPE_2_IDSTR[TCfpiType.ct_PWM_PPG.ordinal()].append("PWM/PPG");
-    CFPITYPE_2_IDSTR[TCfpiType.ct_PPGperiod.ordinal()].setLength(0);			  CFPITYPE_2_IDSTR[TCfpiType.ct_PPGperiod.ordinal()].append("PPG period");
-    CFPITYPE_2_IDSTR[TCfpiType.ct_PPGduty.ordinal()].setLength(0);     		  CFPITYPE_2_IDSTR[TCfpiType.ct_PPGduty.ordinal()].append("PPG duty");
-    CFPITYPE_2_IDSTR[TCfpiType.ct_PPG_special.ordinal()].setLength(0);      CFPITYPE_2_IDSTR[TCfpiType.ct_PPG_special.ordinal()].append("PPG special");
+    CFPITYPE_2_IDSTR[TCfpiType.ct_COMPARE.ordinal()] = "compare";
+    CFPITYPE_2_IDSTR[TCfpiType.ct_COMP_RESET.ordinal()] = "compare-reset";
+    CFPITYPE_2_IDSTR[TCfpiType.ct_COMP_FREE.ordinal()] = "compare/free";
+    CFPITYPE_2_IDSTR[TCfpiType.ct_FREERUN.ordinal()] = "free running";
+    CFPITYPE_2_IDSTR[TCfpiType.ct_COMP_RTI.ordinal()] = "compare/timer overflow/RTI";
+    CFPITYPE_2_IDSTR[TCfpiType.ct_COMP_S_RTI.ordinal()] = "compare/timer overflow/RTI/shared RTI";
+    CFPITYPE_2_IDSTR[TCfpiType.ct_RTI.ordinal()] = "RTI";
+    CFPITYPE_2_IDSTR[TCfpiType.ct_SWRTI.ordinal()] = "shared RTI";
+    CFPITYPE_2_IDSTR[TCfpiType.ct_PWM.ordinal()] = "PWM";
+    CFPITYPE_2_IDSTR[TCfpiType.ct_PWM_BUFFER.ordinal()] = "PWM_BUFFER";
+    CFPITYPE_2_IDSTR[TCfpiType.ct_PWM_PPG.ordinal()] = "PWM/PPG";
+    CFPITYPE_2_IDSTR[TCfpiType.ct_PPGperiod.ordinal()] = "PPG period";
+    CFPITYPE_2_IDSTR[TCfpiType.ct_PPGduty.ordinal()] = "PPG duty";
+    CFPITYPE_2_IDSTR[TCfpiType.ct_PPG_special.ordinal()] = "PPG special";
 
     // Each width's text is its bit count, and twidth_ALL reads "all".
-    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_8.ordinal()].setLength(0);		TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_8.ordinal()].append('8');
-    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_16.ordinal()].setLength(0);		TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_16.ordinal()].append("16");
-    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_24.ordinal()].setLength(0);		TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_24.ordinal()].append("24");
-    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_32.ordinal()].setLength(0);		TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_32.ordinal()].append("32");
-    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_48.ordinal()].setLength(0);		TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_48.ordinal()].append("48");
-    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_64.ordinal()].setLength(0);		TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_64.ordinal()].append("64");
-    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_ALL.ordinal()].setLength(0);	TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_ALL.ordinal()].append("all");
+    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_8.ordinal()] = "8";
+    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_16.ordinal()] = "16";
+    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_24.ordinal()] = "24";
+    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_32.ordinal()] = "32";
+    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_48.ordinal()] = "48";
+    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_64.ordinal()] = "64";
+    TIMER_WIDTH_2_IDSTR[TTimerWidth.twidth_ALL.ordinal()] = "all";
 
     // Each width maps to its own value. twidth_ALL maps to 123, which ALL_TIMER_WIDTHS below does
     // not include.
@@ -854,354 +874,357 @@ public static void main(String[] args) {
 
     // Holds the TIMER_WIDTH_2_DEVICE values of the six fixed widths, 8 through 64, but not the
     // value of twidth_ALL. A width added to TTimerWidth has to be added here as well.
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 110), 118), 119), 120), 121), 122), 0, ALL_TIMER_WIDTHS, 0, 32);
+    ALL_TIMER_WIDTHS = EnumSet.of(TCPUDevices.d_8, TCPUDevices.d_16, TCPUDevices.d_24, TCPUDevices.d_32, TCPUDevices.d_48, TCPUDevices.d_64);
 
-    COUNTER_EXT_CLK_REQUIRED_2_IDSTR[TCounterExternalClockRequired.cecrONLY_IF_PIN_ASSIGNED.ordinal()].setLength(0);         	          COUNTER_EXT_CLK_REQUIRED_2_IDSTR[TCounterExternalClockRequired.cecrONLY_IF_PIN_ASSIGNED.ordinal()].append("only_if_pin_assigned");
-    COUNTER_EXT_CLK_REQUIRED_2_IDSTR[TCounterExternalClockRequired.cecrNEVER.ordinal()].setLength(0);         COUNTER_EXT_CLK_REQUIRED_2_IDSTR[TCounterExternalClockRequired.cecrNEVER.ordinal()].append("never");
-    COUNTER_EXT_CLK_REQUIRED_2_IDSTR[TCounterExternalClockRequired.cecrALWAYS.ordinal()].setLength(0);         COUNTER_EXT_CLK_REQUIRED_2_IDSTR[TCounterExternalClockRequired.cecrALWAYS.ordinal()].append("always");
+    COUNTER_EXT_CLK_REQUIRED_2_IDSTR[TCounterExternalClockRequired.cecrONLY_IF_PIN_ASSIGNED.ordinal()] = "only_if_pin_assigned";
+    COUNTER_EXT_CLK_REQUIRED_2_IDSTR[TCounterExternalClockRequired.cecrNEVER.ordinal()] = "never";
+    COUNTER_EXT_CLK_REQUIRED_2_IDSTR[TCounterExternalClockRequired.cecrALWAYS.ordinal()] = "always";
 
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 45), 44), 46), 0, CAPTURE_EDGES, 0, 32);
+    CAPTURE_EDGES = EnumSet.of(TCPUDevices.d_FallingEdge, TCPUDevices.d_RisingEdge, TCPUDevices.d_BothEdges);
 
     // Each CPU_DEVICES_ array is a separate copy made by arraycopy. Changing one array of a pair
     // afterwards leaves the other unchanged.
-    System.arraycopy(SYSTEM.Set1(new byte[32], 35), 0, INTR_CFPI_COMPARE_ACCESS, 0, 32);	// compare
-    System.arraycopy(INTR_CFPI_COMPARE_ACCESS, 0, CPU_DEVICES_INTR_CFPI_COMPARE_ACCESS, 0, 32);
+    INTR_CFPI_COMPARE_ACCESS = EnumSet.of(TCPUDevices.d_Interrupt);	// compare
+    CPU_DEVICES_INTR_CFPI_COMPARE_ACCESS = EnumSet.copyOf(INTR_CFPI_COMPARE_ACCESS);
 
-    System.arraycopy(SYSTEM.Set1(new byte[32], 35), 0, INTR_CFPI_CAPTURE_ACCESS, 0, 32);	// capture
-    System.arraycopy(INTR_CFPI_CAPTURE_ACCESS, 0, CPU_DEVICES_INTR_CFPI_CAPTURE_ACCESS, 0, 32);
+    INTR_CFPI_CAPTURE_ACCESS = EnumSet.of(TCPUDevices.d_Interrupt);	// capture
+    CPU_DEVICES_INTR_CFPI_CAPTURE_ACCESS = EnumSet.copyOf(INTR_CFPI_CAPTURE_ACCESS);
 
-    System.arraycopy(SYSTEM.Set1(new byte[32], 35), 0, INTR_CFPI_FREERUN_ACCESS, 0, 32);	// freerun
+    INTR_CFPI_FREERUN_ACCESS = EnumSet.of(TCPUDevices.d_Interrupt);	// freerun
     // This row is built directly rather than copied from INTR_CFPI_FREERUN_ACCESS, but its content
     // is the same.
-    System.arraycopy(SYSTEM.Set1(new byte[32], 35), 0, CPU_DEVICES_INTR_CFPI_FREERUN_ACCESS, 0, 32);
+    CPU_DEVICES_INTR_CFPI_FREERUN_ACCESS = EnumSet.of(TCPUDevices.d_Interrupt);
 
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 0, INTR_CFPI_NOT_ACCESS, 0, 32);
-    System.arraycopy(INTR_CFPI_NOT_ACCESS, 0, CPU_DEVICES_INTR_CFPI_NOT_ACCESS, 0, 32);
+    INTR_CFPI_NOT_ACCESS = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    CPU_DEVICES_INTR_CFPI_NOT_ACCESS = EnumSet.copyOf(INTR_CFPI_NOT_ACCESS);
 
-    ADresolSpecRegs[TADresolution.adresAUTO.ordinal()].setLength(0); ADresolSpecRegs[TADresolution.adresAUTO.ordinal()].append("({)undefined(!(\\()");
-    ADresolSpecRegs[TADresolution.adres8.ordinal()].setLength(0); ADresolSpecRegs[TADresolution.adres8.ordinal()].append("w8");
-    ADresolSpecRegs[TADresolution.adres10.ordinal()].setLength(0); ADresolSpecRegs[TADresolution.adres10.ordinal()].append("w10");
-    ADresolSpecRegs[TADresolution.adres12.ordinal()].setLength(0); ADresolSpecRegs[TADresolution.adres12.ordinal()].append("w12");
-    ADresolSpecRegs[TADresolution.adres14.ordinal()].setLength(0); ADresolSpecRegs[TADresolution.adres14.ordinal()].append("v14");
-    ADresolSpecRegs[TADresolution.adres16.ordinal()].setLength(0); ADresolSpecRegs[TADresolution.adres16.ordinal()].append("w16");
+    ADresolSpecRegs[TADresolution.adresAUTO.ordinal()] = "({)undefined(!(\\()";
+    ADresolSpecRegs[TADresolution.adres8.ordinal()] = "w8";
+    ADresolSpecRegs[TADresolution.adres10.ordinal()] = "w10";
+    ADresolSpecRegs[TADresolution.adres12.ordinal()] = "w12";
+    ADresolSpecRegs[TADresolution.adres14.ordinal()] = "v14";
+    ADresolSpecRegs[TADresolution.adres16.ordinal()] = "w16";
+    for (TADresolution adr : TADresolution.values()) {
+      AD_RESOLUTION_SPECIAL_REGISTERS_UPPERCASE[adr.ordinal()] = ADresolSpecRegs[adr.ordinal()].toUpperCase();
+    }
 
-    AUTOSET_2_IDSTR[TAutoSet.as_NONE.ordinal()].setLength(0);  AUTOSET_2_IDSTR[TAutoSet.as_NONE.ordinal()].append("none");
+    AUTOSET_2_IDSTR[TAutoSet.as_NONE.ordinal()] = "none";
     // as_AUTOSET is stored as "full", not under its own name.
-    AUTOSET_2_IDSTR[TAutoSet.as_AUTOSET.ordinal()].setLength(0);   AUTOSET_2_IDSTR[TAutoSet.as_AUTOSET.ordinal()].append("full");
-    AUTOSET_2_IDSTR[TAutoSet.as_ONE_OK.ordinal()].setLength(0);   AUTOSET_2_IDSTR[TAutoSet.as_ONE_OK.ordinal()].append("oneOK");
-    AUTOSET_2_IDSTR[TAutoSet.as_NEVER.ordinal()].setLength(0);   AUTOSET_2_IDSTR[TAutoSet.as_NEVER.ordinal()].append("never");
+    AUTOSET_2_IDSTR[TAutoSet.as_AUTOSET.ordinal()] = "full";
+    AUTOSET_2_IDSTR[TAutoSet.as_ONE_OK.ordinal()] = "oneOK";
+    AUTOSET_2_IDSTR[TAutoSet.as_NEVER.ordinal()] = "never";
 
-    INTR_TYPE_2_IDSTR[TIntrType.intrNORMAL.ordinal()].setLength(0);        INTR_TYPE_2_IDSTR[TIntrType.intrNORMAL.ordinal()].append("normal");
-    INTR_TYPE_2_IDSTR[TIntrType.intrEXTERNAL.ordinal()].setLength(0);        INTR_TYPE_2_IDSTR[TIntrType.intrEXTERNAL.ordinal()].append("external");
-    INTR_TYPE_2_IDSTR[TIntrType.intrKEYBOARD.ordinal()].setLength(0);        INTR_TYPE_2_IDSTR[TIntrType.intrKEYBOARD.ordinal()].append("keyboard");
-    INTR_TYPE_2_IDSTR[TIntrType.intrCOMPARE.ordinal()].setLength(0);        INTR_TYPE_2_IDSTR[TIntrType.intrCOMPARE.ordinal()].append("compare");
-    INTR_TYPE_2_IDSTR[TIntrType.intrCAPTURE.ordinal()].setLength(0);        INTR_TYPE_2_IDSTR[TIntrType.intrCAPTURE.ordinal()].append("capture");
-    INTR_TYPE_2_IDSTR[TIntrType.intrFREERUN.ordinal()].setLength(0);        INTR_TYPE_2_IDSTR[TIntrType.intrFREERUN.ordinal()].append("freerun");
-    INTR_TYPE_2_IDSTR[TIntrType.intrCFPI.ordinal()].setLength(0);          INTR_TYPE_2_IDSTR[TIntrType.intrCFPI.ordinal()].append("cfpi");
-    INTR_TYPE_2_IDSTR[TIntrType.intrCOUNTER.ordinal()].setLength(0);    	INTR_TYPE_2_IDSTR[TIntrType.intrCOUNTER.ordinal()].append("counter");
-    INTR_TYPE_2_IDSTR[TIntrType.intrSERIAL_RXD.ordinal()].setLength(0);     INTR_TYPE_2_IDSTR[TIntrType.intrSERIAL_RXD.ordinal()].append("serial_rxd");
-    INTR_TYPE_2_IDSTR[TIntrType.intrSERIAL_TXD.ordinal()].setLength(0);      INTR_TYPE_2_IDSTR[TIntrType.intrSERIAL_TXD.ordinal()].append("serial_txd");
-    INTR_TYPE_2_IDSTR[TIntrType.intrSERIAL_SPEC.ordinal()].setLength(0);     INTR_TYPE_2_IDSTR[TIntrType.intrSERIAL_SPEC.ordinal()].append("serial_spec");
-    INTR_TYPE_2_IDSTR[TIntrType.intrCAN_RXD.ordinal()].setLength(0);    	   INTR_TYPE_2_IDSTR[TIntrType.intrCAN_RXD.ordinal()].append("can_rxd");
-    INTR_TYPE_2_IDSTR[TIntrType.intrCAN_TXD.ordinal()].setLength(0);       INTR_TYPE_2_IDSTR[TIntrType.intrCAN_TXD.ordinal()].append("can_txd");
-    INTR_TYPE_2_IDSTR[TIntrType.intrCAN_SPEC.ordinal()].setLength(0);       INTR_TYPE_2_IDSTR[TIntrType.intrCAN_SPEC.ordinal()].append("can_spec");
-    INTR_TYPE_2_IDSTR[TIntrType.intrANY.ordinal()].setLength(0);            INTR_TYPE_2_IDSTR[TIntrType.intrANY.ordinal()].append("any");
+    INTR_TYPE_2_IDSTR[TIntrType.intrNORMAL.ordinal()] = "normal";
+    INTR_TYPE_2_IDSTR[TIntrType.intrEXTERNAL.ordinal()] = "external";
+    INTR_TYPE_2_IDSTR[TIntrType.intrKEYBOARD.ordinal()] = "keyboard";
+    INTR_TYPE_2_IDSTR[TIntrType.intrCOMPARE.ordinal()] = "compare";
+    INTR_TYPE_2_IDSTR[TIntrType.intrCAPTURE.ordinal()] = "capture";
+    INTR_TYPE_2_IDSTR[TIntrType.intrFREERUN.ordinal()] = "freerun";
+    INTR_TYPE_2_IDSTR[TIntrType.intrCFPI.ordinal()] = "cfpi";
+    INTR_TYPE_2_IDSTR[TIntrType.intrCOUNTER.ordinal()] = "counter";
+    INTR_TYPE_2_IDSTR[TIntrType.intrSERIAL_RXD.ordinal()] = "serial_rxd";
+    INTR_TYPE_2_IDSTR[TIntrType.intrSERIAL_TXD.ordinal()] = "serial_txd";
+    INTR_TYPE_2_IDSTR[TIntrType.intrSERIAL_SPEC.ordinal()] = "serial_spec";
+    INTR_TYPE_2_IDSTR[TIntrType.intrCAN_RXD.ordinal()] = "can_rxd";
+    INTR_TYPE_2_IDSTR[TIntrType.intrCAN_TXD.ordinal()] = "can_txd";
+    INTR_TYPE_2_IDSTR[TIntrType.intrCAN_SPEC.ordinal()] = "can_spec";
+    INTR_TYPE_2_IDSTR[TIntrType.intrANY.ordinal()] = "any";
+    INTR_TYPE_2_IDSTR[TIntrType.intrANY_INCLUDING_RESERVED.ordinal()] = "any_including_reserved";
 
     // edgeAUTO has no edge text. Its slot holds the marker "!error!" rather than staying empty.
-    EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeAUTO.ordinal()].setLength(0);     EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeAUTO.ordinal()].append("!error!");
-    EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeRISING.ordinal()].setLength(0);  	     EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeRISING.ordinal()].append("rising");
-    EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeFALLING.ordinal()].setLength(0);  	     EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeFALLING.ordinal()].append("falling");
-    EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeBOTH.ordinal()].setLength(0);		   EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeBOTH.ordinal()].append("both");
-    EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeLEVEL1.ordinal()].setLength(0);  	     EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeLEVEL1.ordinal()].append("high");
-    EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeLEVEL0.ordinal()].setLength(0);  	     EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeLEVEL0.ordinal()].append("low");
+    EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeAUTO.ordinal()] = "!error!";
+    EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeRISING.ordinal()] = "rising";
+    EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeFALLING.ordinal()] = "falling";
+    EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeBOTH.ordinal()] = "both";
+    EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeLEVEL1.ordinal()] = "high";
+    EDGE_ITEM_EDGE_2_SYMBOL[Cmpnts.TEdgeType.edgeLEVEL0.ordinal()] = "low";
 
     // The second index picks one of two hint texts. Design-time sharing uses the same text for
     // both. For run-time sharing, index 0 names the method ConnectPin and index 1 points to user
     // code.
-    PRPH_ITEM_HINT_SHARING_TYPE_2_HINT[TSharingType.stDESIGN_TIME_SHARING.ordinal()][0].setLength(0);     PRPH_ITEM_HINT_SHARING_TYPE_2_HINT[TSharingType.stDESIGN_TIME_SHARING.ordinal()][0].append("Pin is in design-time sharing mode.");
-    PRPH_ITEM_HINT_SHARING_TYPE_2_HINT[TSharingType.stDESIGN_TIME_SHARING.ordinal()][1].setLength(0);     PRPH_ITEM_HINT_SHARING_TYPE_2_HINT[TSharingType.stDESIGN_TIME_SHARING.ordinal()][1].append("Pin is in design-time sharing mode.");
-    PRPH_ITEM_HINT_SHARING_TYPE_2_HINT[TSharingType.stRUN_TIME_SHARING.ordinal()][0].setLength(0);
-            PRPH_ITEM_HINT_SHARING_TYPE_2_HINT[TSharingType.stRUN_TIME_SHARING.ordinal()][0].
-            append("Pin is in run-time sharing mode. It's necessary to invoke method ConnectPin to configure the pin properly.");
-    PRPH_ITEM_HINT_SHARING_TYPE_2_HINT[TSharingType.stRUN_TIME_SHARING.ordinal()][1].setLength(0);
-            PRPH_ITEM_HINT_SHARING_TYPE_2_HINT[TSharingType.stRUN_TIME_SHARING.ordinal()][1].
-            append("Pin is in run-time sharing mode. It's necessary to use user code to configure the pin properly.");
+    PRPH_ITEM_HINT_SHARING_TYPE_2_HINT[TSharingType.stDESIGN_TIME_SHARING.ordinal()][0] = "Pin is in design-time sharing mode.";
+    PRPH_ITEM_HINT_SHARING_TYPE_2_HINT[TSharingType.stDESIGN_TIME_SHARING.ordinal()][1] = "Pin is in design-time sharing mode.";
+    PRPH_ITEM_HINT_SHARING_TYPE_2_HINT[TSharingType.stRUN_TIME_SHARING.ordinal()][0] = "Pin is in run-time sharing mode. It's necessary to invoke method ConnectPin to configure the pin properly.";
+    PRPH_ITEM_HINT_SHARING_TYPE_2_HINT[TSharingType.stRUN_TIME_SHARING.ordinal()][1] = "Pin is in run-time sharing mode. It's necessary to use user code to configure the pin properly.";
 
     // ACCESS:
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 19), 0, PT_2_ACCESS[TPortType.pt_IO_PIN.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 91), 0, PT_2_ACCESS[TPortType.pt_RawDataPin.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 19), 0, PT_2_ACCESS[TPortType.pt_PORT.ordinal()], 0, 32);
+    PT_2_ACCESS[TPortType.pt_IO_PIN.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_IOport);
+    PT_2_ACCESS[TPortType.pt_RawDataPin.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_RawData);
+    PT_2_ACCESS[TPortType.pt_PORT.ordinal()] = EnumSet.of(TCPUDevices.d_IOport);
     // pt_PORT_1_7 and pt_PORT_1_8 share one row. So do the 1_15/1_16, 1_31/1_32 and 1_63/1_64
     // pairs.
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 123), 0, PT_2_ACCESS[TPortType.pt_PORT_1_7.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 123), 0, PT_2_ACCESS[TPortType.pt_PORT_1_8.ordinal()], 0, 32);
+    PT_2_ACCESS[TPortType.pt_PORT_1_7.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_X);
+    PT_2_ACCESS[TPortType.pt_PORT_1_8.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_X);
     // The second member of each fixed-width port row equals the TIMER_WIDTH_2_DEVICE value of the
     // same width. For example, pt_PORT_16 and twidth_16 both use 118, and pt_PORT_8 and twidth_8
     // both use 110.
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 110), 0, PT_2_ACCESS[TPortType.pt_PORT_8.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 124), 0, PT_2_ACCESS[TPortType.pt_PORT_1_15.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 124), 0, PT_2_ACCESS[TPortType.pt_PORT_1_16.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 118), 0, PT_2_ACCESS[TPortType.pt_PORT_16.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 125), 0, PT_2_ACCESS[TPortType.pt_PORT_1_31.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 125), 0, PT_2_ACCESS[TPortType.pt_PORT_1_32.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 120), 0, PT_2_ACCESS[TPortType.pt_PORT_32.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 26), 0, PT_2_ACCESS[TPortType.pt_PORT_1_63.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 26), 0, PT_2_ACCESS[TPortType.pt_PORT_1_64.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 122), 0, PT_2_ACCESS[TPortType.pt_PORT_64.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 35), 0, PT_2_ACCESS[TPortType.pt_EXTINT.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 35), 0, PT_2_ACCESS[TPortType.pt_IRQ_MODULE.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 1), 0, PT_2_ACCESS[TPortType.pt_TMRCLK.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 3), 0, PT_2_ACCESS[TPortType.pt_FLIPFLOP.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 3), 0, PT_2_ACCESS[TPortType.pt_PWM_PPG.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 5), 0, PT_2_ACCESS[TPortType.pt_CAPTURE.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 24), 0, PT_2_ACCESS[TPortType.pt_AD_PIN.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 24), 0, PT_2_ACCESS[TPortType.pt_AD_Channel.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 27), 0, PT_2_ACCESS[TPortType.pt_AD_Trigger.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 149), 0, PT_2_ACCESS[TPortType.pt_CTS.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 150), 0, PT_2_ACCESS[TPortType.pt_RTS.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 151), 0, PT_2_ACCESS[TPortType.pt_SS.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 148), 0, PT_2_ACCESS[TPortType.pt_SCLK.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 146), 0, PT_2_ACCESS[TPortType.pt_RxD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 145), 0, PT_2_ACCESS[TPortType.pt_TxD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 147), 0, PT_2_ACCESS[TPortType.pt_SDA.ordinal()], 0, 32);
+    PT_2_ACCESS[TPortType.pt_PORT_8.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_8);
+    PT_2_ACCESS[TPortType.pt_PORT_1_15.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_X16);
+    PT_2_ACCESS[TPortType.pt_PORT_1_16.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_X16);
+    PT_2_ACCESS[TPortType.pt_PORT_16.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_16);
+    PT_2_ACCESS[TPortType.pt_PORT_1_31.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_X32);
+    PT_2_ACCESS[TPortType.pt_PORT_1_32.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_X32);
+    PT_2_ACCESS[TPortType.pt_PORT_32.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_32);
+    PT_2_ACCESS[TPortType.pt_PORT_1_63.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_ADconverterPrescaler);
+    PT_2_ACCESS[TPortType.pt_PORT_1_64.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_ADconverterPrescaler);
+    PT_2_ACCESS[TPortType.pt_PORT_64.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_64);
+    PT_2_ACCESS[TPortType.pt_EXTINT.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_Interrupt);
+    PT_2_ACCESS[TPortType.pt_IRQ_MODULE.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_Interrupt);
+    PT_2_ACCESS[TPortType.pt_TMRCLK.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_TimerCounter);
+    PT_2_ACCESS[TPortType.pt_FLIPFLOP.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_TimerFlipFlop);
+    PT_2_ACCESS[TPortType.pt_PWM_PPG.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_TimerFlipFlop);
+    PT_2_ACCESS[TPortType.pt_CAPTURE.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_TimerCapture);
+    PT_2_ACCESS[TPortType.pt_AD_PIN.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_ADconverter);
+    PT_2_ACCESS[TPortType.pt_AD_Channel.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_ADconverter);
+    PT_2_ACCESS[TPortType.pt_AD_Trigger.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_ADconverterExternalTrigger);
+    PT_2_ACCESS[TPortType.pt_CTS.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_CTS);
+    PT_2_ACCESS[TPortType.pt_RTS.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_RTS);
+    PT_2_ACCESS[TPortType.pt_SS.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_SS);
+    PT_2_ACCESS[TPortType.pt_SCLK.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_SCLK);
+    PT_2_ACCESS[TPortType.pt_RxD.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_RXD);
+    PT_2_ACCESS[TPortType.pt_TxD.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_TXD);
+    PT_2_ACCESS[TPortType.pt_SDA.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_SDA);
     // The master and slave pins cross over. pt_MasterRxD and pt_SlaveTxD share one row, and
     // pt_MasterTxD and pt_SlaveRxD share the other.
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 153), 0, PT_2_ACCESS[TPortType.pt_MasterRxD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 152), 0, PT_2_ACCESS[TPortType.pt_MasterTxD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 152), 0, PT_2_ACCESS[TPortType.pt_SlaveRxD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 153), 0, PT_2_ACCESS[TPortType.pt_SlaveTxD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 16), 0, PT_2_ACCESS[TPortType.pt_WDTOUT.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 29), 0, PT_2_ACCESS[TPortType.pt_CMP_POS_INP.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 29), 0, PT_2_ACCESS[TPortType.pt_CMP_NEG_INP.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 29), 0, PT_2_ACCESS[TPortType.pt_CMP_OUT.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 80), 0, PT_2_ACCESS[TPortType.pt_PIN.ordinal()], 0, 32);
+    PT_2_ACCESS[TPortType.pt_MasterRxD.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_MISO);
+    PT_2_ACCESS[TPortType.pt_MasterTxD.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_MOSI);
+    PT_2_ACCESS[TPortType.pt_SlaveRxD.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_MOSI);
+    PT_2_ACCESS[TPortType.pt_SlaveTxD.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_MISO);
+    PT_2_ACCESS[TPortType.pt_WDTOUT.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_Watchdog);
+    PT_2_ACCESS[TPortType.pt_CMP_POS_INP.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_AnalogCompare);
+    PT_2_ACCESS[TPortType.pt_CMP_NEG_INP.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_AnalogCompare);
+    PT_2_ACCESS[TPortType.pt_CMP_OUT.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_AnalogCompare);
+    PT_2_ACCESS[TPortType.pt_PIN.ordinal()] = EnumSet.of(TCPUDevices.d_Pin);
 
     // VAR ACCESS:
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_IO_PIN.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_RawDataPin.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_PORT.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_PORT_1_7.ordinal()], 0, 32);
+    PT_2_VAR_ACCESS[TPortType.pt_IO_PIN.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_RawDataPin.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_PORT.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_PORT_1_7.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
     // Only the 1_8, 1_16, 1_32 and 1_64 variants get a non-empty variable row. Each equals the
     // ACCESS row of the fixed-width port of the same size; here pt_PORT_1_8 matches pt_PORT_8
     // above.
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 110), 0, PT_2_VAR_ACCESS[TPortType.pt_PORT_1_8.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_PORT_8.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_PORT_1_15.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 118), 0, PT_2_VAR_ACCESS[TPortType.pt_PORT_1_16.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_PORT_16.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_PORT_1_31.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 120), 0, PT_2_VAR_ACCESS[TPortType.pt_PORT_1_32.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_PORT_32.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_PORT_1_63.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 19), 122), 0, PT_2_VAR_ACCESS[TPortType.pt_PORT_1_64.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_PORT_64.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_EXTINT.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_IRQ_MODULE.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_TMRCLK.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_FLIPFLOP.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_PWM_PPG.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_CAPTURE.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_AD_PIN.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 24), 0, PT_2_VAR_ACCESS[TPortType.pt_AD_Channel.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_AD_Trigger.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 19), 35), 89), 0, PT_2_VAR_ACCESS[TPortType.pt_CTS.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 19), 90), 0, PT_2_VAR_ACCESS[TPortType.pt_RTS.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_SS.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_SCLK.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_RxD.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_TxD.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_SDA.ordinal()], 0, 32);
+    PT_2_VAR_ACCESS[TPortType.pt_PORT_1_8.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_8);
+    PT_2_VAR_ACCESS[TPortType.pt_PORT_8.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_PORT_1_15.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_PORT_1_16.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_16);
+    PT_2_VAR_ACCESS[TPortType.pt_PORT_16.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_PORT_1_31.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_PORT_1_32.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_32);
+    PT_2_VAR_ACCESS[TPortType.pt_PORT_32.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_PORT_1_63.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_PORT_1_64.ordinal()] = EnumSet.of(TCPUDevices.d_IOport, TCPUDevices.d_64);
+    PT_2_VAR_ACCESS[TPortType.pt_PORT_64.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_EXTINT.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_IRQ_MODULE.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_TMRCLK.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_FLIPFLOP.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_PWM_PPG.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_CAPTURE.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_AD_PIN.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_AD_Channel.ordinal()] = EnumSet.of(TCPUDevices.d_ADconverter);
+    PT_2_VAR_ACCESS[TPortType.pt_AD_Trigger.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_CTS.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_IOport, TCPUDevices.d_Interrupt, TCPUDevices.d_PortInput);
+    PT_2_VAR_ACCESS[TPortType.pt_RTS.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_IOport, TCPUDevices.d_PortOutput);
+    PT_2_VAR_ACCESS[TPortType.pt_SS.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_SCLK.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_RxD.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_TxD.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_SDA.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
     // Both master and slave receive pins take the pt_RxD ACCESS row as their variable row. Both
     // transmit pins take the pt_TxD row.
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 146), 0, PT_2_VAR_ACCESS[TPortType.pt_MasterRxD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 145), 0, PT_2_VAR_ACCESS[TPortType.pt_MasterTxD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 146), 0, PT_2_VAR_ACCESS[TPortType.pt_SlaveRxD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 145), 0, PT_2_VAR_ACCESS[TPortType.pt_SlaveTxD.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_WDTOUT.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_CMP_POS_INP.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_CMP_NEG_INP.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_CMP_OUT.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_VAR_ACCESS[TPortType.pt_PIN.ordinal()], 0, 32);
+    PT_2_VAR_ACCESS[TPortType.pt_MasterRxD.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_RXD);
+    PT_2_VAR_ACCESS[TPortType.pt_MasterTxD.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_TXD);
+    PT_2_VAR_ACCESS[TPortType.pt_SlaveRxD.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_RXD);
+    PT_2_VAR_ACCESS[TPortType.pt_SlaveTxD.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_TXD);
+    PT_2_VAR_ACCESS[TPortType.pt_WDTOUT.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_CMP_POS_INP.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_CMP_NEG_INP.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_CMP_OUT.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_VAR_ACCESS[TPortType.pt_PIN.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
 
     // NOT ACCESS:
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_IO_PIN.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_RawDataPin.ordinal()], 0, 32);
+    PT_2_NOT_ACCESS[TPortType.pt_IO_PIN.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_RawDataPin.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
     // Every port type from pt_PORT through pt_PORT_64 shares this same NOT ACCESS row. All pin
     // types below have an empty one.
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 0, PT_2_NOT_ACCESS[TPortType.pt_PORT.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 0, PT_2_NOT_ACCESS[TPortType.pt_PORT_1_7.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 0, PT_2_NOT_ACCESS[TPortType.pt_PORT_1_8.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 0, PT_2_NOT_ACCESS[TPortType.pt_PORT_8.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 0, PT_2_NOT_ACCESS[TPortType.pt_PORT_1_15.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 0, PT_2_NOT_ACCESS[TPortType.pt_PORT_1_16.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 0, PT_2_NOT_ACCESS[TPortType.pt_PORT_16.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 0, PT_2_NOT_ACCESS[TPortType.pt_PORT_1_31.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 0, PT_2_NOT_ACCESS[TPortType.pt_PORT_1_32.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 0, PT_2_NOT_ACCESS[TPortType.pt_PORT_32.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 0, PT_2_NOT_ACCESS[TPortType.pt_PORT_1_63.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 0, PT_2_NOT_ACCESS[TPortType.pt_PORT_1_64.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 0, PT_2_NOT_ACCESS[TPortType.pt_PORT_64.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_EXTINT.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_IRQ_MODULE.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_TMRCLK.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_FLIPFLOP.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_PWM_PPG.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_CAPTURE.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_AD_PIN.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_AD_Channel.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_AD_Trigger.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_CTS.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_RTS.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_SS.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_SCLK.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_RxD.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_TxD.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_SDA.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_MasterRxD.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_MasterTxD.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_SlaveRxD.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_SlaveTxD.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_WDTOUT.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_CMP_POS_INP.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_CMP_NEG_INP.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_CMP_OUT.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, PT_2_NOT_ACCESS[TPortType.pt_PIN.ordinal()], 0, 32);
+    PT_2_NOT_ACCESS[TPortType.pt_PORT.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    PT_2_NOT_ACCESS[TPortType.pt_PORT_1_7.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    PT_2_NOT_ACCESS[TPortType.pt_PORT_1_8.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    PT_2_NOT_ACCESS[TPortType.pt_PORT_8.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    PT_2_NOT_ACCESS[TPortType.pt_PORT_1_15.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    PT_2_NOT_ACCESS[TPortType.pt_PORT_1_16.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    PT_2_NOT_ACCESS[TPortType.pt_PORT_16.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    PT_2_NOT_ACCESS[TPortType.pt_PORT_1_31.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    PT_2_NOT_ACCESS[TPortType.pt_PORT_1_32.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    PT_2_NOT_ACCESS[TPortType.pt_PORT_32.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    PT_2_NOT_ACCESS[TPortType.pt_PORT_1_63.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    PT_2_NOT_ACCESS[TPortType.pt_PORT_1_64.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    PT_2_NOT_ACCESS[TPortType.pt_PORT_64.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    PT_2_NOT_ACCESS[TPortType.pt_EXTINT.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_IRQ_MODULE.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_TMRCLK.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_FLIPFLOP.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_PWM_PPG.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_CAPTURE.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_AD_PIN.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_AD_Channel.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_AD_Trigger.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_CTS.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_RTS.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_SS.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_SCLK.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_RxD.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_TxD.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_SDA.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_MasterRxD.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_MasterTxD.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_SlaveRxD.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_SlaveTxD.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_WDTOUT.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_CMP_POS_INP.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_CMP_NEG_INP.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_CMP_OUT.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    PT_2_NOT_ACCESS[TPortType.pt_PIN.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
 
     // Several types share a display name. pt_PORT and all the pt_PORT_1_n variants read "I/O
     // port", and the master and slave serial pins read "RxD pin" or "TxD pin". Text cannot be
     // mapped back to a type through this table; PORT_TYPE_2_STRID is the one that is unique per
     // type.
-    PT_2_NAME [TPortType.pt_IO_PIN.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_IO_PIN.ordinal()].append("I/O pin");
-    PT_2_NAME [TPortType.pt_RawDataPin.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_RawDataPin.ordinal()].append("raw data pin");
-    PT_2_NAME [TPortType.pt_PORT.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PORT.ordinal()].append("I/O port");
-    PT_2_NAME [TPortType.pt_PORT_1_7.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PORT_1_7.ordinal()].append("I/O port");
-    PT_2_NAME [TPortType.pt_PORT_1_8.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PORT_1_8.ordinal()].append("I/O port");
-    PT_2_NAME [TPortType.pt_PORT_8.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PORT_8.ordinal()].append("8-bits I/O port");
-    PT_2_NAME [TPortType.pt_PORT_1_15.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PORT_1_15.ordinal()].append("I/O port");
-    PT_2_NAME [TPortType.pt_PORT_1_16.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PORT_1_16.ordinal()].append("I/O port");
-    PT_2_NAME [TPortType.pt_PORT_16.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PORT_16.ordinal()].append("16-bits I/O port");
-    PT_2_NAME [TPortType.pt_PORT_1_31.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PORT_1_31.ordinal()].append("I/O port");
-    PT_2_NAME [TPortType.pt_PORT_1_32.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PORT_1_32.ordinal()].append("I/O port");
-    PT_2_NAME [TPortType.pt_PORT_32.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PORT_32.ordinal()].append("32-bits I/O port");
-    PT_2_NAME [TPortType.pt_PORT_1_63.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PORT_1_63.ordinal()].append("I/O port");
-    PT_2_NAME [TPortType.pt_PORT_1_64.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PORT_1_64.ordinal()].append("I/O port");
-    PT_2_NAME [TPortType.pt_PORT_64.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PORT_64.ordinal()].append("64-bits I/O port");
-    PT_2_NAME [TPortType.pt_EXTINT.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_EXTINT.ordinal()].append("external interrupt pin");
-    PT_2_NAME [TPortType.pt_IRQ_MODULE.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_IRQ_MODULE.ordinal()].append("external interrupt pin from IRQ module");
-    PT_2_NAME [TPortType.pt_TMRCLK.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_TMRCLK.ordinal()].append("external clock pin");
-    PT_2_NAME [TPortType.pt_FLIPFLOP.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_FLIPFLOP.ordinal()].append("compare output pin");
-    PT_2_NAME [TPortType.pt_PWM_PPG.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PWM_PPG.ordinal()].append("PWM/PPG output pin");
-    PT_2_NAME [TPortType.pt_CAPTURE.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_CAPTURE.ordinal()].append("input capture pin");
-    PT_2_NAME [TPortType.pt_AD_PIN.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_AD_PIN.ordinal()].append("A/D channel pin");
-    PT_2_NAME [TPortType.pt_AD_Channel.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_AD_Channel.ordinal()].append("A/D channel");
-    PT_2_NAME [TPortType.pt_AD_Trigger.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_AD_Trigger.ordinal()].append("A/D external trigger pin");
-    PT_2_NAME [TPortType.pt_CTS.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_CTS.ordinal()].append("CTS pin");
-    PT_2_NAME [TPortType.pt_RTS.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_RTS.ordinal()].append("RTS pin");
-    PT_2_NAME [TPortType.pt_SS.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_SS.ordinal()].append("SS pin");
-    PT_2_NAME [TPortType.pt_SCLK.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_SCLK.ordinal()].append("SCLK pin");
-    PT_2_NAME [TPortType.pt_RxD.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_RxD.ordinal()].append("RxD pin");
-    PT_2_NAME [TPortType.pt_TxD.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_TxD.ordinal()].append("TxD pin");
-    PT_2_NAME [TPortType.pt_SDA.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_SDA.ordinal()].append("SDA pin");
-    PT_2_NAME [TPortType.pt_MasterRxD.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_MasterRxD.ordinal()].append("RxD pin");
-    PT_2_NAME [TPortType.pt_MasterTxD.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_MasterTxD.ordinal()].append("TxD pin");
-    PT_2_NAME [TPortType.pt_SlaveRxD.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_SlaveRxD.ordinal()].append("RxD pin");
-    PT_2_NAME [TPortType.pt_SlaveTxD.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_SlaveTxD.ordinal()].append("TxD pin");
-    PT_2_NAME [TPortType.pt_WDTOUT.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_WDTOUT.ordinal()].append("watchdog output pin");
-    PT_2_NAME [TPortType.pt_CMP_POS_INP.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_CMP_POS_INP.ordinal()].append("analog comparator positive input device");
-    PT_2_NAME [TPortType.pt_CMP_NEG_INP.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_CMP_NEG_INP.ordinal()].append("analog comparator negative input device");
-    PT_2_NAME [TPortType.pt_CMP_OUT.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_CMP_OUT.ordinal()].append("analog comparator output pin");
-    PT_2_NAME [TPortType.pt_PIN.ordinal()].setLength(0); PT_2_NAME [TPortType.pt_PIN.ordinal()].append("pin");
+    PT_2_NAME[TPortType.pt_IO_PIN.ordinal()] = "I/O pin";
+    PT_2_NAME[TPortType.pt_RawDataPin.ordinal()] = "raw data pin";
+    PT_2_NAME[TPortType.pt_PORT.ordinal()] = "I/O port";
+    PT_2_NAME[TPortType.pt_PORT_1_7.ordinal()] = "I/O port";
+    PT_2_NAME[TPortType.pt_PORT_1_8.ordinal()] = "I/O port";
+    PT_2_NAME[TPortType.pt_PORT_8.ordinal()] = "8-bits I/O port";
+    PT_2_NAME[TPortType.pt_PORT_1_15.ordinal()] = "I/O port";
+    PT_2_NAME[TPortType.pt_PORT_1_16.ordinal()] = "I/O port";
+    PT_2_NAME[TPortType.pt_PORT_16.ordinal()] = "16-bits I/O port";
+    PT_2_NAME[TPortType.pt_PORT_1_31.ordinal()] = "I/O port";
+    PT_2_NAME[TPortType.pt_PORT_1_32.ordinal()] = "I/O port";
+    PT_2_NAME[TPortType.pt_PORT_32.ordinal()] = "32-bits I/O port";
+    PT_2_NAME[TPortType.pt_PORT_1_63.ordinal()] = "I/O port";
+    PT_2_NAME[TPortType.pt_PORT_1_64.ordinal()] = "I/O port";
+    PT_2_NAME[TPortType.pt_PORT_64.ordinal()] = "64-bits I/O port";
+    PT_2_NAME[TPortType.pt_EXTINT.ordinal()] = "external interrupt pin";
+    PT_2_NAME[TPortType.pt_IRQ_MODULE.ordinal()] = "external interrupt pin from IRQ module";
+    PT_2_NAME[TPortType.pt_TMRCLK.ordinal()] = "external clock pin";
+    PT_2_NAME[TPortType.pt_FLIPFLOP.ordinal()] = "compare output pin";
+    PT_2_NAME[TPortType.pt_PWM_PPG.ordinal()] = "PWM/PPG output pin";
+    PT_2_NAME[TPortType.pt_CAPTURE.ordinal()] = "input capture pin";
+    PT_2_NAME[TPortType.pt_AD_PIN.ordinal()] = "A/D channel pin";
+    PT_2_NAME[TPortType.pt_AD_Channel.ordinal()] = "A/D channel";
+    PT_2_NAME[TPortType.pt_AD_Trigger.ordinal()] = "A/D external trigger pin";
+    PT_2_NAME[TPortType.pt_CTS.ordinal()] = "CTS pin";
+    PT_2_NAME[TPortType.pt_RTS.ordinal()] = "RTS pin";
+    PT_2_NAME[TPortType.pt_SS.ordinal()] = "SS pin";
+    PT_2_NAME[TPortType.pt_SCLK.ordinal()] = "SCLK pin";
+    PT_2_NAME[TPortType.pt_RxD.ordinal()] = "RxD pin";
+    PT_2_NAME[TPortType.pt_TxD.ordinal()] = "TxD pin";
+    PT_2_NAME[TPortType.pt_SDA.ordinal()] = "SDA pin";
+    PT_2_NAME[TPortType.pt_MasterRxD.ordinal()] = "RxD pin";
+    PT_2_NAME[TPortType.pt_MasterTxD.ordinal()] = "TxD pin";
+    PT_2_NAME[TPortType.pt_SlaveRxD.ordinal()] = "RxD pin";
+    PT_2_NAME[TPortType.pt_SlaveTxD.ordinal()] = "TxD pin";
+    PT_2_NAME[TPortType.pt_WDTOUT.ordinal()] = "watchdog output pin";
+    PT_2_NAME[TPortType.pt_CMP_POS_INP.ordinal()] = "analog comparator positive input device";
+    PT_2_NAME[TPortType.pt_CMP_NEG_INP.ordinal()] = "analog comparator negative input device";
+    PT_2_NAME[TPortType.pt_CMP_OUT.ordinal()] = "analog comparator output pin";
+    PT_2_NAME[TPortType.pt_PIN.ordinal()] = "pin";
 
     // interrupt item access by interrupt type
-    System.arraycopy(SYSTEM.Set1(new byte[32], 35), 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrNORMAL.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 35), 87), 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrEXTERNAL.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 35), 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrKEYBOARD.ordinal()], 0, 32);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrNORMAL.ordinal()] = EnumSet.of(TCPUDevices.d_Interrupt);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrEXTERNAL.ordinal()] = EnumSet.of(TCPUDevices.d_Interrupt, TCPUDevices.d_Extern);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrKEYBOARD.ordinal()] = EnumSet.of(TCPUDevices.d_Interrupt);
     // These rows are copied from the INTR_CFPI_ arrays, so they must come after those arrays are
     // filled above. intrCFPI takes the compare row. Because these are copies, later changes to the
     // source arrays do not reach this table.
-    System.arraycopy(INTR_CFPI_COMPARE_ACCESS, 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCOMPARE.ordinal()], 0, 32);
-    System.arraycopy(INTR_CFPI_CAPTURE_ACCESS, 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCAPTURE.ordinal()], 0, 32);
-    System.arraycopy(INTR_CFPI_FREERUN_ACCESS, 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrFREERUN.ordinal()], 0, 32);
-    System.arraycopy(INTR_CFPI_COMPARE_ACCESS, 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCFPI.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 35), 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCOUNTER.ordinal()], 0, 32);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCOMPARE.ordinal()] = EnumSet.copyOf(INTR_CFPI_COMPARE_ACCESS);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCAPTURE.ordinal()] = EnumSet.copyOf(INTR_CFPI_CAPTURE_ACCESS);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrFREERUN.ordinal()] = EnumSet.copyOf(INTR_CFPI_FREERUN_ACCESS);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCFPI.ordinal()] = EnumSet.copyOf(INTR_CFPI_COMPARE_ACCESS);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCOUNTER.ordinal()] = EnumSet.of(TCPUDevices.d_Interrupt);
     // The RXD types add 146 and the TXD types add 145 to the common row.
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 35), 146), 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrSERIAL_RXD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 35), 145), 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrSERIAL_TXD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 35), 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrSERIAL_SPEC.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 35), 146), 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCAN_RXD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 35), 145), 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCAN_TXD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 35), 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCAN_SPEC.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 35), 0, INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrANY.ordinal()], 0, 32);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrSERIAL_RXD.ordinal()] = EnumSet.of(TCPUDevices.d_Interrupt, TCPUDevices.d_RXD);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrSERIAL_TXD.ordinal()] = EnumSet.of(TCPUDevices.d_Interrupt, TCPUDevices.d_TXD);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrSERIAL_SPEC.ordinal()] = EnumSet.of(TCPUDevices.d_Interrupt);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCAN_RXD.ordinal()] = EnumSet.of(TCPUDevices.d_Interrupt, TCPUDevices.d_RXD);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCAN_TXD.ordinal()] = EnumSet.of(TCPUDevices.d_Interrupt, TCPUDevices.d_TXD);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrCAN_SPEC.ordinal()] = EnumSet.of(TCPUDevices.d_Interrupt);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrANY.ordinal()] = EnumSet.of(TCPUDevices.d_Interrupt);
+    INTR_ITEM_INTR_TYPE_2_ACCESS[TIntrType.intrANY_INCLUDING_RESERVED.ordinal()] = EnumSet.of(TCPUDevices.d_Interrupt);
 
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrNORMAL.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrEXTERNAL.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrKEYBOARD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCOMPARE.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCAPTURE.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrFREERUN.ordinal()], 0, 32);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrNORMAL.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrEXTERNAL.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrKEYBOARD.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCOMPARE.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCAPTURE.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrFREERUN.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
     // intrCFPI takes INTR_CFPI_NOT_ACCESS, which has the same members as the rows around it.
-    System.arraycopy(INTR_CFPI_NOT_ACCESS, 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCFPI.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCOUNTER.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrSERIAL_RXD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrSERIAL_TXD.ordinal()], 0, 32);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCFPI.ordinal()] = EnumSet.copyOf(INTR_CFPI_NOT_ACCESS);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCOUNTER.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrSERIAL_RXD.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrSERIAL_TXD.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
     // The SPEC types exclude exactly the two members that the RXD and TXD rows add, 146 and 145.
     // CAN_SPEC below does the same for the CAN rows.
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 146), 145), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrSERIAL_SPEC.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCAN_RXD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCAN_TXD.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 146), 145), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCAN_SPEC.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 49), 80), 81), 0, INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrANY.ordinal()], 0, 32);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrSERIAL_SPEC.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_RXD, TCPUDevices.d_TXD);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCAN_RXD.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCAN_TXD.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrCAN_SPEC.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_RXD, TCPUDevices.d_TXD);
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrANY.ordinal()] = EnumSet.of(TCPUDevices.d_Reserved, TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
+    // the same as intrANY, but reserved interrupt vectors are not excluded
+    INTR_ITEM_INTR_TYPE_2_NOT_ACCESS[TIntrType.intrANY_INCLUDING_RESERVED.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal);
 
     // CFPI item access by CFPI type
-    System.arraycopy(SYSTEM.Set1(new byte[32], 0), 0, CT2Access[TCfpiType.ct_COMPARE.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 0), 10), 0, CT2Access[TCfpiType.ct_COMP_RESET.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 0), 0, CT2Access[TCfpiType.ct_COMP_FREE.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 7), 0, CT2Access[TCfpiType.ct_FREERUN.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 0), 0, CT2Access[TCfpiType.ct_COMP_RTI.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 0), 0, CT2Access[TCfpiType.ct_COMP_S_RTI.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 7), 0, CT2Access[TCfpiType.ct_RTI.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, CT2Access[TCfpiType.ct_SWRTI.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 0), 84), 0, CT2Access[TCfpiType.ct_PWM.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 0), 84), 0, CT2Access[TCfpiType.ct_PWM_BUFFER.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 0), 84), 0, CT2Access[TCfpiType.ct_PWM_PPG.ordinal()], 0, 32);
+    CT2Access[TCfpiType.ct_COMPARE.ordinal()] = EnumSet.of(TCPUDevices.d_TimerCompare);
+    CT2Access[TCfpiType.ct_COMP_RESET.ordinal()] = EnumSet.of(TCPUDevices.d_TimerCompare, TCPUDevices.d_CompareReset);
+    CT2Access[TCfpiType.ct_COMP_FREE.ordinal()] = EnumSet.of(TCPUDevices.d_TimerCompare);
+    CT2Access[TCfpiType.ct_FREERUN.ordinal()] = EnumSet.of(TCPUDevices.d_TimerFree);
+    CT2Access[TCfpiType.ct_COMP_RTI.ordinal()] = EnumSet.of(TCPUDevices.d_TimerCompare);
+    CT2Access[TCfpiType.ct_COMP_S_RTI.ordinal()] = EnumSet.of(TCPUDevices.d_TimerCompare);
+    CT2Access[TCfpiType.ct_RTI.ordinal()] = EnumSet.of(TCPUDevices.d_TimerFree);
+    CT2Access[TCfpiType.ct_SWRTI.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    CT2Access[TCfpiType.ct_PWM.ordinal()] = EnumSet.of(TCPUDevices.d_TimerCompare, TCPUDevices.d_PWM);
+    CT2Access[TCfpiType.ct_PWM_BUFFER.ordinal()] = EnumSet.of(TCPUDevices.d_TimerCompare, TCPUDevices.d_PWM);
+    CT2Access[TCfpiType.ct_PWM_PPG.ordinal()] = EnumSet.of(TCPUDevices.d_TimerCompare, TCPUDevices.d_PWM);
     // The period and duty rows add 13 and 14 respectively. ct_PWM_PPG gets 13 as variable access
     // in CT2VarAccess.
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 0), 13), 0, CT2Access[TCfpiType.ct_PPGperiod.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 0), 14), 0, CT2Access[TCfpiType.ct_PPGduty.ordinal()], 0, 32);
+    CT2Access[TCfpiType.ct_PPGperiod.ordinal()] = EnumSet.of(TCPUDevices.d_TimerCompare, TCPUDevices.d_Period);
+    CT2Access[TCfpiType.ct_PPGduty.ordinal()] = EnumSet.of(TCPUDevices.d_TimerCompare, TCPUDevices.d_Duty);
     // ct_PPG_special is the only type whose fixed row holds 51. Every other type except ct_SWRTI,
     // ct_PPGperiod and ct_PPGduty lists 51 as not accessible. Its own NOT ACCESS row in turn lists
     // 13 and 14, the members that the period and duty rows add.
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 0), 51), 0, CT2Access[TCfpiType.ct_PPG_special.ordinal()], 0, 32);
+    CT2Access[TCfpiType.ct_PPG_special.ordinal()] = EnumSet.of(TCPUDevices.d_TimerCompare, TCPUDevices.d_PPG_ONLY);
 
-    System.arraycopy(new byte[32], 0, CT2VarAccess[TCfpiType.ct_COMPARE.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, CT2VarAccess[TCfpiType.ct_COMP_RESET.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 7), 0, CT2VarAccess[TCfpiType.ct_COMP_FREE.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, CT2VarAccess[TCfpiType.ct_FREERUN.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 7), 0, CT2VarAccess[TCfpiType.ct_COMP_RTI.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(new byte[32], 7), 0, CT2VarAccess[TCfpiType.ct_COMP_S_RTI.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, CT2VarAccess[TCfpiType.ct_RTI.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, CT2VarAccess[TCfpiType.ct_SWRTI.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, CT2VarAccess[TCfpiType.ct_PWM.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, CT2VarAccess[TCfpiType.ct_PWM_BUFFER.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 0), 13), 0, CT2VarAccess[TCfpiType.ct_PWM_PPG.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, CT2VarAccess[TCfpiType.ct_PPGperiod.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, CT2VarAccess[TCfpiType.ct_PPGduty.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, CT2VarAccess[TCfpiType.ct_PPG_special.ordinal()], 0, 32);
+    CT2VarAccess[TCfpiType.ct_COMPARE.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    CT2VarAccess[TCfpiType.ct_COMP_RESET.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    CT2VarAccess[TCfpiType.ct_COMP_FREE.ordinal()] = EnumSet.of(TCPUDevices.d_TimerFree);
+    CT2VarAccess[TCfpiType.ct_FREERUN.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    CT2VarAccess[TCfpiType.ct_COMP_RTI.ordinal()] = EnumSet.of(TCPUDevices.d_TimerFree);
+    CT2VarAccess[TCfpiType.ct_COMP_S_RTI.ordinal()] = EnumSet.of(TCPUDevices.d_TimerFree);
+    CT2VarAccess[TCfpiType.ct_RTI.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    CT2VarAccess[TCfpiType.ct_SWRTI.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    CT2VarAccess[TCfpiType.ct_PWM.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    CT2VarAccess[TCfpiType.ct_PWM_BUFFER.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    CT2VarAccess[TCfpiType.ct_PWM_PPG.ordinal()] = EnumSet.of(TCPUDevices.d_TimerCompare, TCPUDevices.d_Period);
+    CT2VarAccess[TCfpiType.ct_PPGperiod.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    CT2VarAccess[TCfpiType.ct_PPGduty.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    CT2VarAccess[TCfpiType.ct_PPG_special.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
 
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 35), 51), 0, CT2NotAccess[TCfpiType.ct_COMPARE.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 35), 51), 0, CT2NotAccess[TCfpiType.ct_COMP_RESET.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 35), 51), 0, CT2NotAccess[TCfpiType.ct_COMP_FREE.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 35), 51), 0, CT2NotAccess[TCfpiType.ct_FREERUN.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 35), 51), 0, CT2NotAccess[TCfpiType.ct_COMP_RTI.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 35), 51), 0, CT2NotAccess[TCfpiType.ct_COMP_S_RTI.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 35), 51), 0, CT2NotAccess[TCfpiType.ct_RTI.ordinal()], 0, 32);
-    System.arraycopy(new byte[32], 0, CT2NotAccess[TCfpiType.ct_SWRTI.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 35), 51), 0, CT2NotAccess[TCfpiType.ct_PWM.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 35), 51), 0, CT2NotAccess[TCfpiType.ct_PWM_BUFFER.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 35), 51), 0, CT2NotAccess[TCfpiType.ct_PWM_PPG.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 35), 0, CT2NotAccess[TCfpiType.ct_PPGperiod.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 35), 0, CT2NotAccess[TCfpiType.ct_PPGduty.ordinal()], 0, 32);
-    System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 80), 81), 35), 13), 14), 0, CT2NotAccess[TCfpiType.ct_PPG_special.ordinal()], 0, 32);
+    CT2NotAccess[TCfpiType.ct_COMPARE.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_Interrupt, TCPUDevices.d_PPG_ONLY);
+    CT2NotAccess[TCfpiType.ct_COMP_RESET.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_Interrupt, TCPUDevices.d_PPG_ONLY);
+    CT2NotAccess[TCfpiType.ct_COMP_FREE.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_Interrupt, TCPUDevices.d_PPG_ONLY);
+    CT2NotAccess[TCfpiType.ct_FREERUN.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_Interrupt, TCPUDevices.d_PPG_ONLY);
+    CT2NotAccess[TCfpiType.ct_COMP_RTI.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_Interrupt, TCPUDevices.d_PPG_ONLY);
+    CT2NotAccess[TCfpiType.ct_COMP_S_RTI.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_Interrupt, TCPUDevices.d_PPG_ONLY);
+    CT2NotAccess[TCfpiType.ct_RTI.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_Interrupt, TCPUDevices.d_PPG_ONLY);
+    CT2NotAccess[TCfpiType.ct_SWRTI.ordinal()] = EnumSet.noneOf(TCPUDevices.class);
+    CT2NotAccess[TCfpiType.ct_PWM.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_Interrupt, TCPUDevices.d_PPG_ONLY);
+    CT2NotAccess[TCfpiType.ct_PWM_BUFFER.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_Interrupt, TCPUDevices.d_PPG_ONLY);
+    CT2NotAccess[TCfpiType.ct_PWM_PPG.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_Interrupt, TCPUDevices.d_PPG_ONLY);
+    CT2NotAccess[TCfpiType.ct_PPGperiod.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_Interrupt);
+    CT2NotAccess[TCfpiType.ct_PPGduty.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_Interrupt);
+    CT2NotAccess[TCfpiType.ct_PPG_special.ordinal()] = EnumSet.of(TCPUDevices.d_Pin, TCPUDevices.d_PinSignal, TCPUDevices.d_Interrupt, TCPUDevices.d_Period, TCPUDevices.d_Duty);
 
     // This is true only for ct_COMP_S_RTI and ct_SWRTI, the two types whose identification strings
     // contain "shared RTI".
@@ -1220,9 +1243,9 @@ public static void main(String[] args) {
     CT2SoftwareRTI[TCfpiType.ct_PPGduty.ordinal()] = false;
     CT2SoftwareRTI[TCfpiType.ct_PPG_special.ordinal()] = false;
 
-    AD_RESOLUTION_2_SYMB_VALUE[0].setLength(0); AD_RESOLUTION_2_SYMB_VALUE[0].append("0");
-    AD_RESOLUTION_2_SYMB_VALUE[1].setLength(0); AD_RESOLUTION_2_SYMB_VALUE[1].append("8");
-    TIMER_WIDTH_2_IDSTR[0].setLength(0); TIMER_WIDTH_2_IDSTR[0].append("8");
+    AD_RESOLUTION_2_SYMB_VALUE[0] = "0";
+    AD_RESOLUTION_2_SYMB_VALUE[1] = "8";
+    TIMER_WIDTH_2_IDSTR[0] = "8";
 }
 
 }

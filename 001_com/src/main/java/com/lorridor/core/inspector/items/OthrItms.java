@@ -112,9 +112,9 @@ public class OthrItms {
      * Array lengths match the enum sizes (5 and 3). The 32-byte array holds one bit for each of
      * 256 character codes.
      */
-    static StringBuffer[] BITMAP_FORMAT_2_IDSTR = new StringBuffer[5];
+    static String[] BITMAP_FORMAT_2_IDSTR = new String[5];
     static byte[] LIST_ITEM_TERMINATION_CHARS = new byte[32];
-    static StringBuffer[] FILE_DEFINE_2_IDSTR = new StringBuffer[3];
+    static String[] FILE_DEFINE_2_IDSTR = new String[3];
 
     public static void OthrItms_initialization() {
         // The list is kept sorted. With dupError, adding a string that is already present is
@@ -139,50 +139,45 @@ public class OthrItms {
         GlobalItemValues = null;
     }
 
+    @Deprecated
     public static void main(String[] _args) {
+        initializeModule();
+    }
+
+    public static void initializeModule() {
         if (OthrItms_loaded) return;
         OthrItms_loaded = true;
         // Must run before the setLength/append calls below, which dereference every element of
         // these arrays.
-        SYSTEM.InitArray(BITMAP_FORMAT_2_IDSTR);
-        SYSTEM.InitArray(FILE_DEFINE_2_IDSTR);
         // The units this one depends on are initialised before its own tables are filled.
-        SYSTEM.main(_args);
-        Classes.main(_args);
-        Utils_StorageTxt.main(_args);
-        Utils_StorageXML.main(_args);
-        Insp.main(_args);
-        InspItms.main(_args);
-        Utils_System.main(_args);
-        PEtypes.main(_args);
-        Macros.main(_args);
-        Project.main(_args);
-        Beans.main(_args);
-        Idea2Text.main(_args);
-        SysUtils.main(_args);
-        Utils_Files.main(_args);
-        Utils_StrList.main(_args);
-        Utils_Text.main(_args);
+        SYSTEM.initializeModule();
+        Classes.initializeModule();
+        Utils_StorageTxt.initializeModule();
+        Utils_StorageXML.initializeModule();
+        Insp.initializeModule();
+        InspItms.initializeModule();
+        Utils_System.initializeModule();
+        PEtypes.initializeModule();
+        Macros.initializeModule();
+        Project.initializeModule();
+        Beans.initializeModule();
+        Idea2Text.initializeModule();
+        SysUtils.initializeModule();
+        Utils_Files.initializeModule();
+        Utils_StrList.initializeModule();
+        Utils_Text.initializeModule();
         // Each entry is emptied before appending, so it holds exactly its ID string.
-        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.Any.ordinal()].setLength(0);
-        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.Any.ordinal()].append("ANY");
-        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.BW.ordinal()].setLength(0);
-        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.BW.ordinal()].append("BW");
-        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.Color.ordinal()].setLength(0);
-        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.Color.ordinal()].append("Color");
-        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.Col16.ordinal()].setLength(0);
-        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.Col16.ordinal()].append("Col16");
-        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.Col256.ordinal()].setLength(0);
-        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.Col256.ordinal()].append("Col256");
+        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.Any.ordinal()] = "ANY";
+        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.BW.ordinal()] = "BW";
+        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.Color.ordinal()] = "Color";
+        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.Col16.ordinal()] = "Col16";
+        BITMAP_FORMAT_2_IDSTR[TBtmpFormat.Col256.ordinal()] = "Col256";
         // characters #0..#3 terminate a list item
         System.arraycopy(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(SYSTEM.Set1(new byte[32], 0), 3), 1), 2), 0,
                 LIST_ITEM_TERMINATION_CHARS, 0, 32);
-        FILE_DEFINE_2_IDSTR[TFileDefine.fdNONE.ordinal()].setLength(0);
-        FILE_DEFINE_2_IDSTR[TFileDefine.fdNONE.ordinal()].append("none");
-        FILE_DEFINE_2_IDSTR[TFileDefine.fdBINARY.ordinal()].setLength(0);
-        FILE_DEFINE_2_IDSTR[TFileDefine.fdBINARY.ordinal()].append("binary");
-        FILE_DEFINE_2_IDSTR[TFileDefine.fdTEXT.ordinal()].setLength(0);
-        FILE_DEFINE_2_IDSTR[TFileDefine.fdTEXT.ordinal()].append("text");
+        FILE_DEFINE_2_IDSTR[TFileDefine.fdNONE.ordinal()] = "none";
+        FILE_DEFINE_2_IDSTR[TFileDefine.fdBINARY.ordinal()] = "binary";
+        FILE_DEFINE_2_IDSTR[TFileDefine.fdTEXT.ordinal()] = "text";
     }
 
 }

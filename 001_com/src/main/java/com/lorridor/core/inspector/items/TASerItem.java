@@ -1,15 +1,18 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.TCpu;
-import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
+import com.lorridor.core.inspector.TSeriItem;
+import com.lorridor.core.inspector.ValueValidationIssue;
 import com.lorridor.core.pe.PEtypes;
 import com.lorridor.core.shared.Utils_Console;
 import com.lorridor.runtime.classes.TStringList;
 
-import mhc.runtime.pas.SYSTEM;
+import java.util.Collection;
+import java.util.Set;
 
 public class TASerItem extends TSeriItem {
 
@@ -36,26 +39,25 @@ public class TASerItem extends TSeriItem {
     public void init()
     {
         super.init();
-        System.arraycopy(Devices.CPU_DEVICES_Visible_Serial_Asynchronal , 0, FAccess, 0, 32);
-        System.arraycopy(Devices.CPU_DEVICES_Pin_PinSignal_Interrupt , 0, FNotAccess, 0, 32);
+        FAccess.clear(); FAccess.addAll(TAnyDevice.CPU_DEVICES_Visible_Serial_Asynchronal);
+        FNotAccess.clear(); FNotAccess.addAll(TAnyDevice.CPU_DEVICES_Pin_PinSignal_Interrupt);
     }
 
-    public void checkValue(String Value)
+    @Override
+    protected void checkValueOnProcessor(int options, String Value, TCpu MainCpu, Collection<ValueValidationIssue> validationIssues)
     {
-        byte[] Access = new byte[32];
+        Set<TAnyDevice.TCPUDevices> Access;
         Hw_Items.TPariType Parita;
 
-        super.checkValue(Value.toString());
-        TCpu MainCpu = CpuComponents.getTgtCpuFromItem(this);
+        super.checkValueOnProcessor(options, Value, MainCpu, validationIssues);
 	    // The channel capability checks run only when the base check passed and the value is
 	    // non-empty.
-	    if ( !getWasError() && Value.length() != 0 )
+	    if ( !ValueValidationIssue.containsError(validationIssues) && Value.length() != 0 && MainCpu != null && MainCpu.existRes(Value) )
 	    {
-	      if ( !getItemReadOnly() || (((0x800 & FPrphState) != 0) && MainCpu != null) )
+	      if ( !getItemReadOnly() || ((options & 1) != 0) )
 	      {
-                // Access is the selected channel's 256-bit attribute set; every check below tests
-                // bits of it.
-                System.arraycopy((MainCpu.getResAttr(Value.toString())) , 0, Access, 0, 32);
+                // Access is the selected channel's attribute set; every check below tests it.
+                Access = MainCpu.getResAttr(Value);
 	        // A missing parity item or no parity selection is treated as pariNONE.
 	        if ( (FParity != null) && FParity.FIndex >= 0 )
 	          Parita = Hw_Items.TPariType.values()[FParity.FIndex];
@@ -66,39 +68,35 @@ public class TASerItem extends TSeriItem {
 	        {
 	          if(Parita == Hw_Items.TPariType.pariODD_HW || Parita == Hw_Items.TPariType.pariEVEN_HW)
 	          {
-	            // Table entries are bytes, and & 0xFF keeps indices 128..255 from going negative.
-	            // The entry 0x7B fails outright, before the bit test.
-	            if( (Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWordWidth.FIndex]&0xFF) == 0x7B ||
-	                !SYSTEM.TestBit(Access, (Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWordWidth.FIndex]&0xFF), 0x100) )
-	              addError("The serial channel does not support "+FWordWidth.getText()+" data width with parity");
+	            // The entry d_X fails outright, before the access test.
+	            if( Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWordWidth.FIndex] == TAnyDevice.TCPUDevices.d_X ||
+	                !Access.contains(Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWordWidth.FIndex]) )
+	              validationIssues.add(new ValueValidationIssue("The serial channel does not support "+FWordWidth.getText()+" data width with parity"));
 	          }
 	          else if(Parita == Hw_Items.TPariType.pariODD_SW || Parita == Hw_Items.TPariType.pariEVEN_SW)
 	          {
-	            // Software parity is accepted if the hardware-parity width bit is set. It is also
-	            // accepted if MulSet (set intersection) of the software table entry with Access
-	            // equals that entry, meaning all of its bits are present.
-	            if( (Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWordWidth.FIndex]&0xFF)==0x7B           ||
-	                (!SYSTEM.TestBit(Access, (Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWordWidth.FIndex]&0xFF), 0x100) &&
-	                SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(Hw_Items.INDEX_2_PARITY_SW_WIDTH[FWordWidth.FIndex], Access, 32),
-	                        Hw_Items.INDEX_2_PARITY_SW_WIDTH[FWordWidth.FIndex], 32) != 0) )
-	              addError("The serial channel does not support "+FWordWidth.getText()+" data width with parity");
+	            // Software parity is accepted if the hardware-parity width is supported, or if all
+	            // devices of the software table entry are in Access.
+	            if( Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWordWidth.FIndex] == TAnyDevice.TCPUDevices.d_X ||
+	                (!Access.contains(Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWordWidth.FIndex]) &&
+	                 !Access.containsAll(Hw_Items.INDEX_2_PARITY_SW_WIDTH[FWordWidth.FIndex])) )
+	              validationIssues.add(new ValueValidationIssue("The serial channel does not support "+FWordWidth.getText()+" data width with parity"));
 	          }
-	          else if ( !SYSTEM.TestBit(Access, (Hw_Items.INDEX_2_WORD_WIDTH[FWordWidth.FIndex]&0xFF), 0x100) &&
-	                    (Parita != Hw_Items.TPariType.pariWAKEUP_SW_master || !SYSTEM.TestBit(Access, 157 ,0x100) ||
-	                     (Hw_Items.INDEX_2_WORD_WIDTH[FWordWidth.FIndex]&0xFF) != 111) )
-	            addError("The serial channel does not support "+FWordWidth.getText()+" data width");
+	          else if ( !Access.contains(TAnyDevice.int2cpudev[Hw_Items.INDEX_2_WORD_WIDTH[FWordWidth.FIndex]]) &&
+	                    (Parita != Hw_Items.TPariType.pariWAKEUP_SW_master || !Access.contains(TAnyDevice.TCPUDevices.d_AsynchroMasterOnly) ||
+	                     Hw_Items.INDEX_2_WORD_WIDTH[FWordWidth.FIndex] != TAnyDevice.TCPUDevices.d_9.ordinal()) )
+	            validationIssues.add(new ValueValidationIssue("The serial channel does not support "+FWordWidth.getText()+" data width"));
 	        } //FWordWidth
 	        if ( (FStopBits != null) && FStopBits.FIndex >= 0 )
 	        {
-	          if ( !SYSTEM.TestBit(Access, (Hw_Items.INDEX_2_STOP_BIT[FStopBits.FIndex]&0xFF), 0x100) )
-	            addError("The serial channel does not support "+FStopBits.getText()+" stop bit");
+	          if ( !Access.contains(Hw_Items.INDEX_2_STOP_BIT[FStopBits.FIndex]) )
+	            validationIssues.add(new ValueValidationIssue("The serial channel does not support "+FStopBits.getText()+" stop bit"));
 	        }
-	        // Also runs with no parity selected, using pariNONE. It fails only when no bit of that
-	        // parity's access set appears in Access.
+	        // Also runs with no parity selected, using pariNONE. It fails only when no device of
+	        // that parity's access set appears in Access.
 	        if ( (FParity != null) &&
-	             ( SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(Hw_Items.INDEX_2_PARITY_ACCESS[Parita.ordinal()], Access, 32),
-	                     new byte[32], 32) == 0 ) )
-	          addError("The serial channel does not support "+FParity.getText()+" parity");
+	             TAnyDevice.intersect(Hw_Items.INDEX_2_PARITY_ACCESS[Parita.ordinal()], Access).isEmpty() )
+	          validationIssues.add(new ValueValidationIssue("The serial channel does not support "+FParity.getText()+" parity"));
 	      }
 	    }
     }
@@ -117,7 +115,7 @@ public class TASerItem extends TSeriItem {
         Result = 0;
         TCpu MainCpu = CpuComponents.getTgtCpuFromItem(this);
         if (MainCpu != null && MainCpu.existRes(getText())) {
-            Result = MainCpu.getDeviceInfo(getText(), "SerialAsynchronousModeDivisor");
+            Result = MainCpu.getDeviceInfo(getText(), TCpu.TDeviceInfoType.ASYN_DIVISOR).intValue();
             // A negative lookup result falls back to 16, the same value used for an unknown
             // channel.
             if (Result < 0)

@@ -1,9 +1,12 @@
 package com.lorridor.core.inspector.items;
 
+import java.util.Collection;
+import com.lorridor.core.inspector.ValueValidationIssue;
+import com.lorridor.core.cpumodel.TAnyDevice;
+import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.components.TCompPred;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.TCpu;
-import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.macrolanguage.TMacroProcessor;
@@ -53,10 +56,8 @@ public class TA_D_Item extends TPrphItem {
 		super.init();
 		// arraycopy fills this item's own arrays element by element, so later edits to FAccess or
 		// FNotAccess leave the shared Devices arrays unchanged.
-		System.arraycopy(Devices.CPU_DEVICES_ADconverterDevice, 0, FAccess, 0,
-				32);
-		System.arraycopy(Devices.CPU_DEVICES_Pin_PinSignal_Interrupt, 0,
-				FNotAccess, 0, 32);
+		FAccess.clear(); FAccess.addAll(TAnyDevice.CPU_DEVICES_ADconverterDevice);
+		FNotAccess.clear(); FNotAccess.addAll(TAnyDevice.CPU_DEVICES_Pin_PinSignal_Interrupt);
 		setAllocate(false);
 		FIconPopup = false;
 	}
@@ -70,29 +71,28 @@ public class TA_D_Item extends TPrphItem {
 	}
 
 	@Override
-	public void checkValue(final String Value) {
+  protected void checkValueOnProcessor(int options, String Value, TCpu MainCpu, Collection<ValueValidationIssue> validationIssues){
 		TStringList Fthrs = null;
 		int ownerIndex = 0;
 		TCompPred comp = null;
 
-		super.checkValue(Value.toString());
-		TCpu MainCpu = CpuComponents.getTgtCpuFromItem(this);
+		super.checkValueOnProcessor(options, Value, MainCpu, validationIssues);
 		// && binds tighter than ||. So this returns on an earlier error, on a read-only item
-		// unless state bit 0x800 is set, or when there is no target CPU.
-		if (getWasError() || getItemReadOnly()
-				&& (0 == (0x800 & FPrphState)) || (null == MainCpu))
+		// unless bit 0 of options is set, or when there is no target CPU.
+		if (ValueValidationIssue.containsError(validationIssues) || getItemReadOnly()
+				&& (0 == (options & 1)) || (null == MainCpu))
 			return;
 
 		if (!MainCpu.existRes(Value.toString())) {
-			addError("Unknown A/D converter name: \"" + Value + '"');
+			validationIssues.add(new ValueValidationIssue("Unknown A/D converter name: \"" + Value + '"'));
 			return;
 		}
 
 		// The existence check must run first, because the attribute lookup needs a known resource
 		// name.
 		if (!correctAccess(MainCpu.getResAttr(Value.toString()))) {
-			addError("Selected peripheral \"" + Value
-					+ "\" does not match HW requirements for the A/D converter.");
+			validationIssues.add(new ValueValidationIssue("Selected peripheral \"" + Value
+					+ "\" does not match HW requirements for the A/D converter."));
 			return;
 		}
 
@@ -100,13 +100,13 @@ public class TA_D_Item extends TPrphItem {
 			;
 		else {
 			Fthrs = MainCpu.getFathers(Value.toString(),
-					Devices.EMPTY_DEVICE);
+					TAnyDevice.EMPTY_DEVICE);
 			try {
 				if (Fthrs.indexOf(FFather.getText()) >= 0)
 					;
 				else {
-					addError("A/D converter is not child of \""
-							+ FFather.getText() + '"');
+					validationIssues.add(new ValueValidationIssue("A/D converter is not child of \""
+							+ FFather.getText() + '"'));
 					return;
 				}
 			} finally {
@@ -122,8 +122,8 @@ public class TA_D_Item extends TPrphItem {
 			comp = MainCpu.getResOwnerComp(Value.toString(), new SYSTEM_PLONGINT(
 					ownerIndex));
 			if ((null != comp) && !(comp instanceof TCpu))
-				addError("A/D converter is already used by the component: "
-						+ comp.getCompName());
+				validationIssues.add(new ValueValidationIssue("A/D converter is already used by the component: "
+						+ comp.getCompName()));
 		}
 	}
 
@@ -165,34 +165,32 @@ public class TA_D_Item extends TPrphItem {
 	}
 
 	@Override
-	public void makeDefines() {
+	public void makeDefines(TMP_Bindings mpBinding) {
 		int i = 0;
 		int PinNum = 0;
 		TStringList Ctrls = null;
 		TStringList ADChans = null;
 
-		super.makeDefines();
+		super.makeDefines(mpBinding);
 		TCpu MainCpu = CpuComponents.getTgtCpuFromItem(this);
 		if (null == MainCpu)
 			return;
 
-		TMacroProcessor MP = (TMacroProcessor) FList.PE_Sts.MP;
 		Ctrls = MainCpu.getChilds(getText(),
-				Devices.CPU_DEVICES_ADconverterControl,
-				Devices.EMPTY_DEVICE, null);
+				TAnyDevice.CPU_DEVICES_ADconverterControl,
+				TAnyDevice.EMPTY_DEVICE, null);
 		try {
 			i = Ctrls.count();
 			// CtrlNum is the highest index, not the count. For 3 controls it is "2", and Ctrl2,
 			// Ctrl1, Ctrl0 are defined in that order. The do-while is entered only when the count
 			// is above zero.
 			if (i > 0) {
-				MP.addPrgDefine(FSymbol + "CtrlNum",
+				mpBinding.addDefine(FSymbol + "CtrlNum",
 						String.valueOf(i - 1));
 				do {
 					--i;
-					MainCpu.defControlReg(
-							FSymbol + "Ctrl" + String.valueOf(i), Ctrls.get(i),
-							(byte) 25);
+					MainCpu.defControlReg(mpBinding, 
+							FSymbol + "Ctrl" + String.valueOf(i), Ctrls.get(i), TAnyDevice.TCPUDevices.d_ADconverterControl);
 				} while (!(i <= 0));
 			}
 		} finally {
@@ -200,21 +198,21 @@ public class TA_D_Item extends TPrphItem {
 		}
 
 		Ctrls = MainCpu.getChilds(getText(),
-				Devices.CPU_DEVICES_ADconverter,
-				Devices.CPU_DEVICES_Pin_PinSignal, null);
+				TAnyDevice.CPU_DEVICES_ADconverter,
+				TAnyDevice.CPU_DEVICES_Pin_PinSignal, null);
 		try {
 			i = Ctrls.count();
 			if (i > 0) {
 				// ResultNum is also count-1, but results are defined in ascending order, each with
 				// its device name.
-				MP.addPrgDefine(FSymbol + "ResultNum",
+				mpBinding.addDefine(FSymbol + "ResultNum",
 						String.valueOf(i - 1));
 				i = 0;
 				do {
-					MainCpu.defControlReg(
+					MainCpu.defControlReg(mpBinding, 
 							FSymbol + "Result" + String.valueOf(i), Ctrls
-									.get(i), (byte) 24);
-					MP.addPrgDefine(FSymbol + "Result" + String.valueOf(i)
+									.get(i), TAnyDevice.TCPUDevices.d_ADconverter);
+					mpBinding.addDefine(FSymbol + "Result" + String.valueOf(i)
 							+ "Dev", Ctrls.get(i));
 					i++;
 				} while (!(i >= Ctrls.count()));
@@ -229,24 +227,23 @@ public class TA_D_Item extends TPrphItem {
 			try {
 				// Unlike CtrlNum and ResultNum, ChannelNum is the count itself. For 4 channels it
 				// is "4", with Channel3 to Channel0.
-				MP.addPrgDefine(FSymbol + "ChannelNum",
+				mpBinding.addDefine(FSymbol + "ChannelNum",
 						String.valueOf(ADChans.count()));
 				PinNum = 0;
 				i = ADChans.count();
 				while (--i >= 0) {
-					MP.addPrgDefine(FSymbol + "Channel" + String.valueOf(i),
+					mpBinding.addDefine(FSymbol + "Channel" + String.valueOf(i),
 							ADChans.get(i));
-					MP.addPrgDefine(FSymbol + "Channel" + String.valueOf(i)
+					mpBinding.addDefine(FSymbol + "Channel" + String.valueOf(i)
 							+ "Number", String.valueOf(ADChans.getIntVal(i)));
 
 					// ChannelNumPins counts only the channels whose resource attributes pass this
 					// bit test.
-					if (SYSTEM.TestBit(MainCpu.getResAttr(ADChans.get(i)),
-							80, 256))
+					if (MainCpu.getResAttr(ADChans.get(i)).contains(TAnyDevice.TCPUDevices.d_Pin))
 						PinNum++;
 
 				}
-				MP.addPrgDefine(FSymbol + "ChannelNumPins", String
+				mpBinding.addDefine(FSymbol + "ChannelNumPins", String
 						.valueOf(PinNum));
 			} finally {
 				ADChans.Destroy();

@@ -1,8 +1,11 @@
 package com.lorridor.core.inspector.items;
 
+import java.util.Collection;
+import com.lorridor.core.inspector.ValueValidationIssue;
+import com.lorridor.core.cpumodel.TAnyDevice;
+import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.TCpu;
-import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.cpumodel.TRegisterBunch;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
@@ -52,17 +55,17 @@ public class TAnlgCompItem extends TPrphItem {
 		super.init();
 		// Only the first 32 entries of each device set are copied, so FAccess and FNotAccess must
 		// hold at least 32 elements.
-		System.arraycopy(Devices.CPU_DEVICES_AnalogCompare,0,FAccess,0,32);
-		System.arraycopy(Devices.CPU_DEVICES_Pin_PinSignal,0,FNotAccess,0,32);
+		FAccess.clear(); FAccess.addAll(TAnyDevice.CPU_DEVICES_AnalogCompare);
+		FNotAccess.clear(); FNotAccess.addAll(TAnyDevice.CPU_DEVICES_Pin_PinSignal);
 	}
 	@Override
-	public void checkValue(String Value) {
-		super.checkValue(Value.toString());
+  protected void checkValueOnProcessor(int options, String Value, TCpu MainCpu, Collection<ValueValidationIssue> validationIssues){
+		super.checkValueOnProcessor(options, Value, MainCpu, validationIssues);
 		// The name is checked against the CPU's resources only if the base check found no error
 		// and a target CPU exists; with no CPU any name passes.
-		if((!getWasError()) && (CpuComponents.getTgtCpuFromItem(this)!=null)) {
+		if((!ValueValidationIssue.containsError(validationIssues)) && (CpuComponents.getTgtCpuFromItem(this)!=null)) {
 			if(!CpuComponents.getTgtCpuFromItem(this).existRes(Value.toString())) {
-				addError(new StringBuffer("Unknown analog comparator name: \"").append(Value).append('"').toString());
+				validationIssues.add(new ValueValidationIssue(new StringBuffer("Unknown analog comparator name: \"").append(Value).append('"').toString()));
 			}
 		}
 	}
@@ -185,7 +188,7 @@ public class TAnlgCompItem extends TPrphItem {
 			// both pin links are set.
 			if (((Item == null) || (Item == this)) && (FPin1 != null) && (FPin2 != null))
 				if ((MainCpu != null) && (getText().length()!=0)) {
-					List = MainCpu.getChilds(getText(),Devices.CPU_DEVICES_Pin,Devices.EMPTY_DEVICE, null);
+					List = MainCpu.getChilds(getText(),TAnyDevice.CPU_DEVICES_Pin,TAnyDevice.EMPTY_DEVICE, null);
 					try {
 					// With exactly two pin children the first goes to FPin1 and the second to
 					// FPin2, except for a pin whose auto-set state is as_ONE_OK or as_AUTOSET; any
@@ -223,11 +226,11 @@ public class TAnlgCompItem extends TPrphItem {
 	}
 
 	@Override
-	public void makeDefines() {
+	public void makeDefines(TMP_Bindings mpBinding) {
  		TRegisterBunch RB = new TRegisterBunch();
 		int Ind  = 0;
 		boolean HasBunch  = false;
-		super.makeDefines();
+		super.makeDefines(mpBinding);
 		TCpu tmpCpu = CpuComponents.getTgtCpuFromItem(this);
 		if (tmpCpu!=null) {
 			HasBunch = tmpCpu.getRegisterBunch(getText(),RB);
@@ -235,7 +238,7 @@ public class TAnlgCompItem extends TPrphItem {
 				// Defines are added from the last register to the first, each named FSymbol
 				// followed by the register name.
 				for(Ind = RB.Cnt; Ind > 0; Ind--) {
-					((TMacroProcessor)(FList.PE_Sts.MP)).addPrgDefine(
+					mpBinding.addDefine(
 				        new StringBuffer().append(FSymbol).append(RB.Names.get(Ind-1)).toString(),String.valueOf(RB.Addresses.a[Ind]));
 				}
 			}

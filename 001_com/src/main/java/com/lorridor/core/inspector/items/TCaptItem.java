@@ -1,11 +1,15 @@
 package com.lorridor.core.inspector.items;
 
+import java.util.Collection;
+import com.lorridor.core.inspector.ValueValidationIssue;
+import com.lorridor.core.cpumodel.TAnyDevice;
+import com.lorridor.core.macrolanguage.TMP_Bindings;
+import com.lorridor.core.componentautotest.AutoTestItemData;
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.TCpu;
-import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
@@ -68,8 +72,8 @@ public class TCaptItem extends TPrphItem
         super.init();
         // FAccess receives the timer-capture access mask and FNotAccess the pin/signal/interrupt
         // mask. Both copies are 32 bytes and overwrite whatever was there before.
-        System.arraycopy(Devices.CPU_DEVICES_TimerCapture, 0, FAccess, 0, 32);
-        System.arraycopy(Devices.CPU_DEVICES_Pin_PinSignal_Interrupt, 0, FNotAccess, 0, 32);
+        FAccess.clear(); FAccess.addAll(TAnyDevice.CPU_DEVICES_TimerCapture);
+        FNotAccess.clear(); FNotAccess.addAll(TAnyDevice.CPU_DEVICES_Pin_PinSignal_Interrupt);
 
         // The copy above replaced FAccess, so bit 0x0B must be set again here to match a flag that
         // was restored before init ran.
@@ -86,27 +90,24 @@ public class TCaptItem extends TPrphItem
     }
 
     @Override
-    public void checkValue(String Value)
-    {
-        TCpu MainCpu;
+  protected void checkValueOnProcessor(int options, String Value, TCpu MainCpu, Collection<ValueValidationIssue> validationIssues){
         TStringList List, Fthrs;
 
         List = null;
         Fthrs = null;
-        super.checkValue(Value.toString());
-        MainCpu = CpuComponents.getTgtCpuFromItem(this);
-        // && binds tighter than ||, so the 0x800 state bit and the CPU test go together. Editable
+        super.checkValueOnProcessor(options, Value, MainCpu, validationIssues);
+        // && binds tighter than ||, so bit 0 of options and the CPU test go together. Editable
         // items are checked whenever no earlier error is recorded.
-        if (!getWasError() &&
+        if (!ValueValidationIssue.containsError(validationIssues) &&
               (!getItemReadOnly() ||
-                ((0x800 & FPrphState) != 0) &&
+                ((options & 1) != 0) &&
                   MainCpu != null)
            )
         {
             //Check name of the capture
             if (!MainCpu.existRes(Value.toString()))
             {
-                addError("Unknown capture name: \"" + Value + "\"");
+                validationIssues.add(new ValueValidationIssue("Unknown capture name: \"" + Value + "\""));
                 // Each check below returns on its first error, so later checks are skipped. The
                 // input-pin check does not return, so the counter and comparator checks still run
                 // after it.
@@ -115,17 +116,17 @@ public class TCaptItem extends TPrphItem
             //Check correct attribute of capture
             if (!correctAccess(MainCpu.getResAttr(Value.toString())))
             {
-                addError("Selected peripheral \"" + Value + "\" does not match HW requirements for the timer-capture.");
+                validationIssues.add(new ValueValidationIssue("Selected peripheral \"" + Value + "\" does not match HW requirements for the timer-capture."));
                 return;
             }
             //Check correct father timer-counter of capture
             if (FFather != null && FFather.getText().length() != 0)
             {
-                Fthrs = MainCpu.getFathers(Value.toString(), Devices.CPU_DEVICES_TimerCounter);
+                Fthrs = MainCpu.getFathers(Value.toString(), TAnyDevice.CPU_DEVICES_TimerCounter);
                 try {
                     if (Fthrs.indexOf(FFather.getText()) < 0)
                     {
-                        addError("Capture is not from the timer counter \"" + FFather.getText() + "\"");
+                        validationIssues.add(new ValueValidationIssue("Capture is not from the timer counter \"" + FFather.getText() + "\""));
                         return;
                     }
                 } finally {
@@ -137,10 +138,10 @@ public class TCaptItem extends TPrphItem
             //Check correct INPUT pin of capture
             if (FInputPin != null && FInputPin.getText().length() != 0)
             {
-                List = MainCpu.getPinCooperatives(Value.toString(), Devices.CPU_DEVICES_TimerCapture_Pin, Devices.EMPTY_DEVICE, FInputPin.FPinSignals);
+                List = MainCpu.getPinCooperatives(Value.toString(), TAnyDevice.CPU_DEVICES_TimerCapture_Pin, TAnyDevice.EMPTY_DEVICE, FInputPin.FPinSignals);
                 try {
                     if (List.indexOf(FInputPin.getText()) < 0)
-                        addError("It is impossible to use pin \"" + FInputPin.getText() + "\" as a capture input pin");
+                        validationIssues.add(new ValueValidationIssue("It is impossible to use pin \"" + FInputPin.getText() + "\" as a capture input pin"));
                 } finally {
                     List.Destroy();
                 }
@@ -150,13 +151,13 @@ public class TCaptItem extends TPrphItem
                   (getItemReadOnly() ||
                     !FCounter.getItemReadOnly() ||
                     FCounter.getAutoSet() == Hw_Items.TAutoSet.as_NEVER) &&
-                  !new String(MainCpu.getFather(Value.toString(), Devices.CPU_DEVICES_TimerCounter)).contentEquals(FCounter.getText())
+                  !new String(MainCpu.getFather(Value.toString(), TAnyDevice.CPU_DEVICES_TimerCounter)).contentEquals(FCounter.getText())
                )
-                addError("Capture is not from the timer counter \"" + FCounter.getText() + "\"");
+                validationIssues.add(new ValueValidationIssue("Capture is not from the timer counter \"" + FCounter.getText() + "\""));
         //Check for correct capture when analog comparator use it too
             if (FConnectTo != null && FConnectTo instanceof TAnlgCompItem &&
                 !((TAnlgCompItem) FConnectTo).isCorrectCapture(Value.toString()))
-                  addError("Selected capture \"" + Value + "\" cannot be used with the analog comparator");
+                  validationIssues.add(new ValueValidationIssue("Selected capture \"" + Value + "\" cannot be used with the analog comparator"));
         }
     }
 
@@ -185,7 +186,7 @@ public class TCaptItem extends TPrphItem
                 // The capture is cleared when the pin is empty or no longer offered. Under project
                 // auto-testing this happens only for items in AUTO test mode.
                 if ((FInputPin.getText().length() == 0 || Pins.indexOf(FInputPin.getText()) < 0) &&
-                    (!Config.ProjectAutoTesting || getItemTestMode() == Insp.TItemTestMode.itmAUTO))
+                    (!Config.ProjectAutoTesting || getItemTestMode() == AutoTestItemData.TItemTestMode.itmAUTO))
                 {
                     setText("");
                     if (FCounter != null)
@@ -208,13 +209,13 @@ public class TCaptItem extends TPrphItem
                 FInterrupt.setText(MainCpu.getCooperative(getText(), Hw_Items.CPU_DEVICES_INTR_CFPI_CAPTURE_ACCESS, Hw_Items.CPU_DEVICES_INTR_CFPI_NOT_ACCESS));
             //Timer-counter
             if(FCounter != null && !FCounter.user_CanEdit() && !FCounter.isValueRequired())
-              FCounter.setText(MainCpu.getFather(getText(), Devices.CPU_DEVICES_TimerCounter));
+              FCounter.setText(MainCpu.getFather(getText(), TAnyDevice.CPU_DEVICES_TimerCounter));
         }
         //Set default value for the timer-counter if changed
         if (Item == FCounter && Item != null &&
             !FCounter.user_CanEdit() && !FCounter.isValueRequired() &&
             FCounter.getText().length() == 0 && MainCpu != null)
-            FCounter.setText(MainCpu.getFather(getText(), Devices.CPU_DEVICES_TimerCounter));
+            FCounter.setText(MainCpu.getFather(getText(), TAnyDevice.CPU_DEVICES_TimerCounter));
         else if((Item == null || Item == FCounter || Item == FFather || Item == FInputPin) && reConnect())
         //If not then correct capture name according input pin if it was changed or fallow command
         {
@@ -288,7 +289,7 @@ public class TCaptItem extends TPrphItem
     }
 
     @Override
-    public void makeDefines()
+    public void makeDefines(TMP_Bindings mpBinding)
     {
         StringBuffer CapDefaultName = new StringBuffer();
 
@@ -296,7 +297,7 @@ public class TCaptItem extends TPrphItem
         if (getText().length() == 0)
             return;
 
-        super.makeDefines();
+        super.makeDefines(mpBinding);
         TCpu MainCpu = CpuComponents.getTgtCpuFromItem(this);
         if (MainCpu == null)
             return;
@@ -307,20 +308,20 @@ public class TCaptItem extends TPrphItem
         if (FSymbol.length() != 0 && FSymbol.charAt(0) != '_')
         {
             if (CapDefaultName.length() != 0)
-                ((TMacroProcessor) FList.PE_Sts.MP).addPrgDefine(FSymbol + "Name", CapDefaultName.toString());
-            MainCpu.defControlReg(FSymbol + "Capture", getText(), (byte)0x05);
+                mpBinding.addDefine(FSymbol + "Name", CapDefaultName.toString());
+            MainCpu.defControlReg(mpBinding, FSymbol + "Capture", getText(), TAnyDevice.TCPUDevices.d_TimerCapture);
         }
         else
         {
             if (CapDefaultName.length() != 0)
-              ((TMacroProcessor) FList.PE_Sts.MP).addPrgDefine("CaptureName", CapDefaultName.toString());
-            MainCpu.defControlReg("Capture", getText(), (byte)0x05);
+              mpBinding.addDefine("CaptureName", CapDefaultName.toString());
+            MainCpu.defControlReg(mpBinding, "Capture", getText(), TAnyDevice.TCPUDevices.d_TimerCapture);
         }
         // Edge and CapEdge always take the FSymbol prefix, even in the unprefixed case above.
-        MainCpu.defControlReg(FSymbol + "Edge", getText(), (byte) 0x06);
+        MainCpu.defControlReg(mpBinding, FSymbol + "Edge", getText(), TAnyDevice.TCPUDevices.d_TimerEdge);
         //interrupt register
         if (FInterrupt != null && MainCpu.existRes(FInterrupt.getText()))
-          MainCpu.defControlReg(FSymbol + "CapEdge", FInterrupt.getText(), (byte)38);
+          MainCpu.defControlReg(mpBinding, FSymbol + "CapEdge", FInterrupt.getText(), TAnyDevice.TCPUDevices.d_InterruptEdge);
     }
 
     @Override
@@ -333,9 +334,9 @@ public class TCaptItem extends TPrphItem
     }
 
     @Override
-    public void saveItem(TAbstractStorage Strg)
+    public void saveItem(TAbstractStorage Strg, int options)
     {
-        super.saveItem(Strg);
+        super.saveItem(Strg, options);
         Strg.saveBoolean("Invoke", FInvokeRequired);
     }
 

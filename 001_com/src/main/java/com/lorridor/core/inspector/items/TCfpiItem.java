@@ -1,11 +1,17 @@
 package com.lorridor.core.inspector.items;
 
+import java.util.Set;
+import java.util.EnumSet;
+import java.util.Collection;
+import com.lorridor.core.inspector.ValueValidationIssue;
+import com.lorridor.core.cpumodel.TAnyDevice;
+import com.lorridor.core.macrolanguage.TMP_Bindings;
+import com.lorridor.core.componentautotest.AutoTestItemData;
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.DevsProc;
 import com.lorridor.core.cpu.TCpu;
-import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.cpumodel.TTimingDefinitions;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspItem;
@@ -94,7 +100,7 @@ public class TCfpiItem extends TPrphItem
   }
 
   @Override
-  public TStringList true_getItems()
+  public TStringList true_getItems(TImgIndxsArr imageIndexes, Collection<String> requiredSpecRegs, Collection<String> forbiddenSpecRegs)
   {
     TStringList Result;
     StringBuffer PrePrescaler = new StringBuffer();
@@ -108,12 +114,10 @@ public class TCfpiItem extends TPrphItem
     Result=null;
     int Ind;
     TCpu MainCpu;
-    TImgIndxsArr ImgIndxs;
     TCompnt Bean;
-    Result = super.true_getItems();
+    Result = super.true_getItems(imageIndexes, requiredSpecRegs, forbiddenSpecRegs);
     MainCpu = CpuComponents.getTgtCpuFromItem(this);
     if(MainCpu == null) return Result;
-    ImgIndxs = FList.PE_Sts.ImageIndexes;
     Hw_Items.TCfpiType ACfpiType;
     CanHideReloads = FCfpiType == Hw_Items.TCfpiType.ct_COMPARE || FCfpiType == Hw_Items.TCfpiType.ct_COMP_RESET
             || FCfpiType == Hw_Items.TCfpiType.ct_COMP_FREE ||
@@ -121,66 +125,65 @@ public class TCfpiItem extends TPrphItem
     Bean = Beans.getBeanFromItem(this);
     Ind = Result.count();
     // Walks backwards so that deleting entry Ind from Result leaves the lower indices unchanged.
-    // Result and ImgIndxs are parallel arrays, so every removal below must delete from both at the
-    // same index.
+    // Result and imageIndexes are parallel arrays, so every removal below must delete from both at
+    // the same index.
     while(Ind > 0)
     {
       Ind -= 1;
       CurItmStr.setLength(0);CurItmStr.append(Result.get(Ind));
-      Counter.setLength(0);Counter.append(MainCpu.getFather(CurItmStr.toString(),Devices.CPU_DEVICES_TimerCounter));
-      if(FFather!=null && FEntireTimer!=null && FEntireTimer.getValue())
+      Counter.setLength(0);Counter.append(MainCpu.getFather(CurItmStr.toString(),TAnyDevice.CPU_DEVICES_TimerCounter));
+      if(imageIndexes!=null && FFather!=null && FEntireTimer!=null && FEntireTimer.getValue())
       {
         // The low 15 bits of an image index are compared with the bean's image index. When this
         // item is the resource owner, those bits are cleared and the entry stays listed without
         // the bean's image. This applies only when the entire-timer option is on and the entry's
         // timer counter is the father's value.
-        tmpArrayMask = ImgIndxs.a[Ind] & 0x07FFF;
+        tmpArrayMask = imageIndexes.getImageIndex(Ind) & 0x07FFF;
         if(tmpArrayMask == Bean.getImageIndex() && (new String(Counter).contentEquals(FFather.getText())))
         {
           SYSTEM_PLONGINT IkRef = new SYSTEM_PLONGINT(ResOwnerIdx);
           tmpII=MainCpu.getResOwnerItem(CurItmStr.toString(),IkRef);ResOwnerIdx=IkRef.val;
-          if(tmpII==this) ImgIndxs.a[Ind] = ImgIndxs.a[Ind] & ~0x07FFF;
+          if(tmpII==this) imageIndexes.setImageIndex(Ind, imageIndexes.getImageIndex(Ind) & ~0x07FFF);
         }
       }
       SYSTEM_PBOOLEAN SharedRef = new SYSTEM_PBOOLEAN(Shared);
       MainCpu.getPrescalerInfo(Counter.toString(),PrePrescaler,SharedRef);Shared=SharedRef.val;
       // Drops entries whose counter has attribute bit 16. It also drops them when the counter has
       // no prescaler information and bit 0 of FPrphState is set.
-      if((SYSTEM.TestBit(MainCpu.getResAttr(Counter.toString()),16,256)) || ((((!(PrePrescaler.length()!=0 ) ))) && ((1&FPrphState)!=0)))
+      if((MainCpu.getResAttr(Counter.toString()).contains(TAnyDevice.TCPUDevices.d_Watchdog)) || ((((!(PrePrescaler.length()!=0 ) ))) && ((1&FPrphState)!=0)))
       {
-        Result.delete(Ind);ImgIndxs.Delete(Ind);
+        Result.delete(Ind); if (imageIndexes != null) imageIndexes.delete(Ind);
       }
-      else if((requestedInterrupt()) && (!MainCpu.isShareable(CurItmStr.toString())) && (MainCpu.getCooperative(CurItmStr.toString(), Devices.CPU_DEVICES_Interrupt,Devices.CPU_DEVICES_Pin_PinSignal).length()==0 ))
+      else if((requestedInterrupt()) && (!MainCpu.isShareable(CurItmStr.toString())) && (MainCpu.getCooperative(CurItmStr.toString(), TAnyDevice.CPU_DEVICES_Interrupt,TAnyDevice.CPU_DEVICES_Pin_PinSignal).length()==0 ))
       {
-        Result.delete(Ind);ImgIndxs.Delete(Ind);
+        Result.delete(Ind); if (imageIndexes != null) imageIndexes.delete(Ind);
       }
-      else if((FOutputPin!=null) && (((MainCpu.getCooperative(CurItmStr.toString(), Devices.CPU_DEVICES_Pin_TimerFlipFlop,Devices.EMPTY_DEVICE)) ).length() == 0 ) && (!((FOutputPin.FPinSignals) && ((MainCpu.getCooperative(CurItmStr.toString(), Devices.CPU_DEVICES_PinSignal_TimerFlipFlop,Devices.EMPTY_DEVICE)).length()!=0))))
+      else if((FOutputPin!=null) && (((MainCpu.getCooperative(CurItmStr.toString(), TAnyDevice.CPU_DEVICES_Pin_TimerFlipFlop,TAnyDevice.EMPTY_DEVICE)) ).length() == 0 ) && (!((FOutputPin.FPinSignals) && ((MainCpu.getCooperative(CurItmStr.toString(), TAnyDevice.CPU_DEVICES_PinSignal_TimerFlipFlop,TAnyDevice.EMPTY_DEVICE)).length()!=0))))
       {
-        Result.delete(Ind);ImgIndxs.Delete(Ind);
+        Result.delete(Ind); if (imageIndexes != null) imageIndexes.delete(Ind);
       }
-      else if(CanHideReloads && (SYSTEM.TestBit(MainCpu.getResAttr(Counter.toString()),9,256)) && ((MainCpu.getSpecialRegisterValue(CurItmStr.toString(),"SecondaryReload")).length()!=0))
+      else if(CanHideReloads && (MainCpu.getResAttr(Counter.toString()).contains(TAnyDevice.TCPUDevices.d_TimerReload)) && ((MainCpu.getSpecialRegisterValue(CurItmStr.toString(),"SecondaryReload")).length()!=0))
       {
-        Result.delete(Ind);ImgIndxs.Delete(Ind);
+        Result.delete(Ind); if (imageIndexes != null) imageIndexes.delete(Ind);
       }
       else if(!((ACfpiType = getCfpiType())==Hw_Items.TCfpiType.ct_COMP_RTI) && !(ACfpiType==Hw_Items.TCfpiType.ct_COMP_S_RTI) &&
           !(ACfpiType==Hw_Items.TCfpiType.ct_RTI) && !(ACfpiType==Hw_Items.TCfpiType.ct_PWM_PPG) &&
-          !(ACfpiType==Hw_Items.TCfpiType.ct_PWM) && !(ACfpiType==Hw_Items.TCfpiType.ct_PWM_BUFFER) && (SYSTEM.TestBit(MainCpu.getResAttr(Counter.toString()),105,256)))
+          !(ACfpiType==Hw_Items.TCfpiType.ct_PWM) && !(ACfpiType==Hw_Items.TCfpiType.ct_PWM_BUFFER) && (MainCpu.getResAttr(Counter.toString()).contains(TAnyDevice.TCPUDevices.d_1)))
       {
-        Result.delete(Ind);ImgIndxs.Delete(Ind);
+        Result.delete(Ind); if (imageIndexes != null) imageIndexes.delete(Ind);
       }
     }
     return Result;
   }
 
   @Override
-  public TStringList getItems()
+  public TStringList getItems(TImgIndxsArr imageIndexes)
   {
     TStringList Result;
     TPrphItem WasFthr;
     Result = null;
     WasFthr = null;
     TCpu MainCpu;
-    TImgIndxsArr ImgIndxs;
     int Ind = 0;
     // A read-only father is detached while super.getItems runs. The finally block puts it back
     // even if super throws.
@@ -193,9 +196,9 @@ public class TCfpiItem extends TPrphItem
     {
       // An empty access set means the current type needs no hardware, so no peripherals are
       // offered.
-      if((SYSTEM.MemCmp(FAccess,new byte[32],32)==0))
+      if(FAccess.isEmpty())
         Result = new TStringList();
-      else Result = super.getItems();
+      else Result = super.getItems(imageIndexes);
     }
     finally
     {
@@ -203,13 +206,12 @@ public class TCfpiItem extends TPrphItem
     }
     MainCpu = CpuComponents.getTgtCpuFromItem(this);
     if(MainCpu == null) return Result;
-    ImgIndxs = FList.PE_Sts.ImageIndexes;
     if(getSoftwareRTI())
     {
       // shared devices are offered without an image
-      for(Ind = MainCpu.SharedDevs.count() - 1; Ind >= 0; Ind --)
+      for(Ind = MainCpu.SharedDevs.count() - 1; Ind >= 0 && imageIndexes != null; Ind --)
       {
-        ImgIndxs.a[Result.count()+Ind] = 0;
+        imageIndexes.setImageIndex(Result.count()+Ind, 0);
       }
       Result.addStrings(MainCpu.SharedDevs);
       return Result;
@@ -245,26 +247,23 @@ public class TCfpiItem extends TPrphItem
   }
 
   @Override
-  public void checkValue(String Value)
-  {
+  protected void checkValueOnProcessor(int options, String Value, TCpu MainCpu, Collection<ValueValidationIssue> validationIssues){
     TStringList Pins = null;
     TStringList PpgPins = null;
     boolean SwRTI = false;
     boolean _Shared = false;
     StringBuffer PrePrescaler = new StringBuffer();
     StringBuffer Counter = new StringBuffer();
-    TCpu MainCpu;
     // Reports a clash with the paired compare only when that compare is enabled and the value is
     // non-empty.
     if((FSecondCompare!=null) && (new String(FSecondCompare.getText()).contentEquals(Value)) && (FSecondCompare.isEnabled()) && (!((Value.length()==0 ))))
     {
-      addError("Duplicate usage");
+      validationIssues.add(new ValueValidationIssue("Duplicate usage"));
     }
-    super.checkValue(Value.toString());
-    MainCpu = CpuComponents.getTgtCpuFromItem(this);
-    // Stops after an earlier error. Read-only items are validated only while state bit 0x800 is
+    super.checkValueOnProcessor(options, Value, MainCpu, validationIssues);
+    // Stops after an earlier error. Read-only items are validated only while bit 0 of options is
     // set.
-    if((getWasError()) || (MainCpu==null) || ((getItemReadOnly()) && (!((0x800&FPrphState)!=0 ) || (MainCpu==null) )))
+    if((ValueValidationIssue.containsError(validationIssues)) || (MainCpu==null) || ((getItemReadOnly()) && (!((options & 1) != 0 ) || (MainCpu==null) )))
     {
       return;
     }
@@ -280,7 +279,7 @@ public class TCfpiItem extends TPrphItem
     }
     else
     {
-      addError((new StringBuffer()).append((new StringBuffer()).append("Unknown peripheral name: \"").append(Value).toString()).append('"').toString());
+      validationIssues.add(new ValueValidationIssue((new StringBuffer()).append((new StringBuffer()).append("Unknown peripheral name: \"").append(Value).toString()).append('"').toString()));
       return ;
     }
     // Shared software-RTI devices have no access attributes to compare, so they skip this check.
@@ -289,22 +288,22 @@ public class TCfpiItem extends TPrphItem
     }
     else
     {
-      addError((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append("Selected peripheral \"").append(Value).toString()).append("\" does not match HW requirements for the ").toString()).append(Hw_Items.CFPITYPE_2_IDSTR[(int) getCfpiType().ordinal() ].toString()).toString()).toString());
+      validationIssues.add(new ValueValidationIssue((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append("Selected peripheral \"").append(Value).toString()).append("\" does not match HW requirements for the ").toString()).append(Hw_Items.CFPITYPE_2_IDSTR[(int) getCfpiType().ordinal() ].toString()).toString()).toString()));
       return ;
     }
     // Passes when no interrupt is requested, the device is shareable or it has an interrupt
     // cooperative. Otherwise the final else reports the missing interrupt.
-    if(!((requestedInterrupt())) || ((MainCpu.isShareable(Value.toString())) ) || (!((MainCpu.getCooperative(Value.toString(), Devices.CPU_DEVICES_Interrupt,Devices.CPU_DEVICES_Pin_PinSignal)).length()==0 )))
+    if(!((requestedInterrupt())) || ((MainCpu.isShareable(Value.toString())) ) || (!((MainCpu.getCooperative(Value.toString(), TAnyDevice.CPU_DEVICES_Interrupt,TAnyDevice.CPU_DEVICES_Pin_PinSignal)).length()==0 )))
     {
       if(!((FOutputPin!=null)) || ((this.FOutputPin.getText().length()==0 )) || (!(((FOutputPin.isEnabled())))))
       {
       }
       else
       {
-        Pins = MainCpu.getCooperatives(Value.toString(), Devices.CPU_DEVICES_Pin_TimerFlipFlop,Devices.EMPTY_DEVICE);
+        Pins = MainCpu.getCooperatives(Value.toString(), TAnyDevice.CPU_DEVICES_Pin_TimerFlipFlop,TAnyDevice.EMPTY_DEVICE);
         if(FOutputPin.FPinSignals)
         {
-          PpgPins = MainCpu.getCooperatives(Value.toString(), Devices.CPU_DEVICES_PinSignal_TimerFlipFlop,Devices.EMPTY_DEVICE);
+          PpgPins = MainCpu.getCooperatives(Value.toString(), TAnyDevice.CPU_DEVICES_PinSignal_TimerFlipFlop,TAnyDevice.EMPTY_DEVICE);
           // PpgPins is merged and then destroyed at once; Pins itself is destroyed in the finally
           // below.
           Pins.addStrings(PpgPins);
@@ -314,13 +313,13 @@ public class TCfpiItem extends TPrphItem
         {
           if(Pins.indexOf(FOutputPin.getText()) < 0 )
           {
-            addError((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append("Peripheral \"").append(Value).toString()).append("\" has not output into pin \"").toString()).append(FOutputPin.getText()).toString()).append('"').toString());
+            validationIssues.add(new ValueValidationIssue((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append("Peripheral \"").append(Value).toString()).append("\" has not output into pin \"").toString()).append(FOutputPin.getText()).toString()).append('"').toString()));
           }
-          else if((((getCfpiType()) ==Hw_Items.TCfpiType.ct_PPGperiod)) || ((((getCfpiType()) ==Hw_Items.TCfpiType.ct_PWM_PPG)) && (SYSTEM.TestBit(MainCpu.getResAttr(Value.toString()),13,256))))
+          else if((((getCfpiType()) ==Hw_Items.TCfpiType.ct_PPGperiod)) || ((((getCfpiType()) ==Hw_Items.TCfpiType.ct_PWM_PPG)) && (MainCpu.getResAttr(Value.toString()).contains(TAnyDevice.TCPUDevices.d_Period))))
           {
             PpgPins = getPPGpins(Value.toString());
             if((((PpgPins) == null) ) || (PpgPins.indexOf(FOutputPin.getText()) < 0 ))
-              addError((new StringBuffer()).append((new StringBuffer()).append("PPG register has not output into pin \"").append(FOutputPin.getText()).toString()).append('"').toString());
+              validationIssues.add(new ValueValidationIssue((new StringBuffer()).append((new StringBuffer()).append("PPG register has not output into pin \"").append(FOutputPin.getText()).toString()).append('"').toString()));
             if(PpgPins!=null) PpgPins.Destroy();
           }
         }
@@ -331,15 +330,15 @@ public class TCfpiItem extends TPrphItem
       }
       Counter.setLength(0);Counter.append(getCounterForCompare(new StringBuffer().append(Value)));
       // The counter match is skipped when there is no counter or it is empty. It is also skipped
-      // when state bit 0x800 is set, the counter is not user-editable and no other item shares it.
+      // when bit 0 of options is set, the counter is not user-editable and no other item shares it.
       // Otherwise the value must belong to exactly that counter.
-      if(!((FCounter!=null)) || ((this.FCounter.getText().length()==0 )) || (!(!((0x800&FPrphState)!=0 ) || (FCounter.user_CanEdit() ) || (checkValue_isCounterShared()))))
+      if(!((FCounter!=null)) || ((this.FCounter.getText().length()==0 )) || (!(!((options & 1) != 0 ) || (FCounter.user_CanEdit() ) || (checkValue_isCounterShared()))))
       {
         
       }
       else if(!(new String(FCounter.getText()).contentEquals(Counter)))
       {
-        addError((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append("Peripheral \"").append(Value).toString()).append("\" is not from the timer counter: \"").toString()).append(FCounter.getText()).toString()).append('"').toString());
+        validationIssues.add(new ValueValidationIssue((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append("Peripheral \"").append(Value).toString()).append("\" is not from the timer counter: \"").toString()).append(FCounter.getText()).toString()).append('"').toString()));
       }
       else
       {
@@ -350,20 +349,20 @@ public class TCfpiItem extends TPrphItem
           // Timing information is required only for real hardware, and only when state bit 0 is
           // set.
           if((PrePrescaler.length()==0 ) && ((1&FPrphState)!=0 ))
-            addError("No timing information for this device");
+            validationIssues.add(new ValueValidationIssue("No timing information for this device"));
         }
       }
       Hw_Items.TCfpiType ACfpiType;
       if(!((ACfpiType = getCfpiType())==Hw_Items.TCfpiType.ct_COMP_RTI) && !(ACfpiType==Hw_Items.TCfpiType.ct_COMP_S_RTI) &&
         !(ACfpiType==Hw_Items.TCfpiType.ct_RTI) && !(ACfpiType==Hw_Items.TCfpiType.ct_PWM_PPG) &&
-        !(ACfpiType==Hw_Items.TCfpiType.ct_PWM) && !(ACfpiType==Hw_Items.TCfpiType.ct_PWM_BUFFER) && (SYSTEM.TestBit(MainCpu.getResAttr(Counter.toString()),105,256)))
+        !(ACfpiType==Hw_Items.TCfpiType.ct_PWM) && !(ACfpiType==Hw_Items.TCfpiType.ct_PWM_BUFFER) && (MainCpu.getResAttr(Counter.toString()).contains(TAnyDevice.TCPUDevices.d_1)))
       {
-        addError("RTI is not supported for this item");
+        validationIssues.add(new ValueValidationIssue("RTI is not supported for this item"));
       }
     }
     else
     {
-      addError((new StringBuffer()).append((new StringBuffer()).append("Peripheral \"").append(Value).toString()).append("\" does not support interrupt").toString());
+      validationIssues.add(new ValueValidationIssue((new StringBuffer()).append((new StringBuffer()).append("Peripheral \"").append(Value).toString()).append("\" does not support interrupt").toString()));
       return ;
     }
   }
@@ -383,7 +382,7 @@ public class TCfpiItem extends TPrphItem
       MainCpu = CpuComponents.getTgtCpuFromItem(this);
       if((MainCpu != null) && (!(getText().length()==0 )) )
       {
-        IntDevices = MainCpu.getCooperatives(getText(), Devices.CPU_DEVICES_Interrupt,Devices.CPU_DEVICES_Pin_PinSignal);
+        IntDevices = MainCpu.getCooperatives(getText(), TAnyDevice.CPU_DEVICES_Interrupt,TAnyDevice.CPU_DEVICES_Pin_PinSignal);
         try
         {
           // A shareable software-RTI device without its own interrupt gets a fixed text in a
@@ -449,13 +448,13 @@ public class TCfpiItem extends TPrphItem
     if(Item != null && Item == FOutputPin && FOutputPin.isEnabled() && (MainCpu != null) &&
         !(getText().length() == 0 ) && !(getEditing()))
     {
-      Pins = MainCpu.getCooperatives(getText(), Devices.CPU_DEVICES_Pin_TimerFlipFlop,Devices.EMPTY_DEVICE);
+      Pins = MainCpu.getCooperatives(getText(), TAnyDevice.CPU_DEVICES_Pin_TimerFlipFlop,TAnyDevice.EMPTY_DEVICE);
       try
       {
         // The own value is dropped when the output pin cannot be reached from the chosen device,
         // or when a read-only item has lost its pin. Under project auto-testing this happens only
         // to items in auto test mode.
-        if((!user_CanEdit() && (FOutputPin.getText().length()==0 )) || ((MainCpu.existRes(getText())) && (!(FOutputPin.getText().length()==0 )) && (Pins.indexOf(FOutputPin.getText()) < 0 ) && (!(Config.ProjectAutoTesting) || ( getItemTestMode()==Insp.TItemTestMode.itmAUTO ))))
+        if((!user_CanEdit() && (FOutputPin.getText().length()==0 )) || ((MainCpu.existRes(getText())) && (!(FOutputPin.getText().length()==0 )) && (Pins.indexOf(FOutputPin.getText()) < 0 ) && (!(Config.ProjectAutoTesting) || ( getItemTestMode()==AutoTestItemData.TItemTestMode.itmAUTO ))))
         {
           do_dealloc(true);
           FValue.setLength(0);
@@ -485,9 +484,9 @@ public class TCfpiItem extends TPrphItem
           // taken under its access set, plus its variant access set when that is non-empty and
           // different.
           Chlds = MainCpu.getChilds(Cntr.toString(),FSecondCompare.FAccess,FSecondCompare.FNotAccess,null);
-          if((SYSTEM.MemCmp(FSecondCompare.FVariantAccess,new byte[32],32)!=0))
+          if((!FSecondCompare.FVariantAccess.isEmpty()))
           {
-            if(!(SYSTEM.MemCmp(FSecondCompare.FVariantAccess,FSecondCompare.FAccess,32)==0))
+            if(!(FSecondCompare.FVariantAccess.equals(FSecondCompare.FAccess)))
             {
               Chlds2 = null;
               Chlds2 = MainCpu.getChilds(Cntr.toString(),FSecondCompare.FVariantAccess,FSecondCompare.FNotAccess,null);
@@ -497,7 +496,7 @@ public class TCfpiItem extends TPrphItem
           }
           try
           {
-            if((Chlds.indexOf(FSecondCompare.getText()) < 0 ) && MainCpu.existRes(FSecondCompare.getText()) && !((FSecondCompare.getEditing())) && ((FSecondCompare.getItemTestMode()==Insp.TItemTestMode.itmAUTO ) || !(Config.ProjectAutoTesting)))
+            if((Chlds.indexOf(FSecondCompare.getText()) < 0 ) && MainCpu.existRes(FSecondCompare.getText()) && !((FSecondCompare.getEditing())) && ((FSecondCompare.getItemTestMode()==AutoTestItemData.TItemTestMode.itmAUTO ) || !(Config.ProjectAutoTesting)))
             {
               FSecondCompare.setText("");
             }
@@ -592,20 +591,20 @@ public class TCfpiItem extends TPrphItem
     else Result = true;
     return Result;
   }
-  public void makeCompDefines(String CompName, String Smb, String Suffix, boolean OldInterface)
+  public void makeCompDefines(TMP_Bindings mpBinding, String CompName, String Smb, String Suffix, boolean OldInterface)
   {
     StringBuffer SmbX = new StringBuffer();
     TCpu MainCpu = CpuComponents.getTgtCpuFromItem(this);
     if(OldInterface)
     {
-      MainCpu.defControlReg((new StringBuffer()).append((new StringBuffer()).append("Compare").toString()).append(Suffix).toString(),CompName.toString(),(byte)0);
+      MainCpu.defControlReg(mpBinding, (new StringBuffer()).append((new StringBuffer()).append("Compare").toString()).append(Suffix).toString(),CompName.toString(), TAnyDevice.TCPUDevices.d_TimerCompare);
     }
-    else MainCpu.defControlReg((new StringBuffer()).append((new StringBuffer()).append(Smb).append("Comp").toString()).toString(),CompName.toString(),(byte)0);
+    else MainCpu.defControlReg(mpBinding, (new StringBuffer()).append((new StringBuffer()).append(Smb).append("Comp").toString()).toString(),CompName.toString(), TAnyDevice.TCPUDevices.d_TimerCompare);
     if(OldInterface)
     {
-      MainCpu.defControlReg((new StringBuffer()).append((new StringBuffer()).append("FFMode").toString()).append(Suffix).toString(),CompName.toString(),(byte)3);
+      MainCpu.defControlReg(mpBinding, (new StringBuffer()).append((new StringBuffer()).append("FFMode").toString()).append(Suffix).toString(),CompName.toString(), TAnyDevice.TCPUDevices.d_TimerFlipFlop);
     }
-    else MainCpu.defControlReg((new StringBuffer()).append((new StringBuffer()).append(Smb).append("FlFl").toString()).toString(),CompName.toString(),(byte)3);
+    else MainCpu.defControlReg(mpBinding, (new StringBuffer()).append((new StringBuffer()).append(Smb).append("FlFl").toString()).toString(),CompName.toString(), TAnyDevice.TCPUDevices.d_TimerFlipFlop);
     if(OldInterface)
     {
       // Unlike makeDefines, only a non-zero trailing digit shortens the copied symbol here.
@@ -617,31 +616,29 @@ public class TCfpiItem extends TPrphItem
       {
         SmbX.setLength(0);SmbX.append(SYSTEM.Copy(new StringBuffer().append(FSymbol),2,FSymbol.length() - 1));
       }
-      ((TMacroProcessor)(FList.PE_Sts.MP)).addPrgDefine((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append(SmbX).append("Mask").toString()).append(Suffix).toString()).toString(),String.valueOf(getCompareMask()));
+      mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append(SmbX).append("Mask").toString()).append(Suffix).toString()).toString(),String.valueOf(getCompareMask()));
     }
-    else ((TMacroProcessor)(FList.PE_Sts.MP)).addPrgDefine((new StringBuffer()).append((new StringBuffer()).append(Smb).append("Mask").toString()).toString(),String.valueOf(getCompareMask()));
+    else mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append(Smb).append("Mask").toString()).toString(),String.valueOf(getCompareMask()));
   }
   @Override
-  public void makeDefines()
+  public void makeDefines(TMP_Bindings mpBinding)
   {
-    byte[] Access = new byte[32];
+    Set<TAnyDevice.TCPUDevices> Access = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
     boolean OldInterface = false;
     StringBuffer TmpSuffix = new StringBuffer();
     StringBuffer TmpStr = new StringBuffer();
-    TMacroProcessor MP;
     TCpu MainCpu;
     int OrdSuffix = 0;
     if(getText().length() == 0 )
       return;
-    super.makeDefines();
+    super.makeDefines(mpBinding);
     MainCpu = CpuComponents.getTgtCpuFromItem(this);
     if(MainCpu == null)
       return;
-    MP = (TMacroProcessor)(FList.PE_Sts.MP);
     // A symbol starting with '_' selects the old define names.
     OldInterface = ( ( FSymbol.length() > 0 ) && (FSymbol.charAt(0) == '_') ) ;
     TmpSuffix.setLength(0);
-    System.arraycopy(getPrphAccess(),0,Access,0,32);
+    Access.clear(); Access.addAll(getPrphAccess());
     if(OldInterface)
     {
       // A trailing digit becomes a suffix; for "_Cmp2" the suffix is "_2".
@@ -654,23 +651,23 @@ public class TCfpiItem extends TPrphItem
       }
       // Access bit 0 selects CompareName; otherwise FreeRunName is used, with the raw text for
       // shareable devices.
-      if(SYSTEM.TestBit(Access,0,256))
+      if(Access.contains(TAnyDevice.TCPUDevices.d_TimerCompare))
       {
-        MP.addPrgDefine((new StringBuffer()).append((new StringBuffer()).append("CompareName").toString()).append(TmpSuffix).toString(),MainCpu.getDefaultName(getText()));
+        mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append("CompareName").toString()).append(TmpSuffix).toString(),MainCpu.getDefaultName(getText()));
       }
       else if(MainCpu.isShareable(getText()))
-        MP.addPrgDefine((new StringBuffer()).append((new StringBuffer()).append("FreeRunName").toString()).append(TmpSuffix).toString(),getText());
+        mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append("FreeRunName").toString()).append(TmpSuffix).toString(),getText());
       else
-        MP.addPrgDefine((new StringBuffer()).append((new StringBuffer()).append("FreeRunName").toString()).append(TmpSuffix).toString(),MainCpu.getDefaultName(getText()));
+        mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append("FreeRunName").toString()).append(TmpSuffix).toString(),MainCpu.getDefaultName(getText()));
     }
     else if(MainCpu.isShareable(getText()))
-      MP.addPrgDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("Name").toString()).toString(),getText());
+      mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("Name").toString()).toString(),getText());
     else
     {
       TmpStr.setLength(0);TmpStr.append(MainCpu.getDefaultName(getText()));
       if(TmpStr.length() != 0)
       {
-        MP.addPrgDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("Name").toString()).toString(),TmpStr.toString());
+        mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("Name").toString()).toString(),TmpStr.toString());
       }
     }
     // Compare registers are defined only for the listed compare, PWM and PPG types whose access
@@ -678,50 +675,50 @@ public class TCfpiItem extends TPrphItem
     if(FCfpiType != Hw_Items.TCfpiType.ct_COMPARE && FCfpiType != Hw_Items.TCfpiType.ct_COMP_RESET && FCfpiType != Hw_Items.TCfpiType.ct_COMP_FREE &&
         FCfpiType != Hw_Items.TCfpiType.ct_COMP_RTI && FCfpiType != Hw_Items.TCfpiType.ct_COMP_S_RTI && FCfpiType != Hw_Items.TCfpiType.ct_PWM &&
         FCfpiType != Hw_Items.TCfpiType.ct_PWM_PPG && FCfpiType != Hw_Items.TCfpiType.ct_PWM_BUFFER && FCfpiType != Hw_Items.TCfpiType.ct_PPGperiod &&
-        FCfpiType != Hw_Items.TCfpiType.ct_PPGduty && FCfpiType != Hw_Items.TCfpiType.ct_PPG_special || !SYSTEM.TestBit(Access,0,256))
+        FCfpiType != Hw_Items.TCfpiType.ct_PPGduty && FCfpiType != Hw_Items.TCfpiType.ct_PPG_special || !Access.contains(TAnyDevice.TCPUDevices.d_TimerCompare))
     {
       if((FCfpiType == Hw_Items.TCfpiType.ct_COMP_FREE || FCfpiType == Hw_Items.TCfpiType.ct_FREERUN ||
           FCfpiType == Hw_Items.TCfpiType.ct_COMP_RTI || FCfpiType == Hw_Items.TCfpiType.ct_COMP_S_RTI ||
-          FCfpiType == Hw_Items.TCfpiType.ct_RTI) && SYSTEM.TestBit(Access,7,256))
+          FCfpiType == Hw_Items.TCfpiType.ct_RTI) && Access.contains(TAnyDevice.TCPUDevices.d_TimerFree))
       {
-        MainCpu.defControlReg((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("Free").toString()).toString(),getText(),(byte) 7);
+        MainCpu.defControlReg(mpBinding, (new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("Free").toString()).toString(),getText(), TAnyDevice.TCPUDevices.d_TimerFree);
         if(FCfpiType == Hw_Items.TCfpiType.ct_COMP_S_RTI)
         {
-          if(OldInterface)MP.addPrgDefine("SharedRTI", "no");
-          else MP.addPrgDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("SharedRTI").toString()).toString(),"no");
+          if(OldInterface)mpBinding.addDefine("SharedRTI", "no");
+          else mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("SharedRTI").toString()).toString(),"no");
         }
       }
-      else if((FCfpiType == Hw_Items.TCfpiType.ct_COMP_S_RTI || FCfpiType == Hw_Items.TCfpiType.ct_SWRTI) && SYSTEM.MemCmp(Access,new byte[32],32)==0)
+      else if((FCfpiType == Hw_Items.TCfpiType.ct_COMP_S_RTI || FCfpiType == Hw_Items.TCfpiType.ct_SWRTI) && Access.isEmpty())
       {
-        if(OldInterface) MP.addPrgDefine("SharedRTI","yes");
-        else MP.addPrgDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("SharedRTI").toString()).toString(),"yes");
+        if(OldInterface) mpBinding.addDefine("SharedRTI","yes");
+        else mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("SharedRTI").toString()).toString(),"yes");
       }
       else if(PEDebug.isFSLdebug()) { }
     }
     else
     {
-      if(OldInterface)MainCpu.defControlReg((new StringBuffer()).append((new StringBuffer()).append("Compare").toString()).append(TmpSuffix).toString(),getText(),(byte) 0);
-      else MainCpu.defControlReg((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("Comp").toString()).toString(),getText(),(byte) 0);
-      if(OldInterface)MainCpu.defControlReg((new StringBuffer()).append((new StringBuffer()).append("FFMode").toString()).append(TmpSuffix).toString(),getText(),(byte) 3);
-      else MainCpu.defControlReg((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("FlFl").toString()).toString(),getText(),(byte) 3);
+      if(OldInterface)MainCpu.defControlReg(mpBinding, (new StringBuffer()).append((new StringBuffer()).append("Compare").toString()).append(TmpSuffix).toString(),getText(), TAnyDevice.TCPUDevices.d_TimerCompare);
+      else MainCpu.defControlReg(mpBinding, (new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("Comp").toString()).toString(),getText(), TAnyDevice.TCPUDevices.d_TimerCompare);
+      if(OldInterface)MainCpu.defControlReg(mpBinding, (new StringBuffer()).append((new StringBuffer()).append("FFMode").toString()).append(TmpSuffix).toString(),getText(), TAnyDevice.TCPUDevices.d_TimerFlipFlop);
+      else MainCpu.defControlReg(mpBinding, (new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("FlFl").toString()).toString(),getText(), TAnyDevice.TCPUDevices.d_TimerFlipFlop);
       if(OldInterface)
       {
         // The copy is one character shorter when a digit suffix was split off, so the digit is not
         // repeated before "Mask". For "_Cmp2" the length is 5-1-1 = 3.
         if(TmpSuffix.length() != 0)OrdSuffix = 1;else OrdSuffix=0;
-        MP.addPrgDefine((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append(SYSTEM.Copy(new StringBuffer().append(FSymbol),2,FSymbol.length() - 1 - OrdSuffix)).toString()).append("Mask").toString()).append(TmpSuffix).toString(),String.valueOf(getCompareMask()));
+        mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append(SYSTEM.Copy(new StringBuffer().append(FSymbol),2,FSymbol.length() - 1 - OrdSuffix)).toString()).append("Mask").toString()).append(TmpSuffix).toString(),String.valueOf(getCompareMask()));
       }
-      else MP.addPrgDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("Mask").toString()).toString(),String.valueOf(getCompareMask()));
-      if(FCfpiType == Hw_Items.TCfpiType.ct_PPGperiod || FCfpiType == Hw_Items.TCfpiType.ct_PWM_PPG && SYSTEM.TestBit(getPrphAccess(),13,256))
+      else mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("Mask").toString()).toString(),String.valueOf(getCompareMask()));
+      if(FCfpiType == Hw_Items.TCfpiType.ct_PPGperiod || FCfpiType == Hw_Items.TCfpiType.ct_PWM_PPG && getPrphAccess().contains(TAnyDevice.TCPUDevices.d_Period))
       {
-        MP.addPrgDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("Duty").toString()).toString(),getPPGinfo(getText(),Hw_Items.TPPGinfo.ppgDUTY));
+        mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("Duty").toString()).toString(),getPPGinfo(getText(),Hw_Items.TPPGinfo.ppgDUTY));
       }
       // CompReset is "yes" exactly when access bit 10 is set.
-      MP.addPrgDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("CompReset").toString()).toString(),PEtypes.BOOL_TO_YESNO_STR[SYSTEM.TestBit(Access,10,256)==true?1:0].toString());
+      mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("CompReset").toString()).toString(),PEtypes.BOOL_TO_YESNO_STR[Access.contains(TAnyDevice.TCPUDevices.d_CompareReset)==true?1:0].toString());
       if(FCfpiType == Hw_Items.TCfpiType.ct_COMP_S_RTI)
       {
-        if(OldInterface) MP.addPrgDefine("SharedRTI", "no");
-        else MP.addPrgDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("SharedRTI").toString()).toString(),"no");
+        if(OldInterface) mpBinding.addDefine("SharedRTI", "no");
+        else mpBinding.addDefine((new StringBuffer()).append((new StringBuffer()).append(FSymbol).append("SharedRTI").toString()).toString(),"no");
       }
     }
   }
@@ -734,10 +731,10 @@ public class TCfpiItem extends TPrphItem
     this.setAllocated(true);
     // && binds tighter than ||: plain PWM always counts, PWM_PPG only with access bit 84. dealloc
     // must compute the same flag so unuseTimer matches useTimer.
-    PWM = FCfpiType == Hw_Items.TCfpiType.ct_PWM || FCfpiType == Hw_Items.TCfpiType.ct_PWM_PPG && SYSTEM.TestBit(getPrphAccess(),84,256);
+    PWM = FCfpiType == Hw_Items.TCfpiType.ct_PWM || FCfpiType == Hw_Items.TCfpiType.ct_PWM_PPG && getPrphAccess().contains(TAnyDevice.TCPUDevices.d_PWM);
     // PWM_PPG counts as PPG only without access bit 13.
     PPG = FCfpiType == Hw_Items.TCfpiType.ct_PPGperiod || FCfpiType == Hw_Items.TCfpiType.ct_PPGduty ||
-        FCfpiType == Hw_Items.TCfpiType.ct_PWM_PPG && !SYSTEM.TestBit(getPrphAccess(),13,256);
+        FCfpiType == Hw_Items.TCfpiType.ct_PWM_PPG && !getPrphAccess().contains(TAnyDevice.TCPUDevices.d_Period);
     CpuComponents.getTgtCpuFromItem(this).useTimer(getText(),this,PWM,PPG);
   }
 
@@ -746,7 +743,7 @@ public class TCfpiItem extends TPrphItem
   {
     boolean PWM = false;
     this.setAllocated(false);
-    PWM = FCfpiType == Hw_Items.TCfpiType.ct_PWM || FCfpiType == Hw_Items.TCfpiType.ct_PWM_PPG && SYSTEM.TestBit(getPrphAccess(),84,256);
+    PWM = FCfpiType == Hw_Items.TCfpiType.ct_PWM || FCfpiType == Hw_Items.TCfpiType.ct_PWM_PPG && getPrphAccess().contains(TAnyDevice.TCPUDevices.d_PWM);
     CpuComponents.getTgtCpuFromItem(this).unuseTimer(getText(),this,PWM);
   }
 
@@ -764,9 +761,9 @@ public class TCfpiItem extends TPrphItem
   }
 
   @Override
-  public void saveItem(TAbstractStorage Strg)
+  public void saveItem(TAbstractStorage Strg, int options)
   {
-    super.saveItem(Strg);
+    super.saveItem(Strg, options);
     Strg.saveString("CfpiType",getCfpiTypeName());
     Strg.saveString("CompWidth",Hw_Items.TIMER_WIDTH_2_IDSTR[ (int)getCompWidth().ordinal() ].toString());
     Strg.saveInteger("MinCount",FMinCount);
@@ -815,23 +812,17 @@ public class TCfpiItem extends TPrphItem
   }
   public void setCfpiType(Hw_Items.TCfpiType Typ)
   {
-    byte[] Width = new byte[32];
+    Set<TAnyDevice.TCPUDevices> Width = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
     FCfpiType = Typ;
     // Width bits are saved before FAccess is replaced. They are re-added only if the new type's
     // access has bit 0.
-    System.arraycopy(((byte[])SYSTEM.MulSet(FAccess,Hw_Items.ALL_TIMER_WIDTHS,32)),0,Width,0,32);
-    System.arraycopy(Hw_Items.CT2Access[(int)(Typ.ordinal() )]
-    ,0,FAccess
-    ,0,32);
-    System.arraycopy(Hw_Items.CT2VarAccess[(int)(Typ.ordinal() )]
-    ,0,FVariantAccess
-    ,0,32);
-    System.arraycopy(Hw_Items.CT2NotAccess[(int)(Typ.ordinal() )]
-    ,0,FNotAccess
-    ,0,32);
-    if(SYSTEM.TestBit(FAccess,0,256))
+    Width.clear(); Width.addAll(TAnyDevice.intersect(FAccess,Hw_Items.ALL_TIMER_WIDTHS));
+    FAccess.clear(); FAccess.addAll(Hw_Items.CT2Access[(int)(Typ.ordinal() )]);
+    FVariantAccess.clear(); FVariantAccess.addAll(Hw_Items.CT2VarAccess[(int)(Typ.ordinal() )]);
+    FNotAccess.clear(); FNotAccess.addAll(Hw_Items.CT2NotAccess[(int)(Typ.ordinal() )]);
+    if(FAccess.contains(TAnyDevice.TCPUDevices.d_TimerCompare))
     {
-      System.arraycopy(((byte[])SYSTEM.AddSet(FAccess,Width,32)),0,FAccess,0,32);;
+      FAccess.addAll(Width);
     }
   }
   public String getCfpiTypeName()
@@ -846,19 +837,19 @@ public class TCfpiItem extends TPrphItem
   {
     Hw_Items.TTimerWidth Result;
     // The first width bit found in this order wins. Without bit 0 the width is always twidth_ALL.
-    if(SYSTEM.TestBit(FAccess,0,256))
+    if(FAccess.contains(TAnyDevice.TCPUDevices.d_TimerCompare))
     {
-      if(SYSTEM.TestBit(FAccess,110,256))
+      if(FAccess.contains(TAnyDevice.TCPUDevices.d_8))
         Result = Hw_Items.TTimerWidth.twidth_8;
-      else if(SYSTEM.TestBit(FAccess,118,256))
+      else if(FAccess.contains(TAnyDevice.TCPUDevices.d_16))
         Result = Hw_Items.TTimerWidth.twidth_16;
-      else if(SYSTEM.TestBit(FAccess,119,256))
+      else if(FAccess.contains(TAnyDevice.TCPUDevices.d_24))
         Result = Hw_Items.TTimerWidth.twidth_24;
-      else if(SYSTEM.TestBit(FAccess,120,256))
+      else if(FAccess.contains(TAnyDevice.TCPUDevices.d_32))
         Result = Hw_Items.TTimerWidth.twidth_32;
-      else if(SYSTEM.TestBit(FAccess,121,256))
+      else if(FAccess.contains(TAnyDevice.TCPUDevices.d_48))
         Result = Hw_Items.TTimerWidth.twidth_48;
-      else if(SYSTEM.TestBit(FAccess,122,256))
+      else if(FAccess.contains(TAnyDevice.TCPUDevices.d_64))
         Result = Hw_Items.TTimerWidth.twidth_64;
       else
         Result = Hw_Items.TTimerWidth.twidth_ALL;
@@ -868,19 +859,18 @@ public class TCfpiItem extends TPrphItem
   }
   public void setCompWidth(Hw_Items.TTimerWidth Width)
   {
-    if(SYSTEM.TestBit(FAccess,0,256))
+    if(FAccess.contains(TAnyDevice.TCPUDevices.d_TimerCompare))
     {
       // All width bits are cleared first, so twidth_ALL leaves none set.
-      System.arraycopy(((byte[])SYSTEM.SubSet(FAccess,Hw_Items.ALL_TIMER_WIDTHS,32)),0,FAccess,0,32);
+      FAccess.removeAll(Hw_Items.ALL_TIMER_WIDTHS);
       switch(Width)
       {
-        case twidth_8: SYSTEM.SetBitRange(FAccess,110
-              ,110,255); break;
-        case twidth_16: SYSTEM.SetBitRange(FAccess,118,118,255); break;
-        case twidth_24: SYSTEM.SetBitRange(FAccess,119,119,255); break;
-        case twidth_32: SYSTEM.SetBitRange(FAccess,120,120,255); break;
-        case twidth_48: SYSTEM.SetBitRange(FAccess,121,121,255); break;
-        case twidth_64: SYSTEM.SetBitRange(FAccess,122,122,255); break;
+        case twidth_8: FAccess.add(TAnyDevice.TCPUDevices.d_8); break;
+        case twidth_16: FAccess.add(TAnyDevice.TCPUDevices.d_16); break;
+        case twidth_24: FAccess.add(TAnyDevice.TCPUDevices.d_24); break;
+        case twidth_32: FAccess.add(TAnyDevice.TCPUDevices.d_32); break;
+        case twidth_48: FAccess.add(TAnyDevice.TCPUDevices.d_48); break;
+        case twidth_64: FAccess.add(TAnyDevice.TCPUDevices.d_64); break;
         default: break;
       }
     }
@@ -891,11 +881,11 @@ public class TCfpiItem extends TPrphItem
   public long getCompareMask()
   {
     long Result = 0;
-    byte[] Access = new byte[32];
+    Set<TAnyDevice.TCPUDevices> Access = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
     short Width = 0;
-    System.arraycopy(getPrphAccess(),0,Access,0,32);
+    Access.clear(); Access.addAll(getPrphAccess());
     // 65535 is used when the access set is empty or the width is unknown (negative).
-    if((SYSTEM.MemCmp(Access,new byte[32],32)==0))
+    if((Access.isEmpty()))
       Result = 65535;
     else
     {
@@ -953,8 +943,8 @@ public class TCfpiItem extends TPrphItem
     if((MainCpu != null) && (FEntireTimer != null && FEntireTimer.getValue() &&
         (!MainCpu.isShareable(getText())) &&
         (FCfpiType != Hw_Items.TCfpiType.ct_PWM_PPG && FCfpiType != Hw_Items.TCfpiType.ct_PPGperiod &&
-            FCfpiType != Hw_Items.TCfpiType.ct_PPGduty || new String(getCounterForCompare(new StringBuffer().append(getText()))).contentEquals(MainCpu.getFather(getText(),Devices.CPU_DEVICES_TimerCounter)))
-        || SYSTEM.TestBit(MainCpu.getResAttr(MainCpu.getFather(getText(),Devices.CPU_DEVICES_TimerCounter)),9,256)))
+            FCfpiType != Hw_Items.TCfpiType.ct_PPGduty || new String(getCounterForCompare(new StringBuffer().append(getText()))).contentEquals(MainCpu.getFather(getText(),TAnyDevice.CPU_DEVICES_TimerCounter)))
+        || MainCpu.getResAttr(MainCpu.getFather(getText(),TAnyDevice.CPU_DEVICES_TimerCounter)).contains(TAnyDevice.TCPUDevices.d_TimerReload)))
     {
       Result = false;
     }
@@ -977,7 +967,7 @@ public class TCfpiItem extends TPrphItem
       Tmg.Destroy();
     }
   }
-  public String getCounterForCompare(StringBuffer ACompare)
+  public String getCounterForCompare(CharSequence ACompare)
   {
     StringBuffer Result = new StringBuffer();
     TCpu MainCpu = CpuComponents.getTgtCpuFromItem(this);
@@ -987,13 +977,13 @@ public class TCfpiItem extends TPrphItem
     {
       Result.setLength(0);
     }
-    else if(getCfpiType() == Hw_Items.TCfpiType.ct_PPGperiod || (getCfpiType() == Hw_Items.TCfpiType.ct_PWM_PPG && SYSTEM.TestBit(MainCpu.getResAttr(ACompare.toString()),13,256)))
+    else if(getCfpiType() == Hw_Items.TCfpiType.ct_PPGperiod || (getCfpiType() == Hw_Items.TCfpiType.ct_PWM_PPG && MainCpu.getResAttr(ACompare.toString()).contains(TAnyDevice.TCPUDevices.d_Period)))
     {
       Result.setLength(0);;Result.append(getPPGinfo(ACompare.toString(),Hw_Items.TPPGinfo.ppgCOUNTER));
     }
     else
     {
-      Result.setLength(0);;Result.append(MainCpu.getFather(ACompare.toString(),Devices.CPU_DEVICES_TimerCounter));;
+      Result.setLength(0);;Result.append(MainCpu.getFather(ACompare.toString(),TAnyDevice.CPU_DEVICES_TimerCounter));;
       if((Result.length() == 0 ) && (getSoftwareRTI()) && (MainCpu.isShareable(ACompare.toString())) )
       {
         Result.setLength(0);;Result.append("Shared RTI counter");
@@ -1012,37 +1002,37 @@ public class TCfpiItem extends TPrphItem
     TStringList TmpStrList = null;
     int Ind = 0;
     int SInd = 0;
-    byte[] Access = new byte[32];
-    byte[] ScndAccess = new byte[32];
-    byte[] Width = new byte[32];
+    Set<TAnyDevice.TCPUDevices> Access = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
+    Set<TAnyDevice.TCPUDevices> ScndAccess = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
+    Set<TAnyDevice.TCPUDevices> Width = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
     TCfpiItem SecondCompareItem = null;
     Result = null;
     TCpu MainCpu = CpuComponents.getTgtCpuFromItem(this);
     // Returns null without a CPU, or when the device has neither attribute bit 13 nor bit 14. The
     // caller destroys the list.
     if(MainCpu == null) return Result;
-    System.arraycopy(MainCpu.getResAttr(PPGcompare.toString()),0,Access,0,32);
+    Access.clear(); Access.addAll(MainCpu.getResAttr(PPGcompare.toString()));
     // Bit 13 pairs with duty compares checked against FSecondCompare. Bit 14 pairs with period
     // compares checked against this item.
-    if(SYSTEM.TestBit(Access,13,256))
+    if(Access.contains(TAnyDevice.TCPUDevices.d_Period))
     {
-      System.arraycopy(Devices.CPU_DEVICES_Duty,0,ScndAccess,0,32);
+      ScndAccess.clear(); ScndAccess.addAll(TAnyDevice.CPU_DEVICES_Duty);
       SecondCompareItem = FSecondCompare;
     }
-    else if(SYSTEM.TestBit(Access,14,256))
+    else if(Access.contains(TAnyDevice.TCPUDevices.d_Duty))
     {
-      System.arraycopy(Devices.CPU_DEVICES_Period,0,ScndAccess,0,32);
+      ScndAccess.clear(); ScndAccess.addAll(TAnyDevice.CPU_DEVICES_Period);
       SecondCompareItem = this;
     }
     else return Result;
-    System.arraycopy(((byte[])SYSTEM.MulSet(Access,Hw_Items.ALL_TIMER_WIDTHS,32)),0,Width,0,32);
-    Counter.setLength(0);;Counter.append(MainCpu.getFather(PPGcompare.toString(),(byte[])SYSTEM.AddSet(Devices.CPU_DEVICES_TimerCounter,Width,32)));
-    VarCounter.setLength(0);;VarCounter.append(MainCpu.getCooperative(PPGcompare.toString(), Devices.CPU_DEVICES_TimerCounter,Devices.EMPTY_DEVICE));
-    Result = MainCpu.getCooperatives(PPGcompare.toString(), Devices.CPU_DEVICES_Pin_TimerFlipFlop,Devices.EMPTY_DEVICE);
+    Width.clear(); Width.addAll(TAnyDevice.intersect(Access,Hw_Items.ALL_TIMER_WIDTHS));
+    Counter.setLength(0);;Counter.append(MainCpu.getFather(PPGcompare.toString(),TAnyDevice.union(TAnyDevice.CPU_DEVICES_TimerCounter, Width)));
+    VarCounter.setLength(0);;VarCounter.append(MainCpu.getCooperative(PPGcompare.toString(), TAnyDevice.CPU_DEVICES_TimerCounter,TAnyDevice.EMPTY_DEVICE));
+    Result = MainCpu.getCooperatives(PPGcompare.toString(), TAnyDevice.CPU_DEVICES_Pin_TimerFlipFlop,TAnyDevice.EMPTY_DEVICE);
     if(FOutputPin != null)
       if(FOutputPin.FPinSignals)
       {
-        TmpStrList = MainCpu.getCooperatives(PPGcompare.toString(), Devices.CPU_DEVICES_PinSignal_TimerFlipFlop,Devices.EMPTY_DEVICE);
+        TmpStrList = MainCpu.getCooperatives(PPGcompare.toString(), TAnyDevice.CPU_DEVICES_PinSignal_TimerFlipFlop,TAnyDevice.EMPTY_DEVICE);
         Result.addStrings(TmpStrList);
         if(TmpStrList!=null) TmpStrList.Destroy();
       }
@@ -1052,7 +1042,7 @@ public class TCfpiItem extends TPrphItem
     while(Ind > 0 )
     {
       Ind -= 1;
-      ScndCompares = MainCpu.getCooperatives(Result.get(Ind),(byte[])SYSTEM.AddSet((byte[])SYSTEM.AddSet(Width,Devices.CPU_DEVICES_TimerCompare,32),ScndAccess,32),Devices.CPU_DEVICES_Pin_PinSignal_Interrupt);
+      ScndCompares = MainCpu.getCooperatives(Result.get(Ind),TAnyDevice.union(TAnyDevice.union(Width, TAnyDevice.CPU_DEVICES_TimerCompare), ScndAccess),TAnyDevice.CPU_DEVICES_Pin_PinSignal_Interrupt);
       try
       {
         SInd = ScndCompares.count();
@@ -1068,7 +1058,7 @@ public class TCfpiItem extends TPrphItem
           }
           else
           {
-            ScndCounter.setLength(0);ScndCounter.append((MainCpu.getFather(CurScndCmp.toString(),(byte[]) SYSTEM.AddSet(Width, Devices.CPU_DEVICES_TimerCounter, 32))));
+            ScndCounter.setLength(0);ScndCounter.append((MainCpu.getFather(CurScndCmp.toString(),TAnyDevice.union(Width, TAnyDevice.CPU_DEVICES_TimerCounter))));
             if(new String(ScndCounter).contentEquals(Counter) || new String(ScndCounter).contentEquals(VarCounter)) break;
             if(SInd==0) Result.delete(Ind);
           }
@@ -1091,26 +1081,26 @@ public class TCfpiItem extends TPrphItem
     TStringList ScndCompares = null;
     int Ind = 0;
     int SInd = 0;
-    byte[] Access = new byte[32];
-    byte[] Width = new byte[32];
+    Set<TAnyDevice.TCPUDevices> Access = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
+    Set<TAnyDevice.TCPUDevices> Width = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
     Result.setLength(0);
     TCpu MainCpu = CpuComponents.getTgtCpuFromItem(this);
     if(MainCpu == null ) return Result.toString();
-    System.arraycopy(MainCpu.getResAttr(PPGcompare.toString()), 0, Access, 0, 32);
+    Access.clear(); Access.addAll(MainCpu.getResAttr(PPGcompare.toString()));
     // Only devices with attribute bit 13 have PPG info; others give an empty string.
-    if(!(SYSTEM.TestBit(Access,13,256)))
+    if(!(Access.contains(TAnyDevice.TCPUDevices.d_Period)))
       return Result.toString();
-    System.arraycopy(((byte[])SYSTEM.MulSet(Access, Hw_Items.ALL_TIMER_WIDTHS, 32)), 0, Width, 0, 32);
-    Counter.setLength(0);;Counter.append(MainCpu.getFather(PPGcompare.toString(),(byte[]) SYSTEM.AddSet( Devices.CPU_DEVICES_TimerCounter, Width, 32)));
-    VarCounter.setLength(0);;VarCounter.append(MainCpu.getCooperative(PPGcompare.toString(), Devices.CPU_DEVICES_TimerCounter,Devices.EMPTY_DEVICE));
-    Pins = MainCpu.getCooperatives(PPGcompare.toString(), Devices.CPU_DEVICES_Pin_TimerFlipFlop,Devices.EMPTY_DEVICE);
+    Width.clear(); Width.addAll(TAnyDevice.intersect(Access, Hw_Items.ALL_TIMER_WIDTHS));
+    Counter.setLength(0);;Counter.append(MainCpu.getFather(PPGcompare.toString(),TAnyDevice.union(TAnyDevice.CPU_DEVICES_TimerCounter, Width)));
+    VarCounter.setLength(0);;VarCounter.append(MainCpu.getCooperative(PPGcompare.toString(), TAnyDevice.CPU_DEVICES_TimerCounter,TAnyDevice.EMPTY_DEVICE));
+    Pins = MainCpu.getCooperatives(PPGcompare.toString(), TAnyDevice.CPU_DEVICES_Pin_TimerFlipFlop,TAnyDevice.EMPTY_DEVICE);
     try
     {
       Ind = Pins.count();
       while(Ind > 0 )
       {
         Ind -= 1;
-        ScndCompares = MainCpu.getCooperatives(Pins.get(Ind), (byte[])SYSTEM.AddSet(Width, Devices.CPU_DEVICES_TimerCompare_Duty, 32), Devices.CPU_DEVICES_Pin_PinSignal_Interrupt);
+        ScndCompares = MainCpu.getCooperatives(Pins.get(Ind), TAnyDevice.union(Width, TAnyDevice.CPU_DEVICES_TimerCompare_Duty), TAnyDevice.CPU_DEVICES_Pin_PinSignal_Interrupt);
         try
         {
           SInd = ScndCompares.count();
@@ -1123,7 +1113,7 @@ public class TCfpiItem extends TPrphItem
             }
             SInd -= 1;
             Result.setLength(0);;Result.append(ScndCompares.get(SInd));
-            DutyCounter.setLength(0);;DutyCounter.append(MainCpu.getFather(Result.toString(), (byte[]) SYSTEM.AddSet( Width, Devices.CPU_DEVICES_TimerCounter, 32)));
+            DutyCounter.setLength(0);;DutyCounter.append(MainCpu.getFather(Result.toString(), TAnyDevice.union(Width, TAnyDevice.CPU_DEVICES_TimerCounter)));
             // Compares on other counters are skipped.
             if(!(new String(DutyCounter).contentEquals(Counter)) && !(new String(DutyCounter).contentEquals(VarCounter)))
               continue;

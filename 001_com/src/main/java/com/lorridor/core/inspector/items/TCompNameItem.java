@@ -1,5 +1,6 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.componentautotest.AutoTestItemData;
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.components.TProgram;
@@ -7,6 +8,7 @@ import com.lorridor.core.components.TUserProgram;
 import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspList;
+import com.lorridor.core.inspector.TNamePrev;
 import com.lorridor.core.pe.Config;
 import com.lorridor.core.pe.Names;
 import com.lorridor.core.pe.TErrorAdapter;
@@ -78,7 +80,7 @@ public void setText(String NewText)
         // is loading is only recorded.
         if ((FList.PE_Sts.LoadingTemplateState) && 
                 !(new String(NewText).contentEquals(new StringBuffer("$_").append("Inhr"))))
-        {                FList.PE_Sts.BeanItems_LoadingTemplateName.setLength(0); FList.PE_Sts.BeanItems_LoadingTemplateName.append(NewText);    // no change - bean name is kept from shared bean template
+        {                FList.PE_Sts.BeanItems_LoadingTemplateName = NewText;    // no change - bean name is kept from shared bean template
                 return;
         }
         
@@ -355,10 +357,10 @@ public void checkTest()
 }
 
 
-public void setItemTestMode(Insp.TItemTestMode Mode)
+public void setItemTestMode(AutoTestItemData.TItemTestMode Mode)
 {        
         // The requested mode is ignored; this item always gets itmNONE.
-        super.setItemTestMode(Insp.TItemTestMode.itmNONE);
+        super.setItemTestMode(AutoTestItemData.TItemTestMode.itmNONE);
 } 
 
 

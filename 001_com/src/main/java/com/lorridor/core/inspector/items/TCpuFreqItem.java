@@ -1,9 +1,11 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.cpu.TCpu;
+import com.lorridor.core.defs.Types;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
@@ -87,9 +89,9 @@ public class TCpuFreqItem extends TRealItem {
     boolean LocChanged= false;
     TCpu Bean;
     TCompnt Bean_v;
-    PEtypes.TSpeedModeEx SM;
+    Types.TSpeedMode SM;
 
-    PEtypes.TSpeedModeEx WasSM;
+    Types.TSpeedMode WasSM;
 
     // Min/max are applied only when min < max. Otherwise only negative values are raised to 0.
     // Each clamp beeps.
@@ -159,14 +161,14 @@ public class TCpuFreqItem extends TRealItem {
          // Find the speed mode named by FSymbol, as a prefix or a suffix. The speedSLOW test comes
          // after the match test, so a symbol naming speedSLOW still breaks with SM = speedSLOW.
          // Only when nothing matches does it assert and fall back to the current mode.
-         for (SM=PEtypes.TSpeedModeEx.speedHIGH;SM.isLeqThan(PEtypes.TSpeedModeEx.speedSLOW);SM = SM.next()) {
+         for (SM=Types.TSpeedMode.speedHIGH;SM.isLeqThan(Types.TSpeedMode.speedSLOW);SM = SM.next()) {
            SMN.setLength(0);
            SMN.append(Cmpnts.CAP_SPEED_MODE_NAME[SM.ordinal()]);
            // A symbol shorter than the name can match neither way, and would give Copy a start
            // index below 1.
            if ( FSymbol.length() < SMN.length()) ;
            else if ( new String(SYSTEM.Copy(new StringBuffer().append(FSymbol), 1 +FSymbol.length() - SMN.length(), SMN.length())).contentEquals(SMN) || (FSymbol.toString().startsWith(SMN.toString())) ) break;
- if( SM == PEtypes.TSpeedModeEx.speedSLOW) {
+ if( SM == Types.TSpeedMode.speedSLOW) {
              DelphiSystem.Assert( false,new StringBuffer().append("Speed mode identification not found in symbol: ").append(FSymbol).toString());
              SM= WasSM;
              break;
@@ -174,7 +176,7 @@ public class TCpuFreqItem extends TRealItem {
          }
          // Reset to UNDEF first, so the test below holds only if setSpeedMode really switched to
          // SM.
-         Bean.FPE_Sts_PrjNode.SpeedMode = PEtypes.TSpeedModeEx.speedUNDEF;
+         Bean.FPE_Sts_PrjNode.SpeedMode = Types.TSpeedMode.speedUNDEF;
          Bean.setSpeedMode(SM);
          if ( ( Bean.FPE_Sts_PrjNode.SpeedMode == SM ) && Bean.IsCPUmodelInited) {       //can I set this Speed Mode?
            WasClock= getValue() ;
@@ -203,7 +205,7 @@ public class TCpuFreqItem extends TRealItem {
          else super.setValue( AValue);
          // The bean's speed mode is restored to what it was before this call. A disabled item
          // first forces it to UNDEF.
-         if ( !isEnabled() )   Bean.FPE_Sts_PrjNode.SpeedMode = PEtypes.TSpeedModeEx.speedUNDEF;
+         if ( !isEnabled() )   Bean.FPE_Sts_PrjNode.SpeedMode = Types.TSpeedMode.speedUNDEF;
 
          Bean.setSpeedMode(WasSM);
        }
@@ -319,7 +321,7 @@ public class TCpuFreqItem extends TRealItem {
     StringBuffer SMN= new StringBuffer();
     StringBuffer ET= new StringBuffer();
 
-    PEtypes.TSpeedModeEx WasSpeed;
+    Types.TSpeedMode WasSpeed;
     super.check();
     //test valid limit of frequency
     SYSTEM_PDOUBLE minRef = new SYSTEM_PDOUBLE(Min);
@@ -343,7 +345,7 @@ public class TCpuFreqItem extends TRealItem {
       if (  Bean.getCompEnabled() ) { 
         WasSpeed= Bean.FPE_Sts_PrjNode.SpeedMode;
        
-       for (PEtypes.TSpeedModeEx Speed : EnumSet.range(PEtypes.TSpeedModeEx.speedHIGH, PEtypes.TSpeedModeEx.speedSLOW))
+       for (Types.TSpeedMode Speed : EnumSet.range(Types.TSpeedMode.speedHIGH, Types.TSpeedMode.speedSLOW))
        {
          SMN.setLength(0);
           SMN.append( Cmpnts.CAP_SPEED_MODE_NAME[Speed.ordinal()]);
@@ -354,7 +356,7 @@ public class TCpuFreqItem extends TRealItem {
          }
        }
        // Without an identified speed mode the PLL settings are not read or checked.
-       if ( Bean.FPE_Sts_PrjNode.SpeedMode != PEtypes.TSpeedModeEx.speedUNDEF )
+       if ( Bean.FPE_Sts_PrjNode.SpeedMode != Types.TSpeedMode.speedUNDEF )
        {
         PLongNumber multAllRef = new PLongNumber(FPLL_multAll);
         PLongNumber multRef = new PLongNumber(FPLL_mult);
@@ -472,9 +474,9 @@ public class TCpuFreqItem extends TRealItem {
     FWarnIfGtr =  Strg.loadReal("WarnIfGtr", -1.0);
   }
 
-  public void saveItem (TAbstractStorage Strg) {
+  public void saveItem(TAbstractStorage Strg, int options) {
 
-    super.saveItem(Strg);
+    super.saveItem(Strg, options);
     Strg.saveString("ClockType", new String(CpuItems.CLCK_TYPE_2_IDSTR[FClockType.ordinal()]));
     Strg.saveReal("WarnIfGtr", FWarnIfGtr);
   }
@@ -501,7 +503,7 @@ public class TCpuFreqItem extends TRealItem {
     super.setExtraTextOK(Text.toString());
   }
 
-  public String getShowHint (SYSTEM_PBOOLEAN Html) {
+  public String getInternHintForUI(boolean htmlFormat, int options) {
 
     StringBuffer Result= new StringBuffer();
 
@@ -512,8 +514,8 @@ public class TCpuFreqItem extends TRealItem {
     StringBuffer NewLine= new StringBuffer();
    
     Result.setLength(0);
-    Result.append(super.getShowHint(Html));
-    if (  Html.val ) {
+    Result.append(super.getInternHintForUI(htmlFormat, options));
+    if (  htmlFormat ) {
       NewLine.setLength(0);
       NewLine.append("<BR/>");
     } else {
@@ -576,21 +578,21 @@ public class TCpuFreqItem extends TRealItem {
     Result.append('.');
   }
   // The PLL settings hint is added only for HTML hints above the basic view level.
-  if (  Insp.ViewItemLevel.isGtrThan(Insp.TViewItemLevel.itvlBASIC) && FClockType == CpuItems.TClckType.clkPLL && Html.val ) Result.append(((TCpu)Beans.getBeanFromItem(this)).getSupportedPLLsettingsHint());
+  if (  Insp.ViewItemLevel.isGtrThan(Insp.TViewItemLevel.itvlBASIC) && FClockType == CpuItems.TClckType.clkPLL && htmlFormat ) Result.append(((TCpu)Beans.getBeanFromItem(this)).getSupportedPLLsettingsHint());
   return Result.toString();
  
   }
 
-  public void makeDefines () {
+  public void makeDefines(TMP_Bindings mpBinding) {
     // PLL items define FSymbol+"Mult" and FSymbol+"Divi", e.g. "XMult"/"XDivi" for symbol "X",
     // instead of the base defines. FPLL_multAll is not exported.
     if (  FClockType == CpuItems.TClckType.clkPLL ) {
-      ((TMacroProcessor)(FList.PE_Sts.MP)).addPrgDefine (
+      mpBinding.addDefine(
         new StringBuffer().append(FSymbol).append("Mult").toString(),  String.valueOf(FPLL_mult) );
-      ((TMacroProcessor)(FList.PE_Sts.MP)).addPrgDefine (
+      mpBinding.addDefine(
         new StringBuffer().append(FSymbol).append("Divi").toString(), String.valueOf( FPLL_divi) );
     }
     else
-    super.makeDefines();
+    super.makeDefines(mpBinding);
   }
 }

@@ -5,10 +5,12 @@ import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspList;
+import com.lorridor.core.inspector.TVrntItem;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.core.shared.Utils_Console;
+import com.lorridor.core.pe.TImgIndxsArr;
 import com.lorridor.runtime.classes.TStringList;
 
 //
@@ -51,9 +53,9 @@ public class TCpuVariantItem extends TVrntItem
         FListAllVariants_4_MasterToolMcuName = Strg.loadBoolean("ListAllVariants_4_MasterToolMcuName", getListAllVariants_4_MasterToolMcuName());
 	}
 
-	public void  saveItem(TAbstractStorage Strg)
+	public void saveItem(TAbstractStorage Strg, int options)
 	{
-             super.saveItem(Strg);
+             super.saveItem(Strg, options);
         // Only true is written. On load a missing key keeps the current value, false by default.
         if(getListAllVariants_4_MasterToolMcuName() == true)
             Strg.saveBoolean("ListAllVariants_4_MasterToolMcuName", true);
@@ -125,7 +127,8 @@ public class TCpuVariantItem extends TVrntItem
 		}
 	}
 
-	public TStringList getItems()
+	@Override
+	public TStringList getItems(TImgIndxsArr imageIndexes)
 	{
 		TStringList Result = null;
 TCompnt Bean=null;

@@ -1,5 +1,6 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
@@ -96,23 +97,23 @@ public class TDateItem extends TInspItem{
 		FMaxDate=Strg.loadDate("MaxDate",FMaxDate,1);
 	}
 
-	public void saveItem(TAbstractStorage Strg)
+	public void saveItem(TAbstractStorage Strg, int options)
 	{
-		super.saveItem(Strg);
+		super.saveItem(Strg, options);
 		Strg.saveDate("Date",FDate,1);
 		Strg.saveDate("MinDate",FMinDate,1);
 		Strg.saveDate("MaxDate",FMaxDate,1);
 	}
 
-	public void loadState(TAbstractStorage Strg)
+	public void loadState(TAbstractStorage Strg, int options)
 	{
-		super.loadState(Strg);
+		super.loadState(Strg, options);
 		setDate(Strg.loadDate("Date",FDate,1));
 	}
 
-	public void saveState(TAbstractStorage Strg)
+	public void saveState(TAbstractStorage Strg, int options)
 	{
-		super.saveState(Strg);
+		super.saveState(Strg, options);
 		Strg.saveDate("Date",FDate,1);
 	}
 
@@ -138,10 +139,10 @@ public class TDateItem extends TInspItem{
 		}
 	}
 
-    public void makeDefines()
+    public void makeDefines(TMP_Bindings mpBinding)
 	{
 		StringBuffer Smb = new StringBuffer();
-		super.makeDefines();
+		super.makeDefines(mpBinding);
 		// A symbol starting with '_' gives unprefixed defines such as "Day". The symbol "Build"
 		// gives "BuildDay", "BuildMonth" and so on.
 		if ((FSymbol.length() > 0) && (FSymbol.charAt(0) == '_'))
@@ -149,16 +150,15 @@ public class TDateItem extends TInspItem{
 		else {
 			Smb.setLength(0); Smb.append(FSymbol);
 		}
-		TMacroProcessor MP = (TMacroProcessor)(FList.PE_Sts.MP);
-		MP.addPrgDefine(new StringBuffer().append(Smb ).append( "Day").toString(),SysUtils.FormatDateTime_JavaFormat("d", FDate).toString());
-		MP.addPrgDefine(new StringBuffer().append(Smb ).append( "Month").toString(),SysUtils.FormatDateTime_JavaFormat("M", FDate).toString());
-		MP.addPrgDefine(new StringBuffer().append(Smb ).append( "MonthShort").toString(),SysUtils.FormatDateTime_JavaFormat("MMM", FDate).toString());
-		MP.addPrgDefine(new StringBuffer().append(Smb ).append( "MonthLong").toString(),SysUtils.FormatDateTime_JavaFormat("MMMM", FDate).toString());
-		MP.addPrgDefine(new StringBuffer().append(Smb ).append( "Year").toString(),SysUtils.FormatDateTime_JavaFormat("yyyy", FDate).toString());
+		mpBinding.addDefine(new StringBuffer().append(Smb ).append( "Day").toString(),SysUtils.FormatDateTime_JavaFormat("d", FDate).toString());
+		mpBinding.addDefine(new StringBuffer().append(Smb ).append( "Month").toString(),SysUtils.FormatDateTime_JavaFormat("M", FDate).toString());
+		mpBinding.addDefine(new StringBuffer().append(Smb ).append( "MonthShort").toString(),SysUtils.FormatDateTime_JavaFormat("MMM", FDate).toString());
+		mpBinding.addDefine(new StringBuffer().append(Smb ).append( "MonthLong").toString(),SysUtils.FormatDateTime_JavaFormat("MMMM", FDate).toString());
+		mpBinding.addDefine(new StringBuffer().append(Smb ).append( "Year").toString(),SysUtils.FormatDateTime_JavaFormat("yyyy", FDate).toString());
 		// The value is the low 16 bits of DayOfWeek minus one, so a returned 1 is defined as 0.
-		MP.addPrgDefine(new StringBuffer().append(Smb ).append( "DayOfWeek").toString(),String.valueOf(( SysUtils.DayOfWeek(FDate) & 0xFFFF )-1));
-		MP.addPrgDefine(new StringBuffer().append(Smb ).append( "DayOfWeekShort").toString(),SysUtils.FormatDateTime_JavaFormat("EEE", FDate).toString());
-		MP.addPrgDefine(new StringBuffer().append(Smb ).append( "DayOfWeekLong").toString(),SysUtils.FormatDateTime_JavaFormat("EEEE", FDate).toString());
+		mpBinding.addDefine(new StringBuffer().append(Smb ).append( "DayOfWeek").toString(),String.valueOf(( SysUtils.DayOfWeek(FDate) & 0xFFFF )-1));
+		mpBinding.addDefine(new StringBuffer().append(Smb ).append( "DayOfWeekShort").toString(),SysUtils.FormatDateTime_JavaFormat("EEE", FDate).toString());
+		mpBinding.addDefine(new StringBuffer().append(Smb ).append( "DayOfWeekLong").toString(),SysUtils.FormatDateTime_JavaFormat("EEEE", FDate).toString());
 	}
 
 	public String getMinDateValue()

@@ -1,5 +1,6 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.shared.TAbstractStorage;
@@ -62,21 +63,21 @@ public class TDebugBoolGrupItem extends TBoolGrupItem{
 		setReadOnly(true);
 	}
 
-	public void loadState(TAbstractStorage Strg)
+	public void loadState(TAbstractStorage Strg, int options)
 	{
 		boolean WasClearSkipSectionEnds=false;
 		if(PEDebug.isFSLdebug()){
-			super.loadState(Strg);
+			super.loadState(Strg, options);
 			setReadOnly(false);
 			setUserReadOnly(false);
 		} else
 			if(  Strg.loadCorrectSection("Childs") ){
 				// outside debug mode the stored child states are skipped
 				while (Strg.loadCorrectSection("ItemState")) {
-		              FList.skipItemState(Strg,false);
+		              FList.skipItemState(Strg,false, options);
 		        }
 		        if (Strg instanceof TStringsStorage && !Strg.isCorrectSectionEnd("EndOfChilds", "Childs"))
-		             getMainList().skipItemState(Strg, true);
+		             getMainList().skipItemState(Strg, true, options);
 		        // The skip pairs are added only when the list was empty. The finally block then
 		        // clears exactly what was added here, even if skipping throws.
 		        if ((Strg instanceof TStringsStorage) && (((TStringsStorage)Strg).SkipSectionEnds.count()) ==  0) {
@@ -98,9 +99,9 @@ public class TDebugBoolGrupItem extends TBoolGrupItem{
 	/**
 	 * State is written only in debug mode. Outside it, loadState skips any stored state.
 	 */
-	public void saveState(TAbstractStorage Strg)
+	public void saveState(TAbstractStorage Strg, int options)
 	{
-		if(PEDebug.isFSLdebug()) super.saveState(Strg);
+		if(PEDebug.isFSLdebug()) super.saveState(Strg, options);
 	}
 
 	public void loadItem(TAbstractStorage Strg)
@@ -119,18 +120,18 @@ public class TDebugBoolGrupItem extends TBoolGrupItem{
 		}
 	}
 
-	public void saveItem(TAbstractStorage Strg)
+	public void saveItem(TAbstractStorage Strg, int options)
 	{
-		if(PEDebug.isFSLdebug()) super.saveItem(Strg);
+		if(PEDebug.isFSLdebug()) super.saveItem(Strg, options);
 		else
-			if (this.getPE_Sts().CDE) super.saveItem(Strg);
+			if (this.getPE_Sts().CDE) super.saveItem(Strg, options);
 	}
 
 	/**
 	 * Outside debug mode this item produces no defines.
 	 */
-	public void makeDefines()
+	public void makeDefines(TMP_Bindings mpBinding)
 	{
-		if(PEDebug.isFSLdebug()) super.makeDefines();
+		if(PEDebug.isFSLdebug()) super.makeDefines(mpBinding);
 	}
 }

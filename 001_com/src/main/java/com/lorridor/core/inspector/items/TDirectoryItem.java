@@ -1,5 +1,6 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.macrolanguage.TMacroProcessor;
 import com.lorridor.core.shared.TAbstractStorage;
@@ -86,19 +87,19 @@ public class TDirectoryItem extends TXtrnEditItem{
 		}
 	}
 
-	public void makeDefines()
+	public void makeDefines(TMP_Bindings mpBinding)
 	{
 		StringBuffer Dir = new StringBuffer();
-		super.makeDefines();
+		super.makeDefines(mpBinding);
 		Dir.setLength(0); Dir.append(Utils_Files.expandRelDir(FList.PE_Sts.ProjectDirectory.toString(),BaseDir.toString(),false));
 		// Two defines are made. With FSymbol "Out", "Out_" gets the path with a trailing backslash
 		// and "Out__" gets it without one.
 		String FullDir = SysUtils.IncludeTrailingBackslash(Utils_Files.expandRelDir(Dir.toString(),getText(),false));
 		Dir.setLength(0); Dir.append(FullDir);
-		((TMacroProcessor)(FList.PE_Sts.MP)).addPrgDefine(new StringBuffer().append(FSymbol).append('_').toString(),Dir.toString());
+		mpBinding.addDefine(new StringBuffer().append(FSymbol).append('_').toString(),Dir.toString());
 		String NoTrailDir = SysUtils.ExcludeTrailingBackslash(Dir.toString());
 		Dir.setLength(0); Dir.append(NoTrailDir);
-		((TMacroProcessor)(FList.PE_Sts.MP)).addPrgDefine(new StringBuffer().append(FSymbol).append('_').append('_').toString(),Dir.toString());
+		mpBinding.addDefine(new StringBuffer().append(FSymbol).append('_').append('_').toString(),Dir.toString());
     }
 
 	public void loadItem(TAbstractStorage Strg)
@@ -109,9 +110,9 @@ public class TDirectoryItem extends TXtrnEditItem{
     	FExcludeTrailBackSlash=Strg.loadBoolean("ExcludeTrailBackSlash",FExcludeTrailBackSlash);
     }
 
-    public void saveItem(TAbstractStorage Strg)
+    public void saveItem(TAbstractStorage Strg, int options)
     {
-    	super.saveItem(Strg);
+    	super.saveItem(Strg, options);
     	Strg.saveBoolean("ExcludeTrailBackSlash",FExcludeTrailBackSlash);
     }
 }

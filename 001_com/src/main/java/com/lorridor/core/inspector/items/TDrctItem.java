@@ -1,11 +1,14 @@
 package com.lorridor.core.inspector.items;
 
+import java.util.Set;
+import java.util.EnumSet;
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.DevsProc;
 import com.lorridor.core.cpu.TCpu;
-import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
+import com.lorridor.core.inspector.TPrphCtrl;
 import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.runtime.contnrs.TObjectList;
 
@@ -40,13 +43,12 @@ public class TDrctItem extends TPrphCtrl{
 		_init();
 	}
 
-	public void check_getDrcts(byte[/*32*/] Access,
+	public void check_getDrcts(Set<TAnyDevice.TCPUDevices> Access,
 	                    TCpu MainCpu,
 	                    TInspList List)
 	{
 		TInspItem Item = null;
 		int Ind = 0;
-		Access = (byte[])Access.clone();
 		if (List.getCount() > 0) {
 			 if (MainCpu != null) {
 				  TObjectList ItmsList = TObjectList.create();
@@ -61,7 +63,7 @@ public class TDrctItem extends TPrphCtrl{
 						   if (  Item instanceof TPortItem
 							  && (((TPortItem)Item).FDirection == this)
 							  && MainCpu.existRes(((TPortItem)Item).getText())
-						   )    System.arraycopy(( byte[])SYSTEM.MulSet(Access ,((TPortItem)Item).getPrphAccess(),32  ) ,0,Access,0,32);
+						   )    Access.retainAll(((TPortItem)Item).getPrphAccess());
 					   }
 				   } finally {
 					 // The temporary list is destroyed even if collecting or testing the items
@@ -74,7 +76,7 @@ public class TDrctItem extends TPrphCtrl{
 
 	public void check()
 	{
-      	byte[] Access = new byte[32];
+      	Set<TAnyDevice.TCPUDevices> Access = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
       	super.check();
       	TCpu MainCpu = CpuComponents.getTgtCpuFromItem(this);
       	// A negative FIndex means no direction has been chosen.
@@ -85,15 +87,15 @@ public class TDrctItem extends TPrphCtrl{
             // A periphery that exists on the CPU supplies the access set. Otherwise the check
             // starts from the generic port input/output set.
             if( (FPeriphery != null) && MainCpu.existRes(FPeriphery.getText()) ) {
-            	System.arraycopy(  FPeriphery.getPrphAccess(),0,Access,0,32  );
+            	Access.clear(); Access.addAll(FPeriphery.getPrphAccess());
             }   else {
-            	System.arraycopy(  Devices.CPU_DEVICES_PortInput_PortOutput,0,Access,0,32  );
+            	Access.clear(); Access.addAll(TAnyDevice.CPU_DEVICES_PortInput_PortOutput);
             	check_getDrcts(Access, MainCpu, this.FList);
           	}
           	// Intersecting the direction's required 32-byte set with Access gives the required set
           	// back only if every required bit is available. For example, needing {in,out} with
           	// only {in} available gives {in}, which is an error.
-          	if( SYSTEM.MemCmp( ( byte[])SYSTEM.MulSet(DevsProc.DirToAccess[FIndex],Access ,32 ), DevsProc.DirToAccess[FIndex],32 ) != 0 ) {
+          	if( !TAnyDevice.intersect(DevsProc.DirToAccess[FIndex], Access).equals(DevsProc.DirToAccess[FIndex]) ) {
             	setError("Port does not support selected direction");
           	}else {
 	  			setExtraTextOK(getText());

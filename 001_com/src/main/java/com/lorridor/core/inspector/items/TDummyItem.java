@@ -1,8 +1,11 @@
 package com.lorridor.core.inspector.items;
 
+import java.util.Collection;
+import com.lorridor.core.inspector.ValueValidationIssue;
+import com.lorridor.core.cpumodel.TAnyDevice;
+import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.TCpu;
-import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.cpumodel.TRegisterBunch;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.macrolanguage.TMacroProcessor;
@@ -42,23 +45,23 @@ public class TDummyItem extends TPrphItem{
 	public void init()
 	{
 		super.init();
-		System.arraycopy(   Devices.CPU_DEVICES_Visible,0,FAccess,0,32  );
-		System.arraycopy(   Devices.CPU_DEVICES_NotDummyItem,0,FNotAccess,0,32  );
+		FAccess.clear(); FAccess.addAll(TAnyDevice.CPU_DEVICES_Visible);
+		FNotAccess.clear(); FNotAccess.addAll(TAnyDevice.CPU_DEVICES_NotDummyItem);
 		setItemReadOnly(true);
 		setPrphRequired(true);
 		setReadOnly(true);
 	    FTrueGetItemsCacheAble=false;
 }
 
-public void checkValue(String Value)
-{
-	super.checkValue(Value.toString());
+@Override
+  protected void checkValueOnProcessor(int options, String Value, TCpu MainCpu, Collection<ValueValidationIssue> validationIssues){
+	super.checkValueOnProcessor(options, Value, MainCpu, validationIssues);
 	// The CPU resource test runs only when the inherited check found no error and a target CPU
 	// exists.
-	if ((!getWasError()) &&
+	if ((!ValueValidationIssue.containsError(validationIssues)) &&
 	    (CpuComponents.getTgtCpuFromItem(this) != null) &&
 	    (!CpuComponents.getTgtCpuFromItem(this).existRes(Value.toString()))
-	)  addError("Requested resource is not on target CPU");
+	)  validationIssues.add(new ValueValidationIssue("Requested resource is not on target CPU"));
 }
 
 public void loadItem(TAbstractStorage Strg)
@@ -70,12 +73,12 @@ public void loadItem(TAbstractStorage Strg)
 	setReadOnly(true);
 }
 
-public void makeDefines()
+public void makeDefines(TMP_Bindings mpBinding)
 	{
 		int Ind = 0;
 		TRegisterBunch RB = new TRegisterBunch();
 		boolean HasBunch = false;
-		super.makeDefines();
+		super.makeDefines(mpBinding);
 		TCpu tmpCpu=CpuComponents.getTgtCpuFromItem(this);
 		if (tmpCpu != null) {
 		  HasBunch = tmpCpu.getRegisterBunch(getText(), RB);
@@ -84,7 +87,7 @@ public void makeDefines()
 			  // Ind-1 but Addresses.a at Ind, so with Cnt 2 the pairs are Names[1]/a[2] and
 			  // Names[0]/a[1].
 			  for( Ind=RB.Cnt ; Ind > 0 ; Ind-- ) {
-		    	((TMacroProcessor)(FList.PE_Sts.MP)).addPrgDefine(new StringBuffer().append(FSymbol).append('_').append(RB.Names.get(Ind-1)).toString(), String.valueOf(RB.Addresses.a[Ind]) );
+		    	mpBinding.addDefine(new StringBuffer().append(FSymbol).append('_').append(RB.Names.get(Ind-1)).toString(), String.valueOf(RB.Addresses.a[Ind]) );
 		      }
 		  }
 		}

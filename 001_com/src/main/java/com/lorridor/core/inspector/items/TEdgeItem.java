@@ -1,16 +1,18 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.DevsProc;
 import com.lorridor.core.cpu.TCpu;
-import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.inspector.TInspList;
+import com.lorridor.core.inspector.TPrphCtrl;
 import com.lorridor.core.shared.Messgs;
 import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.system.DelphiSystem;
 
-import mhc.runtime.pas.SYSTEM;
+import java.util.EnumSet;
+import java.util.Set;
 
 /**
  * Inspector item that holds a requested edge as an index into TEdgeType. The edge actually used is
@@ -59,15 +61,16 @@ public class TEdgeItem extends TPrphCtrl
     TStringList Pins = null;
     TPrphItem PrphItem = null;
     StringBuffer EdgeDevice = new StringBuffer();
-    byte[] EdgeAccess = new byte[32];
+    Set<TAnyDevice.TCPUDevices> EdgeAccess;
     int Ind=0;
 
     TCpu MainCpu = (TCpu)(FList.PE_Sts.TgtCpu);
     if (MainCpu != null)
     {
-      // Starts from the periphery's own 32-byte access set (256 elements). The interrupt cases
-      // below may replace it.
-      System.arraycopy(FPeriphery.getPrphAccess(), 0, EdgeAccess, 0, 32);
+      // Starts from a copy of the periphery's own access set. The interrupt cases below may
+      // replace it.
+      EdgeAccess = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
+      EdgeAccess.addAll(FPeriphery.getPrphAccess());
       if ((FPeriphery instanceof TIntrItem) && ((TIntrItem)FPeriphery).FIntSrcPeriphery != null)
       {
         PrphItem = ((TIntrItem)FPeriphery).FIntSrcPeriphery;
@@ -79,15 +82,14 @@ public class TEdgeItem extends TPrphCtrl
           EdgeDevice.append(PrphItem.getText());
           // Keyboard interrupts start from an empty set and collect the edges and levels of every
           // pin that cooperates with the source device.
-          EdgeAccess = new byte[32];
-          Pins = MainCpu.getCooperatives(EdgeDevice.toString(), Devices.CPU_DEVICES_Pin, Devices.EMPTY_DEVICE);
+          EdgeAccess = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
+          Pins = MainCpu.getCooperatives(EdgeDevice.toString(), TAnyDevice.CPU_DEVICES_Pin, TAnyDevice.EMPTY_DEVICE);
           for (Ind = Pins.count() - 1; Ind >= 0; Ind--)
           {
             EdgeDevice.setLength(0);
             EdgeDevice.append(MainCpu.getExternalInterruptInfo(CpuComponents.TExternalInterruptInfo.eiiDEVICE_WITH_EDGES, Pins.get(Ind),null));
-            EdgeAccess =
-               (byte[])(SYSTEM.AddSet(EdgeAccess, (byte[])(SYSTEM.MulSet(MainCpu.getResAttr(EdgeDevice.toString()),
-              Devices.CPU_DEVICES_ALL_EDGES_AND_LEVELS, 32)), 32));
+            EdgeAccess.addAll(TAnyDevice.intersect(MainCpu.getResAttr(EdgeDevice.toString()),
+              TAnyDevice.CPU_DEVICES_ALL_EDGES_AND_LEVELS));
           }
           // The pin list comes from getCooperatives here and is released once the union is built.
           Pins.Destroy();
@@ -100,14 +102,17 @@ public class TEdgeItem extends TPrphCtrl
           EdgeDevice.append(MainCpu.getExternalInterruptInfo(CpuComponents.TExternalInterruptInfo.eiiDEVICE_WITH_EDGES, PrphItem.getText(), null));
           // External interrupts use the attributes of the pin's edge device in place of the
           // periphery's set.
-          System.arraycopy(MainCpu.getResAttr(EdgeDevice.toString()), 0, EdgeAccess, 0, 32);
+          EdgeAccess = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
+          EdgeAccess.addAll(MainCpu.getResAttr(EdgeDevice.toString()));
           break;
         case intrCAPTURE:
           // The source's set is used only if it holds at least one capture edge. Otherwise the
           // periphery's own set stays.
-          if (SYSTEM.MemCmp((byte[])(SYSTEM.MulSet(PrphItem.getPrphAccess(), Hw_Items.CAPTURE_EDGES, 32)),
-            (new byte[32]), 32) != 0)
-            System.arraycopy(PrphItem.getPrphAccess(), 0, EdgeAccess, 0, 32);
+          if (!TAnyDevice.intersect(PrphItem.getPrphAccess(), Hw_Items.CAPTURE_EDGES).isEmpty())
+          {
+            EdgeAccess.clear();
+            EdgeAccess.addAll(PrphItem.getPrphAccess());
+          }
           break;
         default:
           break;
@@ -118,10 +123,12 @@ public class TEdgeItem extends TPrphCtrl
         PrphItem = FPeriphery;
         // A capture item with no capture edges of its own borrows its linked interrupt's set, but
         // only if its resource exists on the CPU.
-        if ((FPeriphery instanceof TCaptItem) && SYSTEM.MemCmp((byte[])(SYSTEM.MulSet(EdgeAccess, Hw_Items.CAPTURE_EDGES, 32)),
-          (new byte[32]), 32) == 0 &&
+        if ((FPeriphery instanceof TCaptItem) && TAnyDevice.intersect(EdgeAccess, Hw_Items.CAPTURE_EDGES).isEmpty() &&
              MainCpu.existRes(PrphItem.getText()) && (((TCaptItem)FPeriphery).FInterrupt != null))
-          System.arraycopy(((TCaptItem)FPeriphery).FInterrupt.getPrphAccess(), 0, EdgeAccess, 0, 32);
+        {
+          EdgeAccess.clear();
+          EdgeAccess.addAll(((TCaptItem)FPeriphery).FInterrupt.getPrphAccess());
+        }
       }
       result = MainCpu.selectEdge(PrphItem.getText(), Cmpnts.TEdgeType.values()[FIndex], EdgeAccess, ErrStr);
     }

@@ -1,9 +1,11 @@
 package com.lorridor.core.inspector.items;
 
+import java.util.Collection;
+import com.lorridor.core.inspector.ValueValidationIssue;
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.TCpu;
-import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.shared.TAbstractStorage;
@@ -48,13 +50,12 @@ public class TEdgePinItem extends TPortItem
     _init();
   }
 
-  public void checkValue(String Value)
-  {
+  @Override
+  protected void checkValueOnProcessor(int options, String Value, TCpu MainCpu, Collection<ValueValidationIssue> validationIssues){
     StringBuffer CapDevice = new StringBuffer();
     StringBuffer EdgeDevice = new StringBuffer();
     StringBuffer ErrStr = new StringBuffer();
-    super.checkValue(Value.toString());
-    TCpu MainCpu = CpuComponents.getTgtCpuFromItem(this);
+    super.checkValueOnProcessor(options, Value, MainCpu, validationIssues);
     // Edge support is checked only when an edge is linked, a target CPU exists and the value names
     // a CPU resource.
     if ((FEdge != null) && (MainCpu != null) && MainCpu.existRes(Value.toString()))
@@ -71,16 +72,15 @@ public class TEdgePinItem extends TPortItem
         // device is cleared, so the check below also reports an unsupported edge.
         if (EdgeDevice.length() > 0 && EdgeDevice.charAt(0)== '!')
         {
-          addError(SYSTEM.Copy(new StringBuffer().append(EdgeDevice), 2, EdgeDevice.length() - 1).toString());
+          validationIssues.add(new ValueValidationIssue(SYSTEM.Copy(new StringBuffer().append(EdgeDevice), 2, EdgeDevice.length() - 1).toString()));
           EdgeDevice.setLength(0);
         }
         break;
       case pt_CAPTURE:
       {
         CapDevice.setLength(0);
-        CapDevice.append(MainCpu.getCooperative(Value.toString(), Devices.CPU_DEVICES_TimerCapture, Devices.CPU_DEVICES_Pin_PinSignal_Interrupt));
-        if (SYSTEM.MemCmp((byte[])(SYSTEM.MulSet(MainCpu.getResAttr(CapDevice.toString()), Hw_Items.CAPTURE_EDGES, 
-          32)), (new byte[32]), 32) != 0) 
+        CapDevice.append(MainCpu.getCooperative(Value.toString(), TAnyDevice.CPU_DEVICES_TimerCapture, TAnyDevice.CPU_DEVICES_Pin_PinSignal_Interrupt));
+        if (!TAnyDevice.intersect(MainCpu.getResAttr(CapDevice.toString()), Hw_Items.CAPTURE_EDGES).isEmpty()) 
         {
           // the capture device itself supports capture edges
           EdgeDevice.setLength(0);
@@ -90,13 +90,13 @@ public class TEdgePinItem extends TPortItem
         {
           // no, try to get an interrupt
           EdgeDevice.setLength(0);
-          EdgeDevice.append(MainCpu.getCooperative(CapDevice.toString(), Devices.CPU_DEVICES_Interrupt,
-                 Devices.CPU_DEVICES_Pin_PinSignal));
+          EdgeDevice.append(MainCpu.getCooperative(CapDevice.toString(), TAnyDevice.CPU_DEVICES_Interrupt,
+                 TAnyDevice.CPU_DEVICES_Pin_PinSignal));
         }
       }
       break;
       default:
-        addError("Unknown pin type");
+        validationIssues.add(new ValueValidationIssue("Unknown pin type"));
         break;
       }
       // An empty edge device means nothing can provide the edge, and this is treated like an
@@ -111,7 +111,7 @@ public class TEdgePinItem extends TPortItem
         ErrStr.append("Pin does not support selected edge");
       }
       if (SelEdge == Cmpnts.TEdgeType.edgeAUTO)
-          addError(ErrStr.toString());
+          validationIssues.add(new ValueValidationIssue(ErrStr.toString()));
     }
   }
 
@@ -122,7 +122,7 @@ public class TEdgePinItem extends TPortItem
     // allocated again so the allocation follows the new edge.
     if ( item == FEdge && FEdge != null )
     {
-      checkValue(getText());
+      checkIt_Ex();
       if ( getAllocated() )
       {
         do_dealloc(true);

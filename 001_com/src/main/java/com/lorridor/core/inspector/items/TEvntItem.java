@@ -1,13 +1,17 @@
 package com.lorridor.core.inspector.items;
 
+import java.util.Set;
+import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.compiler.PE_Compiler;
 import com.lorridor.core.compiler.TCompilerDesc;
+import com.lorridor.core.componentautotest.AutoTestItemData;
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.TCompPred;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.cpu.DevsProc;
 import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.help.CPUindex;
+import com.lorridor.core.defs.Types;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
@@ -189,7 +193,7 @@ public class TEvntItem extends TBoolGrupItem {
 			} else {
 				_setSelected(PEtypes.TSelection.selNEVER);
 			}
-		} else if (!FBoolGroupValue && (RBI == ComponentItems.TRequiredByInterface.rbiERROR)) {
+		} else if (!FBoolGroupValue && (RBI == ComponentItems.TRequiredByInterface.rbiERROR_IF_NOT_SEL)) {
 			checkIt_Ex();
 		} else if (WasSel == FLastUserSel) {
 			checkIt_Ex();
@@ -210,7 +214,7 @@ public class TEvntItem extends TBoolGrupItem {
 		super.clearTestValue();
 		// In automatic test mode FLastEnblSel is left alone, so test values do not become the
 		// remembered selection.
-		if (getItemTestMode() != Insp.TItemTestMode.itmAUTO) {
+		if (getItemTestMode() != AutoTestItemData.TItemTestMode.itmAUTO) {
 			FLastEnblSel = getValue();
 		}
 	}
@@ -221,7 +225,7 @@ public class TEvntItem extends TBoolGrupItem {
 		Result = super.nextTestValue(ThisItem, NextInTestAllMode, InChild, ChangedItem);
 		// Only when this very item is the one changed.
 		if (((TInspItem) ChangedItem.val == this) && ((TInspItem) InChild.val == this)) {
-			if (getItemTestMode() != Insp.TItemTestMode.itmAUTO) {
+			if (getItemTestMode() != AutoTestItemData.TItemTestMode.itmAUTO) {
 				FLastEnblSel = getValue();
 			}
 		}
@@ -296,6 +300,16 @@ public class TEvntItem extends TBoolGrupItem {
 		return Result;
 	}
 
+	/**
+	 * The parameter at ParIndex (from 0), or null when ParIndex is out of range.
+	 */
+	public TMthdParam getParam(int ParIndex) {
+		if ((ParIndex < 0) || (ParIndex >= FParamList.count())) {
+			return null;
+		}
+		return (TMthdParam) FParamList.get(ParIndex);
+	}
+
 	public int getParamsCount() {
 		return FParamList.count();
 	}
@@ -357,7 +371,7 @@ public class TEvntItem extends TBoolGrupItem {
 		RBI = isEventRequiredByInterface();
 		if (!FBoolGroupValue && (RBI != ComponentItems.TRequiredByInterface.rbiNO) && (RBI != ComponentItems.TRequiredByInterface.rbiNEVER)) {
 			// The selection is forced only when the item is writable, the requirement is rbiALWAYS
-			// and no project is loading. Otherwise, including rbiERROR, only an error is set, so a
+			// and no project is loading. Otherwise, including rbiERROR_IF_NOT_SEL, only an error is set, so a
 			// state being loaded is not altered.
 			if (!getReadOnly() && (RBI == ComponentItems.TRequiredByInterface.rbiALWAYS) && !((TProject) FList.PE_Sts.Project).ProjectLoading) {
 				_setSelected(PEtypes.TSelection.selALWAYS);
@@ -420,6 +434,25 @@ public class TEvntItem extends TBoolGrupItem {
 
 		Item = getEventNameItem();
 		Item.setText(Event.toString());
+	}
+
+	/** Name of the event as defined by the component (its symbol). */
+	public String getEventOrigName() {
+		return FSymbol.toString();
+	}
+
+	/** Name of the routine that handles the event, see {@link #getEventName()}. */
+	public String getRoutineName() {
+		return getEventName();
+	}
+
+	public void setRoutineName(String name) {
+		setEventName(name);
+	}
+
+	/** ANSI C declaration of the event. */
+	public String getDeclaration() {
+		return FDeclaration.toString();
 	}
 
 	/**
@@ -698,7 +731,7 @@ public class TEvntItem extends TBoolGrupItem {
 					_setSelected(PEtypes.TSelection.selNEVER);
 				}
 				break;
-			case rbiERROR:
+			case rbiERROR_IF_NOT_SEL:
 				if (!FBoolGroupValue) {
 					checkIt_Ex();
 				}
@@ -923,6 +956,19 @@ public class TEvntItem extends TBoolGrupItem {
 	}
 
 	/**
+	 * The required state for OwBean as a script sets it: REQUIRED and NOT_REQUIRED set the Required
+	 * flag, DISABLED clears it and sets the selection to never.
+	 */
+	public boolean setOptionalValue(TCompPred OwBean, TIntfModeInfo.OptionalValue Value) {
+		boolean Result = setOptionalValue(OwBean, Value == TIntfModeInfo.OptionalValue.REQUIRED);
+		if ((Value == TIntfModeInfo.OptionalValue.DISABLED) && (getSelected() != PEtypes.TSelection.selNEVER)) {
+			_setSelected(PEtypes.TSelection.selNEVER);
+			Result = true;
+		}
+		return Result;
+	}
+
+	/**
 	 *  Returns the event name in specified bean. If bean is owner, it may include unique suffix.
 	 * @param OwBean Pointer to owner bean
 	 * @return Event name or empty string, if event name is not defined
@@ -986,6 +1032,27 @@ public class TEvntItem extends TBoolGrupItem {
 	}
 
 	/**
+	 *  As defineSharedEventHandlers(TStringList): adds one SharedEventHandler for this shared event
+	 *  (event name and symbol, the component of this item as source, the handler components and
+	 *  their event names).
+	 */
+	public void defineSharedEventHandlers(java.util.Collection<com.lorridor.core.pe.SharedEventHandler> SharedEventHandlers) {
+		TStringList Shared = new TStringList();
+		defineSharedEventHandlers(Shared);
+		for (int Ind = 0; Ind < Shared.count(); Ind++) {
+			TStringList Handlers = (TStringList) Shared.getObject(Ind);
+			java.util.List<String> CompNames = new java.util.ArrayList<String>();
+			java.util.List<String> EventNames = new java.util.ArrayList<String>();
+			for (int HInd = 0; HInd < Handlers.count(); HInd++) {
+				CompNames.add(((TCompnt) Handlers.getObject(HInd)).getCompName());
+				EventNames.add(Handlers.get(HInd));
+			}
+			SharedEventHandlers.add(new com.lorridor.core.pe.SharedEventHandler(Shared.get(Ind), getSymbol(),
+					Beans.getBeanFromItem(this).getCompName(), CompNames, EventNames));
+		}
+	}
+
+	/**
 	 *  Evaluates interface status.
 	 * @param ByMoreThanOne - if true, returns true if event is required by more than one bean.
 	 *            Otherwise, it returns true even if event is required by exactly one component.
@@ -1027,7 +1094,7 @@ public class TEvntItem extends TBoolGrupItem {
 
 	/**
 	 *  Checks if a event call is required by interface specified through FEvntMode.
-	 * @return In particular there can return rbiERROR which means, that a component requires the
+	 * @return In particular there can return rbiERROR_IF_NOT_SEL which means, that a component requires the
 	 *         event as same as owner.
 	 */
 	public ComponentItems.TRequiredByInterface isEventRequiredByInterface() {
@@ -1050,7 +1117,7 @@ public class TEvntItem extends TBoolGrupItem {
 			if (FIntfModeForBean != null) {
 				Ind = FIntfModeForBean.count();
 				// The scan stops as soon as rbiALWAYS is reached, so rbiALWAYS from any entry wins
-				// over rbiERROR. An entry matching no case keeps the previous result.
+				// over rbiERROR_IF_NOT_SEL. An entry matching no case keeps the previous result.
 				while ((Ind > 0) && (result != ComponentItems.TRequiredByInterface.rbiALWAYS)) {
 					Ind--;
 					IntfModeInfo = (TIntfModeInfo) FIntfModeForBean.get(Ind);
@@ -1075,7 +1142,7 @@ public class TEvntItem extends TBoolGrupItem {
 							break;
 						case meiSAME_AS_OWNER:
 							if (IntfModeInfo.Required) {
-								result = ComponentItems.TRequiredByInterface.rbiERROR;
+								result = ComponentItems.TRequiredByInterface.rbiERROR_IF_NOT_SEL;
 							}
 							break;
 						// Any other interface mode, meiUNDEFINED included, throws, so entries
@@ -1288,8 +1355,8 @@ public class TEvntItem extends TBoolGrupItem {
 		return Result.toString();
 	}
 
-	public void loadState(TAbstractStorage Strg) {
-		super.loadState(Strg);
+	public void loadState(TAbstractStorage Strg, int options) {
+		super.loadState(Strg, options);
 		FLastEnblSel = Strg.loadBoolean("LastSelection", FLastEnblSel);
 		// A missing LastUserSel falls back to the current selection. The interface requirement is
 		// then re-applied over the loaded state, and the status sign is refreshed because the
@@ -1302,14 +1369,14 @@ public class TEvntItem extends TBoolGrupItem {
 		updStatusSign();
 	}
 
-	public void saveState(TAbstractStorage Strg) {
-		super.saveState(Strg);
+	public void saveState(TAbstractStorage Strg, int options) {
+		super.saveState(Strg, options);
 		Strg.saveBoolean("LastSelection", FLastEnblSel);
 
 		Strg.saveString("LastUserSel", PEtypes.SELECTION_2_STRID[FLastUserSel.ordinal()].toString());
 	}
 
-	public void saveChildrenItemsState(TAbstractStorage Strg, TStringList CheckUniqueSymbols) {
+	public void saveChildrenItemsState(TAbstractStorage Strg, Set<String> CheckUniqueSymbols, int options) {
 		TInspItem NameItm, PrioItm;
 
 		NameItm = findBySymbol("Name");
@@ -1323,7 +1390,7 @@ public class TEvntItem extends TBoolGrupItem {
 			PrioItm.FSymbol.setLength(0);
 			PrioItm.FSymbol.append(new StringBuffer().append(FSymbol).append("Priority"));
 		}
-		super.saveChildrenItemsState(Strg, CheckUniqueSymbols);
+		super.saveChildrenItemsState(Strg, CheckUniqueSymbols, options);
 		if (NameItm != null) {
 			NameItm.FSymbol.setLength(0);
 			NameItm.FSymbol.append("Name");
@@ -1398,9 +1465,9 @@ public class TEvntItem extends TBoolGrupItem {
 		}
 	}
 
-	public void saveItemChildren(TAbstractStorage Strg) {
+	public void saveItemChildren(TAbstractStorage Strg, int options) {
 		if (!FSaveInterface) {
-			super.saveItemChildren(Strg);
+			super.saveItemChildren(Strg, options);
 		}
 	}
 
@@ -1501,7 +1568,7 @@ public class TEvntItem extends TBoolGrupItem {
 		}
 	}
 
-	public String getShowHint(SYSTEM_PBOOLEAN Html) {
+	public String getInternHintForUI(boolean htmlFormat, int options) {
 		StringBuffer result;
 		StringBuffer Decl;
 		StringBuffer NewLine;
@@ -1512,9 +1579,9 @@ public class TEvntItem extends TBoolGrupItem {
 		NewPrgrph = new StringBuffer();
 		Decl = new StringBuffer();
 		result.setLength(0);
-		result.append(super.getShowHint(Html));
+		result.append(super.getInternHintForUI(htmlFormat, options));
 
-		if (Html.val) {
+		if (htmlFormat) {
 			NewLine.setLength(0);
 			NewLine.append("<BR/>");
 			NewPrgrph.setLength(0);
@@ -1544,7 +1611,7 @@ public class TEvntItem extends TBoolGrupItem {
 		}
 
 		Decl.setLength(0);
-		Decl.append(getDeclarationHintEx(Html.val));
+		Decl.append(getDeclarationHintEx(htmlFormat));
 		if (Decl.length() != 0) {
 			// The declaration is separated by a paragraph break only when text precedes it.
 			if (result.length() == 0) {
@@ -1555,7 +1622,7 @@ public class TEvntItem extends TBoolGrupItem {
 				result.append(Decl);
 			}
 		}
-		if (Html.val) {
+		if (htmlFormat) {
 			Utils_XML_Cnv.fixPipeForHtml(result);
 		}
 		return result.toString();
@@ -1942,25 +2009,22 @@ public class TEvntItem extends TBoolGrupItem {
 		return Result.toString();
 	}
 
-	public void makeDefines() {
+	public void makeDefines(TMP_Bindings mpBinding) {
 		int Ind;
 		StringBuffer EvntName;
 		StringBuffer EvntSymbPrefix;
 		StringBuffer EvntModule;
 		TInspItem Itm;
 		TCompnt Bean;
-		TMacroProcessor MP;
 
 		Itm = null;
 		Bean = null;
-		MP = null;
 		EvntName = new StringBuffer();
 		EvntSymbPrefix = new StringBuffer();
 		EvntModule = new StringBuffer();
 
 		// Only a selected event defines its symbols; children are walked from the end.
 		if (FBoolGroupValue) {
-			MP = (TMacroProcessor) FList.PE_Sts.MP;
 			EvntSymbPrefix.setLength(0);
 			EvntSymbPrefix.append(FList.PE_Sts.MP_MethodEventSymbolPrefix);
 			Ind = FChilds.getCount();
@@ -1970,28 +2034,28 @@ public class TEvntItem extends TBoolGrupItem {
 				if ("Name".contentEquals(Itm.FSymbol)) {
 					EvntName.setLength(0);
 					EvntName.append(Itm.getTextValue());
-					MP.addPrgDefine(new StringBuffer().append(EvntSymbPrefix).append(FSymbol).toString(), EvntName.toString());
-					MP.addToPrgList(new StringBuffer().append(EvntSymbPrefix).append("EventList").toString(), EvntName.toString());
-					ComponentItems.defineMtdEvntHint_MaxLen(MP,
+					mpBinding.addDefine(new StringBuffer().append(EvntSymbPrefix).append(FSymbol).toString(), EvntName.toString());
+					mpBinding.addToList(new StringBuffer().append(EvntSymbPrefix).append("EventList").toString(), EvntName.toString());
+					ComponentItems.defineMtdEvntHint_MaxLen(mpBinding,
 							new StringBuffer().append(EvntSymbPrefix).append(FSymbol).append("_Hint").toString(),
 							Macros.textToMacroValue(getDeclarationHint()));
 					Bean = Beans.getBeanFromItem(this);
 					if (Bean != null) {
 						EvntModule.setLength(0);
 						EvntModule.append(getEventModule());
-						MP.addPrgDefine(new StringBuffer().append(EvntSymbPrefix).append(FSymbol).append("Module").toString(),
+						mpBinding.addDefine(new StringBuffer().append(EvntSymbPrefix).append(FSymbol).append("Module").toString(),
 								EvntModule.toString());
 						// EventModules gets each module once, and none at all when event module
 						// generation is oweDONT_GENERATE.
-						if (Bean.FPE_Sts_PrjNode.EventModulesUpdate != PEtypes.TOverWriteUserModules.oweDONT_GENERATE) {
-							MP.addToPrgListNoDupl("EventModules", EvntModule.toString());
+						if (Bean.FPE_Sts_PrjNode.EventModulesUpdate != Types.TOverWriteUserModules.oweDONT_GENERATE) {
+							mpBinding.addToList_NoDuplicates("EventModules", EvntModule.toString());
 						}
 					}
 				} else if ("Priority".contentEquals(Itm.FSymbol)) {
-					MP.addPrgDefine(new StringBuffer().append(EvntSymbPrefix).append(FSymbol).append("Prior").toString(),
+					mpBinding.addDefine(new StringBuffer().append(EvntSymbPrefix).append(FSymbol).append("Prior").toString(),
 							((TPriorItem) Itm).getTextValue());
 				} else if (EvntSymbPrefix.length() == 0) {
-					Itm.makeDefines();
+					Itm.makeDefines(mpBinding);
 				}
 			}
 			return;
@@ -2001,17 +2065,17 @@ public class TEvntItem extends TBoolGrupItem {
 		if ((ParentSharedEvent != null) && ParentSharedEvent.FBoolGroupValue) {
 			EvntSymbPrefix.setLength(0);
 			EvntSymbPrefix.append(FList.PE_Sts.MP_MethodEventSymbolPrefix);
-			((TMacroProcessor) FList.PE_Sts.MP).addPrgDefine(new StringBuffer().append(EvntSymbPrefix).append(FSymbol).append("_Shared").toString(),
+			mpBinding.addDefine(new StringBuffer().append(EvntSymbPrefix).append(FSymbol).append("_Shared").toString(),
 					ParentSharedEvent.getEventName());
 			Bean = Beans.getBeanFromItem(ParentSharedEvent);
 			if (Bean != null) {
 				EvntModule.setLength(0);
 				EvntModule.append(ParentSharedEvent.getEventModule());
-				((TMacroProcessor) FList.PE_Sts.MP).addPrgDefine(
+				mpBinding.addDefine(
 						new StringBuffer().append(EvntSymbPrefix).append(FSymbol).append("Module_Shared").toString(),
 						EvntModule.toString());
-				if (Bean.FPE_Sts_PrjNode.EventModulesUpdate != PEtypes.TOverWriteUserModules.oweDONT_GENERATE) {
-					((TMacroProcessor) FList.PE_Sts.MP).addToPrgListNoDupl("EventModules", EvntModule.toString());
+				if (Bean.FPE_Sts_PrjNode.EventModulesUpdate != Types.TOverWriteUserModules.oweDONT_GENERATE) {
+					mpBinding.addToList_NoDuplicates("EventModules", EvntModule.toString());
 				}
 			}
 		}

@@ -1,5 +1,7 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.macrolanguage.TListInfo;
+import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.macrolanguage.Macros;
@@ -188,26 +190,24 @@ public class TFileItem extends TXtrnEditItem  {
 	}
 
 	@SuppressWarnings("unused")
-	public void makeDefines() { 		
+	public void makeDefines(TMP_Bindings mpBinding) { 		
 		int SrcInd = 0;
 		TInt8DArray Buffer = null;  
 		StringBuffer Smb = new StringBuffer();
 		StringBuffer Line = new StringBuffer();
-		TMacroProcessor MP = null;
 		TStringList TextContent = null;
 
-		super.makeDefines();
+		super.makeDefines(mpBinding);
 		if (getText().length() == 0 || getFileName4Content().length() == 0 || !Idea2Text.prjFileExists(FList.PE_Sts, getFileName4Content())) return;  
 
-		MP = (TMacroProcessor)FList.PE_Sts.MP;
 		// An empty symbol or one starting with '_' gives unprefixed names. For example, "Img"
 		// gives "ImgFileName", while "_x" gives "FileName".
 		if (FSymbol.length() != 0 && FSymbol.charAt(0) != '_') { Smb.setLength(0); Smb.append(FSymbol); } else {Smb.setLength(0); }
-		MP.addPrgDefine(new StringBuffer().append(Smb).append("FileName").toString(), SysUtils.ExtractFileName(getText()));
-		MP.addPrgDefine(new StringBuffer().append(Smb).append("FilePath").toString(), getAbsoluteFileName());
-		MP.addPrgDefine_Deprecated(new StringBuffer().append(Smb).append("ShortPath").toString(), getAbsoluteFileName()); // _Deprecated
-		MP.addPrgDefine(new StringBuffer().append(Smb).append("FileExt").toString(), SysUtils.ExtractFileExt(getText()));
-		MP.addPrgDefine(new StringBuffer().append(Smb).append("File_Ext").toString(), Utils_Files.extractFileExtWithoutDot(getText()));	
+		mpBinding.addDefine(new StringBuffer().append(Smb).append("FileName").toString(), SysUtils.ExtractFileName(getText()));
+		mpBinding.addDefine(new StringBuffer().append(Smb).append("FilePath").toString(), getAbsoluteFileName());
+		mpBinding.addDeprecatedDefine(new StringBuffer().append(Smb).append("ShortPath").toString(), getAbsoluteFileName()); // _Deprecated
+		mpBinding.addDefine(new StringBuffer().append(Smb).append("FileExt").toString(), SysUtils.ExtractFileExt(getText()));
+		mpBinding.addDefine(new StringBuffer().append(Smb).append("File_Ext").toString(), Utils_Files.extractFileExtWithoutDot(getText()));	
 		if (FFileDefine != OthrItms.TFileDefine.fdNONE) {
 			// A newer file is reloaded and the project is marked not generated, so the output is
 			// regenerated.
@@ -223,7 +223,7 @@ public class TFileItem extends TXtrnEditItem  {
 			if (Buffer != null) {
 				try {
 					switch (FFileDefine) {
-						case fdBINARY:MP.addPrgList(new StringBuffer().append(Smb).append("Value").toString(),Macros.TListType.ltBYTEARRAY,Buffer);
+						case fdBINARY:mpBinding.addList(new StringBuffer().append(Smb).append("Value").toString(),new TListInfo(Macros.TListType.ltBYTEARRAY,Buffer));
 							break;
 						case fdTEXT:TextContent = new TStringList();
 						SrcInd = 0;
@@ -243,10 +243,9 @@ public class TFileItem extends TXtrnEditItem  {
 								if (Buffer.a[SrcInd] == 10) SrcInd++;
 							} else SrcInd++;
 						} while(SrcInd < Buffer.len());
-						SYSTEM_PPOINTER listHolder = new SYSTEM_PPOINTER(TextContent);
-						// The holder lets addPrgStrList replace the list it was given.
-						MP.addPrgStrList("ValueList",listHolder);
-						TextContent = (TStringList)listHolder.val;
+						// The list info adopts the list, so it is not destroyed here.
+						mpBinding.addList("ValueList",new TListInfo(Macros.TListType.ltSTRINGLIST,TextContent));
+						TextContent = null;
 						break;
 						default:
 							break;
@@ -278,8 +277,8 @@ public class TFileItem extends TXtrnEditItem  {
 		FFilter.append(Strg.loadString("Filter",""));
 	}
 
-	public void saveItem(TAbstractStorage Strg) {		
-		super.saveItem(Strg);
+	public void saveItem(TAbstractStorage Strg, int options) {		
+		super.saveItem(Strg, options);
 		// Stored as the id string at the enum's ordinal, so FILE_DEFINE_2_IDSTR must follow the
 		// enum order.
 		Strg.saveString("FileDefine",OthrItms.FILE_DEFINE_2_IDSTR[FFileDefine.ordinal()].toString());
@@ -287,11 +286,11 @@ public class TFileItem extends TXtrnEditItem  {
 		Strg.saveString("Filter", FFilter.toString());
 	}
 
-	public void loadState(TAbstractStorage Strg) { 
+	public void loadState(TAbstractStorage Strg, int options) { 
 		String fileName = "";
 		FInsideLoading = true;
 		try {
-			super.loadState(Strg);
+			super.loadState(Strg, options);
 			fileName = Strg.loadString("EclSrvr_FileName4Content", FFileName4Content.toString());
 			FFileName4Content.setLength(0); FFileName4Content.append(fileName);
 		} finally { //protect

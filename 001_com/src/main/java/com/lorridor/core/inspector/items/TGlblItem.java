@@ -40,6 +40,11 @@ public class TGlblItem extends TInspItem  {
 		_init(); 
 	}
 
+	/** The item holds no text of its own. */
+	@Override
+	public void setText(String Value) {
+	}
+
 	public void init() { 		
 		super.init();
 		setVisible(false);
@@ -107,8 +112,8 @@ public class TGlblItem extends TInspItem  {
 		FCaseSensitive = Strg.loadBoolean("CaseSensitive",FCaseSensitive);
 	}
 
-	public void saveItem(TAbstractStorage Strg) {
-		super.saveItem(Strg);
+	public void saveItem(TAbstractStorage Strg, int options) {
+		super.saveItem(Strg, options);
 		Strg.saveBoolean("CaseSensitive",FCaseSensitive);
 	}
 

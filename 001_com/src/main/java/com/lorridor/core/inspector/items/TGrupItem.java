@@ -1,8 +1,10 @@
 package com.lorridor.core.inspector.items;
 
+import java.util.Set;
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.inspector.Insp;
+import com.lorridor.core.inspector.TGrupPrev;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.pe.Config;
@@ -54,14 +56,14 @@ public void init() {
 public boolean  saveBoldNameAlways()
  { return true; }//func
 
-public void  loadState(TAbstractStorage Strg) {
+public void loadState(TAbstractStorage Strg, int options) {
   boolean  Exp;
   boolean EOC; 
   boolean WasClearSkipSectionEnds;
 
  EOC = false;
  WasClearSkipSectionEnds = false;
-  super.loadState(Strg);
+  super.loadState(Strg, options);
 
   // Defaults to the current state, so a missing key keeps it. Only the expYES and expNO states are
   // restored, and true maps to index 1.
@@ -85,14 +87,14 @@ public void  loadState(TAbstractStorage Strg) {
        {
     // Item states inside the group may name any symbol. A state whose symbol cannot be applied is
     // skipped whole, so reading stays in step.
-    if (!getMainList().loadSymbolState_OutOfOrder(Strg, Strg.loadString("ItemSymbol", ""))) {
-      getMainList().skipItemState(Strg,true);
+    if (!getMainList().loadSymbolState_OutOfOrder(Strg, Strg.loadString("ItemSymbol", ""), options)) {
+      getMainList().skipItemState(Strg,true, options);
     }
   }
      // If the reader is not yet at EndOfChilds, one more item state is skipped before searching
      // for the end.
      if(Strg instanceof TStringsStorage && ! Strg.isCorrectSectionEnd("EndOfChilds", "Childs") )
-            getMainList().skipItemState(Strg, true);
+            getMainList().skipItemState(Strg, true, options);
 
   //temporarily register the section ends to be skipped while looking for the end of childs
   if(Strg instanceof TStringsStorage && ((TStringsStorage)Strg).SkipSectionEnds.count()==0) {
@@ -115,8 +117,8 @@ public void  loadState(TAbstractStorage Strg) {
   
  public boolean   saveValueIntoState()
  { return getEditLine(); }//func
- public void  saveState(TAbstractStorage Strg)
- { super.saveState(Strg);
+ public void saveState(TAbstractStorage Strg, int options)
+ { super.saveState(Strg, options);
 
   if (FList.PE_Sts.Insp_SaveStateForUIxml && !FGrupItemDescendant)
     Strg.saveString("Value", getText());
@@ -136,11 +138,10 @@ public void  loadState(TAbstractStorage Strg) {
   }
  }//proc
  
- public void  saveChildrenItemsState(TAbstractStorage         Strg, 
-                                          TStringList CheckUniqueSymbols)
+ public void saveChildrenItemsState(TAbstractStorage Strg, Set<String> CheckUniqueSymbols, int options)
  {
-   super.saveChildrenItemsState(Strg, CheckUniqueSymbols);
-   FChilds.saveState(Strg, CheckUniqueSymbols); }
+   super.saveChildrenItemsState(Strg, CheckUniqueSymbols, options);
+   FChilds.saveState(Strg, CheckUniqueSymbols, options); }
 
 /**
 * Saves the group as a "group" tag with its children inside.
@@ -181,7 +182,7 @@ public void  saveSimpleState(TXML_Storage Ldr, int SimpleStateOptions)
    if(PEDebug.isCDEdebug()
     && ! FGrupItemDescendant  
     && are_Visible() 
-    && getItemLevel().isLssThan(Insp.TItemLevel.itlEXPERT) 
+    && getItemLevel().isLssThan(Insp.TItemLevel.itlHIDDEN) 
     && ( FChilds.getCount()>0 ) 
     && !Config.ProjectAutoTesting) //not Auto Testing test
     {
@@ -217,8 +218,8 @@ public void  saveSimpleState(TXML_Storage Ldr, int SimpleStateOptions)
     }
   }//proc  
 
- public void  saveItem(TAbstractStorage Strg)
- { super.saveItem(Strg);
+ public void saveItem(TAbstractStorage Strg, int options)
+ { super.saveItem(Strg, options);
    if( ! FGrupItemDescendant ) // Descendant not save type of list
        FChilds.saveList(Strg);
    if (Strg instanceof TStringsStorage) Strg.saveBoolean("BoldName",getBoldName()); }

@@ -1,5 +1,6 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.inspector.TInPEinvisibleGrup_Pred;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.shared.TAbstractStorage;
 
@@ -45,9 +46,9 @@ public class TInPEinvisibleGroup extends TInPEinvisibleGrup_Pred
         FChilds.loadList(Strg, true);
     }
 
-    public void saveItem(TAbstractStorage Strg)
+    public void saveItem(TAbstractStorage Strg, int options)
     {
-        super.saveItem(Strg);
+        super.saveItem(Strg, options);
         FChilds.saveList(Strg);
     }
 

@@ -8,6 +8,12 @@ import com.lorridor.runtime.system.TObject;
  */
 public class TIntfModeInfo extends TObject {
 	
+	 /**
+	  * Requirement of a method or event of an inherited component as a script sets it
+	  * (see setOptionalValue of TMthdItem and TEvntItem).
+	  */
+	 public enum OptionalValue { NOT_REQUIRED, DISABLED, REQUIRED }
+
 	 TCompnt         Bean;
 	 ComponentItems.TMthdEvntIntfMode   IntfMode;
 	 ComponentItems.TMthdEvntScope      IntfScope;

@@ -1,5 +1,7 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.macrolanguage.TMP_Bindings;
+import com.lorridor.core.componentautotest.AutoTestItemData;
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.TCompPred;
 import com.lorridor.core.components.TCompnt;
@@ -111,6 +113,16 @@ public class TMthdItem extends TBoolItem {
 		FpomBool= _origin.FpomBool;
 		FSaveInterface= _origin.FSaveInterface;
 		FInterfaceSymbol.setLength(0); FInterfaceSymbol.append(_origin.FInterfaceSymbol);
+	}
+
+	/** Name of the method as defined by the component (its symbol). */
+	public String getMethodOrigName() {
+		return FSymbol.toString();
+	}
+
+	/** Name of the method as the user named it. */
+	public String getUserMethodName() {
+		return FUserMethodName.toString();
 	}
 
 	@Override
@@ -438,6 +450,19 @@ public class TMthdItem extends TBoolItem {
 		return Result;
 	}
 	
+	/**
+	 * The required state for OwBean as a script sets it: REQUIRED and NOT_REQUIRED set the Required
+	 * flag, DISABLED clears it and sets the selection to never.
+	 */
+	public boolean setOptionalValue(TCompPred OwBean, TIntfModeInfo.OptionalValue Value) {
+		boolean Result = setOptionalValue(OwBean, Value == TIntfModeInfo.OptionalValue.REQUIRED);
+		if ((Value == TIntfModeInfo.OptionalValue.DISABLED) && (getSelected() != PEtypes.TSelection.selNEVER)) {
+			_setSelected(PEtypes.TSelection.selNEVER);
+			Result = true;
+		}
+		return Result;
+	}
+
 	public boolean isExternal() {
 		if((FMthdScope==ComponentItems.TMthdEvntScope.meOVERRIDE)||(FMthdScope==ComponentItems.TMthdEvntScope.mePUBLISHED)) {
 			return true;
@@ -448,9 +473,9 @@ public class TMthdItem extends TBoolItem {
 	/**
 	 * Derives the interface requirement from the method mode. In meDEFAULT, a shared parent method
 	 * makes it rbiNEVER, and otherwise it stays rbiNO. In meSETTINGS, entries are scanned from the
-	 * last one and the scan stops at the first rbiALWAYS, so rbiALWAYS outranks rbiERROR. A null
+	 * last one and the scan stops at the first rbiALWAYS, so rbiALWAYS outranks rbiERROR_IF_NOT_SEL. A null
 	 * entry list gives rbiNO. Example: [OWNER_MUST_EXIST not required, SAME_AS_OWNER required]
-	 * gives rbiERROR.
+	 * gives rbiERROR_IF_NOT_SEL.
 	 */
 	public ComponentItems.TRequiredByInterface isMethodRequiredByInterface() {
 		TIntfModeInfo IntfModeInfo=null;
@@ -499,7 +524,7 @@ public class TMthdItem extends TBoolItem {
 							}
 							case meiSAME_AS_OWNER: {
 								if(IntfModeInfo.Required) {
-									Result= ComponentItems.TRequiredByInterface.rbiERROR;
+									Result= ComponentItems.TRequiredByInterface.rbiERROR_IF_NOT_SEL;
 								}
 								break;
 							}
@@ -596,7 +621,7 @@ public class TMthdItem extends TBoolItem {
 			else { _setSelected(PEtypes.TSelection.selNEVER); }
 		}
 		else
-		if((!getValue())&&(RBI==ComponentItems.TRequiredByInterface.rbiERROR)) {
+		if((!getValue())&&(RBI==ComponentItems.TRequiredByInterface.rbiERROR_IF_NOT_SEL)) {
 			checkIt_Ex();  /* to make error */
 		}
 		else {
@@ -631,7 +656,7 @@ public class TMthdItem extends TBoolItem {
 		TMthdParam Par=null;
 		super.loadItem(Strg);
 		FLastUserSel= getSelected();
-		FUserMethodName.setLength(0); FUserMethodName.append(FItemName);
+		FUserMethodName.setLength(0); FUserMethodName.append(super.getItemName());
 		String usrMethodName= Strg.loadCorrectString("UsrMethodName", FUserMethodName.toString());
 		FUserMethodName.setLength(0); FUserMethodName.append(usrMethodName);
 		FPublicMethod= Strg.loadBoolean(Utils_Text.ifThen((Strg instanceof TStringsStorage), "OuterMethod", "PublicMethod"), true);
@@ -692,10 +717,10 @@ public class TMthdItem extends TBoolItem {
 	}
 	
 	//virtual
-	public void saveItem(TAbstractStorage Strg) {
+	public void saveItem(TAbstractStorage Strg, int options) {
 		int ParIndex=0;
 		TMthdParam Par=null;
-		super.saveItem(Strg);
+		super.saveItem(Strg, options);
 		if(!new String(FUserMethodName).contentEquals(getItemName())) {
 			Strg.saveString("UsrMethodName", FUserMethodName.toString());
 		}
@@ -755,8 +780,8 @@ public class TMthdItem extends TBoolItem {
 	}
 	
 	//virtual
-	public void loadState(TAbstractStorage Strg) {
-		super.loadState(Strg);
+	public void loadState(TAbstractStorage Strg, int options) {
+		super.loadState(Strg, options);
 		FLastEnblSel= Strg.loadBoolean("LastSelection", true);
 		FLastUserSel= Utils_Text.string2enum(Strg.loadString("LastUserSel", ""), PEtypes.SELECTION_2_STRID, getSelected());
 		updStatusSign();
@@ -768,8 +793,8 @@ public class TMthdItem extends TBoolItem {
 	}
 	
 	//virtual
-	public void saveState(TAbstractStorage Strg) {
-		super.saveState(Strg);
+	public void saveState(TAbstractStorage Strg, int options) {
+		super.saveState(Strg, options);
 		Strg.saveBoolean("LastSelection", FLastEnblSel);
 		Strg.saveString("LastUserSel", PEtypes.SELECTION_2_STRID[FLastUserSel.ordinal()].toString());
 		Strg.saveString("UsrMethodName", FUserMethodName.toString());
@@ -865,7 +890,7 @@ public class TMthdItem extends TBoolItem {
 	}
 	
 	//virtual
-	public String getShowHint(SYSTEM_PBOOLEAN Html) {
+	public String getInternHintForUI(boolean htmlFormat, int options) {
 		StringBuffer Result= new StringBuffer();
 		StringBuffer NewLine= new StringBuffer();
 		StringBuffer NewPrgrph= new StringBuffer();
@@ -876,8 +901,8 @@ public class TMthdItem extends TBoolItem {
 		int PP= 0;
 		boolean ContHTML= false;
 		boolean ContHTMLerror= false;
-		Result.setLength(0); Result.append(super.getShowHint(Html));
-		if(Html.val) {
+		Result.setLength(0); Result.append(super.getInternHintForUI(htmlFormat, options));
+		if(htmlFormat) {
 			NewLine.setLength(0); NewLine.append("<BR/>");
 			NewPrgrph.setLength(0); NewPrgrph.append("<P/>");
 		}
@@ -902,13 +927,13 @@ public class TMthdItem extends TBoolItem {
 			Result.append(NewLine);
 			Result.append("OVERRIDED = this method is re-implemented in descendant/s");
 		}
-		Decl.setLength(0); Decl.append(getDeclarationHintEx(Html.val));
+		Decl.setLength(0); Decl.append(getDeclarationHintEx(htmlFormat));
 		if(Decl.length()!=0) {
 			if(Result.length()==0) { Result.setLength(0); Result.append(Decl); }
 			else { Result.append(NewPrgrph); Result.append(Decl); }
 			Bean= Beans.getBeanFromItem(this);
 			// append declarations of the component's user types used in the method declaration
-			if((Html.val)&&(Bean!=null)&&(Bean.UsrTypesUnique!=null)) {
+			if((htmlFormat)&&(Bean!=null)&&(Bean.UsrTypesUnique!=null)) {
 				Ind= Bean.UsrTypesUnique.count();
 				while(Ind>0) {
 					Ind--;
@@ -972,7 +997,7 @@ public class TMthdItem extends TBoolItem {
 				}
 			}
 		}
-		if(Html.val) { Utils_XML_Cnv.fixPipeForHtml(Result); }
+		if(htmlFormat) { Utils_XML_Cnv.fixPipeForHtml(Result); }
 		return Result.toString();
 	}
 	
@@ -1071,15 +1096,15 @@ public class TMthdItem extends TBoolItem {
 	//virtual
 	public void setItemName(String NewItemName) {
 		StringBuffer OldFItemName= new StringBuffer();
-		OldFItemName.setLength(0); OldFItemName.append(FItemName);
+		OldFItemName.setLength(0); OldFItemName.append(super.getItemName());
 		super.setItemName(NewItemName.toString());
 		if((new String(FUserMethodName).contentEquals(OldFItemName))||(FUserMethodName.length()==0)) {
-			FUserMethodName.setLength(0); FUserMethodName.append(FItemName);
+			FUserMethodName.setLength(0); FUserMethodName.append(super.getItemName());
 		}
 	}
 	
 	public String getDefaultMethodName() {
-		return FItemName.toString();
+		return super.getItemName();
 	}
 	
 	public void setMethodMode(ComponentItems.TMthdEvntMode Mode) {
@@ -1244,47 +1269,45 @@ public class TMthdItem extends TBoolItem {
 	}
 	
 	//virtual
-	public void makeDefines() {
-		TMacroProcessor MP= null;
+	public void makeDefines(TMP_Bindings mpBinding) {
 		StringBuffer HintStr= new StringBuffer();
 		StringBuffer MthdSymbPrefix= new StringBuffer();
 		TCompnt Bean= null;
 		if(getSelected().isGeqThan(PEtypes.TSelection.selALWAYS)) {
 			if( (!FList.PE_Sts.MP_MethodDefineVisibleOnly)
-			||((getVisible())&&(getItemLevel().isLeqThan(Insp.TItemLevel.itlEXPERT))) ) {
-				MP= (TMacroProcessor)FList.PE_Sts.MP;
+			||((getVisible())&&(getItemLevel().isLssThan(Insp.TItemLevel.itlHIDDEN))) ) {
 				MthdSymbPrefix.setLength(0); MthdSymbPrefix.append(FList.PE_Sts.MP_MethodEventSymbolPrefix);
-				MP.addPrgDefine(new StringBuffer().append(MthdSymbPrefix).append(FSymbol).toString(), FUserMethodName.toString());
-				MP.addToPrgList(new StringBuffer().append(MthdSymbPrefix).append("MethodList").toString(), FSymbol.toString());
+				mpBinding.addDefine(new StringBuffer().append(MthdSymbPrefix).append(FSymbol).toString(), FUserMethodName.toString());
+				mpBinding.addToList(new StringBuffer().append(MthdSymbPrefix).append("MethodList").toString(), FSymbol.toString());
 				// -------- Hint --------
 				HintStr.setLength(0); HintStr.append(FDeclaration);
 				Bean= Beans.getBeanFromItem(this);
 				if(Bean!=null) { ComponentItems.replaceInternSyntaxAndModuleName(HintStr, Bean.getCompName(), FUserMethodName.toString()); }
 				String macroHint= Macros.textToMacroValue(HintStr.toString());
 				HintStr.setLength(0); HintStr.append(macroHint);
-				ComponentItems.defineMtdEvntHint_MaxLen(MP, new StringBuffer().append(MthdSymbPrefix).append(FSymbol).append("_Hint").toString(), HintStr.toString());
+				ComponentItems.defineMtdEvntHint_MaxLen(mpBinding, new StringBuffer().append(MthdSymbPrefix).append(FSymbol).append("_Hint").toString(), HintStr.toString());
 				// The hint list is collected only when no symbol prefix is in use.
 				if(MthdSymbPrefix.length()==0) {
 					// List of method hints
-					MP.addToPrgList("MethodHintList", HintStr.toString());
+					mpBinding.addToList("MethodHintList", HintStr.toString());
 				}
 				// -------- HintHint --------
 				HintStr.setLength(0); HintStr.append(Utils_Text.replaceChars(Macros.textToMacroValue(Utils_XML_Cnv.removeHtmlTags(getHintWithoutVersionSpecificInfo())), Utils_Convert.EOLN_CHARS, ' '));
-				ComponentItems.defineMtdEvntHint_MaxLen(MP, new StringBuffer().append(MthdSymbPrefix).append(FSymbol).append("_HintHint").toString(), HintStr.toString());
+				ComponentItems.defineMtdEvntHint_MaxLen(mpBinding, new StringBuffer().append(MthdSymbPrefix).append(FSymbol).append("_HintHint").toString(), HintStr.toString());
 				// full hint without the length limit
-				MP.addPrgDefine(new StringBuffer().append(MthdSymbPrefix).append(FSymbol).append("_HintHintLong").toString(), HintStr.toString());
+				mpBinding.addDefine(new StringBuffer().append(MthdSymbPrefix).append(FSymbol).append("_HintHintLong").toString(), HintStr.toString());
 			}
 		}
 		else if( (ParentSharedMtd!=null) && (ParentSharedMtd.getSelected().isGeqThan(PEtypes.TSelection.selALWAYS)) ) {
 			MthdSymbPrefix.setLength(0); MthdSymbPrefix.append(FList.PE_Sts.MP_MethodEventSymbolPrefix);
-			((TMacroProcessor)FList.PE_Sts.MP).addPrgDefine(new StringBuffer().append(MthdSymbPrefix).append(FSymbol).append("_Shared").toString(), ParentSharedMtd.FUserMethodName.toString());
+			mpBinding.addDefine(new StringBuffer().append(MthdSymbPrefix).append(FSymbol).append("_Shared").toString(), ParentSharedMtd.FUserMethodName.toString());
 		}
 	}
 	
 	//virtual
 	public void clearTestValue() {
 		super.clearTestValue();
-		if(getItemTestMode()!=Insp.TItemTestMode.itmAUTO) { FLastEnblSel= getValue(); }
+		if(getItemTestMode()!=AutoTestItemData.TItemTestMode.itmAUTO) { FLastEnblSel= getValue(); }
 	}
 		
 	//virtual
@@ -1292,7 +1315,7 @@ public class TMthdItem extends TBoolItem {
 		boolean Result= false;
 		Result= super.nextTestValue(ThisItem, NextInTestAllMode, InChild, ChangedItem);
 		if( ((TInspItem)ChangedItem.val==this) && ((TInspItem)InChild.val==this) ) {
-			if( getItemTestMode()!=Insp.TItemTestMode.itmAUTO) {FLastEnblSel= getValue(); } 
+			if( getItemTestMode()!=AutoTestItemData.TItemTestMode.itmAUTO) {FLastEnblSel= getValue(); } 
 		}
 		return Result;
 	}

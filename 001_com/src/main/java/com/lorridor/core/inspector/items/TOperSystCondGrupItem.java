@@ -1,6 +1,8 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.components.TCompnt;
+import com.lorridor.core.inspector.TInPEinvisibleGrup_Pred;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.macrolanguage.TMacroProcessor;
@@ -65,7 +67,8 @@ public class TOperSystCondGrupItem extends TInPEinvisibleGrup_Pred {
    * With no project or no operating system, OS_Selected stays false, so the not-selected condition
    * yields true. Matching is an exact indexOf on the system id.
    */
-  public boolean isSupported(boolean Fast)
+  @Override
+  public boolean isSupported(int SupportedMode)
   {
     boolean Result = false;
     TCompnt OS_Bean = null;
@@ -74,7 +77,7 @@ public class TOperSystCondGrupItem extends TInPEinvisibleGrup_Pred {
     boolean OS_Selected = false;
     if ((FList != null) && (FList.PE_Sts != null) && (FList.PE_Sts.Project != null)) {
       OS_Bean = ((TProject)FList.PE_Sts.Project).getOperatingSystem();
-      if ((OS_Bean != null) && (FOperatingSystems.indexOf(OS_Bean.OperatingSystemId.toString()) >= 0)) {
+      if ((OS_Bean != null) && (FOperatingSystems.indexOf(OS_Bean.getOperatingSystemId()) >= 0)) {
         OS_Selected = true;
       }
     }
@@ -97,7 +100,7 @@ public class TOperSystCondGrupItem extends TInPEinvisibleGrup_Pred {
     else{
       try
       {
-        Result = isSupported(true);
+        Result = isSupported(IS_SUPPORTED_MODE_FAST);
       }
       catch(Exception ex)
       {
@@ -107,14 +110,14 @@ public class TOperSystCondGrupItem extends TInPEinvisibleGrup_Pred {
     }
     return Result;
   }
-  public void makeDefines()
+  public void makeDefines(TMP_Bindings mpBinding)
   {
     // Defines are made only when supported. The group's own symbol is defined with an empty value
     // only when version-specific symbols are enabled.
-    if (isSupported(true)) {
-      super.makeDefines();
+    if (isSupported(IS_SUPPORTED_MODE_FAST)) {
+      super.makeDefines(mpBinding);
       if (FList.PE_Sts.Insp_DefineVersionSpecificSymbols && (FSymbol.length() != 0)) {
-        ((TMacroProcessor)FList.PE_Sts.MP).addPrgDefine(FSymbol.toString(), "");
+        mpBinding.addDefine(FSymbol.toString(), "");
       }
     }
   }
@@ -128,9 +131,9 @@ public class TOperSystCondGrupItem extends TInPEinvisibleGrup_Pred {
     // them.
     FChilds.loadList(Strg, true);
   }
-  public void saveItem(TAbstractStorage Strg)
+  public void saveItem(TAbstractStorage Strg, int options)
   {
-    super.saveItem(Strg);
+    super.saveItem(Strg, options);
     Strg.saveText("OperatingSystems", FOperatingSystems);
     Strg.saveString("Condition", ComponentItems.OS_CONDITION_2_IDSTR[FCondition.ordinal()].toString());
     FChilds.saveList(Strg);

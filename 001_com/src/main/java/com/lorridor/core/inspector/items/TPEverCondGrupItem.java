@@ -2,6 +2,7 @@ package com.lorridor.core.inspector.items;
 
 import com.lorridor.core.inspector.GroupFlags;
 import com.lorridor.core.inspector.Insp;
+import com.lorridor.core.inspector.TInPEinvisibleGrup_Pred;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.internal.PEDebug;
@@ -72,8 +73,8 @@ public class TPEverCondGrupItem extends TInPEinvisibleGrup_Pred {
 		updStatusSign();
 	}
 	
-	public  void saveItem(TAbstractStorage Strg) {
-		super.saveItem(Strg);
+	public void saveItem(TAbstractStorage Strg, int options) {
+		super.saveItem(Strg, options);
 		int MaskBtLike;
 		MaskBtLike = 1;
 		// Only set bits are written. Cleared ones are left out and reload with their current state
@@ -156,7 +157,7 @@ public class TPEverCondGrupItem extends TInPEinvisibleGrup_Pred {
 		 } else 
 	   		setHint("<i>The following items are not visible in any PE version.</i>");
      
-		FChildsEnabled = isSupported(false);
+		FChildsEnabled = isSupported(IS_SUPPORTED_MODE_FULL);
     }
 	
 	@GroupFlags(baseClass="com.lorridor.core.pe.PEtypes", value="pever.+_MASK")
@@ -168,7 +169,8 @@ public class TPEverCondGrupItem extends TInPEinvisibleGrup_Pred {
 	 * Outside CDE this starts false. Bits 0x100 and 0x200 then depend on McuInit, and bit 4 always
 	 * yields true.
 	 */
-	public boolean isSupported(boolean Fast) {
+	@Override
+	public boolean isSupported(int SupportedMode) {
 		boolean Result = false;
 
 		if (getPE_Sts().CDE)
@@ -193,7 +195,7 @@ public class TPEverCondGrupItem extends TInPEinvisibleGrup_Pred {
 		// state actually flips.
 		if (Item == null) {
 			WasChildsEnabled = FChildsEnabled;
-			FChildsEnabled = isSupported(false);
+			FChildsEnabled = isSupported(IS_SUPPORTED_MODE_FULL);
 		    if (WasChildsEnabled ^ FChildsEnabled) 
 		    	FChilds.itemChanged(null);
 		}
@@ -207,7 +209,7 @@ public class TPEverCondGrupItem extends TInPEinvisibleGrup_Pred {
 			// Any exception here makes the group invisible. The stack trace is printed only in
 			// debug mode.
 			try {
-				Result = (completeVisible() || isSupported(true)) && !getDisabledByEnumGroup();
+				Result = (completeVisible() || isSupported(IS_SUPPORTED_MODE_FAST)) && !getDisabledByEnumGroup();
 			} catch (Exception e) {
 				if (PEDebug.isFSLdebug())
 					e.printStackTrace();

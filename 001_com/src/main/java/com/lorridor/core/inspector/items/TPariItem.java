@@ -1,10 +1,13 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
+import com.lorridor.core.inspector.TPrphCtrl;
+import com.lorridor.core.inspector.TSeriItem;
 
-import mhc.runtime.pas.SYSTEM;
+import java.util.Set;
 
 public class TPariItem extends TPrphCtrl {
 
@@ -50,7 +53,7 @@ public class TPariItem extends TPrphCtrl {
 	 * CPU, the text is accepted without hardware checks.
 	 */
 	public void check() {
-		byte Access[] = new byte[32];
+		Set<TAnyDevice.TCPUDevices> Access;
 		StringBuffer ExtraPrfx = new StringBuffer();
 
 		super.check();
@@ -63,26 +66,23 @@ public class TPariItem extends TPrphCtrl {
 			if ((FWdth == null) && (FPeriphery instanceof TSeriItem))
 				FWdth = ((TSeriItem) FPeriphery).FWordWidth;
 
-			// Access is 32 bytes, a 256-bit set. The periphery's access array must hold at least
-			// 32 bytes or the copy throws.
-			System.arraycopy(FPeriphery.getPrphAccess(), 0, Access, 0, Access.length);
-			// Rejected when combining the parity's access set with the periphery's gives all zero
-			// bytes.
-			if (SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(Hw_Items.INDEX_2_PARITY_ACCESS[FIndex], Access, Access.length), new byte[Access.length], Access.length) == 0)
+			Access = FPeriphery.getPrphAccess();
+			// Rejected when the parity's access set and the periphery's have no device in common.
+			if (TAnyDevice.intersect(Hw_Items.INDEX_2_PARITY_ACCESS[FIndex], Access).isEmpty())
 				setError(new StringBuffer(("Serial channel \""+FPeriphery.getText()+"\" does not support selected parity")).toString());
 			else {
 				if (FWdth != null && FWdth.FIndex >= 0) // check HW/SW parity vs. bit width
 					if (FIndex == Hw_Items.TPariType.pariODD_HW.ordinal() || FIndex == Hw_Items.TPariType.pariEVEN_HW.ordinal()) {
-						// A width entry of 123 is always rejected for hardware parity.
-						if ((Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWdth.FIndex] & 0xFFL) == 123 || ! SYSTEM.TestBit(Access, Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWdth.FIndex] & 0xFF, 256)) {
+						// A width entry of d_X is always rejected for hardware parity.
+						if (Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWdth.FIndex] == TAnyDevice.TCPUDevices.d_X || ! Access.contains(Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWdth.FIndex])) {
 							setError(new StringBuffer(("Serial channel \""+FPeriphery.getText()+"\" does not support selected data width with parity")).toString());
 							return; // check failed
 					    }
 						setExtraTextOK(getText()); // HW parity is OK
 					} else if (FIndex == Hw_Items.TPariType.pariODD_SW.ordinal() || FIndex == Hw_Items.TPariType.pariEVEN_SW.ordinal()) {
-						if ((Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWdth.FIndex] & 0xFFL) == 123
-								|| (! SYSTEM.TestBit(Access, Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWdth.FIndex] & 0xFF, 256)
-								&& SYSTEM.MemCmp((byte[]) SYSTEM.MulSet(Hw_Items.INDEX_2_PARITY_SW_WIDTH[FWdth.FIndex], Access, Access.length), Hw_Items.INDEX_2_PARITY_SW_WIDTH[FWdth.FIndex], Access.length) != 0)) {
+						if (Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWdth.FIndex] == TAnyDevice.TCPUDevices.d_X
+								|| (! Access.contains(Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWdth.FIndex])
+								&& ! Access.containsAll(Hw_Items.INDEX_2_PARITY_SW_WIDTH[FWdth.FIndex]))) {
 								setError(new StringBuffer(("Serial channel \""+FPeriphery.getText()+"\" does not support selected data width with parity")).toString());
 								return; // check failed
 							}
@@ -94,7 +94,7 @@ public class TPariItem extends TPrphCtrl {
 				case 3: // ODD_SW
 				case 4: // EVEN_SW
 					if (FWdth != null && FWdth.FIndex >= 0) // "hardware" or "software" text in parity name depends on UART bit width
-						if (! SYSTEM.TestBit(Access, (byte)(Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWdth.FIndex]) & 0xFF, 256)) {
+						if (! Access.contains(Hw_Items.INDEX_2_PARITY_HW_WIDTH[FWdth.FIndex])) {
 							ExtraPrfx.setLength(0);
 							ExtraPrfx.append("software ");
 						}
@@ -102,7 +102,7 @@ public class TPariItem extends TPrphCtrl {
 				case 5:
 				case 7:
 					// "hardware" or "software" text in parity name depends on access bit 41
-					if (SYSTEM.TestBit(Access, 41, 256)) {
+					if (Access.contains(TAnyDevice.TCPUDevices.d_WakeUp)) {
 						ExtraPrfx.setLength(0);
 						ExtraPrfx.append("hardware ");
 					} else {
@@ -122,7 +122,7 @@ public class TPariItem extends TPrphCtrl {
 		// On error the symbol value keeps its previous content.
 		if (! get_Error()) {
 			FSymbolValue.setLength(0);
-			FSymbolValue.append(FExtraText);
+			FSymbolValue.append(getExtraText());
 		}
 	}
 }

@@ -116,9 +116,9 @@ public class TPrscPrphItem extends TPrphItem
       setPrscPrphType(PPT);
   }
 
-  public void saveItem(TAbstractStorage Strg)
+  public void saveItem(TAbstractStorage Strg, int options)
   {
-    super.saveItem(Strg);
+    super.saveItem(Strg, options);
     Strg.saveString("PrscPrphType", (Tmg_Items.PPT2String[FPrescalerPeripheryType.ordinal()]).toString());
   }
 

@@ -1,13 +1,17 @@
 package com.lorridor.core.inspector.items;
 
+import java.util.Set;
+import java.util.EnumSet;
+import com.lorridor.core.cpumodel.TAnyDevice;
+import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.DevsProc;
 import com.lorridor.core.cpu.TCpu;
-import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
+import com.lorridor.core.inspector.TPrphCtrl;
 import com.lorridor.core.macrolanguage.TMacroProcessor;
 import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.contnrs.TObjectList;
@@ -55,7 +59,7 @@ public class TPullItem extends TPrphCtrl
 
     //^ Returns actual pin/port access, returns pin/port item, does not work for minimized properties
     //^ warning: does not test peripheral access, in some cases peripheral access can be different from result access (some bits can be missing, but this bits does not support pulls)
-    public TPrphItem getPullAccess(boolean InclPrphAccess, byte[] Access, TObjectList PrphItmsList)
+    public TPrphItem getPullAccess(boolean InclPrphAccess, Set<TAnyDevice.TCPUDevices> Access, TObjectList PrphItmsList)
     {
         TPrphItem Result = null;
         TInspItem Item = null;                //local data
@@ -63,11 +67,11 @@ public class TPullItem extends TPrphCtrl
 
         Result = null;                         //in case of error
         if (InclPrphAccess) {                         //set full access
-            // Access is a 32-byte (256-bit) set. It starts as a full mask and is narrowed below by
+            // Access starts as a full mask and is narrowed below by
             // each matching port's access.
-            System.arraycopy(Devices.CPU_DEVICES_Pin_IOPort_1_portInput_portOutput_8_16_32_PullUp_PullDown_PullsOff, 0, Access, 0, 32);
+            Access.clear(); Access.addAll(TAnyDevice.CPU_DEVICES_Pin_IOPort_1_portInput_portOutput_8_16_32_PullUp_PullDown_PullsOff);
         } else {
-            System.arraycopy(Devices.CPU_DEVICES_PullUp_PullDown_PullsOff, 0, Access, 0, 32);
+            Access.clear(); Access.addAll(TAnyDevice.CPU_DEVICES_PullUp_PullDown_PullsOff);
         }
         TInspList List = getMainList();            //get list
 
@@ -96,7 +100,7 @@ public class TPullItem extends TPrphCtrl
                             if (PrphItmsList != null)           //add to the list
                                 PrphItmsList.add(Result);
                             //combine access
-                            System.arraycopy((byte[]) SYSTEM.MulSet(Access, ((TPortItem) Item).getPrphAccess(), 32), 0, Access, 0, 32);
+                            Access.retainAll(((TPortItem) Item).getPrphAccess());
                         }
                     }
                 }
@@ -155,7 +159,7 @@ public class TPullItem extends TPrphCtrl
         // While FInsideGetItems is set, no pins are checked and zero is returned.
         if (FInsideGetItems)
             return Result;
-        TStringList Chlds = MainCpu.getChilds(PortName.toString(), Devices.CPU_DEVICES_Pin_IOport, Devices.EMPTY_DEVICE, null);        //get pins/port
+        TStringList Chlds = MainCpu.getChilds(PortName.toString(), TAnyDevice.CPU_DEVICES_Pin_IOport, TAnyDevice.EMPTY_DEVICE, null);        //get pins/port
         int ChInd = Chlds.count();            //checking loop
         while (ChInd > 0) {
             ChInd--;
@@ -176,7 +180,7 @@ public class TPullItem extends TPrphCtrl
     public Cmpnts.TPullMode getSelectedPullWithErr(boolean RetWarn, StringBuffer ErrStr)
     {
         TCpu MainCpu = null;                //local data
-        byte[] Access = new byte[32];
+        Set<TAnyDevice.TCPUDevices> Access = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
         TPrphItem PrphItm = null;
         int Ind = 0;
         boolean ReTryParticularPull = false;     //the same parent indication
@@ -187,7 +191,7 @@ public class TPullItem extends TPrphCtrl
         // it and intersects their access.
         if (FPeriphery != null) {                 //pin ?
             PrphItm = FPeriphery;               //simple pin/port
-            System.arraycopy(FPeriphery.getPrphAccess(), 0, Access, 0, 32);     //peripheral access
+            Access.clear(); Access.addAll(FPeriphery.getPrphAccess());     //peripheral access
         } else {                                       //parent
             PrphItmsList = TObjectList.create();                    //get items
             PrphItm = getPullAccess(true, Access, PrphItmsList);  //with pin/port access
@@ -244,13 +248,13 @@ public class TPullItem extends TPrphCtrl
                                     // Without a retry flag the do-while ends here too, so pullAUTO
                                     // is returned.
                                     break;      //compare start again first particular peripheral
-                                } else if (RetWarn && SYSTEM.TestBit(((TPrphItem) PrphItmsList.get(Ind)).getPrphAccess(), 104, 256)) {
+                                } else if (RetWarn && ((TPrphItem) PrphItmsList.get(Ind)).getPrphAccess().contains(TAnyDevice.TCPUDevices.d_VariedPins)) {
                                     //result is the same, check pins of selected ports
                                     WarnPins += getSelectedPullWithErr_checkPortPins(((TPrphItem) PrphItmsList.get(Ind)).getText(), MainCpu, Result);
                                 }
                             }
                         }
-                    } else if (RetWarn && SYSTEM.TestBit(Access, 104, 256))         //no warning for full indication
+                    } else if (RetWarn && Access.contains(TAnyDevice.TCPUDevices.d_VariedPins))         //no warning for full indication
                     {
                         // Pin mismatches are counted only when warnings are requested and bit 104
                         // of the access set is present.
@@ -330,19 +334,19 @@ public class TPullItem extends TPrphCtrl
 
     //-----------------------------------------------------------------------------
     //^ Make special device #define for any nonstandard configuration ($PullVariant:=none, up, down, autoup, autodown)
-    public void makeDefines()
+    public void makeDefines(TMP_Bindings mpBinding)
     {
-        byte[] Access = new byte[32];
-        super.makeDefines();      //ancestor first
+        Set<TAnyDevice.TCPUDevices> Access = EnumSet.noneOf(TAnyDevice.TCPUDevices.class);
+        super.makeDefines(mpBinding);      //ancestor first
         if (FPeriphery != null)      //supported simple pin/port item ?
         {
-            System.arraycopy(FPeriphery.getPrphAccess(), 0, Access, 0, 32);    //get full access mask
+            Access.clear(); Access.addAll(FPeriphery.getPrphAccess());    //get full access mask
             Cmpnts.TPullMode SelPull = getSelectedPull();                 //retrieve current value
             SelPull = DevsProc.pullVariant(SelPull, Access);                 //make variant out of that (if needed)
             // A define is emitted only for a nonstandard variant. pullAUTO from pullVariant means
             // there is nothing to define.
             if (SelPull != Cmpnts.TPullMode.pullAUTO)                            //is variant ?
-                ((TMacroProcessor) FList.PE_Sts.MP).addPrgDefine(FSymbol + "Variant", DevsProc.pullToSymbol(SelPull));
+                mpBinding.addDefine(FSymbol + "Variant", DevsProc.pullToSymbol(SelPull));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.cpu.TCpu;
@@ -46,6 +47,16 @@ public class TShrdItem extends TInspItem
 		return dest;
 	}
 
+
+	/** Timing item of the shared resource (link "TimingLink"). */
+	public TTmngItem getTiming() {
+		return FTmng;
+	}
+
+	/** The item holds no text of its own. */
+	@Override
+	public void setText(String Value) {
+	}
 
 	public TShrdItem(TInspList List)
 	{
@@ -130,16 +141,15 @@ public class TShrdItem extends TInspItem
 		saveLink(Strg, "TimingLink", FTmng);
 	}
 
-	public void makeDefines()
+	public void makeDefines(TMP_Bindings mpBinding)
 	{
 		int Ind = 0;
-		TMacroProcessor MP = (TMacroProcessor)FList.PE_Sts.MP;
 		// With users A and B, Count is 2 and B then A are appended to the list named by FSymbol.
-		MP.addPrgDefine(new StringBuffer().append(FSymbol).append("Count").toString(), String.valueOf(FUsers.count()));
+		mpBinding.addDefine(new StringBuffer().append(FSymbol).append("Count").toString(), String.valueOf(FUsers.count()));
 		Ind = FUsers.count();
 		while (Ind > 0) 	{
 		    Ind--;
-			MP.addToPrgList(FSymbol.toString(), FUsers.get(Ind)); /* Gets name */
+			mpBinding.addToList(FSymbol.toString(), FUsers.get(Ind)); /* Gets name */
 		}
 	}
 

@@ -1,11 +1,12 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.TCompnt;
-import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
+import com.lorridor.core.inspector.TStrgPrev;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.pe.Config;
 import com.lorridor.core.pe.Names;
@@ -419,7 +420,7 @@ public class TSignName extends TStrgPrev
         StringBuffer Result = new StringBuffer();
         FSigList.setCommaText( getText() );
         // A pin without the signal access bit takes one signal name suffixed with the index
-        if ( FPin != null && SYSTEM.MemCmp( (byte[]) SYSTEM.MulSet(Devices.CPU_DEVICES_Pin_PinSignal, FPin.getPrphAccess(), 32), new byte[32], 32 ) == 0 && FSigList.count() == 1 )
+        if ( FPin != null && SYSTEM.MemCmp( (byte[]) SYSTEM.MulSet(TAnyDevice.CPU_DEVICES_Pin_PinSignal, FPin.getPrphAccess(), 32), new byte[32], 32 ) == 0 && FSigList.count() == 1 )
         {
             Result.setLength(0); Result.append(FSigList.get(0));
             Result.append(String.valueOf(INDEX));

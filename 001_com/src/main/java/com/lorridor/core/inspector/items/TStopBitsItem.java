@@ -1,9 +1,11 @@
 package com.lorridor.core.inspector.items;
 
 import com.lorridor.core.cpu.CpuComponents;
+import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.inspector.TInspList;
+import com.lorridor.core.inspector.TPrphCtrl;
 
-import mhc.runtime.pas.SYSTEM;
+import java.util.Set;
 
 /**
  * Stop-bit setting, checked against the access bits of the selected serial channel.
@@ -41,7 +43,7 @@ public class TStopBitsItem extends TPrphCtrl
     @Override
     public void   check()
     {
-        byte[] Access = new byte[32];
+        Set<TAnyDevice.TCPUDevices> Access;
         super.check();
         // A negative index means no stop bit was chosen.
         if ( FIndex < 0 )
@@ -58,10 +60,9 @@ public class TStopBitsItem extends TPrphCtrl
             else
             {
                 // Check the selected stop bit against the access bits of the serial channel
-                System.arraycopy(FPeriphery.getPrphAccess(), 0, Access, 0, 32  );
-        // INDEX_2_STOP_BIT maps the index to a bit in the 256-bit (32-byte) access set. Masking
-        // with 0xff keeps the byte value in 0..255.
-        if ( !SYSTEM.TestBit( Access, Hw_Items.INDEX_2_STOP_BIT[FIndex] & 0xff, 256 ) )
+                Access = FPeriphery.getPrphAccess();
+        // INDEX_2_STOP_BIT maps the index to the stop bit device of the access set.
+        if ( !Access.contains( Hw_Items.INDEX_2_STOP_BIT[FIndex] ) )
         {
             setError( new StringBuffer().append("Serial channel \"").append(FPeriphery.getText()).append("\" does not support selected stop bit").toString() );
         }

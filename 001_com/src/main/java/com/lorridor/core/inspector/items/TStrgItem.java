@@ -1,7 +1,9 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspList;
+import com.lorridor.core.inspector.TStrgPrev;
 import com.lorridor.core.macrolanguage.TMacroProcessor;
 import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.core.shared.Utils_Text;
@@ -110,8 +112,8 @@ public class TStrgItem extends TStrgPrev
   }
 
   @Override
-  public void saveItem(TAbstractStorage Strg) {
-    super.saveItem(Strg);
+  public void saveItem(TAbstractStorage Strg, int options) {
+    super.saveItem(Strg, options);
     Strg.saveString("StrDefine",InspItms.STR_DEFINE_2_STRID[FDefine.ordinal()].toString());
     Strg.saveInteger("MinLength",FMinLength);
     Strg.saveInteger("MaxLength",FMaxLength);
@@ -121,12 +123,12 @@ public class TStrgItem extends TStrgPrev
   }
 
   @Override
-  public void loadState(TAbstractStorage Strg) {
+  public void loadState(TAbstractStorage Strg, int options) {
     // Keep the text from before loading. For an item that is not edited in line, that text
     // replaces the loaded value.
     StringBuffer WasValue = new StringBuffer();
       WasValue.setLength(0);WasValue.append(getText());
-    super.loadState(Strg);
+    super.loadState(Strg, options);
     if( !getEditLine())   setText(WasValue.toString());
   }
 
@@ -143,21 +145,20 @@ public class TStrgItem extends TStrgPrev
   }
 
   @Override
-  public void makeDefines() {
+  public void makeDefines(TMP_Bindings mpBinding) {
     int Ind = 0;
-    super.makeDefines();
-    TMacroProcessor MP = (TMacroProcessor)FList.PE_Sts.MP;
+    super.makeDefines(mpBinding);
     switch(FDefine)
     {
       case defValueAndChars:
       // Adds one entry to <Symbol>List per character. The Nums variant adds the character code
       // instead, so "AB" gives 65 and 66.
       for( Ind = 1; Ind <= getText().length(); Ind++)
-        MP.addToPrgList(new StringBuffer().append(FSymbol).append("List").toString(),String.valueOf(FValue.charAt(Ind-1)));
+        mpBinding.addToList(new StringBuffer().append(FSymbol).append("List").toString(),String.valueOf(FValue.charAt(Ind-1)));
       break;
       case defValueAndNums:
       for( Ind = 1; Ind <= getText().length(); Ind++)
-        MP.addToPrgList(new StringBuffer().append(FSymbol).append("List").toString(),String.valueOf((int)FValue.charAt(Ind-1)));
+        mpBinding.addToList(new StringBuffer().append(FSymbol).append("List").toString(),String.valueOf((int)FValue.charAt(Ind-1)));
       break;
       default:
       break;

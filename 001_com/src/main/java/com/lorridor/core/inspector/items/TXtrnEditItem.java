@@ -1,6 +1,7 @@
 package com.lorridor.core.inspector.items;
 
 import com.lorridor.core.inspector.TInspList;
+import com.lorridor.core.inspector.TStrgPrev;
 
 public class TXtrnEditItem extends TStrgPrev
 {

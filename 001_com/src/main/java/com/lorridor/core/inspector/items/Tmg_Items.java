@@ -10,6 +10,7 @@ import com.lorridor.core.cpu.cpus.MRS08;
 import com.lorridor.core.cpumodel.Devices;
 import com.lorridor.core.cpumodel.ModelBnd;
 import com.lorridor.core.cpumodel.ModelCPU;
+import com.lorridor.core.cpumodel.TAnyDevice.TCPUDevices;
 import com.lorridor.core.cpumodel.Timing;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.macrolanguage.Macros;
@@ -34,6 +35,9 @@ import com.lorridor.runtime.system.DelphiSystem;
 import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.system.Utils_System;
 
+import java.util.EnumSet;
+import java.util.Set;
+
 import mhc.runtime.pas.SYSTEM;
 
 /**
@@ -54,7 +58,8 @@ public class Tmg_Items
         tsCHCK,         // check values
         tsSET,          // values are set
         tsTMG_ERR,      // error inside timing value
-        tsGET;          // values get
+        tsGET,          // values get
+        tsADJUSTED;     // values get, adjusted by the tool
         /**
          * next() on the last constant and prev() on the first one index outside values() and throw
          * ArrayIndexOutOfBoundsException. The same holds in every enum of this class.
@@ -109,7 +114,7 @@ public class Tmg_Items
     static final String TMGITMERR_PERIPHERAL_PROPERLY          = "Peripheral is not set properly";
 
     // ----------------------------------------------------------------------------------
-    static StringBuffer[] RUNTIME_SETTING_2_STR        = new StringBuffer[3 /* set upper bound 2*/ ];
+    static String[] RUNTIME_SETTING_2_STR        = new String[3 /* set upper bound 2*/ ];
     // ----------------------------------------------------------------------------------
     static final String INTERN_PRESC_CASCADE_DIVIDER_STR       = " - ";
 
@@ -144,7 +149,7 @@ public class Tmg_Items
      * Length is the last ordinal plus one, 7 + 1 = 8 slots. A constant added after
      * prescCOMMON_IN_CPU needs this bound moved to it, or its lookup goes out of range.
      */
-    static StringBuffer[] PRESC_TYPE_2_IDSTR = new StringBuffer[TPrscType.prescCOMMON_IN_CPU.ordinal()      +1 /* set upper bound 7*/ ];
+    static String[] PRESC_TYPE_2_IDSTR = new String[TPrscType.prescCOMMON_IN_CPU.ordinal()      +1 /* set upper bound 7*/ ];
 
     // -------------------------------------------------------------------------------
     static final String PRESC_VALUE_SPEC_REG_NAME              = "PrescValue"; // special register's name
@@ -166,7 +171,7 @@ public class Tmg_Items
     }
 
     // -------------------------------------------------------------------------------
-    static StringBuffer[] RUNTIME_TIMING_AUTOTEST_2_IDSTR      = new StringBuffer[TAutotestRuntimeSetting.rtaLIMITS.ordinal()      +1 /* set upper bound 3*/ ];
+    static String[] RUNTIME_TIMING_AUTOTEST_2_IDSTR      = new String[TAutotestRuntimeSetting.rtaLIMITS.ordinal()      +1 /* set upper bound 3*/ ];
 
     // -------------------------------------------------------------------------------
     public enum TAutotestModeClockSources
@@ -186,7 +191,7 @@ public class Tmg_Items
     /**
      * Sized from the last constant, 2 + 1 = 3 slots, one per clock-source autotest mode.
      */
-    static StringBuffer[] AUTOTEST_MODE_CLOCK_SOURCES_2_IDSTR  = new StringBuffer[TAutotestModeClockSources.amcsCOMBINATIONS.ordinal()   +1 /* set upper bound 2*/ ];
+    static String[] AUTOTEST_MODE_CLOCK_SOURCES_2_IDSTR  = new String[TAutotestModeClockSources.amcsCOMBINATIONS.ordinal()   +1 /* set upper bound 2*/ ];
 
     // -------------------------------------------------------------------------------
     public enum TAutotestModePrescalers
@@ -205,7 +210,7 @@ public class Tmg_Items
     /**
      * Sized from the last constant, 1 + 1 = 2 slots.
      */
-    static StringBuffer[] AUTOTEST_MODE_PRESCALERS_2_IDSTR     = new StringBuffer[TAutotestModePrescalers.ampTEST_ALL.ordinal()        +1 /* set upper bound 1*/ ];
+    static String[] AUTOTEST_MODE_PRESCALERS_2_IDSTR     = new String[TAutotestModePrescalers.ampTEST_ALL.ordinal()        +1 /* set upper bound 1*/ ];
 
     // -------------------------------------------------------------------------------
     static final int vtNONE                         = 128;
@@ -252,13 +257,13 @@ public class Tmg_Items
     static byte[] CHARS_SPACE_RSQBRACKET_COLON_EQ_TAB = new byte[ 32 /* set upper bound 31*/ ];
 
     // --------------------------------------------------------------------------
-    static StringBuffer[] TMG_TYPE_2_IDSTR         = new StringBuffer[23 /* set upper bound to 22*/ ];
+    static String[] TMG_TYPE_2_IDSTR         = new String[23 /* set upper bound to 22*/ ];
     /**
      * The lengths of this array and TMG_TYPE_2_IDSTR are literals, not taken from the enums. main
      * fills exactly 23 timing types and 5 timing infos, so a new Cmpnts.TTimingType or TTimingInfo
      * constant needs both a larger array and a new entry.
      */
-    static StringBuffer[] TMG_INFO_2_IDSTR         = new StringBuffer[5 /* set upper bound to 4*/ ];
+    static String[] TMG_INFO_2_IDSTR         = new String[5 /* set upper bound to 4*/ ];
 
     // --------------------------------------------------------------------------
     public enum TPrscPrphType
@@ -275,11 +280,11 @@ public class Tmg_Items
      * One entry per TPrscPrphType. A new constant needs this array and PRSC_PRPH_ITEM_PPT_2_ACCESS
      * to grow with it, since both are sized from pptAD.
      */
-    static StringBuffer[] PPT2String               = new StringBuffer[TPrscPrphType.pptAD.ordinal()                   +1 /* set upper bound 0*/ ];
+    static String[] PPT2String               = new String[TPrscPrphType.pptAD.ordinal()                   +1 /* set upper bound 0*/ ];
     /**
      * One 32-byte set per peripheral type, filled in main.
      */
-    static byte[][] PRSC_PRPH_ITEM_PPT_2_ACCESS       = new byte[TPrscPrphType.pptAD.ordinal() +1 /* set upper bound 0*/ ][32 /* set upper bound 31*/ ];
+    static Set<TCPUDevices>[] PRSC_PRPH_ITEM_PPT_2_ACCESS       = new Set[TPrscPrphType.pptAD.ordinal() +1 /* set upper bound 0*/ ];
 
     // -------------------------------------------------------------------------------
     public enum TTimingSetValueType
@@ -329,7 +334,7 @@ public class Tmg_Items
      * Indexed by Cmpnts.TRuntimeSetting ordinals like RUNTIME_SETTING_2_STR, so that enum must
      * keep its ordinals within 0 to 2.
      */
-    static StringBuffer[] TMNG_ITEM_HINT_RTS_2_STR             = new StringBuffer[3 /* set upper bound 2*/ ];
+    static String[] TMNG_ITEM_HINT_RTS_2_STR             = new String[3 /* set upper bound 2*/ ];
 
     // -------------------------------------------------------------------------------
     static boolean Tmg_Items_loaded = false;
@@ -338,8 +343,12 @@ public class Tmg_Items
      * Acts as the one-time initializer for this unit rather than a program entry point. Arguments
      * are only passed on to the other units.
      */
-    public static void main( String[] _args )
-    {
+    @Deprecated
+    public static void main(String[] _args) {
+        initializeModule();
+    }
+
+    public static void initializeModule() {
         // The flag is set before any other unit's main is called. A chain of calls that comes back
         // here therefore returns at once instead of recursing, but it then sees the tables below
         // still empty.
@@ -347,100 +356,71 @@ public class Tmg_Items
         Tmg_Items_loaded = true;
         // The fills below call setLength on every slot, so InitArray must leave no slot null
         // before that.
-        SYSTEM.InitArray( RUNTIME_SETTING_2_STR );
-        SYSTEM.InitArray( PRESC_TYPE_2_IDSTR );
-        SYSTEM.InitArray( RUNTIME_TIMING_AUTOTEST_2_IDSTR );
-        SYSTEM.InitArray( AUTOTEST_MODE_CLOCK_SOURCES_2_IDSTR );
-        SYSTEM.InitArray( AUTOTEST_MODE_PRESCALERS_2_IDSTR );
-        SYSTEM.InitArray( TMG_TYPE_2_IDSTR );
-        SYSTEM.InitArray( TMG_INFO_2_IDSTR );
-        SYSTEM.InitArray( PPT2String );
-        SYSTEM.InitArray( TMNG_ITEM_HINT_RTS_2_STR );
         // Each dependent unit is initialized before the tables here are filled. A second call from
         // any of them is stopped by their own flags or by the one above.
-        SYSTEM.main( _args );
-        Classes.main( _args );
-        Utils.main( _args );
-        Utils_StorageTxt.main( _args );
-        Utils_StorageXML.main( _args );
-        Utils_Console.main( _args );
-        Hw_Items.main( _args );
-        Insp.main( _args );
-        InspItms.main( _args );
-        CpuComponents.main( _args );
-        Devices.main( _args );
-        Cmpnts.main( _args );
-        Timing.main( _args );
-        PEtypes.main( _args );
-        Utils_System.main( _args );
-        DelphiSystem.main( _args );
-        ComponentItems.main( _args );
-        Config.main( _args );
-        DevsProc.main( _args );
-        ErrorAdapter.main( _args );
-        Macros.main( _args );
-        Messgs.main( _args );
-        ModelBnd.main( _args );
-        PEstatus.main( _args );
-        SysUtils.main( _args );
-        Utils_StrList.main( _args );
-        Utils_Text.main( _args );
-        Utils_XML_Cnv.main( _args );
-        MRS08.main( _args );
-        CpuCnct.main( _args );
-        Project.main( _args );
-        Cnfgrtns.main( _args );
-        CpuItems.main( _args );
-        ModelCPU.main( _args );
-        Beans.main( _args );
-        Names.main( _args );
-        Utils_Convert.main( _args );
-        HwEx_Items.main( _args );
+        SYSTEM.initializeModule();
+        Classes.initializeModule();
+        Utils.initializeModule();
+        Utils_StorageTxt.initializeModule();
+        Utils_StorageXML.initializeModule();
+        Utils_Console.initializeModule();
+        Hw_Items.initializeModule();
+        Insp.initializeModule();
+        InspItms.initializeModule();
+        CpuComponents.initializeModule();
+        Devices.initializeModule();
+        Cmpnts.initializeModule();
+        Timing.initializeModule();
+        PEtypes.initializeModule();
+        Utils_System.initializeModule();
+        DelphiSystem.initializeModule();
+        ComponentItems.initializeModule();
+        Config.initializeModule();
+        DevsProc.initializeModule();
+        ErrorAdapter.initializeModule();
+        Macros.initializeModule();
+        Messgs.initializeModule();
+        ModelBnd.initializeModule();
+        PEstatus.initializeModule();
+        SysUtils.initializeModule();
+        Utils_StrList.initializeModule();
+        Utils_Text.initializeModule();
+        Utils_XML_Cnv.initializeModule();
+        MRS08.initializeModule();
+        CpuCnct.initializeModule();
+        Project.initializeModule();
+        Cnfgrtns.initializeModule();
+        CpuItems.initializeModule();
+        ModelCPU.initializeModule();
+        Beans.initializeModule();
+        Names.initializeModule();
+        Utils_Convert.initializeModule();
+        HwEx_Items.initializeModule();
         // Index 0 to 2 by TRuntimeSetting ordinal into a 3-slot array. Clearing before appending
         // leaves each slot with exactly one string.
-        RUNTIME_SETTING_2_STR[Cmpnts.TRuntimeSetting.rtsNONE.ordinal() ].setLength(0);
-        RUNTIME_SETTING_2_STR[Cmpnts.TRuntimeSetting.rtsNONE.ordinal() ].append("none" );
-        RUNTIME_SETTING_2_STR[Cmpnts.TRuntimeSetting.rtsLIMITS.ordinal() ].setLength(0);
-        RUNTIME_SETTING_2_STR[Cmpnts.TRuntimeSetting.rtsLIMITS.ordinal() ].append("interval" );
-        RUNTIME_SETTING_2_STR[Cmpnts.TRuntimeSetting.rtsLIST.ordinal() ].setLength(0);
-        RUNTIME_SETTING_2_STR[Cmpnts.TRuntimeSetting.rtsLIST.ordinal() ].append("list" );
+        RUNTIME_SETTING_2_STR[Cmpnts.TRuntimeSetting.rtsNONE.ordinal() ] = "none";
+        RUNTIME_SETTING_2_STR[Cmpnts.TRuntimeSetting.rtsLIMITS.ordinal() ] = "interval";
+        RUNTIME_SETTING_2_STR[Cmpnts.TRuntimeSetting.rtsLIST.ordinal() ] = "list";
         // Each prescaler type gets its id string; all 8 slots are filled, matching the array
         // length.
-        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN_IN_TMGEDITOR.ordinal() ].setLength(0);
-        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN_IN_TMGEDITOR.ordinal() ].append("main-in-tmgeditor" );
-        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN.ordinal() ].setLength(0);
-        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN.ordinal() ].append("main" );
-        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN_NOINTERN.ordinal() ].setLength(0);
-        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN_NOINTERN.ordinal() ].append("main-nointern" );
-        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN_NOVALUES.ordinal() ].setLength(0);
-        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN_NOVALUES.ordinal() ].append("main-novalues" );
-        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN_CASCADE.ordinal() ].setLength(0);
-        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN_CASCADE.ordinal() ].append("main-cascade" );
-        PRESC_TYPE_2_IDSTR[TPrscType.prescINTERN_PRESC.ordinal() ].setLength(0);
-        PRESC_TYPE_2_IDSTR[TPrscType.prescINTERN_PRESC.ordinal() ].append("intern-presc" );
-        PRESC_TYPE_2_IDSTR[TPrscType.prescINTERN_COMPARE.ordinal() ].setLength(0);
-        PRESC_TYPE_2_IDSTR[TPrscType.prescINTERN_COMPARE.ordinal() ].append("intern-compare" );
-        PRESC_TYPE_2_IDSTR[TPrscType.prescCOMMON_IN_CPU.ordinal() ].setLength(0);
-        PRESC_TYPE_2_IDSTR[TPrscType.prescCOMMON_IN_CPU.ordinal() ].append("common" );
+        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN_IN_TMGEDITOR.ordinal() ] = "main-in-tmgeditor";
+        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN.ordinal() ] = "main";
+        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN_NOINTERN.ordinal() ] = "main-nointern";
+        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN_NOVALUES.ordinal() ] = "main-novalues";
+        PRESC_TYPE_2_IDSTR[TPrscType.prescMAIN_CASCADE.ordinal() ] = "main-cascade";
+        PRESC_TYPE_2_IDSTR[TPrscType.prescINTERN_PRESC.ordinal() ] = "intern-presc";
+        PRESC_TYPE_2_IDSTR[TPrscType.prescINTERN_COMPARE.ordinal() ] = "intern-compare";
+        PRESC_TYPE_2_IDSTR[TPrscType.prescCOMMON_IN_CPU.ordinal() ] = "common";
         // The four autotest runtime settings fill all 4 slots in ordinal order.
-        RUNTIME_TIMING_AUTOTEST_2_IDSTR[TAutotestRuntimeSetting.rtaALL.ordinal() ].setLength(0);
-        RUNTIME_TIMING_AUTOTEST_2_IDSTR[TAutotestRuntimeSetting.rtaALL.ordinal() ].append("ALL" );
-        RUNTIME_TIMING_AUTOTEST_2_IDSTR[TAutotestRuntimeSetting.rtaNONE.ordinal() ].setLength(0);
-        RUNTIME_TIMING_AUTOTEST_2_IDSTR[TAutotestRuntimeSetting.rtaNONE.ordinal() ].append("NONE" );
-        RUNTIME_TIMING_AUTOTEST_2_IDSTR[TAutotestRuntimeSetting.rtaLIST.ordinal() ].setLength(0);
-        RUNTIME_TIMING_AUTOTEST_2_IDSTR[TAutotestRuntimeSetting.rtaLIST.ordinal() ].append("LIST" );
-        RUNTIME_TIMING_AUTOTEST_2_IDSTR[TAutotestRuntimeSetting.rtaLIMITS.ordinal() ].setLength(0);
-        RUNTIME_TIMING_AUTOTEST_2_IDSTR[TAutotestRuntimeSetting.rtaLIMITS.ordinal() ].append("LIMITS" );
-        AUTOTEST_MODE_CLOCK_SOURCES_2_IDSTR[TAutotestModeClockSources.amcsAUTO.ordinal() ].setLength(0);
-        AUTOTEST_MODE_CLOCK_SOURCES_2_IDSTR[TAutotestModeClockSources.amcsAUTO.ordinal() ].append("AUTO" );
-        AUTOTEST_MODE_CLOCK_SOURCES_2_IDSTR[TAutotestModeClockSources.amcsTEST_ALL.ordinal() ].setLength(0);
-        AUTOTEST_MODE_CLOCK_SOURCES_2_IDSTR[TAutotestModeClockSources.amcsTEST_ALL.ordinal() ].append("TEST_ALL" );
-        AUTOTEST_MODE_CLOCK_SOURCES_2_IDSTR[TAutotestModeClockSources.amcsCOMBINATIONS.ordinal() ].setLength(0);
-        AUTOTEST_MODE_CLOCK_SOURCES_2_IDSTR[TAutotestModeClockSources.amcsCOMBINATIONS.ordinal() ].append("COMBINATIONS" );
-        AUTOTEST_MODE_PRESCALERS_2_IDSTR[TAutotestModePrescalers.ampAUTO.ordinal() ].setLength(0);
-        AUTOTEST_MODE_PRESCALERS_2_IDSTR[TAutotestModePrescalers.ampAUTO.ordinal() ].append("AUTO" );
-        AUTOTEST_MODE_PRESCALERS_2_IDSTR[TAutotestModePrescalers.ampTEST_ALL.ordinal() ].setLength(0);
-        AUTOTEST_MODE_PRESCALERS_2_IDSTR[TAutotestModePrescalers.ampTEST_ALL.ordinal() ].append("TEST_ALL" );
+        RUNTIME_TIMING_AUTOTEST_2_IDSTR[TAutotestRuntimeSetting.rtaALL.ordinal() ] = "ALL";
+        RUNTIME_TIMING_AUTOTEST_2_IDSTR[TAutotestRuntimeSetting.rtaNONE.ordinal() ] = "NONE";
+        RUNTIME_TIMING_AUTOTEST_2_IDSTR[TAutotestRuntimeSetting.rtaLIST.ordinal() ] = "LIST";
+        RUNTIME_TIMING_AUTOTEST_2_IDSTR[TAutotestRuntimeSetting.rtaLIMITS.ordinal() ] = "LIMITS";
+        AUTOTEST_MODE_CLOCK_SOURCES_2_IDSTR[TAutotestModeClockSources.amcsAUTO.ordinal() ] = "AUTO";
+        AUTOTEST_MODE_CLOCK_SOURCES_2_IDSTR[TAutotestModeClockSources.amcsTEST_ALL.ordinal() ] = "TEST_ALL";
+        AUTOTEST_MODE_CLOCK_SOURCES_2_IDSTR[TAutotestModeClockSources.amcsCOMBINATIONS.ordinal() ] = "COMBINATIONS";
+        AUTOTEST_MODE_PRESCALERS_2_IDSTR[TAutotestModePrescalers.ampAUTO.ordinal() ] = "AUTO";
+        AUTOTEST_MODE_PRESCALERS_2_IDSTR[TAutotestModePrescalers.ampTEST_ALL.ordinal() ] = "TEST_ALL";
         // A 32-byte array gives 256 bits, one for each 8-bit character code. The codes 32, 93, 58,
         // 61 and 9 are the ASCII codes of the listed characters, each passed in turn to Set1. The
         // set is built in a new array and copied in, so the static array keeps its identity and
@@ -460,80 +440,43 @@ public class Tmg_Items
                               ,0,CHARS_SPACE_RSQBRACKET_COLON_EQ_TAB,0,32);
         // Fills all 23 slots of TMG_TYPE_2_IDSTR, one per timing type. A type left out here would
         // keep an empty id string.
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgBAUD.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgBAUD.ordinal() ].append("baud" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgBAUD_LIST.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgBAUD_LIST.ordinal() ].append("baud_list" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgTMRCNTR_INP_CLK.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgTMRCNTR_INP_CLK.ordinal() ].append("tmrcntr_inp_clk" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgTMRCNTR_INP_CLK_LIST.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgTMRCNTR_INP_CLK_LIST.ordinal() ].append("tmrcntr_inp_clk_list" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCAPTURE.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCAPTURE.ordinal() ].append("capture" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgPERIOD.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgPERIOD.ordinal() ].append("period" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgPERIOD_LIST.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgPERIOD_LIST.ordinal() ].append("period_list" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgPERIOD_LIST_incl0.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgPERIOD_LIST_incl0.ordinal() ].append("period_list_0" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCOMPACT_PERIOD.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCOMPACT_PERIOD.ordinal() ].append("compact" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCONVERSION_TIME.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCONVERSION_TIME.ordinal() ].append("convtime" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgUNIVERSAL.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgUNIVERSAL.ordinal() ].append("universal" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgUNIVERSAL_incl0.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgUNIVERSAL_incl0.ordinal() ].append("universal_0" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgUNIVERSAL_LIST.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgUNIVERSAL_LIST.ordinal() ].append("universal_list" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgUNIVERSAL_LIST_incl0.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgUNIVERSAL_LIST_incl0.ordinal() ].append("universal_list_0" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgTMRCNTR_EXT_CLK.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgTMRCNTR_EXT_CLK.ordinal() ].append("tmrcntr_ext_clk" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCOMPARE_VALUE.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCOMPARE_VALUE.ordinal() ].append("compval" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_NoHiLIMIT.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_NoHiLIMIT.ordinal() ].append("compval_nohilimit" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_COMPACT.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_COMPACT.ordinal() ].append("compval_compact" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_full_COMPACT.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_full_COMPACT.ordinal() ].append("compval_full_compact" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_incl0_COMPACT.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_incl0_COMPACT.ordinal() ].append("compval_incl0_compact" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_NoHiLIMIT_COMPACT.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_NoHiLIMIT_COMPACT.ordinal() ].append("compval_nohilimit_compact" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_incl0.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_incl0.ordinal() ].append("compval_0" );
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_full.ordinal() ].setLength(0);
-        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_full.ordinal() ].append("compval_full" );
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgBAUD.ordinal() ] = "baud";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgBAUD_LIST.ordinal() ] = "baud_list";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgTMRCNTR_INP_CLK.ordinal() ] = "tmrcntr_inp_clk";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgTMRCNTR_INP_CLK_LIST.ordinal() ] = "tmrcntr_inp_clk_list";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCAPTURE.ordinal() ] = "capture";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgPERIOD.ordinal() ] = "period";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgPERIOD_LIST.ordinal() ] = "period_list";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgPERIOD_LIST_incl0.ordinal() ] = "period_list_0";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCOMPACT_PERIOD.ordinal() ] = "compact";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCONVERSION_TIME.ordinal() ] = "convtime";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgUNIVERSAL.ordinal() ] = "universal";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgUNIVERSAL_incl0.ordinal() ] = "universal_0";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgUNIVERSAL_LIST.ordinal() ] = "universal_list";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgUNIVERSAL_LIST_incl0.ordinal() ] = "universal_list_0";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgTMRCNTR_EXT_CLK.ordinal() ] = "tmrcntr_ext_clk";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCOMPARE_VALUE.ordinal() ] = "compval";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_NoHiLIMIT.ordinal() ] = "compval_nohilimit";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_COMPACT.ordinal() ] = "compval_compact";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_full_COMPACT.ordinal() ] = "compval_full_compact";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_incl0_COMPACT.ordinal() ] = "compval_incl0_compact";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_NoHiLIMIT_COMPACT.ordinal() ] = "compval_nohilimit_compact";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_incl0.ordinal() ] = "compval_0";
+        TMG_TYPE_2_IDSTR[Cmpnts.TTimingType.tmgCMPVAL_full.ordinal() ] = "compval_full";
         // Fills all 5 slots of TMG_INFO_2_IDSTR.
-        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiDEFAULT.ordinal() ].setLength(0);
-        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiDEFAULT.ordinal() ].append("default" );
-        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiPWM_PPG.ordinal() ].setLength(0);
-        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiPWM_PPG.ordinal() ].append("PWM" );
-        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiWATCHDOG.ordinal() ].setLength(0);
-        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiWATCHDOG.ordinal() ].append("watchdog" );
-        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiAD.ordinal() ].setLength(0);
-        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiAD.ordinal() ].append("AD" );
-        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiCAN.ordinal() ].setLength(0);
-        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiCAN.ordinal() ].append("CAN" );
-        PPT2String[TPrscPrphType.pptAD.ordinal() ].setLength(0);
-        PPT2String[TPrscPrphType.pptAD.ordinal() ].append("AD" );
-        // The pptAD row receives a set holding the single code 26, copied into the existing
-        // 32-byte row.
-        System.arraycopy(
-                              SYSTEM.Set1(
-                              new byte[32 /* set upper bound 31*/ ],
-                              26 )
-                              ,0,PRSC_PRPH_ITEM_PPT_2_ACCESS[TPrscPrphType.pptAD.ordinal() ],0,32);
+        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiDEFAULT.ordinal() ] = "default";
+        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiPWM_PPG.ordinal() ] = "PWM";
+        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiWATCHDOG.ordinal() ] = "watchdog";
+        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiAD.ordinal() ] = "AD";
+        TMG_INFO_2_IDSTR[Cmpnts.TTimingInfo.tmgiCAN.ordinal() ] = "CAN";
+        PPT2String[TPrscPrphType.pptAD.ordinal() ] = "AD";
+        // The pptAD row holds the single device d_ADconverterPrescaler (code 26).
+        PRSC_PRPH_ITEM_PPT_2_ACCESS[TPrscPrphType.pptAD.ordinal() ] = EnumSet.of(TCPUDevices.d_ADconverterPrescaler);
         // Hint texts for the same three runtime settings whose short names fill
         // RUNTIME_SETTING_2_STR above.
-        TMNG_ITEM_HINT_RTS_2_STR[Cmpnts.TRuntimeSetting.rtsNONE.ordinal() ].setLength(0);
-        TMNG_ITEM_HINT_RTS_2_STR[Cmpnts.TRuntimeSetting.rtsNONE.ordinal() ].append("fixed value" );
-        TMNG_ITEM_HINT_RTS_2_STR[Cmpnts.TRuntimeSetting.rtsLIMITS.ordinal() ].setLength(0);
-        TMNG_ITEM_HINT_RTS_2_STR[Cmpnts.TRuntimeSetting.rtsLIMITS.ordinal() ].append("from time interval" );
-        TMNG_ITEM_HINT_RTS_2_STR[Cmpnts.TRuntimeSetting.rtsLIST.ordinal() ].setLength(0);
-        TMNG_ITEM_HINT_RTS_2_STR[Cmpnts.TRuntimeSetting.rtsLIST.ordinal() ].append("from list of values" );
+        TMNG_ITEM_HINT_RTS_2_STR[Cmpnts.TRuntimeSetting.rtsNONE.ordinal() ] = "fixed value";
+        TMNG_ITEM_HINT_RTS_2_STR[Cmpnts.TRuntimeSetting.rtsLIMITS.ordinal() ] = "from time interval";
+        TMNG_ITEM_HINT_RTS_2_STR[Cmpnts.TRuntimeSetting.rtsLIST.ordinal() ] = "from list of values";
         // Registration comes after every table is filled. Each short name must match the simple
         // name of the class in this package that it is paired with.
         ClassRegistration.registerClass( "TPrscItem",            "com.lorridor.core.inspector.items.TPrscItem" );

@@ -1,7 +1,7 @@
 package com.lorridor.ui.inspector.dialogs;
 
 import com.lorridor.core.internal.PEDebug;
-import com.lorridor.ui.inspector.IPropertyView;
+import com.lorridor.core.items.InspItem;
 import com.lorridor.ui.inspector.InspectorActivator;
 
 import java.text.MessageFormat;
@@ -33,8 +33,8 @@ public class SearchPropertyDialog extends FilteredItemsSelectionDialog
 	 */
 	private static final String SEARCH_PROPERTY_DIALOG_SETTINGS = SearchPropertyDialog.class.getCanonicalName();
 
-	private Collection<IPropertyView> properties;
-	private Comparator<IPropertyView> propertyComparator;
+	private Collection<InspItem> properties;
+	private Comparator<InspItem> propertyComparator;
 
 	class PropertyHistory extends SelectionHistory
 	{
@@ -48,9 +48,9 @@ public class SearchPropertyDialog extends FilteredItemsSelectionDialog
 				return null;
 			// The stored ID must be present but is not used for matching. The first property with
 			// the same label wins, and a label that no longer exists gives null.
-			for(IPropertyView prop : properties)
+			for(InspItem prop : properties)
 			{
-				if (prop.getLabel().equals(label))
+				if (prop.getItemName().equals(label))
 					return prop;
 			}
 			return null;
@@ -59,15 +59,15 @@ public class SearchPropertyDialog extends FilteredItemsSelectionDialog
 		@Override
 		protected void storeItemToMemento(Object item, IMemento memento)
 		{
-			IPropertyView prop = (IPropertyView)item;
+			InspItem prop = (InspItem)item;
 			// Both keys are written because a restore returns null when either key is missing.
-			memento.putString("id", prop.getID());
-			memento.putString("label", prop.getLabel());
+			memento.putString("id", prop.getSymbol());
+			memento.putString("label", prop.getItemName());
 		}
 
 	}
 
-	public SearchPropertyDialog(Shell shell, boolean multi, Collection<IPropertyView> properties)
+	public SearchPropertyDialog(Shell shell, boolean multi, Collection<InspItem> properties)
 	{
 		super(shell, multi);
 		// The collection is kept by reference, so later changes show up in searches and in history
@@ -117,15 +117,15 @@ public class SearchPropertyDialog extends FilteredItemsSelectionDialog
 			@Override
 			public String getText(Object element)
 			{
-				if (element instanceof IPropertyView)
+				if (element instanceof InspItem)
 				{
-					IPropertyView prop = (IPropertyView)element;
+					InspItem prop = (InspItem)element;
 					// In debug mode the ID is shown too. Note that {1} is the ID and {0} the
 					// value, the reverse of their order in the text.
 					if (PEDebug.isCDEdebug() || PEDebug.isFSLdebug())
-						return MessageFormat.format("Symbol: \"{1}\" Value: \"{0}\"", prop.getValue().toString(), prop.getID());
+						return MessageFormat.format("Symbol: \"{1}\" Value: \"{0}\"", prop.getText(), prop.getSymbol());
 					else
-						return MessageFormat.format("Value: {0}", prop.getValue().toString());
+						return MessageFormat.format("Value: {0}", prop.getText());
 				}
 				else
 					return null;
@@ -171,10 +171,10 @@ public class SearchPropertyDialog extends FilteredItemsSelectionDialog
 			@Override
 			public String getText(Object element)
 			{
-				if (element instanceof IPropertyView)
+				if (element instanceof InspItem)
 				{
-					IPropertyView prop = (IPropertyView)element;
-					return prop.getLabel();
+					InspItem prop = (InspItem)element;
+					return prop.getItemName();
 				}
 				else
 					return null;
@@ -210,19 +210,19 @@ public class SearchPropertyDialog extends FilteredItemsSelectionDialog
 	@Override
 	protected ItemsFilter createFilter()
 	{
-		ItemsFilter filter = new ItemsFilter(this)
+		ItemsFilter filter = new ItemsFilter()
 		{
 			@Override
 			public boolean matchItem(Object item)
 			{
-				IPropertyView prop = (IPropertyView)item;
+				InspItem prop = (InspItem)item;
 				// Matching is by label. The ID is tried only in debug mode, and only when the
 				// label fails.
-				boolean match = patternMatcher.matches(prop.getLabel());
+				boolean match = patternMatcher.matches(prop.getItemName());
 				if (!match)
 				{
 					if (PEDebug.isCDEdebug() || PEDebug.isFSLdebug())
-						match = match || patternMatcher.matches(prop.getID());
+						match = match || patternMatcher.matches(prop.getSymbol());
 				}
 				// A hidden property never matches, even when its label or ID does.
 				match = match && prop.isVisible();
@@ -246,15 +246,15 @@ public class SearchPropertyDialog extends FilteredItemsSelectionDialog
 	{
 		if (propertyComparator == null)
 		{
-			propertyComparator = new Comparator<IPropertyView>()
+			propertyComparator = new Comparator<InspItem>()
 			{
 
 				@Override
-				public int compare(IPropertyView first, IPropertyView second)
+				public int compare(InspItem first, InspItem second)
 				{
 					// A null on either side compares equal instead of throwing.
 					if (first != null && second != null)
-						return first.getLabel().compareTo(second.getLabel());
+						return first.getItemName().compareTo(second.getItemName());
 					else
 						return 0;
 				}
@@ -268,7 +268,7 @@ public class SearchPropertyDialog extends FilteredItemsSelectionDialog
 	{
 		// One unit of work per property, so an empty collection gives a total of zero.
 		progressMonitor.beginTask("Looking for properties...", properties.size());
-		for(IPropertyView property : properties)
+		for(InspItem property : properties)
 		{
 			contentProvider.add(property, itemsFilter);
 			progressMonitor.worked(1);
@@ -278,7 +278,7 @@ public class SearchPropertyDialog extends FilteredItemsSelectionDialog
 	@Override
 	public String getElementName(Object item)
 	{
-		return ((IPropertyView)item).getLabel();
+		return ((InspItem)item).getItemName();
 	}
 
 }

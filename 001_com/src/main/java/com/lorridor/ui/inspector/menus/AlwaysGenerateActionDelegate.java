@@ -1,6 +1,7 @@
 package com.lorridor.ui.inspector.menus;
 
 import com.lorridor.core.Bean;
+import com.lorridor.core.defs.Types;
 import com.lorridor.ui.menus.SingleSelectionAction;
 
 import org.eclipse.jface.action.IAction;
@@ -27,18 +28,17 @@ public class AlwaysGenerateActionDelegate extends SingleSelectionAction implemen
 		if (getSelectionElement() != null && getSelectionElement() instanceof Bean)
 		{
 			Bean bean = (Bean)getSelectionElement();
-			// code generation modes: 0 = always write, 1 = preserve changes, 2 = never write
 			if (ACTION_PRESERVE_CHANGES_ID.equals(action.getId()))
 			{
-				bean.setGenCodeMode(1);
+				bean.setGenCodeMode(Types.TGenCodeMode.gcmSMART);
 			}
 			else if (ACTION_ALWAYS_WRITE_ID.equals(action.getId()))
 			{
-				bean.setGenCodeMode(0);
+				bean.setGenCodeMode(Types.TGenCodeMode.gcmALWAYS_WRITE);
 			}
 			else if (ACTION_NEVER_WRITE_ID.equals(action.getId()))
 			{
-				bean.setGenCodeMode(2);
+				bean.setGenCodeMode(Types.TGenCodeMode.gcmDONT_WRITE);
 			}
 		}
 	}
@@ -51,17 +51,16 @@ public class AlwaysGenerateActionDelegate extends SingleSelectionAction implemen
 		if (getSelectionElement() != null && getSelectionElement() instanceof Bean)
 		{
 			Bean bean = (Bean)getSelectionElement();
-			// Each of the three actions is checked only when its ID matches the bean's mode. A
-			// mode outside 0 to 2 leaves the checked state as it was.
+			// Each of the three actions is checked only when its ID matches the bean's mode.
 			switch(bean.getGenCodeMode())
 			{
-			case 0:
+			case gcmALWAYS_WRITE:
 				action.setChecked(ACTION_ALWAYS_WRITE_ID.equals(action.getId()));
 				break;
-			case 2:
+			case gcmDONT_WRITE:
 				action.setChecked(ACTION_NEVER_WRITE_ID.equals(action.getId()));
 				break;
-			case 1:
+			case gcmSMART:
 				action.setChecked(ACTION_PRESERVE_CHANGES_ID.equals(action.getId()));
 				break;
 			}

@@ -33,6 +33,7 @@ import com.lorridor.core.items.TimingItem;
 import com.lorridor.core.items.VariantItem;
 import com.lorridor.core.types.TypeSpec;
 import com.lorridor.debug.Logging;
+import com.lorridor.ui.inspector.IPropertyTransformer;
 import com.lorridor.ui.inspector.IPropertyView;
 import com.lorridor.ui.inspector.InspectorActivator;
 import com.lorridor.ui.inspector.properties.constraints.PropertyConstraint;
@@ -45,11 +46,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
 
+import org.eclipse.swt.widgets.Display;
+
 /**
  * Converts a tree of InspItem objects into a parallel tree of IPropertyView proxies, choosing a
  * view type and constraints for each item.
  */
-public class PropertyTransformer {
+public class PropertyTransformer implements IPropertyTransformer {
 	/**
 	 * The values are bit flags combined with OR; OPTION_DEFAULT and DEFAULT_TRANSFORM both mean no
 	 * bits set.
@@ -67,7 +70,46 @@ public class PropertyTransformer {
 	 * A null array returns null and an empty array returns an empty one. Recursive calls always
 	 * pass a non-null array.
 	 */
-	static public IPropertyView[] transformPEProperties(InspItem[] items, int options)
+	public int getOptions() {
+		return transform;
+	}
+
+	/**
+	 * Transforms a single item (with its subtree); null when the item is hidden.
+	 */
+	public IPropertyView transformOneProperty(Display display, InspItem item, int options) {
+		IPropertyView[] views = transformPEProperties(display, new InspItem[] { item }, options);
+		for (IPropertyView view : views) {
+			if (((PropertyView) view).getRealProperty() == item) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Keeps the proxies of the old list for the real properties found again, so that their state
+	 * (expansion, format mode) survives; new properties take the new proxies.
+	 */
+	public Object[] smartUpdatePropertyList(Object[] newList, Object[] oldList) {
+		if (oldList == null || newList == null) {
+			return newList;
+		}
+		Hashtable<InspItem, Object> pmap = new Hashtable<InspItem, Object>();
+		for (Object obj : oldList) {
+			if (obj instanceof PropertyView && ((PropertyView) obj).getRealProperty() != null) {
+				pmap.put(((PropertyView) obj).getRealProperty(), obj);
+			}
+		}
+		Object[] result = new Object[newList.length];
+		for (int i = 0; i < newList.length; i++) {
+			Object old = newList[i] instanceof PropertyView ? pmap.get(((PropertyView) newList[i]).getRealProperty()) : null;
+			result[i] = old != null ? old : newList[i];
+		}
+		return result;
+	}
+
+	public IPropertyView[] transformPEProperties(Display display, InspItem[] items, int options)
 	{
 		if (items == null) 
 			return null;
@@ -80,7 +122,7 @@ public class PropertyTransformer {
 		{	
 			/* create new AB property structure */
 			InspItem item = items[i];
-			PropertyView newItem = new PropertyView();
+			PropertyView newItem = new PropertyView(display, this);
 
 			/* link old and new property */			
 			newItem.setRealProperty(item);
@@ -388,7 +430,7 @@ public class PropertyTransformer {
                 if (children != null) {
 	                // Options are OR-ed, never cleared, so once OVERRIDE_VISIBILITY or the debug
 	                // bit is set, it applies to every descendant below that point.
-	                IPropertyView[] subItems = transformPEProperties(
+	                IPropertyView[] subItems = transformPEProperties(display,
 	                        children.toArray(new InspItem[children.size()]),
 	                        options | newOptions
 	                        );
@@ -426,7 +468,7 @@ public class PropertyTransformer {
      * 
      * @param property - proxy property corresponding to the real one.
      */
-	public static void refreshStructure(PropertyView property) {
+	public void refreshStructure(PropertyView property) {
 		if (property == null) {
 			Logging.log("refreshStructure: Null property", "com.elnerix.lorridor.ui.inspector");
 			return;
@@ -442,7 +484,7 @@ public class PropertyTransformer {
 
         // The parent's stored options are reused, so the debug and visibility rules match the
         // first transform.
-        IPropertyView[] newProperties = transformPEProperties(
+        IPropertyView[] newProperties = transformPEProperties(property.getDisplay(),
                 children.toArray(new InspItem[children.size()]),
                 property.getOptions()
         );

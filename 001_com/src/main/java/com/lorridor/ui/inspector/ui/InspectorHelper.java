@@ -3,6 +3,8 @@ package com.lorridor.ui.inspector.ui;
 import com.lorridor.core.PEApplication;
 import com.lorridor.core.SharedPEImages;
 import com.lorridor.ui.inspector.IPropertyView;
+import com.lorridor.ui.inspector.views.geditors.CustomPropertyEditorExtension;
+import com.lorridor.ui.inspector.views.geditors.GraphicalPropertyEditorDescr;
 import com.lorridor.ui.inspector.InspectorResources;
 import com.lorridor.ui.inspector.views.geditors.DatePropertyEditor;
 import com.lorridor.ui.inspector.views.geditors.InPlaceDlgLauncherPropertyEditor;
@@ -13,7 +15,8 @@ import com.lorridor.ui.inspector.views.geditors.PlusMinusEditor;
 import com.lorridor.ui.inspector.views.geditors.StdDialogPropertyEditor;
 import com.lorridor.ui.inspector.views.geditors.TextPropertyEditor;
 import com.lorridor.ui.inspector.views.geditors.TimePropertyEditor;
-import com.lorridor.ui.swt.HtmlStyledText;
+import com.lorridor.ui.HtmlStyledText;
+import com.lorridor.ui.swt.HtmlToolTipSupport;
 import com.lorridor.utils.SynchronizedNumber;
 
 import java.util.ArrayList;
@@ -701,6 +704,13 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
   }
   
   /**
+   * Every property of the input keeps its current value as the value that isChanged compares to.
+   */
+  public void saveOldPropertiesValues() {
+    propertyChangedFromUI(null);
+  }
+
+  /**
    * input instanceof Object is false only for null. Children of collapsed parents are visited as
    * well. The result is null when nothing is expanded, so callers skip setExpandedElements.
    */
@@ -1019,7 +1029,7 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
    * launcher shown in the area. Other types take a fresh instance from fStdGraphicalEditors, and a
    * type not in the map gives no editor.
    */
-  private void propertySelected(IPropertyView property, boolean withMouse, boolean forceGraphicalEditor) {
+  protected void propertySelected(IPropertyView property, boolean withMouse, boolean forceGraphicalEditor) {
     IInspectorGraphicalPropertyEditor editor = null;
     boolean hostInDialog = false;
                   
@@ -1159,7 +1169,7 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
     return null;
   }
 
-  public Collection<IPropertyView> findAllErrorItems() {
+  public Collection<IPropertyView> findAllErrorProperties() {
     ArrayList<IPropertyView> errorProps = new ArrayList<IPropertyView>();
     Collection<IPropertyView> allProps = getPropertiesFlat();
     for(IPropertyView property : allProps) {

@@ -1,6 +1,8 @@
 package com.lorridor.ui.inspector.ui;
 
 import com.lorridor.ui.inspector.IPropertyView;
+import com.lorridor.ui.inspector.views.geditors.CustomPropertyEditorExtension;
+import com.lorridor.ui.inspector.views.geditors.GraphicalPropertyEditorDescr;
 import com.lorridor.ui.inspector.views.editors.ComboBoxCellEditorAdvanced;
 import com.lorridor.ui.inspector.views.editors.ExternalLibraryDialog;
 import com.lorridor.ui.inspector.views.editors.GraphicalPropertyCellEditor;

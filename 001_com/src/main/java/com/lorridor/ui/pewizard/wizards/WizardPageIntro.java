@@ -210,7 +210,7 @@ public class WizardPageIntro extends BaseWizardPage {
 	 * Stores the configurations matching the project's tool-chain IDs, or the database defaults
 	 * when none match.
 	 */
-	private void detectAndSetToolChains(IProject project) {
+	void detectAndSetToolChains(IProject project) {
 		if (project == null) {
 			settings.put("ToolChainsConfigurations", null); //$NON-NLS-1$
 		}

@@ -35,6 +35,9 @@ public class MeSys {
 static boolean MeSys_loaded=false;
 static final /*String*/String PLL_PRESCALER_NAME="PE_PLLPrescaler";
 static final BigInteger NUM_2_EXP_33 = BigInteger.valueOf(4294967296L);
+static final long NUM_2_EXP_24 = 16777216L;
+static final long NUM_2_EXP_29 = 536870912L;
+static final long NUM_2_EXP_30 = 1073741824L;
 /**
  * They are held as long because these values are above Integer.MAX_VALUE. The L suffix on each
  * literal keeps the value positive. As int literals they would be negative, and they would widen

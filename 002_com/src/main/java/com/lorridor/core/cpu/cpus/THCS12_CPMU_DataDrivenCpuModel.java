@@ -3,10 +3,7 @@ package com.lorridor.core.cpu.cpus;
 import com.lorridor.core.cpu.MemMapDef;
 import com.lorridor.core.cpu.TMemoryDef;
 import com.lorridor.core.cpu.TMemoryMapDefinition;
-import com.lorridor.core.cpumodel.TADinputFreqLimitsHz;
 import com.lorridor.core.cpumodel.TAnyDevice;
-import com.lorridor.core.cpumodel.TConstADPrescaler;
-import com.lorridor.core.cpumodel.TConstADPrescalerValues;
 import com.lorridor.core.cpumodel.TPrescalerDevice;
 import com.lorridor.core.cpumodel.TTimingBoundsFC;
 import com.lorridor.core.internal.PEDebug;
@@ -34,6 +31,7 @@ public  class THCS12_CPMU_DataDrivenCpuModel extends TMC9S12P128_HAHY { // CPU
   public TConstADPrescaler F_TotalADConvMultiplierJJ;
   public TADinputFreqLimitsHz FADinputFreqLoLimitsHz;
   public TADinputFreqLimitsHz FADinputFreqHiLimitsHz;
+  public boolean FAdcModelDataDriven;  // A/D timing is processed from the CPU database data
 
 public void _init()  
    {

@@ -49,7 +49,7 @@ public class TMC9S08JR12_44 extends THC9S08_Pred {
 	      Result = new TMemoryDef( Long.valueOf(0), Long.valueOf(0x50), (byte)8, 64, null);
 	      Result.add( new TMemoryDef(Long.valueOf(0x60), getRAMsize(), (byte)8, 1, null));
 	      Result.add( new TMemoryDef(Long.valueOf(0x1800), Long.valueOf(0x2C), (byte)8, 64, null));
-	      long Siz = getFLASHsize();
+	      long Siz = getFLASHsize().longValue();
 		  // Flash sits at the top of the 64 KB space and stops 80 bytes short of it, leaving
 		  // 0xFFB0-0xFFFF for the two fixed blocks below (0x10 + 0x40 = 80). Example: 12288 bytes
 		  // of flash start at 0xD000 and run 12208 bytes.

@@ -40,7 +40,7 @@ public class TMC9S08JS extends T_HCS08_ADC_IntExtClk {
 
 	public TMemoryDef getMemoryMap() {
 		TMemoryDef Result = null;
-		long Siz = getFLASHsize();
+		long Siz = getFLASHsize().longValue();
 		Result = new TMemoryDef(Long.valueOf(0), Long.valueOf(0x80), (byte) 8, 64, null);
 		Result.add(new TMemoryDef(Long.valueOf(0x80), getRAMsize(), (byte) 8, 1, null));
 		Result.add(new TMemoryDef(Long.valueOf(0x1800), Long.valueOf(0x60), (byte) 8, 64, null));

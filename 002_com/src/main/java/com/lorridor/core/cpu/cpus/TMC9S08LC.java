@@ -48,7 +48,7 @@ public class TMC9S08LC extends T_HCS08_ADC_PLL {
 		Result = new TMemoryDef(Long.valueOf(0), Long.valueOf(0x60), (byte) 8, 64, null);
 		Result.add(new TMemoryDef(Long.valueOf(0x60), getRAMsize(), (byte) 8, 1, null));
 		Result.add(new TMemoryDef(Long.valueOf(0x1800), Long.valueOf(0x70), (byte) 8, 64, null));
-		long Siz = getFLASHsize();
+		long Siz = getFLASHsize().longValue();
 		// Flash size picks one of three fixed layouts, and exactly 60000 or 25000 takes the middle
 		// one. Each layout ends its top block at 0xFFB0 (e.g. 32768 + 32688 = 65456). Each also
 		// starts a block at 6256 (0x1870), right after the 0x70-byte register block.

@@ -48,7 +48,7 @@ public class TMC9S08LG extends T_HCS08_ADC_IntExtClk {
 		Result.add(new TMemoryDef(Long.valueOf(0xC000), Long.valueOf(16302), (byte) 8, 8, null));
 		// Either branch ends its block at 0xC000: 16 KB from 0x8000, or 2 KB from 47104 (0xB800).
 		// A flash size of exactly 18432 takes the 2 KB branch.
-		if (getFLASHsize() > 18432)
+		if (getFLASHsize().longValue() > 18432)
 		{
 			Result.add( new TMemoryDef(Long.valueOf( 32768), Long.valueOf( 0x4000), (byte)8, 8, null));
 		}

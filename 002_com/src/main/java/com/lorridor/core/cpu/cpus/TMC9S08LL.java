@@ -47,7 +47,7 @@ public class TMC9S08LL extends T_HCS08_ADC_IntExtClk {
 		Result.add(new TMemoryDef(Long.valueOf(0xE000), Long.valueOf(8110), (byte) 8, 8, null));
 	   	// Either branch ends at 0xE000, directly below the block added above: 8 KB from 0xC000, or
 	   	// 2 KB from 0xD800 (55296 + 2048 = 57344). Exactly 16000 takes the 2 KB branch.
-	   	if (getFLASHsize() > 16000)  
+	   	if (getFLASHsize().longValue() > 16000)  
 	   		Result.add(new TMemoryDef(Long.valueOf(0xC000), Long.valueOf(8 * 1024), (byte) 8, 8, null));
 	   	else
 	   		Result.add(new TMemoryDef(Long.valueOf(0xD800), Long.valueOf(2048), (byte) 8, 8, null));

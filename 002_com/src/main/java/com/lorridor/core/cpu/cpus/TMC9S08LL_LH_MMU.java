@@ -51,7 +51,7 @@ public class TMC9S08LL_LH_MMU extends T_HCS08_ADC_IntExtClk {
     Result.add( new TMemoryDef(Long.valueOf(4096), Long.valueOf(60), (byte)8, 64, null));
     Result.add( new TMemoryDef(Long.valueOf(0x1800), Long.valueOf(161), (byte)8, 64, null));
 					      
-	if  (getFLASHsize() > 40000) 
+	if  (getFLASHsize().longValue() > 40000) 
 	 {  Page0at103C = new TMemoryDef( Long.valueOf(4156), Long.valueOf(1988), (byte)8, 8, null);
 		Page0rest = new TMemoryDef( Long.valueOf(6305), Long.valueOf(10079), (byte)8, 8, null); 
 	    Page1 = new TMemoryDef( Long.valueOf(16384), Long.valueOf(16384), (byte)8, 8, null); 
@@ -81,14 +81,14 @@ public class TMC9S08LL_LH_MMU extends T_HCS08_ADC_IntExtClk {
 
 		
 		if ( Win8000Page == 0) 
-			if  (getFLASHsize() > 40000)
-			{ Win8000 = new TMemoryDef( Long.valueOf(32768), Long.valueOf( Page0rest.StartAddr), (byte)8, 8, null); 
+			if  (getFLASHsize().longValue() > 40000)
+			{ Win8000 = new TMemoryDef( Long.valueOf(32768), Long.valueOf( Page0rest.StartAddr.longValue()), (byte)8, 8, null); 
 			}
 			else Win8000Page = -1;
 		else if ((Win8000Page == 1) || (Win8000Page == 3))
 			;
-			else if ((Win8000Page == 2) && (getFLASHsize() < 49152)) 
-			{  Win8000Siz = (int) (getFLASHsize() - 16384 - 12288);
+			else if ((Win8000Page == 2) && (getFLASHsize().longValue() < 49152)) 
+			{  Win8000Siz = (int) (getFLASHsize().longValue() - 16384 - 12288);
 			   // Keeps only the flash beyond 28 KB (16384 + 12288) and ends the window at 49152.
 			   // Example: 32768 bytes gives 4096 bytes from 45056.
 			   Win8000 = new TMemoryDef( Long.valueOf(49152 - Win8000Siz), Long.valueOf(Win8000Siz), (byte)8, 8, null); 

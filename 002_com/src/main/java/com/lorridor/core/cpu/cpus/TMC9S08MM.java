@@ -47,7 +47,7 @@ public class TMC9S08MM extends T_HCS08_ADC_IntExtClk {
      TMemoryDef BootROM      = null ;
      int Win8000Page = 0;
     Result = new TMemoryDef( Long.valueOf(0), Long.valueOf(0xB0), (byte)8, 64, null);
-    if (  getFLASHsize() > 40960)   
+    if (  getFLASHsize().longValue() > 40960)   
 		{ 
 	 	   // Above 40960 bytes of flash, RAM is fixed at 5968 bytes and reaches exactly 0x1800
 	 	   // (0xB0 + 5968 = 6144).
@@ -58,17 +58,17 @@ public class TMC9S08MM extends T_HCS08_ADC_IntExtClk {
 	 	Result.add( new TMemoryDef(Long.valueOf(0xB0), getRAMsize(), (byte)8, 1, null)); 
     Result.add(new TMemoryDef(Long.valueOf(0x1800), Long.valueOf(0x120), (byte)8, 64, null));
     // The extra 256 bytes of RAM follow the 0x120-byte register block and end at 0x1A20.
-    if (getRAMsize() > 2048) 
+    if (getRAMsize().longValue() > 2048) 
         Result.add(new TMemoryDef(Long.valueOf(0x1920), Long.valueOf(256), (byte)8, 1, null));
     // Runs from 0x1A20 to 0x30B0 (6688 + 5776 = 12464), where BootROM begins.
-    if (getFLASHsize() > 40960)  
+    if (getFLASHsize().longValue() > 40960)  
         Result.add( new TMemoryDef(Long.valueOf(0x1A20), Long.valueOf(5776), (byte)8, 1, null)); 
-    if ( getRAMsize() > 2048 )
+    if ( getRAMsize().longValue() > 2048 )
     	{ BootROM =new TMemoryDef(Long.valueOf(0x30B0), Long.valueOf(0x1002), (byte)8, 256, null);
           BootROM.MemName = "BootROM";
           Result.add(BootROM);
         }
-    if (getFLASHsize() > 40960) 
+    if (getFLASHsize().longValue() > 40960) 
         { Page1rest = new TMemoryDef(Long.valueOf(0x40B2), Long.valueOf(16206), (byte)8, 8, null);
           Result.add( Page1rest); 
          }
@@ -88,7 +88,7 @@ public class TMC9S08MM extends T_HCS08_ADC_IntExtClk {
     	    	
      	      // The length is Page1rest's offset within page 1: 0x40B2 - 0x4000 = 178 bytes.
      	      if ( Win8000Page == 1) 
-    	       	 { Win8000 = new TMemoryDef( Long.valueOf(32768), Long.valueOf( Page1rest.StartAddr - 16384), (byte)8, 8, null);
+    	       	 { Win8000 = new TMemoryDef( Long.valueOf(32768), Long.valueOf( Page1rest.StartAddr.longValue() - 16384), (byte)8, 8, null);
                    Result.add( Win8000); 
     	          }
     	      else if ( Win8000Page != 3)
@@ -112,7 +112,7 @@ public class TMC9S08MM extends T_HCS08_ADC_IntExtClk {
     
     // Flash size picks the numeric arguments: 0, 0 above 102400 bytes; 8192, 8192 above 40960;
     // otherwise 8192, 4096. Only the largest case passes Page0part, a zero-length block at 4096.
-    if (getFLASHsize() > 102400)  
+    if (getFLASHsize().longValue() > 102400)  
 		    { Page0part = new TMemoryDef(Long.valueOf(4096), 0, (byte)8, 8, null); 
 		      { SYSTEM_PPOINTER page0Ref = new SYSTEM_PPOINTER(Result);  // TMemoryDef
 		  	    addMMUFlashPages(page0Ref, 0, 0,  
@@ -123,7 +123,7 @@ public class TMC9S08MM extends T_HCS08_ADC_IntExtClk {
 		    } else
 		    {
 		    	Page0part  = null;	
-		          if  (getFLASHsize() > 40960)  	
+		          if  (getFLASHsize().longValue() > 40960)  	
 		          { SYSTEM_PPOINTER midRef = new SYSTEM_PPOINTER(Result);  // TMemoryDef
 		            addMMUFlashPages(midRef,  8192,  8192,  
 		  	    	   Page0part, null, null, Page1rest, Win8000,

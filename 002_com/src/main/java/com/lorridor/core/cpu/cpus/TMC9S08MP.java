@@ -49,7 +49,7 @@ public class TMC9S08MP extends T_HCS08_ADC_IntExtClk {
     Result = new TMemoryDef(Long.valueOf(0), Long.valueOf(0x90), (byte) 8, 64, null);
     Result.add(new TMemoryDef(Long.valueOf(0x90), getRAMsize(), (byte) 8, 1, null));
     Result.add(new TMemoryDef(Long.valueOf(0x1800), Long.valueOf(192), (byte) 8, 64, null));
-    Siz = getFLASHsize();
+    Siz = getFLASHsize().longValue();
     // Flash reaches from 65536 - Siz up to 0xFFAE, leaving 0x52 bytes (18 + 0x40) for the two
     // blocks above. Example: 16384 bytes start at 0xC000 and run 16302 bytes.
     Result.add(new TMemoryDef(Long.valueOf(65536 - Siz), Long.valueOf(Siz - 0x52), (byte) 8, 8, null));

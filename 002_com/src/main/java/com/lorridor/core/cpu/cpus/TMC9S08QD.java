@@ -39,7 +39,7 @@ public class TMC9S08QD extends T_HCS08_ADC_IntExtClk {
 	public TMemoryDef getMemoryMap() {
 		TMemoryDef Result = null;
 		Result = new TMemoryDef(Long.valueOf(0), Long.valueOf(0x60), (byte) 8, 64, null);
-		long Siz = getFLASHsize();
+		long Siz = getFLASHsize().longValue();
 		// Flash above 4000 bytes puts RAM at 0x60. Otherwise, including exactly 4000, RAM starts
 		// at 0x80.
 		if (Siz > 4000)

@@ -62,14 +62,14 @@ public class TMC9S08QE128 extends T_HCS08_ADC_IntExtClk   /*  MC9S08QE128  */ {
 	    
 	    Result = new TMemoryDef(0x0000, 0x80,    (byte)8, 64, null);
 	    // Flash above 96000 gives RAM 0x0080 to 0x1800; otherwise RAM stops at 0x1080.
-	    if (getFLASHsize()>96000) {
+	    if (getFLASHsize().longValue()>96000) {
 	      Result.add(new TMemoryDef(0x0080, 0x1780,  (byte)8, 1, null));
    	    } else {
 	      Result.add(new TMemoryDef(0x0080, 0x1000,  (byte)8, 1, null)); }
 	    
 	    Result.add(new TMemoryDef(0x1800, 0x80,    (byte)8, 64, null));
 	    // Above 100000 a second RAM block fills 0x1880 to 0x2080, where Page0rest starts.
-	    if (getFLASHsize()>100000) {
+	    if (getFLASHsize().longValue()>100000) {
 	      Result.add(new TMemoryDef(0x1880, 0x800,   (byte)8, 1, null)); }
 	    
 	    TMemoryDef Page0rest = new TMemoryDef(0x2080, 0x1F80,  (byte)8, 8, null);

@@ -56,7 +56,7 @@ public class TMC9S08QE32 extends T_HCS08_ADC_IntExtClk   /*  MC9S08QE32  */ {
 	    // RAM starts right after the 0x80-byte block at zero; getRAMsize() sets its length.
 	    Result.add(new TMemoryDef(0x0080, getRAMsize(),  (byte)8, 1, null));
 	    Result.add(new TMemoryDef(0x1800, 0x80,    (byte)8, 64, null));
-	    long Siz = getFLASHsize();
+	    long Siz = getFLASHsize().longValue();
         // Flash ends below the top of 64K: Siz 0x8000 spans 0x8000 to 0xFFAE (0x7FAE bytes), where
         // the next block begins.
         Result.add(new TMemoryDef(0x10000-Siz, Siz-0x52,  (byte)8, 8, null));

@@ -56,7 +56,7 @@ public class TMC9S08QE8 extends T_HCS08_ADC_IntExtClk   /*  MC9S08QE8  */ {
 	    // RAM starts at 0x60, where the first block ends; getRAMsize() gives its length.
 	    Result.add(new TMemoryDef(0x0060, getRAMsize(),  (byte)8, 1, null));
 	    Result.add(new TMemoryDef(0x1800, 0x50,    (byte)8, 64, null));
-	    long Siz = getFLASHsize();
+	    long Siz = getFLASHsize().longValue();
         // Siz 0x2000 gives 0xE000 to 0xFFAE, length 0x1FAE; the block stops where the 0x12-byte
         // block starts.
         Result.add(new TMemoryDef(0x10000-Siz, Siz-0x52,  (byte)8, 8, null));

@@ -56,7 +56,7 @@ public class TMC9S08QG extends T_HCS08_ADC_IntExtClk   /*  MC9S08QG  */ {
 	    // RAM follows the 0x60-byte block at zero, with its length from getRAMsize().
 	    Result.add(new TMemoryDef(0x0060, getRAMsize(),  (byte)8, 1, null));
 	    Result.add(new TMemoryDef(0x1800, 0x50,    (byte)8, 64, null));
-	    long Siz = getFLASHsize();
+	    long Siz = getFLASHsize().longValue();
         // Flash is top-aligned: Siz 0x1000 gives 0xF000 with length 0xFAE, ending at 0xFFAE.
         Result.add(new TMemoryDef(0x10000-Siz, Siz-0x52,  (byte)8, 8, null));
         Result.add(new TMemoryDef(0xFFAE, 0x0012,  (byte)8, 16, null));

@@ -56,7 +56,7 @@ public class TMC9S08RA16_44 extends THC9S08_Pred   /*  MC9S08RA16  */ {
 	    // The two blocks before it cover 0x0000 to 0x0060, so RAM begins where they end.
 	    Result.add(new TMemoryDef(0x0060, getRAMsize(),  (byte)8, 1, null));
 	    Result.add(new TMemoryDef(0x1800, 0x2C,    (byte)8, 64, null));
-	    long Siz = getFLASHsize();
+	    long Siz = getFLASHsize().longValue();
 	    // Flash stops 0x50 short of the top: Siz 0x4000 gives 0xC000 with length 0x3FB0, ending at
 	    // 0xFFB0.
 	    Result.add(new TMemoryDef(0x10000-Siz, Siz-0x50,  (byte)8, 8, null));

@@ -53,7 +53,7 @@ public class TMC9S08RE16_44 extends THC9S08_Pred   /*  MC9S08RE16  */ {
 
 	    // Above 2000 bytes of RAM the first block grows to 0x46, and RAM starts at 0x46 instead of
 	    // 0x40.
-	    if (getRAMsize()>2000) {
+	    if (getRAMsize().longValue()>2000) {
             Result = new TMemoryDef(0x0000, 0x46,    (byte)8, 64, null);
             Result.add(new TMemoryDef(0x0046, getRAMsize(),  (byte)8, 1, null));
 	    } else {
@@ -62,7 +62,7 @@ public class TMC9S08RE16_44 extends THC9S08_Pred   /*  MC9S08RE16  */ {
 	    }
 	    	    
 	    Result.add(new TMemoryDef(0x1800, 0x2C,    (byte)8, 64, null));
-	    long Siz = getFLASHsize();
+	    long Siz = getFLASHsize().longValue();
 	    // Above 60000, flash is two fixed ranges on either side of the 0x2C-byte block at 0x1800:
 	    // 0x846 + 0xFBA = 0x1800 and 0x182C + 0xE784 = 0xFFB0.
 	    if (Siz>60000) { 	          

@@ -57,7 +57,7 @@ public class TMC9S08RT16_24 extends THC9S08_Pred   /*  MC9S08RT16  */ {
 	    // RAM starts at 0x60, after the two blocks covering 0x0000 to 0x0060.
 	    Result.add(new TMemoryDef(0x0060, getRAMsize(),  (byte)8, 1, null));
 	    Result.add(new TMemoryDef(0x1800, 0x60,    (byte)8, 64, null));
-	    long Siz = getFLASHsize();
+	    long Siz = getFLASHsize().longValue();
 	    // Siz 0x4000 gives 0xC000 with length 0x3FB0, so flash ends at 0xFFB0 where the next block
 	    // begins.
 	    Result.add(new TMemoryDef(0x10000-Siz, Siz-0x50,  (byte)8, 8, null));

@@ -55,7 +55,7 @@ public class TMC9S08SE extends T_HCS08_ADC_IntExtClk   /*  MC9S08SE4Part  */ {
 	    // RAM begins at 0x80, right after the first block; its length is getRAMsize().
 	    Result.add(new TMemoryDef(0x0080, getRAMsize(),  (byte)8, 1, null));
 	    Result.add(new TMemoryDef(0x1800, 0x60,    (byte)8, 64, null));
-	    long Siz = getFLASHsize();
+	    long Siz = getFLASHsize().longValue();
 	    // Start is 0x10000 - Siz: Siz 0x1000 gives 0xF000, length 0xFAE, ending at 0xFFAE.
 	    Result.add(new TMemoryDef(0x10000-Siz, Siz-0x52,  (byte)8, 8, null));
 	    Result.add(new TMemoryDef(0xFFAE, 0x0012,  (byte)8, 16, null));

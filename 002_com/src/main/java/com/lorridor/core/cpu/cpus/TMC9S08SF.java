@@ -56,7 +56,7 @@ public class TMC9S08SF extends T_HCS08_ADC_IntExtClk   /*  MC9S08SF4Part  */ {
 	    // RAM follows the 0x80-byte block at zero, with its length from getRAMsize().
 	    Result.add(new TMemoryDef(0x0080, getRAMsize(),  (byte)8, 1, null));
 	    Result.add(new TMemoryDef(0x1800, 0x60,    (byte)8, 64, null));
-	    long Siz = getFLASHsize();
+	    long Siz = getFLASHsize().longValue();
 	    // Siz 0x2000 yields 0xE000 to 0xFFAE; the 0x52 bytes above belong to the next two blocks.
 	    Result.add(new TMemoryDef(0x10000-Siz, Siz-0x52,  (byte)8, 8, null));
 	    Result.add(new TMemoryDef(0xFFAE, 0x0012,  (byte)8, 16, null));

@@ -56,7 +56,7 @@ public class TMC9S08SG_SH extends T_HCS08_ADC_IntExtClk   /*  MC9S08SG8  */ {
 	    // RAM starts at 0x80, where the first block ends; getRAMsize() gives its length.
 	    Result.add(new TMemoryDef(0x0080, getRAMsize(),  (byte)8, 1, null));
 	    Result.add(new TMemoryDef(0x1800, 0x60,    (byte)8, 64, null));
-	    long Siz = getFLASHsize();
+	    long Siz = getFLASHsize().longValue();
 	    // Flash is top-aligned: Siz 0x2000 gives 0xE000, length 0x1FAE, stopping at 0xFFAE.
 	    Result.add(new TMemoryDef(0x10000-Siz, Siz-0x52,  (byte)8, 8, null));
 	    Result.add(new TMemoryDef(0xFFAE, 0x0012,  (byte)8, 16, null));

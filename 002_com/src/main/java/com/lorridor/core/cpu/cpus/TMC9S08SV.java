@@ -56,7 +56,7 @@ public class TMC9S08SV extends T_HCS08_ADC_IntExtClk   /*  MC9S08SV32  */ {
 	    // RAM starts at 0x40 here, after the smaller 0x40-byte first block.
 	    Result.add(new TMemoryDef(0x0040, getRAMsize(),  (byte)8, 1, null));
 	    Result.add(new TMemoryDef(0x1800, 0x80,    (byte)8, 64, null));
-	    long Siz = getFLASHsize();
+	    long Siz = getFLASHsize().longValue();
 	    // Siz 0x8000 gives 0x8000 with length 0x7FAE, ending at 0xFFAE where the next block
 	    // starts.
 	    Result.add(new TMemoryDef(0x10000-Siz, Siz-0x52,  (byte)8, 8, null));

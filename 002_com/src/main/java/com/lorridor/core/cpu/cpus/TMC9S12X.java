@@ -311,12 +311,12 @@ public class TMC9S12X extends TMCHCS12_with_ECT
         if( search (PITnamePrefix+"PIT"+String.valueOf(PITindex) +"_MicroTimer0", ij))
         {
            MT0arr[PITindex]=(TPrescalerDevice)FDevices.a[ij.i].a[ij.j];
-           setPrescaler(FDevNames.a[MT0arr[PITindex].ii].a[MT0arr[PITindex].jj],this,-1);
+           setPrescaler(FDevNames.a[MT0arr[PITindex].ii].a[MT0arr[PITindex].jj].toString(),this,-1);
         }
         if( search(PITnamePrefix+"PIT"+String.valueOf(PITindex) +"_MicroTimer1", ij) )
         {
            MT1arr[PITindex]=(TPrescalerDevice)FDevices.a[ij.i].a[ij.j];
-           setPrescaler(FDevNames.a[MT1arr[PITindex].ii].a[MT1arr[PITindex].jj],this,-1);
+           setPrescaler(FDevNames.a[MT1arr[PITindex].ii].a[MT1arr[PITindex].jj].toString(),this,-1);
         }
      }
 
@@ -370,7 +370,7 @@ public class TMC9S12X extends TMCHCS12_with_ECT
                       if(PITDev.ComDevNum > 0 )
                       {
                          CompareDev=(TCCFDevice)PITDev.ComDev.a[1];
-                         getActualTiming2(FDevNames.a[CompareDev.ii].a[CompareDev.jj],TD);
+                         getActualTiming2(FDevNames.a[CompareDev.ii].a[CompareDev.jj].toString(),TD);
                          CompareValue=0;
                          // The timing items are indexed from 1 to NumItems, and only the largest
                          // compare value is kept.
@@ -378,7 +378,7 @@ public class TMC9S12X extends TMCHCS12_with_ECT
                          {
                             if(TD.CompVal[k] > CompareValue ) CompareValue=TD.CompVal[k];
                          }
-                         getActualTiming2( FDevNames.a[PIT_SelMicroTimer.ii].a[PIT_SelMicroTimer.jj] ,TD);
+                         getActualTiming2( FDevNames.a[PIT_SelMicroTimer.ii].a[PIT_SelMicroTimer.jj].toString() ,TD);
                          // The product is the prescaler of the microtimer feeding this PIT times
                          // its largest compare value, i.e. the total division the PIT needs. It
                          // stays -1 when the PIT has no compare device, and such entries sort to
@@ -508,9 +508,9 @@ public class TMC9S12X extends TMCHCS12_with_ECT
        for(PITindex=0; PITindex <= 7; PITindex += 1)
        {
           if( MT0arr[PITindex] != null )
-             setPrescaler(FDevNames.a[MT0arr[PITindex].ii].a[MT0arr[PITindex].jj],this,MC0_PrescVal);
+             setPrescaler(FDevNames.a[MT0arr[PITindex].ii].a[MT0arr[PITindex].jj].toString(),this,MC0_PrescVal);
           if( MT1arr[PITindex] != null )
-             setPrescaler(FDevNames.a[MT1arr[PITindex].ii].a[MT1arr[PITindex].jj],this,MC1_PrescVal);
+             setPrescaler(FDevNames.a[MT1arr[PITindex].ii].a[MT1arr[PITindex].jj].toString(),this,MC1_PrescVal);
        }
        PrescAndCmpIdxSorted.Destroy();
 
@@ -544,12 +544,12 @@ public class TMC9S12X extends TMCHCS12_with_ECT
            if(  search ("PIT"+String.valueOf(i)+"_MicroTimer0", ij))
            {
               MTDev=(TPrescalerDevice)FDevices.a[ij.i].a[ij.j];
-              setPrescaler(FDevNames.a[MTDev.ii].a[MTDev.jj],this,-1);
+              setPrescaler(FDevNames.a[MTDev.ii].a[MTDev.jj].toString(),this,-1);
            }
            if(   search ("PIT"+String.valueOf(i)+"_MicroTimer1", ij))
            {
               MTDev=(TPrescalerDevice)FDevices.a[ij.i].a[ij.j];
-              setPrescaler(FDevNames.a[MTDev.ii].a[MTDev.jj],this,-1);
+              setPrescaler(FDevNames.a[MTDev.ii].a[MTDev.jj].toString(),this,-1);
            }
        }
        ij.Destroy();

@@ -785,25 +785,25 @@ public class InspItms {
                 case 'B': // Binary
                     // Copy positions are 1-based, so start 3 skips the two prefix characters:
                     // "H:1F" parses "1F" as hexadecimal, giving 31.
-                    Result = Utils_Convert.strToInt_Radix(SYSTEM.Copy(NewText, 3, NewText.length()-2), Types.TIntgBase.radix2);
+                    Result = Utils_Convert.strToInt_Radix(SYSTEM.Copy(NewText.toString(), 3, NewText.length()-2), Types.TIntgBase.radix2);
                     break;
                 case 'D': // Decimal
-                    Result = Utils_Convert.strToInt_Radix(SYSTEM.Copy(NewText, 3, NewText.length()-2), Types.TIntgBase.radix10);
+                    Result = Utils_Convert.strToInt_Radix(SYSTEM.Copy(NewText.toString(), 3, NewText.length()-2), Types.TIntgBase.radix10);
                     break;
                 case 'H': // Hexadecimal
-                    Result = Utils_Convert.strToInt_Radix(SYSTEM.Copy(NewText, 3, NewText.length()-2), Types.TIntgBase.radix16);
+                    Result = Utils_Convert.strToInt_Radix(SYSTEM.Copy(NewText.toString(), 3, NewText.length()-2), Types.TIntgBase.radix16);
                     break;
                 case 'O': // Octal
-                    Result = Utils_Convert.strToInt_Radix(SYSTEM.Copy(NewText, 3, NewText.length()-2), Types.TIntgBase.radix8);
+                    Result = Utils_Convert.strToInt_Radix(SYSTEM.Copy(NewText.toString(), 3, NewText.length()-2), Types.TIntgBase.radix8);
                     break;
                 default :
                     throw ExceptionDelphi.Create("Unsupported number format");
                 }
         } else if (Utils_Text.beginsWith_CaseInsens(NewText.toString(), "0X")) {
-            Result = Utils_Convert.strToInt_Radix(SYSTEM.Copy(NewText, 3, NewText.length()-2), Types.TIntgBase.radix16);
+            Result = Utils_Convert.strToInt_Radix(SYSTEM.Copy(NewText.toString(), 3, NewText.length()-2), Types.TIntgBase.radix16);
         } else if ((NewText.length() > 0) && (NewText.charAt(0) == '$')) {
             // Start 2 skips only the single '$': "$FF" parses "FF", giving 255.
-            Result = Utils_Convert.strToInt_Radix(SYSTEM.Copy(NewText, 2, NewText.length()-1), Types.TIntgBase.radix16);
+            Result = Utils_Convert.strToInt_Radix(SYSTEM.Copy(NewText.toString(), 2, NewText.length()-1), Types.TIntgBase.radix16);
         } else
             Result = Utils_Convert.strToInt_Radix(NewText.toString(), DefaultValueRadix);
 

@@ -1155,7 +1155,7 @@ public void check()
 					}
 		  // The separator after the last mode is cut off. SYSTEM.Copy counts from 1, so modes
 		  // [0,2] give "0,2," and save as "0,2".
-		  Strg.saveString("EnblModes",SYSTEM.Copy(Str, 1, Str.length() - 1));
+		  Strg.saveString("EnblModes",SYSTEM.Copy(Str.toString(), 1, Str.length() - 1));
 				}
 			}
 			else
@@ -1173,7 +1173,7 @@ public void check()
 				    Str.append(String.valueOf(EII.Modes.a[modeInd]));
 				    Str.append(Strg.ListSeparator);
 			  }
-			  Strg.saveString("EnblModes", SYSTEM.Copy(Str, 1, Str.length() - 1));
+			  Strg.saveString("EnblModes", SYSTEM.Copy(Str.toString(), 1, Str.length() - 1));
 			}
 		}
 	 }

@@ -141,7 +141,7 @@ public class TIntgItem extends TInspItem implements IPEInspectorIntegerItem {
     public void init() {
         super.init();
         // Along with the radix mask, init resets the range to undefined (Max = -1).
-        FEditSignFlags = (FEditSignFlags | 0x40);
+        FEditSignFlags |= 0x40;
         FMaxValue = BigInteger.ONE.negate();
         setEnabledRadix(4); // only decimals by default
     }

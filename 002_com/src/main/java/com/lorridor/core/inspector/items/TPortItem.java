@@ -1396,7 +1396,7 @@ public TEnumItem getPinsModel_DirectionLink() {
       Set<TAnyDevice.TCPUDevices> WantAccess = DevsProc.DirToAccess[FDirection.FIndex]; // TCPUDevices
       // Every access bit the selected direction needs must be present on the resource.
       if(!TAnyDevice.intersect(prphAccess, WantAccess).equals(WantAccess))
-        validationIssues.add(new ValueValidationIssue((Hw_Items.PT_2_NAME[CurPortType.ordinal()])+" does not support "+Utils.convertForMidSentence(FDirection.getText())+" direction"));
+        validationIssues.add(new ValueValidationIssue((Hw_Items.PT_2_NAME[CurPortType.ordinal()])+" does not support "+Utils.convertForMidSentence(new StringBuffer(FDirection.getText()))+" direction"));
     }
   }
   }

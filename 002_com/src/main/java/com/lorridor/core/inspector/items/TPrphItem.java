@@ -1320,9 +1320,9 @@ public class TPrphItem extends TVrntItem implements IPEInspectorPeripheralItem
                         if (ownerCompnt != null && ownerCompnt instanceof TCpu && (TCpu) ownerCompnt != targetCpu)
                             validationIssues.add(new ValueValidationIssue(Messgs.getMsg(Messgs.TMsgId.msginspCPU_IS_DISABLED)));
                         else if (value.length() == 0)
-                            validationIssues.add(new ValueValidationIssue("Target processor does not contain " + Utils.convertForMidSentence(getPeripheralName()) + " of this type"));
+                            validationIssues.add(new ValueValidationIssue("Target processor does not contain " + Utils.convertForMidSentence(new StringBuffer(getPeripheralName())) + " of this type"));
                         else
-                            validationIssues.add(new ValueValidationIssue("Unknown peripheral; Target processor does not contain " + Utils.convertForMidSentence(getPeripheralName()) + " of this type"));
+                            validationIssues.add(new ValueValidationIssue("Unknown peripheral; Target processor does not contain " + Utils.convertForMidSentence(new StringBuffer(getPeripheralName())) + " of this type"));
                     }
                 } finally
                 {

@@ -1624,7 +1624,7 @@ public class TPrscItem extends TGrupItem // prescaler
                     {
                         if ((Bean != null) && Bean.isSpeedEnabled(s))
                         {
-                            if (SYSTEM.StrCmp(FAdjVal[s.ordinal()], "-" ) != 0)
+                            if (!"-".equals(FAdjVal[s.ordinal()]))
                                 mpBinding.addToList(getSymbol(),FAdjVal[s.ordinal()]);
                             else {
                                 String Macro = "undef";

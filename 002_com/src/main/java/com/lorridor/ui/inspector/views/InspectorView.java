@@ -24,7 +24,7 @@ import com.lorridor.core.adapters.InspectorListDescriptor;
 import com.lorridor.core.errors.ILorriDorMarkHandler;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.items.InspItem;
-import com.lorridor.core.ui.dialogs.SaveGlobalTemplateDialog;
+import com.lorridor.ui.dialogs.SaveGlobalTemplateDialog;
 import com.lorridor.ui.inspector.IComponentInspector;
 import com.lorridor.ui.inspector.IInspectorPluginViewer;
 import com.lorridor.ui.inspector.IPropertyView;
@@ -1158,7 +1158,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 	 * reloads items, and 5 rebuilds all descriptors. Any event for the owner refreshes the dirty
 	 * state.
 	 */
-	public void beanChanged(IComponent component, int changeType) {
+	public void beanChanged(Bean component, int changeType) {
 		if(component == inspectorsOwner) {
 			switch(changeType) {
 				case 2:

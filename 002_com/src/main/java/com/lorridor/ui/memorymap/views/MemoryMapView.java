@@ -1,7 +1,7 @@
 package com.lorridor.ui.memorymap.views;
 
+import com.lorridor.core.Bean;
 import com.lorridor.core.CPU;
-import com.lorridor.core.IComponent;
 import com.lorridor.core.IProjectManagerListener;
 import com.lorridor.core.PEApi;
 import com.lorridor.core.PEinterface.IPEBeanEventsListener;
@@ -87,7 +87,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 		scrollComp.setLayout(new GridLayout());
 		cpuListener = new IPEBeanEventsListener() {		
 			@Override
-			public void beanChanged(IComponent bean, int changeWhat) {
+			public void beanChanged(Bean bean, int changeWhat) {
 				switch(changeWhat)
 				{
 				case 3:

@@ -116,7 +116,7 @@ import org.eclipse.swt.widgets.Composite;
 					}
 				}
 				// no change -> no resources consumption
-				if (oldValue != reg.getInitValue()) {
+				if (!oldValue.equals(reg.getInitValue())) {
 					// Send sync request to alert inspector about the change
 					Object owner = reg.getOwner();
 					if ((owner != null) && (owner instanceof com.lorridor.core.Bean)) {

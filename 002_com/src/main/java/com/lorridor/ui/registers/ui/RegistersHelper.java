@@ -3,7 +3,6 @@ package com.lorridor.ui.registers.ui;
 import com.lorridor.core.Bean;
 import com.lorridor.core.Comp;
 import com.lorridor.core.Configuration;
-import com.lorridor.core.IComponent;
 import com.lorridor.core.PEinterface.IPEBeanEventsListener;
 import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.ProjectPE;
@@ -39,6 +38,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.TreeColumn;
+import org.jdom.Element;
 import org.osgi.service.prefs.Preferences;
 
 public class RegistersHelper {
@@ -192,7 +192,7 @@ public class RegistersHelper {
 		
 		peObjectListener = new IPEBeanEventsListener() {
 			@Override
-			public void beanChanged(final IComponent component, int changeType) {
+			public void beanChanged(final Bean component, int changeType) {
 				switch (changeType) {
 				case 3:
 					// This clears the view and detaches the listener from the current bean.
@@ -510,7 +510,7 @@ public class RegistersHelper {
 			// The query key is the component ID and the selected periphery joined by ";". For
 			// example, ID 12 with periphery "PTA" gives "12;PTA", and an empty selection gives
 			// "12;".
-			String rets = ((ProjectPE)tmpEditedBean.getProject()).getProjectInfo("GetBeanPeripheralCtrlRegs", 
+			Element rets = ((ProjectPE)tmpEditedBean.getProject()).getProjectInfo("GetBeanPeripheralCtrlRegs", 
 					new StringBuilder().append(tmpEditedBean.getID()).append(";").append(selectedPeriphery).toString()); //$NON-NLS-1$ //$NON-NLS-2$
 			loader.load(rets);
 			// editedBean can be replaced by another thread while loading. The check-completed

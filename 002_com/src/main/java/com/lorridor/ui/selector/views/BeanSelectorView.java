@@ -17,7 +17,7 @@ import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.SharedComponents;
 import com.lorridor.core.db.SupportedDerivatives;
-import com.lorridor.core.ui.dialogs.SaveGlobalTemplateDialog;
+import com.lorridor.ui.dialogs.SaveGlobalTemplateDialog;
 import com.lorridor.core.ui.dialogs.SharedDistinctChooseDialog;
 import com.lorridor.debug.Logging;
 import com.lorridor.ui.dialogs.ShellProvider;
@@ -1103,7 +1103,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
 
             // we have to create an object, which can provide us a list of components, which
             // we can import
-            final SharedComponents sharing = new SharedComponents(project);
+            final SharedComponents sharing = new SharedComponents((ProjectPE) project);
 
             Collection<Bean> sharingComponents = sharing.getSharingComponents(forcedHeader.getType());
 

@@ -1,11 +1,9 @@
 package com.lorridor.ui.deviceinit.ui;
 
 import com.lorridor.core.Bean;
-import com.lorridor.core.BeanManager;
 import com.lorridor.core.CPU;
 import com.lorridor.core.PEinterface.IPEBeanEventsListener;
 import com.lorridor.core.PEinterface.IPEProjectObjectEventsListener;
-import com.lorridor.core.ProjectPE;
 import com.lorridor.core.SharedPEImages;
 import com.lorridor.core.db.ICPUPeripheral;
 import com.lorridor.ui.inspector.menus.PinSharingAction;
@@ -13,18 +11,14 @@ import com.lorridor.ui.inspector.menus.TreeActions;
 import com.lorridor.ui.inspector.ui.InspectorHelper;
 import com.lorridor.ui.registers.ui.RegistersHelper;
 
-import java.io.IOException;
-
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.action.GroupMarker;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
-import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -32,12 +26,10 @@ import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
-import org.jdom.JDOMException;
 import org.osgi.service.prefs.BackingStoreException;
 import org.osgi.service.prefs.Preferences;
 
@@ -57,8 +49,6 @@ public class DeviceInitInspector extends TrayDialog {
     private TreeActions treeActions;	
     
     public static final String TEMPLATE_EXT_MASK = "*.dev"; //$NON-NLS-1$
-	private static final String FILE_OPEN = Messages.DeviceInitInspector_btnOpen;
-	private static final String FILE_SAVE = Messages.DeviceInitInspector_btnSave;
 
 	private static final int MIN_DIALOG_HEIGHT = 480;
 	private static final int MIN_DIALOG_WIDTH = 800;
@@ -106,7 +96,7 @@ public class DeviceInitInspector extends TrayDialog {
 			public void beanChanged(Bean bean, int changeType) {
 				switch (changeType) {
 					case 2:
-						inspector.refresh(true);
+						inspector.refresh();
 						break;
 					case 3:
 						inspector.setInput(null);
@@ -285,51 +275,15 @@ public class DeviceInitInspector extends TrayDialog {
 	 * Restore component settings from file.
 	 */
 	protected void performRestoreSettings() {
-        FileDialog fd = new FileDialog(getShell(), SWT.OPEN);
-        fd.setText(FILE_OPEN);
-        String[] filterExt = { TEMPLATE_EXT_MASK, "*.*" }; //$NON-NLS-1$
-        fd.setFilterExtensions(filterExt);
-        // The suggested name is the bean name plus the mask without its leading "*", e.g. "Foo"
-        // becomes "Foo.dev".
-        fd.setFileName(bean.getName()+TEMPLATE_EXT_MASK.substring(1));
-        String selected = fd.open();
-        // The previous cursor is restored after loading, whether or not a file was chosen.
-        Cursor cursor = getShell().getCursor();
-        getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
-        if (selected != null) {
-        	try {
-        		// The template is loaded into the bean and then applied to the project before the
-        		// tree is refreshed. On a load error the error dialog is shown and nothing is
-        		// applied.
-        		BeanManager.getBeanLoader().loadTemplate(bean, selected);
-        		((ProjectPE)bean.getProject()).applyTemplate(bean);
-        		inspector.refresh(false);
-        	} catch (IOException e) {
-        		MessageDialog.openError(getShell(), Messages.DeviceInitInspector_ErrorLoading, Messages.DeviceInitInspector_ErrorLoadingTemplate + e.getLocalizedMessage());
-        	} catch (JDOMException e) {
-        		MessageDialog.openError(getShell(), Messages.DeviceInitInspector_ErrorLoading, Messages.DeviceInitInspector_ErrorLoadingTemplate + e.getLocalizedMessage());
-        	}
-        }
-        getShell().setCursor(cursor);
+		if (ExportImportMcuInitSettings.restoreSettings(bean, getShell()))
+			inspector.refresh();
 	}
 	
 	/**
 	 * Save component settings to file.
 	 */
 	protected void performSaveSettings() {
-        FileDialog fd = new FileDialog(getShell(), SWT.SAVE);
-        fd.setText(FILE_SAVE);
-        String[] filterExt = { TEMPLATE_EXT_MASK, "*.*" }; //$NON-NLS-1$
-        fd.setFilterExtensions(filterExt);
-        fd.setFileName(bean.getName()+TEMPLATE_EXT_MASK.substring(1));
-        String selected = fd.open();
-        if (selected != null) {
-        	try {
-        		BeanManager.getBeanLoader().saveTemplate(bean, selected);
-        	} catch (IOException e) {
-        		MessageDialog.openError(getShell(), Messages.DeviceInitInspector_ErrorSaving, Messages.DeviceInitInspector_ErrorSavingTemplate + e.getLocalizedMessage());
-        	}
-        }		
+		ExportImportMcuInitSettings.saveSettings(bean, getShell());
 	}
 
 	/**

@@ -10,7 +10,10 @@ import com.lorridor.ui.targetcpu.cpupackage.packages.PackageBGA;
 import com.lorridor.ui.targetcpu.cpupackage.packages.PackageClassic;
 import com.lorridor.ui.targetcpu.cpupackage.packages.ResourcesDraw;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
@@ -57,6 +60,7 @@ public class IOView extends Canvas implements PaintListener, IViewCpuPackage, IP
 	private Collection<ICpuPin> pins; //io_schema
 	private Collection<ICpuPin> pinsHighlight; //io_schema_highlight
 	private Collection<ICPUPeripheral> peripherals;
+	private Map<ICpuPin, IPinColorInfo> pinColors;
 
 	
 	private CPUPackage cpuPackage;
@@ -439,6 +443,48 @@ public class IOView extends Canvas implements PaintListener, IViewCpuPackage, IP
 		}
 	}
 	
+	/**
+	 * Highlights the pins; with blink they flash a few times before they stay highlighted.
+	 */
+	public void setPinsHighlight(final Collection<ICpuPin> pinsHL, boolean blink) {
+		setPinsHighlight(pinsHL);
+		blinkPins = blink ? pinsHL : null;
+		if (blinkPins == null || pinsHL.isEmpty())
+			return;
+		final int[] count = { 0 };
+		getDisplay().timerExec(BLINK_PERIOD_MS, new Runnable() {
+			public void run() {
+				// Stops when the widget is gone or other pins were highlighted meanwhile.
+				if (isDisposed() || blinkPins != pinsHL)
+					return;
+				count[0]++;
+				setPinsHighlight(count[0] % 2 == 1 ? Collections.<ICpuPin>emptyList() : pinsHL);
+				if (count[0] < 2 * BLINK_COUNT)
+					getDisplay().timerExec(BLINK_PERIOD_MS, this);
+			}
+		});
+	}
+
+	private Collection<ICpuPin> blinkPins;
+	private static final int BLINK_PERIOD_MS = 250;
+	private static final int BLINK_COUNT = 3;
+
+	/**
+	 * Sets the colours in which single pins are drawn; null restores the default colour.
+	 */
+	public void setPinsColoring(Map<ICpuPin, IPinColorInfo> pinColors) {
+		this.pinColors = pinColors;
+		redraw();
+	}
+
+	/**
+	 * @return the colour set for the pin by setPinsColoring, or null for the default colour
+	 */
+	public RGB getPinColor(ICpuPin pin) {
+		IPinColorInfo info = pinColors == null ? null : pinColors.get(pin);
+		return info == null ? null : info.getColor();
+	}
+
 	@Override
 	public void setPackage(CPUPackage cpuPackage) {
 		this.cpuPackage = cpuPackage;
@@ -530,6 +576,25 @@ public class IOView extends Canvas implements PaintListener, IViewCpuPackage, IP
 		
 		obj = packageDrawer.getPinFromXY(point);
 		return obj;
+	}
+
+	/**
+	 * All objects under the point, in the priority order of getObjectUnderMouse.
+	 */
+	public Collection<Object> getObjectsUnderMouse(Point point) {
+		Collection<Object> objects = new ArrayList<Object>();
+		Object[] found = { resources.getBeanFormXY(point), resources.getPeriphFromXY(point),
+				packageDrawer.getBeanFromXY(point), packageDrawer.getPinFromXY(point) };
+		for (Object obj : found) {
+			if (obj != null)
+				objects.add(obj);
+		}
+		return objects;
+	}
+
+	@Override
+	public String getDisplayMode() {
+		return packageDrawer == null ? null : packageDrawer.getDisplayMode();
 	}
 
 	@Override

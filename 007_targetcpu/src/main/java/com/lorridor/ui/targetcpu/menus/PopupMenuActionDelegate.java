@@ -28,9 +28,9 @@ public class PopupMenuActionDelegate implements IObjectActionDelegate, IActionDe
 		// We found our caller, lets handle action
 		if (selectionElement != null){
 			if (selectionElement instanceof CPU){
-				TgtCpuActivator.getDefault().getTgtCpuView().showPackage((CPU)selectionElement);
+				TgtCpuActivator.getDefault().getTgtCpuView().showCpuPackage((CPU)selectionElement);
 			} else if (selectionElement instanceof ProjectTreeData && ((ProjectTreeData)selectionElement).getData() instanceof CPU){
-				TgtCpuActivator.getDefault().getTgtCpuView().showPackage((CPU)((ProjectTreeData)selectionElement).getData());				
+				TgtCpuActivator.getDefault().getTgtCpuView().showCpuPackage((CPU)((ProjectTreeData)selectionElement).getData());				
 			} else {
 				TgtCpuActivator.logAppend(IStatus.ERROR, "Unknown object " + selectionElement.toString());				
 			}

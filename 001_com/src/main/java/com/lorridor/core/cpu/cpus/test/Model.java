@@ -6,19 +6,23 @@ import mhc.runtime.pas.SYSTEM;
 
 public class Model
 {
-    public static void main(String[] _args)
-    {
+    public static void initializeModule() {
         // Runs only on the first call, so every unit initialised below is set up once even when
         // several units import this one.
         if (Model_loaded) return;
         Model_loaded=true;
         //Import PE Runtime libraries (views dependency to runtime libraries)
-        SYSTEM.main(_args);
+        SYSTEM.initializeModule();
         //Import Units
-        com.lorridor.core.cpumodel.ModelLdr.main(_args);
-        com.lorridor.core.cpumodel.Model_GDN.main(_args);
-        com.lorridor.core.cpu.MemMapView.main(_args);
-        PEstatus.main(_args);
+        com.lorridor.core.cpumodel.ModelLdr.initializeModule();
+        com.lorridor.core.cpumodel.Model_GDN.initializeModule();
+        com.lorridor.core.cpu.MemMapView.initializeModule();
+        PEstatus.initializeModule();
+    }
+
+    @Deprecated
+    public static void main(String[] _args) {
+      initializeModule();
     };
     static boolean Model_loaded=false;
 }

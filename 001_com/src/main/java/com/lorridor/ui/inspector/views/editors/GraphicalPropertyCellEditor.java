@@ -1,7 +1,7 @@
 package com.lorridor.ui.inspector.views.editors;
 
 import com.lorridor.ui.inspector.IPropertyView;
-import com.lorridor.ui.inspector.ui.GraphicalPropertyEditorDescr;
+import com.lorridor.ui.inspector.views.geditors.GraphicalPropertyEditorDescr;
 import com.lorridor.ui.inspector.ui.GraphicalPropertyEditorDialog;
 import com.lorridor.ui.inspector.ui.IGraphicalAreaActivator;
 import com.lorridor.ui.inspector.ui.IInspectorGraphicalPropertyEditorModal;

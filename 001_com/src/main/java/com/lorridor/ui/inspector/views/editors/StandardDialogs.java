@@ -56,52 +56,64 @@ public class StandardDialogs {
 		// Returns null when the user cancels any of the dialogs.
 		switch (property.getPropertyViewType()) {
 		case 2: // file
-			IProject project = property.getProject();
-			// Without a project, an OS file dialog is used, and the result is the absolute path it
-			// returns.
-			if (project == null) {
-				FileDialog fd = new FileDialog(parent.getShell(), SWT.OPEN);
-				fd.setText("Choose a file"); //$NON-NLS-1$
-				fd.setFilterExtensions(getFileExtensionsFromProperty(property));
-				fd.setFileName((String)property.getValue());
-				return fd.open();
-			}
-			// With a project, only the project's files are listed, and the result is the chosen
-			// file's project-relative path.
-			ResourceListSelectionDialog dialog = new ResourceListSelectionDialog(parent.getShell(), project, IResource.FILE);
-			dialog.setTitle("Choose a file"); //$NON-NLS-1$
-			String propertyResource = (String) property.getValue();
-			// An empty value names no file, so no initial selection is made.
-			if (propertyResource != null && propertyResource.length() != 0)
-			{
-				dialog.setInitialSelections(new IResource[]{project.getFile(propertyResource)});
-			}
-			if (dialog.open() == Window.OK)
-			{
-				Object[] res = dialog.getResult();
-				if (res != null && res.length > 0)
-				{
-					// A single selection is expected. Only the first result is used either way.
-					assert(res.length == 1);
-					return ((IFile)res[0]).getProjectRelativePath().toOSString();
-				}
-			}
-			return null;
+			return browseForFile(parent, (String) property.getValue(), getFileExtensionsFromProperty(property), property.getProject());
 
 		case 3: // directory
-			DirectoryDialog dlg = new DirectoryDialog(parent, SWT.OPEN);
-			if(property.getValue() != null)
-			{
-				dlg.setFilterPath((String) property.getValue());
-			}
-			dlg.setText("Choose a directory"); //$NON-NLS-1$
-			return dlg.open();
+			return browseForDirectory(parent, (String) property.getValue());
 		}
 
 		// Reached only for types that usesStandardDialog rejects. With assertions disabled, the
 		// current value is returned unchanged.
 		assert false : "StandardDialogs.usesStandardDialog(IPropertyView) should have been called first"; //$NON-NLS-1$
 		return property.getValue();
+	}
+
+	/**
+	 * Lets the user choose a file. Without a project an OS file dialog is used, and the result is
+	 * the absolute path it returns. With a project, only the project's files are listed, and the
+	 * result is the chosen file's project-relative path.
+	 * @return the chosen path, null when the user cancels
+	 */
+	public static String browseForFile(Shell parent, String initPath, String[] filterExtensions, IProject project) {
+		if (project == null) {
+			FileDialog fd = new FileDialog(parent.getShell(), SWT.OPEN);
+			fd.setText("Choose a file"); //$NON-NLS-1$
+			fd.setFilterExtensions(filterExtensions);
+			fd.setFileName(initPath);
+			return fd.open();
+		}
+		ResourceListSelectionDialog dialog = new ResourceListSelectionDialog(parent.getShell(), project, IResource.FILE);
+		dialog.setTitle("Choose a file"); //$NON-NLS-1$
+		// An empty value names no file, so no initial selection is made.
+		if (initPath != null && initPath.length() != 0)
+		{
+			dialog.setInitialSelections(new IResource[]{project.getFile(initPath)});
+		}
+		if (dialog.open() == Window.OK)
+		{
+			Object[] res = dialog.getResult();
+			if (res != null && res.length > 0)
+			{
+				// A single selection is expected. Only the first result is used either way.
+				assert(res.length == 1);
+				return ((IFile)res[0]).getProjectRelativePath().toOSString();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Lets the user choose a directory, starting in the given one.
+	 * @return the chosen directory, null when the user cancels
+	 */
+	public static String browseForDirectory(Shell parent, String initPath) {
+		DirectoryDialog dlg = new DirectoryDialog(parent, SWT.OPEN);
+		if(initPath != null)
+		{
+			dlg.setFilterPath(initPath);
+		}
+		dlg.setText("Choose a directory"); //$NON-NLS-1$
+		return dlg.open();
 	}
 
 	/**

@@ -55,25 +55,40 @@ public class StringsEditor extends DialogCellEditor {
 	@Override
 	protected Object openDialogBox(Control cellEditorWindow) {
 		
-		final Display display = cellEditorWindow.getDisplay();
-
 		Shell shell = cellEditorWindow.getShell();
 		
 		// The cell value itself is returned unchanged. The edited lines reach the property's extra
 		// value through valueChange, not through this return value.
 		retValue = (String)getValue();
 
+		// Requires setPropertyElement to have been called first, and a non-null String[] extra
+		// value at index 0.
+		editDialog(shell, (String[])propertyElement.getExtraValue(0), InspectorStrings.StringsEditor_StringListEditor);
+
+	    return retValue;
+	}
+
+	/**
+	 * Edits the lines in a modal dialog of the control's shell.
+	 */
+	public void editDialog(Control control, String[] ss) {
+		editDialog(control.getShell(), ss, InspectorStrings.StringsEditor_StringListEditor);
+	}
+
+	/**
+	 * Edits the lines in a modal dialog with the given title; OK hands the text to valueChange.
+	 */
+	public void editDialog(Shell shell, String[] ss, String title) {
+		final Display display = shell.getDisplay();
+
 		final Shell dialog = new Shell(shell, SWT.APPLICATION_MODAL|SWT.DIALOG_TRIM|
                 SWT.RESIZE|SWT.BORDER);
 
-		dialog.setText(InspectorStrings.StringsEditor_StringListEditor);
+		dialog.setText(title);
 		dialog.setLayout(new GridLayout(3, true));
 
 		final Text editStrings = new Text(dialog, SWT.MULTI | SWT.BORDER | SWT.WRAP | SWT.H_SCROLL | SWT.V_SCROLL);
 		
-		// Requires setPropertyElement to have been called first, and a non-null String[] extra
-		// value at index 0.
-		String ss[] = (String[])propertyElement.getExtraValue(0);
 		final StringBuffer str = new StringBuffer();
 		
 		// Every line, including the last, gets a separator, e.g. {"a","b"} is shown as "a", EOL,
@@ -128,8 +143,6 @@ public class StringsEditor extends DialogCellEditor {
 			if (!display.readAndDispatch())
 				display.sleep();
 		}
-
-	    return retValue;
 	}
 	
 	protected void valueChange(String text) {
@@ -148,5 +161,10 @@ public class StringsEditor extends DialogCellEditor {
      */
     public void setPropertyElement(IPropertyView element) {
             this.propertyElement = element;
+    }
+
+    /** @return the property view being edited */
+    public IPropertyView getPropertyElement() {
+            return propertyElement;
     }
 }

@@ -1,5 +1,6 @@
 package com.lorridor.ui.inspector.custom.clockdiagram;
 
+import com.lorridor.core.Bean;
 import com.elnerix.flowchart.api.FlowchartFactory;
 import com.elnerix.flowchart.api.IFlowchart;
 import com.elnerix.flowchart.api.customization.IFlowchartToolbarItem;
@@ -243,7 +244,7 @@ public class ClockDiagramPage implements IInspectorCustomPage, IPEBeanEventsList
 	}
 
 	@Override
-	public void beanChanged(IComponent component, int message) {
+	public void beanChanged(Bean component, int message) {
 		switch(message) {
 		// Only event code 2 is handled. The update is queued onto the SWT UI thread and skipped
 		// while the page is hidden.

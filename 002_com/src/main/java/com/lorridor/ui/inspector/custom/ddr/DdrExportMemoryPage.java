@@ -47,7 +47,7 @@ public class DdrExportMemoryPage implements IInspectorCustomPage {
 		// change type 3.
 		if (ddrComponent instanceof Bean)
 			((Bean) ddrComponent).addListener(new IPEBeanEventsListener() {
-				public void beanChanged(IComponent component, int changeType) {
+				public void beanChanged(Bean component, int changeType) {
 					switch (changeType) {
 					case 3:
 						exporter.clearErrors();

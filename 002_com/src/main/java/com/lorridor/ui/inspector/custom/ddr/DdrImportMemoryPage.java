@@ -53,7 +53,7 @@ public class DdrImportMemoryPage implements IInspectorCustomPage {
 		importer.setPeProject(ddrComponent.getProject());
 		if (ddrComponent instanceof Bean)
 			((Bean) ddrComponent).addListener(new IPEBeanEventsListener() {
-				public void beanChanged(IComponent component, int changeType) {
+				public void beanChanged(Bean component, int changeType) {
 					switch (changeType) {
 					case 3:
 						importer.clearErrors();

@@ -29,10 +29,10 @@ public class RAppIDImageResource
 		URL peripheralSpecificImageUrl=null;
 		try 
 		{
-			errorImageUrl = new URL(Activator.getDefault().getDescriptor().getInstallURL(),"icons/error.gif");
-			warningImageUrl = new URL(Activator.getDefault().getDescriptor().getInstallURL(),"icons/warning.gif");
-			blankImageUrl = new URL(Activator.getDefault().getDescriptor().getInstallURL(),"icons/blank.gif");
-			peripheralSpecificImageUrl= new URL(Activator.getDefault().getDescriptor().getInstallURL(),"icons/peripheralSpecific.gif");
+			errorImageUrl = new URL(Activator.getDefault().getBundle().getEntry("/"),"icons/error.gif");
+			warningImageUrl = new URL(Activator.getDefault().getBundle().getEntry("/"),"icons/warning.gif");
+			blankImageUrl = new URL(Activator.getDefault().getBundle().getEntry("/"),"icons/blank.gif");
+			peripheralSpecificImageUrl= new URL(Activator.getDefault().getBundle().getEntry("/"),"icons/peripheralSpecific.gif");
 
 		} 
 		catch (MalformedURLException e1) 

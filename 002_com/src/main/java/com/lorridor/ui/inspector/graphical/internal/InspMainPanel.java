@@ -1,5 +1,6 @@
 package com.lorridor.ui.inspector.graphical.internal;
 
+import com.lorridor.core.Bean;
 import com.lorridor.core.Comp;
 import com.lorridor.core.IComponent;
 import com.lorridor.core.InspList;
@@ -992,7 +993,7 @@ public class InspMainPanel implements IPEBeanEventsListener{
 	 * Change type 3 is ignored. Others refresh the tree later, after checking again that the input
 	 * still exists and the tree is not disposed, since either may be gone by then.
 	 */
-	public void beanChanged(final IComponent component, int changeType) {
+	public void beanChanged(final Bean component, int changeType) {
 		switch (changeType) {
 		case 3:
 			break;

@@ -264,7 +264,7 @@ public class InspectorGenericPropertiesPage extends AbstractInspectorCustomPage 
 	}
 	
 	@Override
-	public void beanChanged(IComponent component, int changeType) {
+	public void beanChanged(Bean component, int changeType) {
 		// Type 3 is ignored. Type 2 rebuilds only if the panel needs it and the component is ready
 		// to edit. Type 4 always rebuilds; others do nothing.
 		if (changeType == 3)

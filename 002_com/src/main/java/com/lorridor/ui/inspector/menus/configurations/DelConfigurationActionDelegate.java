@@ -1,6 +1,7 @@
 package com.lorridor.ui.inspector.menus.configurations;
 
 import com.lorridor.core.Configuration;
+import com.lorridor.ui.inspector.menus.SelectionToConfigurationHelper;
 import com.lorridor.core.ProjectPE;
 
 import java.util.ArrayList;

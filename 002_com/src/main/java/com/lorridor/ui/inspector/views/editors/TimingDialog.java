@@ -100,7 +100,7 @@ public class TimingDialog extends TrayDialog {
     private static final String EMPTY_STRING = "";
 
     /** string for automatic value in timing dialog */
-    private static final String AUTO_VALUE = "Auto select";
+    static final String AUTO_VALUE = "Auto select";
 
     /** Default dialog height */
     private static final int DEFAULT_DIALOG_HEIGHT = 480;

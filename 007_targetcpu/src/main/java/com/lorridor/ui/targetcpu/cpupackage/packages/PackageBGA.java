@@ -12,6 +12,7 @@ import java.util.Hashtable;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
@@ -95,8 +96,9 @@ public class PackageBGA extends PackageBaseName implements IPackageDraw{
 		while( en.hasMoreElements()){
 			PinDrawInfo pinInfo = (PinDrawInfo) en.nextElement();
 			int circleColor = pinInfo.pin.isAllocated() ?COLOR_PIN_ALLOCATED : COLOR_PIN_UNALLOCATED;
-			e.gc.setBackground(e.display.getSystemColor(circleColor));				
-			e.gc.setForeground(e.display.getSystemColor(circleColor));
+			RGB pinColor = ioview.getPinColor(pinInfo.pin);
+			e.gc.setBackground(pinColor != null ? new Color(null, pinColor) : e.display.getSystemColor(circleColor));
+			e.gc.setForeground(pinColor != null ? new Color(null, pinColor) : e.display.getSystemColor(circleColor));
 			e.gc.fillArc(pinInfo.rect.x, pinInfo.rect.y, pinInfo.rect.width, pinInfo.rect.height, 0, 360);
 			// The icon is drawn only when a full 16 px image fits inside the ball. It is centred
 			// on the ball.
@@ -333,6 +335,10 @@ public class PackageBGA extends PackageBaseName implements IPackageDraw{
 		}
 	}
 	
+	public String getDisplayMode() {
+		return currentMode;
+	}
+
 	public ImageDescriptor getDisplayModeImageDescriptor(String id) {
 		return TgtCpuActivator.getImageDescriptor("icons/"+id+".gif");
 	}

@@ -2,7 +2,7 @@ package com.lorridor.ui.targetcpu.cpupackage.packages;
 
 import com.lorridor.core.db.CPUPackage;
 import com.lorridor.core.db.ICpuPin;
-import com.lorridor.ui.targetcpu.cpupackage.GraphUtils;
+import com.lorridor.ui.swt.GraphUtils;
 import com.lorridor.ui.targetcpu.cpupackage.IOView;
 
 import java.util.Collection;
@@ -19,6 +19,7 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
 
 /**
@@ -101,7 +102,8 @@ public class PackageClassic extends PackageBaseName {
 		for (PinDrawInfo pinInfo : pinsRectanglesHash.values())
 		{
 			// set pin color
-			e.gc.setBackground(new Color(null, (pinInfo.hilited ? IOView.PIN_COLOR_HILITE:IOView.PIN_COLOR)));
+			RGB pinColor = ioview.getPinColor(pinInfo.pin);
+			e.gc.setBackground(new Color(null, (pinInfo.hilited ? IOView.PIN_COLOR_HILITE : pinColor != null ? pinColor : IOView.PIN_COLOR)));
 			// draw pin
 			e.gc.fillRectangle(pinInfo.rect.x, pinInfo.rect.y,
 					pinInfo.rect.width, pinInfo.rect.height);
@@ -551,6 +553,10 @@ public class PackageClassic extends PackageBaseName {
 	 * Sets display mode.
 	 */			
 	public void setDisplayMode(String modeId){
+	}
+
+	public String getDisplayMode() {
+		return null;
 	}
 	/**
 	 * Returns image descriptor for given display mode.

@@ -75,7 +75,7 @@ public class PinConnectionImpl extends EObjectImpl implements IPinConnection {
 	}
 	
 	public EList<IPeripheralConnection> getConnections() {
-		return (EList<IPeripheralConnection>)getConnectionsMap().list(IPinsModelPackage.Literals.PIN_CONNECTION__CONNECTIONS);
+		return getConnectionsMap().list(IPinsModelPackage.Literals.PIN_CONNECTION__CONNECTIONS);
 	}
 
 	public String getNamePart() {

@@ -1,15 +1,21 @@
 package com.lorridor.core.cpumodel.emf.propertymodel.impl;
 
+import com.lorridor.core.cpumodel.emf.propertymodel.IEnumProperty;
 import com.lorridor.core.cpumodel.emf.propertymodel.IModeledProperty;
 import com.lorridor.core.cpumodel.emf.propertymodel.INumeralProperty;
 import com.lorridor.core.cpumodel.emf.propertymodel.IPropertyModelPackage;
+import com.lorridor.core.cpumodel.emf.propertymodel.IStateType;
+import com.lorridor.core.cpumodel.emf.registersequence.ISetClearMask;
 import com.lorridor.core.cpumodel.peripheralsmodel.IConfig;
 import com.lorridor.core.cpumodel.peripheralsmodel.IConfigValue;
 import com.lorridor.core.cpumodel.peripheralsmodel.IConflict;
+import com.lorridor.core.cpumodel.peripheralsmodel.IGlobalContextProvider;
 import com.lorridor.core.cpumodel.peripheralsmodel.ModelException;
+import com.lorridor.core.cpumodel.peripheralsmodel.RegisterConfigurations;
 import com.lorridor.core.cpumodel.peripheralsmodel.RegisterConflict;
 import com.lorridor.core.cpumodel.peripheralsmodel.RegistersSettings;
 import com.lorridor.core.cpumodel.peripheralsmodel.RequirementsSet;
+import com.lorridor.core.cpumodel.peripheralsmodel.Utils;
 import com.lorridor.core.cpumodel.propertymodel.PropertyModelConfig;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.service.ServiceActivator;
@@ -17,6 +23,7 @@ import com.lorridor.utils.lang.CollectionsUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -503,5 +510,73 @@ public abstract class ModeledPropertyImpl extends
 				getConflicts());
 		allConflicts.addAll(getAutoConfigConflicts());
 		return allConflicts;
+	}
+	/**
+	 * The register settings of the configurations of the property, each setting once.
+	 */
+	public RegistersSettings getRegisterSettings() {
+		RegistersSettings result = new RegistersSettings();
+		synchronized (this.configurations) {
+			for (PropertyModelConfig config : configurations) {
+				for (ISetClearMask restriction : config.getRegistersSettings().getAllRegisterRestrictions()) {
+					if (!result.getAssignments().contains(restriction) && !result.getDisallows().contains(restriction))
+						result.add(Collections.singletonList(restriction));
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Adds a configuration with the given value for the owner. An automatic configuration is
+	 * added only when its registers do not conflict with the others; they are then added to the
+	 * global requirements.
+	 */
+	@Override
+	public boolean applyConfig(IConfigValue configValue, Object owner, boolean initDynamic) {
+		for (PropertyModelConfig config : getConfigurations()) {
+			if (configValue.equals(config.getConfigValue()))
+				return false;
+		}
+		Object state = configValue instanceof IStateType ? ((IStateType) configValue).getId() : getDefaultValue();
+		if (state == null)
+			return false;
+		PropertyModelConfig newConfig = new PropertyModelConfig(owner, getId(), state, configValue, initDynamic, chooseAutomaticStrategy());
+		if (owner == null) {
+			addConfiguration(newConfig);
+			return true;
+		}
+		try {
+			IGlobalContextProvider contextProvider = Utils.getParent(this, IGlobalContextProvider.class);
+			RegisterConfigurations globalRegs = contextProvider.getRegisterConfigurations();
+			RegistersSettings rs = getAssignments(state);
+			if (rs != null && globalRegs.validateAgainstAllPinsSettings(rs).length != 0)
+				return owner == IConfig.AUTO_OWNER ? false : true;
+			addConfiguration(newConfig);
+			if (rs != null)
+				globalRegs.getGlobalRegisterRequirements().add(rs);
+			getAutoConfigConflicts().clear();
+			return true;
+		} catch (ModelException e) {
+			ServiceActivator.logError(e);
+		}
+		return false;
+	}
+
+	/**
+	 * Configures the property to its default value for its automatic owners.
+	 */
+	@Override
+	public void setDefaultConfiguration() {
+		Object defaultValue = getDefaultValue();
+		IConfigValue value = null;
+		if (defaultValue != null)
+			value = this instanceof IEnumProperty ? ((IEnumProperty) this).getStateId(defaultValue.toString()) : (IConfigValue) this;
+		if (value != null)
+			applyConfig(value, IConfig.AUTO_OWNER, false);
+		for (Object owner : getAutomaticOwners()) {
+			if (owner instanceof TInspItem)
+				((TInspItem) owner).checkIt_Ex();
+		}
 	}
 } // ModeledPropertyImpl

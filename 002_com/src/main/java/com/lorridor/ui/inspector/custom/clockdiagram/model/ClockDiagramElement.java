@@ -32,6 +32,8 @@ public abstract class ClockDiagramElement {
 	private ClockDiagram diagram;
 	private ClockDiagramObject diagramObject;
 	private String descriptionSource;
+	/** True while checkDiagram walks the inputs of this element */
+	private boolean checking;
 
 	public void setCaption(String name) {
 		this.caption = name;
@@ -256,14 +258,25 @@ public abstract class ClockDiagramElement {
 			// repeatedly.
 			return; // the diagram element was already proceeded
 		}
+		if (checking) {
+			// reached again while its inputs are being walked
+			problems.add("Diagram \"" + toString() + "\" is linked in a cycle");
+			return;
+		}
+		checking = true;
 		if(inputs.size()!=0){
 			for(InputSignal input:inputs){
+				// an unconnected input is already reported by interConnectElements
+				if (input.getOutputSignal() == null) {
+					continue;
+				}
 				ClockDiagramElement element = input.getOutputSignal().getParent();
 				element.checkDiagram(problems,reachedElements);
 			}
 		}else if(getMaxInputLimit() != 0){
 			problems.add("Diagram \"" + toString() + "\" does not contain any input");
 		}
+		checking = false;
 		if(reachedElements.contains(this)){
 			problems.add("Diagram \"" + toString() + "\" is linked in a cycle");
 		}else{

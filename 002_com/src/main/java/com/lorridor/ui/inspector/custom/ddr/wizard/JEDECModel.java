@@ -33,17 +33,18 @@ public class JEDECModel {
     }
 
     /**
-     * Bit multipliers are decimal, powers of 1000. Byte multipliers are binary, powers of 1024.
+     * Bit and byte multipliers are binary, powers of 1024, so that the device geometry (banks x
+     * width x 2^columns x 2^rows) divides the size exactly.
      */
-    public static Long KiloBits_Multiplier  = 1000L;
-    public static Long MegaBits_Multiplier  = 1000000L;
-    public static Long GigaBits_Multiplier  = 1000000000L;
+    public static Long KiloBits_Multiplier  = 1024L;
+    public static Long MegaBits_Multiplier  = 1048576L;
+    public static Long GigaBits_Multiplier  = 1073741824L;
     public static Long KiloBytes_Multiplier = 1024L;
     public static Long MegaBytes_Multiplier = 1048576L;
     public static Long GigaBytes_Multiplier = 1073741824L;
 
     /**
-     * 8 * 1024 * 10^6 = 8,192,000,000 bits, which getConvertedSizeBits shows as 8 Gb.
+     * 8 * 1024 * 2^20 = 2^33 bits, which getConvertedSizeBits shows as 8 Gb.
      */
     public static Long MAX_MEMORY_SPACE_bits = 8*1024L * MegaBits_Multiplier;
 
@@ -131,7 +132,7 @@ public class JEDECModel {
 
     /**
      * Lists every size from the type's minimum up to MAX_MEMORY_SPACE_bits, doubling each time,
-     * once per allowed width. An entry reads "<total>: <total/width> x<width>", e.g. 512,000,000
+     * once per allowed width. An entry reads "<total>: <total/width> x<width>", e.g. 2^29
      * bits with width 8 gives "512 Mb: 64 Mb x8".
      */
     public Vector<String> getDRAMConfiguration(DDR_Type ddrType, boolean eccOn){
@@ -167,7 +168,7 @@ public class JEDECModel {
 
     /**
      * Reads the total back from a getDRAMConfiguration entry, e.g. "512 Mb: 64 Mb x8" gives
-     * 512,000,000. Returns -1 when the input is null, empty, or has no "Mb:" or "Gb:". Mb is tried
+     * 512 * 2^20. Returns -1 when the input is null, empty, or has no "Mb:" or "Gb:". Mb is tried
      * first.
      */
     public long parseTotalMemorySizeBits(String DRAMConfiguration){
@@ -249,8 +250,8 @@ public class JEDECModel {
 
 
     /**
-     * Decimal scaling that truncates. At 10^9 bits or more the result is in Gb, otherwise in Mb.
-     * For example, 1,500,000,000 gives 1 Gb, and anything under 10^6 gives 0 Mb.
+     * Binary scaling that truncates. At 2^30 bits or more the result is in Gb, otherwise in Mb.
+     * For example, 1.5 * 2^30 gives 1 Gb, and anything under 2^20 gives 0 Mb.
      */
     public MemorySize getConvertedSizeBits(long size){
         MeasurementUnit  mu;
@@ -269,7 +270,7 @@ public class JEDECModel {
 
 
     /**
-     * The decimal Mb or Gb count is taken as binary and divided by 8. For example, 512 Mb * 128 KB
+     * The Mb or Gb count is divided by 8. For example, 512 Mb * 128 KB
      * is 64 MB, and 4 Gb * 128 MB is 536,870,912 bytes, shown as 512 MB.
      */
     public MemorySize convertBitsToBytes(long size){

@@ -1,5 +1,6 @@
 package com.lorridor.ui.inspector.custom.pinsettings.views;
 
+import com.lorridor.core.Bean;
 import com.lorridor.core.CPU;
 import com.lorridor.core.IComponent;
 import com.lorridor.core.PEinterface.IPEBeanEventsListener;
@@ -321,7 +322,7 @@ public class GenericPeripheralTabGridView extends Composite implements
 						&& pinSettingsComponent.getProject().getActiveCpu() != null) {
 					cpuName = pinSettingsComponent.getProject().getActiveCpu()
 							.getType();
-					beanChanged(pinSettingsComponent, 2);
+					beanChanged((Bean) pinSettingsComponent, 2);
 				}
 			}
 		});
@@ -1227,7 +1228,7 @@ public class GenericPeripheralTabGridView extends Composite implements
 	}
 
 	@Override
-	public void beanChanged(IComponent component, int changeType) {
+	public void beanChanged(Bean component, int changeType) {
 
 		boolean changeConfiguration = MessageDialog.openQuestion(
 				ShellProvider.getAnyShellParent(Display.getDefault()),

@@ -1,5 +1,6 @@
 package com.lorridor.ui.inspector.custom.pinsettings.views;
 
+import com.lorridor.core.Bean;
 import com.lorridor.core.Comp;
 import com.lorridor.core.IComponent;
 import com.lorridor.core.PEinterface.IPEBeanEventsListener;
@@ -325,7 +326,7 @@ public class PeripheralElectricalPropertyView extends
 	 * The properties cache is rebuilt on every change once the component is ready, but only change
 	 * type 2 repaints the table.
 	 */
-	public void beanChanged(IComponent component, int changeType) {
+	public void beanChanged(Bean component, int changeType) {
 		if (pinSettingsComponent.isReadyToEdit()) {
 			PeripheralElectricalPropertyView.this.objUtility.initializePropertiesCache(component);
 			switch (changeType) {

@@ -30,7 +30,7 @@ import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.databinding.fieldassist.ControlDecorationSupport;
-import org.eclipse.jface.databinding.swt.WidgetProperties;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.fieldassist.ControlDecoration;
@@ -312,7 +312,7 @@ public class PeripheralSpecificPropertyDialog extends Dialog {
 
 		// prepare data binding
 		final DataBindingContext dataBindingContext = new DataBindingContext();
-		IObservableValue textWidgetValue = WidgetProperties.selection().observe(combo);
+		IObservableValue textWidgetValue = WidgetProperties.widgetSelection().observe(combo);
 		IObservableValue propertyModelValue =
 				PExProperties.value(inspItem.getSymbol(),
 					new ItemValueConverter() {

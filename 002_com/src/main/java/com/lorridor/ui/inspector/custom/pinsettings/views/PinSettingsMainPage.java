@@ -1,5 +1,6 @@
 package com.lorridor.ui.inspector.custom.pinsettings.views;
 
+import com.lorridor.core.Bean;
 import com.lorridor.core.CPU;
 import com.lorridor.core.Comp;
 import com.lorridor.core.IComponent;
@@ -74,7 +75,7 @@ public class PinSettingsMainPage extends AbstractInspectorCustomPage implements 
 			// Build the real view once the component becomes ready to edit
 			pinSettingsReadyListener = new IPEBeanEventsListener() {
 				@Override
-				public void beanChanged(IComponent component, int attr) {
+				public void beanChanged(Bean component, int attr) {
 					// Built only once: the null check on the view keeps later events from creating
 					// a second grid after it exists.
 					if(attr == 2 && 

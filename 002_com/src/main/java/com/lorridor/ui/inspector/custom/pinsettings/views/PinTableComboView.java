@@ -1,5 +1,6 @@
 package com.lorridor.ui.inspector.custom.pinsettings.views;
 
+import com.lorridor.core.Bean;
 import com.lorridor.core.CPU;
 import com.lorridor.core.Comp;
 import com.lorridor.core.IComponent;
@@ -770,7 +771,7 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 	boolean refreshed = false;
 
 	@Override
-	public void beanChanged(IComponent component, int changeType) {
+	public void beanChanged(Bean component, int changeType) {
 		if (component.isReadyToEdit()) {
 			// The properties cache is rebuilt for every change type, as long as the component is
 			// ready to edit.

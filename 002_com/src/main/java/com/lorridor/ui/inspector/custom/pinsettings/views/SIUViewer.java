@@ -1,5 +1,6 @@
 package com.lorridor.ui.inspector.custom.pinsettings.views;
 
+import com.lorridor.core.Bean;
 import com.lorridor.core.CPU;
 import com.lorridor.core.Comp;
 import com.lorridor.core.HWitems.PinFuncPropItem;
@@ -521,7 +522,7 @@ public class SIUViewer extends ModeViewCompositeWithStatusChange implements IPEB
 	}
 
 	@Override
-	public void beanChanged(IComponent component, int changeType) {
+	public void beanChanged(Bean component, int changeType) {
 		if (component.isReadyToEdit()) {
 			switch (changeType) {
 			case 2:

@@ -44,7 +44,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.databinding.fieldassist.ControlDecorationSupport;
 import org.eclipse.jface.databinding.swt.ISWTObservableValue;
-import org.eclipse.jface.databinding.swt.WidgetProperties;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.fieldassist.ControlDecoration;
 import org.eclipse.jface.fieldassist.FieldDecorationRegistry;
 import org.eclipse.swt.SWT;
@@ -424,7 +424,7 @@ public abstract class AbstractSWTPropertyEditor<T extends Composite> implements 
 	@SuppressWarnings("nls")
 	protected void bindAutomaticValue(Control control, DataBindingContext context) {
 
-		IObservableValue labelWidgetAutomatic = WidgetProperties.selection().observe(control);
+		IObservableValue labelWidgetAutomatic = WidgetProperties.widgetSelection().observe(control);
 		IObservableValue labelModelAutomatic = PExProperties.automaticValue(property.getSymbol()).observe(property.getCompOwner()); 
 		context.bindValue(labelWidgetAutomatic, labelModelAutomatic);
 		
@@ -1016,7 +1016,7 @@ public abstract class AbstractSWTPropertyEditor<T extends Composite> implements 
 		// With a delay of Integer.MAX_VALUE the delay timer never fires in practice. The selection
 		// reaches the model only when the widget loses focus or the value is read explicitly,
 		// which is why createListenersForWidgetBinding pushes it on focus loss and Enter.
-		return WidgetProperties.selection().observeDelayed(Integer.MAX_VALUE, combo);
+		return WidgetProperties.widgetSelection().observeDelayed(Integer.MAX_VALUE, combo);
 	}
 
 	/** {@inheritDoc} */

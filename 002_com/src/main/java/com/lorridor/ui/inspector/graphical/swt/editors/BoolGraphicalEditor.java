@@ -16,7 +16,7 @@ import org.eclipse.core.databinding.observable.IObservable;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.IValueChangeListener;
 import org.eclipse.core.databinding.observable.value.ValueChangeEvent;
-import org.eclipse.jface.databinding.swt.WidgetProperties;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
@@ -180,7 +180,7 @@ public class BoolGraphicalEditor extends BaseEditBoxGraphicalEditor {
 		// styles bind nothing here.
 		if (checkButton != null) {
 			// 1) Update widget info part
-			IObservableValue checkWidgetValue = WidgetProperties.selection().observe(checkButton);
+			IObservableValue checkWidgetValue = WidgetProperties.widgetSelection().observe(checkButton);
 
 			// Bind text on button
 			if(property instanceof BoolItem && property.getUI_StyleRaw()==Types.BoolItemStyle.BUTTON){

@@ -17,7 +17,7 @@ import org.eclipse.core.databinding.observable.IObservable;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.IValueChangeListener;
 import org.eclipse.core.databinding.observable.value.ValueChangeEvent;
-import org.eclipse.jface.databinding.swt.WidgetProperties;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
@@ -83,7 +83,7 @@ public class ButtonEnumGraphicalEditor extends BaseEditBoxGraphicalEditor {
 		if (button != null) {
 			// The widget side is the Boolean selection; the model side is the raw enum string. The
 			// converters below translate between the two.
-			IObservableValue widgetValue = WidgetProperties.selection().observe(button);
+			IObservableValue widgetValue = WidgetProperties.widgetSelection().observe(button);
 			IObservableValue modelValue = PExProperties.value(
 					property.getSymbol(), new RawStringValueConverter(true), true
 			).observe(property.getCompOwner());

@@ -33,7 +33,7 @@ import org.eclipse.core.databinding.observable.value.ValueChangeEvent;
 import org.eclipse.core.databinding.validation.IValidator;
 import org.eclipse.core.databinding.validation.ValidationStatus;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.jface.databinding.swt.WidgetProperties;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
@@ -402,7 +402,7 @@ public class ComboInstatntSearchGraphicEditor extends BaseEditBoxGraphicalEditor
       
       if (btnSharing != null)
       {
-        IObservableValue labelWidgetSharing = WidgetProperties.selection().observe(btnSharing);
+        IObservableValue labelWidgetSharing = WidgetProperties.widgetSelection().observe(btnSharing);
         // Bound to the same symbol, but the converter exposes only the sharing mode as a Boolean.
         IObservableValue labelModelSharing  = PExProperties.value(property.getSymbol(), new SharingButtonConverter(), true).observe(property.getCompOwner());                    
         dataBindingContext.bindValue(labelWidgetSharing, labelModelSharing);

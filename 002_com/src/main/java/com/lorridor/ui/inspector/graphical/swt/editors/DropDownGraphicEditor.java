@@ -16,7 +16,7 @@ import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.validation.IValidator;
 import org.eclipse.core.databinding.validation.ValidationStatus;
 import org.eclipse.core.runtime.IStatus;
-import org.eclipse.jface.databinding.swt.WidgetProperties;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
@@ -132,7 +132,7 @@ public class DropDownGraphicEditor extends BaseEditBoxGraphicalEditor {
 		
 		if (comboDropDown != null) {
 			// Selection changes reach the model only after 250 ms without another change.
-			IObservableValue widgetObservableValue = WidgetProperties.selection().observeDelayed(250, comboDropDown);
+			IObservableValue widgetObservableValue = WidgetProperties.widgetSelection().observeDelayed(250, comboDropDown);
 			
 			IObservableValue modelObservableValue = PExProperties.value(property.getSymbol(), new RawStringValueConverter(true), true).observe(property.getCompOwner());
 

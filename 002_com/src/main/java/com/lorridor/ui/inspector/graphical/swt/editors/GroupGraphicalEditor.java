@@ -24,7 +24,7 @@ import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.IValueChangeListener;
 import org.eclipse.core.databinding.observable.value.ValueChangeEvent;
 import org.eclipse.core.databinding.observable.value.WritableValue;
-import org.eclipse.jface.databinding.swt.WidgetProperties;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -260,7 +260,7 @@ public class GroupGraphicalEditor extends AbstractSWTPropertyEditor<Composite> i
 			bindDetailText(extraTextLabel, dataBindingContext);	
 
 		if (checkButton != null) {
-			IObservableValue target = WidgetProperties.selection().observe(checkButton);
+			IObservableValue target = WidgetProperties.widgetSelection().observe(checkButton);
 			IObservableValue model = PExProperties.value(property.getSymbol(), new BooleanItemValueConverter() , true).observe(property.getCompOwner());
 			Binding b = dataBindingContext.bindValue(target, model);
 			enableTooltip(checkButton);

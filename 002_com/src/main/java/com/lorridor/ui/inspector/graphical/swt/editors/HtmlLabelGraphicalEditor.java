@@ -1,7 +1,7 @@
 package com.lorridor.ui.inspector.graphical.swt.editors;
 
 import com.lorridor.databinding.PExProperties;
-import com.lorridor.ui.swt.HtmlStyledText;
+import com.lorridor.ui.HtmlStyledText;
 import com.lorridor.utils.os.OSDetect;
 
 import org.eclipse.core.databinding.Binding;

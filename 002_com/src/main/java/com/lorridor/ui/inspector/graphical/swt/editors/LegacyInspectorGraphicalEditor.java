@@ -1,5 +1,6 @@
 package com.lorridor.ui.inspector.graphical.swt.editors;
 
+import com.lorridor.core.Bean;
 import com.lorridor.core.Comp;
 import com.lorridor.core.IComponent;
 import com.lorridor.core.PEinterface.IPEBeanEventsListener;
@@ -82,7 +83,7 @@ public class LegacyInspectorGraphicalEditor extends AbstractSWTPropertyEditor<Co
 	 * runnable checks disposal again because the widget may go away before it runs.
 	 */
 	@Override
-	public void beanChanged(IComponent component, int changeType) {
+	public void beanChanged(Bean component, int changeType) {
 		if(mainComposite.isDisposed()){
 			return;
 		}

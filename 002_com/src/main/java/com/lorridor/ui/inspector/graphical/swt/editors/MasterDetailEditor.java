@@ -1,5 +1,6 @@
 package com.lorridor.ui.inspector.graphical.swt.editors;
 
+import com.lorridor.core.Bean;
 import com.lorridor.core.Comp;
 import com.lorridor.core.HWitems.PeripheralItem;
 import com.lorridor.core.IComponent;
@@ -48,7 +49,7 @@ import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
-import org.eclipse.jface.databinding.swt.WidgetProperties;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
@@ -1767,7 +1768,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<Composite>
 	}
 
 	@Override
-	public void beanChanged(IComponent component, int changeType) {
+	public void beanChanged(Bean component, int changeType) {
 		if(masterTableViewer == null || masterTableViewer.getControl().isDisposed()) {
 			return;
 		}

@@ -1,5 +1,6 @@
 package com.lorridor.ui.inspector.ui.internal.pages;
 
+import com.lorridor.core.Bean;
 import com.lorridor.core.Comp;
 import com.lorridor.core.IComponent;
 import com.lorridor.core.PEinterface.IPEBeanEventsListener;
@@ -104,7 +105,7 @@ public class InvalidUILicensePage extends AbstractInspectorCustomPage
 		}
 	}
 
-    public void beanChanged(IComponent component, int changeType) {
+    public void beanChanged(Bean component, int changeType) {
         // Change type 3 is ignored entirely.
         if (changeType == 3) {
             return;

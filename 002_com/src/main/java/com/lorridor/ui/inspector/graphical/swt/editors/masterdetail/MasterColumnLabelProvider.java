@@ -19,7 +19,7 @@ import com.lorridor.ui.inspector.graphical.swt.editors.BoolGraphicalEditor;
 import com.lorridor.ui.inspector.graphical.swt.editors.ButtonEnumGraphicalEditor;
 import com.lorridor.ui.inspector.graphical.swt.editors.Messages;
 import com.lorridor.ui.inspector.graphical.swt.editors.table.CheckCellEditor;
-import com.lorridor.ui.swt.HtmlStyledText;
+import com.lorridor.ui.HtmlStyledText;
 import com.lorridor.ui.swt.SharedSWTResources;
 import com.lorridor.ui.swt.UtilsImage;
 import com.lorridor.utils.UtilsText;

@@ -1,0 +1,8 @@
+package com.lorridor.core.cpumodel.emf.pinsmodel;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+public interface IPackageFunctionsType extends EObject {
+	EList<IPackageFunctionType> getPackageFunction();
+}

@@ -1,0 +1,8 @@
+package com.lorridor.core.cpumodel.emf.propertymodel;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+public interface IPeripheralsType extends EObject {
+	EList<IPeripheralType> getPeripheral();
+}

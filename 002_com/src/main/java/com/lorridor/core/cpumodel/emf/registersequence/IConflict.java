@@ -1,0 +1,6 @@
+package com.lorridor.core.cpumodel.emf.registersequence;
+
+
+public interface IConflict extends IConstraintItem {
+
+}

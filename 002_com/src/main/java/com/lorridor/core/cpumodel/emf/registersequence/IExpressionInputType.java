@@ -1,0 +1,6 @@
+package com.lorridor.core.cpumodel.emf.registersequence;
+
+
+public interface IExpressionInputType extends IExpressionNodeType {
+
+}

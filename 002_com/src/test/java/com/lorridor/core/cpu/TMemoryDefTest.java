@@ -1,0 +1,62 @@
+package com.lorridor.core.cpu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lorridor.core.db.MemoryArea;
+import com.lorridor.core.db.MemoryBlock;
+import com.lorridor.core.shared.TXMLDOC_Storage;
+import com.lorridor.core.shared.Utils_StorageTxt;
+
+import java.io.StringReader;
+import java.math.BigInteger;
+import java.util.List;
+
+import org.jdom.input.SAXBuilder;
+import org.junit.Test;
+
+/** The CPU memory map as PE_XML_interface writes it for the Memory Map view, and the block arithmetic behind it. */
+public class TMemoryDefTest {
+
+    @Test
+    public void memoryMapShowsUsedAndUnusedParts() throws Exception {
+        MemMapView.initializeModule();
+        TMemoryDef map = new TMemoryDef(0x100, 0x100, (byte) 8, TMemoryDef.MEM_RAM, null);
+        map.add(new TMemoryDef(0x8000, 0x8000, (byte) 8, TMemoryDef.MEM_FLASH, null));
+        MemMapView.setUsedMemory(map, new TMemoryDef(0x110, 0x10, (byte) 8, TMemoryDef.MEM_RAM, null), true);
+
+        TXMLDOC_Storage strg = new TXMLDOC_Storage(Utils_StorageTxt.TStorageMode.lmWRITE_NOHEADER);
+        strg.saveSection("Area", false);
+        strg.saveString("AreaName", "ENTIRE ADDRESS SPACE");
+        map.saveXmlDescription(strg);
+        strg.saveSectionEnd("", "Area", false);
+        MemoryArea area = new MemoryArea();
+        area.load(new SAXBuilder().build(new StringReader(strg.getData().getTextStr())).getRootElement());
+
+        assertEquals(2, area.getBlocks().size());
+        MemoryBlock ram = area.getBlocks().get(0);
+        assertEquals("RAM", ram.getType());
+        assertEquals("FLASH", area.getBlocks().get(1).getType());
+        List<MemoryBlock> parts = ram.getUsedAndUnused();
+        assertEquals(3, parts.size());
+        assertTrue(parts.get(0).isUnused());
+        assertEquals(BigInteger.valueOf(0x110), parts.get(1).getAddress());
+        assertFalse(parts.get(1).isUnused());
+        assertEquals(BigInteger.valueOf(0x1FF), parts.get(2).getEndAddress());
+    }
+
+    @Test
+    public void blocksAreCutAroundOthersAndSorted() {
+        TMemoryDef io = new TMemoryDef(0x1000, 0x100, (byte) 8, TMemoryDef.MEM_IO, null);
+        TMemoryDef flash = new TMemoryDef(0, 0x10000, (byte) 8, TMemoryDef.MEM_FLASH, null).reduceAddrRangeBy(io);
+        assertEquals(BigInteger.valueOf(0x1000), flash.Size);
+        assertEquals(BigInteger.valueOf(0x1100), flash.Next.StartAddr);
+
+        flash.add(io);
+        TMemoryDef map = flash.linearize("CPU", false);
+        assertEquals(BigInteger.valueOf(0x1000), map.Next.StartAddr);
+        assertEquals(0, map.getNumSpaces());
+        assertEquals(BigInteger.valueOf(0x10000), map.getTotalSize());
+    }
+}

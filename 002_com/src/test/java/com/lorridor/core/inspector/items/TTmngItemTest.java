@@ -1,0 +1,98 @@
+package com.lorridor.core.inspector.items;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lorridor.core.components.TTimingRec;
+import com.lorridor.core.cpu.TUnsupportedCpu;
+import com.lorridor.core.cpumodel.TTimingDefinitions;
+import com.lorridor.core.cpumodel.TTotalTiming;
+import com.lorridor.core.cpumodel.Timing;
+import com.lorridor.core.defs.Types;
+import com.lorridor.core.inspector.Insp;
+import com.lorridor.core.inspector.TInspList;
+import com.lorridor.core.pe.TPE_Sts;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The timing item: the requirement texts it takes, and the period in ticks it computes. */
+public class TTmngItemTest {
+
+    private TInspList list;
+
+    @BeforeClass
+    public static void initModules() {
+        InspItms.initializeModule();
+        Tmg_Items.initializeModule();
+        Timing.initializeModule();
+    }
+
+    @Before
+    public void newList() {
+        TPE_Sts sts = new TPE_Sts(true);
+        Insp.disableBeep(sts);
+        list = new TInspList(sts);
+    }
+
+    private TTmngItem timeItem() {
+        TTmngItem item = new TTmngItem(list);
+        item.init();
+        item.FUnitTypes = Timing.unitTIME_MASK;
+        item.setTimingType(Types.TTimingType.tmgPERIOD);
+        return item;
+    }
+
+    @Test
+    public void textSetsTheRequirementItsPrefixNames() {
+        TTmngItem item = timeItem();
+        item.setText("10 ms");
+        item.setText("precision 5 %");
+        item.setText("low limit 2 ms");
+        item.setText("high 1 sec");
+        item.setText("run limits");
+        TTotalTiming tmg = item.getTotalTiming();
+        assertEquals("10 ms", tmg.InitValue.toString());
+        assertEquals(Timing.TUnitType.unitTIME, tmg.UnitType);
+        assertEquals("5", tmg.PrecValue.toString());
+        assertTrue(tmg.PrecInProc);
+        assertEquals("2 ms", tmg.LowLimit.toString());
+        assertEquals("1 sec", tmg.HighLimit.toString());
+        assertEquals(Types.TRuntimeSetting.rtsLIMITS, tmg.RTS);
+
+        item.setText("init 4 kHz"); // a frequency is no unit of this item
+        item.setText("init 150 %"); // percent only for the precision
+        assertEquals("10 ms", tmg.InitValue.toString());
+    }
+
+    private static TTimingRec decoded(String text) {
+        TTimingRec rec = new TTimingRec();
+        rec.Text.append(text);
+        assertEquals("", Timing.decodeTiming(rec, Timing.unitTIME_MASK | Timing.unitFREQ_MASK));
+        return rec;
+    }
+
+    @Test
+    public void periodIsTheClockTicksOfTheTimeDividedByThePrescaler() {
+        // the CPU's internal clock, in MHz
+        list.PE_Sts.TgtCpu = new TUnsupportedCpu() {
+            @Override
+            public double getInternalClock() {
+                return 8;
+            }
+        };
+        TTmngItem item = timeItem();
+        item.setForceTimeDivisor(4);
+        TTimingDefinitions def = new TTimingDefinitions();
+
+        assertTrue(item.doDecodeTime(def, 1, item.getTimeDivisor(), decoded("1 ms"), decoded("10 µs")));
+        assertEquals(2000, def.Items[1], 1e-6); // 1000 µs * 8 MHz / 4
+        assertEquals(1980, def.Low[1], 1e-3);
+        assertEquals(2020, def.High[1], 1e-3);
+
+        // a frequency gives the period of one of its cycles
+        assertTrue(item.doDecodeTime(def, 2, item.getTimeDivisor(), decoded("1 kHz"), decoded("10 µs")));
+        assertEquals(2000, def.Items[2], 1e-6);
+    }
+}

@@ -1,0 +1,131 @@
+package com.lorridor.core.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lorridor.core.PEApi;
+import com.lorridor.core.application.PE_API_PEApplication;
+import com.lorridor.core.client.PEApplicationClient;
+import com.lorridor.core.components.TCompnt;
+import com.lorridor.core.components.TConfiguration;
+import com.lorridor.core.inspector.items.TEvntItem;
+import com.lorridor.core.shared.TXMLDOC_Storage;
+import com.lorridor.core.shared.Utils_StorageTxt;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The engine's project (TProject as the in-process service holds it): a project made by the
+ * wizard's creation script, its components and configurations, and the project file written and
+ * read back.
+ */
+public class TProjectPluginTest {
+
+	/** What the new-project wizard writes (Config/PE/CPE/eclipse_newproject.wizard.pe). */
+	private static final String NEW_PROJECT = "[create_PE_project]\nDEST_LANGUAGE=c\nCPUs=MX8\n"
+			+ "DEST_COMPILER=GenericC\n%createProjectItem(Bean,MX8)\n";
+
+	private TProjectWithPEAPI project;
+
+	private static TProjectWithPEAPI load(String content) throws Exception {
+		if (PEApi.getPEApplication() == null)
+			new PEApplicationClient();
+		PE_API_PEApplication service = ((PEApplicationClient) PEApi.getPEApplication()).getPEAppService();
+		assertTrue(service.waitUntilInited("Processor Expert start-up"));
+		File dir = Files.createTempDirectory("lorridor-prj").toFile();
+		TProjectWithPEAPI prj = (TProjectWithPEAPI) service.openProject(new StringBuffer(new File(dir, "LdTest.pe").getPath()));
+		assertNotNull(prj);
+		prj.setProjectDirAndName(1, new StringBuffer(dir.getPath() + File.separator));
+		prj.setProjectDirAndName(2, new StringBuffer("LdTest"));
+		assertEquals(1, prj.command("Load", content, new NullProgressMonitor()));
+		return prj;
+	}
+
+	private static String save(TProject prj) {
+		TXMLDOC_Storage strg = new TXMLDOC_Storage(Utils_StorageTxt.TStorageMode.lmWRITE);
+		try {
+			prj.saveProjectToStorage(strg, false);
+			return strg.getData().getTextStr();
+		} finally {
+			strg.Destroy();
+		}
+	}
+
+	@After
+	public void close() {
+		if (project != null)
+			project.Close((byte) 0);
+		project = null;
+	}
+
+	@Test
+	public void creationScriptMakesTheProcessorTheMainCpu() throws Exception {
+		project = load(NEW_PROJECT);
+		assertEquals(1, project.getCpuCount());
+		assertEquals("MX8", project.getCpu(0).getCompType());
+		assertTrue(project.getCpu(0).getCompEnabled());
+	}
+
+	@Test
+	public void componentsGetTheFirstFreeNameAndRenamingFollowsTheirEvents() throws Exception {
+		project = load(NEW_PROJECT);
+		TCompnt first = project.addComp("BitIO", "", false, true);
+		TCompnt second = project.addComp("BitIO", "", false, true);
+		assertEquals("BitIO1", first.getCompName());
+		assertEquals("BitIO2", second.getCompName());
+
+		TEvntItem onChange = first.getAllEventItems(false).get(0);
+		assertEquals("BitIO1_OnChange", onChange.getRoutineName());
+		first.setNodeName("Led");
+		assertEquals("Led", first.getCompName());
+		assertEquals("Led_OnChange", onChange.getRoutineName());
+
+		// The freed name is the first free one again.
+		assertEquals("BitIO1", project.addComp("BitIO", "", false, true).getCompName());
+	}
+
+	@Test
+	public void configurationsKeepTheirOwnComponentStates() throws Exception {
+		project = load(NEW_PROJECT);
+		TCompnt bit = project.addComp("BitIO", "", false, true);
+		TConfiguration debug = project.createNewConfiguration("Debug", Project.TNewCnfSetObjEnbl.soeKEEP_SETTINGS);
+		TConfiguration debug1 = project.createNewConfiguration("Debug", Project.TNewCnfSetObjEnbl.soeKEEP_SETTINGS);
+		assertEquals("Debug1", debug1.getNodeName());
+
+		project.selectActiveConfiguration(debug1);
+		bit.setCompEnabled(false);
+		project.selectActiveConfiguration(debug);
+		assertTrue(bit.getCompEnabled());
+		project.selectActiveConfiguration(debug1);
+		assertFalse(bit.getCompEnabled());
+	}
+
+	@Test
+	public void projectFileIsReadBackAsItWasWritten() throws Exception {
+		project = load(NEW_PROJECT);
+		TCompnt bit = project.addComp("BitIO", "", false, true);
+		bit.setNodeName("Led");
+		bit.findBySymbol("PinNumber").setText("5");
+		project.createNewConfiguration("Release", Project.TNewCnfSetObjEnbl.soeKEEP_SETTINGS);
+		String saved = save(project);
+		assertTrue(saved, saved.trim().startsWith("<PEproject"));
+		project.Close((byte) 0);
+
+		project = load(saved);
+		assertEquals(1, project.getCpuCount());
+		assertEquals("MX8", project.getCpu(0).getCompType());
+		assertEquals(1, project.getBeanCount());
+		TCompnt led = project.getBean(0);
+		assertEquals("Led", led.getCompName());
+		assertEquals("BitIO", led.getCompType());
+		assertEquals("5", led.findBySymbol("PinNumber").getText());
+		assertEquals("Release", project.getCnfg(project.getCnfgCount() - 1).getNodeName());
+	}
+}

@@ -1,0 +1,88 @@
+package com.lorridor.ui.inspector.graphical.swt.editors;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lorridor.core.IComponent;
+import com.lorridor.core.InspList;
+import com.lorridor.core.items.RealItem;
+
+import java.lang.reflect.Proxy;
+
+import org.eclipse.core.databinding.observable.Realm;
+import org.eclipse.jface.databinding.swt.DisplayRealm;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The graphical Inspector's editor of a typed value, as the renderer creates and binds it: a value
+ * outside the property's range is rejected and the field shows the property's value again. Runs in
+ * the workbench (the editors read the Inspector settings from the preferences).
+ */
+public class ScratchEditorTest {
+	private Shell shell;
+
+	@Before
+	public void createShell() throws Exception {
+		java.lang.reflect.Field f = com.lorridor.core.PEApplication.class.getDeclaredField("settingsLoaded");
+		f.setAccessible(true);
+		f.set(null, true);
+		Display.getDefault().syncExec(() -> shell = new Shell(Display.getDefault()));
+	}
+
+	@After
+	public void disposeShell() {
+		Display.getDefault().syncExec(() -> shell.dispose());
+	}
+
+	/** A real number property from 1 to 10 holding 5, the only item of its component. */
+	private static RealItem frequency() {
+		final RealItem item = new RealItem() {
+			{
+				minValue = 1.0;
+				maxValue = 10.0;
+			}
+		};
+		item.setItemName("Frequency");
+		item.setText("5", false);
+		IComponent component = (IComponent) Proxy.newProxyInstance(ScratchEditorTest.class.getClassLoader(),
+				new Class<?>[] { IComponent.class }, (proxy, method, args) -> "findBySymbol".equals(method.getName()) ? item : null);
+		item.setList(new InspList(component));
+		return item;
+	}
+
+	private static void type(Text text, String value) {
+		text.setText(value);
+		text.notifyListeners(SWT.DefaultSelection, new Event());
+	}
+
+	@Test
+	public void typedRealValueIsCheckedAgainstTheRange() {
+		Display.getDefault().syncExec(() -> Realm.runWithDefault(DisplayRealm.getRealm(shell.getDisplay()), () -> {
+			SWTRenderer renderer = new SWTRenderer();
+			renderer.getSharedResources().putColor(AbstractSWTPropertyEditor.class.getCanonicalName() + "#errorColor", new org.eclipse.swt.graphics.Color(255, 0, 0));
+			Composite panel = new Composite(shell, SWT.NONE);
+			panel.setLayout(SWTRenderer.createDefaultLayout());
+			RealItem frequency = frequency();
+			StringGraphicalEditor editor = (StringGraphicalEditor) renderer.createEditor(panel, frequency, null, null, null);
+			Text text = (Text) editor.getEditControl();
+			assertEquals("5", text.getText());
+
+			type(text, "12.5");
+			assertEquals("5", text.getText());
+			assertEquals("5", frequency.getText());
+
+			type(text, "7.5");
+			assertEquals("7.5", frequency.getText());
+			assertEquals("7.5", text.getText());
+			panel.dispose();
+			renderer.dispose();
+		}));
+	}
+}

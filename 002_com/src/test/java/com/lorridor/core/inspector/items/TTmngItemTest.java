@@ -46,6 +46,8 @@ public class TTmngItemTest {
 
     @Test
     public void textSetsTheRequirementItsPrefixNames() {
+        // component editing mode: the item stands outside a component, so no component checks run
+        list.PE_Sts.CDE = true;
         TTmngItem item = timeItem();
         item.setText("10 ms");
         item.setText("precision 5 %");
@@ -77,6 +79,11 @@ public class TTmngItemTest {
     public void periodIsTheClockTicksOfTheTimeDividedByThePrescaler() {
         // the CPU's internal clock, in MHz
         list.PE_Sts.TgtCpu = new TUnsupportedCpu() {
+            @Override
+            public boolean isJUnitTestClass() {
+                return true;
+            }
+
             @Override
             public double getInternalClock() {
                 return 8;

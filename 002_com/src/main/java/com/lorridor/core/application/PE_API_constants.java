@@ -58,6 +58,21 @@ public class PE_API_constants {
 	   psERR_UNTITLED=2,
 	   psOK_NOT_GENERATED=3,
 	   psOK_GENERATED=4;
+  /**
+   * Generated file types, bits of a type mask (gtMAIN, gtEVENTS and gtGENDOCS stand in IPEProject).
+   * A mask such as gtEXIST_BEANS | gtCPU = 3 selects several groups.
+   */
+  public static final int gtEXIST_BEANS = 1;
+  public static final int gtCPU = 2;
+  public static final int gtEXIST_LINKER = 4;
+  public static final int gtGEN_MAKEFILE = 8;
+  public static final int gtGENSHARED = 16;
+  public static final int gtGENEXTRA = 32;
+  public static final int gtEXTERN = 64;
+  public static final int gtUSERPRGS = 256;
+  public static final int gtUSERDOCS = 2048;
+  public static final int gtGEN_INFO = 4096;
+
 	/**
 	 * Apart from etANY = 0, these are powers of two like the object type IDs, so etERROR|etWARNING
 	 * = 3 differs from every single type.

@@ -569,8 +569,8 @@ public class ClientThread extends Thread {
 					if (!connected) return Status.CANCEL_STATUS;
 					else if (logged != 0) {
 						Logging.logConsole(format.format(cal.getTime()) + " Sucessfully connected to PE service:", "com.elnerix.lorridor.core"); //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
-						Logging.logConsole("product version: " + PEApplication.getProductVersion() //$NON-NLS-1$
-								+ ", product info: " + PEApplication.getProductInfo()	 //$NON-NLS-1$
+						Logging.logConsole("product version: " + ((PEApplication) PEApi.getPEApplication()).getProductVersion() //$NON-NLS-1$
+								+ ", product info: " + ((PEApplication) PEApi.getPEApplication()).getProductInfo()	 //$NON-NLS-1$
 								+ ", core version: " + PEApplication.getCoreVersion() + ".", "com.elnerix.lorridor.core"); //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
 						return Status.OK_STATUS;
 					}									

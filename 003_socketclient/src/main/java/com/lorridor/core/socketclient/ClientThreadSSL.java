@@ -137,11 +137,11 @@ public class ClientThreadSSL extends ClientThread {
 	        // the buffer is kept.
 	        if (numBytesReceived>0) {	        
 				//check for envelope
-				char tag[]=new char[ClientThread.HEADER_SIZE];
-				for (int i=0;i<ClientThread.HEADER_SIZE;i++) {
+				char tag[]=new char[HEADER_SIZE];
+				for (int i=0;i<HEADER_SIZE;i++) {
 					tag[i] = (char)readBuffer[i];
 				}			
-				String envelopeStr = String.copyValueOf(tag, 0, ClientThread.HEADER_SIZE);	
+				String envelopeStr = String.copyValueOf(tag, 0, HEADER_SIZE);	
 				if (!envelopeStr.contains(CommonStrings.KWD_ENVELOPE)) {
 					//did not find
 	
@@ -158,10 +158,10 @@ public class ClientThreadSSL extends ClientThread {
 							messageLen = Integer.valueOf(sizeStr);
 							// An oversized message drops the connection, since it could not fit in
 							// readBuffer.
-							if (messageLen>ClientThread.MAX_BUFFER_SIZE) {
+							if (messageLen>MAX_BUFFER_SIZE) {
 								PESocketActivator.logAppend(IStatus.ERROR, "File is larger, then allowed! " +
 										"length="+String.valueOf(messageLen)+
-										", MAX_BUFFER_SIZE="+String.valueOf(ClientThread.MAX_BUFFER_SIZE)+".");																
+										", MAX_BUFFER_SIZE="+String.valueOf(MAX_BUFFER_SIZE)+".");																
 								disconnect();
 								return null;
 							}

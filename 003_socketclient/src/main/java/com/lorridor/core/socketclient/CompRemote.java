@@ -134,10 +134,32 @@ public class CompRemote extends IPEProjectObject {
 		return null;
 	}
 
-	/** remove item from list */
-	public void removeItemFromList(String symbolItem)
+	/** remove item from list: not supported remotely (1 = failure) */
+	public int removeItemFromList(String symbolItem, int index)
 	{
-		
+		return 1;
+	}
+
+	/** not supported remotely (1 = failure) */
+	public int moveItemInList(String symbolItem, int startIndex, int endIndex) {
+		return 1;
+	}
+
+	/** not supported remotely (1 = failure) */
+	public int addNewItem(String symbolItem) {
+		return 1;
+	}
+
+	/** 
+	 * the state comes with the content of the remote project (ProjectPEremote.update)
+	 */
+	public void invalidate(boolean forcedValidating) {
+	}
+
+	/** 
+	 * the state comes with the content of the remote project (ProjectPEremote.update)
+	 */
+	public void update(boolean forcedUpdating) {
 	}
 	/** 
 	 * executes command setValue

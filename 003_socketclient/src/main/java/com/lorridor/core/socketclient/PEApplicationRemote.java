@@ -10,6 +10,7 @@ import java.io.InputStream;
 
 import org.eclipse.core.internal.preferences.Base64;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.jdom.Element;
 
 public class PEApplicationRemote extends PEApplication {
@@ -48,17 +49,20 @@ public class PEApplicationRemote extends PEApplication {
 		ID = this.hashCode();
 	}
 
-	public IPEProject openProject(IFile file) {
+	public IPEProject getNewProject() {
+		return new ProjectPEremote(clientThread);
+	}
+
+	public boolean openProject(IFile file, IPEProject project, IProgressMonitor monitor) {
 		if (!file.isAccessible()) {
-			return null;
+			return false;
 		}
-		ProjectPEremote project = new ProjectPEremote(clientThread);
-		boolean loadProject = project.loadProject(file);
+		boolean loadProject = project.loadProject(file, monitor);
 		if (loadProject) {
 			projectOpened(project);
-			return (IPEProject) project;
+			return true;
 		}
-		return null;
+		return false;
 	}
 
 	public String ID() {

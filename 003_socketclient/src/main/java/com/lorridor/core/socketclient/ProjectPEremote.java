@@ -16,6 +16,7 @@ import com.lorridor.core.PEinterface.IPEProjectObject;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.UserFolder;
 import com.lorridor.core.UtilsXML;
+import com.lorridor.core.defs.Types;
 import com.lorridor.core.errors.ExpertErrorManager;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.debug.Logging;
@@ -23,7 +24,20 @@ import com.lorridor.files.UtilsFile;
 import com.lorridor.ui.dialogs.MessageBoxDialog;
 import com.lorridor.ui.dialogs.ShellProvider;
 import com.lorridor.utils.UpgradeOldProject;
+import com.lorridor.utils.UtilsText;
 import com.lorridor.utils.xml.XmlUtils;
+
+import static com.lorridor.core.application.PE_API_constants.EMPTY_STRING;
+import static com.lorridor.core.application.PE_API_constants.gtCPU;
+import static com.lorridor.core.application.PE_API_constants.gtEXIST_BEANS;
+import static com.lorridor.core.application.PE_API_constants.gtEXIST_LINKER;
+import static com.lorridor.core.application.PE_API_constants.gtEXTERN;
+import static com.lorridor.core.application.PE_API_constants.gtGENEXTRA;
+import static com.lorridor.core.application.PE_API_constants.gtGENSHARED;
+import static com.lorridor.core.application.PE_API_constants.gtGEN_INFO;
+import static com.lorridor.core.application.PE_API_constants.gtGEN_MAKEFILE;
+import static com.lorridor.core.application.PE_API_constants.gtUSERDOCS;
+import static com.lorridor.core.application.PE_API_constants.gtUSERPRGS;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -793,7 +807,7 @@ public class ProjectPEremote extends ProjectPE {
 			} else {
 				checkForChangeMCU(false);
 				
-				synchronizedPEproject = loadProject(serverContent);
+				synchronizedPEproject = loadProject(serverContent, new NullProgressMonitor());
 				return synchronizedPEproject;
 			}
 		} finally {
@@ -921,7 +935,7 @@ public class ProjectPEremote extends ProjectPE {
 	public void generated(IPEProject project, boolean success) {
 		fireProjectGenerated(success);
 		Logging.logConsole(MessageFormat.format(com.lorridor.ui.Messages.ProjectPEremote_Generated_ProjectWas, getEclipseProject().getName()) + (success ? "" : com.lorridor.ui.Messages.ProjectPEremote_Generated_NOT) + //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				com.lorridor.ui.Messages.ProjectPEremote_Generated_SucessfullyGenerated, //$NON-NLS-1$
+				com.lorridor.ui.Messages.ProjectPEremote_Generated_SuccessfullyGenerated, //$NON-NLS-1$
 				"com.elnerix.lorridor.core");
 	}
 
@@ -1263,7 +1277,7 @@ public class ProjectPEremote extends ProjectPE {
 								if (this.isUpdateEventModules()) {
 									result &= writeProjectFileIfDifferent(fileName, fileContent, project);
 								}
-							} else if (getCodeGenerationMode(fileNameOnly) == 0) {
+							} else if (getCodeGenerationMode(fileNameOnly) == Types.TGenCodeMode.gcmALWAYS_WRITE) {
 								result &= writeProjectFileIfDifferent(fileName, fileContent, project);
 							}
 						}
@@ -1288,7 +1302,7 @@ public class ProjectPEremote extends ProjectPE {
 						continue;
 					}
 					String fileNameOnly = removedFile.replace(UtilsFile.normalizeToNativePath(projectPath), ""); //$NON-NLS-1$
-					if (getCodeGenerationMode(fileNameOnly) == 0) {
+					if (getCodeGenerationMode(fileNameOnly) == Types.TGenCodeMode.gcmALWAYS_WRITE) {
 						removeGeneratedFile(removedFile);
 						IFile file = project.getFile(removedFile.replace(UtilsFile.normalizeToNativePath(projectPath), EMPTY_STRING));
 						try {
@@ -1342,7 +1356,7 @@ public class ProjectPEremote extends ProjectPE {
 	 * timestamp and the CodeGen reference. Both rereads call reset(), so fileContent must be able
 	 * to rewind to its start.
 	 */
-	private boolean writeProjectFileIfDifferent(String fileName, InputStream fileContent, IProject project) {
+	protected boolean writeProjectFileIfDifferent(String fileName, InputStream fileContent, IProject project) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd, HH:mm"); //$NON-NLS-1$
 		Calendar cal = Calendar.getInstance();
 
@@ -1374,7 +1388,7 @@ public class ProjectPEremote extends ProjectPE {
 		    			found = true;
 		    		}
 		    		// Lines are rejoined with platformEOL, whatever ending the service used.
-		    		newOutput.append(line + platformEOL); //$NON-NLS-1$
+		    		newOutput.append(line + UtilsText.platformEOL); //$NON-NLS-1$
 	    		}
 	    	} while (line != null);
 	    	
@@ -1417,15 +1431,15 @@ public class ProjectPEremote extends ProjectPE {
 	public void update(boolean forceUpdate) {
 		if ((!updated) || forceUpdate) {
 			Element content = contentChanges();
-			loadProject(content);
+			loadProject(content, new NullProgressMonitor());
 			super.update(forceUpdate);
 		}
 	}
 
-	public boolean loadProject(IFile projectFile) {
+	public boolean loadProject(IFile projectFile, IProgressMonitor monitor) {
 		// Marks the project unsynchronized, so the next idle() pushes it to the service.
 		this.synchronizedPEproject = false;
-		if (super.loadProject(projectFile)) {
+		if (super.loadProject(projectFile, monitor)) {
 			createProgressOnOpenProject();
 			return true;
 		} else {

@@ -205,7 +205,29 @@ public class SYSTEM{
         return 1;
     }
     
+    /**
+     * A set held as an EnumSet takes bit i as its enum constant of ordinal i; returns false for any
+     * other set.
+     */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    private static boolean enumBitRange(final Object Dest, int FromBit, int ToBit, boolean add) {
+        if (!(Dest instanceof java.util.EnumSet)) {
+            return false;
+        }
+        java.util.EnumSet set = (java.util.EnumSet) Dest;
+        java.util.EnumSet all = java.util.EnumSet.complementOf(set);
+        all.addAll(set);
+        Object[] values = ((Enum) all.iterator().next()).getDeclaringClass().getEnumConstants();
+        for (int i = FromBit; i <= ToBit && i < values.length; ++i) {
+            if (add) set.add(values[i]); else set.remove(values[i]);
+        }
+        return true;
+    }
+
     public static void SetBitRange(final Object Dest, int FromBit, int ToBit, int MaxBit) {
+        if (enumBitRange(Dest, FromBit, ToBit, true)) {
+            return;
+        }
         final byte[] setval = (byte[])Dest;
         // A set holds at most 256 bits (32 bytes), so MaxBit is capped at 255 and ToBit is capped
         // at MaxBit.
@@ -222,6 +244,9 @@ public class SYSTEM{
     }
     
     public static void DelBitRange(final Object Dest, int FromBit, int ToBit, int MaxBit) {
+        if (enumBitRange(Dest, FromBit, ToBit, false)) {
+            return;
+        }
         final byte[] setval = (byte[])Dest;
         if (CMP_4(255, MaxBit) < 0) {
             MaxBit = 255;

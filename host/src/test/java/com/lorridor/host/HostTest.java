@@ -37,6 +37,10 @@ public class HostTest {
         while (!p.waitFor(1, TimeUnit.SECONDS) && System.currentTimeMillis() < end)
             if (Files.readString(log).contains("!MESSAGE Application error"))
                 break;
+        if (p.isAlive() && !Files.exists(results)) // the threads of a workbench that hangs, for the log
+            new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "jcmd").toString(), String.valueOf(p.pid()),
+                    "Thread.print").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log.toFile()))
+                    .start().waitFor(1, TimeUnit.MINUTES);
         p.destroyForcibly();
         String text = Files.exists(results) ? Files.readString(results) : "no results; workbench log:\n" + Files.readString(log);
         System.out.println(text);

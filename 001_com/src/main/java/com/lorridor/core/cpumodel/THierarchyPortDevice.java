@@ -60,7 +60,7 @@ public class THierarchyPortDevice extends TDevHierarchy
         _init();
         bitWidth = 0;
         // Clears all 256 characteristic bits.
-        System.arraycopy(EnumSet.noneOf(TCPUDevices.class), 0, Desc, 0, ((31)) + 1);
+        Desc.clear();
         shadowOn = false;
     };
 
@@ -182,7 +182,7 @@ public class THierarchyPortDevice extends TDevHierarchy
     public Set<TCPUDevices> getCharacteristics()
     {
         Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
-        System.arraycopy(Desc, 0, Result, 0, ((31)) + 1);
+        Result.addAll(Desc);
         return Result;
     }
 
@@ -190,9 +190,9 @@ public class THierarchyPortDevice extends TDevHierarchy
     {
         Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
         if (TAnyDevice.diff(wanted, Desc).isEmpty())
-        { System.arraycopy(Desc, 0, Result, 0, ((31)) + 1); }
+        { Result.addAll(Desc); }
         else
-        { System.arraycopy(EnumSet.noneOf(TCPUDevices.class), 0, Result, 0, ((31)) + 1); }
+        { Result.clear(); }
         return Result;
     }
 

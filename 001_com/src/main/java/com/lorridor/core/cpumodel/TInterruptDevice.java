@@ -104,7 +104,7 @@ public class TInterruptDevice extends TDevHierarchy
     {
         super();
         _init();
-        System.arraycopy(EnumSet.noneOf(TCPUDevices.class), 0, Desc, 0, ((31)) + 1);
+        Desc.clear();
         // Registers start as ALLBITS32 with zero masks and empty names, so all four count as
         // absent until named.
         priorityReg= Utils_System.ALLBITS32;
@@ -246,7 +246,7 @@ public class TInterruptDevice extends TDevHierarchy
     public Set<TCPUDevices> getCharacteristics()
     {
         Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
-        System.arraycopy(Desc, 0, Result, 0, ((31)) + 1);
+        Result.addAll(Desc);
         return Result;
     }
 
@@ -254,9 +254,9 @@ public class TInterruptDevice extends TDevHierarchy
     {
         Set<TCPUDevices> Result = EnumSet.noneOf(TCPUDevices.class);
         if (TAnyDevice.diff(wanted, Desc).isEmpty())
-        { System.arraycopy(Desc, 0, Result, 0, ((31)) + 1); }
+        { Result.addAll(Desc); }
         else
-        { System.arraycopy(EnumSet.noneOf(TCPUDevices.class), 0, Result, 0, ((31)) + 1); }
+        { Result.clear(); }
         return Result;
     }
 

@@ -45,7 +45,6 @@ import com.lorridor.runtime.system.Utils_System;
 import com.lorridor.runtime.sysutils.ExceptionDelphi;
 import com.lorridor.core.defs.Types;
 
-import java.math.BigInteger;
 import java.util.Collections;
 import java.util.Map;
 

@@ -142,9 +142,8 @@ static StringBuffer [] SAVE_BOOLEAN_AS_STR = new StringBuffer[2];
 	public static void skipComments(TStringList StrList, TLinePos Line, boolean SkipEmptyLines) {
 		StringBuffer CurLine = new StringBuffer();
 
-		//Skip comments (emptylines, if requested)
-		while (true) {
-			if (Line.L >= StrList.count()) throw ExceptionDelphi.Create("Line too big");
+		//Skip comments (emptylines, if requested); stops at the end of the list, which callers test
+		while (Line.L < StrList.count()) {
 			CurLine.setLength(0); CurLine.append(StrList.get(Line.L));
 			if ((CurLine.length() == 0) ? !SkipEmptyLines : CurLine.charAt(0) != StrListCommentLineChar) {
 				break;

@@ -312,10 +312,10 @@ public class TStringList extends TPersistent implements Iterable<String> {
     }
 
     /**
-     * Returns the live list, so changes made to it affect who is notified.
+     * Returns a copy, so callers may remove and re-add listeners while walking it.
      */
     public ArrayList<ITStringListEventsListener> getListeners() {
-        return listeners;
+        return new ArrayList<ITStringListEventsListener>(listeners);
     }
 
     /**

@@ -10369,8 +10369,11 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 			return new ChangeScriptResult(ChangeScriptResult.ChangeScriptLevel.NONE);
 		if ((peSts.GlobalScriptCheckingDisabled || ScriptCheckingDisabled) && SpecialSymbol.length() == 0)
 			return new ChangeScriptResult(ChangeScriptResult.ChangeScriptLevel.NONE);
-		if (!Idea2Text.sysfileExists(chgFileName, getPackageFilter()))
+		// Without a script file the component counts as checked, as in the inherited method.
+		if (!Idea2Text.sysfileExists(chgFileName, getPackageFilter())) {
+			ChgInvalidated = Beans.TChgInvalidated.chg_VALID;
 			return new ChangeScriptResult(ChangeScriptResult.ChangeScriptLevel.NONE);
+		}
 		if (peSts.CompTesting != PEtypes.TCompTesting.ctNONE)
 			return new ChangeScriptResult(ChangeScriptResult.ChangeScriptLevel.NONE);
 

@@ -66,12 +66,13 @@ public class TMemMapDefBlock_EnumValue extends TMemMapDefBlock_Value
     int    alen;
     _init();
     
-    // AConvArray must not be null. The target is sized to its length first, so arraycopy fills
-    // exactly that many slots.
+    // AConvArray must not be null. The target is sized to its length first, so each of its
+    // (new, empty) buffers takes one symbol.
     alen = AConvArray.length;
     FConvArray = new TConvArray();
     FConvArray.setLen(alen);
-    System.arraycopy(AConvArray, 0, FConvArray.a, 0, alen);
+    for (int i = 0; i < alen; i++)
+      FConvArray.a[i].append(AConvArray[i]);
     FDefaultEnumIndex = ADefaultEnumIndex;
   }
     

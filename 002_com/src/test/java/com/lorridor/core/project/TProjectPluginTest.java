@@ -11,6 +11,7 @@ import com.lorridor.core.client.PEApplicationClient;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.components.TConfiguration;
 import com.lorridor.core.inspector.items.TEvntItem;
+import com.lorridor.core.service.ServiceActivator;
 import com.lorridor.core.shared.TXMLDOC_Storage;
 import com.lorridor.core.shared.Utils_StorageTxt;
 
@@ -35,6 +36,8 @@ public class TProjectPluginTest {
 	private TProjectWithPEAPI project;
 
 	private static TProjectWithPEAPI load(String content) throws Exception {
+		// The engine starts its loading job only while the service plug-in is active.
+		assertTrue("com.elnerix.lorridor.core.service is not active", ServiceActivator.isActive());
 		if (PEApi.getPEApplication() == null)
 			new PEApplicationClient();
 		PE_API_PEApplication service = ((PEApplicationClient) PEApi.getPEApplication()).getPEAppService();

@@ -1,0 +1,136 @@
+package com.lorridor.core.socketclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.elnerix.peservice.PEServiceStandIn;
+import com.lorridor.core.CPU;
+import com.lorridor.core.BeanLoader;
+import com.lorridor.core.BeanManager;
+import com.lorridor.core.PEApi;
+import com.lorridor.core.PEConfiguration;
+import com.lorridor.core.ProjectManager;
+import com.lorridor.core.ProjectPE;
+import com.lorridor.core.UtilsXML;
+import com.lorridor.core.PEinterface.IPEApplication;
+import com.lorridor.core.client.PEApplicationClient;
+import com.lorridor.core.project.TProjectWithPEAPI;
+import com.lorridor.core.shared.TXMLDOC_Storage;
+import com.lorridor.core.shared.Utils_StorageTxt;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.junit.Test;
+
+/**
+ * The socket client (PEApplicationRemote as the PE application) against the PE service stand-in on a free local
+ * port: a project is opened, changed in its inspector model and saved, each step through the client's commands to
+ * the service, which hands them to the engine.
+ */
+public class SocketRoundTripPluginTest {
+
+	/** What the new-project wizard writes (Config/PE/CPE/eclipse_newproject.wizard.pe). */
+	private static final String NEW_PROJECT = "[create_PE_project]\nDEST_LANGUAGE=c\nCPUs=MX8\n"
+			+ "DEST_COMPILER=GenericC\n%createProjectItem(Bean,MX8)\n";
+
+	@Test
+	public void projectIsOpenedChangedAndSavedThroughTheService() throws Exception {
+		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
+		assertTrue(engine.waitUntilInited(null));
+		IFile file = projectFile(engine);
+		int port = freePort();
+		PEServiceStandIn service = new PEServiceStandIn(engine, port);
+		// the client's settings: the service at this machine, started by hand
+		IEclipsePreferences prefs = ClientThread.getPreferenceStorage();
+		prefs.put("serverName", "localhost");
+		prefs.putInt("serverPort", port);
+		prefs.putBoolean("useLocalServer", false);
+		prefs.putBoolean("autoStartLocalServer", false);
+		prefs.put("localPEpath", PEConfiguration.SystemDirectory);
+		prefs.flush();
+		BeanLoader loader = BeanManager.getBeanLoader();
+		PEApplicationRemote remote = new PEApplicationRemote();
+		// the client is this workbench's PE application while the test runs (PEApi keeps its first one)
+		setApplication(remote);
+		ProjectPE project = null;
+		try {
+			project = ProjectManager.getDefault().getProject(file, new NullProgressMonitor());
+			assertTrue(project instanceof ProjectPEremote);
+			for (long end = System.currentTimeMillis() + 120000; project.isBusy() && System.currentTimeMillis() < end;)
+				Thread.sleep(200);
+			CPU cpu = project.getActiveCpu();
+			assertNotNull(cpu);
+
+			cpu.findBySymbol("HighSpeed").setText("no");
+			String engineState = UtilsXML.elementToString(((ProjectPEremote) project).contentChanges());
+			System.out.println("ENGINE STATE " + engineState);
+			assertTrue(engineState, engineState.matches("(?s).*HighSpeed.{0,200}>no<.*"));
+
+			project.doSave(null);
+			file.refreshLocal(0, null);
+			String saved = new String(file.getContents().readAllBytes(), StandardCharsets.UTF_8);
+			System.out.println("SAVED " + saved);
+			assertTrue(saved, saved.matches("(?s).*HighSpeed.{0,200}>no<.*"));
+		} finally {
+			if (project != null)
+				ProjectManager.getDefault().closeProject(project, ProjectManager.CLOSE_DONT_SAVE);
+			service.stop();
+			remote.close();
+			setApplication(engine);
+			BeanManager.setBeanLoader(loader);
+		}
+	}
+
+	private static void setApplication(IPEApplication application) throws Exception {
+		Field field = PEApi.class.getDeclaredField("PEApplication");
+		field.setAccessible(true);
+		field.set(null, application);
+	}
+
+	/** A project of the workspace with the project file the engine writes for a new project. */
+	private static IFile projectFile(PEApplicationClient engine) throws Exception {
+		IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("SocketRoundTrip");
+		eclipseProject.create(null);
+		eclipseProject.open(null);
+		String dir = eclipseProject.getLocation().toOSString() + File.separator;
+		TProjectWithPEAPI prj = (TProjectWithPEAPI) engine.getPEAppService().openProject(new StringBuffer(dir + "LorriDor.pe"));
+		TXMLDOC_Storage storage = new TXMLDOC_Storage(Utils_StorageTxt.TStorageMode.lmWRITE);
+		try {
+			prj.setProjectDirAndName(1, new StringBuffer(dir));
+			prj.setProjectDirAndName(2, new StringBuffer("LorriDor"));
+			assertEquals(1, prj.command("Load", NEW_PROJECT, new NullProgressMonitor()));
+			prj.saveProjectToStorage(storage, false);
+			IFile file = eclipseProject.getFile("LorriDor.pe");
+			file.create(new ByteArrayInputStream(storage.getData().getTextStr().getBytes(StandardCharsets.UTF_8)), true, null);
+			return file;
+		} finally {
+			storage.Destroy();
+			prj.Close((byte) 0);
+		}
+	}
+
+	/** A free port whose neighbour below (the service's control port) is free too. */
+	private static int freePort() throws Exception {
+		while (true) {
+			int port;
+			try (ServerSocket socket = new ServerSocket(0)) {
+				port = socket.getLocalPort();
+			}
+			try (ServerSocket control = new ServerSocket(port - 1)) {
+				return port;
+			} catch (Exception e) {
+				// taken: another one
+			}
+		}
+	}
+}

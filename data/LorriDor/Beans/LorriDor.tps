@@ -5,8 +5,16 @@
       <Type>TBoolSpec</Type>
       <Name>typeYesNo</Name>
       <Items lines_count="2">
-        <Line>no</Line>
         <Line>yes</Line>
+        <Line>no</Line>
+      </Items>
+    </Type>
+    <Type>
+      <Type>TBoolSpec</Type>
+      <Name>typeMethod</Name>
+      <Items lines_count="2">
+        <Line>generate code</Line>
+        <Line>don't generate code</Line>
       </Items>
     </Type>
   </Types>

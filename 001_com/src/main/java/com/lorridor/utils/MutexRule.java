@@ -4,7 +4,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
 
 /**
- * Scheduling rule that conflicts only with itself and contains itself and any resource.
+ * Scheduling rule that contains and conflicts with itself and any resource.
  */
 public class MutexRule implements ISchedulingRule{
 
@@ -24,8 +24,9 @@ public class MutexRule implements ISchedulingRule{
     }
 
     public boolean isConflicting(ISchedulingRule rule) {
-        // Only this same instance conflicts, so two MutexRule instances never block each other.
-        if (rule == this) {      
+        // Two MutexRule instances never block each other. A contained rule must also conflict
+        // (the job manager refuses a nested rule that does not), so resources conflict too.
+        if (rule == this || rule instanceof IResource) {      
             return true;
         }
         return false;

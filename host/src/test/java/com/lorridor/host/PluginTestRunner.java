@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.ui.IStartup;
 import org.eclipse.ui.IWorkbench;
@@ -22,6 +23,7 @@ import org.junit.runner.notification.Failure;
  * file named by the system property lorridor.tests.results and closes the workbench. Used by HostTest only.
  */
 public class PluginTestRunner implements IStartup {
+    private static final int CLASS_MINUTES = 4;
 
     @Override
     public void earlyStartup() {
@@ -41,10 +43,27 @@ public class PluginTestRunner implements IStartup {
                     if (!line.isBlank())
                         classes.add(Class.forName(line.trim()));
             }
-            Result result = new JUnitCore().run(classes.toArray(new Class<?>[0]));
-            for (Failure f : result.getFailures())
-                pw.println("FAILED " + f.getTestHeader() + "\n" + f.getTrace());
-            pw.println("run=" + result.getRunCount() + " failures=" + result.getFailureCount());
+            int run = 0, failures = 0;
+            for (Class<?> c : classes) { // each class on its own thread, so that one that hangs is reported and left
+                Result[] result = new Result[1];
+                Thread t = new Thread(() -> result[0] = new JUnitCore().run(c), c.getSimpleName());
+                t.setDaemon(true);
+                t.start();
+                t.join(TimeUnit.MINUTES.toMillis(CLASS_MINUTES));
+                if (result[0] == null) {
+                    pw.println("FAILED " + c.getName() + ": did not end in " + CLASS_MINUTES + " minutes");
+                    for (StackTraceElement e : t.getStackTrace())
+                        pw.println("\tat " + e);
+                    run++;
+                    failures++;
+                    continue;
+                }
+                for (Failure f : result[0].getFailures())
+                    pw.println("FAILED " + f.getTestHeader() + "\n" + f.getTrace());
+                run += result[0].getRunCount();
+                failures += result[0].getFailureCount();
+            }
+            pw.println("run=" + run + " failures=" + failures);
         } catch (Throwable t) {
             pw.println("FAILED runner");
             t.printStackTrace(pw);

@@ -260,9 +260,8 @@ public static boolean saveToFile(TPE_Sts PE_Sts, TStringList StrList, String Fil
 */
 public static boolean copyPrjFile(TPE_Sts peSts, String SourceFileName, String TargetFileName )
 {
-  // A non-null peSts must have Project and the client project set. With a null peSts the copy is
-  // made on disk.
-  if (peSts != null) //ak uz je nejaky projekt otvory, zapisuj priamo do neho
+  // Without a project or its client project (a project of the service) the copy is made on disk.
+  if (peSts != null && peSts.Project != null && peSts.Project.getClientProject() != null) //ak uz je nejaky projekt otvory, zapisuj priamo do neho
   {
     if ( SysUtilsReplacement.copyFileToProject( SourceFileName, TargetFileName, peSts.Project.getClientProject().getProjectFile().getProject() ) )
       return true;
@@ -387,8 +386,8 @@ public static void loadFromSysFileOnDisk(TStringList StrList, String FileName )
 
 /**
  * Copies, then deletes the source, trying the copy up to 16 times. Result is the outcome of the
- * delete, so a successful copy whose source remains returns false. A non-null peSts must have its
- * Project set.
+ * delete, so a successful copy whose source remains returns false. Without a client project the copy is
+ * made on disk.
  */
 public static boolean moveFile(TPE_Sts peSts, String OldName, String NewName )
 {
@@ -396,7 +395,7 @@ public static boolean moveFile(TPE_Sts peSts, String OldName, String NewName )
   int TryCnt = 16;
   do
   {
-    if ( SysUtilsReplacement.copyFileToProject( OldName,  NewName,  (peSts == null ? null : peSts.Project.getClientProject().getProjectFile().getProject()) ) )
+    if ( SysUtilsReplacement.copyFileToProject( OldName,  NewName,  (peSts == null || peSts.Project == null || peSts.Project.getClientProject() == null ? null : peSts.Project.getClientProject().getProjectFile().getProject()) ) )
     {
       Result = deletePrjFile( peSts, OldName );
       break;

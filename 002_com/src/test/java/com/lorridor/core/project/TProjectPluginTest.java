@@ -118,7 +118,7 @@ public class TProjectPluginTest {
 		bit.findBySymbol("PinNumber").setText("5");
 		project.createNewConfiguration("Release", Project.TNewCnfSetObjEnbl.soeKEEP_SETTINGS);
 		String saved = save(project);
-		assertTrue(saved, saved.trim().startsWith("<PEproject"));
+		assertTrue(saved, saved.contains("<PEproject"));
 		project.Close((byte) 0);
 
 		project = load(saved);

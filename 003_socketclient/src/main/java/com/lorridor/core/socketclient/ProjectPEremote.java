@@ -1101,6 +1101,15 @@ public class ProjectPEremote extends ProjectPE {
 		clientThread.waitForCommandResult(commandID, 100);
 	}
 
+	/**
+	 * The form the code generation commands call: the project is saved first when that is set, then generated as
+	 * above.
+	 */
+	public void generate(boolean forceGen, boolean initProject, IProgressMonitor monitor) {
+		super.generate(forceGen, initProject, monitor);
+		generate(forceGen, false);
+	}
+
 	public boolean queryReload(IPEProject project) {
 		return false;
 	}
@@ -1292,6 +1301,8 @@ public class ProjectPEremote extends ProjectPE {
 		// link files.
 		if (aagADD_TO_PRJ.equals(McuInit_ActAfterGen) || this.getPEmode() == 1) {
 			for (int i = 0; i < addedFiles.size(); i++) {
+				// the name within the project, which the code generation info is saved under
+				addedFiles.get(i).relativeFileName = addedFiles.get(i).fileName.replace(UtilsFile.normalizeToNativePath(projectPath), ""); //$NON-NLS-1$
 				addGeneratedFile(addedFiles.get(i));
 			}
 			

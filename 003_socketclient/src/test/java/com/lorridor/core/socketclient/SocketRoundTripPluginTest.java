@@ -34,8 +34,8 @@ import org.junit.Test;
 
 /**
  * The socket client (PEApplicationRemote as the PE application) against the PE service stand-in on a free local
- * port: a project is opened, changed in its inspector model and saved, each step through the client's commands to
- * the service, which hands them to the engine.
+ * port: a project is opened, changed (its CPU renamed), saved and generated, each step through the client's commands
+ * to the service, which hands them to the engine.
  */
 public class SocketRoundTripPluginTest {
 
@@ -44,7 +44,7 @@ public class SocketRoundTripPluginTest {
 			+ "DEST_COMPILER=GenericC\n%createProjectItem(Bean,MX8)\n";
 
 	@Test
-	public void projectIsOpenedChangedAndSavedThroughTheService() throws Exception {
+	public void projectIsOpenedChangedSavedAndGeneratedThroughTheService() throws Exception {
 		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
 		assertTrue(engine.waitUntilInited(null));
 		IFile file = projectFile(engine);
@@ -71,16 +71,19 @@ public class SocketRoundTripPluginTest {
 			CPU cpu = project.getActiveCpu();
 			assertNotNull(cpu);
 
-			cpu.findBySymbol("HighSpeed").setText("no");
+			cpu.setName("Mcu");
 			String engineState = UtilsXML.elementToString(((ProjectPEremote) project).contentChanges());
-			System.out.println("ENGINE STATE " + engineState);
-			assertTrue(engineState, engineState.matches("(?s).*HighSpeed.{0,200}>no<.*"));
+			assertTrue(engineState, engineState.contains("<Name>Mcu</Name>"));
 
 			project.doSave(null);
 			file.refreshLocal(0, null);
 			String saved = new String(file.getContents().readAllBytes(), StandardCharsets.UTF_8);
-			System.out.println("SAVED " + saved);
-			assertTrue(saved, saved.matches("(?s).*HighSpeed.{0,200}>no<.*"));
+			assertTrue(saved, saved.contains("<Name>Mcu</Name>"));
+
+			project.generate(true, false, new NullProgressMonitor());
+			IFile cpuModule = file.getProject().getFile("Generated_Code/Mcu.c");
+			cpuModule.refreshLocal(0, null);
+			assertTrue(cpuModule.exists());
 		} finally {
 			if (project != null)
 				ProjectManager.getDefault().closeProject(project, ProjectManager.CLOSE_DONT_SAVE);

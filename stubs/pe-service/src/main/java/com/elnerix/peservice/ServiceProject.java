@@ -27,7 +27,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.jdom.Document;
@@ -176,8 +178,9 @@ class ServiceProject {
 			} else if (PE_API_constants.CMD_XML_GET_FILES_LIST.equals(name)) {
 				return parsedResult(project.getProjectFilesList(Integer.parseInt(value1.trim())));
 			} else if (PE_API_constants.CMD_XML_GET_PROJECT_FILE_CONTENT.equals(name)) {
-				// the generated files are on the disk of this machine, where the engine wrote them
-				File file = new File(value1);
+				// the generated files are on the disk of this machine, where the engine wrote them (its names in
+				// the Windows form that the engine uses)
+				File file = new File(UtilsFile.convertToOSPathFormat(value1));
 				return ServiceSession.text(file.isFile() ? ServiceSession.value(ServiceSession.file(new FileInputStream(file))
 						.getChild(PE_API_constants.KWD_XML_FILE)) : PE_API_constants.ERR_FILE_NOT_FOUND);
 			} else if (PE_API_constants.CMD_XML_SET_PROJECT_FILE_CONTENT.equals(name)) {
@@ -203,10 +206,8 @@ class ServiceProject {
 			} else if (PE_API_constants.CMD_XML_COMMAND.equals(name)) {
 				// the parameter: text, or an element (project options) given as its XML
 				Element element = ServiceSession.firstChild(param2);
-				Element result = number(project.command(value1, element != null ? UtilsXML.elementToString(element) : value2,
+				return number(project.command(value1, element != null ? UtilsXML.elementToString(element) : value2,
 						new NullProgressMonitor()));
-				registerObjectEvents(result);
-				return result;
 			}
 		}
 		return ServiceSession.text(PE_API_constants.ERR_NOT_IMPLEMENTED);
@@ -243,10 +244,11 @@ class ServiceProject {
 	 * of the events and of the object), so the client binds them to its components.
 	 */
 	private void registerObjectEvents(Element result) {
+		Set<TPrjNode> listed = new HashSet<TPrjNode>();
 		for (Cnfgrtns.TNodeType type : NODE_TYPES) {
 			for (int compID = 1; compID <= project.FPE_Sts.ProjectCompNumb; compID++) {
 				TPrjNode node = project.findNumbId(type, compID);
-				if (node == null || node.getNumbId() != compID) {
+				if (node == null || !listed.add(node)) {
 					continue;
 				}
 				Long id = objectEventIDs.get(node);

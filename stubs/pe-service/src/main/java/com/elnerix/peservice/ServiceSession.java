@@ -207,7 +207,6 @@ class ServiceSession {
 			e.printStackTrace();
 			result = text(PE_API_constants.ERR_INTERNAL);
 		}
-		System.out.println("DBG cmd " + name + " p1=" + (param1==null?null:com.lorridor.core.UtilsXML.elementToString(param1)).substring(0, Math.min(200, param1==null?4:com.lorridor.core.UtilsXML.elementToString(param1).length())) + " p2=" + (param2 == null ? null : param2.getText()) + " hdr=" + com.lorridor.core.UtilsXML.elementToString(header).replaceAll("\\s+","") + " -> " + com.lorridor.core.UtilsXML.elementToString(result).substring(0, Math.min(300, com.lorridor.core.UtilsXML.elementToString(result).length())));//DBG
 		return message(header.getChildTextTrim("MessageID"), result); //$NON-NLS-1$
 	}
 

@@ -4,157 +4,198 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.lorridor.configuration.PEConfiguration;
-import com.lorridor.core.CPU;
+import com.lorridor.core.Bean;
+import com.lorridor.core.BeanManager;
+import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.PEApi;
-import com.lorridor.core.PECoreActivator;
+import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.client.PEApplicationClient;
+import com.lorridor.core.db.ICPUPeripheral;
+import com.lorridor.core.db.ICpuPin;
+import com.lorridor.core.db.mcus.McuDerivative;
+import com.lorridor.core.db.MemoryArea;
+import com.lorridor.core.db.MemoryBlock;
+import com.lorridor.core.db.SupportedDerivatives;
+import com.lorridor.core.errors.ExpertError;
+import com.lorridor.core.items.InspItem;
 import com.lorridor.core.pe.Config;
-import com.lorridor.core.service.ServiceActivator;
-import com.lorridor.debug.Logging;
+import com.lorridor.ui.pewizard.config.ToolsDatabase;
+import com.lorridor.ui.selector.views.CreateComponentOperation;
+import com.lorridor.utils.GenerationHelper;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.jobs.Job;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The engine's jobs with the data in data/LorriDor, through the engine as the program joins it. */
+/**
+ * The engine's jobs on the data in data/LorriDor, through the engine the core plug-in creates (its PEservice
+ * extension): start-up, a project made by the new-project wizard, the processor as Target CPU and Memory Map read it,
+ * a component from the Components Library, a property edited in the Inspector, code generation and the licensed
+ * component. The project is made once and kept by the later tests (in name order).
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EngineJobsPluginTest {
 	private static PEApplicationClient engine;
+	private static boolean started;
 	private static ProjectPE project;
+	private static Bean bitIO;
 
 	@BeforeClass
-	public static void startEngine() throws Exception {
-		if (Boolean.getBoolean("dev.fsl")) com.lorridor.core.internal.PEDebug.setDebugLevel(0x402);
-		Logging.setLogFile(System.getProperty("java.io.tmpdir") + "/lorridor-console.log");
-		boolean wasActive = ServiceActivator.isActive();
-		if (!wasActive)
-			org.eclipse.core.runtime.Platform.getBundle(ServiceActivator.PLUGIN_ID).start();
-		if (!(PEApi.getPEApplication() instanceof PEApplicationClient))
-			new PEApplicationClient();
+	public static void waitForTheEngine() throws Exception {
 		engine = (PEApplicationClient) PEApi.getPEApplication();
-		System.out.println("PROBE service was active " + wasActive + " inited " + engine.getPEAppService().isInited() + " code " + Config.CriticalErrorCode + " " + Config.CriticalErrorMessage);
-		for (String b : new String[] { "com.elnerix.lorridor.host", "com.elnerix.lorridor.core", "com.elnerix.lorridor.core.service" }) System.out.println("PROBE bundle " + b + " " + org.eclipse.core.runtime.Platform.getBundle(b).getState());
-		for (org.eclipse.core.runtime.jobs.Job j : org.eclipse.core.runtime.jobs.Job.getJobManager().find(null)) System.out.println("PROBE job " + j.getName() + " " + j.getState());
-		boolean jobThere = false;
-		for (org.eclipse.core.runtime.jobs.Job j : org.eclipse.core.runtime.jobs.Job.getJobManager().find(null)) jobThere |= j.getName().contains("Processor Expert service");
-		if (!jobThere && !engine.getPEAppService().isInited())
-			engine.getPEAppService().doInitApplication(engine);
+		// the start-up job is bounded here, so a job never scheduled fails the tests instead of the 15-minute wait
+		for (int i = 0; i < 600 && engine != null && !engine.getPEAppService().isInited() && Config.CriticalErrorCode <= 0; i++)
+			Thread.sleep(200);
+		started = engine != null && engine.getPEAppService().isInited() && Config.CriticalErrorCode == 0;
+	}
+
+	private static ProjectPE project() throws Exception {
+		assertTrue("engine not started", started);
+		if (project == null) {
+			IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("Blinky");
+			eclipseProject.create(null);
+			eclipseProject.open(null);
+			// the settings the wizard's pages put: the chosen MCU, its variant and configurations, the compiler
+			ExpertNewWizard wizard = new ExpertNewWizard();
+			McuDerivative mcu = SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32");
+			wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
+			wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
+			wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
+			wizard.settings.put(BaseWizardPage.VAR_COMPILER,
+					new ToolsDatabase().getDefaultConfigurationsArr()[0].getFamiliesCompilers().get("MX8")[0]);
+			wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
+			wizard.doFinish("/Blinky", wizard.settings, new NullProgressMonitor());
+			IFile pe = eclipseProject.getFile("LorriDor.pe");
+			for (int i = 0; i < 600 && (project == null || project.getActiveCpu() == null); i++) {
+				Thread.sleep(100);
+				project = ProjectManager.getDefault().findProjectByFile(pe);
+			}
+			assertNotNull("project not opened", project);
+			project.waitForUpdated(false, 30000);
+		}
+		return project;
+	}
+
+	/** Adds a component as the Components Library does (its header from the bean manager). */
+	private static Bean addFromLibrary(String type) throws Exception {
+		List<Bean> before = new ArrayList<>(project().getBeans());
+		IBaseBeanHeader header = null;
+		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
+			if (type.equals(h.getType()))
+				header = h;
+		assertNotNull(type + " not in the library", header);
+		CreateComponentOperation.addMultipleComponentsInJob(project, new IBaseBeanHeader[] { header }, false).join();
+		project.waitForUpdated(false, 30000);
+		for (Bean b : project.getBeans())
+			if (!before.contains(b) && type.equals(b.getType()))
+				return b;
+		return null;
+	}
+
+	private static Bean bitIO() throws Exception {
+		if (bitIO == null)
+			bitIO = addFromLibrary("BitIO");
+		return bitIO;
+	}
+
+	/** Generates as the Generate Code command does and returns the errors it reports. */
+	private static String generate() throws Exception {
+		Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project() });
+		job.schedule();
+		job.join();
+		StringBuilder errors = new StringBuilder();
+		if (project.getErrorMessages() != null)
+			for (ExpertError e : project.getErrorMessages())
+				errors.append(e.getOwner()).append(": ").append(e.getMessage()).append('\n');
+		return errors.toString();
+	}
+
+	private static String projectFile(String name) throws Exception {
+		IFile f = project.getEclipseProject().getFile(name);
+		f.refreshLocal(IResource.DEPTH_ZERO, null);
+		assertTrue(name + " not generated", f.exists());
+		return new String(f.getContents().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	@Test
-	public void a_engineStarts() {
-		assertTrue(engine.waitUntilInited("start"));
+	public void a_engineStartsWithTheData() {
+		assertTrue("engine not started, critical error " + Config.CriticalErrorCode, started);
 		assertEquals(0, Config.CriticalErrorCode);
 		assertEquals("[MX8]", Arrays.toString(engine.getListOfCPUs()));
 	}
 
 	@Test
-	public void b_newProjectWizardCreatesTheProject() throws Exception {
-		engine.waitUntilInited("start");
-		IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("Blinky");
-		eclipseProject.create(null);
-		eclipseProject.open(null);
-		ExpertNewWizard wizard = new ExpertNewWizard();
-		wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
-		wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { "MX8K32" });
-		wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, new String[] { "Debug" });
-		wizard.settings.put(BaseWizardPage.VAR_COMPILER, "GenericC");
-		wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
-		wizard.doFinish("/Blinky", wizard.settings, new NullProgressMonitor());
-		IFile pe = eclipseProject.getFile("LorriDor.pe");
-		assertTrue(pe.exists());
-		for (int i = 0; i < 600 && project == null; i++) {
-			Thread.sleep(100);
-			project = ProjectManager.getDefault().findProjectByFile(pe);
-		}
-		assertNotNull(project);
-		project.waitForUpdated(false, 30000);
-		CPU cpu = project.getActiveCpu();
-		for (com.lorridor.core.errors.ExpertError e : project.getErrorMessages())
-			System.out.println("PROBE error " + e.getOwner() + ": " + e.getMessage());
-		com.lorridor.core.project.TProject tp = ((com.lorridor.core.client.ProjectPEclient) project).getServiceProject();
-		System.out.println("PROBE cpu=" + cpu + " service cpus=" + (tp == null ? "no service project" : tp.getCpuCount()) + " beans=" + project.getBeans());
-		assertNotNull(cpu);
-		StringBuilder sb = new StringBuilder();
-		for (com.lorridor.core.db.ICpuPin p : project.getHWProxy().getPins(0)) sb.append(p.getName()).append('/').append(p.getCoords()).append(' ');
-		sb.append(" | mem:");
-		for (com.lorridor.core.db.MemoryArea a : project.getHWProxy().getMemoryMap()) { sb.append(a.getName()).append(':'); for (com.lorridor.core.db.MemoryBlock b : a.getBlocks()) sb.append(' ').append(b.getType()).append('@').append(b.getAddress()).append('+').append(b.getSize()); }
-		sb.append(" | periph:");
-		for (com.lorridor.core.db.ICPUPeripheral p : project.getHWProxy().getPeripheriesSorted(0)) sb.append(' ').append(p.getName());
-		System.out.println("PROBE " + sb);
-	}
-
-	private static com.lorridor.core.Bean addFromLibrary(String type) throws Exception {
-		com.lorridor.core.IBaseBeanHeader header = null;
-		for (com.lorridor.core.IBaseBeanHeader h : com.lorridor.core.BeanManager.getDefault().getBeans())
-			if (type.equals(h.getType()))
-				header = h;
-		assertNotNull(type, header);
-		com.lorridor.ui.selector.views.CreateComponentOperation.addMultipleComponentsInJob(project, new com.lorridor.core.IBaseBeanHeader[] { header }, false).join();
-		project.waitForUpdated(false, 30000);
-		for (com.lorridor.core.Bean b : project.getBeans())
-			if (type.equals(b.getType()))
-				return b;
-		return null;
-	}
-
-	private static String generated(String name) throws Exception {
-		org.eclipse.core.runtime.jobs.Job job = com.lorridor.utils.GenerationHelper.prepareGenerationJob(new com.lorridor.core.PEinterface.IPEProject[] { project });
-		job.schedule();
-		job.join();
-		for (com.lorridor.core.errors.ExpertError e : project.getErrorMessages())
-			System.out.println("PROBE gen error " + e.getOwner() + ": " + e.getMessage());
-		IFile f = project.getProjectFile().getProject().getFile(name);
-		f.refreshLocal(0, null);
-		System.out.println("PROBE files " + java.util.Arrays.toString(project.getProjectFile().getProject().members()));
-		return f.exists() ? new String(f.getContents().readAllBytes()) : null;
+	public void b_newProjectWizardMakesTheProjectForTheCpu() throws Exception {
+		assertEquals("MX8", project().getActiveCpu().getType());
+		// what Target CPU and Memory Map show
+		Map<Integer, String> pins = new TreeMap<>();
+		for (ICpuPin pin : project.getHWProxy().getPins(0))
+			pins.put(Integer.valueOf(pin.getCoords()), pin.getName());
+		assertEquals("{1=PTA0, 2=PTA1, 3=PTA2, 4=PTA3, 5=PTA4, 6=PTA5, 7=PTA6, 8=PTA7, 9=VDD, 10=VSS}", pins.toString());
+		List<String> peripherals = new ArrayList<>();
+		for (ICPUPeripheral p : project.getHWProxy().getPeripheriesSorted(1))
+			peripherals.add(p.getName());
+		assertEquals("[PTA, SCI, TMR]", peripherals.toString());
+		List<String> memory = new ArrayList<>();
+		for (MemoryArea area : project.getHWProxy().getMemoryMap())
+			for (MemoryBlock b : area.getBlocks())
+				memory.add(b.getType() + " " + b.getAddress() + "+" + b.getSize());
+		assertEquals("[I/O 0+256, RAM 256+1024, FLASH 32768+32768]", memory.toString());
 	}
 
 	@Test
-	public void c_componentFromLibrary() throws Exception {
-		com.lorridor.core.Bean bit = addFromLibrary("BitIO");
-		System.out.println("PROBE bit=" + bit + (bit == null ? "" : " pin=" + bit.findBySymbol("PinNumber").getText()));
+	public void c_componentComesFromTheLibrary() throws Exception {
+		Bean bit = bitIO();
 		assertNotNull(bit);
+		assertEquals("BitIO1", bit.getName());
+		assertEquals("0", bit.findBySymbol("PinNumber").getText());
+		assertEquals("generate code", bit.getMethods().findBySymbol("PutVal").getText());
 	}
 
 	@Test
-	public void d_propertyInInspector() throws Exception {
-		com.lorridor.core.Bean bit = addFromLibrary("BitIO");
-		com.lorridor.core.items.InspItem pin = bit.findBySymbol("PinNumber");
-		pin.setText("3");
-		project.waitForUpdated(false, 30000);
-		System.out.println("PROBE pin after 3: " + pin.getText() + " status " + pin.getStatus() + " extra " + pin.getExtraText());
+	public void d_propertyIsEditedInTheInspector() throws Exception {
+		InspItem pin = bitIO().findBySymbol("PinNumber");
 		pin.setText("9");
 		project.waitForUpdated(false, 30000);
-		Thread.sleep(1000);
-		System.out.println("PROBE pin after 9: " + pin.getText() + " status " + pin.getStatus() + " ext " + pin.getExtendedStatus() + " extra " + pin.getExtraText());
-		for (com.lorridor.core.errors.ExpertError e : project.getErrorMessages())
-			System.out.println("PROBE error " + e.getOwner() + ": " + e.getMessage());
+		assertEquals(InspItem.STATUS_ERROR, pin.getStatus());
+		assertEquals("Value is above admissible range. Port PTA has 8 bits.", pin.getExtraText());
 		pin.setText("3");
 		project.waitForUpdated(false, 30000);
+		assertEquals(InspItem.STATUS_OK, pin.getStatus());
+		assertEquals("3", pin.getText());
 	}
 
 	@Test
-	public void e_generateCode() throws Exception {
-		String c = generated("Generated_Code/BitIO1.c");
-		System.out.println("PROBE BitIO1.c " + c);
+	public void e_generatedCodeIsInTheProject() throws Exception {
+		String pinNumber = bitIO().findBySymbol("PinNumber").getText();
+		assertEquals("", generate());
+		String bit = projectFile("Generated_Code/BitIO1.c");
+		assertTrue(bit, bit.contains("void PutVal_BitIO1(unsigned char Val)") && bit.contains("(1U << " + pinNumber + ")"));
+		assertTrue(projectFile("Generated_Code/Cpu.h").contains("void Init_Cpu(void);"));
+		assertTrue(projectFile("Sources/main.c").contains("int main(void)"));
 	}
 
 	@Test
-	public void f_licensedComponent() throws Exception {
-		com.lorridor.core.Bean lic = addFromLibrary("LicCounter");
-		System.out.println("PROBE lic=" + lic);
-		String c = generated("Generated_Code/LicCounter1.c");
-		System.out.println("PROBE LicCounter1.c " + c);
+	public void f_licensedComponentGetsOnlyItsDemoDriver() throws Exception {
+		assertNotNull(addFromLibrary("LicCounter"));
+		String errors = generate();
+		assertTrue(errors, errors.contains("LicCounter1: Generator: Warning: Component license not found (ExtraCounters)."));
+		assertTrue(projectFile("Generated_Code/LicCounter1.c").contains("driver dmo"));
 	}
 }

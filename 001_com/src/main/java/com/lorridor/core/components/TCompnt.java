@@ -6561,7 +6561,7 @@ public class TCompnt extends TCompPred {
         TObjectList List = null;
         // The buffer holds 32 bytes (256 bits), which matches the 256-bit width passed to every
         // TestBit below. getResAttr must return at least 32 bytes, or the arraycopy throws.
-        byte[] PrphAttr = new byte[32];
+        java.util.Set<TAnyDevice.TCPUDevices> PrphAttr;
         boolean TillTheEnd = false;
         // when a family resource has attribute bit 24 set, all items are processed
         if (this.FPE_Sts_PrjNode.TgtCpu != null) {
@@ -6595,10 +6595,9 @@ public class TCompnt extends TCompPred {
                             if (Itm instanceof TA_D_Item) {
                                 Itm.checkIt_Ex();
                             }
-                            System.arraycopy(((TCpu) this.FPE_Sts_PrjNode.TgtCpu).getResAttr(Itm.getText()), 0, PrphAttr, 0, 32);
-                            // The timing flag is raised only when none of the attribute bits 80,
-                            // 81 and 19 is set.
-                            if (!SYSTEM.TestBit(PrphAttr, 80, 256) && !SYSTEM.TestBit(PrphAttr, 81, 256) && !SYSTEM.TestBit(PrphAttr, 19, 256)) {
+                            PrphAttr = ((TCpu) this.FPE_Sts_PrjNode.TgtCpu).getResAttr(Itm.getText());
+                            // The timing flag is raised only when the peripheral is no pin, pin signal or I/O port.
+                            if (!PrphAttr.contains(TAnyDevice.TCPUDevices.d_Pin) && !PrphAttr.contains(TAnyDevice.TCPUDevices.d_PinSignal) && !PrphAttr.contains(TAnyDevice.TCPUDevices.d_IOport)) {
                                 setDirtyTimingFlag(true);
                                 if (!TillTheEnd) {
                                     // Without TillTheEnd, the first item that raises the flag ends

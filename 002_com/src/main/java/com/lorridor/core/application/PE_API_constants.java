@@ -59,19 +59,19 @@ public class PE_API_constants {
 	   psOK_NOT_GENERATED=3,
 	   psOK_GENERATED=4;
   /**
-   * Generated file types, bits of a type mask (gtMAIN, gtEVENTS and gtGENDOCS stand in IPEProject).
-   * A mask such as gtEXIST_BEANS | gtCPU = 3 selects several groups.
+   * Generated file types: bits of the type mask that TProject.getGeneratedFiles reads (gtMAIN and gtGENDOCS stand
+   * in IPEProject). A mask such as gtEXIST_BEANS | gtCPU = 5 selects several groups.
    */
-  public static final int gtEXIST_BEANS = 1;
-  public static final int gtCPU = 2;
-  public static final int gtEXIST_LINKER = 4;
-  public static final int gtGEN_MAKEFILE = 8;
-  public static final int gtGENSHARED = 16;
-  public static final int gtGENEXTRA = 32;
-  public static final int gtEXTERN = 64;
-  public static final int gtUSERPRGS = 256;
-  public static final int gtUSERDOCS = 2048;
-  public static final int gtGEN_INFO = 4096;
+  public static final int gtEXIST_BEANS = 0x1;
+  public static final int gtCPU = 0x4;
+  public static final int gtEXIST_LINKER = 0x8;
+  public static final int gtGEN_MAKEFILE = 0x40;
+  public static final int gtUSERPRGS = 0x200;
+  public static final int gtUSERDOCS = 0x800;
+  public static final int gtGENSHARED = 0x1000;
+  public static final int gtGENEXTRA = 0x2000;
+  public static final int gtEXTERN = 0x4000;
+  public static final int gtGEN_INFO = 0x8000;
 
 	/**
 	 * Apart from etANY = 0, these are powers of two like the object type IDs, so etERROR|etWARNING

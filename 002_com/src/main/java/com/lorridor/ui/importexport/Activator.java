@@ -44,7 +44,7 @@ public class Activator extends AbstractUIPlugin {
 	}
 
 	/**
-	 * The Processor Expert projects of the selection the wizard was started with; empty when none.
+	 * The LorriDor projects of the selection the wizard was started with; empty when none.
 	 */
 	public static IPEProject[] getSelectedProjects(IStructuredSelection selection) {
 		if (selection == null)

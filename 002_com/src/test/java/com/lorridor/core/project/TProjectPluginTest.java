@@ -16,9 +16,11 @@ import com.lorridor.core.shared.TXMLDOC_Storage;
 import com.lorridor.core.shared.Utils_StorageTxt;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.jdom.input.SAXBuilder;
 import org.junit.After;
 import org.junit.Test;
 
@@ -41,13 +43,17 @@ public class TProjectPluginTest {
 		if (PEApi.getPEApplication() == null)
 			new PEApplicationClient();
 		PE_API_PEApplication service = ((PEApplicationClient) PEApi.getPEApplication()).getPEAppService();
-		assertTrue(service.waitUntilInited("Processor Expert start-up"));
+		assertTrue(service.waitUntilInited("engine start-up"));
 		File dir = Files.createTempDirectory("lorridor-prj").toFile();
 		TProjectWithPEAPI prj = (TProjectWithPEAPI) service.openProject(new StringBuffer(new File(dir, "LdTest.pe").getPath()));
 		assertNotNull(prj);
 		prj.setProjectDirAndName(1, new StringBuffer(dir.getPath() + File.separator));
 		prj.setProjectDirAndName(2, new StringBuffer("LdTest"));
-		assertEquals(1, prj.command("Load", content, new NullProgressMonitor()));
+		// As ProjectPEclient loads: the wizard's text through the "Load" command, a saved XML file as a document.
+		if (content.trim().startsWith("<"))
+			assertTrue(prj.unSafe_LoadProjectFromDoc(new SAXBuilder().build(new StringReader(content)), new NullProgressMonitor()));
+		else
+			assertEquals(1, prj.command("Load", content, new NullProgressMonitor()));
 		return prj;
 	}
 

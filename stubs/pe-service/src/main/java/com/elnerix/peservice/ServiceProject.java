@@ -15,7 +15,6 @@ import com.lorridor.core.components.TCompPred;
 import com.lorridor.core.components.TConfiguration;
 import com.lorridor.core.components.TPrjNamedNodeWithId;
 import com.lorridor.core.components.TPrjNode;
-import com.lorridor.core.project.Project;
 import com.lorridor.core.project.TProject;
 import com.lorridor.core.project.TProjectWithPEAPI;
 import com.lorridor.core.shared.TXMLDOC_Storage;
@@ -23,8 +22,9 @@ import com.lorridor.core.shared.Utils_StorageTxt;
 import com.lorridor.utils.files.UtilsFile;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -61,8 +61,8 @@ class ServiceProject {
 				Element body = ServiceSession.body(PE_API_constants.EVNT_PE_PRJ_SHOW_MESSAGE);
 				Element param = new Element(PE_API_constants.KWD_XML_PARAM1);
 				if (message != null) {
-					for (Element child : ServiceSession.children((Element) message.clone())) {
-						param.addContent((Element) child.clone());
+					for (Element child : new ArrayList<Element>(ServiceSession.children(message))) {
+						param.addContent((Element) child.detach());
 					}
 				}
 				body.addContent(param);
@@ -99,7 +99,9 @@ class ServiceProject {
 		Element projectEvent = new Element("ProjectEvent"); //$NON-NLS-1$
 		ServiceSession.add(projectEvent, "ProjectEventID", String.valueOf(result.eventID)); //$NON-NLS-1$
 		answer.addContent(projectEvent);
-		result.registerObjectEvents(answer);
+		synchronized (result.project) {
+			result.registerObjectEvents(answer);
+		}
 		return answer;
 	}
 
@@ -129,7 +131,7 @@ class ServiceProject {
 		}
 	}
 
-	Element command(String name, Element param1, Element param2) throws FileNotFoundException {
+	Element command(String name, Element param1, Element param2) throws IOException {
 		String value1 = ServiceSession.value(param1);
 		String value2 = ServiceSession.value(param2);
 		synchronized (project) {
@@ -181,8 +183,8 @@ class ServiceProject {
 				// the generated files are on the disk of this machine, where the engine wrote them (its names in
 				// the Windows form that the engine uses)
 				File file = new File(UtilsFile.convertToOSPathFormat(value1));
-				return ServiceSession.text(file.isFile() ? ServiceSession.value(ServiceSession.file(new FileInputStream(file))
-						.getChild(PE_API_constants.KWD_XML_FILE)) : PE_API_constants.ERR_FILE_NOT_FOUND);
+				return ServiceSession.text(file.isFile() ? Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath()))
+						: PE_API_constants.ERR_FILE_NOT_FOUND);
 			} else if (PE_API_constants.CMD_XML_SET_PROJECT_FILE_CONTENT.equals(name)) {
 				// "file;type", the content Base64 encoded
 				int separator = value1.lastIndexOf(';');

@@ -41,8 +41,11 @@ class ServiceSession {
 	private final PEServiceStandIn service;
 	private final Socket socket;
 	private final OutputStream out;
-	/** Commands run one after another, apart from the reader, which takes the answers to events meanwhile. */
-	private final ExecutorService commands = Executors.newSingleThreadExecutor();
+	/**
+	 * Commands run apart from the reader, which takes the answers to events meanwhile, and apart from each other (a
+	 * project's commands wait for each other on the project), as the client's threads send them.
+	 */
+	private final ExecutorService commands = Executors.newCachedThreadPool();
 	private final AtomicLong ids = new AtomicLong();
 	private final long applicationEventID = ids.incrementAndGet();
 	final Map<Long, ServiceProject> projects = new HashMap<Long, ServiceProject>();

@@ -1,6 +1,7 @@
 package com.lorridor.core.inspector.items;
 
 import java.util.Set;
+import com.lorridor.core.PEinterface.items.IPEInspectorEventItem;
 import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.compiler.PE_Compiler;
 import com.lorridor.core.compiler.TCompilerDesc;
@@ -40,7 +41,7 @@ import mhc.runtime.pas.SYSTEM_PPOINTER;
 /**
  *  Provides boolean type and priority child
  */
-public class TEvntItem extends TBoolGrupItem {
+public class TEvntItem extends TBoolGrupItem implements IPEInspectorEventItem {
 	/**
 	 *  Mode used to decide if the event is required by the interface.
 	 */
@@ -145,6 +146,14 @@ public class TEvntItem extends TBoolGrupItem {
 		TEvntItem dest = new TEvntItem();
 		dest._copy(this);
 		return dest;
+	}
+
+	public boolean getLastEnabledSelection() {
+		return FLastEnblSel;
+	}
+
+	public Types.CodeGenSelection getLastUserCodeGenSelection() {
+		return FLastUserSel.getCodeGenSelection();
 	}
 
 	/**

@@ -1,10 +1,12 @@
 package com.lorridor.core.inspector.items;
 
+import com.lorridor.core.PEinterface.items.IPEInspectorMethodItem;
 import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.componentautotest.AutoTestItemData;
 import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.TCompPred;
 import com.lorridor.core.components.TCompnt;
+import com.lorridor.core.defs.Types;
 import com.lorridor.core.help.CPUindex;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspItem;
@@ -32,7 +34,7 @@ import mhc.runtime.pas.SYSTEM;
 import mhc.runtime.pas.SYSTEM_PBOOLEAN;
 import mhc.runtime.pas.SYSTEM_PPOINTER;
 
-public class TMthdItem extends TBoolItem {
+public class TMthdItem extends TBoolItem implements IPEInspectorMethodItem {
 	public ComponentItems.TMthdEvntMode FMthdMode= ComponentItems.TMthdEvntMode.meDEFAULT;
 	public PEtypes.TSelection FLastUserSel= PEtypes.TSelection.selNEVER;
 	public TStringList FParamHints;
@@ -123,6 +125,22 @@ public class TMthdItem extends TBoolItem {
 	/** Name of the method as the user named it. */
 	public String getUserMethodName() {
 		return FUserMethodName.toString();
+	}
+
+	public boolean getLastEnabledSelection() {
+		return FLastEnblSel;
+	}
+
+	public Types.CodeGenSelection getLastUserCodeGenSelection() {
+		return FLastUserSel.getCodeGenSelection();
+	}
+
+	public void setLastUserCodeGenSelection(Types.CodeGenSelection value) {
+		FLastUserSel= PEtypes.TSelection.getSelectionFromCodeGenSelection(value);
+	}
+
+	public Types.CodeGenSelection getCodeGenSelection() {
+		return getSelected().getCodeGenSelection();
 	}
 
 	@Override

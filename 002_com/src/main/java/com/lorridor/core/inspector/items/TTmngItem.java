@@ -3852,7 +3852,7 @@ public class TTmngItem extends TStrgPrev implements IPEInspectorTimingItem {
 		// fourth types gives FUnitTypes = 2 + 8 = 10.
 		UntTyp_Mask = 1; // always!
 
-		for(Timing.TUnitType UntTyp : EnumSet.allOf(Timing.TUnitType.class)) {
+		for(Timing.TUnitType UntTyp : EnumSet.range(Timing.TUnitType.unitTICKS, Timing.TUnitType.unitTIMER_TICKS)) {
 			if (Utils_StrList.findItemInList(Str, Timing.UNIT_TYPE_2_IDSTR[UntTyp.ordinal()].toString()) >= 0) {
 				FUnitTypes += UntTyp_Mask;
 			}

@@ -59,6 +59,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 	private IPEBeanEventsListener 				cpuListener;
 	private PEProjectEventsAdapter 				projectListener;
 	private IProjectManagerListener 			projectManagerListener;
+	private ISelectionListener 					projectViewSelectionListener;
 	private ISelectionProvider 					selectionProvider = new PESelectionProvider();
 
 	/**
@@ -181,7 +182,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 	private void hookToSelectionProviders()
 	{
 		//Listen to the project view selections
-		getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(PEApi.getProjectViewId(), new ISelectionListener() {
+		projectViewSelectionListener = new ISelectionListener() {
 			@Override
 			public void selectionChanged(IWorkbenchPart part, ISelection selection) {
 				if (selection instanceof IStructuredSelection)
@@ -206,7 +207,8 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 					}
 				}
 			}
-		});
+		};
+		getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(PEApi.getProjectViewId(), projectViewSelectionListener);
 		getSite().setSelectionProvider(selectionProvider);
 	}
 
@@ -418,6 +420,14 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 	@Override
 	public void dispose() {
 		MemoryMapActivator.getDefault().setMemoryMap(null);
+		// the listeners of createPartControl go, so that no event reaches the closed view
+		ProjectManager.getDefault().removeListener(projectManagerListener);
+		for (ProjectPE project : ProjectManager.getDefault().getProjectList().getProjects())
+			project.removeListener(projectListener);
+		if (cpu != null)
+			cpu.removeListener(cpuListener);
+		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(PEApi.getProjectViewId(),
+				projectViewSelectionListener);
 		super.dispose();
 	}
 }

@@ -18,8 +18,10 @@ import com.lorridor.core.db.mcus.McuDerivative;
 import com.lorridor.core.db.MemoryArea;
 import com.lorridor.core.db.MemoryBlock;
 import com.lorridor.core.db.SupportedDerivatives;
+import com.lorridor.core.defs.Types;
 import com.lorridor.core.errors.ExpertError;
 import com.lorridor.core.items.InspItem;
+import com.lorridor.core.items.MethodItem;
 import com.lorridor.core.pe.Config;
 import com.lorridor.ui.pewizard.config.ToolsDatabase;
 import com.lorridor.ui.selector.views.CreateComponentOperation;
@@ -151,7 +153,7 @@ public class EngineJobsPluginTest {
 		List<String> peripherals = new ArrayList<>();
 		for (ICPUPeripheral p : project.getHWProxy().getPeripheriesSorted(1))
 			peripherals.add(p.getName());
-		assertEquals("[PTA, SCI, TMR]", peripherals.toString());
+		assertEquals("[PTA, SCI, TMR, TMRC0]", peripherals.toString());
 		List<String> memory = new ArrayList<>();
 		for (MemoryArea area : project.getHWProxy().getMemoryMap())
 			for (MemoryBlock b : area.getBlocks())
@@ -166,6 +168,8 @@ public class EngineJobsPluginTest {
 		assertEquals("BitIO1", bit.getName());
 		assertEquals("0", bit.findBySymbol("PinNumber").getText());
 		assertEquals("generate code", bit.getMethods().findBySymbol("PutVal").getText());
+		// the engine's method item reached the client's one on the update (the user's last choice)
+		assertEquals(Types.CodeGenSelection.YES, ((MethodItem) bit.getMethods().findBySymbol("PutVal")).getLastUserSel());
 	}
 
 	@Test
@@ -197,5 +201,21 @@ public class EngineJobsPluginTest {
 		String errors = generate();
 		assertTrue(errors, errors.contains("LicCounter1: Generator: Warning: Component license not found (ExtraCounters)."));
 		assertTrue(projectFile("Generated_Code/LicCounter1.c").contains("driver dmo"));
+	}
+
+	@Test
+	public void g_timerPeriodIsSolvedForTheTimer() throws Exception {
+		InspItem period = addFromLibrary("TimerInt").findBySymbol("Period");
+		// the compare channel of the 16-bit timer TMR, its clock 8 MHz through a prescaler of 1, 2 or 4
+		period.setText("10 ms");
+		project.waitForUpdated(false, 30000);
+		assertEquals(period.getExtraText(), InspItem.STATUS_OK, period.getStatus());
+		generate();
+		assertTrue(projectFile("Generated_Code/TimerInt1.c").contains("TMRMOD = 40000;")); // 10 ms / (2 / 8 MHz)
+		period.setText("1 sec"); // above 65536 ticks of 0.5 us
+		project.waitForUpdated(false, 30000);
+		assertEquals(InspItem.STATUS_ERROR, period.getStatus());
+		assertEquals("Timing setting failed - it is impossible to set the following items: selected value",
+				period.getExtraText());
 	}
 }

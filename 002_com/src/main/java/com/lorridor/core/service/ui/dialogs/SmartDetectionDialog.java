@@ -41,7 +41,7 @@ public class SmartDetectionDialog {
 				if (shell == null) {
 					shell = ShellProvider.getAnyShellParent(display);
 				}
-				MessageDialog dialog = new MessageDialog(shell, "Processor Expert", null,
+				MessageDialog dialog = new MessageDialog(shell, "LorriDor", null,
 						"User changes were detected in the generated file " + fileName
 								+ " since the previous code generation, and the new generated code cannot be merged into it."
 								+ " What shall be done with the file?",

@@ -119,7 +119,7 @@ public class TConfiguration extends TPrjNamedNodeWithId{
     super.Destroy();
   }
 
-  public boolean loadState(TAbstractStorage Strg) {
+  public boolean loadState(TAbstractStorage Strg, int options) {
     boolean Result = false;
     // If this node held the highest number, the project counter is lowered so the number can be
     // reused. Afterwards the counter is raised above the loaded number. Example: counter 8 and
@@ -127,7 +127,7 @@ public class TConfiguration extends TPrjNamedNodeWithId{
     if (FPE_Sts_PrjNode.ProjectCompNumb -1 == FCompNumb) FPE_Sts_PrjNode.ProjectCompNumb--;
     FCompNumb = Strg.loadInt32("CompNumb", FCompNumb);
     if (FPE_Sts_PrjNode.ProjectCompNumb <= FCompNumb) FPE_Sts_PrjNode.ProjectCompNumb = FCompNumb + 1;
-    Result = super.loadState(Strg);
+    Result = super.loadState(Strg, options);
     setEnabled(Strg.loadBoolean("CnfgEnabled", false));
     // -1 when the storage has no TargetCPU entry.
     TgtCpuNumbId = Strg.loadInt32("TargetCPU", -1);

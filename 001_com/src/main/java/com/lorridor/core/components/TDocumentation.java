@@ -97,12 +97,12 @@ public class TDocumentation extends TPrjNamedNodeWithId{
     return Result;
   }
 
-  public boolean loadState(TAbstractStorage Strg) {
+  public boolean loadState(TAbstractStorage Strg, int options) {
     boolean Result = false;
     if (FPE_Sts_PrjNode.ProjectCompNumb -1 == FCompNumb) FPE_Sts_PrjNode.ProjectCompNumb--;
     FCompNumb = Strg.loadInt32("CompNumb", FCompNumb);
     if (FPE_Sts_PrjNode.ProjectCompNumb <= FCompNumb) FPE_Sts_PrjNode.ProjectCompNumb = FCompNumb + 1;
-    Result = super.loadState(Strg);
+    Result = super.loadState(Strg, options);
     // Only a boolean is stored, so any generated kind comes back as dgGENERATED_NOW.
     if (Strg.loadBoolean("DocGenrtd", Generated != TDocGenerated.dgUSER_DOC)) Generated = TDocGenerated.dgGENERATED_NOW;
     else Generated = TDocGenerated.dgUSER_DOC;

@@ -81,9 +81,9 @@ public class TEventProgram extends TMainEventProgram{
     FEventModule.append(NewName);
   }
 
-  public boolean loadState(TAbstractStorage Strg) {
+  public boolean loadState(TAbstractStorage Strg, int options) {
     boolean Result = false;
-    Result = super.loadState(Strg);
+    Result = super.loadState(Strg, options);
     // A missing EventModule entry keeps the current name.
     String eventModule = Strg.loadString("EventModule", FEventModule.toString());
     FEventModule.setLength(0);

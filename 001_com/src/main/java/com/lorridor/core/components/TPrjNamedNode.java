@@ -68,11 +68,11 @@ public class TPrjNamedNode extends TPrjNode {
         return Result.toString();
     }
 
-    public boolean loadState( TAbstractStorage Strg)
+    public boolean loadState( TAbstractStorage Strg, int options)
     {
          boolean      Result = false;
 
-         Result = super.loadState(Strg);
+         Result = super.loadState(Strg, options);
          // The superclass state loads first. The current name is the default, so a missing
          // "NodeName" key keeps it.
          setNodeName(Strg.loadString("NodeName", getNodeName()));

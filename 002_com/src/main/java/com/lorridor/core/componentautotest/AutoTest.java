@@ -52,6 +52,7 @@ import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.system.TObject;
 import com.lorridor.runtime.system.Utils_System;
 import com.lorridor.runtime.sysutils.ExceptionDelphi;
+import com.lorridor.utils.files.UtilsFile;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -2531,7 +2532,7 @@ public class AutoTest {
 	 */
 	private static String getAutoTestProjectDir(TPE_Sts peSts) {
 		// Builds <ProjectDirectory>Project_Settings/PExCompAutoTest/ with the platform separator.
-		String projectSettingsDir = peSts.ProjectDirectory.toString() + "Project_Settings" 
+		String projectSettingsDir = UtilsFile.convertToOSPathFormat(peSts.ProjectDirectory.toString()) + "Project_Settings" 
 											+ File.separator;
 		return projectSettingsDir + AUTOTEST_PROJECT_DIR + File.separator;
 	}

@@ -749,7 +749,7 @@ public class TInspList extends TObject implements Iterable<TInspItem> {
 					// The fast path reads the current section's child elements directly instead of
 					// searching for each ItemState section.
 					List<Element> itemStates = xmlStrg.getCurrentSectionElements(true);
-					boolean lastElementProcessed = true;
+					boolean lastElementProcessed = !itemStates.isEmpty();
 					for (Element element : itemStates) {
 						lastElementProcessed = false;
 						if ("ItemState".equals(element.getName()) && element.getContentSize() > 0) { //$NON-NLS-1$

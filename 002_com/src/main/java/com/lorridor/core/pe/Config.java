@@ -488,9 +488,10 @@ public class Config
     Dir.setLength( 0 );
     Dir.append( tmpDirStr );
     Result = Utils_Files.expandRelDir( BaseDir, tmpDirStr, false );
-    // The directories are created on disk only when PathMustExist is set. Otherwise the path is
+    // The directories are created on disk only when PathMustExist is set and the path is absolute
+    // (a relative one means the project directory is not known yet). Otherwise the path is
     // returned even if it does not exist.
-    if ( PathMustExist )
+    if ( PathMustExist && Utils_Files.isAbsoluteDirectory( Result ) )
     {
       SysUtils.ForceDirectories( Result );
     }

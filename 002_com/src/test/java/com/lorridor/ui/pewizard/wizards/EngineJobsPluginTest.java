@@ -1,6 +1,7 @@
 package com.lorridor.ui.pewizard.wizards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +27,9 @@ import com.lorridor.core.pe.Config;
 import com.lorridor.ui.pewizard.config.ToolsDatabase;
 import com.lorridor.ui.selector.views.CreateComponentOperation;
 import com.lorridor.utils.GenerationHelper;
+import com.lorridor.utils.files.UtilsFile;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -193,6 +196,7 @@ public class EngineJobsPluginTest {
 		assertTrue(bit, bit.contains("void PutVal_BitIO1(unsigned char Val)") && bit.contains("(1U << " + pinNumber + ")"));
 		assertTrue(projectFile("Generated_Code/Cpu.h").contains("void Init_Cpu(void);"));
 		assertTrue(projectFile("Sources/main.c").contains("int main(void)"));
+		assertFalse(new File(UtilsFile.convertToWinPathFormat(project.getEclipseProject().getLocation() + "/Project_Settings")).exists());
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.lorridor.core.cpumodel;
 
+import com.lorridor.core.defs.Types;
+
 /**
- * Holds three boundary variants, one clock per variant, and their intersection.
+ * Holds the boundary variants of the indexed speed modes, one clock per variant, and their intersection.
  */
 public class TInterSectBndsInfo
 {
@@ -14,8 +16,8 @@ public class TInterSectBndsInfo
     
     private void _init()
     {
-        Vrnts = new TPBoundariesArray [3];
-        Clk = new double [3];
+        Vrnts = new TPBoundariesArray [Types.INDEXED_SPEED_MODES_ENUMSET.size()];
+        Clk = new double [Vrnts.length];
     }
 
     public TInterSectBndsInfo()
@@ -28,8 +30,8 @@ public class TInterSectBndsInfo
     {
         // The array slots are copied, but the TPBoundariesArray objects and InterSection stay
         // shared with the origin.
-        System.arraycopy(_origin.Vrnts, 0, Vrnts, 0, 3);
-        System.arraycopy(_origin.Clk, 0, Clk, 0, 3);
+        System.arraycopy(_origin.Vrnts, 0, Vrnts, 0, Vrnts.length);
+        System.arraycopy(_origin.Clk, 0, Clk, 0, Clk.length);
         InterSection = _origin.InterSection;
     }
 

@@ -193,7 +193,7 @@ public class EngineJobsPluginTest {
 		String pinNumber = bitIO().findBySymbol("PinNumber").getText();
 		assertEquals("", generate());
 		String bit = projectFile("Generated_Code/BitIO1.c");
-		assertTrue(bit, bit.contains("void PutVal_BitIO1(unsigned char Val)") && bit.contains("(1U << " + pinNumber + ")"));
+		assertTrue(bit, bit.contains("void BitIO1_PutVal(unsigned char Val)") && bit.contains("(1U << " + pinNumber + ")"));
 		assertTrue(projectFile("Generated_Code/Cpu.h").contains("void Init_Cpu(void);"));
 		assertTrue(projectFile("Sources/main.c").contains("int main(void)"));
 		assertFalse(new File(UtilsFile.convertToWinPathFormat(project.getEclipseProject().getLocation() + "/Project_Settings")).exists());

@@ -52,6 +52,7 @@ public class SynchronizedFileGenerated extends SynchronizedFile
 			super(peSts, "", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			//
 			creationPrjFileHash = "{hash-not-available}";
+			reviewedSrcFileHash = "{hash-not-available}";
 			//
 			loadState(strg);
 		}

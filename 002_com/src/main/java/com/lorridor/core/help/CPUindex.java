@@ -1005,7 +1005,9 @@ public class CPUindex /*NOPMD*/{
 
 
 	/**
-	 * Updates documentation; in debug mode it generates the MISRA compliance document.
+	 * Updates documentation: the index pages of the processors and components (and of their MCUInit
+	 * forms), the PESL and readme pages, each when its template is present; in debug mode it also
+	 * generates the MISRA compliance document.
 	 * @param PE_Sts		Temporary [PE] status record.
 	 * @param SaveSysDir	Path to PE system directory.
 	 * @param monitor
@@ -1013,6 +1015,12 @@ public class CPUindex /*NOPMD*/{
 	public static void createIndexPages(TPE_Sts PE_Sts, String SaveSysDir, IProgressMonitor monitor) {
 		// Only the first of the three units is reported before the monitor is closed.
 		monitor.beginTask("Updating documentation", 3);
+		createCpuIndexPage(PE_Sts, SaveSysDir, "");
+		createBeanIndexPages(PE_Sts, SaveSysDir, "");
+		createBeanIndexPages(PE_Sts, SaveSysDir, "MCUInit");
+		createCpuIndexPage(PE_Sts, SaveSysDir, "MCUInit");
+		createPeslIndexPage(PE_Sts, SaveSysDir);
+		createReadmePage(PE_Sts, SaveSysDir);
 		monitor.worked(1);
 		if (PEDebug.isFSLdebug()) {
 			createMisraComplianceHtml(PE_Sts);

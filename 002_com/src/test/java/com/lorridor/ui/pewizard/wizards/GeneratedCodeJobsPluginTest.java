@@ -1,0 +1,258 @@
+package com.lorridor.ui.pewizard.wizards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lorridor.configuration.PEConfiguration;
+import com.lorridor.core.Bean;
+import com.lorridor.core.BeanManager;
+import com.lorridor.core.GeneratedFileInfo;
+import com.lorridor.core.IBaseBeanHeader;
+import com.lorridor.core.PEApi;
+import com.lorridor.core.PEinterface.IPEProject;
+import com.lorridor.core.ProjectManager;
+import com.lorridor.core.ProjectPE;
+import com.lorridor.core.client.PEApplicationClient;
+import com.lorridor.core.db.SupportedDerivatives;
+import com.lorridor.core.db.mcus.McuDerivative;
+import com.lorridor.core.help.CPUindex;
+import com.lorridor.core.items.InspItem;
+import com.lorridor.core.pe.Config;
+import com.lorridor.core.pe.TPE_Sts;
+import com.lorridor.pdd.projectpanel.PDDProjectTreeData;
+import com.lorridor.pdd.projectpanel.PDDTreeNodeContributor;
+import com.lorridor.ui.Messages;
+import com.lorridor.ui.ViewGeneratedCode;
+import com.lorridor.ui.pewizard.config.ToolsDatabase;
+import com.lorridor.ui.projectpanel.IPEProjectTreeNode;
+import com.lorridor.ui.selector.views.CreateComponentOperation;
+import com.lorridor.utils.GenerationHelper;
+import com.lorridor.utils.files.UtilsFile;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.text.ITextSelection;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.PlatformUI;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * What code generation, View Code, the code generation log, static code, component help, the view levels, PESL and
+ * the help index read from the shipped data, on a project made by the new-project wizard (kept by the later tests,
+ * in name order).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GeneratedCodeJobsPluginTest {
+	private static boolean started;
+	private static ProjectPE project;
+	private static Bean bitIO;
+
+	@BeforeClass
+	public static void waitForTheEngine() throws Exception {
+		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
+		for (int i = 0; i < 600 && engine != null && !engine.getPEAppService().isInited() && Config.CriticalErrorCode <= 0; i++)
+			Thread.sleep(200);
+		started = engine != null && engine.getPEAppService().isInited() && Config.CriticalErrorCode == 0;
+	}
+
+	private static ProjectPE project() throws Exception {
+		assertTrue("engine not started", started);
+		if (project == null) {
+			IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("Blinky18");
+			eclipseProject.create(null);
+			eclipseProject.open(null);
+			ExpertNewWizard wizard = new ExpertNewWizard();
+			McuDerivative mcu = SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32");
+			wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
+			wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
+			wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
+			wizard.settings.put(BaseWizardPage.VAR_COMPILER,
+					new ToolsDatabase().getDefaultConfigurationsArr()[0].getFamiliesCompilers().get("MX8")[0]);
+			wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
+			wizard.doFinish("/Blinky18", wizard.settings, new NullProgressMonitor());
+			IFile pe = eclipseProject.getFile("LorriDor.pe");
+			for (int i = 0; i < 600 && (project == null || project.getActiveCpu() == null); i++) {
+				Thread.sleep(100);
+				project = ProjectManager.getDefault().findProjectByFile(pe);
+			}
+			assertNotNull("project not opened", project);
+			project.waitForUpdated(false, 30000);
+		}
+		return project;
+	}
+
+	private static Bean add(String type) throws Exception {
+		List<Bean> before = new ArrayList<>(project().getBeans());
+		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
+			if (type.equals(h.getType()))
+				CreateComponentOperation.addMultipleComponentsInJob(project, new IBaseBeanHeader[] { h }, false).join();
+		project.waitForUpdated(false, 30000);
+		for (Bean b : project.getBeans())
+			if (!before.contains(b) && type.equals(b.getType()))
+				return b;
+		return null;
+	}
+
+	private static Bean bitIO() throws Exception {
+		if (bitIO == null)
+			bitIO = add("BitIO");
+		return bitIO;
+	}
+
+	private static void generate() throws Exception {
+		Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project() });
+		job.schedule();
+		job.join();
+		// the generated files are synchronized into the project by a job of their own
+		for (int i = 0; i < 300 && Arrays.stream(Job.getJobManager().find(null))
+				.anyMatch(j -> Messages.ProjectPE_job_synchronizing_code_gen.equals(j.getName())); i++)
+			Thread.sleep(100);
+	}
+
+	private static String projectFile(String name) throws Exception {
+		IFile f = project.getEclipseProject().getFile(name);
+		f.refreshLocal(IResource.DEPTH_ZERO, null);
+		assertTrue(name + " not generated", f.exists());
+		return new String(f.getContents().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Opens the code of the item as View Code does; returns the name and the 0-based line of the opened editor. */
+	private static String viewCode(InspItem item) {
+		String[] result = { "not opened" };
+		Display.getDefault().syncExec(() -> {
+			if (ViewGeneratedCode.viewGeneratedCode(item)) {
+				IEditorPart editor = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor();
+				result[0] = editor.getTitle() + ":"
+						+ ((ITextSelection) editor.getSite().getSelectionProvider().getSelection()).getStartLine();
+			}
+		});
+		return result[0];
+	}
+
+	@Test
+	public void a_generationInfoListsTheFilesOfAComponent() throws Exception {
+		Bean bit = bitIO();
+		generate();
+		assertTrue(projectFile(".Blinky18.g_c").contains("<GenerationInfo_G_C>"));
+		List<String> files = new ArrayList<>();
+		for (GeneratedFileInfo info : project.getGeneratedFilesList(bit.getIDInt()))
+			files.add(info.relativeFileName);
+		assertTrue(files.toString(), files.contains("Generated_Code/BitIO1.c") && files.contains("Generated_Code/BitIO1.h"));
+	}
+
+	@Test
+	public void b_viewCodeOfAMethodOpensItsHeader() throws Exception {
+		String code = projectFile("Generated_Code/BitIO1.c");
+		int header = List.of(code.split("\n")).indexOf("**     Method      :  BitIO1_PutVal (component BitIO)");
+		assertTrue(code, header > 0);
+		assertEquals("BitIO1.c:" + header, viewCode(bitIO().getMethods().findBySymbol("PutVal")));
+	}
+
+	@Test
+	public void c_eventProceduresGoToTheEventsModule() throws Exception {
+		InspItem onChange = bitIO().getEvents().findBySymbol("OnChange");
+		onChange.setText("generate code");
+		project.waitForUpdated(false, 30000);
+		generate();
+		String events = projectFile("Sources/Events.c");
+		assertTrue(events, events.contains("#include \"Events.h\"") && events.contains("void BitIO1_OnChange(void)\n{"));
+		assertTrue(projectFile("Sources/Events.h").contains("void BitIO1_OnChange(void);"));
+		assertTrue(viewCode(onChange).startsWith("Events.c:"));
+		// the user's code stays when another component's event procedure is added to the module
+		IFile file = project.getEclipseProject().getFile("Sources/Events.c");
+		Files.writeString(file.getLocation().toFile().toPath(), events.replace("/* Write your code here ... */", "userCode();"));
+		file.refreshLocal(IResource.DEPTH_ZERO, null);
+		add("TimerInt").getEvents().findBySymbol("OnInterrupt").setText("generate code");
+		project.waitForUpdated(false, 30000);
+		generate();
+		events = projectFile("Sources/Events.c");
+		assertTrue(events, events.contains("userCode();") && events.contains("void TimerInt1_OnInterrupt(void)"));
+	}
+
+	@Test
+	public void d_codeGenerationLogComparesWithThePreviousGeneration() throws Exception {
+		project().GenerateCodeGenLog = "true";
+		generate();
+		InspItem pin = bitIO().findBySymbol("PinNumber");
+		pin.setText("5");
+		project.waitForUpdated(false, 30000);
+		generate();
+		String log = projectFile("Documentation/LorriDor_CodeGeneration.txt");
+		assertTrue(log, log.contains("# Settings of the component BitIO1:BitIO have been changed:")
+				&& log.contains(" > property Pin : value changed from 0 to 5"));
+	}
+
+	@Test
+	public void e_staticFileIsCopiedAndRecorded() throws Exception {
+		generate();
+		assertTrue(projectFile("Generated_Code/PE_Types.h").contains("typedef unsigned char byte;"));
+		String info = projectFile(".Blinky18.g_c");
+		assertTrue(info, info.contains("<SynchronizedStaticFile>") && info.contains("PE_Types.h"));
+	}
+
+	@Test
+	public void f_everyComponentHasItsHelpPage() throws Exception {
+		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
+			assertTrue(h.getType(), new File(PEConfiguration.SystemDirectory + "/Beans/" + h.getType() + "/" + h.getType() + ".html").isFile());
+	}
+
+	@Test
+	public void g_advancedItemIsHiddenInTheBasicView() throws Exception {
+		Bean timer = null;
+		for (Bean b : project().getBeans())
+			if ("TimerInt".equals(b.getType()))
+				timer = b;
+		assertNotNull(timer);
+		assertEquals(0, timer.findBySymbol("Period").getUI_ViewLevel());
+		assertEquals(1, timer.findBySymbol("Compare").getUI_ViewLevel());
+	}
+
+	@Test
+	public void h_pddFolderShowsThePeslOfTheProcessor() throws Exception {
+		PDDTreeNodeContributor contributor = new PDDTreeNodeContributor();
+		PDDProjectTreeData folder = null;
+		for (IPEProjectTreeNode node : contributor.getProjectFolders(project().getProjectFile(), project))
+			folder = (PDDProjectTreeData) node;
+		contributor.updateNode(folder);
+		assertTrue(folder.isVisible());
+		assertEquals("PESL", folder.getLabel());
+		assertEquals(3, folder.getChildren().length);
+		assertTrue(folder.isEnableSupport());
+		project.getActiveCpu().setPESLEnabled(true);
+		project.waitForUpdated(false, 30000);
+		assertTrue(folder.isEnabled());
+	}
+
+	@Test
+	public void i_helpIndexIsBuiltAtStartFromItsTemplates() throws Exception {
+		assertTrue(started);
+		// the start ran the update of the shipped descriptor and recorded it as done
+		assertTrue(new File(PEConfiguration.getAllUsersConfigDirectory(), "Config/update/help_index_pages.xml").isFile());
+		File dir = Files.createTempDirectory("lorridor-index").toFile();
+		TPE_Sts peSts = TPE_Sts.createPE_Status();
+		try {
+			CPUindex.createIndexPages(peSts, UtilsFile.convertToWinPathFormat(dir.getPath()) + "\\", new NullProgressMonitor());
+		} finally {
+			peSts.freePE_status();
+		}
+		String beans = Files.readString(new File(dir, "DOCs/BEANindex.html").toPath());
+		assertTrue(beans, beans.contains("BitIO.html\">BitIO</a>: One bit of a port"));
+		assertTrue(Files.readString(new File(dir, "DOCs/CPUindex.html").toPath()).contains("<li>MX8: MX8"));
+	}
+}

@@ -14,11 +14,12 @@ import java.io.InputStream;
  */
 public class PddFactory {
 
+	private static final String PESL_FAMILY = "56800";
 	private static final String PESL_REL_DIR = "PESL";
 	private static final String PESL_EXTENSION = ".pesl";
 	
 	/**
-	 * Returns null when no matching .pesl file (PESL/<family>/Config/<chipId>.pesl) is found, or
+	 * Returns null when the family is not the PESL one, when no matching .pesl file is found, or
 	 * when reading it fails.
 	 */
 	public static PddInfo loadPddInfo(String pddHint, String family, String subFamily) {
@@ -28,8 +29,8 @@ public class PddFactory {
 	private static PddInfo loadPdd(String chipId, String family, String subFamily) {
         IPEApplication app = PEApi.getDefault().getPEApplication();
 		
-		// Every family is served from its .pesl files, as the engine reads them (PESL_Utils).
-		if (family != null) {
+		// Only the "56800" family is served from .pesl files. Every other family gets null here.
+		if (PESL_FAMILY.equals(family)) {
 			String path = 
 				PESL_REL_DIR             	+ File.separator 
 				+ family                   	+ File.separator 

@@ -4,6 +4,7 @@ import com.lorridor.ui.inspector.custom.ddr.IRegisterDDRComponent;
 import com.lorridor.ui.inspector.custom.ddr.model.RegisterDdrBeanPropertiesConverter;
 import com.lorridor.ui.inspector.custom.ddr.model.RegisterSimpleRegInfoList;
 import com.lorridor.ui.inspector.custom.ddr.vybrid.model.DdrBeanPropertiesConverterVybrid;
+import com.lorridor.ui.inspector.custom.ddr.vybrid.model.RegFieldVybrid;
 import com.lorridor.ui.inspector.custom.ddr.vybrid.model.SimpleRegInfoVybrid;
 
 /**
@@ -25,6 +26,7 @@ public class RegisterDDRVybridComponent implements IRegisterDDRComponent {
 		// registries each time this is called.
 		RegisterDdrBeanPropertiesConverter.addDdrBeanPropertiesConverterList(new DdrBeanPropertiesConverterVybrid());
 		RegisterSimpleRegInfoList.addDdrBeanPropertiesConverterList(new SimpleRegInfoVybrid());
+		RegFieldVybrid.setRegisterFieldOwners();
 
 	}
 

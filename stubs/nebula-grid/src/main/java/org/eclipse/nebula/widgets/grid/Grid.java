@@ -34,6 +34,7 @@ public class Grid extends Canvas {
 	private boolean headerVisible = true;
 	private boolean linesVisible = false;
 	private String lastToolTip;
+	private boolean scrollValuesObsolete;
 
 	public Grid(Composite parent, int style) {
 		super(parent, style | SWT.DOUBLE_BUFFERED);
@@ -104,9 +105,10 @@ public class Grid extends Canvas {
 	protected void showToolTip(GridItem item, GridColumn column, GridColumnGroup group, Point location) {
 	}
 
+	/** Columns, groups and rows changed: the scroll bars follow on the next paint, as the widget's own do. */
 	void changed() {
 		if (isDisposed()) return;
-		updateScrollBars();
+		scrollValuesObsolete = true;
 		redraw();
 	}
 
@@ -182,6 +184,10 @@ public class Grid extends Canvas {
 	}
 
 	private void paint(GC gc) {
+		if (scrollValuesObsolete) {
+			scrollValuesObsolete = false;
+			updateScrollBars();
+		}
 		Rectangle area = getClientArea();
 		gc.setBackground(getBackground());
 		gc.fillRectangle(area);

@@ -1,0 +1,293 @@
+package com.lorridor.ui.pewizard.wizards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lorridor.core.Bean;
+import com.lorridor.core.BeanManager;
+import com.lorridor.core.IBaseBeanHeader;
+import com.lorridor.core.PEApi;
+import com.lorridor.core.ProjectManager;
+import com.lorridor.core.ProjectPE;
+import com.lorridor.core.client.PEApplicationClient;
+import com.lorridor.core.db.mcus.McuDerivative;
+import com.lorridor.core.db.SupportedDerivatives;
+import com.lorridor.core.pe.Config;
+import com.lorridor.ui.inspector.custom.clockdiagram.ClockDiagramPage;
+import com.lorridor.ui.inspector.custom.clockdiagram.model.ClockDiagram;
+import com.lorridor.ui.inspector.custom.clockdiagram.model.InputSignal;
+import com.lorridor.ui.inspector.custom.ddr.DdrExportMemoryPage;
+import com.lorridor.ui.inspector.custom.ddr.DdrExportmemoryRunnable;
+import com.lorridor.ui.inspector.custom.ddr.DdrImportMemoryPage;
+import com.lorridor.ui.inspector.custom.ddr.DdrImportMemoryRunnable;
+import com.lorridor.ui.inspector.custom.ddr.DdrMemoryExporter;
+import com.lorridor.ui.inspector.custom.ddr.DdrMemoryImporter;
+import com.lorridor.ui.inspector.custom.ddr.view.DdrImportMemoryComposite;
+import com.lorridor.ui.inspector.custom.pinsettings.views.PinSettingsMainPage;
+import com.lorridor.ui.pewizard.config.ToolsDatabase;
+import com.lorridor.ui.selector.views.CreateComponentOperation;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.nebula.widgets.grid.Grid;
+import org.eclipse.nebula.widgets.grid.GridItem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Inspector's custom pages on the data in data/LorriDor, as the Inspector shows them for a component of a project
+ * made by the new-project wizard: the clock diagram of BitIO, the Pins page of PinSettings and the DDR import and export
+ * pages of DDR_Vybrid.
+ */
+public class InspectorCustomPagesPluginTest {
+	private static ProjectPE project;
+
+	@BeforeClass
+	public static void makeTheProject() throws Exception {
+		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
+		for (int i = 0; i < 600 && !engine.getPEAppService().isInited() && Config.CriticalErrorCode <= 0; i++)
+			Thread.sleep(200);
+		IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("CustomPages");
+		eclipseProject.create(null);
+		eclipseProject.open(null);
+		ExpertNewWizard wizard = new ExpertNewWizard();
+		McuDerivative mcu = SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32");
+		wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
+		wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
+		wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
+		wizard.settings.put(BaseWizardPage.VAR_COMPILER,
+				new ToolsDatabase().getDefaultConfigurationsArr()[0].getFamiliesCompilers().get("MX8")[0]);
+		wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
+		wizard.doFinish("/CustomPages", wizard.settings, new NullProgressMonitor());
+		IFile pe = eclipseProject.getFile("LorriDor.pe");
+		for (int i = 0; i < 600 && (project == null || project.getActiveCpu() == null); i++) {
+			Thread.sleep(100);
+			project = ProjectManager.getDefault().findProjectByFile(pe);
+		}
+		assertNotNull("project not opened", project);
+		project.waitForUpdated(false, 30000);
+	}
+
+	/** Adds a component as the Components Library does. */
+	private static Bean add(String type) throws Exception {
+		List<Bean> before = new ArrayList<>(project.getBeans());
+		IBaseBeanHeader header = null;
+		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
+			if (type.equals(h.getType()))
+				header = h;
+		assertNotNull(type + " not in the library", header);
+		CreateComponentOperation.addMultipleComponentsInJob(project, new IBaseBeanHeader[] { header }, false).join();
+		project.waitForUpdated(false, 30000);
+		for (Bean b : project.getBeans())
+			if (!before.contains(b) && type.equals(b.getType()))
+				return b;
+		return null;
+	}
+
+	private static <T> T ui(java.util.concurrent.Callable<T> call) {
+		Object[] result = new Object[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				result[0] = call.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+
+	/** Runs the UI's pending work until the condition holds (at most 20 s). */
+	private static <T> T until(java.util.concurrent.Callable<T> value, Function<T, Boolean> condition) throws Exception {
+		T v = null;
+		for (int i = 0; i < 200; i++) {
+			v = ui(value);
+			if (condition.apply(v))
+				return v;
+			Thread.sleep(100);
+		}
+		return v;
+	}
+
+	private static Shell shell() {
+		return ui(() -> {
+			Shell shell = new Shell(Display.getDefault());
+			shell.setLayout(new FillLayout());
+			shell.setSize(900, 600);
+			return shell;
+		});
+	}
+
+	private static <T extends Control> List<T> find(Control root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof Composite)
+			for (Control c : ((Composite) root).getChildren())
+				found.addAll(find(c, type));
+		return found;
+	}
+
+	/** The element feeding the active input of the diagram's selector, as the page marks the active path. */
+	private static String activeClock(ClockDiagramPage page) throws Exception {
+		Field f = ClockDiagramPage.class.getDeclaredField("clockDiagram");
+		f.setAccessible(true);
+		ClockDiagram diagram = (ClockDiagram) f.get(page);
+		if (diagram == null)
+			return null;
+		InputSignal active = diagram.getElement("SamplingClock").getActiveInput();
+		return active == null ? "" : active.getOutputSignal().getParent().getId();
+	}
+
+	@Test
+	public void clockDiagramPathFollowsThePinProperty() throws Exception {
+		Bean bit = add("BitIO");
+		Shell shell = shell();
+		try {
+			ClockDiagramPage page = ui(() -> {
+				ClockDiagramPage p = new ClockDiagramPage();
+				assertTrue("no clock diagram for BitIO on the MX8", p.showFor(bit));
+				p.createControl(shell);
+				shell.open();
+				p.setInput(bit);
+				return p;
+			});
+			assertEquals("HighSpeedClock", ui(() -> activeClock(page)));
+			bit.findBySymbol("PinNumber").setText("5");
+			project.waitForUpdated(false, 30000);
+			assertEquals("LowSpeedClock", until(() -> activeClock(page), "LowSpeedClock"::equals));
+			bit.findBySymbol("PinNumber").setText("7");
+			project.waitForUpdated(false, 30000);
+			String message = until(() -> {
+				for (Label l : find(shell, Label.class))
+					if (l.isVisible() && l.getText().length() > 0)
+						return l.getText();
+				return "";
+			}, m -> m.length() > 0);
+			assertEquals("The clock diagram is not available for this processor.", message);
+		} finally {
+			ui(() -> {
+				shell.dispose();
+				return null;
+			});
+		}
+	}
+
+	@Test
+	public void pinsPageShowsThePinsAndWritesTheReport() throws Exception {
+		Bean pins = add("PinSettings");
+		assertNotNull(pins);
+		Shell shell = shell();
+		try {
+			Control control = ui(() -> {
+				PinSettingsMainPage page = new PinSettingsMainPage();
+				assertTrue(page.showFor(pins));
+				Control c = page.createControl(shell);
+				page.setInput(pins);
+				shell.open();
+				return c;
+			});
+			List<String> signals = ui(() -> {
+				List<String> rows = new ArrayList<>();
+				for (Grid grid : find(control, Grid.class))
+					for (GridItem item : grid.getItems()) {
+						StringBuilder pinsOfRow = new StringBuilder();
+						for (int i = 1; i < grid.getColumnCount() - 2; i++)
+							pinsOfRow.append(item.getText(i));
+						rows.add(item.getText(0) + ":" + pinsOfRow);
+					}
+				return rows;
+			});
+			assertTrue(signals.toString(), signals.contains("GPIO0:PTA0PTA0") && signals.contains("RXD:PTA0") && signals.contains("TXD:PTA1"));
+			ui(() -> {
+				for (Button b : find(control, Button.class))
+					if ("HTML Report".equals(b.getText())) {
+						Event e = new Event();
+						e.button = 1;
+						b.notifyListeners(SWT.MouseDown, e);
+					}
+				return null;
+			});
+			File report = new File(project.getEclipseProject().getLocation().toFile(),
+					project.getDocumentationDir() + "/PinSettings_Report.html");
+			assertTrue(report.getPath(), report.isFile());
+			String html = new String(java.nio.file.Files.readAllBytes(report.toPath()), StandardCharsets.UTF_16);
+			assertTrue(html, html.contains("Routable Pins") && html.contains("<TD>PTA0</TD>") && html.contains(">RXD<"));
+		} finally {
+			ui(() -> {
+				shell.dispose();
+				return null;
+			});
+		}
+	}
+
+	@Test
+	public void ddrExportThenImportRoundTripsARegisterOnVybrid() throws Exception {
+		Bean ddr = add("DDR_Vybrid");
+		Shell shell = shell();
+		try {
+			ddr.findBySymbol("CR14_Trp").setText("7");
+			project.waitForUpdated(false, 30000);
+			DdrExportMemoryPage exportPage = ui(() -> {
+				DdrExportMemoryPage p = new DdrExportMemoryPage();
+				p.createControl(shell);
+				p.setInput(ddr);
+				return p;
+			});
+			File file = File.createTempFile("ddr", "");
+			// as the Export button does
+			DdrMemoryExporter exporter = exportPage.getImporter();
+			exporter.setFilePath(file.getPath());
+			exporter.setFileType(DdrMemoryExporter.SRECORD);
+			exporter.setFileFormatParameters(1, true);
+			exporter.setAddresses(DdrMemoryExporter.getDDRBaseAddress());
+			new DdrExportmemoryRunnable(exporter).run(new NullProgressMonitor());
+			assertEquals("", exporter.getExportPanelErrorMessages());
+
+			ddr.findBySymbol("CR14_Trp").setText("5");
+			project.waitForUpdated(false, 30000);
+			DdrImportMemoryPage importPage = ui(() -> {
+				DdrImportMemoryPage p = new DdrImportMemoryPage();
+				p.createControl(shell);
+				p.setInput(ddr);
+				return p;
+			});
+			DdrImportMemoryComposite panel = ui(() -> (DdrImportMemoryComposite) importPage.createControl(shell));
+			// as the Import button does, with the addresses the page proposes from the processor's DDR controller
+			DdrMemoryImporter importer = importPage.getImporter();
+			importer.setFilePath(file.getPath() + ".txt");
+			importer.setFileType(DdrMemoryImporter.SRECORD);
+			importer.setFileFormatParameters(1, true);
+			importer.setAddresses(ui(panel::getStartAddr), ui(panel::getControllerAddr));
+			new DdrImportMemoryRunnable(importer).run(new NullProgressMonitor());
+			assertEquals("", importer.getImportPanelErrorMessages());
+			project.waitForUpdated(false, 30000);
+			assertEquals("7", ddr.findBySymbol("CR14_Trp").getText());
+		} finally {
+			ui(() -> {
+				shell.dispose();
+				return null;
+			});
+		}
+	}
+}

@@ -569,10 +569,10 @@ public class ProjectPEremote extends ProjectPE {
 				String classID;
 				monitor.beginTask(com.lorridor.ui.Messages.ProjectPEremote_Task_SynchronizingWithService, 12);
 
-				// A project in the old text format has no XML content yet. The service first
-				// creates an empty project, and the raw old text is then sent to it as a "load"
-				// command.
-				if (projectContent == null && oldProjectFormat) {
+				// A project in the old text format has no XML content yet (content() gives an empty
+				// project). The service first creates an empty project, and the raw old text is then
+				// sent to it as a "load" command.
+				if (oldProjectFormat) {
 					projectContent = new CDATA(oldProjectContent);
 					commandID = clientThread.sendCommand(PEApp,
 							"CreateProject", null, null);

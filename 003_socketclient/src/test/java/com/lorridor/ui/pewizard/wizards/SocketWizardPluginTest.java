@@ -1,0 +1,132 @@
+package com.lorridor.ui.pewizard.wizards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.elnerix.peservice.PEServiceStandIn;
+import com.lorridor.core.Bean;
+import com.lorridor.core.BeanLoader;
+import com.lorridor.core.BeanManager;
+import com.lorridor.core.IBaseBeanHeader;
+import com.lorridor.core.PEApi;
+import com.lorridor.core.PEConfiguration;
+import com.lorridor.core.ProjectManager;
+import com.lorridor.core.ProjectPE;
+import com.lorridor.core.PEinterface.IPEApplication;
+import com.lorridor.core.PEinterface.IPEProject;
+import com.lorridor.core.client.PEApplicationClient;
+import com.lorridor.core.db.SupportedDerivatives;
+import com.lorridor.core.db.mcus.McuDerivative;
+import com.lorridor.core.socketclient.ClientThread;
+import com.lorridor.core.socketclient.PEApplicationRemote;
+import com.lorridor.core.socketclient.ProjectPEremote;
+import com.lorridor.ui.pewizard.config.ToolsDatabase;
+import com.lorridor.ui.selector.views.CreateComponentOperation;
+import com.lorridor.utils.GenerationHelper;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.junit.Test;
+
+/**
+ * A project made by the new-project wizard with the socket client as the PE application, against the PE service
+ * stand-in on a free local port: the project gets its CPU from the service, a component is added from the library and
+ * code is generated into the project.
+ */
+public class SocketWizardPluginTest {
+
+	@Test
+	public void wizardProjectGetsItsCpuComponentsAndCodeThroughTheService() throws Exception {
+		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
+		assertTrue(engine.waitUntilInited(null));
+		int port = freePort();
+		PEServiceStandIn service = new PEServiceStandIn(engine, port);
+		IEclipsePreferences prefs = ClientThread.getPreferenceStorage();
+		prefs.put("serverName", "localhost");
+		prefs.putInt("serverPort", port);
+		prefs.putBoolean("useLocalServer", false);
+		prefs.putBoolean("autoStartLocalServer", false);
+		prefs.put("localPEpath", PEConfiguration.SystemDirectory);
+		prefs.flush();
+		BeanLoader loader = BeanManager.getBeanLoader();
+		PEApplicationRemote remote = new PEApplicationRemote();
+		setApplication(remote);
+		ProjectPE project = null;
+		try {
+			IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("SocketWizard");
+			eclipseProject.create(null);
+			eclipseProject.open(null);
+			ExpertNewWizard wizard = new ExpertNewWizard();
+			McuDerivative mcu = SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32");
+			wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
+			wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
+			wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
+			wizard.settings.put(BaseWizardPage.VAR_COMPILER,
+					new ToolsDatabase().getDefaultConfigurationsArr()[0].getFamiliesCompilers().get("MX8")[0]);
+			wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
+			wizard.doFinish("/SocketWizard", wizard.settings, new NullProgressMonitor());
+			IFile pe = eclipseProject.getFile("LorriDor.pe");
+			for (int i = 0; i < 1200 && (project == null || project.getActiveCpu() == null); i++) {
+				Thread.sleep(100);
+				project = ProjectManager.getDefault().findProjectByFile(pe);
+			}
+			assertTrue(project instanceof ProjectPEremote);
+			assertNotNull("no CPU", project.getActiveCpu());
+			assertEquals("MX8", project.getActiveCpu().getType());
+			project.waitForUpdated(false, 30000);
+
+			IBaseBeanHeader header = null;
+			for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
+				if ("BitIO".equals(h.getType()))
+					header = h;
+			CreateComponentOperation.addMultipleComponentsInJob(project, new IBaseBeanHeader[] { header }, false).join();
+			project.waitForUpdated(false, 30000);
+			Bean bit = project.getBean("BitIO1");
+			assertNotNull("no BitIO1", bit);
+
+			Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project });
+			job.schedule();
+			job.join();
+			IFile generated = eclipseProject.getFile("Generated_Code/BitIO1.c");
+			generated.refreshLocal(IResource.DEPTH_ZERO, null);
+			assertTrue("BitIO1.c not generated", generated.exists());
+		} finally {
+			if (project != null)
+				ProjectManager.getDefault().closeProject(project, ProjectManager.CLOSE_DONT_SAVE);
+			service.stop();
+			remote.close();
+			setApplication(engine);
+			BeanManager.setBeanLoader(loader);
+		}
+	}
+
+	private static void setApplication(IPEApplication application) throws Exception {
+		Field field = PEApi.class.getDeclaredField("PEApplication");
+		field.setAccessible(true);
+		field.set(null, application);
+	}
+
+	/** A free port whose neighbour below (the service's control port) is free too. */
+	private static int freePort() throws Exception {
+		while (true) {
+			int port;
+			try (ServerSocket socket = new ServerSocket(0)) {
+				port = socket.getLocalPort();
+			}
+			try (ServerSocket control = new ServerSocket(port - 1)) {
+				return port;
+			} catch (Exception e) {
+				// taken: another one
+			}
+		}
+	}
+}

@@ -1495,6 +1495,19 @@ public class ProjectPEremote extends ProjectPE {
 		return false;
 	}
 
+	/**
+	 * True when the client has not logged in to the service yet (it may answer after the workbench has started): the
+	 * job then runs again a second later, so that its idle() synchronizes the project once the service answers,
+	 * without holding its rule meanwhile.
+	 */
+	private boolean waitsForLogin(Job job) {
+		if (clientThread.isLogged() || ClientThread.workOffline) {
+			return false;
+		}
+		job.schedule(1000);
+		return true;
+	}
+
 	private void createProgressOnOpenProject() {
 		String prjName = projectFile.getProject().getName() + " - " + projectFile.getName();
 		Job job = new Job(com.lorridor.ui.Messages.ProjectPEremote_Task_OpeningProject + " - " + prjName) {
@@ -1503,6 +1516,9 @@ public class ProjectPEremote extends ProjectPE {
 
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
+				if (project.waitsForLogin(this)) {
+					return Status.OK_STATUS;
+				}
 				monitor.beginTask(com.lorridor.ui.Messages.ProjectPEremote_Task_OpeningProject+" - "+prjName, 1);
 				project.idle();
 				monitor.worked(1);
@@ -1590,6 +1606,9 @@ public class ProjectPEremote extends ProjectPE {
 
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
+				if (project.waitsForLogin(this)) {
+					return Status.OK_STATUS;
+				}
 				boolean waitForServer = false;
 				boolean wasTimeout = false;
 				String msg = com.lorridor.ui.Messages.ProjectPEremote_Task_CreatingProject + prjName;

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the vendor IDE change wizard (com.elnerix.core.ide.changewizard), which no registry serves.
- * It makes a new project from the selected one, as the IDE does: the original's files (but its .project) come over as links, except those
- * the file contributors ask to copy, then the contributors declared with wizard="change" finish the new project.
+ * It makes a new project from the selected one, as the IDE does: a new MCU project (a managed build project with its
+ * own .project and build settings), into which the original's other files come over as links (in groups, virtual
+ * folders, where a folder gets no copy), except those the file contributors ask to copy; then the contributors declared
+ * with wizard="change" finish the new project.
  */
 package com.elnerix.core.ide.changewizard;
 
@@ -79,40 +81,46 @@ public class ChangeWizard extends CWWizard {
 		IProject project = super.createProject(name);
 		if (origProject instanceof IProject) {
 			Vector<ProjectFiles> files = new Vector<ProjectFiles>();
-			collectFiles((IProject) origProject, files);
+			collectFiles((IProject) origProject, project, files);
 			for (Object c : contributors) {
 				if (c instanceof IWizardFileContributor) {
 					files = ((IWizardFileContributor) c).massageFileTypes(files);
 				}
 			}
+			// the copies first, in folders of the project; then the links, in groups (virtual folders) where no copy is
 			for (ProjectFiles f : files) {
-				IFile source = ((IProject) origProject).getFile(f.destPath);
-				IFile target = project.getFile(f.destPath);
-				createFolders(target.getParent());
 				if (f.fileType == ProjectFiles.TYPE_LOCAL_RESOURCE) {
-					source.copy(target.getFullPath(), true, null);
-				} else {
-					target.createLink(source.getLocation(), IResource.REPLACE, null);
+					IFile target = project.getFile(f.destPath);
+					createFolders(target.getParent());
+					((IProject) origProject).getFile(f.destPath).copy(target.getFullPath(), true, null);
+				}
+			}
+			for (ProjectFiles f : files) {
+				if (f.fileType != ProjectFiles.TYPE_LOCAL_RESOURCE) {
+					IFile target = project.getFile(f.destPath);
+					createGroups(target.getParent());
+					target.createLink(((IProject) origProject).getFile(f.destPath).getLocation(), IResource.REPLACE, null);
 				}
 			}
 		}
 		return project;
 	}
 
-	private static void collectFiles(IContainer container, Vector<ProjectFiles> files) throws CoreException {
-		for (IResource member : container.members()) {
-			if (member instanceof IFile && !".project".equals(member.getName())) {
-				files.add(new ProjectFiles(member.getProjectRelativePath().toString()));
-			} else if (member instanceof IContainer) {
-				collectFiles((IContainer) member, files);
-			}
+	private static void createGroups(IContainer container) throws CoreException {
+		if (container instanceof IFolder && !container.exists()) {
+			createGroups(container.getParent());
+			((IFolder) container).create(IResource.VIRTUAL, true, null);
 		}
 	}
 
-	private static void createFolders(IContainer container) throws CoreException {
-		if (container instanceof IFolder && !container.exists()) {
-			createFolders(container.getParent());
-			((IFolder) container).create(true, true, null);
+	/** The files of the original that the new project has not already. */
+	private static void collectFiles(IContainer container, IProject project, Vector<ProjectFiles> files) throws CoreException {
+		for (IResource member : container.members()) {
+			if (member instanceof IFile && !project.getFile(member.getProjectRelativePath()).exists()) {
+				files.add(new ProjectFiles(member.getProjectRelativePath().toString()));
+			} else if (member instanceof IContainer) {
+				collectFiles((IContainer) member, project, files);
+			}
 		}
 	}
 

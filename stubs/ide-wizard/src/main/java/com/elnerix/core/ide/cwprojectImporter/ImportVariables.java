@@ -1,8 +1,10 @@
 /*
  * Stand-in for the vendor IDE classic project importer (com.elnerix.core.ide.cwprojectImporter), which no registry
- * serves. The importer's table of values: it starts with the classic project file (MCP_PATH) and the Eclipse project
- * folder (ECLIPSE_PROJECT_PATH), then asks each variable the plug-ins declare, in order, and adds its value under its
- * id. Declared at the extension point com.elnerix.core.ide.cwprojectImporter.variable: variable (id, class).
+ * serves. The importer's table of values: it starts with the classic project file (MCP_PATH), the Eclipse project
+ * folder (ECLIPSE_PROJECT_PATH) and the classic project's device initialization file (InitProjectName: none, an empty
+ * path, as the stand-in's classic projects name none), then asks each variable the plug-ins declare, in order, and
+ * adds its value under its id. Declared at the extension point com.elnerix.core.ide.cwprojectImporter.variable:
+ * variable (id, class).
  */
 package com.elnerix.core.ide.cwprojectImporter;
 
@@ -25,6 +27,7 @@ public class ImportVariables implements ITable {
 	public ImportVariables(final String mcpPath, String eclipseProjectPath) {
 		values.put("MCP_PATH", mcpPath);
 		values.put("ECLIPSE_PROJECT_PATH", eclipseProjectPath);
+		values.put("InitProjectName", "");
 		final ICWProject project = new ICWProject() {
 			public String getFilePath() {
 				return mcpPath;

@@ -1,0 +1,248 @@
+package com.lorridor.ui.wizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.elnerix.core.ide.changewizard.ChangeWizard;
+import com.elnerix.core.ide.cwprojectImporter.CWProjectImportWizard;
+import com.elnerix.core.ide.newprojectwizard.CWWizard;
+import com.lorridor.core.Bean;
+import com.lorridor.core.BeanManager;
+import com.lorridor.core.IBaseBeanHeader;
+import com.lorridor.core.ProjectManager;
+import com.lorridor.core.ProjectPE;
+import com.lorridor.core.client.ProjectPEclient;
+import com.lorridor.core.project.TProject;
+import com.lorridor.core.shared.TStringsStorage;
+import com.lorridor.core.shared.Utils_StorageTxt;
+import com.lorridor.ui.selector.views.CreateComponentOperation;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Adapters;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The vendor IDE's project wizards and importer (their stand-ins) with the project's contributors, as the user runs
+ * them: File > New > MCU Project with LorriDor, a LorriDor problem marker of that project opened in the Problems view,
+ * Change MCU of the project, File > Import of a classic project. The project of the first test is kept by the later
+ * ones.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class McuProjectWizardsPluginTest {
+	private static ProjectPE project;
+
+	private static <T> T ui(Callable<T> c) {
+		Object[] r = new Object[1];
+		Throwable[] e = new Throwable[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Throwable t) {
+				e[0] = t;
+			}
+		});
+		if (e[0] instanceof Error)
+			throw (Error) e[0];
+		if (e[0] != null)
+			throw new RuntimeException(e[0]);
+		@SuppressWarnings("unchecked")
+		T t = (T) r[0];
+		return t;
+	}
+
+	private static <T extends Control> T find(Control c, Class<T> type) {
+		if (type.isInstance(c))
+			return type.cast(c);
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				if (find(child, type) != null)
+					return find(child, type);
+		return null;
+	}
+
+	/** Runs the wizard in its dialog on the selection: the project name typed on the first page, then Finish. */
+	private static void finish(IWizard wizard, IStructuredSelection selection, String name) {
+		ui(() -> {
+			((CWWizard) wizard).init(PlatformUI.getWorkbench(), selection);
+			WizardDialog d = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard) {
+				{
+					setBlockOnOpen(false);
+					open();
+					find(getCurrentPage().getControl(), Text.class).setText(name);
+					finishPressed();
+				}
+			};
+			return d;
+		});
+	}
+
+	/** The opened LorriDor project of the Eclipse project, once its CPU is there. */
+	private static ProjectPE opened(IProject eclipseProject) throws Exception {
+		ProjectPE p = null;
+		for (int i = 0; i < 600 && (p == null || p.getActiveCpu() == null); i++) {
+			Thread.sleep(100);
+			IFile pe = ProjectManager.getDefault().findPEProjectFile(eclipseProject);
+			p = pe != null ? ProjectManager.getDefault().findProjectByFile(pe) : null;
+		}
+		assertNotNull(eclipseProject.getName() + " not opened", p);
+		p.waitForUpdated(false, 30000);
+		return p;
+	}
+
+	private static IFile waitForFile(IProject p, String name) throws Exception {
+		IFile f = p.getFile(name);
+		for (int i = 0; i < 300 && !f.exists(); i++) {
+			Thread.sleep(100);
+			p.refreshLocal(IResource.DEPTH_INFINITE, null);
+		}
+		assertTrue(name + " not in " + p.getName(), f.exists());
+		return f;
+	}
+
+	private static List<String> names(ProjectPE p) {
+		List<String> names = new ArrayList<>();
+		for (Bean b : p.getBeans())
+			names.add(b.getName());
+		return names;
+	}
+
+	@Test
+	public void a_newMcuProjectOpensWithItsCpuAndGeneratedCode() throws Exception {
+		finish(new CWWizard(), StructuredSelection.EMPTY, "NewMcu");
+		IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("NewMcu");
+		project = opened(eclipseProject);
+		assertEquals("MX8", project.getActiveCpu().getType());
+		assertTrue(new String(waitForFile(eclipseProject, "Generated_Code/Cpu.h").getContents().readAllBytes(),
+				StandardCharsets.UTF_8).contains("Init_Cpu"));
+	}
+
+	@Test
+	public void c_changeMcuConvertsTheProjectKeepingItsComponents() throws Exception {
+		assertNotNull("no project", project);
+		IProject orig = project.getEclipseProject();
+		finish(new ChangeWizard(), new StructuredSelection(orig), "ChangedMcu");
+		IProject changed = ResourcesPlugin.getWorkspace().getRoot().getProject("ChangedMcu");
+		ProjectPE converted = opened(changed);
+		for (int i = 0; i < 100 && !names(project).equals(names(converted)); i++)
+			Thread.sleep(100);
+		assertEquals(names(project), names(converted));
+		// the project file, the generation info and the generated code are the new project's own, not links to the original
+		for (String name : new String[] { "LorriDor.pe", ".LorriDor.g_x", "Generated_Code/Cpu.h" })
+			assertFalse(name, waitForFile(changed, name).isLinked());
+	}
+
+	@Test
+	public void d_classicProjectImportEndsUpgraded() throws Exception {
+		assertNotNull("no project", project);
+		// a classic project: its project file in the engine's text format, its sources and generated code in groups
+		File classic = Files.createTempDirectory("classic").toFile();
+		TStringsStorage text = new TStringsStorage(Utils_StorageTxt.TStorageMode.lmWRITE);
+		TProject service = ((ProjectPEclient) project).getServiceProject();
+		synchronized (service) {
+			service.saveProjectToStorage(text, false);
+		}
+		Files.write(new File(classic, "LorriDor.pe").toPath(), text.getData().getText().getBytes(StandardCharsets.UTF_8));
+		new File(classic, "Sources").mkdir();
+		new File(classic, "CODE").mkdir();
+		Files.write(new File(classic, "Sources/Events.c").toPath(), "/* events */\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(classic, "CODE/Cpu.c").toPath(), "/* cpu */\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(classic, "CODE/Cpu.h").toPath(), "/* cpu */\n".getBytes(StandardCharsets.UTF_8));
+		File mcp = new File(classic, "Classic.mcp");
+		Files.write(mcp.toPath(), "LorriDor.pe\n[User Modules]\nSources/Events.c\n[Generated Code]\nCODE/Cpu.c\nCODE/Cpu.h\n"
+				.getBytes(StandardCharsets.UTF_8));
+
+		IProject imported = ui(() -> CWProjectImportWizard.importProject(mcp, "Classic"));
+		assertEquals("Classic.mcp", new String(imported.getFile(".import_pe_project").getContents().readAllBytes(),
+				StandardCharsets.UTF_8));
+		ProjectManager.getDefault().getProject(imported.getFile("LorriDor.pe"));
+		ProjectPE upgraded = opened(imported);
+		assertEquals(names(project), names(upgraded));
+		// the groups became the project's folders
+		assertFalse(waitForFile(imported, "Sources/Events.c").isLinked());
+		assertFalse(waitForFile(imported, "Generated_Code/Cpu.c").isLinked());
+		assertFalse(imported.getFolder("Generated Code").exists());
+	}
+
+	@Test
+	public void b_openingAProblemMarkerShowsItsComponentInTheInspector() throws Exception {
+		assertNotNull("no project", project);
+		IBaseBeanHeader header = null;
+		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
+			if ("BitIO".equals(h.getType()))
+				header = h;
+		CreateComponentOperation.addMultipleComponentsInJob(project, new IBaseBeanHeader[] { header }, false).join();
+		project.waitForUpdated(false, 30000);
+		project.getBean("BitIO1").findBySymbol("PinNumber").setText("9"); // port PTA has 8 bits: an error marker
+		project.waitForUpdated(false, 30000);
+		IViewPart inspector = ui(() -> {
+			IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+			page.showView("org.eclipse.ui.views.ProblemView");
+			return page.showView("com.lorridor.ui.inspector.views.InspectorView");
+		});
+		String title0 = ui(() -> inspector.getTitle());
+		// the row of the error of BitIO1 in the Problems view, opened (double-click)
+		StringBuilder rows = new StringBuilder();
+		boolean opened = false;
+		for (int i = 0; i < 300 && !opened; i++) {
+			Thread.sleep(100);
+			rows.setLength(0);
+			opened = ui(() -> {
+				IViewPart problems = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage()
+						.showView("org.eclipse.ui.views.ProblemView");
+				TreeViewer viewer = (TreeViewer) problems.getSite().getSelectionProvider();
+				viewer.expandAll();
+				Tree tree = viewer.getTree();
+				for (TreeItem group : tree.getItems())
+					for (TreeItem item : group.getItems()) {
+						IMarker m = Adapters.adapt(item.getData(), IMarker.class);
+						rows.append(item.getText()).append(m != null && m.exists() ? m.getAttributes() : null).append('\n');
+						if (m != null && m.exists() && m.getAttribute("problem.componentID") != null
+								&& String.valueOf(m.getAttribute(IMarker.LOCATION)).startsWith("BitIO1")) {
+							tree.setSelection(item);
+							Event e = new Event();
+							e.item = item;
+							tree.notifyListeners(SWT.DefaultSelection, e);
+							return true;
+						}
+					}
+				return false;
+			});
+		}
+		assertTrue("no marker of BitIO1 in the Problems view: " + rows, opened);
+		assertFalse(title0, title0.endsWith("- BitIO1"));
+		for (int i = 0; i < 100 && !ui(() -> inspector.getTitle()).endsWith("- BitIO1"); i++)
+			Thread.sleep(100);
+		assertTrue(ui(() -> inspector.getTitle()), ui(() -> inspector.getTitle()).endsWith("- BitIO1"));
+	}
+}

@@ -146,7 +146,7 @@ public class GeneratedCodeJobsPluginTest {
 	public void a_generationInfoListsTheFilesOfAComponent() throws Exception {
 		Bean bit = bitIO();
 		generate();
-		assertTrue(projectFile(".Blinky18.g_c").contains("<GenerationInfo_G_C>"));
+		assertTrue(projectFile("." + project.getProjectName() + ".g_c").contains("<GenerationInfo_G_C>"));
 		List<String> files = new ArrayList<>();
 		for (GeneratedFileInfo info : project.getGeneratedFilesList(bit.getIDInt()))
 			files.add(info.relativeFileName);
@@ -199,7 +199,7 @@ public class GeneratedCodeJobsPluginTest {
 	public void e_staticFileIsCopiedAndRecorded() throws Exception {
 		generate();
 		assertTrue(projectFile("Generated_Code/PE_Types.h").contains("typedef unsigned char byte;"));
-		String info = projectFile(".Blinky18.g_c");
+		String info = projectFile("." + project.getProjectName() + ".g_c");
 		assertTrue(info, info.contains("<SynchronizedStaticFile>") && info.contains("PE_Types.h"));
 	}
 

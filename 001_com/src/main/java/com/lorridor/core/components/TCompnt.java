@@ -10429,6 +10429,16 @@ public class TCompnt extends TCompPred {
     }
 
     /**
+     * A register value set by the user is written back into the settings by the component's
+     * UsrSetReg change script, so only a component that has one supports the conversion.
+     */
+    @Override
+    public boolean isConversionFromRegisterValueSupported()
+    {
+        return getUsrSetRegChgScriptFileName() != null;
+    }
+
+    /**
      * Lets every item of the component recompute its state (events, methods, then properties),
      * as after the component's model has been initialised.
      */

@@ -9196,8 +9196,10 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
         boolean hasBunch;
         deviceRegs = getDeviceRegisters(periphery, false);
         if (deviceRegs != null) {
-          for (String regName : deviceRegs) {
+          for (String regEntry : deviceRegs) {
+            // Device entries are "name=validity mask" (a register device gives its bare name).
             // Names with no entry in the volatile register map are skipped.
+            String regName = regEntry.split("=")[0];
             TControlRegDevice regDevice = allRegsMap.get(regName);
             if (regDevice != null) {
               Result.addObject(regName, regDevice);

@@ -1,0 +1,2 @@
+%- Writes the value %2 to the 8-bit register %1 (for the register view: the register's init value)
+  %1 = %2;

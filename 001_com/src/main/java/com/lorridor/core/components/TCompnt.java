@@ -10,6 +10,7 @@ import com.lorridor.core.pe.Config;
 import com.lorridor.core.pe.TErrorAdapter;
 import com.lorridor.core.pe.TPE_Sts;
 import com.lorridor.core.pe.TSavedCompDescr;
+import com.lorridor.core.pe.ISavedCompDescr;
 import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.core.shared.TStringsStorage;
@@ -1415,7 +1416,6 @@ public class TCompnt extends TCompPred {
         TObjectList       ItmsList            = null;
         TObjectList       ItmsList_4Assign    = null;
         int               ShrdItmInd          = 0;
-        int               CompInd             = 0;
         TInspItem      Itm                 = null;
         TInspItem      NewItm              = null;
         TGrupPrev       ParentGrp           = null;
@@ -1429,9 +1429,8 @@ public class TCompnt extends TCompPred {
         {
             if(CompType.length() != 0)
             {
-                CompInd = Config.DevBeanList.indexOf(CompType.toString());
-                if(CompInd < 0 ||
-                            !((TSavedCompDescr) Config.DevBeanList.getObject(CompInd)).SharedDriverSupport)
+                ISavedCompDescr CompDescr = Config.getComponentDescription(CompType.toString());
+                if(CompDescr == null || !CompDescr.isSharedDriverSupport())
                 {
                     Insp.errorBeep( FPE_Sts_PrjNode);
                     // An unknown type, or one without shared driver support, deinitializes

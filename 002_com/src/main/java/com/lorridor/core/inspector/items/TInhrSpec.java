@@ -1,27 +1,14 @@
 package com.lorridor.core.inspector.items;
 
-import com.lorridor.core.inspector.TTypeSpec;
-import com.lorridor.runtime.classes.TStringList;
-import com.lorridor.runtime.system.SysUtils;
-
 /**
  * Type spec of an interface (registered by {@link InhrItms#registerInterface}); FItems lists the
- * templates that implement the interface.
+ * templates that implement the interface. The inherited item is an enumeration item, so its type
+ * spec is an enumeration type spec.
  */
-public class TInhrSpec extends TTypeSpec
+public class TInhrSpec extends TEnumSpec
 {
-	public TStringList FItems;
-
 	public TInhrSpec()
 	{
 		_init();
-	}
-
-	@Override
-	public void Destroy()
-	{
-		SysUtils.DestroyNotNil(FItems);
-		FItems = null;
-		super.Destroy();
 	}
 }

@@ -815,6 +815,8 @@ public class TProjectWithPEAPI extends TProject {
 				   
 				 PrphInspUtils.applyRegValueIntoBeanSettings(FPE_Sts, Bean, Utils.itemFromCList(parameters, 5, true),
 			           RegName, RegBinValue, ChangedBitNum, null);
+			     // the settings changed by the component's UsrSetReg script reach its clients
+			     Bean.propChanged(null, null);
 			   
 			     Result=1;
 			     fireEvent(ProjExt.TPEAPIProjectEvent.prjevntCHANGED, null);

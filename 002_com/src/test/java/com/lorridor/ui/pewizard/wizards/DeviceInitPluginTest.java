@@ -1,0 +1,158 @@
+package com.lorridor.ui.pewizard.wizards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lorridor.core.Bean;
+import com.lorridor.core.BeanManager;
+import com.lorridor.core.IBaseBeanHeader;
+import com.lorridor.core.PEApi;
+import com.lorridor.core.PEinterface.IPEProject;
+import com.lorridor.core.ProjectManager;
+import com.lorridor.core.ProjectPE;
+import com.lorridor.core.client.PEApplicationClient;
+import com.lorridor.core.db.DeviceInitCpuPackage;
+import com.lorridor.core.db.ICPUPeripheral;
+import com.lorridor.core.db.SupportedDerivatives;
+import com.lorridor.core.db.mcus.McuDerivative;
+import com.lorridor.utils.GenerationHelper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.jobs.Job;
+import org.jdom.Element;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Device Initialization on the data in data/LorriDor: the mode lists the processor, a project made in it initializes
+ * a peripheral clicked in Target CPU with its peripheral-init component, generates MCUinit, shows the registers of the
+ * peripheral with init values from the settings (an edited register value goes back to the settings) and switches
+ * the processor package. The project is made once and kept by the later tests (in name order).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DeviceInitPluginTest {
+	private static ProjectPE project;
+	private static Bean sci;
+
+	@BeforeClass
+	public static void waitForTheEngine() throws Exception {
+		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
+		for (int i = 0; i < 600 && engine != null && !engine.getPEAppService().isInited(); i++)
+			Thread.sleep(200);
+	}
+
+	private static ProjectPE project() throws Exception {
+		if (project == null) {
+			IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("DeviceInit");
+			eclipseProject.create(null);
+			eclipseProject.open(null);
+			// the settings the wizard's pages put for the mode Device initialization
+			ExpertNewWizard wizard = new ExpertNewWizard();
+			McuDerivative mcu = SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32");
+			wizard.settings.put("Mode", "MCU_INIT");
+			wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
+			wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
+			wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
+			wizard.settings.put(BaseWizardPage.VAR_COMPILER, "GenericC");
+			wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
+			wizard.doFinish("/DeviceInit", wizard.settings, new NullProgressMonitor());
+			IFile pe = eclipseProject.getFile("DeviceInitialization.pe");
+			for (int i = 0; i < 600 && (project == null || project.getActiveCpu() == null); i++) {
+				Thread.sleep(100);
+				project = ProjectManager.getDefault().findProjectByFile(pe);
+			}
+			assertNotNull("project not opened", project);
+			project.waitForUpdated(false, 30000);
+		}
+		return project;
+	}
+
+	/** The peripheral-init component of SCI, as a click on the peripheral in Target CPU makes it. */
+	private static Bean sci() throws Exception {
+		if (sci == null) {
+			project().getHWProxy().getPins(0);
+			ICPUPeripheral periph = null;
+			for (ICPUPeripheral p : project.getHWProxy().getPeripheriesSorted(1))
+				if ("SCI".equals(p.getName()))
+					periph = p;
+			assertEquals("[Init_SCI]", Arrays.toString(periph.getAvailableBeans()));
+			sci = project.addBeanAction(periph.getAvailableBeans()[0], false, periph.getName());
+			project.waitForUpdated(false, 30000);
+			sci.waitForUpdated(false, 30000);
+		}
+		return sci;
+	}
+
+	@Test
+	public void a_deviceInitModeListsTheProcessor() {
+		SupportedMCUFilter filter = new SupportedMCUFilter();
+		filter.setPEModeID("MCU_INIT");
+		List<String> listed = new ArrayList<>();
+		for (IBaseBeanHeader h : BeanManager.getDefault().getCpus())
+			if (filter.select(null, null, h))
+				listed.add(h.getType());
+		assertEquals("[MX8]", listed.toString());
+	}
+
+	@Test
+	public void b_peripheralInitComponentIsGeneratedIntoMcuInit() throws Exception {
+		assertEquals(2, project().getPEmode());
+		Bean init = sci();
+		assertEquals("SCI", project.getHWProxy().getPeripheryForComponent(init));
+		ICPUPeripheral periph = project.getHWProxy().getPeripheryAllocatedByBean(init);
+		assertEquals("SCI", periph == null ? null : periph.getName());
+		Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project });
+		job.schedule();
+		job.join();
+		IFile c = project.getEclipseProject().getFile("Sources/MCUinit.c");
+		c.refreshLocal(IResource.DEPTH_ZERO, null);
+		String text = new String(c.getContents().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(text, text.contains("void MCU_init(void)\n{\n  /* SCI: initialization of SCI */\n  SCIBD = 52;\n  SCICR = 12;\n}"));
+	}
+
+	@Test
+	public void c_registerInitValuesFollowTheSettingsBothWays() throws Exception {
+		Bean init = sci();
+		Element regs = project.getProjectInfo("GetBeanPeripheralCtrlRegs", init.getID() + ";SCI");
+		List<String> listed = new ArrayList<>();
+		for (Object o : regs.getChild("BeanInitializationRegisters").getChild("PeripheralRegisters").getChildren("Register")) {
+			Element r = (Element) o;
+			listed.add(r.getChildText("Name") + "=" + r.getChildText("InitValueMask") + " ro="
+					+ r.getChild("Bits").getChild("BitsGroup").getChildText("ReadOnly"));
+		}
+		assertEquals("[SCIDR=00000000 ro=false, SCICR=00001100 ro=false, SCIBD=0000000000110100 ro=false]", listed.toString());
+		// the value 0x1A typed into the init value of SCIBD
+		init.applyRegValueIntoBeanSettings("SCIBD", "0000000000011010", -1, "SCI");
+		// the component's change reaches the client through the engine's events
+		for (int i = 0; i < 100 && !"26".equals(init.findBySymbol("BaudDivisor").getText()); i++) {
+			Thread.sleep(100);
+			init.waitForUpdated(false, 30000);
+		}
+		assertEquals("26", init.findBySymbol("BaudDivisor").getText());
+	}
+
+	@Test
+	public void d_packageOfTheProcessorIsSwitched() throws Exception {
+		List<String> packages = new ArrayList<>();
+		for (DeviceInitCpuPackage p : project().getHWProxy().getMcuInitVariants())
+			packages.add(p.toString());
+		assertEquals("[MX8K32D 10-pins DFN10, MX8K32 10-pins SO10]", packages.toString());
+		DeviceInitCpuPackage dfn = project.getHWProxy().getMcuInitVariants()[0];
+		assertTrue(project.changeCpuVariant(project.getActiveCpu().getCompID(), dfn.getComponent(), dfn.getVariantName(),
+				new NullProgressMonitor()));
+		project.waitForUpdated(false, 30000);
+		assertEquals("MX8K32D", project.getActiveCpu().getCpuVariant());
+	}
+}

@@ -1,0 +1,142 @@
+package com.lorridor.ui.pewizard.wizards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lorridor.core.Bean;
+import com.lorridor.core.CPU;
+import com.lorridor.core.Comp;
+import com.lorridor.core.Configuration;
+import com.lorridor.core.PEApi;
+import com.lorridor.core.ProjectManager;
+import com.lorridor.core.ProjectPE;
+import com.lorridor.core.SharedComponents;
+import com.lorridor.core.client.CompClient;
+import com.lorridor.core.client.PEApplicationClient;
+import com.lorridor.core.client.ProjectPEclient;
+import com.lorridor.core.components.TCompnt;
+import com.lorridor.core.db.SupportedDerivatives;
+import com.lorridor.core.db.mcus.McuDerivative;
+import com.lorridor.ui.selector.wizards.MCUAddWizard;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.jdom.Element;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Jobs of a LorriDor project on the data in data/LorriDor: the registers of a peripheral with the init values that
+ * the components' settings give, a configuration added and saved, an MCU added from the Components Library and a
+ * shared component. The project is made once and kept by the later tests (in name order).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ProjectDataPluginTest {
+	private static ProjectPE project;
+
+	@BeforeClass
+	public static void waitForTheEngine() throws Exception {
+		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
+		for (int i = 0; i < 600 && engine != null && !engine.getPEAppService().isInited(); i++)
+			Thread.sleep(200);
+	}
+
+	private static ProjectPE project() throws Exception {
+		if (project == null) {
+			IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("ProjectData");
+			eclipseProject.create(null);
+			eclipseProject.open(null);
+			ExpertNewWizard wizard = new ExpertNewWizard();
+			McuDerivative mcu = SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32");
+			wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
+			wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
+			wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
+			wizard.settings.put(BaseWizardPage.VAR_COMPILER, "GenericC");
+			wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
+			wizard.doFinish("/ProjectData", wizard.settings, new NullProgressMonitor());
+			IFile pe = eclipseProject.getFile("LorriDor.pe");
+			for (int i = 0; i < 600 && (project == null || project.getActiveCpu() == null); i++) {
+				Thread.sleep(100);
+				project = ProjectManager.getDefault().findProjectByFile(pe);
+			}
+			assertNotNull("project not opened", project);
+			project.waitForUpdated(false, 30000);
+		}
+		return project;
+	}
+
+	@Test
+	public void a_registersOfAPeripheralGetInitValuesFromTheSettings() throws Exception {
+		Bean bit = project().addBeanAction("BitIO", false, null);
+		project.waitForUpdated(false, 30000);
+		bit.findBySymbol("PinNumber").setText("3");
+		project.waitForUpdated(false, 30000);
+		// the Registers view of the component, peripheral PTA chosen
+		Element regs = project.getProjectInfo("GetBeanPeripheralCtrlRegs", bit.getID() + ";PTA");
+		List<String> listed = new ArrayList<>();
+		for (Object o : regs.getChild("BeanInitializationRegisters").getChild("PeripheralRegisters").getChildren("Register")) {
+			Element r = (Element) o;
+			listed.add(r.getChildText("Name") + "=" + r.getChildText("InitValueMask"));
+		}
+		assertEquals("[PTADD=00001000, PTAD=00000000]", listed.toString());
+	}
+
+	@Test
+	public void b_configurationIsAddedAndSaved() throws Exception {
+		Configuration conf = project().addConfigurationAction();
+		assertNotNull(conf);
+		project.waitForUpdated(false, 30000);
+		assertTrue(project.setActiveConfiguration(conf.getName()));
+		project.save();
+		String pe = new String(project.getEclipseProject().getFile("LorriDor.pe").getContents().readAllBytes(),
+				StandardCharsets.UTF_8);
+		assertTrue(pe, pe.contains("<NodeName>" + conf.getName() + "</NodeName>"));
+	}
+
+	@Test
+	public void c_mcuIsAddedInTheChosenVariant() throws Exception {
+		MCUAddWizard wizard = new MCUAddWizard();
+		// what the wizard's finish does with the pages' choice: the change script, then the synchronization
+		Method script = MCUAddWizard.class.getDeclaredMethod("createUpdateScript", IProject.class, String.class,
+				IProgressMonitor.class, boolean.class, String[].class, String[].class, String.class);
+		script.setAccessible(true);
+		script.invoke(wizard, project().getEclipseProject(), "MX8K32", new NullProgressMonitor(), false,
+				new String[] { "MX8K32D" }, new String[] { "Debug" }, "GenericC");
+		project.synchronizePEProject(new NullProgressMonitor());
+		project.waitForUpdated(false, 30000);
+		List<String> cpus = new ArrayList<>();
+		for (CPU cpu : project.getCpus())
+			cpus.add(cpu.getCpuVariant());
+		assertEquals("[MX8K32, MX8K32D]", cpus.toString());
+	}
+
+	@Test
+	public void d_sharedComponentHoldsAComponentOfItsType() throws Exception {
+		Bean shared = new SharedComponents(project()).createNewSharingComponent(null);
+		assertNotNull("Shared_LDD not created", shared);
+		project.waitForUpdated(false, 30000);
+		TCompnt engineShared = (TCompnt) ((CompClient) shared.getSuperClassHelper()).getServiceComp();
+		synchronized (((ProjectPEclient) project).getServiceProject()) {
+			engineShared.setSharedComponentType("BitIO");
+		}
+		assertEquals("BitIO", engineShared.getSharedComponentType());
+		shared.invalidate();
+		shared.waitForUpdated(false, 30000);
+		List<String> instances = new ArrayList<>();
+		for (Comp c : SharedComponents.getSharingComponents(shared))
+			instances.add(c.getType());
+		assertEquals("[BitIO]", instances.toString());
+		assertEquals("", shared.getProperties().findBySymbol("SharedCompInst0").getExtraText());
+	}
+}

@@ -2000,7 +2000,7 @@ public class TCompnt extends TCompPred {
     }
 
     @Override
-    public boolean updateState(TAbstractStorage Strg)
+    boolean updateState(boolean partialUpdateOnly, TAbstractStorage Strg, int options)
     {
         boolean Result;
         StringBuffer Value = new StringBuffer();
@@ -2015,7 +2015,7 @@ public class TCompnt extends TCompPred {
             setSharedComponentType(Value.toString());
         }
 
-        Result = super.updateState(Strg);
+        Result = super.updateState(partialUpdateOnly, Strg, options);
 
         // The result of the re-load is not used. The caller gets the inherited updateState result.
         loadState(Strg);

@@ -46,6 +46,17 @@ public abstract class StringPred extends InspItem {
 		UtilsXML.writeElement(elementItem, "MaxLength", String.valueOf(maxLength));
 	}
 
+	/**
+	 * Updates the cached state and the text from the service item.
+	 */
+	@Override
+	public void update() {
+		super.update();
+		if (serviceItem != null) {
+			loadText(serviceItem.getText());
+		}
+	}
+
 	public int getMinLength() {
 		return minLength;
 	}

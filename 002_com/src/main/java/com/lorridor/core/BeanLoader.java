@@ -285,6 +285,7 @@ public abstract class BeanLoader {
 				header.type = beanState.getChildText("Name");
 			header.requestedType = header.type;
 			
+			header.setOptions(new HashMap<String, String>());
 			header.getOptions().put("PrphSettings4Cpu", root.getChildText("PrphSettings4Cpu"));
 			
 			return header;

@@ -254,6 +254,7 @@ public class SaveGlobalTemplateDialog extends TrayDialog {
             // Every saved template is given the version string "1.00".
             BeanManager.getBeanLoader().saveTemplate(comp, templateFileName,
                     templateAuthor, "1.00", templateDescription, null); //$NON-NLS-1$
+            BeanManager.getDefault().objectCreated(templateName, BeanManager.ENTRY_TYPE_TEMPLATE);
 
         }
         catch (IOException e) {

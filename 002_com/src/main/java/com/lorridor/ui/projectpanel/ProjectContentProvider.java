@@ -45,8 +45,9 @@ import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbenchPartSite;
 import org.eclipse.ui.navigator.CommonNavigator;
 import org.eclipse.ui.navigator.CommonViewer;
+import org.eclipse.ui.navigator.SaveablesProvider;
 
-public class ProjectContentProvider implements ITreeContentProvider,IResourceChangeListener, IPEProjectEventsListener
+public class ProjectContentProvider implements ITreeContentProvider,IResourceChangeListener, IPEProjectEventsListener, IAdaptable
 {
 	CommonViewer	viewer = null;
     HashSet <IFile> trackedFiles=new HashSet <IFile>();
@@ -606,6 +607,13 @@ public class ProjectContentProvider implements ITreeContentProvider,IResourceCha
 		// refresh per opening.
 		project.addListener(loadingListener);
 		return new Object[] { o }; 
+	}
+
+	/**
+	 * The saveables of the project selected in the project views, for File > Save in this view.
+	 */
+	public Object getAdapter(Class adapter) {
+		return adapter == SaveablesProvider.class ? new ProjectSaveablesProvider(this) : null;
 	}
 
 	/*

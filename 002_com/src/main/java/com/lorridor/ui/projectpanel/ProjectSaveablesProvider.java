@@ -5,7 +5,9 @@ import com.lorridor.core.PEinterface.IPEProjectEventsListener;
 import com.lorridor.core.PEinterface.PEProjectEventsAdapter;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
+import com.lorridor.ui.projectpanel.sourceprovider.CommandState;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.eclipse.core.resources.IProject;
@@ -13,6 +15,7 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.ISourceProvider;
 import org.eclipse.ui.ISourceProviderListener;
+import org.eclipse.ui.ISources;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.Saveable;
 import org.eclipse.ui.navigator.SaveablesProvider;
@@ -78,12 +81,16 @@ public class ProjectSaveablesProvider extends SaveablesProvider
         return peSaveable==null? EMPTY_ARRAY: peSaveable;
     }
 
-    /* When saveable selected, bean elements shown with asterix */
+    /* When saveable selected, bean elements shown with asterix. The folders top the Components view, the project
+     * file tops them in PE Projects. */
     @Override
     public Object[] getElements(Saveable saveable) {
         if(saveable instanceof PESaveable) {
             PESaveable peSave = (PESaveable)saveable;
-            return projectContentProvider.getChildren(peSave.getProject());
+            Object[] folders = projectContentProvider.getChildren(peSave.getProject());
+            Object[] elements = Arrays.copyOf(folders, folders.length + 1);
+            elements[folders.length] = peSave.getProject().getProjectFile();
+            return elements;
         } else {
             return new Object[0];
         }
@@ -111,14 +118,15 @@ public class ProjectSaveablesProvider extends SaveablesProvider
     }
 
     /**
-     * A saveable is opened only when none is open, and cleared once the project can no longer be
-     * found. While one is open, a different found project leaves the state unchanged.
+     * A saveable is opened only when none is open and the project's structure is loaded (its tree
+     * shows the folders that the navigator finds the saveable by), and cleared once the project can
+     * no longer be found. While one is open, a different found project leaves the state unchanged.
      */
     private void updateSaveables() {
         ProjectPE prj = ProjectManager.getDefault().findProjectByEclipseProject(project);
         if(prj==null && peSaveable!=null){
             projectClosed(peProject);
-        }else if(peSaveable==null && prj!=null){
+        }else if(peSaveable==null && prj!=null && prj.isStructureLoaded()){
             projectOpened(prj);
         }
     }
@@ -155,12 +163,23 @@ public class ProjectSaveablesProvider extends SaveablesProvider
         peProject = null;
     }
 
+    /** Starts with the project already selected in the project views, once the navigator has the provider. */
+    @Override
+    protected void doInit() {
+        Display.getDefault().asyncExec(new Runnable() {
+            public void run() {
+                sourceChanged(ISources.WORKBENCH, null);
+            }
+        });
+    }
+
     /**
-     * Any change from the source re-evaluates the saveables. The single-value variant below is
-     * ignored.
+     * Any change from the source takes its selected project and re-evaluates the saveables. The
+     * single-value variant below is ignored.
      */
     public void sourceChanged(int sourcePriority, Map sourceValuesByName) {
-        updateSaveables();
+        ISourceProviderService service = (ISourceProviderService) PlatformUI.getWorkbench().getService(ISourceProviderService.class);
+        setProject(((CommandState) service.getSourceProvider(CommandState.PE_SELECTED)).getProject());
     }
 
     public void sourceChanged(int sourcePriority, String sourceName,

@@ -44,7 +44,7 @@ public class ProjectContentProvider2 extends ProjectContentProvider implements I
 	}
 	
 	//Provides information for the save operations in a project
-	ProjectSaveablesProvider projectSaveablesProvider = null;
+	ProjectSaveablesProvider projectSaveablesProvider = new ProjectSaveablesProvider(this);
 	
 	/**
 	 * Guards the one-time registration below, since inputChanged can run many times. It is set
@@ -357,7 +357,6 @@ public class ProjectContentProvider2 extends ProjectContentProvider implements I
 			return this;
 		}
 		if(adapter == SaveablesProvider.class){
-			// Null until projectSaveablesProvider has been assigned.
 			return projectSaveablesProvider;
 		}
 		

@@ -37,6 +37,7 @@ import com.lorridor.ui.inspector.menus.TreeActions;
 import com.lorridor.ui.inspector.ui.InspectorFolderHelper;
 import com.lorridor.ui.inspector.ui.internal.pages.InspectorTreePage;
 import com.lorridor.ui.inspector.views.editors.StringsEditor;
+import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.ui.perspectives.PerspectivesHelper;
 import com.lorridor.ui.services.DirectSelectionService;
 import com.lorridor.utils.UtilsText;
@@ -218,6 +219,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 		// Only the unpinned view picks up the current Project view selection at startup.
 		if(!isPinned()) {
 			componentSelectionChanged(selectionService.getSelection(PEApi.getProjectViewId()));
+			componentSelectionChanged(selectionService.getSelection(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW));
 		}
 	}
 	
@@ -449,9 +451,10 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
     // through the same service chosen by platform version.
     if( !isPinned() ) {
 	    // catch selection changes
-	    if (PlatformDetect.getPlatformVersion() >= 4)
+	    if (PlatformDetect.getPlatformVersion() >= 4) {
 	    	DirectSelectionService.getInstance().addSelectionListener(PEApi.getProjectViewId(), fProjectPanelSelectionListener);
-	    else
+	    	DirectSelectionService.getInstance().addSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, fProjectPanelSelectionListener);
+	    } else
 	    	getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(PEApi.getProjectViewId(), fProjectPanelSelectionListener);
     }
 	}
@@ -1242,9 +1245,10 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
     if( !isPinned() ) {
     	InspectorActivator.getDefault().setInspectorView(null);
     }
-	  if (PlatformDetect.getPlatformVersion() >= 4)
+	  if (PlatformDetect.getPlatformVersion() >= 4) {
 	  	DirectSelectionService.getInstance().removeSelectionListener(PEApi.getProjectViewId(), fProjectPanelSelectionListener);
-	  else
+	  	DirectSelectionService.getInstance().removeSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, fProjectPanelSelectionListener);
+	  } else
 	  	getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(PEApi.getProjectViewId(), fProjectPanelSelectionListener); 
     ProjectManager projectManager = ProjectManager.getDefault();
 	  projectManager.removeListener(projectManagerListener);

@@ -14,6 +14,7 @@ import com.lorridor.core.db.MemoryArea;
 import com.lorridor.core.db.MemoryBlock;
 import com.lorridor.ui.memorymap.MemoryMapActivator;
 import com.lorridor.ui.memorymap.api.IMemoryMapView;
+import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.utils.PESelectionProvider;
 
 import java.math.BigInteger;
@@ -209,6 +210,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 			}
 		};
 		getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(PEApi.getProjectViewId(), projectViewSelectionListener);
+		getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectViewSelectionListener);
 		getSite().setSelectionProvider(selectionProvider);
 	}
 
@@ -428,6 +430,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 			cpu.removeListener(cpuListener);
 		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(PEApi.getProjectViewId(),
 				projectViewSelectionListener);
+		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectViewSelectionListener);
 		super.dispose();
 	}
 }

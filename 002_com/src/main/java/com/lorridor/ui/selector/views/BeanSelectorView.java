@@ -22,6 +22,7 @@ import com.lorridor.core.ui.dialogs.SharedDistinctChooseDialog;
 import com.lorridor.debug.Logging;
 import com.lorridor.ui.dialogs.ShellProvider;
 import com.lorridor.ui.projectpanel.helpers.ProjectSelectionHelper;
+import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.ui.selector.BeanSelectorActivator;
 import com.lorridor.ui.selector.ComponentsFilter;
 import com.lorridor.ui.selector.IChangeSelectorInputData;
@@ -441,6 +442,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
         };
         getSite().getWorkbenchWindow().getSelectionService()
                 .addSelectionListener(PEApi.getProjectViewId(), projectPanelSelectionListener);
+        getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectPanelSelectionListener);
 
         beanManagerListener = new IBeanManagerListener() {
             @Override
@@ -547,6 +549,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
         try {
             getSite().getWorkbenchWindow().getSelectionService()
                     .removeSelectionListener(PEApi.getProjectViewId(), projectPanelSelectionListener);
+            getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectPanelSelectionListener);
 
             PEApi.getDefault().getBeanManager().removeListener(beanManagerListener);
 

@@ -566,7 +566,7 @@ public class ImportComponentsWizardPage extends WizardPage
 		if (fileName != null && !"".equals(fileName)) //$NON-NLS-1$
 		{
 			File file = new File(fileName);
-			OK = file.exists();
+			OK = file.isFile();
 			if (!OK)
 			{
 				setErrorMessage(NO_VALID_INPUT_FILE_SELECTED);
@@ -658,7 +658,7 @@ public class ImportComponentsWizardPage extends WizardPage
 	{
 		File file = new File(fileName);
 		
-		if (!file.exists())
+		if (!file.isFile())
 		{
 			return null;
 		}

@@ -1,0 +1,235 @@
+package com.lorridor.ui.pewizard.wizards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lorridor.core.Bean;
+import com.lorridor.core.BeanLoader;
+import com.lorridor.core.BeanManager;
+import com.lorridor.core.Comp;
+import com.lorridor.core.IBaseBeanHeader;
+import com.lorridor.core.PEApi;
+import com.lorridor.core.ProjectManager;
+import com.lorridor.core.ProjectPE;
+import com.lorridor.core.client.PEApplicationClient;
+import com.lorridor.core.db.SupportedDerivatives;
+import com.lorridor.core.pe.Config;
+import com.lorridor.core.utils.DeleteComponentRunnable;
+import com.lorridor.ui.importexport.project.ImportComponentsWizardPage;
+import com.lorridor.ui.perspective.ExpertPerspective;
+import com.lorridor.ui.pewizard.config.ToolsDatabase;
+import com.lorridor.ui.projectpanel.CopyPasteUtils;
+import com.lorridor.ui.projectpanel.dnd.ComponentTransfer;
+import com.lorridor.ui.projectview.ProjectView;
+import com.lorridor.ui.selector.views.CreateComponentOperation;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
+import org.eclipse.ui.navigator.CommonNavigator;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * What the user does to components in the project views reaches the engine and comes back: values and comment of a
+ * component put into another one (paste, drop and import), renamed components, a saved template in the library, File >
+ * Save, Copy and Paste from the Components view, the Inspector following that view, and an import path that is a
+ * folder. One project is made for the tests, which run in name order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ComponentJoinsPluginTest {
+	private static ProjectPE project;
+	private static Bean serial;
+
+	@BeforeClass
+	public static void makeTheProject() throws Exception {
+		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
+		for (int i = 0; i < 600 && !engine.getPEAppService().isInited() && Config.CriticalErrorCode <= 0; i++)
+			Thread.sleep(200);
+		IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("Joins");
+		eclipseProject.create(null);
+		eclipseProject.open(null);
+		ExpertNewWizard wizard = new ExpertNewWizard();
+		wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
+		wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] {
+				SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32").getRepresentativeVariant() });
+		wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS,
+				SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32").getConfigurations());
+		wizard.settings.put(BaseWizardPage.VAR_COMPILER,
+				new ToolsDatabase().getDefaultConfigurationsArr()[0].getFamiliesCompilers().get("MX8")[0]);
+		wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
+		wizard.doFinish("/Joins", wizard.settings, new NullProgressMonitor());
+		for (int i = 0; i < 600 && (project == null || project.getActiveCpu() == null); i++) {
+			Thread.sleep(100);
+			project = ProjectManager.getDefault().findProjectByFile(eclipseProject.getFile("LorriDor.pe"));
+		}
+		project.waitForUpdated(false, 30000);
+		serial = add("AsyncSerial");
+		serial.findBySymbol("BaudRate").setText("19200");
+		serial.setComment(new String[] { "to the host" });
+		project.waitForUpdated(false, 30000);
+	}
+
+	/** Adds a component as the Components Library does. */
+	private static Bean add(String type) throws Exception {
+		List<Bean> before = new ArrayList<>(project.getBeans());
+		IBaseBeanHeader header = null;
+		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
+			if (type.equals(h.getType()))
+				header = h;
+		CreateComponentOperation.addMultipleComponentsInJob(project, new IBaseBeanHeader[] { header }, false).join();
+		project.waitForUpdated(false, 30000);
+		for (Bean b : project.getBeans())
+			if (!before.contains(b) && type.equals(b.getType()))
+				return b;
+		return null;
+	}
+
+	private static void remove(Bean bean) {
+		new DeleteComponentRunnable(new Bean[] { bean }).run();
+		project.waitForUpdated(false, 30000);
+	}
+
+	private static String savedProject() throws Exception {
+		IFile f = project.getEclipseProject().getFile("LorriDor.pe");
+		f.refreshLocal(IResource.DEPTH_ZERO, null);
+		return new String(f.getContents().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	private static <T> T ui(Callable<T> c) {
+		Object[] r = new Object[1];
+		PlatformUI.getWorkbench().getDisplay().syncExec(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		@SuppressWarnings("unchecked")
+		T t = (T) r[0];
+		return t;
+	}
+
+	private static IWorkbenchPage page() {
+		return PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
+	}
+
+	/** The Components view showing the project, all expanded, with the given component selected and active. */
+	private static ProjectView componentsView(Object selected) throws Exception {
+		ProjectView view = ui(() -> (ProjectView) page().showView(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW));
+		ui(() -> {
+			view.selectionChanged(null, new StructuredSelection(project.getEclipseProject()));
+			return null;
+		});
+		for (int i = 0; i < 100 && ui(() -> {
+			view.getCommonViewer().expandAll();
+			view.getCommonViewer().setSelection(new StructuredSelection(selected));
+			page().activate(view);
+			return view.getCommonViewer().getStructuredSelection().isEmpty();
+		}); i++)
+			Thread.sleep(100);
+		return view;
+	}
+
+	@Test
+	public void a_pastedDroppedImportedComponentKeepsValuesAndComment() throws Exception {
+		Bean copy = add("AsyncSerial");
+		project.setComponentContent(copy, CopyPasteUtils.saveComponent(serial));
+		project.waitForUpdated(false, 30000);
+		assertEquals("19200", copy.findBySymbol("BaudRate").getText());
+		project.doSave(null);
+		String saved = savedProject();
+		assertEquals(saved, 3, saved.split("<Line>to the host</Line>").length);
+		remove(copy);
+	}
+
+	@Test
+	public void b_renamedComponentIsShownAndSaved() throws Exception {
+		serial.findBySymbol("DeviceName").setText("Uart1");
+		project.waitForUpdated(false, 30000);
+		assertEquals("Uart1", serial.findBySymbol("DeviceName").getText());
+		project.doSave(null);
+		assertTrue(savedProject().contains("<Value>Uart1</Value>"));
+	}
+
+	@Test
+	public void c_savedTemplateIsInTheLibrary() throws Exception {
+		BeanManager.getBeanLoader().saveTemplate(serial, BeanLoader.getFullPathUserGlobalTemplate("Serial19200", false));
+		BeanManager.getDefault().objectCreated("Serial19200", BeanManager.ENTRY_TYPE_TEMPLATE);
+		IBaseBeanHeader template = null;
+		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
+			if ("Serial19200".equals(h.getName()) && h.isTemplate())
+				template = h;
+		assertNotNull(template);
+	}
+
+	@Test
+	public void d_componentsViewSelectionShowsInTheInspector() throws Exception {
+		IViewPart inspector = ui(() -> page().showView(ExpertPerspective.ID_INSPECTOR_VIEW));
+		Bean bit = add("BitIO");
+		componentsView(serial);
+		for (int i = 0; i < 100 && !ui(() -> inspector.getTitle()).endsWith("Uart1"); i++)
+			Thread.sleep(100);
+		assertTrue(ui(() -> inspector.getTitle()), ui(() -> inspector.getTitle()).endsWith("Uart1"));
+		remove(bit);
+	}
+
+	@Test
+	public void e_copyAndPasteInTheComponentsViewDuplicateTheComponent() throws Exception {
+		componentsView(serial);
+		List<Bean> before = new ArrayList<>(project.getBeans());
+		IHandlerService handlers = PlatformUI.getWorkbench().getService(IHandlerService.class);
+		ui(() -> handlers.executeCommand("org.eclipse.ui.edit.copy", null));
+		assertTrue(ui(() -> new Clipboard(PlatformUI.getWorkbench().getDisplay()).getContents(ComponentTransfer.getInstance())
+				instanceof Comp[]));
+		ui(() -> handlers.executeCommand("org.eclipse.ui.edit.paste", null));
+		for (int i = 0; i < 300 && project.getBeans().size() == before.size(); i++)
+			Thread.sleep(100);
+		project.waitForUpdated(false, 30000);
+		List<Bean> added = new ArrayList<>(project.getBeans());
+		added.removeAll(before);
+		Bean pasted = added.get(0);
+		assertEquals("AsyncSerial", pasted.getType());
+		assertEquals("19200", pasted.findBySymbol("BaudRate").getText());
+		remove(pasted);
+	}
+
+	@Test
+	public void f_fileSaveWorksFromBothProjectViews() throws Exception {
+		ProjectView components = componentsView(serial);
+		CommonNavigator projects = ui(() -> (CommonNavigator) page().showView(PEApi.getProjectViewId()));
+		serial.findBySymbol("BaudRate").setText("38400");
+		project.waitForUpdated(false, 30000);
+		for (int i = 0; i < 100 && !ui(() -> projects.isDirty() && components.isDirty()); i++)
+			Thread.sleep(100);
+		assertTrue(ui(() -> projects.isDirty() && components.isDirty()));
+		ui(() -> {
+			page().activate(components);
+			return PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand("org.eclipse.ui.file.save", null);
+		});
+		assertTrue(!project.isDirty() && savedProject().contains("<Value>38400</Value>"));
+	}
+
+	@Test
+	public void g_importPathThatIsAFolderIsNoInputFile() {
+		// each folder passed while typing the path is tried as the input file
+		new ImportComponentsWizardPage("import", new ProjectPE[] { project }).setSelectedFile(new File("/"));
+	}
+}

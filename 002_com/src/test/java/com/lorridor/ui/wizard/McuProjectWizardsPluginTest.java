@@ -17,6 +17,7 @@ import com.lorridor.core.client.ProjectPEclient;
 import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.TStringsStorage;
 import com.lorridor.core.shared.Utils_StorageTxt;
+import com.lorridor.ui.inspector.InspectorActivator;
 import com.lorridor.ui.selector.views.CreateComponentOperation;
 
 import java.io.File;
@@ -208,7 +209,9 @@ public class McuProjectWizardsPluginTest {
 		IViewPart inspector = ui(() -> {
 			IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
 			page.showView("org.eclipse.ui.views.ProblemView");
-			return page.showView("com.lorridor.ui.inspector.views.InspectorView");
+			IViewPart view = page.showView("com.lorridor.ui.inspector.views.InspectorView");
+			InspectorActivator.getDefault().getInspectorView().setInspectorData(project.getActiveCpu());
+			return view;
 		});
 		String title0 = ui(() -> inspector.getTitle());
 		// the row of the error of BitIO1 in the Problems view, opened (double-click)

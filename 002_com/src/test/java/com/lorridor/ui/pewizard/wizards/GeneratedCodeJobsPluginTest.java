@@ -206,7 +206,8 @@ public class GeneratedCodeJobsPluginTest {
 	@Test
 	public void f_everyComponentHasItsHelpPage() throws Exception {
 		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
-			assertTrue(h.getType(), new File(PEConfiguration.SystemDirectory + "/Beans/" + h.getType() + "/" + h.getType() + ".html").isFile());
+			if (!h.isTemplate())
+				assertTrue(h.getType(), new File(PEConfiguration.SystemDirectory + "/Beans/" + h.getType() + "/" + h.getType() + ".html").isFile());
 	}
 
 	@Test

@@ -121,10 +121,10 @@ public class Bean extends Comp {
   /**
    * Every registered listener must be an IPEBeanEventsListener, or the cast throws in the caller
    * and later listeners get nothing. Codes used here: 1 changed, 2 state loaded, 3 deleted, 4
-   * lists loaded.
+   * lists loaded. A listener may remove itself on its own thread meanwhile, so a copy of the list is walked.
    */
   protected synchronized void  fireBeanChanged(final int event)  {
-    for(final IPEProjectObjectEventsListener listener: this.listeners) {
+    for(final IPEProjectObjectEventsListener listener: new ArrayList<IPEProjectObjectEventsListener>(this.listeners)) {
       final IPEBeanEventsListener l = (IPEBeanEventsListener) listener;
       final Bean bean = this;
       // each listener is notified on its own thread

@@ -140,8 +140,10 @@ public class SharedComponents {
 		// for a freshly created sharing component, whose shared values are instead seeded from the
 		// switching component.
 		final boolean createNewListItemEntry = (targetSharingComponent!=null);
+		// A new sharing component gets its type (which makes its first list entry) only once the
+		// listener below is registered.
 		if(targetSharingComponent==null)
-			targetSharingComponent = createNewSharingComponent(switchingComponent.getType());
+			targetSharingComponent = createNewSharingComponent(null);
 		final Bean targetFinal = targetSharingComponent;
         monitor.worked(1);
 
@@ -183,6 +185,8 @@ public class SharedComponents {
 
 		if(createNewListItemEntry)
 			addNewSharedComponent(switchingComponent.getType(),targetSharingComponent);
+		else
+			targetSharingComponent.setSharedComponentType(switchingComponent.getType());
 		targetSharingComponent.waitForUpdated(false, 5000);
 		monitor.worked(1);
 		monitor.done();

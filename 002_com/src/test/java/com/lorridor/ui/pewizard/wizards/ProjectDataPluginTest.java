@@ -139,4 +139,27 @@ public class ProjectDataPluginTest {
 		assertEquals("[BitIO]", instances.toString());
 		assertEquals("", shared.getProperties().findBySymbol("SharedCompInst0").getExtraText());
 	}
+
+	@Test
+	public void e_componentSwitchedToANewSharedComponentKeepsItsSettings() throws Exception {
+		Bean bit = null;
+		for (Bean b : project().getBeans())
+			if ("BitIO".equals(b.getType()) && b.getParentBean() == null)
+				bit = b;
+		assertEquals("3", bit.findBySymbol("PinNumber").getText());
+		String name = bit.getName();
+		SharedComponents sharing = new SharedComponents(project);
+		List<Bean> before = new ArrayList<>(sharing.getSharingComponents("BitIO"));
+		sharing.switchToShared(bit, null, new NullProgressMonitor());
+		List<String> moved = new ArrayList<>();
+		for (int i = 0; i < 300 && moved.isEmpty(); i++) {
+			Thread.sleep(100);
+			for (Bean shared : sharing.getSharingComponents("BitIO"))
+				if (!before.contains(shared))
+					for (Comp c : SharedComponents.getSharingComponents(shared))
+						if (name.equals(c.getName()))
+							moved.add(c.getName() + " pin " + ((Bean) c).findBySymbol("PinNumber").getText());
+		}
+		assertEquals("[" + name + " pin 3]", moved.toString());
+	}
 }

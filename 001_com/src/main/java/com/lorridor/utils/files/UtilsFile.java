@@ -1574,11 +1574,12 @@ public class UtilsFile
    }
 
    /**
-    * Deletes the folder of the project with all its content, if it exists.
+    * Deletes the folder of the project if it exists and is left empty (e.g. once the files generated into it
+    * before are removed); a folder that still holds files stays.
     */
    public static void deleteDirectories(IFolder folder, IProject project, boolean keepHistory) throws CoreException
    {
-      if (folder.exists())
+      if (folder.exists() && folder.members().length == 0)
       {
          folder.delete(true, keepHistory, null);
       }

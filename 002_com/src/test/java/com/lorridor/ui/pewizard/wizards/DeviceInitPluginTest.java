@@ -155,4 +155,19 @@ public class DeviceInitPluginTest {
 		project.waitForUpdated(false, 30000);
 		assertEquals("MX8K32D", project.getActiveCpu().getCpuVariant());
 	}
+
+	@Test
+	public void e_moduleRenamedInTheOptionsIsGeneratedBesideTheRemovedOne() throws Exception {
+		sci();
+		// the module name of the project's Device Initialization options
+		project.McuInit_GenModuleName = "DevInit";
+		Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project });
+		job.schedule();
+		job.join();
+		IProject p = project.getEclipseProject();
+		p.refreshLocal(IResource.DEPTH_INFINITE, null);
+		assertTrue("DevInit.c not generated", p.getFile("Sources/DevInit.c").exists());
+		assertTrue("MCUinit.c left", !p.getFile("Sources/MCUinit.c").exists());
+	}
 }
+

@@ -6,6 +6,7 @@ import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.items.InspItem;
+import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.ui.projectpanel.IPEProjectTreeNode;
 
 import java.util.Collection;
@@ -54,6 +55,10 @@ public class ProjectSelectionHelper
 		}
 
 		CommonNavigator navView = (CommonNavigator)page.findView(PEApi.getProjectViewId());
+		// the perspectives show the Components view, a project navigator too
+		if( navView == null ){
+			navView = (CommonNavigator)page.findView(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW);
+		}
 		if( navView == null ){
 			return null;
 		}

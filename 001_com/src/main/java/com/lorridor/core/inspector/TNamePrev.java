@@ -23,6 +23,7 @@ public class TNamePrev extends TStrgPrev { public TNamePrev(TInspList List)
     if (FList.PE_Sts.BeanItems_NamePrevLoading != null) {
       throw ExceptionDelphi.Create("Inherited name prev loading");
     }
+    FList.PE_Sts.BeanItems_NamePrevLoading = this;
     try
     {
       super.loadState(Strg, options);

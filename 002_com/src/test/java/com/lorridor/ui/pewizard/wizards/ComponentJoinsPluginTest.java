@@ -207,6 +207,8 @@ public class ComponentJoinsPluginTest {
 		added.removeAll(before);
 		Bean pasted = added.get(0);
 		assertEquals("AsyncSerial", pasted.getType());
+		// the duplicate keeps its own name: a name already in the project is not taken from the copied state
+		assertTrue(pasted.getName(), !"Uart1".equals(pasted.getName()));
 		assertEquals("19200", pasted.findBySymbol("BaudRate").getText());
 		remove(pasted);
 	}

@@ -151,8 +151,9 @@ public class ProjectSaveablesProvider extends SaveablesProvider
             peSaveable =new Saveable[]{ new PESaveable(projectOpened)};
             projectOpened.setData(this.getClass().getCanonicalName()+".saveable", peSaveable);
         }
-        fireSaveablesOpened(peSaveable);
+        // The project is set first: the platform may run a nested event loop (a save prompt) while it is told.
         peProject = projectOpened;
+        fireSaveablesOpened(peSaveable);
         projectOpened.addListener(projectChangeListener);
     }
 

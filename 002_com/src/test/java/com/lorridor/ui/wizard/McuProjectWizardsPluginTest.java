@@ -209,11 +209,17 @@ public class McuProjectWizardsPluginTest {
 		IViewPart inspector = ui(() -> {
 			IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
 			page.showView("org.eclipse.ui.views.ProblemView");
-			IViewPart view = page.showView("com.lorridor.ui.inspector.views.InspectorView");
-			InspectorActivator.getDefault().getInspectorView().setInspectorData(project.getActiveCpu());
-			return view;
+			return page.showView("com.lorridor.ui.inspector.views.InspectorView");
 		});
-		String title0 = ui(() -> inspector.getTitle());
+		// the Inspector on another component (the processor) before the marker is opened
+		for (int i = 0; i < 100 && !ui(() -> inspector.getTitle()).endsWith("- Cpu"); i++) {
+			ui(() -> {
+				InspectorActivator.getDefault().getInspectorView().setInspectorData(project.getActiveCpu());
+				return null;
+			});
+			Thread.sleep(100);
+		}
+		String[] title0 = new String[1];
 		// the row of the error of BitIO1 in the Problems view, opened (double-click)
 		StringBuilder rows = new StringBuilder();
 		boolean opened = false;
@@ -233,6 +239,7 @@ public class McuProjectWizardsPluginTest {
 						if (m != null && m.exists() && m.getAttribute("problem.componentID") != null
 								&& String.valueOf(m.getAttribute(IMarker.LOCATION)).startsWith("BitIO1")) {
 							tree.setSelection(item);
+							title0[0] = inspector.getTitle();
 							Event e = new Event();
 							e.item = item;
 							tree.notifyListeners(SWT.DefaultSelection, e);
@@ -243,7 +250,7 @@ public class McuProjectWizardsPluginTest {
 			});
 		}
 		assertTrue("no marker of BitIO1 in the Problems view: " + rows, opened);
-		assertFalse(title0, title0.endsWith("- BitIO1"));
+		assertFalse(title0[0], title0[0].endsWith("- BitIO1"));
 		for (int i = 0; i < 100 && !ui(() -> inspector.getTitle()).endsWith("- BitIO1"); i++)
 			Thread.sleep(100);
 		assertTrue(ui(() -> inspector.getTitle()), ui(() -> inspector.getTitle()).endsWith("- BitIO1"));

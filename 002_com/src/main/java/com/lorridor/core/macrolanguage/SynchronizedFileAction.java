@@ -183,7 +183,7 @@ public class SynchronizedFileAction extends SynchronizedFile implements ISynchro
          switch (action.getAction()) {
             case CREATE:  // The target file does not exist, perform file copy
                if (action.getActionRejected() == false) {
-                  if (SysUtilsReplacement.copyFileToProject(action.getSrcFileName(), action.getPrjFileName(), peSts.Project.getEclipseProject(), errorMessage) == false) {                  	  
+                  if (SysUtilsReplacement.copyFileToProject(action.getSrcFileName(), peSts.ProjectDirectory.toString() + action.getPrjFileName(), peSts.Project.getEclipseProject(), errorMessage) == false) {                  	  
                      // Failure
                      action.logFileChange(Messages.SynchronizedFileAction_Log_FileCreationFailed);                     
                      peSts.ErrAdapter.addOwnerError(513, "Code Generator", Messages.SynchronizedFileAction_Error_FileCreationFailed + errorMessage.toString());                     
@@ -207,7 +207,7 @@ public class SynchronizedFileAction extends SynchronizedFile implements ISynchro
             case UPDATE:  // The file in the project directory is replaced by the source file, 
                           // the hash will then be the same.
                if (action.getActionRejected() == false) {
-                  if (SysUtilsReplacement.copyFileToProject(action.getSrcFileName(), action.getPrjFileName(), peSts.Project.getEclipseProject(), errorMessage) == false) {                  	  
+                  if (SysUtilsReplacement.copyFileToProject(action.getSrcFileName(), peSts.ProjectDirectory.toString() + action.getPrjFileName(), peSts.Project.getEclipseProject(), errorMessage) == false) {                  	  
                      // Failure
                      action.logFileChange(Messages.SynchronizedFileAction_Log_FileUpdateFailed);
                      //

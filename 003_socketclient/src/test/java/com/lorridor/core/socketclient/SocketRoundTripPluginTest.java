@@ -81,6 +81,9 @@ public class SocketRoundTripPluginTest {
 			assertTrue(saved, saved.contains("<Name>Mcu</Name>"));
 
 			project.generate(true, false, new NullProgressMonitor());
+			// until the generated files are synchronized into the project (a job that talks to the service)
+			for (long end = System.currentTimeMillis() + 60000; project.isProjectGenerating() && System.currentTimeMillis() < end;)
+				Thread.sleep(200);
 			IFile cpuModule = file.getProject().getFile("Generated_Code/Mcu.c");
 			cpuModule.refreshLocal(0, null);
 			assertTrue(cpuModule.exists());

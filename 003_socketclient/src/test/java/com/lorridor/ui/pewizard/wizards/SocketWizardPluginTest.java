@@ -96,9 +96,16 @@ public class SocketWizardPluginTest {
 			Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project });
 			job.schedule();
 			job.join();
+			for (long end = System.currentTimeMillis() + 60000; project.isProjectGenerating() && System.currentTimeMillis() < end;)
+				Thread.sleep(200);
 			IFile generated = eclipseProject.getFile("Generated_Code/BitIO1.c");
 			generated.refreshLocal(IResource.DEPTH_ZERO, null);
 			assertTrue("BitIO1.c not generated", generated.exists());
+			// the static file of the CPU's driver, copied by the engine into the project the service works on
+			IFile types = eclipseProject.getFile("Generated_Code/PE_Types.h");
+			types.refreshLocal(IResource.DEPTH_ZERO, null);
+			assertTrue("PE_Types.h not copied", types.exists());
+			assertTrue("generation reported failed", project.getLastGenerationStatus());
 		} finally {
 			if (project != null)
 				ProjectManager.getDefault().closeProject(project, ProjectManager.CLOSE_DONT_SAVE);

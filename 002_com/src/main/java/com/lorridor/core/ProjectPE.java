@@ -3520,6 +3520,12 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 					e.printStackTrace();
 				}
 			}
+			try {
+				// and the generation info module beside them, which saveCodeGenerationInfo writes again
+				getGenerationInfoModule().refreshLocal(IResource.DEPTH_ZERO, null);
+			} catch (CoreException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		//update file age and component IDs of generated files

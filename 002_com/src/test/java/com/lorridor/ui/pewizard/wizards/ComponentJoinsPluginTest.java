@@ -10,19 +10,13 @@ import com.lorridor.core.BeanManager;
 import com.lorridor.core.Comp;
 import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.PEApi;
-import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
-import com.lorridor.core.client.PEApplicationClient;
-import com.lorridor.core.db.SupportedDerivatives;
-import com.lorridor.core.pe.Config;
 import com.lorridor.core.utils.DeleteComponentRunnable;
 import com.lorridor.ui.importexport.project.ImportComponentsWizardPage;
 import com.lorridor.ui.perspective.ExpertPerspective;
-import com.lorridor.ui.pewizard.config.ToolsDatabase;
 import com.lorridor.ui.projectpanel.CopyPasteUtils;
 import com.lorridor.ui.projectpanel.dnd.ComponentTransfer;
 import com.lorridor.ui.projectview.ProjectView;
-import com.lorridor.ui.selector.views.CreateComponentOperation;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,10 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.ui.IViewPart;
@@ -60,46 +51,16 @@ public class ComponentJoinsPluginTest {
 
 	@BeforeClass
 	public static void makeTheProject() throws Exception {
-		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
-		for (int i = 0; i < 600 && !engine.getPEAppService().isInited() && Config.CriticalErrorCode <= 0; i++)
-			Thread.sleep(200);
-		IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("Joins");
-		eclipseProject.create(null);
-		eclipseProject.open(null);
-		ExpertNewWizard wizard = new ExpertNewWizard();
-		wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
-		wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] {
-				SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32").getRepresentativeVariant() });
-		wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS,
-				SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32").getConfigurations());
-		wizard.settings.put(BaseWizardPage.VAR_COMPILER,
-				new ToolsDatabase().getDefaultConfigurationsArr()[0].getFamiliesCompilers().get("MX8")[0]);
-		wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
-		wizard.doFinish("/Joins", wizard.settings, new NullProgressMonitor());
-		for (int i = 0; i < 600 && (project == null || project.getActiveCpu() == null); i++) {
-			Thread.sleep(100);
-			project = ProjectManager.getDefault().findProjectByFile(eclipseProject.getFile("LorriDor.pe"));
-		}
-		project.waitForUpdated(false, 30000);
+		WizardProjects.engineStarted();
+		project = WizardProjects.newProject("Joins", "CLASSIC");
 		serial = add("AsyncSerial");
 		serial.findBySymbol("BaudRate").setText("19200");
 		serial.setComment(new String[] { "to the host" });
 		project.waitForUpdated(false, 30000);
 	}
 
-	/** Adds a component as the Components Library does. */
 	private static Bean add(String type) throws Exception {
-		List<Bean> before = new ArrayList<>(project.getBeans());
-		IBaseBeanHeader header = null;
-		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
-			if (type.equals(h.getType()))
-				header = h;
-		CreateComponentOperation.addMultipleComponentsInJob(project, new IBaseBeanHeader[] { header }, false).join();
-		project.waitForUpdated(false, 30000);
-		for (Bean b : project.getBeans())
-			if (!before.contains(b) && type.equals(b.getType()))
-				return b;
-		return null;
+		return WizardProjects.addFromLibrary(project, type);
 	}
 
 	private static void remove(Bean bean) {

@@ -1,21 +1,15 @@
 package com.lorridor.ui.pewizard.wizards;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorridor.core.Bean;
 import com.lorridor.core.BeanManager;
 import com.lorridor.core.IBaseBeanHeader;
-import com.lorridor.core.PEApi;
 import com.lorridor.core.PEinterface.IPEProject;
-import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
-import com.lorridor.core.client.PEApplicationClient;
 import com.lorridor.core.db.DeviceInitCpuPackage;
 import com.lorridor.core.db.ICPUPeripheral;
-import com.lorridor.core.db.SupportedDerivatives;
-import com.lorridor.core.db.mcus.McuDerivative;
 import com.lorridor.utils.GenerationHelper;
 
 import java.nio.charset.StandardCharsets;
@@ -26,7 +20,6 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
 import org.jdom.Element;
@@ -48,34 +41,12 @@ public class DeviceInitPluginTest {
 
 	@BeforeClass
 	public static void waitForTheEngine() throws Exception {
-		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
-		for (int i = 0; i < 600 && engine != null && !engine.getPEAppService().isInited(); i++)
-			Thread.sleep(200);
+		WizardProjects.engineStarted();
 	}
 
 	private static ProjectPE project() throws Exception {
-		if (project == null) {
-			IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("DeviceInit");
-			eclipseProject.create(null);
-			eclipseProject.open(null);
-			// the settings the wizard's pages put for the mode Device initialization
-			ExpertNewWizard wizard = new ExpertNewWizard();
-			McuDerivative mcu = SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32");
-			wizard.settings.put("Mode", "MCU_INIT");
-			wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
-			wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
-			wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
-			wizard.settings.put(BaseWizardPage.VAR_COMPILER, "GenericC");
-			wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
-			wizard.doFinish("/DeviceInit", wizard.settings, new NullProgressMonitor());
-			IFile pe = eclipseProject.getFile("DeviceInitialization.pe");
-			for (int i = 0; i < 600 && (project == null || project.getActiveCpu() == null); i++) {
-				Thread.sleep(100);
-				project = ProjectManager.getDefault().findProjectByFile(pe);
-			}
-			assertNotNull("project not opened", project);
-			project.waitForUpdated(false, 30000);
-		}
+		if (project == null)
+			project = WizardProjects.newProject("DeviceInit", "MCU_INIT");
 		return project;
 	}
 

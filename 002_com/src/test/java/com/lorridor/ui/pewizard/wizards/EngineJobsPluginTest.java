@@ -6,26 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorridor.core.Bean;
-import com.lorridor.core.BeanManager;
-import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.PEApi;
 import com.lorridor.core.PEinterface.IPEProject;
-import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.client.PEApplicationClient;
 import com.lorridor.core.db.ICPUPeripheral;
 import com.lorridor.core.db.ICpuPin;
-import com.lorridor.core.db.mcus.McuDerivative;
 import com.lorridor.core.db.MemoryArea;
 import com.lorridor.core.db.MemoryBlock;
-import com.lorridor.core.db.SupportedDerivatives;
 import com.lorridor.core.defs.Types;
 import com.lorridor.core.errors.ExpertError;
 import com.lorridor.core.items.InspItem;
 import com.lorridor.core.items.MethodItem;
 import com.lorridor.core.pe.Config;
-import com.lorridor.ui.pewizard.config.ToolsDatabase;
-import com.lorridor.ui.selector.views.CreateComponentOperation;
 import com.lorridor.utils.GenerationHelper;
 import com.lorridor.utils.files.UtilsFile;
 
@@ -38,10 +31,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -64,53 +54,18 @@ public class EngineJobsPluginTest {
 	@BeforeClass
 	public static void waitForTheEngine() throws Exception {
 		engine = (PEApplicationClient) PEApi.getPEApplication();
-		// the start-up job is bounded here, so a job never scheduled fails the tests instead of the 15-minute wait
-		for (int i = 0; i < 600 && engine != null && !engine.getPEAppService().isInited() && Config.CriticalErrorCode <= 0; i++)
-			Thread.sleep(200);
-		started = engine != null && engine.getPEAppService().isInited() && Config.CriticalErrorCode == 0;
+		started = WizardProjects.engineStarted();
 	}
 
 	private static ProjectPE project() throws Exception {
 		assertTrue("engine not started", started);
-		if (project == null) {
-			IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("Blinky");
-			eclipseProject.create(null);
-			eclipseProject.open(null);
-			// the settings the wizard's pages put: the chosen MCU, its variant and configurations, the compiler
-			ExpertNewWizard wizard = new ExpertNewWizard();
-			McuDerivative mcu = SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32");
-			wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
-			wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
-			wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
-			wizard.settings.put(BaseWizardPage.VAR_COMPILER,
-					new ToolsDatabase().getDefaultConfigurationsArr()[0].getFamiliesCompilers().get("MX8")[0]);
-			wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
-			wizard.doFinish("/Blinky", wizard.settings, new NullProgressMonitor());
-			IFile pe = eclipseProject.getFile("LorriDor.pe");
-			for (int i = 0; i < 600 && (project == null || project.getActiveCpu() == null); i++) {
-				Thread.sleep(100);
-				project = ProjectManager.getDefault().findProjectByFile(pe);
-			}
-			assertNotNull("project not opened", project);
-			project.waitForUpdated(false, 30000);
-		}
+		if (project == null)
+			project = WizardProjects.newProject("Blinky", "CLASSIC");
 		return project;
 	}
 
-	/** Adds a component as the Components Library does (its header from the bean manager). */
 	private static Bean addFromLibrary(String type) throws Exception {
-		List<Bean> before = new ArrayList<>(project().getBeans());
-		IBaseBeanHeader header = null;
-		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
-			if (type.equals(h.getType()))
-				header = h;
-		assertNotNull(type + " not in the library", header);
-		CreateComponentOperation.addMultipleComponentsInJob(project, new IBaseBeanHeader[] { header }, false).join();
-		project.waitForUpdated(false, 30000);
-		for (Bean b : project.getBeans())
-			if (!before.contains(b) && type.equals(b.getType()))
-				return b;
-		return null;
+		return WizardProjects.addFromLibrary(project(), type);
 	}
 
 	private static Bean bitIO() throws Exception {

@@ -9,21 +9,14 @@ import com.lorridor.core.Bean;
 import com.lorridor.core.BeanManager;
 import com.lorridor.core.GeneratedFileInfo;
 import com.lorridor.core.IBaseBeanHeader;
-import com.lorridor.core.PEApi;
 import com.lorridor.core.PEinterface.IPEProject;
-import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
-import com.lorridor.core.client.PEApplicationClient;
-import com.lorridor.core.db.SupportedDerivatives;
-import com.lorridor.core.db.mcus.McuDerivative;
 import com.lorridor.core.help.CPUindex;
 import com.lorridor.core.items.InspItem;
 import com.lorridor.core.pe.Config;
 import com.lorridor.core.pe.TPE_Sts;
 import com.lorridor.ui.Messages;
 import com.lorridor.ui.ViewGeneratedCode;
-import com.lorridor.ui.pewizard.config.ToolsDatabase;
-import com.lorridor.ui.selector.views.CreateComponentOperation;
 import com.lorridor.utils.GenerationHelper;
 import com.lorridor.utils.files.UtilsFile;
 
@@ -35,9 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.text.ITextSelection;
@@ -62,48 +53,18 @@ public class GeneratedCodeJobsPluginTest {
 
 	@BeforeClass
 	public static void waitForTheEngine() throws Exception {
-		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
-		for (int i = 0; i < 600 && engine != null && !engine.getPEAppService().isInited() && Config.CriticalErrorCode <= 0; i++)
-			Thread.sleep(200);
-		started = engine != null && engine.getPEAppService().isInited() && Config.CriticalErrorCode == 0;
+		started = WizardProjects.engineStarted();
 	}
 
 	private static ProjectPE project() throws Exception {
 		assertTrue("engine not started", started);
-		if (project == null) {
-			IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("Blinky18");
-			eclipseProject.create(null);
-			eclipseProject.open(null);
-			ExpertNewWizard wizard = new ExpertNewWizard();
-			McuDerivative mcu = SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32");
-			wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
-			wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
-			wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
-			wizard.settings.put(BaseWizardPage.VAR_COMPILER,
-					new ToolsDatabase().getDefaultConfigurationsArr()[0].getFamiliesCompilers().get("MX8")[0]);
-			wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
-			wizard.doFinish("/Blinky18", wizard.settings, new NullProgressMonitor());
-			IFile pe = eclipseProject.getFile("LorriDor.pe");
-			for (int i = 0; i < 600 && (project == null || project.getActiveCpu() == null); i++) {
-				Thread.sleep(100);
-				project = ProjectManager.getDefault().findProjectByFile(pe);
-			}
-			assertNotNull("project not opened", project);
-			project.waitForUpdated(false, 30000);
-		}
+		if (project == null)
+			project = WizardProjects.newProject("Blinky18", "CLASSIC");
 		return project;
 	}
 
 	private static Bean add(String type) throws Exception {
-		List<Bean> before = new ArrayList<>(project().getBeans());
-		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
-			if (type.equals(h.getType()))
-				CreateComponentOperation.addMultipleComponentsInJob(project, new IBaseBeanHeader[] { h }, false).join();
-		project.waitForUpdated(false, 30000);
-		for (Bean b : project.getBeans())
-			if (!before.contains(b) && type.equals(b.getType()))
-				return b;
-		return null;
+		return WizardProjects.addFromLibrary(project(), type);
 	}
 
 	private static Bean bitIO() throws Exception {

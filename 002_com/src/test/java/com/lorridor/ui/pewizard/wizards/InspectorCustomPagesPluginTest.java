@@ -5,15 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorridor.core.Bean;
-import com.lorridor.core.BeanManager;
-import com.lorridor.core.IBaseBeanHeader;
-import com.lorridor.core.PEApi;
-import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
-import com.lorridor.core.client.PEApplicationClient;
-import com.lorridor.core.db.mcus.McuDerivative;
-import com.lorridor.core.db.SupportedDerivatives;
-import com.lorridor.core.pe.Config;
 import com.lorridor.ui.inspector.custom.clockdiagram.ClockDiagramPage;
 import com.lorridor.ui.inspector.custom.clockdiagram.model.ClockDiagram;
 import com.lorridor.ui.inspector.custom.clockdiagram.model.InputSignal;
@@ -25,8 +17,6 @@ import com.lorridor.ui.inspector.custom.ddr.DdrMemoryExporter;
 import com.lorridor.ui.inspector.custom.ddr.DdrMemoryImporter;
 import com.lorridor.ui.inspector.custom.ddr.view.DdrImportMemoryComposite;
 import com.lorridor.ui.inspector.custom.pinsettings.views.PinSettingsMainPage;
-import com.lorridor.ui.pewizard.config.ToolsDatabase;
-import com.lorridor.ui.selector.views.CreateComponentOperation;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -35,9 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.nebula.widgets.grid.Grid;
 import org.eclipse.nebula.widgets.grid.GridItem;
@@ -63,44 +50,12 @@ public class InspectorCustomPagesPluginTest {
 
 	@BeforeClass
 	public static void makeTheProject() throws Exception {
-		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
-		for (int i = 0; i < 600 && !engine.getPEAppService().isInited() && Config.CriticalErrorCode <= 0; i++)
-			Thread.sleep(200);
-		IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("CustomPages");
-		eclipseProject.create(null);
-		eclipseProject.open(null);
-		ExpertNewWizard wizard = new ExpertNewWizard();
-		McuDerivative mcu = SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32");
-		wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
-		wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
-		wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
-		wizard.settings.put(BaseWizardPage.VAR_COMPILER,
-				new ToolsDatabase().getDefaultConfigurationsArr()[0].getFamiliesCompilers().get("MX8")[0]);
-		wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
-		wizard.doFinish("/CustomPages", wizard.settings, new NullProgressMonitor());
-		IFile pe = eclipseProject.getFile("LorriDor.pe");
-		for (int i = 0; i < 600 && (project == null || project.getActiveCpu() == null); i++) {
-			Thread.sleep(100);
-			project = ProjectManager.getDefault().findProjectByFile(pe);
-		}
-		assertNotNull("project not opened", project);
-		project.waitForUpdated(false, 30000);
+		WizardProjects.engineStarted();
+		project = WizardProjects.newProject("CustomPages", "CLASSIC");
 	}
 
-	/** Adds a component as the Components Library does. */
 	private static Bean add(String type) throws Exception {
-		List<Bean> before = new ArrayList<>(project.getBeans());
-		IBaseBeanHeader header = null;
-		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
-			if (type.equals(h.getType()))
-				header = h;
-		assertNotNull(type + " not in the library", header);
-		CreateComponentOperation.addMultipleComponentsInJob(project, new IBaseBeanHeader[] { header }, false).join();
-		project.waitForUpdated(false, 30000);
-		for (Bean b : project.getBeans())
-			if (!before.contains(b) && type.equals(b.getType()))
-				return b;
-		return null;
+		return WizardProjects.addFromLibrary(project, type);
 	}
 
 	private static <T> T ui(java.util.concurrent.Callable<T> call) {

@@ -143,11 +143,7 @@ public class NewProjectWizardPluginTest {
 			return names.toString();
 		});
 		assertEquals(ExpertNewWizard.PAGE_NAME_COMPILER + " ", pages);
-		for (int i = 0; i < 600 && (project == null || project.getActiveCpu() == null); i++) {
-			Thread.sleep(100);
-			project = ProjectManager.getDefault().findProjectByFile(eclipseProject.getFile("LorriDor.pe"));
-		}
-		assertNotNull("project not opened", project);
+		project = WizardProjects.opened(eclipseProject.getFile("LorriDor.pe"));
 		assertEquals("MX8", project.getActiveCpu().getType());
 	}
 

@@ -8,16 +8,11 @@ import com.lorridor.core.Bean;
 import com.lorridor.core.CPU;
 import com.lorridor.core.Comp;
 import com.lorridor.core.Configuration;
-import com.lorridor.core.PEApi;
-import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.SharedComponents;
 import com.lorridor.core.client.CompClient;
-import com.lorridor.core.client.PEApplicationClient;
 import com.lorridor.core.client.ProjectPEclient;
 import com.lorridor.core.components.TCompnt;
-import com.lorridor.core.db.SupportedDerivatives;
-import com.lorridor.core.db.mcus.McuDerivative;
 import com.lorridor.ui.selector.wizards.MCUAddWizard;
 
 import java.lang.reflect.Method;
@@ -25,9 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.jdom.Element;
@@ -47,32 +40,12 @@ public class ProjectDataPluginTest {
 
 	@BeforeClass
 	public static void waitForTheEngine() throws Exception {
-		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
-		for (int i = 0; i < 600 && engine != null && !engine.getPEAppService().isInited(); i++)
-			Thread.sleep(200);
+		WizardProjects.engineStarted();
 	}
 
 	private static ProjectPE project() throws Exception {
-		if (project == null) {
-			IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("ProjectData");
-			eclipseProject.create(null);
-			eclipseProject.open(null);
-			ExpertNewWizard wizard = new ExpertNewWizard();
-			McuDerivative mcu = SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32");
-			wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
-			wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
-			wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
-			wizard.settings.put(BaseWizardPage.VAR_COMPILER, "GenericC");
-			wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
-			wizard.doFinish("/ProjectData", wizard.settings, new NullProgressMonitor());
-			IFile pe = eclipseProject.getFile("LorriDor.pe");
-			for (int i = 0; i < 600 && (project == null || project.getActiveCpu() == null); i++) {
-				Thread.sleep(100);
-				project = ProjectManager.getDefault().findProjectByFile(pe);
-			}
-			assertNotNull("project not opened", project);
-			project.waitForUpdated(false, 30000);
-		}
+		if (project == null)
+			project = WizardProjects.newProject("ProjectData", "CLASSIC");
 		return project;
 	}
 

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elnerix.peservice.PEServiceStandIn;
-import com.lorridor.core.Bean;
 import com.lorridor.core.BeanLoader;
 import com.lorridor.core.BeanManager;
-import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.PEApi;
 import com.lorridor.core.PEConfiguration;
 import com.lorridor.core.ProjectManager;
@@ -16,13 +14,9 @@ import com.lorridor.core.ProjectPE;
 import com.lorridor.core.PEinterface.IPEApplication;
 import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.client.PEApplicationClient;
-import com.lorridor.core.db.SupportedDerivatives;
-import com.lorridor.core.db.mcus.McuDerivative;
 import com.lorridor.core.socketclient.ClientThread;
 import com.lorridor.core.socketclient.PEApplicationRemote;
 import com.lorridor.core.socketclient.ProjectPEremote;
-import com.lorridor.ui.pewizard.config.ToolsDatabase;
-import com.lorridor.ui.selector.views.CreateComponentOperation;
 import com.lorridor.utils.GenerationHelper;
 
 import java.lang.reflect.Field;
@@ -32,7 +26,6 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.junit.Test;
@@ -62,36 +55,14 @@ public class SocketWizardPluginTest {
 		setApplication(remote);
 		ProjectPE project = null;
 		try {
+			project = WizardProjects.newProject("SocketWizard", "CLASSIC");
 			IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("SocketWizard");
-			eclipseProject.create(null);
-			eclipseProject.open(null);
-			ExpertNewWizard wizard = new ExpertNewWizard();
-			McuDerivative mcu = SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32");
-			wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
-			wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
-			wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
-			wizard.settings.put(BaseWizardPage.VAR_COMPILER,
-					new ToolsDatabase().getDefaultConfigurationsArr()[0].getFamiliesCompilers().get("MX8")[0]);
-			wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
-			wizard.doFinish("/SocketWizard", wizard.settings, new NullProgressMonitor());
-			IFile pe = eclipseProject.getFile("LorriDor.pe");
-			for (int i = 0; i < 1200 && (project == null || project.getActiveCpu() == null); i++) {
-				Thread.sleep(100);
-				project = ProjectManager.getDefault().findProjectByFile(pe);
-			}
 			assertTrue(project instanceof ProjectPEremote);
 			assertNotNull("no CPU", project.getActiveCpu());
 			assertEquals("MX8", project.getActiveCpu().getType());
-			project.waitForUpdated(false, 30000);
 
-			IBaseBeanHeader header = null;
-			for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
-				if ("BitIO".equals(h.getType()))
-					header = h;
-			CreateComponentOperation.addMultipleComponentsInJob(project, new IBaseBeanHeader[] { header }, false).join();
-			project.waitForUpdated(false, 30000);
-			Bean bit = project.getBean("BitIO1");
-			assertNotNull("no BitIO1", bit);
+			WizardProjects.addFromLibrary(project, "BitIO");
+			assertNotNull("no BitIO1", project.getBean("BitIO1"));
 
 			Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project });
 			job.schedule();

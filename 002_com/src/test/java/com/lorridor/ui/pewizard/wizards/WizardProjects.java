@@ -1,0 +1,91 @@
+package com.lorridor.ui.pewizard.wizards;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.lorridor.core.Bean;
+import com.lorridor.core.BeanManager;
+import com.lorridor.core.IBaseBeanHeader;
+import com.lorridor.core.PEApi;
+import com.lorridor.core.ProjectManager;
+import com.lorridor.core.ProjectPE;
+import com.lorridor.core.client.PEApplicationClient;
+import com.lorridor.core.db.SupportedDerivatives;
+import com.lorridor.core.db.mcus.McuDerivative;
+import com.lorridor.core.pe.Config;
+import com.lorridor.ui.pewizard.config.ToolsDatabase;
+import com.lorridor.ui.selector.views.CreateComponentOperation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.NullProgressMonitor;
+
+/**
+ * The setup the in-workbench tests share: the engine started, a project made as the new-project wizard makes it and
+ * a component added as the Components Library adds it.
+ */
+class WizardProjects {
+
+	/** Waits for the engine's start-up job; whether it started without a critical error. */
+	static boolean engineStarted() throws InterruptedException {
+		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
+		// the start-up job is bounded here, so a job never scheduled fails the tests instead of the 15-minute wait
+		for (int i = 0; i < 600 && engine != null && !engine.getPEAppService().isInited() && Config.CriticalErrorCode <= 0; i++)
+			Thread.sleep(200);
+		return engine != null && engine.getPEAppService().isInited() && Config.CriticalErrorCode == 0;
+	}
+
+	/**
+	 * Makes the Eclipse project of the name and finishes the wizard on it in the mode ("CLASSIC" or "MCU_INIT", Device
+	 * Initialization); returns the project once it is opened with its CPU and updated.
+	 */
+	static ProjectPE newProject(String name, String mode) throws Exception {
+		IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		eclipseProject.create(null);
+		eclipseProject.open(null);
+		// the settings the wizard's pages put: the mode, the chosen MCU, its variant and configurations, the compiler
+		ExpertNewWizard wizard = new ExpertNewWizard();
+		McuDerivative mcu = SupportedDerivatives.getSharedSupportedDerivatives().getMcuDerivative("MX8K32");
+		wizard.settings.put("Mode", mode);
+		wizard.settings.put(BaseWizardPage.VAR_MCU_NAME, "MX8K32");
+		wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
+		wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
+		wizard.settings.put(BaseWizardPage.VAR_COMPILER,
+				new ToolsDatabase().getDefaultConfigurationsArr()[0].getFamiliesCompilers().get("MX8")[0]);
+		wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
+		wizard.doFinish("/" + name, wizard.settings, new NullProgressMonitor());
+		ProjectPE project = opened(eclipseProject.getFile("MCU_INIT".equals(mode) ? "DeviceInitialization.pe" : "LorriDor.pe"));
+		project.waitForUpdated(false, 30000);
+		return project;
+	}
+
+	/** The project of the file, once the project manager has it with its CPU (at most 2 minutes). */
+	static ProjectPE opened(IFile pe) throws InterruptedException {
+		ProjectPE project = null;
+		for (int i = 0; i < 1200 && (project == null || project.getActiveCpu() == null); i++) {
+			Thread.sleep(100);
+			project = ProjectManager.getDefault().findProjectByFile(pe);
+		}
+		assertNotNull("project not opened", project);
+		return project;
+	}
+
+	/** Adds a component as the Components Library does (its header from the bean manager); returns the new one. */
+	static Bean addFromLibrary(ProjectPE project, String type) throws Exception {
+		List<Bean> before = new ArrayList<>(project.getBeans());
+		IBaseBeanHeader header = null;
+		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
+			if (type.equals(h.getType()))
+				header = h;
+		assertNotNull(type + " not in the library", header);
+		CreateComponentOperation.addMultipleComponentsInJob(project, new IBaseBeanHeader[] { header }, false).join();
+		project.waitForUpdated(false, 30000);
+		for (Bean b : project.getBeans())
+			if (!before.contains(b) && type.equals(b.getType()))
+				return b;
+		return null;
+	}
+}

@@ -41,14 +41,6 @@ public class ProjectSaveablesProvider extends SaveablesProvider
         
         this.projectContentProvider = projectContentProvider;
         
-        // Listening to the pe.selected source makes each selection change re-evaluate the
-        // saveables.
-        ISourceProviderService service = (ISourceProviderService) PlatformUI.getWorkbench().getService(ISourceProviderService.class);
-        ISourceProvider provider = service.getSourceProvider("com.lorridor.ui.projectpanel.projectview.pe.selected");
-        if (provider != null)
-          provider.addSourceProviderListener(this);
-        
-        
         projectChangeListener = new PEProjectEventsAdapter() {
 
             @Override
@@ -164,14 +156,36 @@ public class ProjectSaveablesProvider extends SaveablesProvider
         peProject = null;
     }
 
-    /** Starts with the project already selected in the project views, once the navigator has the provider. */
+    private ISourceProvider selectedProjectSource() {
+        ISourceProviderService service = (ISourceProviderService) PlatformUI.getWorkbench().getService(ISourceProviderService.class);
+        return service.getSourceProvider("com.lorridor.ui.projectpanel.projectview.pe.selected");
+    }
+
+    /**
+     * Once the navigator has the provider (it tells the platform of the saveables from then on until it disposes
+     * it), listening to the pe.selected source makes each selection change re-evaluate the saveables, starting with
+     * the project already selected in the project views.
+     */
     @Override
     protected void doInit() {
+        ISourceProvider provider = selectedProjectSource();
+        if (provider != null)
+          provider.addSourceProviderListener(this);
         Display.getDefault().asyncExec(new Runnable() {
             public void run() {
                 sourceChanged(ISources.WORKBENCH, null);
             }
         });
+    }
+
+    @Override
+    public void dispose() {
+        ISourceProvider provider = selectedProjectSource();
+        if (provider != null)
+          provider.removeSourceProviderListener(this);
+        if (peProject != null)
+          projectClosed(peProject);
+        super.dispose();
     }
 
     /**

@@ -81,9 +81,9 @@ public class PDDTreeNodeContributor implements	IPEProjectTreeNodeContributor {
 			PddInfo info = (PddInfo)pddNode.getPdd();
 			if (info != null) {
 				String chipId = info.getChipId();					
-				// If the loaded file already matches the CPU variant, it is kept and only the
-				// component macros are refreshed.
-				if (cpu.getCpuVariant().equals(chipId)) {
+				// If the loaded file already matches the CPU type (the chip id it was loaded by), it is
+				// kept and only the component macros are refreshed.
+				if (cpu.getType().equals(chipId)) {
 					pddNode.update();
 					return;
 				}

@@ -15,8 +15,11 @@ import com.lorridor.core.help.CPUindex;
 import com.lorridor.core.items.InspItem;
 import com.lorridor.core.pe.Config;
 import com.lorridor.core.pe.TPE_Sts;
+import com.lorridor.pdd.projectpanel.PDDProjectTreeData;
+import com.lorridor.pdd.projectpanel.PDDTreeNodeContributor;
 import com.lorridor.ui.Messages;
 import com.lorridor.ui.ViewGeneratedCode;
+import com.lorridor.ui.projectpanel.IPEProjectTreeNode;
 import com.lorridor.utils.GenerationHelper;
 import com.lorridor.utils.files.UtilsFile;
 
@@ -41,7 +44,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * What code generation, View Code, the code generation log, static code, component help, the view levels and
+ * What code generation, View Code, the code generation log, static code, component help, the view levels, PESL and
  * the help index read from the shipped data, on a project made by the new-project wizard (kept by the later tests,
  * in name order).
  */
@@ -180,6 +183,22 @@ public class GeneratedCodeJobsPluginTest {
 		assertNotNull(timer);
 		assertEquals(0, timer.findBySymbol("Period").getUI_ViewLevel());
 		assertEquals(1, timer.findBySymbol("Compare").getUI_ViewLevel());
+	}
+
+	@Test
+	public void h_pddFolderShowsThePeslOfTheProcessor() throws Exception {
+		PDDTreeNodeContributor contributor = new PDDTreeNodeContributor();
+		PDDProjectTreeData folder = null;
+		for (IPEProjectTreeNode node : contributor.getProjectFolders(project().getProjectFile(), project))
+			folder = (PDDProjectTreeData) node;
+		contributor.updateNode(folder);
+		assertTrue(folder.isVisible());
+		assertEquals("PESL", folder.getLabel());
+		assertEquals(3, folder.getChildren().length);
+		assertTrue(folder.isEnableSupport());
+		project.getActiveCpu().setPESLEnabled(true);
+		project.waitForUpdated(false, 30000);
+		assertTrue(folder.isEnabled());
 	}
 
 	@Test

@@ -54,7 +54,7 @@ class WizardProjects {
 		wizard.settings.put(BaseWizardPage.VAR_VARIANTS, new String[] { mcu.getRepresentativeVariant() });
 		wizard.settings.put(BaseWizardPage.VAR_CONFIGURATIONS, mcu.getConfigurations());
 		wizard.settings.put(BaseWizardPage.VAR_COMPILER,
-				new ToolsDatabase().getDefaultConfigurationsArr()[0].getFamiliesCompilers().get("MX8")[0]);
+				new ToolsDatabase().getDefaultConfigurationsArr()[0].getFamiliesCompilers().get("56800")[0]);
 		wizard.settings.put(BaseWizardPage.VAR_PROJECT_MODE, "LINKED");
 		wizard.doFinish("/" + name, wizard.settings, new NullProgressMonitor());
 		ProjectPE project = opened(eclipseProject.getFile("MCU_INIT".equals(mode) ? "DeviceInitialization.pe" : "LorriDor.pe"));

@@ -158,7 +158,7 @@ public class ProjectSaveablesProvider extends SaveablesProvider
 
     private ISourceProvider selectedProjectSource() {
         ISourceProviderService service = (ISourceProviderService) PlatformUI.getWorkbench().getService(ISourceProviderService.class);
-        return service.getSourceProvider("com.lorridor.ui.projectpanel.projectview.pe.selected");
+        return service.getSourceProvider(CommandState.PE_SELECTED);
     }
 
     /**
@@ -193,8 +193,7 @@ public class ProjectSaveablesProvider extends SaveablesProvider
      * single-value variant below is ignored.
      */
     public void sourceChanged(int sourcePriority, Map sourceValuesByName) {
-        ISourceProviderService service = (ISourceProviderService) PlatformUI.getWorkbench().getService(ISourceProviderService.class);
-        setProject(((CommandState) service.getSourceProvider(CommandState.PE_SELECTED)).getProject());
+        setProject(((CommandState) selectedProjectSource()).getProject());
     }
 
     public void sourceChanged(int sourcePriority, String sourceName,

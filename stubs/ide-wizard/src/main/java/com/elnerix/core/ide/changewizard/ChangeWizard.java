@@ -15,7 +15,6 @@ import java.util.Vector;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
@@ -91,26 +90,19 @@ public class ChangeWizard extends CWWizard {
 			for (ProjectFiles f : files) {
 				if (f.fileType == ProjectFiles.TYPE_LOCAL_RESOURCE) {
 					IFile target = project.getFile(f.destPath);
-					createFolders(target.getParent());
+					createFolders(target.getParent(), IResource.FORCE);
 					((IProject) origProject).getFile(f.destPath).copy(target.getFullPath(), true, null);
 				}
 			}
 			for (ProjectFiles f : files) {
 				if (f.fileType != ProjectFiles.TYPE_LOCAL_RESOURCE) {
 					IFile target = project.getFile(f.destPath);
-					createGroups(target.getParent());
+					createFolders(target.getParent(), IResource.VIRTUAL);
 					target.createLink(((IProject) origProject).getFile(f.destPath).getLocation(), IResource.REPLACE, null);
 				}
 			}
 		}
 		return project;
-	}
-
-	private static void createGroups(IContainer container) throws CoreException {
-		if (container instanceof IFolder && !container.exists()) {
-			createGroups(container.getParent());
-			((IFolder) container).create(IResource.VIRTUAL, true, null);
-		}
 	}
 
 	/** The files of the original that the new project has not already. */

@@ -33,6 +33,7 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -250,7 +251,7 @@ public class CWWizard extends Wizard implements INewWizard {
 	}
 
 	private static void createFile(IFile file, String text) throws CoreException {
-		createFolders(file.getParent());
+		createFolders(file.getParent(), IResource.FORCE);
 		ByteArrayInputStream in = new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
 		if (file.exists()) {
 			file.setContents(in, true, false, null);
@@ -259,10 +260,11 @@ public class CWWizard extends Wizard implements INewWizard {
 		}
 	}
 
-	protected static void createFolders(IContainer container) throws CoreException {
+	/** Creates the missing folders of the path, with the given flags (IResource.VIRTUAL makes groups). */
+	protected static void createFolders(IContainer container, int updateFlags) throws CoreException {
 		if (container instanceof IFolder && !container.exists()) {
-			createFolders(container.getParent());
-			((IFolder) container).create(true, true, null);
+			createFolders(container.getParent(), updateFlags);
+			((IFolder) container).create(updateFlags, true, null);
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 
 import com.elnerix.core.ide.changewizard.ChangeWizard;
 import com.elnerix.core.ide.cwprojectImporter.CWProjectImportWizard;
@@ -25,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
@@ -41,7 +41,6 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -62,25 +61,6 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class McuProjectWizardsPluginTest {
 	private static ProjectPE project;
-
-	private static <T> T ui(Callable<T> c) {
-		Object[] r = new Object[1];
-		Throwable[] e = new Throwable[1];
-		Display.getDefault().syncExec(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Throwable t) {
-				e[0] = t;
-			}
-		});
-		if (e[0] instanceof Error)
-			throw (Error) e[0];
-		if (e[0] != null)
-			throw new RuntimeException(e[0]);
-		@SuppressWarnings("unchecked")
-		T t = (T) r[0];
-		return t;
-	}
 
 	private static <T extends Control> T find(Control c, Class<T> type) {
 		if (type.isInstance(c))

@@ -97,7 +97,8 @@ public class SocketRoundTripPluginTest {
 		}
 	}
 
-	private static void setApplication(IPEApplication application) throws Exception {
+	/** Makes the application the one PEApi hands out (also to the socket tests of other packages). */
+	public static void setApplication(IPEApplication application) throws Exception {
 		Field field = PEApi.class.getDeclaredField("PEApplication");
 		field.setAccessible(true);
 		field.set(null, application);
@@ -126,7 +127,7 @@ public class SocketRoundTripPluginTest {
 	}
 
 	/** A free port whose neighbour below (the service's control port) is free too. */
-	private static int freePort() throws Exception {
+	public static int freePort() throws Exception {
 		while (true) {
 			int port;
 			try (ServerSocket socket = new ServerSocket(0)) {

@@ -3,6 +3,7 @@ package com.lorridor.ui.pewizard.wizards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 
 import com.lorridor.core.Bean;
 import com.lorridor.core.BeanLoader;
@@ -22,7 +23,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
@@ -72,20 +72,6 @@ public class ComponentJoinsPluginTest {
 		IFile f = project.getEclipseProject().getFile("LorriDor.pe");
 		f.refreshLocal(IResource.DEPTH_ZERO, null);
 		return new String(f.getContents().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	private static <T> T ui(Callable<T> c) {
-		Object[] r = new Object[1];
-		PlatformUI.getWorkbench().getDisplay().syncExec(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		@SuppressWarnings("unchecked")
-		T t = (T) r[0];
-		return t;
 	}
 
 	private static IWorkbenchPage page() {

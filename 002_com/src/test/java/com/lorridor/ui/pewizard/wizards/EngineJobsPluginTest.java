@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorridor.core.Bean;
 import com.lorridor.core.PEApi;
-import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.client.PEApplicationClient;
 import com.lorridor.core.db.ICPUPeripheral;
@@ -15,24 +14,18 @@ import com.lorridor.core.db.ICpuPin;
 import com.lorridor.core.db.MemoryArea;
 import com.lorridor.core.db.MemoryBlock;
 import com.lorridor.core.defs.Types;
-import com.lorridor.core.errors.ExpertError;
 import com.lorridor.core.items.InspItem;
 import com.lorridor.core.items.MethodItem;
 import com.lorridor.core.pe.Config;
-import com.lorridor.utils.GenerationHelper;
 import com.lorridor.utils.files.UtilsFile;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IResource;
-import org.eclipse.core.runtime.jobs.Job;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -74,23 +67,12 @@ public class EngineJobsPluginTest {
 		return bitIO;
 	}
 
-	/** Generates as the Generate Code command does and returns the errors it reports. */
 	private static String generate() throws Exception {
-		Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project() });
-		job.schedule();
-		job.join();
-		StringBuilder errors = new StringBuilder();
-		if (project.getErrorMessages() != null)
-			for (ExpertError e : project.getErrorMessages())
-				errors.append(e.getOwner()).append(": ").append(e.getMessage()).append('\n');
-		return errors.toString();
+		return WizardProjects.generate(project());
 	}
 
 	private static String projectFile(String name) throws Exception {
-		IFile f = project.getEclipseProject().getFile(name);
-		f.refreshLocal(IResource.DEPTH_ZERO, null);
-		assertTrue(name + " not generated", f.exists());
-		return new String(f.getContents().readAllBytes(), StandardCharsets.UTF_8);
+		return WizardProjects.projectFile(project, name);
 	}
 
 	@Test

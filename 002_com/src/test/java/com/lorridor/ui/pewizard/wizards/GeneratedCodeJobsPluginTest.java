@@ -9,7 +9,6 @@ import com.lorridor.core.Bean;
 import com.lorridor.core.BeanManager;
 import com.lorridor.core.GeneratedFileInfo;
 import com.lorridor.core.IBaseBeanHeader;
-import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.help.CPUindex;
 import com.lorridor.core.items.InspItem;
@@ -17,23 +16,18 @@ import com.lorridor.core.pe.Config;
 import com.lorridor.core.pe.TPE_Sts;
 import com.lorridor.pdd.projectpanel.PDDProjectTreeData;
 import com.lorridor.pdd.projectpanel.PDDTreeNodeContributor;
-import com.lorridor.ui.Messages;
 import com.lorridor.ui.ViewGeneratedCode;
 import com.lorridor.ui.projectpanel.IPEProjectTreeNode;
-import com.lorridor.utils.GenerationHelper;
 import com.lorridor.utils.files.UtilsFile;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorPart;
@@ -76,21 +70,12 @@ public class GeneratedCodeJobsPluginTest {
 		return bitIO;
 	}
 
-	private static void generate() throws Exception {
-		Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project() });
-		job.schedule();
-		job.join();
-		// the generated files are synchronized into the project by a job of their own
-		for (int i = 0; i < 300 && Arrays.stream(Job.getJobManager().find(null))
-				.anyMatch(j -> Messages.ProjectPE_job_synchronizing_code_gen.equals(j.getName())); i++)
-			Thread.sleep(100);
+	private static String generate() throws Exception {
+		return WizardProjects.generate(project());
 	}
 
 	private static String projectFile(String name) throws Exception {
-		IFile f = project.getEclipseProject().getFile(name);
-		f.refreshLocal(IResource.DEPTH_ZERO, null);
-		assertTrue(name + " not generated", f.exists());
-		return new String(f.getContents().readAllBytes(), StandardCharsets.UTF_8);
+		return WizardProjects.projectFile(project, name);
 	}
 
 	/** Opens the code of the item as View Code does; returns the name and the 0-based line of the opened editor. */

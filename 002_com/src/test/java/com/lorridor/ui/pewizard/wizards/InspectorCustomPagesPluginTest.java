@@ -3,6 +3,7 @@ package com.lorridor.ui.pewizard.wizards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 
 import com.lorridor.core.Bean;
 import com.lorridor.core.ProjectPE;
@@ -56,20 +57,6 @@ public class InspectorCustomPagesPluginTest {
 
 	private static Bean add(String type) throws Exception {
 		return WizardProjects.addFromLibrary(project, type);
-	}
-
-	private static <T> T ui(java.util.concurrent.Callable<T> call) {
-		Object[] result = new Object[1];
-		Display.getDefault().syncExec(() -> {
-			try {
-				result[0] = call.call();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		@SuppressWarnings("unchecked")
-		T t = (T) result[0];
-		return t;
 	}
 
 	/** Runs the UI's pending work until the condition holds (at most 20 s). */

@@ -3,13 +3,13 @@ package com.lorridor.ui.pewizard.wizards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 
 import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.resources.IProject;
@@ -22,7 +22,6 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
@@ -56,25 +55,6 @@ public class NewProjectWizardPluginTest {
 		void finish() {
 			finishPressed();
 		}
-	}
-
-	private static <T> T ui(Callable<T> c) {
-		Object[] r = new Object[1];
-		Throwable[] e = new Throwable[1];
-		Display.getDefault().syncExec(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Throwable t) {
-				e[0] = t;
-			}
-		});
-		if (e[0] instanceof Error)
-			throw (Error) e[0];
-		if (e[0] != null)
-			throw new RuntimeException(e[0]);
-		@SuppressWarnings("unchecked")
-		T t = (T) r[0];
-		return t;
 	}
 
 	private static Tree tree(Control c) {

@@ -1,33 +1,44 @@
 package com.lorridor.ui.pewizard.wizards;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lorridor.core.Bean;
 import com.lorridor.core.BeanManager;
 import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.PEApi;
+import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.client.PEApplicationClient;
 import com.lorridor.core.db.SupportedDerivatives;
 import com.lorridor.core.db.mcus.McuDerivative;
+import com.lorridor.core.errors.ExpertError;
 import com.lorridor.core.pe.Config;
+import com.lorridor.ui.Messages;
 import com.lorridor.ui.pewizard.config.ToolsDatabase;
 import com.lorridor.ui.selector.views.CreateComponentOperation;
+import com.lorridor.utils.GenerationHelper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * The setup the in-workbench tests share: the engine started, a project made as the new-project wizard makes it and
  * a component added as the Components Library adds it.
  */
-class WizardProjects {
+public class WizardProjects {
 
 	/** Waits for the engine's start-up job; whether it started without a critical error. */
 	static boolean engineStarted() throws InterruptedException {
@@ -87,5 +98,49 @@ class WizardProjects {
 			if (!before.contains(b) && type.equals(b.getType()))
 				return b;
 		return null;
+	}
+
+	/** Generates as the Generate Code command does, once the generated files are in the project; the errors reported. */
+	static String generate(ProjectPE project) throws Exception {
+		Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project });
+		job.schedule();
+		job.join();
+		// the generated files are synchronized into the project by a job of their own
+		for (int i = 0; i < 300 && Arrays.stream(Job.getJobManager().find(null))
+				.anyMatch(j -> Messages.ProjectPE_job_synchronizing_code_gen.equals(j.getName())); i++)
+			Thread.sleep(100);
+		StringBuilder errors = new StringBuilder();
+		if (project.getErrorMessages() != null)
+			for (ExpertError e : project.getErrorMessages())
+				errors.append(e.getOwner()).append(": ").append(e.getMessage()).append('\n');
+		return errors.toString();
+	}
+
+	/** The text of the project's file, which must exist. */
+	static String projectFile(ProjectPE project, String name) throws Exception {
+		IFile f = project.getEclipseProject().getFile(name);
+		f.refreshLocal(IResource.DEPTH_ZERO, null);
+		assertTrue(name + " not generated", f.exists());
+		return new String(f.getContents().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Runs the call on the UI thread; its result, or its error thrown here. */
+	public static <T> T ui(Callable<T> c) {
+		Object[] r = new Object[1];
+		Throwable[] e = new Throwable[1];
+		Display.getDefault().syncExec(() -> {
+			try {
+				r[0] = c.call();
+			} catch (Throwable t) {
+				e[0] = t;
+			}
+		});
+		if (e[0] instanceof Error)
+			throw (Error) e[0];
+		if (e[0] != null)
+			throw new RuntimeException(e[0]);
+		@SuppressWarnings("unchecked")
+		T t = (T) r[0];
+		return t;
 	}
 }

@@ -3,6 +3,8 @@ package com.lorridor.ui.pewizard.wizards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.lorridor.core.socketclient.SocketRoundTripPluginTest.freePort;
+import static com.lorridor.core.socketclient.SocketRoundTripPluginTest.setApplication;
 
 import com.elnerix.peservice.PEServiceStandIn;
 import com.lorridor.core.BeanLoader;
@@ -11,16 +13,12 @@ import com.lorridor.core.PEApi;
 import com.lorridor.core.PEConfiguration;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
-import com.lorridor.core.PEinterface.IPEApplication;
 import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.client.PEApplicationClient;
 import com.lorridor.core.socketclient.ClientThread;
 import com.lorridor.core.socketclient.PEApplicationRemote;
 import com.lorridor.core.socketclient.ProjectPEremote;
 import com.lorridor.utils.GenerationHelper;
-
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -84,27 +82,6 @@ public class SocketWizardPluginTest {
 			remote.close();
 			setApplication(engine);
 			BeanManager.setBeanLoader(loader);
-		}
-	}
-
-	private static void setApplication(IPEApplication application) throws Exception {
-		Field field = PEApi.class.getDeclaredField("PEApplication");
-		field.setAccessible(true);
-		field.set(null, application);
-	}
-
-	/** A free port whose neighbour below (the service's control port) is free too. */
-	private static int freePort() throws Exception {
-		while (true) {
-			int port;
-			try (ServerSocket socket = new ServerSocket(0)) {
-				port = socket.getLocalPort();
-			}
-			try (ServerSocket control = new ServerSocket(port - 1)) {
-				return port;
-			} catch (Exception e) {
-				// taken: another one
-			}
 		}
 	}
 }

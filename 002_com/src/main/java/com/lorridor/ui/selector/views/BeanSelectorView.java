@@ -21,8 +21,8 @@ import com.lorridor.ui.dialogs.SaveGlobalTemplateDialog;
 import com.lorridor.core.ui.dialogs.SharedDistinctChooseDialog;
 import com.lorridor.debug.Logging;
 import com.lorridor.ui.dialogs.ShellProvider;
-import com.lorridor.ui.projectpanel.helpers.ProjectSelectionHelper;
 import com.lorridor.ui.perspective.ExpertPerspective;
+import com.lorridor.ui.projectpanel.helpers.ProjectSelectionHelper;
 import com.lorridor.ui.selector.BeanSelectorActivator;
 import com.lorridor.ui.selector.ComponentsFilter;
 import com.lorridor.ui.selector.IChangeSelectorInputData;
@@ -442,7 +442,8 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
         };
         getSite().getWorkbenchWindow().getSelectionService()
                 .addSelectionListener(PEApi.getProjectViewId(), projectPanelSelectionListener);
-        getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectPanelSelectionListener);
+        getSite().getWorkbenchWindow().getSelectionService()
+                .addSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectPanelSelectionListener);
 
         beanManagerListener = new IBeanManagerListener() {
             @Override
@@ -549,7 +550,8 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
         try {
             getSite().getWorkbenchWindow().getSelectionService()
                     .removeSelectionListener(PEApi.getProjectViewId(), projectPanelSelectionListener);
-            getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectPanelSelectionListener);
+            getSite().getWorkbenchWindow().getSelectionService()
+                    .removeSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectPanelSelectionListener);
 
             PEApi.getDefault().getBeanManager().removeListener(beanManagerListener);
 

@@ -19,12 +19,12 @@ import com.lorridor.core.db.CPUPackage;
 import com.lorridor.core.db.CPUPeripheral;
 import com.lorridor.core.db.ICPUPeripheral;
 import com.lorridor.core.db.ICpuPin;
+import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.ui.targetcpu.TgtCpuActivator;
 import com.lorridor.ui.targetcpu.api.ITargetCpuView;
 import com.lorridor.ui.targetcpu.cpupackage.IOView;
 import com.lorridor.ui.targetcpu.cpupackage.IPinColorInfo;
 import com.lorridor.ui.targetcpu.cpupackage.IViewCpuPackage;
-import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.ui.targetcpu.events.IComponentChanged;
 import com.lorridor.ui.targetcpu.events.IObjectSelected;
 import com.lorridor.ui.targetcpu.test.TestPackage;
@@ -210,7 +210,8 @@ public class TargetCpuView extends ViewPart implements ITargetCpuView, ISaveable
     ProjectManager.getDefault().removeListener(this.projectManagerListener);
     getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(PEApi.getProjectViewId(),
         fProjectPanelSelectionListener);
-    getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, fProjectPanelSelectionListener);
+    getSite().getWorkbenchWindow().getSelectionService()
+        .removeSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, fProjectPanelSelectionListener);
     super.dispose();
   }
 
@@ -440,7 +441,8 @@ public class TargetCpuView extends ViewPart implements ITargetCpuView, ISaveable
   private void hookToSelectionProviders() {
     getSite().getWorkbenchWindow().getSelectionService()
         .addSelectionListener(PEApi.getProjectViewId(), fProjectPanelSelectionListener);
-    getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, fProjectPanelSelectionListener);
+    getSite().getWorkbenchWindow().getSelectionService()
+        .addSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, fProjectPanelSelectionListener);
   }
 
   private void createExpertListeners() {

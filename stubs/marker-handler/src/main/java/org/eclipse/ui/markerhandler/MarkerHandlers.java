@@ -32,7 +32,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.views.markers.MarkerSupportView;
 
 public class MarkerHandlers implements IStartup, IWindowListener, IPartListener2, IOpenListener {
-	public static final String EXTENSION_POINT = "org.eclipse.ui.markerhandler.markerHandlers";
+	private static final String EXTENSION_POINT = "org.eclipse.ui.markerhandler.markerHandlers";
 
 	public void earlyStartup() {
 		final IWorkbench workbench = PlatformUI.getWorkbench();
@@ -44,20 +44,17 @@ public class MarkerHandlers implements IStartup, IWindowListener, IPartListener2
 		});
 	}
 
-	/** Hands the marker to every handler declared for its type; true when there was one. */
-	public static boolean open(IMarker marker) {
-		boolean handled = false;
+	/** Hands the marker to every handler declared for its type. */
+	private static void open(IMarker marker) {
 		for (IConfigurationElement el : Platform.getExtensionRegistry().getConfigurationElementsFor(EXTENSION_POINT)) {
 			try {
 				if (marker.isSubtypeOf(el.getAttribute("markerType"))) {
 					((IMarkerHandler) el.createExecutableExtension("class")).handleOpen(marker);
-					handled = true;
 				}
 			} catch (CoreException e) {
 				Platform.getLog(MarkerHandlers.class).log(e.getStatus());
 			}
 		}
-		return handled;
 	}
 
 	public void open(OpenEvent event) {

@@ -58,9 +58,9 @@ import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.dialogs.WizardNewProjectCreationPage;
 
 public class CWWizard extends Wizard implements INewWizard {
-	public static final String EXTENSION_POINT = "com.elnerix.core.ide.newprojectwizard.contributor";
+	private static final String EXTENSION_POINT = "com.elnerix.core.ide.newprojectwizard.contributor";
 	/** The managed build settings of a new MCU project, in this bundle. */
-	public static final String BUILD_SETTINGS_TEMPLATE = "/templates/mcu-project.cdtsettings";
+	private static final String BUILD_SETTINGS_TEMPLATE = "/templates/mcu-project.cdtsettings";
 	private static final Pattern VARIABLE = Pattern.compile("##([^#]+)##");
 
 	protected final WizardUI wizardUI = new WizardUI();

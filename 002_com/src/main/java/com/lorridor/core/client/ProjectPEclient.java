@@ -1959,7 +1959,7 @@ public class ProjectPEclient extends ProjectPE {
 							 }
   	    	  }
   	      }
-        // clean the whole external modules directory
+        // the external modules directory too, deleted once it is left empty
         foldersToRemove.add(EXTERNAL_MODULES_FOLDER);
   	    Iterator<String> toRemoveFolder = foldersToRemove.iterator();
   	    while (toRemoveFolder.hasNext()) {

@@ -13,7 +13,10 @@ import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.PEApi;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.utils.DeleteComponentRunnable;
+import com.lorridor.ui.Messages;
 import com.lorridor.ui.importexport.project.ImportComponentsWizardPage;
+import com.lorridor.ui.inspector.InspectorStrings;
+import com.lorridor.ui.inspector.views.InspectorView;
 import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.ui.projectpanel.CopyPasteUtils;
 import com.lorridor.ui.projectpanel.dnd.ComponentTransfer;
@@ -22,12 +25,20 @@ import com.lorridor.ui.projectview.ProjectView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -118,13 +129,38 @@ public class ComponentJoinsPluginTest {
 
 	@Test
 	public void c_savedTemplateIsInTheLibrary() throws Exception {
-		BeanManager.getBeanLoader().saveTemplate(serial, BeanLoader.getFullPathUserGlobalTemplate("Serial19200", false));
-		BeanManager.getDefault().objectCreated("Serial19200", BeanManager.ENTRY_TYPE_TEMPLATE);
-		IBaseBeanHeader template = null;
-		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
-			if ("Serial19200".equals(h.getName()) && h.isTemplate())
-				template = h;
-		assertNotNull(template);
+		InspectorView inspector = WizardProjects.inspectorOn(serial);
+		// Save Component Settings as Template in the Inspector's menu, then OK in its dialog (the name it offers: Uart1)
+		IAction save = WizardProjects.viewMenuAction(inspector, InspectorStrings.InspectorView_SaveComponentAsTemplate);
+		Display.getDefault().asyncExec(save::run);
+		File file = new File(BeanLoader.getFullPathUserGlobalTemplate("Uart1", false));
+		try {
+			Shell dialog = null;
+			for (int i = 0; i < 100 && dialog == null; i++) {
+				Thread.sleep(100);
+				dialog = ui(() -> Arrays.stream(Display.getDefault().getShells())
+						.filter(sh -> Messages.SaveGlobalTemplateDialog_DialogTitle.equals(sh.getText())).findFirst().orElse(null));
+			}
+			assertNotNull("no Save as Template dialog", dialog);
+			Shell shown = dialog;
+			ui(() -> {
+				shown.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+				return null;
+			});
+			IBaseBeanHeader template = null;
+			for (int i = 0; i < 100 && template == null; i++) {
+				Thread.sleep(100);
+				for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
+					if ("Uart1".equals(h.getName()) && h.isTemplate())
+						template = h;
+			}
+			assertNotNull("the saved template is not in the library", template);
+		} finally {
+			file.delete();
+			BeanManager.getDefault().clearBeansCache();
+			// the Inspector back on another component (the processor): the next test waits for it to show Uart1
+			WizardProjects.inspectorOn(project.getActiveCpu());
+		}
 	}
 
 	@Test
@@ -179,6 +215,17 @@ public class ComponentJoinsPluginTest {
 	@Test
 	public void g_importPathThatIsAFolderIsNoInputFile() {
 		// each folder passed while typing the path is tried as the input file
-		new ImportComponentsWizardPage("import", new ProjectPE[] { project }).setSelectedFile(new File("/"));
+		ImportComponentsWizardPage page = new ImportComponentsWizardPage("import", new ProjectPE[] { project });
+		assertEquals(com.lorridor.ui.importexport.Messages.ImportComponentsWizardPage_NoValidInputFileSelected, ui(() -> {
+			Shell shell = new Shell();
+			try {
+				page.createControl(shell);
+				// the path field, the second of the row that the page starts with (label, path, Browse)
+				((Text) ((Composite) ((Composite) page.getControl()).getChildren()[0]).getChildren()[1]).setText("/");
+				return page.getErrorMessage();
+			} finally {
+				shell.dispose();
+			}
+		}));
 	}
 }

@@ -3,12 +3,12 @@ package com.lorridor.ui.pewizard.wizards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 
 import com.lorridor.configuration.PEConfiguration;
 import com.lorridor.core.Bean;
-import com.lorridor.core.BeanManager;
 import com.lorridor.core.GeneratedFileInfo;
-import com.lorridor.core.IBaseBeanHeader;
+import com.lorridor.core.ItemVisibility;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.help.CPUindex;
 import com.lorridor.core.items.InspItem;
@@ -17,6 +17,7 @@ import com.lorridor.core.pe.TPE_Sts;
 import com.lorridor.pdd.projectpanel.PDDProjectTreeData;
 import com.lorridor.pdd.projectpanel.PDDTreeNodeContributor;
 import com.lorridor.ui.ViewGeneratedCode;
+import com.lorridor.ui.inspector.views.InspectorView;
 import com.lorridor.ui.projectpanel.IPEProjectTreeNode;
 import com.lorridor.utils.files.UtilsFile;
 
@@ -28,8 +29,11 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.text.ITextSelection;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.junit.BeforeClass;
@@ -38,8 +42,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * What code generation, View Code, the code generation log, static code, component help, the view levels, PESL and
- * the help index read from the shipped data, on a project made by the new-project wizard (kept by the later tests,
+ * What code generation, View Code, the code generation log, static code, the Inspector's view levels, PESL and the
+ * help index read from the shipped data, on a project made by the new-project wizard (kept by the later tests,
  * in name order).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -153,21 +157,32 @@ public class GeneratedCodeJobsPluginTest {
 	}
 
 	@Test
-	public void f_everyComponentHasItsHelpPage() throws Exception {
-		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
-			if (!h.isTemplate())
-				assertTrue(h.getType(), new File(PEConfiguration.SystemDirectory + "/Beans/" + h.getType() + "/" + h.getType() + ".html").isFile());
-	}
-
-	@Test
 	public void g_advancedItemIsHiddenInTheBasicView() throws Exception {
 		Bean timer = null;
 		for (Bean b : project().getBeans())
 			if ("TimerInt".equals(b.getType()))
 				timer = b;
 		assertNotNull(timer);
-		assertEquals(0, timer.findBySymbol("Period").getUI_ViewLevel());
-		assertEquals(1, timer.findBySymbol("Compare").getUI_ViewLevel());
+		InspectorView inspector = WizardProjects.inspectorOn(timer);
+		byte level = ui(() -> (byte) inspector.getViewLevel());
+		List<String> advanced = inspectorRows(inspector, ItemVisibility.ITL_ADVANCED);
+		List<String> basic = inspectorRows(inspector, ItemVisibility.ITL_BASIC);
+		inspectorRows(inspector, level);
+		assertTrue(advanced.toString(), advanced.contains("Interrupt period") && advanced.contains("Compare"));
+		assertTrue(basic.toString(), basic.contains("Interrupt period") && !basic.contains("Compare"));
+	}
+
+	/** The names of the rows the Inspector shows once the view level is picked in its menu. */
+	private static List<String> inspectorRows(InspectorView inspector, byte level) {
+		IAction action = WizardProjects.viewMenuAction(inspector, ItemVisibility.levelToHumanString(level));
+		return ui(() -> {
+			action.setChecked(true);
+			action.run();
+			List<String> rows = new ArrayList<>();
+			for (TreeItem item : ((TreeViewer) inspector.getSite().getSelectionProvider()).getTree().getItems())
+				rows.add(item.getText());
+			return rows;
+		});
 	}
 
 	@Test

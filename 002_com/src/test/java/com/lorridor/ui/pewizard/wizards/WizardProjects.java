@@ -16,6 +16,8 @@ import com.lorridor.core.db.mcus.McuDerivative;
 import com.lorridor.core.errors.ExpertError;
 import com.lorridor.core.pe.Config;
 import com.lorridor.ui.Messages;
+import com.lorridor.ui.inspector.views.InspectorView;
+import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.ui.pewizard.config.ToolsDatabase;
 import com.lorridor.ui.selector.views.CreateComponentOperation;
 import com.lorridor.utils.GenerationHelper;
@@ -32,7 +34,12 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * The setup the in-workbench tests share: the engine started, a project made as the new-project wizard makes it and
@@ -122,6 +129,29 @@ public class WizardProjects {
 		f.refreshLocal(IResource.DEPTH_ZERO, null);
 		assertTrue(name + " not generated", f.exists());
 		return new String(f.getContents().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** The Inspector view, once it shows the component (its title ends with the component's name; at most 10 s). */
+	static InspectorView inspectorOn(Bean component) throws InterruptedException {
+		InspectorView inspector = ui(() -> (InspectorView) PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage()
+				.showView(ExpertPerspective.ID_INSPECTOR_VIEW));
+		ui(() -> {
+			inspector.setInspectorData(component);
+			return null;
+		});
+		for (int i = 0; i < 100 && !ui(() -> inspector.getTitle()).endsWith(component.getName()); i++)
+			Thread.sleep(100);
+		return inspector;
+	}
+
+	/** The action of the view's menu that has the text, as the user picks it there. */
+	static IAction viewMenuAction(IViewPart view, String text) {
+		return ui(() -> {
+			for (IContributionItem item : view.getViewSite().getActionBars().getMenuManager().getItems())
+				if (item instanceof ActionContributionItem && text.equals(((ActionContributionItem) item).getAction().getText()))
+					return ((ActionContributionItem) item).getAction();
+			return null;
+		});
 	}
 
 	/** Runs the call on the UI thread; its result, or its error thrown here. */

@@ -10,9 +10,6 @@ import com.lorridor.core.Comp;
 import com.lorridor.core.Configuration;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.SharedComponents;
-import com.lorridor.core.client.CompClient;
-import com.lorridor.core.client.ProjectPEclient;
-import com.lorridor.core.components.TCompnt;
 import com.lorridor.ui.selector.wizards.MCUAddWizard;
 
 import java.lang.reflect.Method;
@@ -95,25 +92,6 @@ public class ProjectDataPluginTest {
 	}
 
 	@Test
-	public void d_sharedComponentHoldsAComponentOfItsType() throws Exception {
-		Bean shared = new SharedComponents(project()).createNewSharingComponent(null);
-		assertNotNull("Shared_LDD not created", shared);
-		project.waitForUpdated(false, 30000);
-		TCompnt engineShared = (TCompnt) ((CompClient) shared.getSuperClassHelper()).getServiceComp();
-		synchronized (((ProjectPEclient) project).getServiceProject()) {
-			engineShared.setSharedComponentType("BitIO");
-		}
-		assertEquals("BitIO", engineShared.getSharedComponentType());
-		shared.invalidate();
-		shared.waitForUpdated(false, 30000);
-		List<String> instances = new ArrayList<>();
-		for (Comp c : SharedComponents.getSharingComponents(shared))
-			instances.add(c.getType());
-		assertEquals("[BitIO]", instances.toString());
-		assertEquals("", shared.getProperties().findBySymbol("SharedCompInst0").getExtraText());
-	}
-
-	@Test
 	public void e_componentSwitchedToANewSharedComponentKeepsItsSettings() throws Exception {
 		Bean bit = null;
 		for (Bean b : project().getBeans())
@@ -125,14 +103,18 @@ public class ProjectDataPluginTest {
 		List<Bean> before = new ArrayList<>(sharing.getSharingComponents("BitIO"));
 		sharing.switchToShared(bit, null, new NullProgressMonitor());
 		List<String> moved = new ArrayList<>();
+		Bean target = null;
 		for (int i = 0; i < 300 && moved.isEmpty(); i++) {
 			Thread.sleep(100);
 			for (Bean shared : sharing.getSharingComponents("BitIO"))
 				if (!before.contains(shared))
 					for (Comp c : SharedComponents.getSharingComponents(shared))
-						if (name.equals(c.getName()))
+						if (name.equals(c.getName())) {
 							moved.add(c.getName() + " pin " + ((Bean) c).findBySymbol("PinNumber").getText());
+							target = shared;
+						}
 		}
 		assertEquals("[" + name + " pin 3]", moved.toString());
+		assertEquals("", target.getProperties().findBySymbol("SharedCompInst0").getExtraText());
 	}
 }

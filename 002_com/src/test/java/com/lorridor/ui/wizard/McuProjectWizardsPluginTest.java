@@ -10,8 +10,6 @@ import com.elnerix.core.ide.changewizard.ChangeWizard;
 import com.elnerix.core.ide.cwprojectImporter.CWProjectImportWizard;
 import com.elnerix.core.ide.newprojectwizard.CWWizard;
 import com.lorridor.core.Bean;
-import com.lorridor.core.BeanManager;
-import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.client.ProjectPEclient;
@@ -19,7 +17,7 @@ import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.TStringsStorage;
 import com.lorridor.core.shared.Utils_StorageTxt;
 import com.lorridor.ui.inspector.InspectorActivator;
-import com.lorridor.ui.selector.views.CreateComponentOperation;
+import com.lorridor.ui.pewizard.wizards.WizardProjects;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -178,12 +176,7 @@ public class McuProjectWizardsPluginTest {
 	@Test
 	public void b_openingAProblemMarkerShowsItsComponentInTheInspector() throws Exception {
 		assertNotNull("no project", project);
-		IBaseBeanHeader header = null;
-		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
-			if ("BitIO".equals(h.getType()))
-				header = h;
-		CreateComponentOperation.addMultipleComponentsInJob(project, new IBaseBeanHeader[] { header }, false).join();
-		project.waitForUpdated(false, 30000);
+		WizardProjects.addFromLibrary(project, "BitIO");
 		project.getBean("BitIO1").findBySymbol("PinNumber").setText("9"); // port PTA has 8 bits: an error marker
 		project.waitForUpdated(false, 30000);
 		IViewPart inspector = ui(() -> {

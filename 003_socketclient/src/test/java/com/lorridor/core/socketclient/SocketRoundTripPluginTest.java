@@ -42,26 +42,17 @@ public class SocketRoundTripPluginTest {
 	/** What the new-project wizard writes (Config/PE/CPE/eclipse_newproject.wizard.pe). */
 	private static final String NEW_PROJECT = "[create_PE_project]\nDEST_LANGUAGE=c\nCPUs=MX8\n"
 			+ "DEST_COMPILER=GenericC\n%createProjectItem(Bean,MX8)\n";
+	private static PEApplicationClient engine;
+	private static PEServiceStandIn service;
+	private static PEApplicationRemote remote;
+	private static BeanLoader loader;
 
 	@Test
 	public void projectIsOpenedChangedSavedAndGeneratedThroughTheService() throws Exception {
 		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
 		assertTrue(engine.waitUntilInited(null));
 		IFile file = projectFile(engine);
-		int port = freePort();
-		PEServiceStandIn service = new PEServiceStandIn(engine, port);
-		// the client's settings: the service at this machine, started by hand
-		IEclipsePreferences prefs = ClientThread.getPreferenceStorage();
-		prefs.put("serverName", "localhost");
-		prefs.putInt("serverPort", port);
-		prefs.putBoolean("useLocalServer", false);
-		prefs.putBoolean("autoStartLocalServer", false);
-		prefs.put("localPEpath", PEConfiguration.SystemDirectory);
-		prefs.flush();
-		BeanLoader loader = BeanManager.getBeanLoader();
-		PEApplicationRemote remote = new PEApplicationRemote();
-		// the client is this workbench's PE application while the test runs (PEApi keeps its first one)
-		setApplication(remote);
+		startService(engine);
 		ProjectPE project = null;
 		try {
 			project = ProjectManager.getDefault().getProject(file, new NullProgressMonitor());
@@ -88,13 +79,39 @@ public class SocketRoundTripPluginTest {
 			cpuModule.refreshLocal(0, null);
 			assertTrue(cpuModule.exists());
 		} finally {
-			if (project != null)
-				ProjectManager.getDefault().closeProject(project, ProjectManager.CLOSE_DONT_SAVE);
-			service.stop();
-			remote.close();
-			setApplication(engine);
-			BeanManager.setBeanLoader(loader);
+			stopService(project);
 		}
+	}
+
+	/**
+	 * Starts the service stand-in on a free port of this machine, points the client's settings at it and makes the
+	 * client this workbench's PE application (PEApi keeps its first one) while a test runs.
+	 */
+	public static void startService(PEApplicationClient engine) throws Exception {
+		int port = freePort();
+		service = new PEServiceStandIn(engine, port);
+		// the client's settings: the service at this machine, started by hand
+		IEclipsePreferences prefs = ClientThread.getPreferenceStorage();
+		prefs.put("serverName", "localhost");
+		prefs.putInt("serverPort", port);
+		prefs.putBoolean("useLocalServer", false);
+		prefs.putBoolean("autoStartLocalServer", false);
+		prefs.put("localPEpath", PEConfiguration.SystemDirectory);
+		prefs.flush();
+		SocketRoundTripPluginTest.engine = engine;
+		loader = BeanManager.getBeanLoader();
+		remote = new PEApplicationRemote();
+		setApplication(remote);
+	}
+
+	/** Closes the project (if any) unsaved, stops the service and makes the engine the PE application again. */
+	public static void stopService(ProjectPE project) throws Exception {
+		if (project != null)
+			ProjectManager.getDefault().closeProject(project, ProjectManager.CLOSE_DONT_SAVE);
+		service.stop();
+		remote.close();
+		setApplication(engine);
+		BeanManager.setBeanLoader(loader);
 	}
 
 	/** Makes the application the one PEApi hands out (also to the socket tests of other packages). */

@@ -6,22 +6,17 @@ import static org.junit.Assert.assertTrue;
 import com.lorridor.core.Bean;
 import com.lorridor.core.BeanManager;
 import com.lorridor.core.IBaseBeanHeader;
-import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.db.DeviceInitCpuPackage;
 import com.lorridor.core.db.ICPUPeripheral;
-import com.lorridor.utils.GenerationHelper;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.core.runtime.jobs.Job;
 import org.jdom.Element;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -84,12 +79,8 @@ public class DeviceInitPluginTest {
 		assertEquals("SCI", project.getHWProxy().getPeripheryForComponent(init));
 		ICPUPeripheral periph = project.getHWProxy().getPeripheryAllocatedByBean(init);
 		assertEquals("SCI", periph == null ? null : periph.getName());
-		Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project });
-		job.schedule();
-		job.join();
-		IFile c = project.getEclipseProject().getFile("Sources/MCUinit.c");
-		c.refreshLocal(IResource.DEPTH_ZERO, null);
-		String text = new String(c.getContents().readAllBytes(), StandardCharsets.UTF_8);
+		WizardProjects.generate(project);
+		String text = WizardProjects.projectFile(project, "Sources/MCUinit.c");
 		assertTrue(text, text.contains("void MCU_init(void)\n{\n  /* SCI: initialization of SCI */\n  SCIBD = 52;\n  SCICR = 12;\n}"));
 	}
 
@@ -132,9 +123,7 @@ public class DeviceInitPluginTest {
 		sci();
 		// the module name of the project's Device Initialization options
 		project.McuInit_GenModuleName = "DevInit";
-		Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project });
-		job.schedule();
-		job.join();
+		WizardProjects.generate(project);
 		IProject p = project.getEclipseProject();
 		p.refreshLocal(IResource.DEPTH_INFINITE, null);
 		assertTrue("DevInit.c not generated", p.getFile("Sources/DevInit.c").exists());

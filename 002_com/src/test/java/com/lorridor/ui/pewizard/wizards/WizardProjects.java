@@ -92,7 +92,7 @@ public class WizardProjects {
 	}
 
 	/** Adds a component as the Components Library does (its header from the bean manager); returns the new one. */
-	static Bean addFromLibrary(ProjectPE project, String type) throws Exception {
+	public static Bean addFromLibrary(ProjectPE project, String type) throws Exception {
 		List<Bean> before = new ArrayList<>(project.getBeans());
 		IBaseBeanHeader header = null;
 		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
@@ -112,9 +112,10 @@ public class WizardProjects {
 		Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project });
 		job.schedule();
 		job.join();
-		// the generated files are synchronized into the project by a job of their own
-		for (int i = 0; i < 300 && Arrays.stream(Job.getJobManager().find(null))
-				.anyMatch(j -> Messages.ProjectPE_job_synchronizing_code_gen.equals(j.getName())); i++)
+		// the generated files are synchronized into the project by a job of their own (the socket client schedules it on
+		// the service's event, after the generation job; the project is generating until the files are synchronized)
+		for (int i = 0; i < 300 && (project.isProjectGenerating() || Arrays.stream(Job.getJobManager().find(null))
+				.anyMatch(j -> Messages.ProjectPE_job_synchronizing_code_gen.equals(j.getName()))); i++)
 			Thread.sleep(100);
 		StringBuilder errors = new StringBuilder();
 		if (project.getErrorMessages() != null)

@@ -2,12 +2,12 @@ package com.lorridor.ui.selector.page.assistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 
 import com.lorridor.core.IBaseBeanHeader;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -17,7 +17,6 @@ import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.TreeItem;
@@ -32,25 +31,6 @@ import org.junit.Test;
  */
 public class AssistantPluginTest {
 	private static TreeViewer viewer;
-
-	private static <T> T ui(Callable<T> c) {
-		Object[] r = new Object[1];
-		Throwable[] e = new Throwable[1];
-		Display.getDefault().syncExec(() -> {
-			try {
-				r[0] = c.call();
-			} catch (Throwable t) {
-				e[0] = t;
-			}
-		});
-		if (e[0] instanceof Error)
-			throw (Error) e[0];
-		if (e[0] != null)
-			throw new RuntimeException(e[0]);
-		@SuppressWarnings("unchecked")
-		T t = (T) r[0];
-		return t;
-	}
 
 	private static <T extends Control> T find(Control c, Class<T> type, String text) {
 		if (type.isInstance(c) && (text == null || (c instanceof Button && text.equals(((Button) c).getText()))

@@ -16,6 +16,8 @@ import com.lorridor.core.db.mcus.McuDerivative;
 import com.lorridor.core.errors.ExpertError;
 import com.lorridor.core.pe.Config;
 import com.lorridor.ui.Messages;
+import com.lorridor.ui.inspector.views.InspectorView;
+import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.ui.pewizard.config.ToolsDatabase;
 import com.lorridor.ui.selector.views.CreateComponentOperation;
 import com.lorridor.utils.GenerationHelper;
@@ -32,7 +34,12 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * The setup the in-workbench tests share: the engine started, a project made as the new-project wizard makes it and
@@ -85,7 +92,7 @@ public class WizardProjects {
 	}
 
 	/** Adds a component as the Components Library does (its header from the bean manager); returns the new one. */
-	static Bean addFromLibrary(ProjectPE project, String type) throws Exception {
+	public static Bean addFromLibrary(ProjectPE project, String type) throws Exception {
 		List<Bean> before = new ArrayList<>(project.getBeans());
 		IBaseBeanHeader header = null;
 		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
@@ -105,9 +112,10 @@ public class WizardProjects {
 		Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project });
 		job.schedule();
 		job.join();
-		// the generated files are synchronized into the project by a job of their own
-		for (int i = 0; i < 300 && Arrays.stream(Job.getJobManager().find(null))
-				.anyMatch(j -> Messages.ProjectPE_job_synchronizing_code_gen.equals(j.getName())); i++)
+		// the generated files are synchronized into the project by a job of their own (the socket client schedules it on
+		// the service's event, after the generation job; the project is generating until the files are synchronized)
+		for (int i = 0; i < 300 && (project.isProjectGenerating() || Arrays.stream(Job.getJobManager().find(null))
+				.anyMatch(j -> Messages.ProjectPE_job_synchronizing_code_gen.equals(j.getName()))); i++)
 			Thread.sleep(100);
 		StringBuilder errors = new StringBuilder();
 		if (project.getErrorMessages() != null)
@@ -122,6 +130,29 @@ public class WizardProjects {
 		f.refreshLocal(IResource.DEPTH_ZERO, null);
 		assertTrue(name + " not generated", f.exists());
 		return new String(f.getContents().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** The Inspector view, once it shows the component (its title ends with the component's name; at most 10 s). */
+	static InspectorView inspectorOn(Bean component) throws InterruptedException {
+		InspectorView inspector = ui(() -> (InspectorView) PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage()
+				.showView(ExpertPerspective.ID_INSPECTOR_VIEW));
+		ui(() -> {
+			inspector.setInspectorData(component);
+			return null;
+		});
+		for (int i = 0; i < 100 && !ui(() -> inspector.getTitle()).endsWith(component.getName()); i++)
+			Thread.sleep(100);
+		return inspector;
+	}
+
+	/** The action of the view's menu that has the text, as the user picks it there. */
+	static IAction viewMenuAction(IViewPart view, String text) {
+		return ui(() -> {
+			for (IContributionItem item : view.getViewSite().getActionBars().getMenuManager().getItems())
+				if (item instanceof ActionContributionItem && text.equals(((ActionContributionItem) item).getAction().getText()))
+					return ((ActionContributionItem) item).getAction();
+			return null;
+		});
 	}
 
 	/** Runs the call on the UI thread; its result, or its error thrown here. */

@@ -3,7 +3,8 @@
  * A plain wizard: a project name page and a page with the options the plug-ins declare, then it creates the project
  * and calls the contributors, as the IDE does. Contributions come from the extension point
  * com.elnerix.core.ide.newprojectwizard.contributor:
- *   contributor (class, wizard = "new" or "change"), condition (id, label, default), variable (id, label, value),
+ *   contributor (class, wizard = "new" or "change"), condition (id, label, default), variable (id, label, value; or
+ *   id, condition, value, otherwise: not asked, it takes value when the condition holds and otherwise when not),
  *   dynamicVariable (id, class: an IDynamicVariable resolved for the original project of a change wizard),
  *   file (path, template, condition: a file the wizard makes in the project from a template of the tools folder).
  * The options of an extension belong to the wizard of its contributor. The project the wizard makes is a managed build
@@ -69,6 +70,7 @@ public class CWWizard extends Wizard implements INewWizard {
 	protected final Map<String, IDynamicVariable> dynamicVariables = new LinkedHashMap<String, IDynamicVariable>();
 	private final Map<String, String[]> conditionOptions = new LinkedHashMap<String, String[]>();
 	private final Map<String, String[]> variableOptions = new LinkedHashMap<String, String[]>();
+	private final List<IConfigurationElement> conditionVariables = new ArrayList<IConfigurationElement>();
 	private final List<IConfigurationElement> files = new ArrayList<IConfigurationElement>();
 	private WizardNewProjectCreationPage projectPage;
 	private final Map<String, Button> conditionButtons = new LinkedHashMap<String, Button>();
@@ -120,6 +122,8 @@ public class CWWizard extends Wizard implements INewWizard {
 					files.add(el);
 				} else if ("condition".equals(el.getName())) {
 					conditionOptions.put(el.getAttribute("id"), new String[] { el.getAttribute("label"), el.getAttribute("default") });
+				} else if ("variable".equals(el.getName()) && el.getAttribute("condition") != null) {
+					conditionVariables.add(el);
 				} else if ("variable".equals(el.getName())) {
 					variableOptions.put(el.getAttribute("id"), new String[] { el.getAttribute("label"), el.getAttribute("value") });
 				} else if ("dynamicVariable".equals(el.getName())) {
@@ -192,6 +196,10 @@ public class CWWizard extends Wizard implements INewWizard {
 		for (Map.Entry<String, String[]> e : variableOptions.entrySet()) {
 			Text t = variableTexts.get(e.getKey());
 			wizardInfo.getVariables().setValue(e.getKey(), t != null ? t.getText() : e.getValue()[1]);
+		}
+		for (IConfigurationElement v : conditionVariables) {
+			boolean holds = wizardUI.evaluateConditionID(v.getAttribute("condition"));
+			wizardInfo.getVariables().setValue(v.getAttribute("id"), v.getAttribute(holds ? "value" : "otherwise"));
 		}
 		try {
 			// one workspace operation: the workspace hears of the project once its contributors have finished it

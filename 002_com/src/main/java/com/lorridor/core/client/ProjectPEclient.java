@@ -1162,10 +1162,12 @@ public class ProjectPEclient extends ProjectPE {
 		Collection<String> list = upgrader.getGeneratedFilesList();
 		if (list != null) { 
 		  for (String fileName: list) {
-		  	// For example "CODE\Cpu.c" becomes "Generated_Code\Cpu.c" before it is converted to
+		  	// For example "CODE\Cpu.c" becomes "Generated_Code\Cpu.c" before it is registered as
+		  	// the generation info registers its files: by full path, with the relative name in
 		  	// Eclipse path format.
 		  	fileName = fileName.replaceFirst("CODE", "Generated_Code"); //$NON-NLS-1$
-		    addGeneratedFile(UtilsFile.convertToEclipsePathFormat(fileName));
+		    GeneratedFileInfo info = addGeneratedFile(UtilsFile.makeFullPath(projectPath, fileName));
+		    info.relativeFileName = UtilsFile.convertToEclipsePathFormat(fileName);
 		  }
 		}
 

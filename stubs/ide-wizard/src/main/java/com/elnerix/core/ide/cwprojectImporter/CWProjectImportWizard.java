@@ -3,8 +3,9 @@
  * serves. File > Import > MCU Projects > Classic MCU Project: it takes a classic project file (.mcp) and makes a
  * managed build project of the workspace from it, as the IDE does, then evaluates the importer's variables that the
  * plug-ins declare (ImportVariables). The stand-in's classic project file is plain text: a line "[group]" starts a
- * group, any other line names a file relative to the .mcp's folder. A file before any group is copied into the
- * project; the files of a group are linked in a virtual folder of the group's name.
+ * group, a line "InitProjectName=file" names the device initialization file (ImportVariables), any other line names a
+ * file relative to the .mcp's folder. A file before any group is copied into the project; the files of a group are
+ * linked in a virtual folder of the group's name.
  */
 package com.elnerix.core.ide.cwprojectImporter;
 
@@ -115,7 +116,7 @@ public class CWProjectImportWizard extends Wizard implements IImportWizard {
 				if (line.startsWith("[") && line.endsWith("]")) {
 					group = project.getFolder(line.substring(1, line.length() - 1));
 					group.create(IResource.VIRTUAL, true, null);
-				} else if (line.length() > 0) {
+				} else if (line.length() > 0 && !line.startsWith(ImportVariables.INIT_PROJECT_NAME)) {
 					File file = new File(mcp.getParentFile(), line);
 					if (group != null) {
 						group.getFile(file.getName()).createLink(new Path(file.getAbsolutePath()), IResource.NONE, null);

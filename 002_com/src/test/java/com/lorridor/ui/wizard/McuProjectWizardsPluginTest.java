@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.lorridor.ui.pewizard.wizards.WizardProjects.generate;
 import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 
 import com.elnerix.core.ide.changewizard.ChangeWizard;
@@ -12,6 +13,7 @@ import com.elnerix.core.ide.newprojectwizard.CWWizard;
 import com.lorridor.core.Bean;
 import com.lorridor.core.BeanManager;
 import com.lorridor.core.IBaseBeanHeader;
+import com.lorridor.core.PEApi;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.client.ProjectPEclient;
@@ -37,8 +39,10 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -55,8 +59,9 @@ import org.junit.runners.MethodSorters;
 /**
  * The vendor IDE's project wizards and importer (their stand-ins) with the project's contributors, as the user runs
  * them: File > New > MCU Project with LorriDor, a LorriDor problem marker of that project opened in the Problems view,
- * Change MCU of the project, File > Import of a classic project. The project of the first test is kept by the later
- * ones.
+ * Change MCU of the project, File > Import of a classic project, File > New > MCU Project out of Components mode and
+ * File > Import of a classic project that names its device initialization file. The project of the first test is kept
+ * by the later ones.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class McuProjectWizardsPluginTest {
@@ -72,8 +77,20 @@ public class McuProjectWizardsPluginTest {
 		return null;
 	}
 
-	/** Runs the wizard in its dialog on the selection: the project name typed on the first page, then Finish. */
-	private static void finish(IWizard wizard, IStructuredSelection selection, String name) {
+	/** Unchecks the check boxes of the label under the control. */
+	private static void uncheck(Control c, String label) {
+		if (c instanceof Button && label.equals(((Button) c).getText()))
+			((Button) c).setSelection(false);
+		if (c instanceof Composite)
+			for (Control child : ((Composite) c).getChildren())
+				uncheck(child, label);
+	}
+
+	/**
+	 * Runs the wizard in its dialog on the selection: the project name typed on the first page, the options of the
+	 * labels unchecked, then Finish.
+	 */
+	private static void finish(IWizard wizard, IStructuredSelection selection, String name, String... unchecked) {
 		ui(() -> {
 			((CWWizard) wizard).init(PlatformUI.getWorkbench(), selection);
 			WizardDialog d = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard) {
@@ -81,6 +98,9 @@ public class McuProjectWizardsPluginTest {
 					setBlockOnOpen(false);
 					open();
 					find(getCurrentPage().getControl(), Text.class).setText(name);
+					for (IWizardPage page : wizard.getPages())
+						for (String label : unchecked)
+							uncheck(page.getControl(), label);
 					finishPressed();
 				}
 			};
@@ -173,6 +193,40 @@ public class McuProjectWizardsPluginTest {
 		assertFalse(waitForFile(imported, "Sources/Events.c").isLinked());
 		assertFalse(waitForFile(imported, "Generated_Code/Cpu.c").isLinked());
 		assertFalse(imported.getFolder("Generated Code").exists());
+		// the first Generate (the pin error of the second test mended) keeps the generated files it writes again
+		upgraded.getBean("BitIO1").findBySymbol("PinNumber").setText("3");
+		upgraded.waitForUpdated(false, 30000);
+		assertEquals("", generate(upgraded));
+		for (String name : new String[] { "Generated_Code/Cpu.c", "Generated_Code/Cpu.h", ".LorriDor.g_x" })
+			assertTrue(name, imported.getFile(name).exists());
+	}
+
+	@Test
+	public void e_newMcuProjectOutOfComponentsModeIsDeviceInitialization() throws Exception {
+		finish(new CWWizard(), StructuredSelection.EMPTY, "NewDi", "Components mode (otherwise device initialization)");
+		IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("NewDi");
+		ProjectPE di = opened(eclipseProject);
+		assertEquals("DeviceInitialization.pe", di.getProjectFile().getName());
+		assertEquals(2, di.getPEmode());
+		generate(di);
+		waitForFile(eclipseProject, "Sources/MCUinit.c");
+	}
+
+	@Test
+	public void f_classicProjectImportOpensTheDeviceInitializationItNames() throws Exception {
+		File classic = Files.createTempDirectory("classicDi").toFile();
+		IFile di = ResourcesPlugin.getWorkspace().getRoot().getProject("NewDi").getFile("DeviceInitialization.pe");
+		Files.copy(di.getLocation().toFile().toPath(), new File(classic, "DeviceInitialization.pe").toPath());
+		File mcp = new File(classic, "ClassicDi.mcp");
+		Files.write(mcp.toPath(), "DeviceInitialization.pe\nInitProjectName=DeviceInitialization.pe\n"
+				.getBytes(StandardCharsets.UTF_8));
+		String deviceInit = "com.lorridor.ui.perspective.perspectives.DeviceInit";
+		IWorkbenchPage page = ui(() -> PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage());
+		ui(() -> PEApi.hidePEViews(true));
+		assertFalse(deviceInit.equals(ui(() -> page.getPerspective().getId())));
+		ui(() -> CWProjectImportWizard.importProject(mcp, "ClassicDi"));
+		assertEquals(deviceInit, ui(() -> page.getPerspective().getId()));
+		ui(() -> PEApi.hidePEViews(true));
 	}
 
 	@Test

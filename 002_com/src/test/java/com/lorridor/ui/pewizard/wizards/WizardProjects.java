@@ -101,7 +101,7 @@ public class WizardProjects {
 	}
 
 	/** Generates as the Generate Code command does, once the generated files are in the project; the errors reported. */
-	static String generate(ProjectPE project) throws Exception {
+	public static String generate(ProjectPE project) throws Exception {
 		Job job = GenerationHelper.prepareGenerationJob(new IPEProject[] { project });
 		job.schedule();
 		job.join();

@@ -94,6 +94,24 @@ public class DeviceInitPluginTest {
 	}
 
 	@Test
+	public void bb_portInitComponentStandsBesideTheSerialOne() throws Exception {
+		sci();
+		ICPUPeripheral pta = null;
+		for (ICPUPeripheral p : project.getHWProxy().getPeripheriesSorted(1))
+			if ("PTA".equals(p.getName()))
+				pta = p;
+		// the click on PTA in Target CPU: the serial channel's pins on the port leave it free for its init component
+		Bean gpio = project.addBeanAction(pta.getAvailableBeans()[0], false, pta.getName());
+		project.waitForUpdated(false, 30000);
+		gpio.waitForUpdated(false, 30000);
+		WizardProjects.generate(project);
+		String text = WizardProjects.projectFile(project, "Sources/MCUinit.c");
+		assertTrue(text, text.contains("  SCIBD = 52;") && text.contains("  PTADD = 0;"));
+		// the next click on PTA opens this component
+		assertEquals("PTA", project.getHWProxy().getPeripheryAllocatedByBean(gpio).getName());
+	}
+
+	@Test
 	public void c_registerInitValuesFollowTheSettingsBothWays() throws Exception {
 		Bean init = sci();
 		Element regs = project.getProjectInfo("GetBeanPeripheralCtrlRegs", init.getID() + ";SCI");

@@ -10,6 +10,7 @@ import com.lorridor.core.BeanManager;
 import com.lorridor.core.GeneratedFileInfo;
 import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.ProjectPE;
+import com.lorridor.core.SharedComponents;
 import com.lorridor.core.help.CPUindex;
 import com.lorridor.core.items.InspItem;
 import com.lorridor.core.pe.Config;
@@ -201,5 +202,19 @@ public class GeneratedCodeJobsPluginTest {
 		String beans = Files.readString(new File(dir, "DOCs/BEANindex.html").toPath());
 		assertTrue(beans, beans.contains("BitIO.html\">BitIO</a>: One bit of a port"));
 		assertTrue(Files.readString(new File(dir, "DOCs/CPUindex.html").toPath()).contains("<li>MX8: MX8"));
+	}
+
+	@Test
+	public void j_sharedComponentIsGeneratedWithItsDriver() throws Exception {
+		Bean bit = bitIO();
+		// BitIO1 > Create Shared Component
+		SharedComponents sharing = new SharedComponents(project);
+		sharing.switchToShared(bit, null, new NullProgressMonitor());
+		for (int i = 0; i < 300 && sharing.getSharingComponents("BitIO").isEmpty(); i++)
+			Thread.sleep(100);
+		project.waitForUpdated(false, 30000);
+		assertEquals("", generate());
+		String name = sharing.getSharingComponents("BitIO").iterator().next().getName();
+		assertTrue(projectFile("Generated_Code/" + name + ".c").contains(bit.getName()));
 	}
 }

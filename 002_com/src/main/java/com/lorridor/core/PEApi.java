@@ -132,14 +132,15 @@ public class PEApi
      */
 
         public static void showHelpForComponent(String componentType, boolean cpu){
-                // With componentType T the file tried is
-                // UserWorkingDirectory/BeansRelDirectory/T/T.html; since the internal browser
-                // always returns false, files open in the external browser; errors are printed and
-                // swallowed.
+                // With componentType T the file tried is UserWorkingDirectory/<dir>/T/T.html, <dir>
+                // being CPUsRelDirectory for a processor and BeansRelDirectory otherwise; since the
+                // internal browser always returns false, files open in the external browser; errors
+                // are printed and swallowed.
+                String dir = cpu ? PEConfiguration.CPUsRelDirectory : PEConfiguration.BeansRelDirectory;
                 try{
                         // 1st try to open local user based folder html docs. page
                         File f = new File(PEConfiguration.UserWorkingDirectory + File.separator
-                                        + PEConfiguration.BeansRelDirectory + File.separator
+                                        + dir + File.separator
                                         + componentType + File.separator
                                         + componentType + ".html");
                         if(f.exists()){
@@ -153,13 +154,13 @@ public class PEApi
 
                                 // 2nd try to open local user based folder html docs. page
                                 f = new File(PEConfiguration.UserWorkingDirectory + File.separator
-                                                        + PEConfiguration.BeansRelDirectory + File.separator
+                                                        + dir + File.separator
                                                         + componentType + File.separator
                                                         + componentType + ".html");
                                 if(!f.exists()){
                                         // 3rd try to open system based folder html docs. page
                                         f = new File(PEConfiguration.SystemDirectory + File.separator
-                                                                + PEConfiguration.BeansRelDirectory + File.separator
+                                                                + dir + File.separator
                                                                 + componentType + File.separator
                                                                 + componentType + ".html");
                                 }

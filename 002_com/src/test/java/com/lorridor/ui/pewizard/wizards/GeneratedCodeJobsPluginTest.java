@@ -201,7 +201,8 @@ public class GeneratedCodeJobsPluginTest {
 		}
 		String beans = Files.readString(new File(dir, "DOCs/BEANindex.html").toPath());
 		assertTrue(beans, beans.contains("BitIO.html\">BitIO</a>: One bit of a port"));
-		assertTrue(Files.readString(new File(dir, "DOCs/CPUindex.html").toPath()).contains("<li>MX8: MX8"));
+		String cpus = Files.readString(new File(dir, "DOCs/CPUindex.html").toPath());
+		assertTrue(cpus, cpus.contains("MX8.html\">MX8</a>: MX8"));
 	}
 
 	@Test

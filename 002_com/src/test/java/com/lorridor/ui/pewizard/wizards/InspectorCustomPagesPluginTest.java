@@ -7,6 +7,8 @@ import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 
 import com.lorridor.core.Bean;
 import com.lorridor.core.ProjectPE;
+import com.lorridor.core.inspector.items.TPortItem;
+import com.lorridor.core.service.api.IPExProjectAPI;
 import com.lorridor.ui.inspector.custom.clockdiagram.ClockDiagramPage;
 import com.lorridor.ui.inspector.custom.clockdiagram.model.ClockDiagram;
 import com.lorridor.ui.inspector.custom.clockdiagram.model.InputSignal;
@@ -27,6 +29,7 @@ import java.util.List;
 import java.util.function.Function;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.nebula.widgets.grid.Grid;
 import org.eclipse.nebula.widgets.grid.GridItem;
 import org.eclipse.swt.SWT;
@@ -48,6 +51,7 @@ import org.junit.Test;
  */
 public class InspectorCustomPagesPluginTest {
 	private static ProjectPE project;
+	private static Bean pinSettings;
 
 	@BeforeClass
 	public static void makeTheProject() throws Exception {
@@ -57,6 +61,13 @@ public class InspectorCustomPagesPluginTest {
 
 	private static Bean add(String type) throws Exception {
 		return WizardProjects.addFromLibrary(project, type);
+	}
+
+	/** The project's PinSettings component (one instance a project). */
+	private static Bean pins() throws Exception {
+		if (pinSettings == null)
+			pinSettings = add("PinSettings");
+		return pinSettings;
 	}
 
 	/** Runs the UI's pending work until the condition holds (at most 20 s). */
@@ -137,7 +148,7 @@ public class InspectorCustomPagesPluginTest {
 
 	@Test
 	public void pinsPageShowsThePinsAndWritesTheReport() throws Exception {
-		Bean pins = add("PinSettings");
+		Bean pins = pins();
 		assertNotNull(pins);
 		Shell shell = shell();
 		try {
@@ -181,6 +192,22 @@ public class InspectorCustomPagesPluginTest {
 				return null;
 			});
 		}
+	}
+
+	@Test
+	public void pinReportAndConflictsFollowTheRouting() throws Exception {
+		Bean pins = pins();
+		IPExProjectAPI api = Platform.getAdapterManager().getAdapter(project, IPExProjectAPI.class);
+		// RXD routed to PTA0, which GPIO0 uses
+		pins.findBySymbol("SCI_RXD").setText("PTA0");
+		project.waitForUpdated(false, 30000);
+		assertTrue(pins.hasError(true));
+		// GPIO0 leaves PTA0 to RXD
+		pins.findBySymbol("PTA_GPIO0").setText(TPortItem.AUTOMATIC_PIN_SELECTION_NO_REQ);
+		project.waitForUpdated(false, 30000);
+		assertTrue(!pins.hasError(true));
+		String report = api.getPinSettingsReport(false);
+		assertTrue(report, report.contains(">RXD</TD><TD bgcolor='#C0FFC0'>ALT1</TD>"));
 	}
 
 	@Test

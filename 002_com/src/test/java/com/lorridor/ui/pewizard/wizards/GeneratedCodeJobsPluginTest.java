@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.lorridor.configuration.PEConfiguration;
 import com.lorridor.core.Bean;
 import com.lorridor.core.BeanManager;
+import com.lorridor.core.Comp;
 import com.lorridor.core.GeneratedFileInfo;
 import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.ProjectPE;
@@ -207,15 +208,21 @@ public class GeneratedCodeJobsPluginTest {
 
 	@Test
 	public void j_sharedComponentIsGeneratedWithItsDriver() throws Exception {
-		Bean bit = bitIO();
-		// BitIO1 > Create Shared Component
+		String name = bitIO().getName();
+		// BitIO1 > Create Shared Component: the shared component holds it under its name once the move is done
 		SharedComponents sharing = new SharedComponents(project);
-		sharing.switchToShared(bit, null, new NullProgressMonitor());
-		for (int i = 0; i < 300 && sharing.getSharingComponents("BitIO").isEmpty(); i++)
+		sharing.switchToShared(bitIO(), null, new NullProgressMonitor());
+		Bean shared = null;
+		for (int i = 0; i < 300 && shared == null; i++) {
 			Thread.sleep(100);
+			for (Bean s : sharing.getSharingComponents("BitIO"))
+				for (Comp c : SharedComponents.getSharingComponents(s))
+					if (name.equals(c.getName()))
+						shared = s;
+		}
+		assertNotNull(shared);
 		project.waitForUpdated(false, 30000);
 		assertEquals("", generate());
-		String name = sharing.getSharingComponents("BitIO").iterator().next().getName();
-		assertTrue(projectFile("Generated_Code/" + name + ".c").contains(bit.getName()));
+		assertTrue(projectFile("Generated_Code/" + shared.getName() + ".c").contains(name));
 	}
 }

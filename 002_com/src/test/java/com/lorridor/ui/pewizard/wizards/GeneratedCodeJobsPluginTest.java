@@ -7,9 +7,11 @@ import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 
 import com.lorridor.configuration.PEConfiguration;
 import com.lorridor.core.Bean;
+import com.lorridor.core.Comp;
 import com.lorridor.core.GeneratedFileInfo;
 import com.lorridor.core.ItemVisibility;
 import com.lorridor.core.ProjectPE;
+import com.lorridor.core.SharedComponents;
 import com.lorridor.core.help.CPUindex;
 import com.lorridor.core.items.InspItem;
 import com.lorridor.core.pe.Config;
@@ -215,6 +217,27 @@ public class GeneratedCodeJobsPluginTest {
 		}
 		String beans = Files.readString(new File(dir, "DOCs/BEANindex.html").toPath());
 		assertTrue(beans, beans.contains("BitIO.html\">BitIO</a>: One bit of a port"));
-		assertTrue(Files.readString(new File(dir, "DOCs/CPUindex.html").toPath()).contains("<li>MX8: MX8"));
+		String cpus = Files.readString(new File(dir, "DOCs/CPUindex.html").toPath());
+		assertTrue(cpus, cpus.contains("MX8.html\">MX8</a>: MX8"));
+	}
+
+	@Test
+	public void j_sharedComponentIsGeneratedWithItsDriver() throws Exception {
+		String name = bitIO().getName();
+		// BitIO1 > Create Shared Component: the shared component holds it under its name once the move is done
+		SharedComponents sharing = new SharedComponents(project);
+		sharing.switchToShared(bitIO(), null, new NullProgressMonitor());
+		Bean shared = null;
+		for (int i = 0; i < 300 && shared == null; i++) {
+			Thread.sleep(100);
+			for (Bean s : sharing.getSharingComponents("BitIO"))
+				for (Comp c : SharedComponents.getSharingComponents(s))
+					if (name.equals(c.getName()))
+						shared = s;
+		}
+		assertNotNull(shared);
+		project.waitForUpdated(false, 30000);
+		assertEquals("", generate());
+		assertTrue(projectFile("Generated_Code/" + shared.getName() + ".c").contains(name));
 	}
 }

@@ -1235,7 +1235,7 @@ public class ProjectPEremote extends ProjectPE {
 					}
 					if (folder != null && !folder.exists()) {
 						try {
-							folder.create(true, true, null);
+							com.lorridor.utils.files.UtilsFile.forceDirectories(folder, project);
 						} catch (CoreException e) {
 							PECoreActivator.logAppend(IStatus.ERROR, com.lorridor.ui.Messages.ProjectPEremote_Error_CreatingFolder + e.getMessage());
 						}

@@ -783,6 +783,12 @@ public abstract class InspItem implements IAdaptable {
         this.propertyModelIsAutomaticValue = "true".equals(subElement.getTextTrim());
       } else if( elementName.equals("ItemWasNeverEnabledInChgScript")){
         this.neverEnabledInChgScript = "true".equals(subElement.getTextTrim());
+      } else if( elementName.equals("UI_Visible")){ // the UI state that the socket client's service sends
+        UIvisible = "true".equals(subElement.getTextTrim());
+      } else if( elementName.equals("UI_ExtraText")){
+        setExtraText(subElement.getText());
+      } else if( elementName.equals("UI_ErrorInItem")){
+        status = "true".equals(subElement.getTextTrim()) ? STATUS_ERROR : STATUS_OK;
       }
     }
   }

@@ -17,6 +17,8 @@ import com.lorridor.core.ProjectPE;
 import com.lorridor.core.UserFolder;
 import com.lorridor.core.UtilsXML;
 import com.lorridor.core.defs.Types;
+import com.lorridor.core.errors.ExpertError;
+import com.lorridor.core.errors.ExpertErrorList;
 import com.lorridor.core.errors.ExpertErrorManager;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.debug.Logging;
@@ -1437,6 +1439,16 @@ public class ProjectPEremote extends ProjectPE {
 		if (result != null && result.getName().equals("Result"))
 			return result;
 		return null;
+	}
+
+	/**
+	 * The project's messages as the service lists them (getErrorMessages answers all of them, whatever the type and
+	 * index); none when the service does not answer.
+	 */
+	public ExpertError[] getErrorMessages() {
+		ExpertErrorList errors = new ExpertErrorList();
+		errors.load(getErrorMessages(0, 0));
+		return errors.getErrors().toArray(new ExpertError[0]);
 	}
 
 	public void update(boolean forceUpdate) {

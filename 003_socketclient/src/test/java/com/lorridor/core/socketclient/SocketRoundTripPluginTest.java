@@ -26,10 +26,13 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -43,13 +46,71 @@ public class SocketRoundTripPluginTest {
 	private static final String NEW_PROJECT = "[create_PE_project]\nDEST_LANGUAGE=c\nCPUs=MX8\n"
 			+ "DEST_COMPILER=GenericC\n%createProjectItem(Bean,MX8)\n";
 
+	private PEApplicationClient engine;
+	private PEServiceStandIn service;
+	private PEApplicationRemote remote;
+	private BeanLoader loader;
+	private ProjectPE project;
+
 	@Test
 	public void projectIsOpenedChangedSavedAndGeneratedThroughTheService() throws Exception {
-		PEApplicationClient engine = (PEApplicationClient) PEApi.getPEApplication();
+		IFile file = openRemote("SocketRoundTrip");
+		CPU cpu = project.getActiveCpu();
+		assertNotNull(cpu);
+
+		cpu.setName("Mcu");
+		String engineState = UtilsXML.elementToString(((ProjectPEremote) project).contentChanges());
+		assertTrue(engineState, engineState.contains("<Name>Mcu</Name>"));
+
+		project.doSave(null);
+		file.refreshLocal(0, null);
+		String saved = new String(file.getContents().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(saved, saved.contains("<Name>Mcu</Name>"));
+
+		project.generate(true, false, new NullProgressMonitor());
+		// until the generated files are synchronized into the project (a job that talks to the service)
+		for (long end = System.currentTimeMillis() + 60000; project.isProjectGenerating() && System.currentTimeMillis() < end;)
+			Thread.sleep(200);
+		IFile cpuModule = file.getProject().getFile("Generated_Code/Mcu.c");
+		cpuModule.refreshLocal(0, null);
+		assertTrue(cpuModule.exists());
+		// the linker files' folder, made with its parent
+		assertTrue(file.getProject().getFolder("Project_Settings/Linker_Files").exists());
+	}
+
+	/**
+	 * Two timer components on the one timer, added as the Components Library adds them: the Problems view gets the
+	 * engine's messages of the project and the errors of the components' properties, as with the in-process engine.
+	 */
+	@Test
+	public void engineErrorsAreReportedAsProblems() throws Exception {
+		IFile file = openRemote("SocketErrors");
+		project.addBeanAction("TimerInt", false, null);
+		project.addBeanAction("TimerInt", false, null);
+		String problems = "";
+		for (long end = System.currentTimeMillis() + 60000; !problems.contains("TimerInt2/Compare")
+				&& System.currentTimeMillis() < end; Thread.sleep(200)) {
+			problems = "";
+			for (IMarker m : file.getProject().findMarkers("com.lorridor.errors.audit", false, IResource.DEPTH_INFINITE))
+				problems += m.getAttribute(IMarker.LOCATION) + ": " + m.getAttribute(IMarker.MESSAGE) + "\n";
+		}
+		assertTrue(problems, problems.contains("TimerInt2: ERROR: Error in the component setting."));
+		assertTrue(problems, problems.contains(
+				"TimerInt2/Compare: Peripheral is already used by the component TimerInt1 [see item: Compare] (Compare)"));
+	}
+
+	/**
+	 * Makes the project of the name with the project file that the engine writes for a new project, starts the
+	 * service stand-in on a free port of this machine and the client as this workbench's PE application (PEApi keeps
+	 * its first one), and opens the project through the client; its project file.
+	 */
+	private IFile openRemote(String name) throws Exception {
+		engine = (PEApplicationClient) PEApi.getPEApplication();
+		loader = BeanManager.getBeanLoader();
 		assertTrue(engine.waitUntilInited(null));
-		IFile file = projectFile(engine);
+		IFile file = projectFile(engine, name);
 		int port = freePort();
-		PEServiceStandIn service = new PEServiceStandIn(engine, port);
+		service = new PEServiceStandIn(engine, port);
 		// the client's settings: the service at this machine, started by hand
 		IEclipsePreferences prefs = ClientThread.getPreferenceStorage();
 		prefs.put("serverName", "localhost");
@@ -58,43 +119,26 @@ public class SocketRoundTripPluginTest {
 		prefs.putBoolean("autoStartLocalServer", false);
 		prefs.put("localPEpath", PEConfiguration.SystemDirectory);
 		prefs.flush();
-		BeanLoader loader = BeanManager.getBeanLoader();
-		PEApplicationRemote remote = new PEApplicationRemote();
-		// the client is this workbench's PE application while the test runs (PEApi keeps its first one)
+		ClientThread.workOffline = false; // as the PE Server page sets it (a service stopped before left it offline)
+		remote = new PEApplicationRemote();
 		setApplication(remote);
-		ProjectPE project = null;
-		try {
-			project = ProjectManager.getDefault().getProject(file, new NullProgressMonitor());
-			assertTrue(project instanceof ProjectPEremote);
-			for (long end = System.currentTimeMillis() + 120000; project.isBusy() && System.currentTimeMillis() < end;)
-				Thread.sleep(200);
-			CPU cpu = project.getActiveCpu();
-			assertNotNull(cpu);
+		project = ProjectManager.getDefault().getProject(file, new NullProgressMonitor());
+		assertTrue(project instanceof ProjectPEremote);
+		for (long end = System.currentTimeMillis() + 120000; project.isBusy() && System.currentTimeMillis() < end;)
+			Thread.sleep(200);
+		return file;
+	}
 
-			cpu.setName("Mcu");
-			String engineState = UtilsXML.elementToString(((ProjectPEremote) project).contentChanges());
-			assertTrue(engineState, engineState.contains("<Name>Mcu</Name>"));
-
-			project.doSave(null);
-			file.refreshLocal(0, null);
-			String saved = new String(file.getContents().readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(saved, saved.contains("<Name>Mcu</Name>"));
-
-			project.generate(true, false, new NullProgressMonitor());
-			// until the generated files are synchronized into the project (a job that talks to the service)
-			for (long end = System.currentTimeMillis() + 60000; project.isProjectGenerating() && System.currentTimeMillis() < end;)
-				Thread.sleep(200);
-			IFile cpuModule = file.getProject().getFile("Generated_Code/Mcu.c");
-			cpuModule.refreshLocal(0, null);
-			assertTrue(cpuModule.exists());
-		} finally {
-			if (project != null)
-				ProjectManager.getDefault().closeProject(project, ProjectManager.CLOSE_DONT_SAVE);
+	@After
+	public void closeProjectClientAndService() throws Exception {
+		if (project != null)
+			ProjectManager.getDefault().closeProject(project, ProjectManager.CLOSE_DONT_SAVE);
+		if (service != null)
 			service.stop();
+		if (remote != null)
 			remote.close();
-			setApplication(engine);
-			BeanManager.setBeanLoader(loader);
-		}
+		setApplication(engine);
+		BeanManager.setBeanLoader(loader);
 	}
 
 	/** Makes the application the one PEApi hands out (also to the socket tests of other packages). */
@@ -105,8 +149,8 @@ public class SocketRoundTripPluginTest {
 	}
 
 	/** A project of the workspace with the project file the engine writes for a new project. */
-	private static IFile projectFile(PEApplicationClient engine) throws Exception {
-		IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject("SocketRoundTrip");
+	private static IFile projectFile(PEApplicationClient engine, String name) throws Exception {
+		IProject eclipseProject = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 		eclipseProject.create(null);
 		eclipseProject.open(null);
 		String dir = eclipseProject.getLocation().toOSString() + File.separator;

@@ -15,6 +15,8 @@ import com.lorridor.core.components.TCompPred;
 import com.lorridor.core.components.TConfiguration;
 import com.lorridor.core.components.TPrjNamedNodeWithId;
 import com.lorridor.core.components.TPrjNode;
+import com.lorridor.core.errors.ExpertError;
+import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.project.TProject;
 import com.lorridor.core.project.TProjectWithPEAPI;
 import com.lorridor.core.shared.TXMLDOC_Storage;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -38,6 +41,10 @@ import org.jdom.Element;
 class ServiceProject {
 	private static final Cnfgrtns.TNodeType[] NODE_TYPES = { Cnfgrtns.TNodeType.ntCPU, Cnfgrtns.TNodeType.ntBEAN,
 			Cnfgrtns.TNodeType.ntCONFIG, Cnfgrtns.TNodeType.ntFOLDER };
+
+	/** The types of ExpertError (its MESSAGE_ constants) as the engine writes them. */
+	private static final String[] MESSAGE_TYPES = { ExpertError.TYPE_HINT_STR, ExpertError.TYPE_WARNING_STR,
+			ExpertError.TYPE_ERROR_STR, ExpertError.TYPE_INFORMATION_SR };
 
 	private final ServiceSession session;
 	private final TProjectWithPEAPI project;
@@ -142,7 +149,11 @@ class ServiceProject {
 				project.idle();
 				TXMLDOC_Storage content = new TXMLDOC_Storage(Utils_StorageTxt.TStorageMode.lmWRITE_NOHEADER);
 				project.saveProjectToStorage(content, false);
-				return ServiceSession.result(content.getContent().getRootElement());
+				Element root = content.getContent().getRootElement();
+				for (Element node : ServiceSession.children(root)) {
+					addItemsUIState(node);
+				}
+				return ServiceSession.result(root);
 			} else if (PE_API_constants.CMD_XML_CLOSE_PRJ.equals(name)) {
 				synchronized (session.projects) {
 					session.projects.remove(Long.valueOf(classID));
@@ -194,7 +205,7 @@ class ServiceProject {
 			} else if (PE_API_constants.CMD_XML_GET_ERRORS_COUNT.equals(name)) {
 				return number(project.getErrorsCount(Integer.parseInt(value1.trim())));
 			} else if (PE_API_constants.CMD_XML_GET_ERROR_MESSAGES.equals(name)) {
-				return parsedResult(project.getErrorMessages(Integer.parseInt(value1.trim()), Integer.parseInt(value2.trim())));
+				return errorMessages();
 			} else if (PE_API_constants.CMD_XML_SET_MACRO_SYMBOLS.equals(name)) {
 				return number(project.setMacroSymbols(UtilsXML.elementToString(ServiceSession.firstChild(param1))));
 			} else if (PE_API_constants.CMD_XML_SET_ACTIVE_CONFIGURATION.equals(name)) {
@@ -215,13 +226,70 @@ class ServiceProject {
 		return ServiceSession.text(PE_API_constants.ERR_NOT_IMPLEMENTED);
 	}
 
+	/**
+	 * All the messages of the project, as the in-process client reads them (ProjectPEclient.getErrorMessages: the
+	 * generator's marked), in the form of the engine's getErrorMessages (Messages, MsgOwner: name, compID; Msg: type).
+	 */
+	private Element errorMessages() {
+		Element messages = new Element("Messages"); //$NON-NLS-1$
+		for (ExpertError error : project.FPE_Sts.ErrAdapter.getAllErrorMessages()) {
+			Element owner = new Element("MsgOwner").setAttribute("name", error.getOwner()); //$NON-NLS-1$ //$NON-NLS-2$
+			if (error.getCompId() != null) {
+				owner.setAttribute("compID", error.getCompId()); //$NON-NLS-1$
+			}
+			messages.addContent(owner.addContent(new Element("Msg").setAttribute("type", MESSAGE_TYPES[error.getType()]) //$NON-NLS-1$ //$NON-NLS-2$
+					.setText(error.getMessage())));
+		}
+		return ServiceSession.result(messages);
+	}
+
+	/**
+	 * Adds to the item states of a component (CPU or bean) of the project content what the client shows of each item
+	 * (UI_Visible, UI_ExtraText, UI_ErrorInItem), as the engine's item has it; the in-process client reads that from
+	 * the engine's item itself.
+	 */
+	private void addItemsUIState(Element node) {
+		String compID = node.getChildTextTrim("CompNumb"); //$NON-NLS-1$
+		TPrjNode engineNode = compID == null ? null : find(Integer.parseInt(compID));
+		if (engineNode instanceof TCompPred) {
+			TCompPred comp = (TCompPred) engineNode;
+			addItemsUIState(node.getChild("Properties"), comp.getSynchronizedProperties()); //$NON-NLS-1$
+			addItemsUIState(node.getChild("Methods"), comp.getSynchronizedMethodItems()); //$NON-NLS-1$
+			addItemsUIState(node.getChild("Events"), comp.getSynchronizedEventItems()); //$NON-NLS-1$
+		}
+	}
+
+	private static void addItemsUIState(Element states, List<TInspItem> items) {
+		if (states == null || items == null) {
+			return;
+		}
+		Map<String, TInspItem> bySymbol = new HashMap<String, TInspItem>();
+		for (TInspItem item : items) {
+			bySymbol.put(item.getSymbol(), item);
+		}
+		for (Element state : ServiceSession.children(states)) {
+			TInspItem item = bySymbol.get(state.getChildTextTrim("ItemSymbol")); //$NON-NLS-1$
+			if (item != null) {
+				ServiceSession.add(state, "UI_Visible", String.valueOf(item.isVisibleInUI())); //$NON-NLS-1$
+				ServiceSession.add(state, "UI_ExtraText", item.getExtraText()); //$NON-NLS-1$
+				ServiceSession.add(state, "UI_ErrorInItem", String.valueOf(item.get_Error())); //$NON-NLS-1$
+			}
+		}
+	}
+
+	/** The object (CPU, component, configuration, folder) of the project of the ID, or null. */
+	private TPrjNode find(int compID) {
+		TPrjNode node = null;
+		for (int i = 0; node == null && i < NODE_TYPES.length; i++) {
+			node = project.findNumbId(NODE_TYPES[i], compID);
+		}
+		return node;
+	}
+
 	/** A command on an object (component, CPU, configuration, folder) of the project, found by its ID. */
 	Element objectCommand(int compID, String name, Element param1, Element param2) {
 		synchronized (project) {
-			TPrjNode node = null;
-			for (int i = 0; node == null && i < NODE_TYPES.length; i++) {
-				node = project.findNumbId(NODE_TYPES[i], compID);
-			}
+			TPrjNode node = find(compID);
 			if (node == null) {
 				return ServiceSession.text(PE_API_constants.ERR_NO_COMPONENT);
 			}

@@ -92,7 +92,8 @@ public class SocketRoundTripPluginTest {
 				&& System.currentTimeMillis() < end; Thread.sleep(200)) {
 			problems = "";
 			for (IMarker m : file.getProject().findMarkers("com.lorridor.errors.audit", false, IResource.DEPTH_INFINITE))
-				problems += m.getAttribute(IMarker.LOCATION) + ": " + m.getAttribute(IMarker.MESSAGE) + "\n";
+				// (a marker may be deleted meanwhile, as the listener replaces them)
+				problems += m.getAttribute(IMarker.LOCATION, "") + ": " + m.getAttribute(IMarker.MESSAGE, "") + "\n";
 		}
 		assertTrue(problems, problems.contains("TimerInt2: ERROR: Error in the component setting."));
 		assertTrue(problems, problems.contains(

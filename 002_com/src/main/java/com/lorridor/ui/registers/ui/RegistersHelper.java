@@ -469,17 +469,17 @@ public class RegistersHelper {
 			
 		boolean newBean = (this.editedBean != editedBean);
 
-		// Marking the previous registers invalid makes the combo handler refresh even if the same
-		// periphery name ends up selected.
+		// Marking the previous registers invalid makes the combo handler or populatePeripherals
+		// refresh even if the same periphery name ends up selected.
 		if ((newBean) && (editedBean != null)) {
 			((Bean)editedBean).addListener(peObjectListener);
 			invalidatedPrevRegisters = true;
 		}
 		this.editedBean = (Comp)editedBean;
 
-		// With a combo, the refresh is left to the combo modify handler after populatePeripherals
-		// selects an item asynchronously. Without a combo, the periphery is set synchronously and
-		// the refresh happens here.
+		// With a combo, the refresh follows populatePeripherals selecting an item asynchronously:
+		// the combo modify handler's, or populatePeripherals' own when the selection stays.
+		// Without a combo, the periphery is set synchronously and the refresh happens here.
 		if (newBean) {
 			populatePeripherals(this.editedBean);
 			if (comboPeripherals==null)
@@ -595,17 +595,18 @@ public class RegistersHelper {
 								}
 							}
 							
+							int tgtIndex = -1;
 							if (periphNames.length>0) {
-								int tgtIndex = -1;
 								if (editedBean!=null) {
+									tgtIndex = 0;
 									selectedPeriphery = editedBean.getProject().
 											getHWProxy().getPeripheryForComponent(editedBean);
 									beanMainPeriphery = selectedPeriphery;
 									if (selectedPeriphery!=null) {
 										tgtIndex = comboPeripherals.indexOf(selectedPeriphery);
-										// If the component's periphery is not in the list, the
-										// first item is selected. With no bean, nothing is
-										// selected.
+										// If the component has no periphery or one not in the
+										// list, the first item is selected. With no bean,
+										// nothing is selected.
 										if (tgtIndex==-1)
 											tgtIndex = 0;
 									}
@@ -614,6 +615,18 @@ public class RegistersHelper {
 									comboPeripherals.select(tgtIndex);
 							}
 							newParent.layout();
+							// select sends no modify event when the same item stays selected, so
+							// the registers of a new bean that the combo handler did not load
+							// are loaded here.
+							if (invalidatedPrevRegisters) {
+								invalidatedPrevRegisters = false;
+								selectedPeriphery = (tgtIndex!=-1) ? comboPeripherals.getItem(tgtIndex) : "";
+								new Thread(new Runnable() {
+									public void run() {
+										refreshRegisters(true);
+									}
+								}, "Processor Expert RegisterHelper - populatePeripherals").start(); //$NON-NLS-1$
+							}
 						}
 					});
 				}				

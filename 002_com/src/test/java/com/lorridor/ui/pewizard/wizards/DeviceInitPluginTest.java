@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorridor.core.Bean;
 import com.lorridor.core.BeanManager;
+import com.lorridor.core.Comp;
 import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.db.DeviceInitCpuPackage;
 import com.lorridor.core.db.ICPUPeripheral;
+import com.lorridor.core.db.ICPURegister;
+import com.lorridor.ui.registers.components.BunchOfRegisters;
+import com.lorridor.ui.registers.ui.RegistersHelper;
 import com.lorridor.utils.GenerationHelper;
 
 import java.nio.charset.StandardCharsets;
@@ -22,6 +26,10 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.jdom.Element;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -31,8 +39,9 @@ import org.junit.runners.MethodSorters;
 /**
  * Device Initialization on the data in data/LorriDor: the mode lists the processor, a project made in it initializes
  * a peripheral clicked in Target CPU with its peripheral-init component, generates MCUinit, shows the registers of the
- * peripheral with init values from the settings (an edited register value goes back to the settings) and switches
- * the processor package. The project is made once and kept by the later tests (in name order).
+ * peripheral with init values from the settings (an edited register value goes back to the settings), switches
+ * the processor package and shows in the Registers view the registers of each component shown. The project is made once
+ * and kept by the later tests (in name order).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeviceInitPluginTest {
@@ -139,6 +148,52 @@ public class DeviceInitPluginTest {
 		p.refreshLocal(IResource.DEPTH_INFINITE, null);
 		assertTrue("DevInit.c not generated", p.getFile("Sources/DevInit.c").exists());
 		assertTrue("MCUinit.c left", !p.getFile("Sources/MCUinit.c").exists());
+	}
+
+	@Test
+	public void f_registersViewShowsTheRegistersOfEachComponentShown() throws Exception {
+		Bean init = sci();
+		// the Registers view's body, as the Inspector hands it each component shown
+		RegistersHelper regs = WizardProjects.ui(() -> new RegistersHelper(new Shell(),
+				RegistersHelper.SHOW_PERIPHERAL_SELECTION | RegistersHelper.EDIT_INITIAL_VALUES));
+		// the processor has no peripheral of its own: the first one is shown
+		regs.showRegistersForBean(project.getActiveCpu());
+		assertEquals("Cpu PTA", shownRegisters(regs, "Cpu PTA", null));
+		// SCI picked by hand: its registers, which the processor does not set
+		WizardProjects.ui(() -> {
+			Combo combo = (Combo) regs.getViewer().getTree().getParent().getChildren()[0];
+			combo.select(combo.indexOf("SCI"));
+			combo.notifyListeners(SWT.Modify, new Event());
+			return null;
+		});
+		assertEquals("Cpu SCI SCIBD ro=true", shownRegisters(regs, "Cpu SCI", "SCIBD"));
+		// the SCI init component: the same peripheral stays selected, its registers are the ones it sets
+		regs.showRegistersForBean(init);
+		assertEquals(init.getName() + " SCI SCIBD ro=false", shownRegisters(regs, init.getName() + " SCI", "SCIBD"));
+		WizardProjects.ui(() -> {
+			regs.getViewer().getTree().getShell().dispose();
+			return null;
+		});
+	}
+
+	/** The component and the peripheral of the registers shown, once they are the expected ones; the register's state. */
+	private static String shownRegisters(RegistersHelper regs, String expected, String register) throws Exception {
+		String shown = null;
+		for (int i = 0; i < 100 && !expected.equals(shown); i++) {
+			Thread.sleep(100);
+			shown = WizardProjects.ui(() -> {
+				Object input = regs.getViewer().getInput();
+				if (!(input instanceof List) || ((List<?>) input).isEmpty())
+					return null;
+				BunchOfRegisters group = (BunchOfRegisters) ((List<?>) input).get(0);
+				return ((Comp) group.getOwner()).getName() + " " + regs.getSelectedPeriphery();
+			});
+		}
+		if (register == null)
+			return shown;
+		ICPURegister reg = WizardProjects.ui(() -> ((BunchOfRegisters) ((List<?>) regs.getViewer().getInput()).get(0))
+				.findRegister(register));
+		return shown + " " + register + " ro=" + reg.isAllReadOnly();
 	}
 }
 

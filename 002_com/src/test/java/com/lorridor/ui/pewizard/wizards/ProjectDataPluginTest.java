@@ -19,6 +19,8 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -32,7 +34,7 @@ import org.junit.runners.MethodSorters;
 /**
  * Jobs of a LorriDor project on the data in data/LorriDor: the registers of a peripheral with the init values that
  * the components' settings give, a configuration added and saved, an MCU added from the Components Library and a
- * shared component. The project is made once and kept by the later tests (in name order).
+ * shared component, and back to distinct. The project is made once and kept by the later tests (in name order).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProjectDataPluginTest {
@@ -135,4 +137,33 @@ public class ProjectDataPluginTest {
 		}
 		assertEquals("[" + name + " pin 3]", moved.toString());
 	}
+
+	@Test
+	public void f_componentSwitchedBackToDistinctIsSavedOnceWithItsSettings() throws Exception {
+		SharedComponents sharing = new SharedComponents(project());
+		Comp moved = null;
+		for (Bean shared : sharing.getSharingComponents("BitIO"))
+			for (Comp c : SharedComponents.getSharingComponents(shared))
+				if ("3".equals(((Bean) c).findBySymbol("PinNumber").getText()))
+					moved = c;
+		String name = moved.getName();
+		sharing.switchToDistinct((Bean) moved, new NullProgressMonitor());
+		Bean distinct = null;
+		for (int i = 0; i < 300 && distinct == null; i++) {
+			Thread.sleep(100);
+			for (Bean b : project.getBeans())
+				if (name.equals(b.getName()) && b.getParentBean() == null)
+					distinct = b;
+		}
+		assertEquals("3", distinct.findBySymbol("PinNumber").getText());
+		project.save();
+		String pe = WizardProjects.projectFile(project, "LorriDor.pe");
+		assertEquals(pe, 1, pe.split("<Name>" + name + "</Name>", -1).length - 1);
+		// the component numbers, which the configurations key on, each once
+		List<String> numbers = new ArrayList<>();
+		Matcher m = Pattern.compile("<CompNumb>(\\d+)</CompNumb>").matcher(pe);
+		while (m.find())
+			assertTrue(pe, !numbers.contains(m.group(1)) && numbers.add(m.group(1)));
+	}
 }
+

@@ -106,9 +106,9 @@ public void setText(String NewText)
         else
         {                
                 // The rename is skipped only when this item is the one being loaded and
-                // DeviceNames already contains the name.
+                // AllDeviceNames already contains the name (a component has it, enabled or not).
                 if (((Object)this)!=(Object)FList.PE_Sts.BeanItems_NamePrevLoading
-                     || FList.PE_Sts.DeviceNames.indexOf(NewText.toString()) < 0)
+                     || FList.PE_Sts.AllDeviceNames.indexOf(NewText.toString()) < 0)
                 {                        
                         // The shared-bean interface is disabled before the rename and reapplied
                         // after it. Inherited links are rechecked last so they see the new name.

@@ -11,6 +11,7 @@ import com.lorridor.core.BeanManager;
 import com.lorridor.core.Comp;
 import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.PEApi;
+import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.utils.DeleteComponentRunnable;
 import com.lorridor.ui.importexport.project.ImportComponentsWizardPage;
@@ -26,8 +27,12 @@ import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -41,8 +46,9 @@ import org.junit.runners.MethodSorters;
 /**
  * What the user does to components in the project views reaches the engine and comes back: values and comment of a
  * component put into another one (paste, drop and import), renamed components, a saved template in the library, File >
- * Save, Copy and Paste from the Components view, the Inspector following that view, and an import path that is a
- * folder. One project is made for the tests, which run in name order.
+ * Save, Copy and Paste from the Components view, the Inspector following that view, an import path that is a
+ * folder, a copy's name and event procedures, leaving a modified project in the project views, and PE Projects after
+ * Close. One project is made for the tests, which run in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ComponentJoinsPluginTest {
@@ -181,4 +187,18 @@ public class ComponentJoinsPluginTest {
 		// each folder passed while typing the path is tried as the input file
 		new ImportComponentsWizardPage("import", new ProjectPE[] { project }).setSelectedFile(new File("/"));
 	}
+
+	@Test
+	public void h_copyDoesNotTakeTheNameOfADisabledComponent() throws Exception {
+		Bean bit = add("BitIO");
+		bit.setComponentEnabled(false);
+		project.waitForUpdated(false, 30000);
+		Bean copy = add("BitIO");
+		project.setComponentContent(copy, CopyPasteUtils.saveComponent(bit));
+		project.waitForUpdated(false, 30000);
+		assertTrue(copy.getName(), !bit.getName().equals(copy.getName()));
+		remove(copy);
+		remove(bit);
+	}
+
 }

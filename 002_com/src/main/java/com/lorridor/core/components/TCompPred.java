@@ -2155,17 +2155,24 @@ public void _setNodeName(String NewName)
         || Names.changeCompName(peSts, OldName, NewName)  ) {
     if (!NewName.equalsIgnoreCase("")) {
 
-
-        List<TEvntItem>  listEvnts = getAllEventItems(false);
-        for (TEvntItem _itm : listEvnts) { 
-            if (_itm.getRoutineName().contentEquals(OldName  + '_' + _itm.getEventOrigName() )) {
-                _itm.setRoutineName (NewName + '_' + _itm.getEventOrigName());
-            }
-        }
+      renameEventRoutines(OldName, NewName);
 
       if(peSts.Project != null)
         peSts.Project.compNameChanged(this, OldName, NewName);
     }
+  }
+}
+
+/**
+ * Event routines named after OldName (OldName_Event) are named after NewName.
+ */
+public void renameEventRoutines(String OldName, String NewName)
+{
+  List<TEvntItem>  listEvnts = getAllEventItems(false);
+  for (TEvntItem _itm : listEvnts) { 
+      if (_itm.getRoutineName().contentEquals(OldName  + '_' + _itm.getEventOrigName() )) {
+          _itm.setRoutineName (NewName + '_' + _itm.getEventOrigName());
+      }
   }
 }
 
@@ -2374,6 +2381,8 @@ TXMLDOC_Storage Result;
       XmlDocLdr = new TXMLDOC_Storage(Utils_StorageTxt.TStorageMode.lmREAD);
       XmlDocLdr.setData("<?xml version=\"1.0\" encoding=\"utf-8\" ?>" + Value);
       boolean loadedCompleteComponentState = XmlDocLdr.loadCorrectSection("PEObject");
+      // the name the state was saved under: a copy keeps its own name where that one is taken
+      String loadedName = loadedCompleteComponentState ? XmlDocLdr.getCurrentSection().getChildText("Name") : null;
       boolean wasGlbScrChckDsbld = this.peSts.GlobalScriptCheckingDisabled;
       boolean wasLoadingTemplate = this.peSts.LoadingTemplateState;
       boolean wasIgnoreInhrCompNames = this.peSts.BeanItems_IgnoreInheritedCompNames;
@@ -2396,6 +2405,10 @@ TXMLDOC_Storage Result;
           this.peSts.GlobalScriptCheckingDisabled = true;
         }
         updateState(!loadedCompleteComponentState, XmlDocLdr, loadOptions);
+        // the copy's event routines follow its own name, as after a rename
+        if (loadedName != null && !loadedName.contentEquals(getCompName())) {
+          renameEventRoutines(loadedName, getCompName());
+        }
        
       } finally {
         this.peSts.Project.ProjectPasting = wasProjectPasting;

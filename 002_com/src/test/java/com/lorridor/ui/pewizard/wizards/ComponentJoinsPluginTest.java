@@ -162,6 +162,8 @@ public class ComponentJoinsPluginTest {
 		assertEquals("AsyncSerial", pasted.getType());
 		// the duplicate keeps its own name: a name already in the project is not taken from the copied state
 		assertTrue(pasted.getName(), !"Uart1".equals(pasted.getName()));
+		// its event procedures follow its own name, as after a rename
+		assertEquals(pasted.getName() + "_OnRxChar", pasted.findBySymbol("OnRxCharName").getText());
 		assertEquals("19200", pasted.findBySymbol("BaudRate").getText());
 		remove(pasted);
 	}

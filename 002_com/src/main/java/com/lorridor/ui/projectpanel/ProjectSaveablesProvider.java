@@ -169,13 +169,14 @@ public class ProjectSaveablesProvider extends SaveablesProvider
     @Override
     protected void doInit() {
         ISourceProvider provider = selectedProjectSource();
-        if (provider != null)
+        if (provider != null) {
           provider.addSourceProviderListener(this);
-        Display.getDefault().asyncExec(new Runnable() {
-            public void run() {
-                sourceChanged(ISources.WORKBENCH, null);
-            }
-        });
+          Display.getDefault().asyncExec(new Runnable() {
+              public void run() {
+                  sourceChanged(ISources.WORKBENCH, null);
+              }
+          });
+        }
     }
 
     @Override

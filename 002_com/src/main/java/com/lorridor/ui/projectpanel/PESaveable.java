@@ -16,6 +16,9 @@ public class PESaveable extends Saveable {
 
   private IPEProject project;
 
+  /** The project views that show the project now (their saveables providers). */
+  private int shown;
+
   /**
    * Construct new wrapper for prefered PEProject
    * @param project PEProject to be wrapped
@@ -46,9 +49,20 @@ public class PESaveable extends Saveable {
     getProject().doSave(monitor);
   }
 
+  /**
+   * A project no project view shows has no change for the workbench to save: it stays open, and its own prompt asks
+   * (File > Exit, Close LorriDor Project). The workbench asks of a dirty saveable that a view stops showing.
+   */
   @Override
   public boolean isDirty() {
-    return getProject().isDirty();
+    return shown > 0 && getProject().isDirty();
+  }
+
+  /**
+   * A project view starts (true) or stops (false) showing the project.
+   */
+  void setShown(boolean shownByOneMore) {
+    shown += shownByOneMore ? 1 : -1;
   }
 
   @Override

@@ -145,6 +145,7 @@ public class ProjectSaveablesProvider extends SaveablesProvider
         }
         // The project is set first: the platform may run a nested event loop (a save prompt) while it is told.
         peProject = projectOpened;
+        ((PESaveable) peSaveable[0]).setShown(true);
         fireSaveablesOpened(peSaveable);
         projectOpened.addListener(projectChangeListener);
     }
@@ -152,6 +153,7 @@ public class ProjectSaveablesProvider extends SaveablesProvider
     private void projectClosed(IPEProject closedProject) {
         closedProject.removeListener(projectChangeListener);
         // Only clears state. No saveables-closed event is fired.
+        ((PESaveable) peSaveable[0]).setShown(false);
         peSaveable = null;
         peProject = null;
     }

@@ -436,5 +436,14 @@ public class ProjectView extends CommonNavigator implements ISelectionListener {
 	public ProjectRootNode getProjectRootNode() {
 		return root;
 	}
+
+	/**
+	 * The project stays open when the view closes; its own prompt asks to save it (File > Exit, Close LorriDor
+	 * Project), so the workbench is not asked to save on close.
+	 */
+	@Override
+	public boolean isSaveOnCloseNeeded() {
+		return false;
+	}
 	
 }

@@ -203,4 +203,46 @@ public class ComponentJoinsPluginTest {
 		remove(bit);
 	}
 
+	@Test
+	public void i_leavingAModifiedProjectInTheProjectViewsAsksNothing() throws Exception {
+		ProjectView components = componentsView(serial);
+		CommonNavigator projects = ui(() -> (CommonNavigator) page().showView(PEApi.getProjectViewId()));
+		serial.findBySymbol("BaudRate").setText("9600");
+		project.waitForUpdated(false, 30000);
+		for (int i = 0; i < 100 && !ui(() -> projects.isDirty() && components.isDirty()); i++)
+			Thread.sleep(100);
+		// a prompt (to save the project the views leave, or that is still open elsewhere) is answered Cancel
+		List<String> asked = new ArrayList<>();
+		Runnable cancel = new Runnable() {
+			public void run() {
+				for (Shell s : Display.getCurrent().getShells())
+					if (s.getData() instanceof MessageDialog && s.isVisible()) {
+						asked.add(s.getText());
+						s.close();
+					}
+				Display.getCurrent().timerExec(500, this);
+			}
+		};
+		ui(() -> {
+			Display.getCurrent().timerExec(500, cancel);
+			return null;
+		});
+		// another project is selected in the views and then this one again, which the views show as both are closed
+		ProjectPE other = WizardProjects.newProject("Joins2", "CLASSIC");
+		for (ProjectPE selected : new ProjectPE[] { other, project }) {
+			ui(() -> {
+				components.selectionChanged(null, new StructuredSelection(selected.getEclipseProject()));
+				return null;
+			});
+			Thread.sleep(2000);
+		}
+		ui(() -> {
+			page().hideView(components);
+			page().hideView(projects);
+			Display.getCurrent().timerExec(-1, cancel);
+			return null;
+		});
+		assertTrue(asked.toString(), asked.isEmpty() && project.isDirty());
+	}
+
 }

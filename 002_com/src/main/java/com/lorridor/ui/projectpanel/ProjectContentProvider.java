@@ -54,6 +54,8 @@ public class ProjectContentProvider implements ITreeContentProvider,IResourceCha
     private static final Object[] NO_CHILDREN = new Object[0];
     
     protected boolean openProjectOnExpand = true;
+    /** Project files whose project was closed: expanding them does not open it again. */
+    private Set<IFile> closedFiles = Collections.synchronizedSet(new HashSet<IFile>());
     protected static final String KEY_EXPAND_FOLDERS_NEXT_UPDATE = ".expandfolders_next_update";
     private static final String KEY_COMPONENT_FOLDERS = ".component.folders";
     
@@ -150,6 +152,8 @@ public class ProjectContentProvider implements ITreeContentProvider,IResourceCha
 					//    otherwise a placeholder element is shown.
 					
 					ProjectPE projectPE = ProjectManager.getDefault().findProjectByFile(modelFile);
+					if (projectPE != null)
+						closedFiles.remove(modelFile);
 					// A project whose structure is still loading gets a placeholder that is not
 					// cached, so the next expansion checks again.
 					if (projectPE != null && !projectPE.isStructureLoaded()) {
@@ -158,7 +162,7 @@ public class ProjectContentProvider implements ITreeContentProvider,IResourceCha
 						children = getOpeningProjectContent(projectPE);
 					}
 					else 
-					if (openProjectOnExpand || projectPE != null) {
+					if (openProjectOnExpand && !closedFiles.contains(modelFile) || projectPE != null) {
 						// **** Automatically open mode (openProjectOnExpand) ****
 						children = getProjectContent(modelFile);
 						// A null result (project could not be opened or is closing) is not cached,
@@ -856,7 +860,17 @@ public class ProjectContentProvider implements ITreeContentProvider,IResourceCha
 	 * @see IPEProjectEventsListener#projectClosing(IPEProject)
 	 */
 	public void projectClosing(IPEProject project) {
-      stopLookupOnProject(project.getProjectFile());
+      final IFile modelFile = project.getProjectFile();
+      stopLookupOnProject(modelFile);
+      // The closed project's nodes leave the tree, which shows it as not opened until it is
+      // opened again.
+      closedFiles.add(modelFile);
+      Display.getDefault().asyncExec(new Runnable() {
+        public void run() {
+          if (viewer != null && !viewer.getTree().isDisposed())
+            viewer.refresh(modelFile);
+        }
+      });
 	}
 	
 	public void projectGenerated(IPEProject project, boolean success) {

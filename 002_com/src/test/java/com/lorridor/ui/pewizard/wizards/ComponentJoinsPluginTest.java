@@ -245,4 +245,24 @@ public class ComponentJoinsPluginTest {
 		assertTrue(asked.toString(), asked.isEmpty() && project.isDirty());
 	}
 
+	@Test
+	public void j_closedProjectLeavesThePEProjectsTree() throws Exception {
+		CommonNavigator projects = ui(() -> (CommonNavigator) page().showView(PEApi.getProjectViewId()));
+		IFile file = project.getProjectFile();
+		for (int i = 0; i < 100 && ui(() -> {
+			projects.getCommonViewer().expandToLevel(file, AbstractTreeViewer.ALL_LEVELS);
+			return projects.getCommonViewer().testFindItem(serial) == null;
+		}); i++)
+			Thread.sleep(100);
+		ui(() -> {
+			ProjectManager.getDefault().closeProject(project, ProjectManager.CLOSE_DONT_SAVE);
+			return null;
+		});
+		for (int i = 0; i < 100 && ui(() -> projects.getCommonViewer().testFindItem(serial) != null); i++)
+			Thread.sleep(100);
+		// and the project stays closed
+		Thread.sleep(1000);
+		assertTrue(ui(() -> projects.getCommonViewer().testFindItem(serial) == null)
+				&& ProjectManager.getDefault().findProjectByFile(file) == null);
+	}
 }

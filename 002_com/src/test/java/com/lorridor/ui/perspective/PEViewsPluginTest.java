@@ -27,7 +27,7 @@ public class PEViewsPluginTest {
 			{ ExpertPerspective.ID_INIT_SEQUENCE_VIEW, "com.lorridor.ui.initsequence.views.InitSequence" },
 			{ ExpertPerspective.ID_SELECTOR_VIEW, "com.lorridor.ui.selector.views.BeanSelectorView" },
 			{ ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, "com.lorridor.ui.projectview.ProjectView" },
-			{ ExpertPerspective.ID_PE_PROJECT_VIEW, "org.eclipse.ui.navigator.CommonNavigator" } };
+			{ ExpertPerspective.ID_PE_PROJECT_VIEW, "com.lorridor.ui.projectpanel.ProjectsNavigator" } };
 
 	@Test
 	public void viewsOpenAndTheDevicePerspectiveComesAndGoes() {

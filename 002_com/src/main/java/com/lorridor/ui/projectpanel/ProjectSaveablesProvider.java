@@ -145,6 +145,7 @@ public class ProjectSaveablesProvider extends SaveablesProvider
         }
         // The project is set first: the platform may run a nested event loop (a save prompt) while it is told.
         peProject = projectOpened;
+        ((PESaveable) peSaveable[0]).setShown(true);
         fireSaveablesOpened(peSaveable);
         projectOpened.addListener(projectChangeListener);
     }
@@ -152,6 +153,7 @@ public class ProjectSaveablesProvider extends SaveablesProvider
     private void projectClosed(IPEProject closedProject) {
         closedProject.removeListener(projectChangeListener);
         // Only clears state. No saveables-closed event is fired.
+        ((PESaveable) peSaveable[0]).setShown(false);
         peSaveable = null;
         peProject = null;
     }
@@ -169,13 +171,14 @@ public class ProjectSaveablesProvider extends SaveablesProvider
     @Override
     protected void doInit() {
         ISourceProvider provider = selectedProjectSource();
-        if (provider != null)
+        if (provider != null) {
           provider.addSourceProviderListener(this);
-        Display.getDefault().asyncExec(new Runnable() {
-            public void run() {
-                sourceChanged(ISources.WORKBENCH, null);
-            }
-        });
+          Display.getDefault().asyncExec(new Runnable() {
+              public void run() {
+                  sourceChanged(ISources.WORKBENCH, null);
+              }
+          });
+        }
     }
 
     @Override

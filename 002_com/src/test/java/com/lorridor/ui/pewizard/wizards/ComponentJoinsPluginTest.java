@@ -11,6 +11,7 @@ import com.lorridor.core.BeanManager;
 import com.lorridor.core.Comp;
 import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.PEApi;
+import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.utils.DeleteComponentRunnable;
 import com.lorridor.ui.Messages;
@@ -31,6 +32,8 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
@@ -52,8 +55,9 @@ import org.junit.runners.MethodSorters;
 /**
  * What the user does to components in the project views reaches the engine and comes back: values and comment of a
  * component put into another one (paste, drop and import), renamed components, a saved template in the library, File >
- * Save, Copy and Paste from the Components view, the Inspector following that view, and an import path that is a
- * folder. One project is made for the tests, which run in name order.
+ * Save, Copy and Paste from the Components view, the Inspector following that view, an import path that is a
+ * folder, a copy's name and event procedures, leaving a modified project in the project views, and PE Projects after
+ * Close. One project is made for the tests, which run in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ComponentJoinsPluginTest {
@@ -192,6 +196,8 @@ public class ComponentJoinsPluginTest {
 		assertEquals("AsyncSerial", pasted.getType());
 		// the duplicate keeps its own name: a name already in the project is not taken from the copied state
 		assertTrue(pasted.getName(), !"Uart1".equals(pasted.getName()));
+		// its event procedures follow its own name, as after a rename
+		assertEquals(pasted.getName() + "_OnRxChar", pasted.findBySymbol("OnRxCharName").getText());
 		assertEquals("19200", pasted.findBySymbol("BaudRate").getText());
 		remove(pasted);
 	}
@@ -227,5 +233,81 @@ public class ComponentJoinsPluginTest {
 				shell.dispose();
 			}
 		}));
+	}
+
+	@Test
+	public void h_copyDoesNotTakeTheNameOfADisabledComponent() throws Exception {
+		Bean bit = add("BitIO");
+		bit.setComponentEnabled(false);
+		project.waitForUpdated(false, 30000);
+		Bean copy = add("BitIO");
+		project.setComponentContent(copy, CopyPasteUtils.saveComponent(bit));
+		project.waitForUpdated(false, 30000);
+		assertTrue(copy.getName(), !bit.getName().equals(copy.getName()));
+		remove(copy);
+		remove(bit);
+	}
+
+	@Test
+	public void i_leavingAModifiedProjectInTheProjectViewsAsksNothing() throws Exception {
+		ProjectView components = componentsView(serial);
+		CommonNavigator projects = ui(() -> (CommonNavigator) page().showView(PEApi.getProjectViewId()));
+		serial.findBySymbol("BaudRate").setText("9600");
+		project.waitForUpdated(false, 30000);
+		for (int i = 0; i < 100 && !ui(() -> projects.isDirty() && components.isDirty()); i++)
+			Thread.sleep(100);
+		// a prompt (to save the project the views leave, or that is still open elsewhere) is answered Cancel
+		List<String> asked = new ArrayList<>();
+		Runnable cancel = new Runnable() {
+			public void run() {
+				for (Shell s : Display.getCurrent().getShells())
+					if (s.getData() instanceof MessageDialog && s.isVisible()) {
+						asked.add(s.getText());
+						s.close();
+					}
+				Display.getCurrent().timerExec(500, this);
+			}
+		};
+		ui(() -> {
+			Display.getCurrent().timerExec(500, cancel);
+			return null;
+		});
+		// another project is selected in the views and then this one again, which the views show as both are closed
+		ProjectPE other = WizardProjects.newProject("Joins2", "CLASSIC");
+		for (ProjectPE selected : new ProjectPE[] { other, project }) {
+			ui(() -> {
+				components.selectionChanged(null, new StructuredSelection(selected.getEclipseProject()));
+				return null;
+			});
+			Thread.sleep(2000);
+		}
+		ui(() -> {
+			page().hideView(components);
+			page().hideView(projects);
+			Display.getCurrent().timerExec(-1, cancel);
+			return null;
+		});
+		assertTrue(asked.toString(), asked.isEmpty() && project.isDirty());
+	}
+
+	@Test
+	public void j_closedProjectLeavesThePEProjectsTree() throws Exception {
+		CommonNavigator projects = ui(() -> (CommonNavigator) page().showView(PEApi.getProjectViewId()));
+		IFile file = project.getProjectFile();
+		for (int i = 0; i < 100 && ui(() -> {
+			projects.getCommonViewer().expandToLevel(file, AbstractTreeViewer.ALL_LEVELS);
+			return projects.getCommonViewer().testFindItem(serial) == null;
+		}); i++)
+			Thread.sleep(100);
+		ui(() -> {
+			ProjectManager.getDefault().closeProject(project, ProjectManager.CLOSE_DONT_SAVE);
+			return null;
+		});
+		for (int i = 0; i < 100 && ui(() -> projects.getCommonViewer().testFindItem(serial) != null); i++)
+			Thread.sleep(100);
+		// and the project stays closed
+		Thread.sleep(1000);
+		assertTrue(ui(() -> projects.getCommonViewer().testFindItem(serial) == null)
+				&& ProjectManager.getDefault().findProjectByFile(file) == null);
 	}
 }

@@ -553,8 +553,8 @@ public class InspList {
 	
 	
 	/**
-	 * Existing ItemState elements are rewritten in place, not appended. Entries for symbols no
-	 * longer in the list stay in the element.
+	 * Existing ItemState elements are rewritten in place, not appended. Entries for other symbols
+	 * stay in the element, except those of the entries a list item no longer has.
 	 */
 	public boolean saveState(Element elementList) {
 		
@@ -605,6 +605,13 @@ public class InspList {
 			
 		}else{
 			item.saveItemState(elementItem);
+		}
+		// The states of the entries a list no longer has go: one of a shared component's entries
+		// switched back to distinct would be saved again, a copy with the number of another.
+		if(item instanceof ListItem) {
+			ListItem listItem = (ListItem)item;
+			for(int i = listItem.getChildren().size(); previousStateTable.containsKey(listItem.getItemSymbol(i)); i++)
+				elementList.removeContent(previousStateTable.remove(listItem.getItemSymbol(i)));
 		}
 
 		

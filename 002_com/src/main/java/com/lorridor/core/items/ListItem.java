@@ -484,6 +484,14 @@ public class ListItem extends GroupPred {
     }
 
     /**
+     * The symbol of the entry at the index, as renameItemSymbol names it: "Ch" with nest id "1_"
+     * and index 3 gives "Ch1_3".
+     */
+    public String getItemSymbol(int index) {
+        return itemsSymb + itemsNestId + index;
+    }
+
+    /**
      * @return returns the itemsSymbol.
      */
     public String getItemsSymbol() {

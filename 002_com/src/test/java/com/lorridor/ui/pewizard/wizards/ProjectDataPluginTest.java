@@ -31,7 +31,8 @@ import org.junit.runners.MethodSorters;
 /**
  * Jobs of a LorriDor project on the data in data/LorriDor: the registers of a peripheral with the init values that
  * the components' settings give, a configuration added and saved, an MCU added from the Components Library and a
- * shared component, and back to distinct. The project is made once and kept by the later tests (in name order).
+ * shared component, and back to distinct from a shared component of two. The project is made once and kept by the
+ * later tests (in name order).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProjectDataPluginTest {
@@ -129,6 +130,12 @@ public class ProjectDataPluginTest {
 				if ("3".equals(((Bean) c).findBySymbol("PinNumber").getText()))
 					moved = c;
 		String name = moved.getName();
+		// a second component joins the shared component, which is saved with both
+		Bean shared = (Bean) ((Bean) moved).getParentBean();
+		sharing.switchToShared(project.addBeanAction("BitIO", false, null), shared, new NullProgressMonitor());
+		for (int i = 0; i < 300 && SharedComponents.getSharingComponents(shared).size() < 2; i++)
+			Thread.sleep(100);
+		project.save();
 		sharing.switchToDistinct((Bean) moved, new NullProgressMonitor());
 		Bean distinct = null;
 		for (int i = 0; i < 300 && distinct == null; i++) {
@@ -141,7 +148,8 @@ public class ProjectDataPluginTest {
 		project.save();
 		String pe = WizardProjects.projectFile(project, "LorriDor.pe");
 		assertEquals(pe, 1, pe.split("<Name>" + name + "</Name>", -1).length - 1);
-		// the component numbers, which the configurations key on, each once
+		// the component numbers, which the configurations key on, each once (the state of the other
+		// component's former entry is not saved again)
 		List<String> numbers = new ArrayList<>();
 		Matcher m = Pattern.compile("<CompNumb>(\\d+)</CompNumb>").matcher(pe);
 		while (m.find())

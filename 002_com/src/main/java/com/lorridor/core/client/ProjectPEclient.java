@@ -1450,6 +1450,9 @@ public class ProjectPEclient extends ProjectPE {
   }
 
   public void checkCompleted(IPEProject project, boolean success) {
+  	// The project check may have changed the errors of any component (one added takes a
+  	// peripheral of another): every component reads its items' state again on the next update.
+  	invalidateAll();
   	fireProjectCheckCompleted(success);
   }
 

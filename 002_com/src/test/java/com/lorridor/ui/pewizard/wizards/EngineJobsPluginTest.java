@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -34,8 +36,9 @@ import org.junit.runners.MethodSorters;
 /**
  * The engine's jobs on the data in data/LorriDor, through the engine the core plug-in creates (its PEservice
  * extension): start-up, a project made by the new-project wizard, the processor as Target CPU and Memory Map read it,
- * a component from the Components Library, a property edited in the Inspector, code generation and the licensed
- * component. The project is made once and kept by the later tests (in name order).
+ * a component from the Components Library, a property edited in the Inspector, code generation, the licensed
+ * component and the errors that a second timer on the same timer gives both timers. The project is made once and kept
+ * by the later tests (in name order).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EngineJobsPluginTest {
@@ -158,5 +161,18 @@ public class EngineJobsPluginTest {
 		assertEquals(InspItem.STATUS_ERROR, period.getStatus());
 		assertEquals("Timing setting failed - it is impossible to set the following items: selected value",
 				period.getExtraText());
+	}
+
+	@Test
+	public void h_secondTimerOnTheSameTimerGivesTheFirstOneItsErrorToo() throws Exception {
+		addFromLibrary("TimerInt"); // TimerInt2, on the compare channel of TimerInt1
+		String problems = "";
+		for (int i = 0; i < 150 && !problems.contains("TimerInt1/Compare"); i++, Thread.sleep(200)) {
+			problems = "";
+			for (IMarker m : project.getEclipseProject().findMarkers("com.lorridor.errors.audit", false, IResource.DEPTH_ZERO))
+				problems += m.getAttribute(IMarker.LOCATION, "") + ": " + m.getAttribute(IMarker.MESSAGE, "") + "\n";
+		}
+		assertTrue(problems, problems.contains(
+				"TimerInt1/Compare: Peripheral is already used by the component TimerInt2 [see item: Compare] (Compare)"));
 	}
 }

@@ -109,6 +109,13 @@ public class DeviceInitPluginTest {
 		assertTrue(text, text.contains("  SCIBD = 52;") && text.contains("  PTADD = 0;"));
 		// the next click on PTA opens this component
 		assertEquals("PTA", project.getHWProxy().getPeripheryAllocatedByBean(gpio).getName());
+		// the port's registers, which the component sets, are editable in the Registers view
+		Element regs = project.getProjectInfo("GetBeanPeripheralCtrlRegs", gpio.getID() + ";PTA");
+		String ro = null;
+		for (Object o : regs.getChild("BeanInitializationRegisters").getChild("PeripheralRegisters").getChildren("Register"))
+			if ("PTADD".equals(((Element) o).getChildText("Name")))
+				ro = ((Element) o).getChild("Bits").getChild("BitsGroup").getChildText("ReadOnly");
+		assertEquals("false", ro);
 	}
 
 	@Test

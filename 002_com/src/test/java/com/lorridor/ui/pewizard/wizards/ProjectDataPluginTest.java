@@ -87,10 +87,16 @@ public class ProjectDataPluginTest {
 		script.invoke(wizard, project().getEclipseProject(), "MX8K32", new NullProgressMonitor(), false,
 				new String[] { "MX8K32D" }, new String[] { "Debug" }, "GenericC");
 		project.synchronizePEProject(new NullProgressMonitor());
-		project.waitForUpdated(false, 30000);
 		List<String> cpus = new ArrayList<>();
-		for (CPU cpu : project.getCpus())
-			cpus.add(cpu.getCpuVariant());
+		// the script's change may reach the project after this update: read again until it shows
+		for (int i = 0; i < 300 && cpus.size() < 2; i++) {
+			project.waitForUpdated(false, 30000);
+			cpus.clear();
+			for (CPU cpu : project.getCpus())
+				cpus.add(cpu.getCpuVariant());
+			if (cpus.size() < 2)
+				Thread.sleep(100);
+		}
 		assertEquals("[MX8K32, MX8K32D]", cpus.toString());
 	}
 

@@ -191,6 +191,8 @@ public class Bean extends Comp {
     // Returns false without sending anything when there is no project or the component ID is not
     // positive.
     if (projectHelper != null && this.getCompID() > 0) {
+      // The new value changes the project, as a new item value does (setValue).
+      projectHelper.setDirty();
       // Fields are joined with ';' in a fixed order: compID, regPath, regBinVal, changedBit,
       // command, with a null command sent as empty. For example, ID 7, path "P", value "101", bit
       // 2 and no command give "7;P;101;2;".

@@ -582,7 +582,8 @@ public class RegistersHelper {
 					Display.getDefault().asyncExec(new Runnable() {
 						@Override
 						public void run() {
-							if (comboPeripherals.isDisposed())
+							// A bean shown since has its own run, whose refresh this one must not take.
+							if (comboPeripherals.isDisposed() || editedBean != RegistersHelper.this.editedBean)
 								return;
 							if (!Arrays.equals(periphNames, comboPeripherals.getItems())) {
 								try {
@@ -611,14 +612,14 @@ public class RegistersHelper {
 											tgtIndex = 0;
 									}
 								}
-								if (tgtIndex != -1)
+								if (tgtIndex != -1 && editedBean == RegistersHelper.this.editedBean)
 									comboPeripherals.select(tgtIndex);
 							}
 							newParent.layout();
 							// select sends no modify event when the same item stays selected, so
 							// the registers of a new bean that the combo handler did not load
 							// are loaded here.
-							if (invalidatedPrevRegisters) {
+							if (invalidatedPrevRegisters && editedBean == RegistersHelper.this.editedBean) {
 								invalidatedPrevRegisters = false;
 								selectedPeriphery = (tgtIndex!=-1) ? comboPeripherals.getItem(tgtIndex) : "";
 								new Thread(new Runnable() {

@@ -122,8 +122,11 @@ public class DeviceInitPluginTest {
 					+ r.getChild("Bits").getChild("BitsGroup").getChildText("ReadOnly"));
 		}
 		assertEquals("[SCIDR=00000000 ro=false, SCICR=00001100 ro=false, SCIBD=0000000000110100 ro=false]", listed.toString());
+		project.doSave(null);
 		// the value 0x1A typed into the init value of SCIBD
 		init.applyRegValueIntoBeanSettings("SCIBD", "0000000000011010", -1, "SCI");
+		// a change of the project, for File > Exit to ask to save
+		assertTrue(project.isDirty());
 		// the component's change reaches the client through the engine's events
 		for (int i = 0; i < 100 && !"26".equals(init.findBySymbol("BaudDivisor").getText()); i++) {
 			Thread.sleep(100);
@@ -177,6 +180,14 @@ public class DeviceInitPluginTest {
 		// the SCI init component: the same peripheral stays selected, its registers are the ones it sets
 		regs.showRegistersForBean(init);
 		assertEquals(init.getName() + " SCI SCIBD ro=false", shownRegisters(regs, init.getName() + " SCI", "SCIBD"));
+		// the processor and at once the component (the Inspector on a pasted or dropped copy): the component's registers
+		WizardProjects.ui(() -> {
+			regs.showRegistersForBean(project.getActiveCpu());
+			regs.showRegistersForBean(init);
+			return null;
+		});
+		Thread.sleep(3000);
+		assertEquals(init.getName() + " SCI SCIBD ro=false", shownRegisters(regs, init.getName() + " SCI", "SCIBD"));
 		WizardProjects.ui(() -> {
 			regs.getViewer().getTree().getShell().dispose();
 			return null;
@@ -200,7 +211,7 @@ public class DeviceInitPluginTest {
 			return shown;
 		ICPURegister reg = WizardProjects.ui(() -> ((BunchOfRegisters) ((List<?>) regs.getViewer().getInput()).get(0))
 				.findRegister(register));
-		return shown + " " + register + " ro=" + reg.isAllReadOnly();
+		return shown + " " + register + " ro=" + (reg == null ? null : reg.isAllReadOnly());
 	}
 }
 

@@ -8,8 +8,24 @@ import org.eclipse.ui.navigator.CommonNavigator;
  */
 public class ProjectsNavigator extends CommonNavigator {
 
+	/** Set as the view closes (dispose). */
+	private boolean closed;
+
 	@Override
 	public boolean isSaveOnCloseNeeded() {
 		return false;
+	}
+
+	/** A closed view has no change for File > Exit to ask of, though its project stays modified. */
+	@Override
+	public boolean isDirty() {
+		return !closed && super.isDirty();
+	}
+
+	@Override
+	public void dispose() {
+		closed = true;
+		firePropertyChange(PROP_DIRTY);
+		super.dispose();
 	}
 }

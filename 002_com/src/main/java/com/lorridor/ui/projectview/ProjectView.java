@@ -53,6 +53,9 @@ public class ProjectView extends CommonNavigator implements ISelectionListener {
 	private WorkspaceProjectChangeNotifier workspaceNotifier;
 
 	private IExecutionListener executionListener;
+
+	/** Set as the view closes (dispose). */
+	private boolean closed;
 	
 	/**
 	 * A null listener or one already registered is ignored.
@@ -423,6 +426,8 @@ public class ProjectView extends CommonNavigator implements ISelectionListener {
 	}
 
 	public void dispose() {
+		closed = true;
+		firePropertyChange(PROP_DIRTY);
 		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
 		getSite().getPage().removePostSelectionListener(this);
 		ResourcesPlugin.getWorkspace().removeResourceChangeListener(workspaceNotifier);
@@ -444,6 +449,12 @@ public class ProjectView extends CommonNavigator implements ISelectionListener {
 	@Override
 	public boolean isSaveOnCloseNeeded() {
 		return false;
+	}
+
+	/** A closed view has no change for File > Exit to ask of, though its project stays modified. */
+	@Override
+	public boolean isDirty() {
+		return !closed && super.isDirty();
 	}
 	
 }

@@ -27,7 +27,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
@@ -44,6 +46,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPartConstants;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.navigator.CommonNavigator;
@@ -281,6 +284,13 @@ public class ComponentJoinsPluginTest {
 			});
 			Thread.sleep(2000);
 		}
+		// as they close, the views tell the workbench they have no change (File > Exit asks of a closed dirty part)
+		Map<CommonNavigator, Boolean> toldDirty = new HashMap<>();
+		for (CommonNavigator view : new CommonNavigator[] { components, projects })
+			view.addPropertyListener((source, id) -> {
+				if (id == IWorkbenchPartConstants.PROP_DIRTY)
+					toldDirty.put(view, view.isDirty());
+			});
 		ui(() -> {
 			page().hideView(components);
 			page().hideView(projects);
@@ -288,6 +298,7 @@ public class ComponentJoinsPluginTest {
 			return null;
 		});
 		assertTrue(asked.toString(), asked.isEmpty() && project.isDirty());
+		assertEquals(Map.of(components, false, projects, false), toldDirty);
 	}
 
 	@Test

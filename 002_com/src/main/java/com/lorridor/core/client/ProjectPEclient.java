@@ -1183,8 +1183,8 @@ public class ProjectPEclient extends ProjectPE {
 	
 	/**
 	 * Links one local CPU, bean or folder to its service node by comp ID and registers it with the
-	 * events thread, then does the same for the inherited beans of a bean. A missing node sets
-	 * projectLoadedToServiceFailed, which makes isLoadingFailed() true from then on.
+	 * events thread, then does the same for the inherited beans of a bean. A missing node of a
+	 * numbered comp sets projectLoadedToServiceFailed, which makes isLoadingFailed() true from then on.
 	 * Configurations are not handled here and return false.
 	 */
 	private boolean registerCompEvents(final Comp comp) {
@@ -1271,7 +1271,10 @@ public class ProjectPEclient extends ProjectPE {
 	        	ServiceActivator.logAppend(IStatus.ERROR, "registerEventsFromPE: could not find CPU or Component in service ID=" + comp.getCompID()); //$NON-NLS-1$
 	        }
 	        
-	        projectLoadedToServiceFailed = true;
+	        // A component still without its ID (its creation in the service not yet finished) is
+	        // registered by a later update; only a numbered one missing in the service fails.
+	        if (comp.getCompID() != 0)
+	          projectLoadedToServiceFailed = true;
 	        return false;
 	      }
 	}

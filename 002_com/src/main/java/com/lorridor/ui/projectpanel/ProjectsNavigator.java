@@ -3,8 +3,8 @@ package com.lorridor.ui.projectpanel;
 import org.eclipse.ui.navigator.CommonNavigator;
 
 /**
- * The PE Projects view. A project stays open when the view closes; its own prompt asks to save it (File > Exit,
- * Close LorriDor Project), so the workbench is not asked to save on close.
+ * The PE Projects view, and the project views that extend it (Components). A project stays open when the view closes;
+ * its own prompt asks to save it (File > Exit, Close LorriDor Project), so the workbench is not asked to save on close.
  */
 public class ProjectsNavigator extends CommonNavigator {
 

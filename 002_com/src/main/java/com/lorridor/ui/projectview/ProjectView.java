@@ -1,5 +1,6 @@
 package com.lorridor.ui.projectview;
 
+import com.lorridor.ui.projectpanel.ProjectsNavigator;
 import com.lorridor.utils.runtime.PlatformDetect;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import org.eclipse.ui.part.EditorPart;
  * @internal
  *
  */
-public class ProjectView extends CommonNavigator implements ISelectionListener {
+public class ProjectView extends ProjectsNavigator implements ISelectionListener {
 
 	private static final int NONE = 0;
 	private static final int IGNORE_NULL_PART = 1;
@@ -53,9 +54,6 @@ public class ProjectView extends CommonNavigator implements ISelectionListener {
 	private WorkspaceProjectChangeNotifier workspaceNotifier;
 
 	private IExecutionListener executionListener;
-
-	/** Set as the view closes (dispose). */
-	private boolean closed;
 	
 	/**
 	 * A null listener or one already registered is ignored.
@@ -426,8 +424,6 @@ public class ProjectView extends CommonNavigator implements ISelectionListener {
 	}
 
 	public void dispose() {
-		closed = true;
-		firePropertyChange(PROP_DIRTY);
 		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
 		getSite().getPage().removePostSelectionListener(this);
 		ResourcesPlugin.getWorkspace().removeResourceChangeListener(workspaceNotifier);
@@ -440,21 +436,6 @@ public class ProjectView extends CommonNavigator implements ISelectionListener {
 
 	public ProjectRootNode getProjectRootNode() {
 		return root;
-	}
-
-	/**
-	 * The project stays open when the view closes; its own prompt asks to save it (File > Exit, Close LorriDor
-	 * Project), so the workbench is not asked to save on close.
-	 */
-	@Override
-	public boolean isSaveOnCloseNeeded() {
-		return false;
-	}
-
-	/** A closed view has no change for File > Exit to ask of, though its project stays modified. */
-	@Override
-	public boolean isDirty() {
-		return !closed && super.isDirty();
 	}
 	
 }

@@ -149,6 +149,10 @@ public class SocketRoundTripPluginTest {
 		if (project != null)
 			ProjectManager.getDefault().closeProject(project, ProjectManager.CLOSE_DONT_SAVE);
 		service.stop();
+		// until the client has taken the service's "closed" (it goes offline once it has asked the service to stop):
+		// taken later, it would put the next test's client offline
+		for (long end = System.currentTimeMillis() + 60000; !ClientThread.workOffline && System.currentTimeMillis() < end;)
+			Thread.sleep(100);
 		remote.close();
 		setApplication(engine);
 		BeanManager.setBeanLoader(loader);

@@ -145,9 +145,17 @@ public class ProjectSaveablesProvider extends SaveablesProvider
         }
         // The project is set first: the platform may run a nested event loop (a save prompt) while it is told.
         peProject = projectOpened;
-        ((PESaveable) peSaveable[0]).setShown(true);
         fireSaveablesOpened(peSaveable);
         projectOpened.addListener(projectChangeListener);
+        // Shown (dirty to the platform) after the events it has queued: the close of this project that it tells late,
+        // when a view left it and showed it again at once, finds it not shown and asks nothing.
+        final PESaveable shown = (PESaveable) peSaveable[0];
+        Display.getDefault().asyncExec(new Runnable() {
+            public void run() {
+                shown.setShown(true);
+                if (peSaveable != null) fireSaveablesDirtyChanged(peSaveable);
+            }
+        });
     }
 
     private void projectClosed(IPEProject closedProject) {

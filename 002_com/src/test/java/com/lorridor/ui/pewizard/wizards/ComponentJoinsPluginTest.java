@@ -253,6 +253,7 @@ public class ComponentJoinsPluginTest {
 
 	@Test
 	public void i_leavingAModifiedProjectInTheProjectViewsAsksNothing() throws Exception {
+		ProjectPE other = WizardProjects.newProject("Joins2", "CLASSIC");
 		ProjectView components = componentsView(serial);
 		CommonNavigator projects = ui(() -> (CommonNavigator) page().showView(PEApi.getProjectViewId()));
 		serial.findBySymbol("BaudRate").setText("9600");
@@ -275,15 +276,13 @@ public class ComponentJoinsPluginTest {
 			Display.getCurrent().timerExec(500, cancel);
 			return null;
 		});
-		// another project is selected in the views and then this one again, which the views show as both are closed
-		ProjectPE other = WizardProjects.newProject("Joins2", "CLASSIC");
-		for (ProjectPE selected : new ProjectPE[] { other, project }) {
-			ui(() -> {
+		// another project is selected in the views, and this one again before the platform tells of their closing it
+		ui(() -> {
+			for (ProjectPE selected : new ProjectPE[] { other, project })
 				components.selectionChanged(null, new StructuredSelection(selected.getEclipseProject()));
-				return null;
-			});
-			Thread.sleep(2000);
-		}
+			return null;
+		});
+		Thread.sleep(2000);
 		// as they close, the views tell the workbench they have no change (File > Exit asks of a closed dirty part)
 		Map<CommonNavigator, Boolean> toldDirty = new HashMap<>();
 		for (CommonNavigator view : new CommonNavigator[] { components, projects })

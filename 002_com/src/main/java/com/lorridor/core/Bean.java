@@ -191,17 +191,20 @@ public class Bean extends Comp {
     // Returns false without sending anything when there is no project or the component ID is not
     // positive.
     if (projectHelper != null && this.getCompID() > 0) {
-      // The new value changes the project, as a new item value does (setValue).
-      projectHelper.setDirty();
       // Fields are joined with ';' in a fixed order: compID, regPath, regBinVal, changedBit,
       // command, with a null command sent as empty. For example, ID 7, path "P", value "101", bit
       // 2 and no command give "7;P;101;2;".
-      return sendProjectCommand(IProjectPECommands.CMD_APPLY_REG_VALUE,
+      boolean sent = sendProjectCommand(IProjectPECommands.CMD_APPLY_REG_VALUE,
           String.valueOf(this.getCompID()) + ";" +
           regPath + ";" +
            regBinVal + ";" +
           String.valueOf(changedBit) + ";" +
           (command == null ? "": command));
+      // The new value changes the project, as a new item value does (setValue). The component
+      // takes it from the engine at the next update, a save's too, so a save at once writes it.
+      invalidate();
+      projectHelper.setDirty();
+      return sent;
 
     }
     return false;

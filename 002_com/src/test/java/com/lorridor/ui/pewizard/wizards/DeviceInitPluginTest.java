@@ -20,7 +20,9 @@ import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
@@ -129,11 +131,18 @@ public class DeviceInitPluginTest {
 					+ r.getChild("Bits").getChild("BitsGroup").getChildText("ReadOnly"));
 		}
 		assertEquals("[SCIDR=00000000 ro=false, SCICR=00001100 ro=false, SCIBD=0000000000110100 ro=false]", listed.toString());
+		// no build of the project pending: its first one (late under load) generates and so saves it once it is changed
+		Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
 		project.doSave(null);
 		// the value 0x1A typed into the init value of SCIBD
 		init.applyRegValueIntoBeanSettings("SCIBD", "0000000000011010", -1, "SCI");
 		// a change of the project, for File > Exit to ask to save
 		assertTrue(project.isDirty());
+		// a save at once (File > Save, a generation's) writes the new value
+		project.doSave(null);
+		String saved = WizardProjects.projectFile(project, project.getProjectFile().getName());
+		saved = saved.substring(saved.indexOf("<ItemSymbol>BaudDivisor"));
+		assertTrue(saved, saved.substring(0, saved.indexOf("</ItemState>")).contains("<Value>26</Value>"));
 		// the component's change reaches the client through the engine's events
 		for (int i = 0; i < 100 && !"26".equals(init.findBySymbol("BaudDivisor").getText()); i++) {
 			Thread.sleep(100);

@@ -1183,8 +1183,9 @@ public class ProjectPEclient extends ProjectPE {
 	
 	/**
 	 * Links one local CPU, bean or folder to its service node by comp ID and registers it with the
-	 * events thread, then does the same for the inherited beans of a bean. A missing node of a
-	 * numbered comp sets projectLoadedToServiceFailed, which makes isLoadingFailed() true from then on.
+	 * events thread, then does the same for the inherited beans of a bean. A missing node of a comp
+	 * the service numbered, not being removed, sets projectLoadedToServiceFailed, which makes
+	 * isLoadingFailed() true from then on.
 	 * Configurations are not handled here and return false.
 	 */
 	private boolean registerCompEvents(final Comp comp) {
@@ -1206,11 +1207,17 @@ public class ProjectPEclient extends ProjectPE {
 	          return false;
 	      }          
 	      
+	      // Only a component the service numbered, and still in the project, fails when the service
+	      // does not have it. One still being made (no ID yet, or the service's next number while
+	      // addProjectObject waits for the service) or being removed (removeBean) is left to a later
+	      // update.
+	      boolean numbered = false;
 	      TProject servicePrj;
 	      if ((servicePrj = getServiceProject()) != null)
 	      {
 	        synchronized (servicePrj) {
 	          clientComp = servicePrj.findNumbId(compType, comp.getCompID());
+	          numbered = (comp.getCompID() != 0) && (comp.getCompID() < servicePrj.FPE_Sts.ProjectCompNumb);
 	        }
 	      }
 	        
@@ -1271,9 +1278,7 @@ public class ProjectPEclient extends ProjectPE {
 	        	ServiceActivator.logAppend(IStatus.ERROR, "registerEventsFromPE: could not find CPU or Component in service ID=" + comp.getCompID()); //$NON-NLS-1$
 	        }
 	        
-	        // A component still without its ID (its creation in the service not yet finished) is
-	        // registered by a later update; only a numbered one missing in the service fails.
-	        if (comp.getCompID() != 0)
+	        if (numbered && !comp.isComponentDeleted())
 	          projectLoadedToServiceFailed = true;
 	        return false;
 	      }
@@ -1611,8 +1616,10 @@ public class ProjectPEclient extends ProjectPE {
 	 * Remove object
 	 */
   public boolean removeBean(Bean bean) {
-  	// The service removal comes first, with code 4 for a CPU and 8 for other beans. The helper is
-  	// unregistered even if that throws, and only then is the bean removed locally.
+  	// The bean is removed locally (marked deleted) first, so a registration of events that meets it
+  	// no longer in the service does not fail the project. Then the service removal, with code 4 for
+  	// a CPU and 8 for other beans; the helper is unregistered even if that throws.
+  	boolean removed = super.removeBean(bean);
   	idleBusy.increment();
 
   	int objectType = 8;
@@ -1630,7 +1637,7 @@ public class ProjectPEclient extends ProjectPE {
     	eventsThread.unRegisterClass(bean.getSuperClassHelper());
   		idleBusy.decrement();
   	}
-  	return super.removeBean(bean);
+  	return removed;
   }
 
   public boolean removeConfiguration(Configuration config) {

@@ -232,11 +232,6 @@ public class PEChangeWizardContributor implements IContributor, IContributor2, I
 		monitor.beginTask(projectTypePE ? 
 				Messages.PEChangeWizardContributor_JobLorriDor : 
 				Messages.PEChangeWizardContributor_JobDeviceInitialization, 6);
-		// make sure any open changes are saved before reading the project
-		ProjectPE origPEProject = ProjectManager.getDefault().findProjectByEclipseProject(originalProject);
-		if (origPEProject != null && origPEProject.isDirty()) {
-			origPEProject.save();
-		}
 		Object originalXmlProject = null;
 		IResource projectFile = null;
 		if (projectTypePE) {
@@ -390,7 +385,11 @@ public class PEChangeWizardContributor implements IContributor, IContributor2, I
 		// Files pass unchanged unless the original is a Processor Expert or Device Initialization
 		// project. Otherwise the same Vector is returned, with entries changed in place.
 		if (originalProject == null) return files;
-
+		// make sure any open changes are saved before the project files are copied
+		ProjectPE origPEProject = ProjectManager.getDefault().findProjectByEclipseProject(originalProject);
+		if (origPEProject != null && origPEProject.isDirty()) {
+			origPEProject.save();
+		}
 
 		ArrayList<String> linkToLocalCopyFiles = new ArrayList<String>();
 		linkToLocalCopyFiles.addAll(Arrays.asList(PEX_FILES));

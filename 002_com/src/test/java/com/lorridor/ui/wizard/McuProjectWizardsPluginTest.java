@@ -150,12 +150,16 @@ public class McuProjectWizardsPluginTest {
 	public void c_changeMcuConvertsTheProjectKeepingItsComponents() throws Exception {
 		assertNotNull("no project", project);
 		IProject orig = project.getEclipseProject();
+		// the pin error of the second test mended, not saved: the new project has it too (and generates with no error)
+		project.getBean("BitIO1").findBySymbol("PinNumber").setText("3");
+		project.waitForUpdated(false, 30000);
 		finish(new ChangeWizard(), new StructuredSelection(orig), "ChangedMcu");
 		IProject changed = ResourcesPlugin.getWorkspace().getRoot().getProject("ChangedMcu");
 		ProjectPE converted = opened(changed);
 		for (int i = 0; i < 100 && !names(project).equals(names(converted)); i++)
 			Thread.sleep(100);
 		assertEquals(names(project), names(converted));
+		assertEquals("3", converted.getBean("BitIO1").findBySymbol("PinNumber").getText());
 		// the project file, the generation info and the generated code are the new project's own, not links to the original
 		for (String name : new String[] { "LorriDor.pe", ".LorriDor.g_x", "Generated_Code/Cpu.h" })
 			assertFalse(name, waitForFile(changed, name).isLinked());
@@ -191,9 +195,7 @@ public class McuProjectWizardsPluginTest {
 		assertFalse(waitForFile(imported, "Sources/Events.c").isLinked());
 		assertFalse(waitForFile(imported, "Generated_Code/Cpu.c").isLinked());
 		assertFalse(imported.getFolder("Generated Code").exists());
-		// the first Generate (the pin error of the second test mended) keeps the generated files it writes again
-		upgraded.getBean("BitIO1").findBySymbol("PinNumber").setText("3");
-		upgraded.waitForUpdated(false, 30000);
+		// the first Generate keeps the generated files it writes again
 		assertEquals("", generate(upgraded));
 		for (String name : new String[] { "Generated_Code/Cpu.c", "Generated_Code/Cpu.h", ".LorriDor.g_x" })
 			assertTrue(name, imported.getFile(name).exists());

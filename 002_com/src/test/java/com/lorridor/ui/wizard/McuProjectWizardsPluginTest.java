@@ -33,6 +33,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Adapters;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -86,9 +87,13 @@ public class McuProjectWizardsPluginTest {
 
 	/**
 	 * Runs the wizard in its dialog on the selection: the project name typed on the first page, the options of the
-	 * labels unchecked, then Finish.
+	 * labels unchecked, then Finish, once no build runs (Finish waits for the workspace while the build holds it, and
+	 * meanwhile opens the dialogs the build's code generation posts, which nobody closes here).
 	 */
-	private static void finish(IWizard wizard, IStructuredSelection selection, String name, String... unchecked) {
+	private static void finish(IWizard wizard, IStructuredSelection selection, String name, String... unchecked)
+			throws InterruptedException {
+		for (int i = 0; i < 300 && Job.getJobManager().find(ResourcesPlugin.FAMILY_AUTO_BUILD).length > 0; i++)
+			Thread.sleep(100);
 		ui(() -> {
 			((CWWizard) wizard).init(PlatformUI.getWorkbench(), selection);
 			WizardDialog d = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard) {

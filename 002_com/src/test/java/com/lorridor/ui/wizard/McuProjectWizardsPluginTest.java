@@ -33,6 +33,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Adapters;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -86,9 +87,13 @@ public class McuProjectWizardsPluginTest {
 
 	/**
 	 * Runs the wizard in its dialog on the selection: the project name typed on the first page, the options of the
-	 * labels unchecked, then Finish.
+	 * labels unchecked, then Finish, once no build runs (Finish waits for the workspace while the build holds it, and
+	 * meanwhile opens the dialogs the build's code generation posts, which nobody closes here).
 	 */
-	private static void finish(IWizard wizard, IStructuredSelection selection, String name, String... unchecked) {
+	private static void finish(IWizard wizard, IStructuredSelection selection, String name, String... unchecked)
+			throws InterruptedException {
+		for (int i = 0; i < 300 && Job.getJobManager().find(ResourcesPlugin.FAMILY_AUTO_BUILD).length > 0; i++)
+			Thread.sleep(100);
 		ui(() -> {
 			((CWWizard) wizard).init(PlatformUI.getWorkbench(), selection);
 			WizardDialog d = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard) {
@@ -150,12 +155,16 @@ public class McuProjectWizardsPluginTest {
 	public void c_changeMcuConvertsTheProjectKeepingItsComponents() throws Exception {
 		assertNotNull("no project", project);
 		IProject orig = project.getEclipseProject();
+		// the pin error of the second test mended, not saved: the new project has it too (and generates with no error)
+		project.getBean("BitIO1").findBySymbol("PinNumber").setText("3");
+		project.waitForUpdated(false, 30000);
 		finish(new ChangeWizard(), new StructuredSelection(orig), "ChangedMcu");
 		IProject changed = ResourcesPlugin.getWorkspace().getRoot().getProject("ChangedMcu");
 		ProjectPE converted = opened(changed);
 		for (int i = 0; i < 100 && !names(project).equals(names(converted)); i++)
 			Thread.sleep(100);
 		assertEquals(names(project), names(converted));
+		assertEquals("3", converted.getBean("BitIO1").findBySymbol("PinNumber").getText());
 		// the project file, the generation info and the generated code are the new project's own, not links to the original
 		for (String name : new String[] { "LorriDor.pe", ".LorriDor.g_x", "Generated_Code/Cpu.h" })
 			assertFalse(name, waitForFile(changed, name).isLinked());
@@ -191,9 +200,7 @@ public class McuProjectWizardsPluginTest {
 		assertFalse(waitForFile(imported, "Sources/Events.c").isLinked());
 		assertFalse(waitForFile(imported, "Generated_Code/Cpu.c").isLinked());
 		assertFalse(imported.getFolder("Generated Code").exists());
-		// the first Generate (the pin error of the second test mended) keeps the generated files it writes again
-		upgraded.getBean("BitIO1").findBySymbol("PinNumber").setText("3");
-		upgraded.waitForUpdated(false, 30000);
+		// the first Generate keeps the generated files it writes again
 		assertEquals("", generate(upgraded));
 		for (String name : new String[] { "Generated_Code/Cpu.c", "Generated_Code/Cpu.h", ".LorriDor.g_x" })
 			assertTrue(name, imported.getFile(name).exists());

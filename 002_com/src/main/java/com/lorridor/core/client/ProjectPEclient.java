@@ -257,8 +257,12 @@ public class ProjectPEclient extends ProjectPE {
 
             boolean enableInAll = false;
             idleBusy.increment();
-            // The ID comes from newAvailableCompID. updateProjectOptions only ever raises that
-            // counter to the service's ProjectCompNumb.
+            // The ID is the service's next number (ProjectCompNumb), which the service gives the new
+            // component; it lowers that number when its last component is removed, so the local
+            // newAvailableCompID, which updateProjectOptions only raises, may be above it.
+            TProject numbering = getServiceProject();
+            if (numbering != null)
+                newAvailableCompID = Integer.valueOf(numbering.FPE_Sts.ProjectCompNumb);
             comp.setCompID(newAvailableCompID);
             // The question only matters with two or more configurations. CPUs and configurations
             // are never asked about.

@@ -195,6 +195,8 @@ public class McuProjectWizardsPluginTest {
 				StandardCharsets.UTF_8));
 		ProjectManager.getDefault().getProject(imported.getFile("LorriDor.pe"));
 		ProjectPE upgraded = opened(imported);
+		// the import's load ends with the upgrade's check; a change after the generation leaves its files unsynchronized
+		upgraded.waitForUpdated(false, 30000);
 		assertEquals(names(project), names(upgraded));
 		// the groups became the project's folders
 		assertFalse(waitForFile(imported, "Sources/Events.c").isLinked());

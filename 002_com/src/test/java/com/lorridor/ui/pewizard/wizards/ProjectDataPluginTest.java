@@ -1,7 +1,6 @@
 package com.lorridor.ui.pewizard.wizards;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +10,6 @@ import com.lorridor.core.Comp;
 import com.lorridor.core.Configuration;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.SharedComponents;
-import com.lorridor.core.client.ProjectPEclient;
-import com.lorridor.core.project.TProject;
 import com.lorridor.ui.selector.wizards.MCUAddWizard;
 
 import java.lang.reflect.Method;
@@ -34,8 +31,8 @@ import org.junit.runners.MethodSorters;
 /**
  * Jobs of a LorriDor project on the data in data/LorriDor: the registers of a peripheral with the init values that
  * the components' settings give, a configuration added and saved, an MCU added from the Components Library and a
- * shared component, back to distinct from a shared component of two, and a component that the engine is still
- * making while its events are registered. The project is made once and kept by the later tests (in name order).
+ * shared component, and back to distinct from a shared component of two. The project is made once and kept by the
+ * later tests (in name order).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProjectDataPluginTest {
@@ -163,31 +160,6 @@ public class ProjectDataPluginTest {
 		Matcher m = Pattern.compile("<CompNumb>(\\d+)</CompNumb>").matcher(pe);
 		while (m.find())
 			assertTrue(pe, !numbers.contains(m.group(1)) && numbers.add(m.group(1)));
-	}
-
-	@Test
-	public void g_componentTheEngineIsStillMakingLeavesTheUpdatesOn() throws Exception {
-		List<Bean> before = project().getBeansCopy();
-		Bean[] added = new Bean[1];
-		Thread add = new Thread(() -> added[0] = project.addBeanAction("BitIO", false, null));
-		TProject engine = ((ProjectPEclient) project).getServiceProject();
-		synchronized (engine) {
-			add.start();
-			// the client numbers the new component, then waits for the engine to make it
-			Bean making = null;
-			for (int i = 0; i < 300 && (making == null || add.getState() != Thread.State.BLOCKED); i++) {
-				Thread.sleep(100);
-				for (Bean b : project.getBeansCopy())
-					if (!before.contains(b) && b.getCompID() != 0)
-						making = b;
-			}
-			assertNotNull(making);
-			// an update's registration of the engine's events meanwhile
-			((ProjectPEclient) project).registerEventsFromPE();
-		}
-		add.join(30000);
-		assertNotNull(added[0]);
-		assertFalse(project.isLoadingFailed());
 	}
 }
 

@@ -612,14 +612,14 @@ public class RegistersHelper {
 											tgtIndex = 0;
 									}
 								}
-								if (tgtIndex != -1 && editedBean == RegistersHelper.this.editedBean)
+								if (tgtIndex != -1)
 									comboPeripherals.select(tgtIndex);
 							}
 							newParent.layout();
 							// select sends no modify event when the same item stays selected, so
 							// the registers of a new bean that the combo handler did not load
 							// are loaded here.
-							if (invalidatedPrevRegisters && editedBean == RegistersHelper.this.editedBean) {
+							if (invalidatedPrevRegisters) {
 								invalidatedPrevRegisters = false;
 								selectedPeriphery = (tgtIndex!=-1) ? comboPeripherals.getItem(tgtIndex) : "";
 								new Thread(new Runnable() {

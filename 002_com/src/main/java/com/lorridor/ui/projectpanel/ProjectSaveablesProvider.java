@@ -153,9 +153,9 @@ public class ProjectSaveablesProvider extends SaveablesProvider
         Display.getDefault().asyncExec(new Runnable() {
             public void run() {
                 shown.setShown(true);
-                if (peSaveable != null) fireSaveablesDirtyChanged(peSaveable);
             }
         });
+        projectDirtyChanged();
     }
 
     private void projectClosed(IPEProject closedProject) {

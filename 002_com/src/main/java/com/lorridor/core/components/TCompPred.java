@@ -2166,7 +2166,7 @@ public void _setNodeName(String NewName)
 /**
  * Event routines named after OldName (OldName_Event) are named after NewName.
  */
-public void renameEventRoutines(String OldName, String NewName)
+private void renameEventRoutines(String OldName, String NewName)
 {
   List<TEvntItem>  listEvnts = getAllEventItems(false);
   for (TEvntItem _itm : listEvnts) { 

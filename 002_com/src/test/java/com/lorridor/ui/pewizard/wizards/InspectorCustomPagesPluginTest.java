@@ -198,16 +198,23 @@ public class InspectorCustomPagesPluginTest {
 	public void pinReportAndConflictsFollowTheRouting() throws Exception {
 		Bean pins = pins();
 		IPExProjectAPI api = Platform.getAdapterManager().getAdapter(project, IPExProjectAPI.class);
-		// RXD routed to PTA0, which GPIO0 uses
-		pins.findBySymbol("SCI_RXD").setText("PTA0");
-		project.waitForUpdated(false, 30000);
-		assertTrue(pins.hasError(true));
-		// GPIO0 leaves PTA0 to RXD
-		pins.findBySymbol("PTA_GPIO0").setText(TPortItem.AUTOMATIC_PIN_SELECTION_NO_REQ);
-		project.waitForUpdated(false, 30000);
-		assertTrue(!pins.hasError(true));
-		String report = api.getPinSettingsReport(false);
-		assertTrue(report, report.contains(">RXD</TD><TD bgcolor='#C0FFC0'>ALT1</TD>"));
+		String rxd = pins.findBySymbol("SCI_RXD").getText(), gpio0 = pins.findBySymbol("PTA_GPIO0").getText();
+		try {
+			// RXD routed to PTA0, which GPIO0 uses
+			pins.findBySymbol("SCI_RXD").setText("PTA0");
+			project.waitForUpdated(false, 30000);
+			assertTrue(pins.hasError(true));
+			// GPIO0 leaves PTA0 to RXD
+			pins.findBySymbol("PTA_GPIO0").setText(TPortItem.AUTOMATIC_PIN_SELECTION_NO_REQ);
+			project.waitForUpdated(false, 30000);
+			assertTrue(!pins.hasError(true));
+			String report = api.getPinSettingsReport(false);
+			assertTrue(report, report.contains(">RXD</TD><TD bgcolor='#C0FFC0'>ALT1</TD>"));
+		} finally { // the component as found, for the other tests of the class
+			pins.findBySymbol("PTA_GPIO0").setText(gpio0);
+			pins.findBySymbol("SCI_RXD").setText(rxd);
+			project.waitForUpdated(false, 30000);
+		}
 	}
 
 	@Test

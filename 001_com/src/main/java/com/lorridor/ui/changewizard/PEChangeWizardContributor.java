@@ -388,7 +388,7 @@ public class PEChangeWizardContributor implements IContributor, IContributor2, I
 		// make sure any open changes are saved before the project files are copied
 		ProjectPE origPEProject = ProjectManager.getDefault().findProjectByEclipseProject(originalProject);
 		if (origPEProject != null && origPEProject.isDirty()) {
-			origPEProject.save();
+			origPEProject.doSave(null);
 		}
 
 		ArrayList<String> linkToLocalCopyFiles = new ArrayList<String>();

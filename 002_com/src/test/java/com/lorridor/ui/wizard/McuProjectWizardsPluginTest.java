@@ -159,6 +159,7 @@ public class McuProjectWizardsPluginTest {
 		project.getBean("BitIO1").findBySymbol("PinNumber").setText("3");
 		project.waitForUpdated(false, 30000);
 		finish(new ChangeWizard(), new StructuredSelection(orig), "ChangedMcu");
+		assertFalse("the original still marked modified", project.isDirty());
 		IProject changed = ResourcesPlugin.getWorkspace().getRoot().getProject("ChangedMcu");
 		ProjectPE converted = opened(changed);
 		for (int i = 0; i < 100 && !names(project).equals(names(converted)); i++)
@@ -215,8 +216,10 @@ public class McuProjectWizardsPluginTest {
 		ProjectPE di = opened(eclipseProject);
 		assertEquals("DeviceInitialization.pe", di.getProjectFile().getName());
 		assertEquals(2, di.getPEmode());
+		// the new project's Device Initialization module, before any generation
+		assertTrue(new String(waitForFile(eclipseProject, "Sources/MCUinit.c").getContents().readAllBytes(),
+				StandardCharsets.UTF_8).contains("MCU_init"));
 		generate(di);
-		waitForFile(eclipseProject, "Sources/MCUinit.c");
 	}
 
 	@Test

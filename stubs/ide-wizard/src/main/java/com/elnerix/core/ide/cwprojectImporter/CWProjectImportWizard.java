@@ -36,6 +36,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IImportWizard;
 import org.eclipse.ui.IWorkbench;
@@ -78,6 +79,10 @@ public class CWProjectImportWizard extends Wizard implements IImportWizard {
 					String name = new Path(mcpText.getText()).removeFileExtension().lastSegment();
 					nameText.setText(name != null ? name : "");
 				});
+				Listener complete = e -> setPageComplete(!mcpText.getText().isEmpty() && !nameText.getText().isEmpty());
+				mcpText.addListener(SWT.Modify, complete);
+				nameText.addListener(SWT.Modify, complete);
+				setPageComplete(false);
 				setControl(c);
 			}
 		};

@@ -73,9 +73,13 @@ public class SharedComponents {
 		ProjectPE project = (ProjectPE)sharedComponent.getProject();
 		
 		Element componentState = new Element("PEObject");
-		// Flags are cleared before saving so the saved state yields an editable standalone copy.
+		// Flags are cleared before saving so the saved state yields an editable standalone copy. Only
+		// properties are carried over: methods and events, read-only while shared, keep the new
+		// component's defaults.
 		resetReadOnly(sharedComponent);
 		sharedComponent.saveState(componentState);
+		componentState.removeChild(CommonStrings.KWD_METHODS);
+		componentState.removeChild(CommonStrings.KWD_EVENTS);
 		monitor.worked(1);
 
 		detachSharedComponent(sharedComponent);

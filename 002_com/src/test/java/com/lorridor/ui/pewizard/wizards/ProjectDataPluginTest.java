@@ -154,6 +154,9 @@ public class ProjectDataPluginTest {
 		project.save();
 		String pe = WizardProjects.projectFile(project, "LorriDor.pe");
 		assertEquals(pe, 1, pe.split("<Name>" + name + "</Name>", -1).length - 1);
+		// its methods and events editable again, as a new component's (read-only only while shared)
+		String own = pe.substring(pe.indexOf("<Name>" + name + "</Name>"));
+		assertTrue(own, !own.substring(0, own.indexOf("</Bean>")).contains("<ReadOnly>true</ReadOnly>"));
 		// the component numbers, which the configurations key on, each once (the state of the other
 		// component's former entry is not saved again)
 		List<String> numbers = new ArrayList<>();

@@ -854,6 +854,9 @@ public class BeanManager {
 			header = cache.get(objectName);
 			if (header != null) {
 				cache.remove(objectName);
+				// a template is held by the component or CPU list too (merged in refreshBeanCache)
+				if (objectType == ENTRY_TYPE_TEMPLATE)
+					(header.isCpuBean() ? cpusCache : beansCache).remove(objectName, header);
 				// nullify category cache because it depends on availability of all beans
 				categoriesTable = null;
 				fireComponentListChanged(LIST_CHANGED, null, -1);

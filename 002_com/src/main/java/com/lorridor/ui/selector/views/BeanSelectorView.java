@@ -943,6 +943,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
         if (SaveGlobalTemplateDialog.performDeleteTemplate(header.getType(), header.isCpuBean(), getSite().getShell())) {
             // set deleted flag for header - somebody else could try to reuse the header
             header.getOptions().put("DELETING_OBJECT", "yes"); //$NON-NLS-1$ //$NON-NLS-2$
+            PEApi.getDefault().getBeanManager().objectRemoved(header.getType(), BeanManager.ENTRY_TYPE_TEMPLATE);
 
             // refresh library
             viewer.refresh();
@@ -997,6 +998,8 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
                 if (UtilsFile.deleteDirectory(componentDir)) {
                     // set deleted flag for header - somebody else could try to reuse the header
                     header.getOptions().put("DELETING_OBJECT", "yes"); //$NON-NLS-1$ //$NON-NLS-2$
+                    PEApi.getDefault().getBeanManager().objectRemoved(header.getType(),
+                            header.isCpuBean() ? BeanManager.ENTRY_TYPE_CPU : BeanManager.ENTRY_TYPE_COMPONENT);
 
                     // refresh library
                     viewer.refresh();

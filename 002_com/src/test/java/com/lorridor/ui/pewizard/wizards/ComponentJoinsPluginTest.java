@@ -2,6 +2,7 @@ package com.lorridor.ui.pewizard.wizards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 
@@ -22,6 +23,7 @@ import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.ui.projectpanel.CopyPasteUtils;
 import com.lorridor.ui.projectpanel.dnd.ComponentTransfer;
 import com.lorridor.ui.projectview.ProjectView;
+import com.lorridor.ui.selector.views.BeanSelectorView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -57,10 +59,10 @@ import org.junit.runners.MethodSorters;
 
 /**
  * What the user does to components in the project views reaches the engine and comes back: values and comment of a
- * component put into another one (paste, drop and import), renamed components, a saved template in the library, File >
- * Save, Copy and Paste from the Components view, the Inspector following that view, an import path that is a
- * folder, a copy's name and event procedures, leaving a modified project in the project views, and PE Projects after
- * Close. One project is made for the tests, which run in name order.
+ * component put into another one (paste, drop and import), renamed components, a saved template in the library until
+ * deleted there, File > Save, Copy and Paste from the Components view, the Inspector following that view, an import
+ * path that is a folder, a copy's name and event procedures, leaving a modified project in the project views, and PE
+ * Projects after Close. One project is made for the tests, which run in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ComponentJoinsPluginTest {
@@ -134,34 +136,55 @@ public class ComponentJoinsPluginTest {
 		assertTrue(savedProject().contains("<Value>Uart1</Value>"));
 	}
 
+	/** The shell of the given title, once shown; its default button is pressed. */
+	private static void pressDefault(String title) throws Exception {
+		Shell dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(100);
+			dialog = ui(() -> Arrays.stream(Display.getDefault().getShells())
+					.filter(sh -> title.equals(sh.getText())).findFirst().orElse(null));
+		}
+		assertNotNull("no dialog " + title, dialog);
+		Shell shown = dialog;
+		ui(() -> {
+			shown.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+			return null;
+		});
+	}
+
+	/** The template Uart1 in the component list (the library's and Target CPU's Add menu's), or null. */
+	private static IBaseBeanHeader uart1Template() {
+		for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
+			if ("Uart1".equals(h.getName()) && h.isTemplate())
+				return h;
+		return null;
+	}
+
 	@Test
-	public void c_savedTemplateIsInTheLibrary() throws Exception {
+	public void c_savedTemplateIsInTheLibraryUntilDeleted() throws Exception {
 		InspectorView inspector = WizardProjects.inspectorOn(serial);
 		// Save Component Settings as Template in the Inspector's menu, then OK in its dialog (the name it offers: Uart1)
 		IAction save = WizardProjects.viewMenuAction(inspector, InspectorStrings.InspectorView_SaveComponentAsTemplate);
 		Display.getDefault().asyncExec(save::run);
 		File file = new File(BeanLoader.getFullPathUserGlobalTemplate("Uart1", false));
 		try {
-			Shell dialog = null;
-			for (int i = 0; i < 100 && dialog == null; i++) {
-				Thread.sleep(100);
-				dialog = ui(() -> Arrays.stream(Display.getDefault().getShells())
-						.filter(sh -> Messages.SaveGlobalTemplateDialog_DialogTitle.equals(sh.getText())).findFirst().orElse(null));
-			}
-			assertNotNull("no Save as Template dialog", dialog);
-			Shell shown = dialog;
-			ui(() -> {
-				shown.getDefaultButton().notifyListeners(SWT.Selection, new Event());
-				return null;
-			});
+			pressDefault(Messages.SaveGlobalTemplateDialog_DialogTitle);
 			IBaseBeanHeader template = null;
 			for (int i = 0; i < 100 && template == null; i++) {
 				Thread.sleep(100);
-				for (IBaseBeanHeader h : BeanManager.getDefault().getBeans())
-					if ("Uart1".equals(h.getName()) && h.isTemplate())
-						template = h;
+				template = uart1Template();
 			}
 			assertNotNull("the saved template is not in the library", template);
+			// Delete in the Components Library, then OK in its question
+			BeanSelectorView library = ui(() -> (BeanSelectorView) page().showView(ExpertPerspective.ID_SELECTOR_VIEW));
+			IBaseBeanHeader saved = template;
+			Display.getDefault().asyncExec(() -> library.deleteUserTemplate(saved));
+			pressDefault(Messages.SaveGlobalTemplateDialog_DeleteTemplateDialogTitle);
+			for (int i = 0; i < 100 && template != null; i++) {
+				Thread.sleep(100);
+				template = uart1Template();
+			}
+			assertNull("the deleted template is still offered", template);
 		} finally {
 			file.delete();
 			BeanManager.getDefault().clearBeansCache();

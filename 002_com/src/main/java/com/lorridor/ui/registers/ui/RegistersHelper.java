@@ -37,6 +37,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.jdom.Element;
 import org.osgi.service.prefs.Preferences;
@@ -234,7 +235,12 @@ public class RegistersHelper {
 							} // periphery has changed
 						} else 
 						if ("".equals(selectedPeriphery)) {
+							// As for a new bean: with a combo, the periphery is not known before
+							// populatePeripherals selects it, and its run loads the registers.
+							invalidatedPrevRegisters = true;
 							populatePeripherals(editedBean);
+							if (comboPeripherals!=null)
+								break;
 							flagToUpdate = true;
 						}
 						
@@ -600,11 +606,10 @@ public class RegistersHelper {
 							if (periphNames.length>0) {
 								if (editedBean!=null) {
 									tgtIndex = 0;
-									selectedPeriphery = editedBean.getProject().
+									beanMainPeriphery = editedBean.getProject().
 											getHWProxy().getPeripheryForComponent(editedBean);
-									beanMainPeriphery = selectedPeriphery;
-									if (selectedPeriphery!=null) {
-										tgtIndex = comboPeripherals.indexOf(selectedPeriphery);
+									if (beanMainPeriphery!=null) {
+										tgtIndex = comboPeripherals.indexOf(beanMainPeriphery);
 										// If the component has no periphery or one not in the
 										// list, the first item is selected. With no bean,
 										// nothing is selected.
@@ -616,18 +621,12 @@ public class RegistersHelper {
 									comboPeripherals.select(tgtIndex);
 							}
 							newParent.layout();
-							// select sends no modify event when the same item stays selected, so
-							// the registers of a new bean that the combo handler did not load
-							// are loaded here.
-							if (invalidatedPrevRegisters) {
-								invalidatedPrevRegisters = false;
-								selectedPeriphery = (tgtIndex!=-1) ? comboPeripherals.getItem(tgtIndex) : "";
-								new Thread(new Runnable() {
-									public void run() {
-										refreshRegisters(true);
-									}
-								}, "RegisterHelper - populatePeripherals").start(); //$NON-NLS-1$
-							}
+							// The periphery shown is the item selected, also for a component with no
+							// periphery of its own. select sends no modify event when the same item
+							// stays selected, so the combo handler is reached here for a new bean.
+							selectedPeriphery = (tgtIndex!=-1) ? comboPeripherals.getItem(tgtIndex) : "";
+							if (invalidatedPrevRegisters)
+								comboPeripherals.notifyListeners(SWT.Modify, new Event());
 						}
 					});
 				}				

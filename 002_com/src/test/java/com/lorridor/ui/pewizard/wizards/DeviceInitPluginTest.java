@@ -204,6 +204,18 @@ public class DeviceInitPluginTest {
 		});
 		Thread.sleep(3000);
 		assertEquals(init.getName() + " SCI SCIBD ro=false", shownRegisters(regs, init.getName() + " SCI", "SCIBD"));
+		// the processor shown while a peripheral list run for it is pending (the Inspector on reopening a project): the
+		// run that comes last keeps the peripheral selected, which the next load of its registers (on its events) uses
+		WizardProjects.ui(() -> {
+			regs.showRegistersForBean(project.getActiveCpu());
+			regs.showRegistersForBean(null);
+			regs.showRegistersForBean(project.getActiveCpu());
+			return null;
+		});
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().endsWith("populate peripheries")))
+			Thread.sleep(100);
+		WizardProjects.ui(() -> null); // after the runs these queued
+		assertEquals("Cpu PTA PTADD ro=true", shownRegisters(regs, "Cpu PTA", "PTADD"));
 		WizardProjects.ui(() -> {
 			regs.getViewer().getTree().getShell().dispose();
 			return null;

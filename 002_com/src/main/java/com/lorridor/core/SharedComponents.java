@@ -150,8 +150,9 @@ public class SharedComponents {
 		ListItem listItem = (ListItemFromFile)targetSharingComponent.getProperties().findBySymbol(SharedComponents.SHARED_COMPONENT_LIST_SYMBOL);
 		// The listener removes itself on the first type 1 or 4 event, so it acts once. If an
 		// inherited item has no bean yet, it re-registers on that item to catch the later
-		// insertion. Waits up to 5000 ms for the new component to finish updating before applying
-		// the saved state.
+		// insertion. Waits up to 5000 ms for the new component to finish an update begun after the
+		// event (it may still be marked updated from before it was inserted) before applying the
+		// saved state.
 		listItem.addListener(new IInspItemChangeListener() {
 			public void itemChanged(int type,InspItem sourceItem,Object data) {
 				/* 1: item about to be inserted, 4: component inserted */
@@ -163,7 +164,7 @@ public class SharedComponents {
 					InheritedItem inhr = (InheritedItem)item;
 					Bean newComponent = inhr.getBean();
 					if(newComponent!=null) {
-						newComponent.waitForUpdated(false, 5000);
+						newComponent.waitForUpdated(true, 5000);
 						project.setComponentContent(newComponent,componentState);
 						if(createNewListItemEntry==false)
 							copyvaluesOfSharedProperties(targetFinal,switchingComponent);
@@ -174,7 +175,7 @@ public class SharedComponents {
 				else if(type==4) {
 					sourceItem.removeListener(this);
 					Bean newComponent = (Bean)data;
-					newComponent.waitForUpdated(false, 5000);
+					newComponent.waitForUpdated(true, 5000);
 					project.setComponentContent(newComponent,componentState);
 					if(createNewListItemEntry==false)
 						copyvaluesOfSharedProperties(targetFinal,switchingComponent);
@@ -213,7 +214,7 @@ public class SharedComponents {
 			Assert.isTrue(item instanceof InheritedItem);
 			InheritedItem inhr = (InheritedItem)item;
 			if(sharedComponent==inhr.getBean()) {
-				listItem.delItem(index);
+				sharing.removeItemFromList(SharedComponents.SHARED_COMPONENT_LIST_SYMBOL, index);
 				break;
 				}
 			index++;

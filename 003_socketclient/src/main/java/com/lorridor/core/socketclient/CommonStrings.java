@@ -155,6 +155,9 @@ public class CommonStrings
 	public static final String CMD_PE_OBJ_GET_ID        = "GetID";
 	public static final String CMD_PE_OBJ_SET_VALUE     = "SetValue";
 	public static final String CMD_PE_OBJ_GET_INFO      = "GetObjectInfo";
+	public static final String CMD_PE_OBJ_REMOVE_ITEM   = "RemoveItemFromList";
+	public static final String CMD_PE_OBJ_MOVE_ITEM     = "MoveItemInList";
+	public static final String CMD_PE_OBJ_ADD_ITEM      = "AddNewItem";
 
 	// PEprojectObject Events
 	//*******************************************************

@@ -4,6 +4,7 @@ import com.lorridor.core.Comp;
 import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.PEinterface.IPEProjectObject;
 import com.lorridor.core.PEinterface.IPEProjectObjectEventsListener;
+import com.lorridor.core.items.ListItem;
 import com.lorridor.core.types.TypeSpec;
 
 import org.jdom.Element;
@@ -134,20 +135,42 @@ public class CompRemote extends IPEProjectObject {
 		return null;
 	}
 
-	/** remove item from list: not supported remotely (1 = failure) */
+	/** remove item from list: of the remote object, then the local one (0 = success, 1 = failure) */
 	public int removeItemFromList(String symbolItem, int index)
 	{
-		return 1;
+		if (listCommand(CommonStrings.CMD_PE_OBJ_REMOVE_ITEM, symbolItem, index) != 0)
+			return 1;
+		((ListItem)component.findBySymbol(symbolItem)).delItem(index);
+		return 0;
 	}
 
-	/** not supported remotely (1 = failure) */
+	/** move item in list: of the remote object, then the local one (0 = success, 1 = failure) */
 	public int moveItemInList(String symbolItem, int startIndex, int endIndex) {
-		return 1;
+		// Both indexes go as "start;end", e.g. "0;2".
+		if (listCommand(CommonStrings.CMD_PE_OBJ_MOVE_ITEM, symbolItem, startIndex + ";" + endIndex) != 0)
+			return 1;
+		((ListItem)component.findBySymbol(symbolItem)).moveItem(startIndex, endIndex);
+		return 0;
 	}
 
-	/** not supported remotely (1 = failure) */
+	/** 
+	 * add item to list of the remote object; the local one gets it with the content of the remote
+	 * project (0 = success, 1 = failure)
+	 */
 	public int addNewItem(String symbolItem) {
-		return 1;
+		if (listCommand(CommonStrings.CMD_PE_OBJ_ADD_ITEM, symbolItem, null) != 0)
+			return 1;
+		((ProjectPEremote)component.getProject()).update(true);
+		return 0;
+	}
+
+	/** 
+	 * executes the list command: 0 when the remote object's list has done it, 1 otherwise
+	 */
+	private int listCommand(String command, String symbolItem, Object param) {
+		Element result = ((ProjectPEremote)component.getProject()).
+		   sendCommandWaitResult(this, command, symbolItem, param);
+		return (result != null && "0".equals(result.getText())) ? 0 : 1;
 	}
 
 	/** 

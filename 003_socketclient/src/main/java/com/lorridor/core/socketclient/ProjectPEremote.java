@@ -1456,6 +1456,11 @@ public class ProjectPEremote extends ProjectPE {
 			Element content = contentChanges();
 			loadProject(content, new NullProgressMonitor());
 			super.update(forceUpdate);
+			// The inherited components' states came with the content too; their items, which have
+			// no service items, are not updated with the components.
+			for (Bean bean : getBeansCopy())
+				for (Bean inherited : bean.getInheritedBeans())
+					inherited.update(forceUpdate);
 		}
 	}
 

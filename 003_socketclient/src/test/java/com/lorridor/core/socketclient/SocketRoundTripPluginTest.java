@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elnerix.peservice.PEServiceStandIn;
+import com.lorridor.core.Bean;
 import com.lorridor.core.CPU;
 import com.lorridor.core.BeanLoader;
 import com.lorridor.core.BeanManager;
+import com.lorridor.core.Comp;
 import com.lorridor.core.PEApi;
 import com.lorridor.core.PEConfiguration;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
+import com.lorridor.core.SharedComponents;
 import com.lorridor.core.UtilsXML;
 import com.lorridor.core.PEinterface.IPEApplication;
 import com.lorridor.core.client.PEApplicationClient;
@@ -24,6 +27,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
@@ -101,6 +106,54 @@ public class SocketRoundTripPluginTest {
 	}
 
 	/**
+	 * Create Shared Component, Add to existing shared component and Back to Distinct of the second entry, as the
+	 * Components view's action runs them: the entries keep their names and settings, and the engine's shared component
+	 * keeps one entry once the second is distinct again.
+	 */
+	@Test
+	public void componentsSwitchedToSharedAndBackKeepTheirNamesAndSettings() throws Exception {
+		openRemote("SocketShared");
+		SharedComponents sharing = new SharedComponents(project);
+		sharing.switchToShared(bitIO("3"), null, new NullProgressMonitor());
+		Bean shared = sharing.getSharingComponents("BitIO").iterator().next();
+		sharing.switchToShared(bitIO("5"), shared, new NullProgressMonitor());
+		assertEquals("[BitIO1 pin 3, BitIO2 pin 5]", entries(shared, "[BitIO1 pin 3, BitIO2 pin 5]"));
+
+		Bean second = (Bean) SharedComponents.getSharingComponents(shared).toArray()[1];
+		sharing.switchToDistinct(second, new NullProgressMonitor());
+		assertEquals("[BitIO1 pin 3]", entries(shared, "[BitIO1 pin 3]"));
+		String engineState = UtilsXML.elementToString(((ProjectPEremote) project).contentChanges());
+		assertTrue(engineState, engineState.matches(".*SharedComponentList</ItemSymbol>.*?<ListItemCount>1<.*"));
+		assertNotNull(project.getBean("BitIO2"));
+	}
+
+	/**
+	 * A BitIO component added as the Components Library adds it, its pin set once its name has come from the engine;
+	 * once the project is updated with the pin.
+	 */
+	private Bean bitIO(String pin) throws Exception {
+		Bean bit = project.addBeanAction("BitIO", false, null);
+		for (long end = System.currentTimeMillis() + 60000; bit.getName().equals("BitIO") && System.currentTimeMillis() < end;)
+			Thread.sleep(200);
+		project.waitForUpdated(false, 30000);
+		bit.findBySymbol("PinNumber").setText(pin);
+		project.waitForUpdated(true, 30000);
+		return bit;
+	}
+
+	/** The shared component's entries as the client has them from the engine ("name pin N"), once they are as expected. */
+	private static String entries(Bean shared, String expected) throws Exception {
+		String entries = "";
+		for (long end = System.currentTimeMillis() + 60000; !entries.equals(expected) && System.currentTimeMillis() < end; Thread.sleep(200)) {
+			List<String> list = new ArrayList<>();
+			for (Comp c : SharedComponents.getSharingComponents(shared))
+				list.add(c.getName() + " pin " + ((Bean) c).findBySymbol("PinNumber").getText());
+			entries = list.toString();
+		}
+		return entries;
+	}
+
+	/**
 	 * Makes the project of the name with the project file that the engine writes for a new project, starts the
 	 * service stand-in on a free port of this machine and the client as this workbench's PE application (PEApi keeps
 	 * its first one), and opens the project through the client; its project file.
@@ -119,7 +172,8 @@ public class SocketRoundTripPluginTest {
 
 	@After
 	public void closeProjectClientAndService() throws Exception {
-		stopService(project);
+		if (service != null) // (not started when the test failed before)
+			stopService(project);
 	}
 
 	/**
@@ -154,8 +208,16 @@ public class SocketRoundTripPluginTest {
 		for (long end = System.currentTimeMillis() + 60000; !ClientThread.workOffline && System.currentTimeMillis() < end;)
 			Thread.sleep(100);
 		remote.close();
+		// its client thread ends: left, it would connect to the next test's service too, and take that one's "closed"
+		// late, putting the next test's client offline
+		Field thread = PEApplicationRemote.class.getDeclaredField("clientThread");
+		Field terminate = ClientThread.class.getDeclaredField("terminate");
+		thread.setAccessible(true);
+		terminate.setAccessible(true);
+		terminate.set(thread.get(remote), true);
 		setApplication(engine);
 		BeanManager.setBeanLoader(loader);
+		service = null;
 	}
 
 	/** Makes the application the one PEApi hands out (also to the socket tests of other packages). */

@@ -17,6 +17,7 @@ import com.lorridor.core.components.TPrjNamedNodeWithId;
 import com.lorridor.core.components.TPrjNode;
 import com.lorridor.core.errors.ExpertError;
 import com.lorridor.core.inspector.TInspItem;
+import com.lorridor.core.inspector.items.TListItem;
 import com.lorridor.core.project.TProject;
 import com.lorridor.core.project.TProjectWithPEAPI;
 import com.lorridor.core.shared.TXMLDOC_Storage;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -37,6 +39,7 @@ import java.util.Set;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.filter.ElementFilter;
 
 class ServiceProject {
 	private static final Cnfgrtns.TNodeType[] NODE_TYPES = { Cnfgrtns.TNodeType.ntCPU, Cnfgrtns.TNodeType.ntBEAN,
@@ -153,6 +156,7 @@ class ServiceProject {
 				for (Element node : ServiceSession.children(root)) {
 					addItemsUIState(node);
 				}
+				addInheritedNames(root);
 				return ServiceSession.result(root);
 			} else if (PE_API_constants.CMD_XML_CLOSE_PRJ.equals(name)) {
 				synchronized (session.projects) {
@@ -277,6 +281,20 @@ class ServiceProject {
 		}
 	}
 
+	/**
+	 * Adds to the states of the inherited components (the entries of their owners' lists) their names, as the engine's
+	 * component has it; the in-process client reads that from the engine's component itself.
+	 */
+	private void addInheritedNames(Element root) {
+		List<Element> states = new ArrayList<Element>();
+		for (Iterator<?> it = root.getDescendants(new ElementFilter("InheritedComponentState")); it.hasNext();) { //$NON-NLS-1$
+			states.add((Element) it.next());
+		}
+		for (Element state : states) {
+			ServiceSession.add(state, "Name", find(Integer.parseInt(state.getChildTextTrim("CompNumb"))).getNodeName()); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
 	/** The object (CPU, component, configuration, folder) of the project of the ID, or null. */
 	private TPrjNode find(int compID) {
 		TPrjNode node = null;
@@ -304,9 +322,35 @@ class ServiceProject {
 						: parsedResult(info == null ? "" : info.toString()); //$NON-NLS-1$
 			} else if (PE_API_constants.CMD_XML_GET_ID.equals(name)) {
 				return ServiceSession.result(ServiceSession.text(node.getID()));
+			} else if (PE_API_constants.CMD_XML_REMOVE_ITEM_FROM_LIST.equals(name)) {
+				TListItem list = list(node, param1);
+				return listChanged(list, list.delItem(Integer.parseInt(ServiceSession.value(param2).trim())));
+			} else if ("MoveItemInList".equals(name)) { //$NON-NLS-1$
+				// the indexes as "start;end"
+				String[] indexes = ServiceSession.value(param2).split(";"); //$NON-NLS-1$
+				TListItem list = list(node, param1);
+				return listChanged(list, list.moveItem(Integer.parseInt(indexes[0].trim()), Integer.parseInt(indexes[1].trim())));
+			} else if ("AddNewItem".equals(name)) { //$NON-NLS-1$
+				return number(list(node, param1).newItem() != null ? 0 : 1);
 			}
 		}
 		return ServiceSession.text(PE_API_constants.ERR_NOT_IMPLEMENTED);
+	}
+
+	/** The list item of the component of the symbol given in the parameter. */
+	private static TListItem list(TPrjNode node, Element symbol) {
+		return (TListItem) ((TCompPred) node).findBySymbol(ServiceSession.value(symbol));
+	}
+
+	/**
+	 * 0 when the engine's list has made the change, which is then notified as the user's, as the in-process client's list
+	 * item (ListItem) does; 1 when it has not.
+	 */
+	private static Element listChanged(TListItem list, boolean changed) {
+		if (changed) {
+			list.userChangeNotify();
+		}
+		return number(changed ? 0 : 1);
 	}
 
 	/**

@@ -20,6 +20,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.ui.IWorkbench;
 
 public class ChangeWizard extends CWWizard {
@@ -58,6 +59,20 @@ public class ChangeWizard extends CWWizard {
 				setOrigProject(res.getProject());
 			}
 		}
+	}
+
+	/** With no project selected, the page says so and Finish stays disabled. */
+	@Override
+	public void addPages() {
+		super.addPages();
+		if (!(origProject instanceof IProject)) {
+			((WizardPage) getStartingPage()).setDescription("A project must be selected to change its MCU.");
+		}
+	}
+
+	@Override
+	public boolean canFinish() {
+		return origProject instanceof IProject && super.canFinish();
 	}
 
 	public IResource getOrigProject() {

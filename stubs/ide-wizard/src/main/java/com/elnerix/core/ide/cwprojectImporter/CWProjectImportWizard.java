@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -111,12 +112,14 @@ public class CWProjectImportWizard extends Wizard implements IImportWizard {
 	}
 
 	private static void makeProject(File mcp, IProject project) throws CoreException {
-		project.create(null);
-		project.open(null);
-		CWWizard.createBuildSettings(project);
 		try {
+			// the file is read before the project is made: no project is left when it cannot be read
+			List<String> lines = Files.readAllLines(mcp.toPath(), StandardCharsets.UTF_8);
+			project.create(null);
+			project.open(null);
+			CWWizard.createBuildSettings(project);
 			IFolder group = null;
-			for (String line : Files.readAllLines(mcp.toPath(), StandardCharsets.UTF_8)) {
+			for (String line : lines) {
 				line = line.trim();
 				if (line.startsWith("[") && line.endsWith("]")) {
 					group = project.getFolder(line.substring(1, line.length() - 1));

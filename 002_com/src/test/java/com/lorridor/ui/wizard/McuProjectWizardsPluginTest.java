@@ -19,7 +19,9 @@ import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.TStringsStorage;
 import com.lorridor.core.shared.Utils_StorageTxt;
 import com.lorridor.ui.inspector.InspectorActivator;
+import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.ui.pewizard.wizards.WizardProjects;
+import com.lorridor.ui.projectview.ProjectView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -48,9 +50,13 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.ISources;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
+import org.eclipse.ui.navigator.CommonNavigator;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -58,9 +64,10 @@ import org.junit.runners.MethodSorters;
 /**
  * The vendor IDE's project wizards and importer (their stand-ins) with the project's contributors, as the user runs
  * them: File > New > MCU Project with LorriDor, a LorriDor problem marker of that project opened in the Problems view,
- * Change MCU of the project, File > Import of a classic project, File > New > MCU Project out of Components mode and
- * File > Import of a classic project that names its device initialization file. The project of the first test is kept
- * by the later ones.
+ * Change MCU of the project, File > Import of a classic project, File > New > MCU Project out of Components mode,
+ * File > Import of a classic project that names its device initialization file and a project clicked in Project
+ * Explorer after work in the Components view, which the wizards then get. The project of the first test is kept by
+ * the later ones.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class McuProjectWizardsPluginTest {
@@ -237,6 +244,39 @@ public class McuProjectWizardsPluginTest {
 		ui(() -> CWProjectImportWizard.importProject(mcp, "ClassicDi"));
 		assertEquals(deviceInit, ui(() -> page.getPerspective().getId()));
 		ui(() -> PEApi.hidePEViews(true));
+	}
+
+	@Test
+	public void g_projectClickedInProjectExplorerStaysTheWindowsSelection() throws Exception {
+		assertNotNull("no project", project);
+		ProjectPE other = opened(ResourcesPlugin.getWorkspace().getRoot().getProject("ChangedMcu"));
+		IWorkbenchPage page = ui(() -> PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage());
+		// the views that follow the Components view open; there a component of the other project is worked on
+		ProjectView components = ui(() -> {
+			for (String id : new String[] { ExpertPerspective.ID_SELECTOR_VIEW, ExpertPerspective.ID_TARGET_CPU_VIEW,
+					ExpertPerspective.ID_MEMORY_MAP_VIEW })
+				page.showView(id);
+			ProjectView view = (ProjectView) page.showView(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW);
+			view.selectionChanged(null, new StructuredSelection(other.getEclipseProject()));
+			return view;
+		});
+		for (int i = 0; i < 100 && ui(() -> {
+			components.getCommonViewer().expandAll();
+			components.getCommonViewer().setSelection(new StructuredSelection(other.getBean("BitIO1")));
+			return components.getCommonViewer().getStructuredSelection().isEmpty();
+		}); i++)
+			Thread.sleep(100);
+		// the project clicked in Project Explorer: the Components view switches to it, and the wizards get it
+		StructuredSelection clicked = new StructuredSelection(project.getEclipseProject());
+		ui(() -> {
+			CommonNavigator explorer = (CommonNavigator) page.showView(IPageLayout.ID_PROJECT_EXPLORER);
+			page.activate(explorer);
+			explorer.getCommonViewer().setSelection(clicked);
+			return null;
+		});
+		assertTrue(ui(() -> components.getPartName()).endsWith(" - NewMcu"));
+		assertEquals(clicked, ui(() -> PlatformUI.getWorkbench().getService(IHandlerService.class).getCurrentState()
+				.getVariable(ISources.ACTIVE_CURRENT_SELECTION_NAME)));
 	}
 
 	@Test

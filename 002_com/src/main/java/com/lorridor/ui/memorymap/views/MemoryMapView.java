@@ -15,6 +15,7 @@ import com.lorridor.core.db.MemoryBlock;
 import com.lorridor.ui.memorymap.MemoryMapActivator;
 import com.lorridor.ui.memorymap.api.IMemoryMapView;
 import com.lorridor.ui.perspective.ExpertPerspective;
+import com.lorridor.ui.services.DirectSelectionService;
 import com.lorridor.utils.PESelectionProvider;
 
 import java.math.BigInteger;
@@ -210,7 +211,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 			}
 		};
 		getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(PEApi.getProjectViewId(), projectViewSelectionListener);
-		getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectViewSelectionListener);
+		DirectSelectionService.getInstance().addSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectViewSelectionListener);
 		getSite().setSelectionProvider(selectionProvider);
 	}
 
@@ -430,7 +431,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 			cpu.removeListener(cpuListener);
 		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(PEApi.getProjectViewId(),
 				projectViewSelectionListener);
-		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectViewSelectionListener);
+		DirectSelectionService.getInstance().removeSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectViewSelectionListener);
 		super.dispose();
 	}
 }

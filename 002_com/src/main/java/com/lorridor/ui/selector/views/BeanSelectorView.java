@@ -23,6 +23,7 @@ import com.lorridor.debug.Logging;
 import com.lorridor.ui.dialogs.ShellProvider;
 import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.ui.projectpanel.helpers.ProjectSelectionHelper;
+import com.lorridor.ui.services.DirectSelectionService;
 import com.lorridor.ui.selector.BeanSelectorActivator;
 import com.lorridor.ui.selector.ComponentsFilter;
 import com.lorridor.ui.selector.IChangeSelectorInputData;
@@ -442,7 +443,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
         };
         getSite().getWorkbenchWindow().getSelectionService()
                 .addSelectionListener(PEApi.getProjectViewId(), projectPanelSelectionListener);
-        getSite().getWorkbenchWindow().getSelectionService()
+        DirectSelectionService.getInstance()
                 .addSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectPanelSelectionListener);
 
         beanManagerListener = new IBeanManagerListener() {
@@ -550,7 +551,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
         try {
             getSite().getWorkbenchWindow().getSelectionService()
                     .removeSelectionListener(PEApi.getProjectViewId(), projectPanelSelectionListener);
-            getSite().getWorkbenchWindow().getSelectionService()
+            DirectSelectionService.getInstance()
                     .removeSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, projectPanelSelectionListener);
 
             PEApi.getDefault().getBeanManager().removeListener(beanManagerListener);

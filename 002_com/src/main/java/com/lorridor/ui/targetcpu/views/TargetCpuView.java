@@ -20,6 +20,7 @@ import com.lorridor.core.db.CPUPeripheral;
 import com.lorridor.core.db.ICPUPeripheral;
 import com.lorridor.core.db.ICpuPin;
 import com.lorridor.ui.perspective.ExpertPerspective;
+import com.lorridor.ui.services.DirectSelectionService;
 import com.lorridor.ui.targetcpu.TgtCpuActivator;
 import com.lorridor.ui.targetcpu.api.ITargetCpuView;
 import com.lorridor.ui.targetcpu.cpupackage.IOView;
@@ -210,7 +211,7 @@ public class TargetCpuView extends ViewPart implements ITargetCpuView, ISaveable
     ProjectManager.getDefault().removeListener(this.projectManagerListener);
     getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(PEApi.getProjectViewId(),
         fProjectPanelSelectionListener);
-    getSite().getWorkbenchWindow().getSelectionService()
+    DirectSelectionService.getInstance()
         .removeSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, fProjectPanelSelectionListener);
     super.dispose();
   }
@@ -441,7 +442,7 @@ public class TargetCpuView extends ViewPart implements ITargetCpuView, ISaveable
   private void hookToSelectionProviders() {
     getSite().getWorkbenchWindow().getSelectionService()
         .addSelectionListener(PEApi.getProjectViewId(), fProjectPanelSelectionListener);
-    getSite().getWorkbenchWindow().getSelectionService()
+    DirectSelectionService.getInstance()
         .addSelectionListener(ExpertPerspective.ID_PE_NEW_PROJECT_VIEW, fProjectPanelSelectionListener);
   }
 

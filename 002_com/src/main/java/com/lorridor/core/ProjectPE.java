@@ -291,9 +291,9 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 	private ArrayList<IPEProjectEventsListener> listeners = new ArrayList<IPEProjectEventsListener>();
 
 	/**
-	 * Stays -1 until a project file has been loaded or saved.
+	 * Stays -1 until a project file has been loaded or saved, and is -1 while it is saved.
 	 */
-	private long lastModificationStamp = -1;
+	private volatile long lastModificationStamp = -1;
 	/**
 	 * Sequence number of code generation.
 	 */
@@ -3219,6 +3219,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		Element rootElement = projectXMLDoc.getRootElement();
 		saveProject(rootElement);
 		XMLOutputter outputter = new XMLOutputter();
+		long stamp = lastModificationStamp;
 		try {
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			Format frmt = Format.getPrettyFormat();
@@ -3226,6 +3227,9 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 			outputter.output(projectXMLDoc, output);
 			IFile file = getProjectFile() ;
 			ByteArrayInputStream input = new ByteArrayInputStream(output.toByteArray());
+			// -1 while the file is written, so getProject (which skips -1), set going by the write,
+			// does not reload this save.
+			lastModificationStamp = -1;
 			if(!file.exists()){
 				// A new file is created with FORCE, overwriting an out-of-sync file on disk; an
 				// existing file is updated and keeps local history.
@@ -3234,8 +3238,9 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 				file.setContents(input,IResource.KEEP_HISTORY,null);
 			}
 			output.close();
-			// Recorded after writing, so the stamp matches the file just saved.
-			lastModificationStamp = projectFile.getModificationStamp();
+			// Recorded after writing (in finally), so the stamp matches the file just saved; the
+			// old stamp stays when the write fails.
+			stamp = file.getModificationStamp();
 			saveProjectAutoTest();
 			return true;
 		} catch (Exception e) {
@@ -3245,6 +3250,8 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 			// Failures are logged and reported as an error marker on the project file, and the
 			// method returns false.
 			ExpertErrorManager.reportProblemAdvanced(e.getMessage(),projectFile,IMarker.SEVERITY_ERROR,projectFile.getFullPath().toString(),null);
+		} finally {
+			lastModificationStamp = stamp;
 		}
 		return false;
 	}

@@ -2,14 +2,18 @@ package com.lorridor.ui.pewizard.wizards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lorridor.core.Bean;
 import com.lorridor.core.CPU;
 import com.lorridor.core.Comp;
 import com.lorridor.core.Configuration;
+import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.SharedComponents;
+import com.lorridor.core.client.ProjectPEclient;
+import com.lorridor.core.project.TProject;
 import com.lorridor.ui.selector.wizards.MCUAddWizard;
 
 import java.lang.reflect.Method;
@@ -20,6 +24,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResourceChangeEvent;
+import org.eclipse.core.resources.IResourceChangeListener;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.jdom.Element;
@@ -98,6 +105,21 @@ public class ProjectDataPluginTest {
 				Thread.sleep(100);
 		}
 		assertEquals("[MX8K32, MX8K32D]", cpus.toString());
+	}
+
+	@Test
+	public void d_saveDoesNotReloadItsOwnProject() throws Exception {
+		// a reload puts a new, empty engine project in place (its components numbered from 1 until synchronized)
+		TProject engineProject = ((ProjectPEclient) project()).getServiceProject();
+		// as the open advisor's job does on the write, here in the saving thread (the change's notification)
+		IResourceChangeListener opener = e -> ProjectManager.getDefault().getProject(project.getProjectFile());
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(opener, IResourceChangeEvent.POST_CHANGE);
+		try {
+			assertTrue(project.save());
+		} finally {
+			ResourcesPlugin.getWorkspace().removeResourceChangeListener(opener);
+		}
+		assertSame("the save reloaded the project", engineProject, ((ProjectPEclient) project).getServiceProject());
 	}
 
 	@Test

@@ -1464,7 +1464,11 @@ public class ProjectPEclient extends ProjectPE {
   public void checkCompleted(IPEProject project, boolean success) {
   	// The project check may have changed the errors of any component (one added takes a
   	// peripheral of another): every component reads its items' state again on the next update.
-  	invalidateAll();
+  	// Taken under the lock of update(), so an update running on another thread cannot end by
+  	// marking them all updated again.
+  	synchronized (this) {
+  		invalidateAll();
+  	}
   	fireProjectCheckCompleted(success);
   }
 

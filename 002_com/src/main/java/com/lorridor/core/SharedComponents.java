@@ -13,6 +13,8 @@ import com.lorridor.ui.Messages;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.runtime.Assert;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -156,7 +158,8 @@ public class SharedComponents {
 		// inherited item has no bean yet, it re-registers on that item to catch the later
 		// insertion. Waits up to 5000 ms for the new component to finish an update begun after the
 		// event (it may still be marked updated from before it was inserted) before applying the
-		// saved state.
+		// saved state. It runs on a thread of its own, so the switch waits for it below.
+		final CountDownLatch applied = new CountDownLatch(1);
 		listItem.addListener(new IInspItemChangeListener() {
 			public void itemChanged(int type,InspItem sourceItem,Object data) {
 				/* 1: item about to be inserted, 4: component inserted */
@@ -172,6 +175,7 @@ public class SharedComponents {
 						project.setComponentContent(newComponent,componentState);
 						if(createNewListItemEntry==false)
 							copyvaluesOfSharedProperties(targetFinal,switchingComponent);
+						applied.countDown();
 						}
 					else
 						inhr.addListener(this, EVENT_NEW_ITEM | EVENT_BEAN_CREATED);
@@ -183,6 +187,7 @@ public class SharedComponents {
 					project.setComponentContent(newComponent,componentState);
 					if(createNewListItemEntry==false)
 						copyvaluesOfSharedProperties(targetFinal,switchingComponent);
+					applied.countDown();
 					}
 				}
 			}, IInspItemChangeListener.EVENT_NEW_ITEM | IInspItemChangeListener.EVENT_BEAN_CREATED);
@@ -192,6 +197,12 @@ public class SharedComponents {
 			addNewSharedComponent(switchingComponent.getType(),targetSharingComponent);
 		else
 			targetSharingComponent.setSharedComponentType(switchingComponent.getType());
+		// The new entry has the switching component's name only once the listener has applied its
+		// state; a component added before that would take the name, and the entry keep "Inhr<n>".
+		try {
+			applied.await(30, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+		}
 		targetSharingComponent.waitForUpdated(false, 5000);
 		monitor.worked(1);
 		monitor.done();

@@ -211,7 +211,7 @@ public class WorkbenchPreferencePage extends PropertyPage implements IWorkbenchP
 			// the configuration and the check would always be false.
 			boolean changed = isChanged();
 			PEConfiguration.setSystemDirectory(UtilsFile.getFullWorkspacePath(systemDirectoryPE.getStringValue()));
-			PEConfiguration.setUserWorkingDirectory(userWorkingDirectoryPE.getStringValue());
+			PEConfiguration.setUserWorkingDirectory(UtilsFile.getFullWorkspacePath(userWorkingDirectoryPE.getStringValue()));
 			PEConfiguration.saveSettings();
 			if (changed)
 				restartRequired = true;

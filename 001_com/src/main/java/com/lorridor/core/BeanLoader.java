@@ -248,7 +248,9 @@ public abstract class BeanLoader {
 		  Document doc = null;
 	    Element root = null;
         try {
-        	 		doc = saxBuilder.build(PEApi.getPEApplication().getSystemFile(null, templateName));
+        	 		synchronized (saxBuilder) {
+        	 			doc = saxBuilder.build(PEApi.getPEApplication().getSystemFile(null, templateName));
+        	 		}
         } catch (Exception e) {
         		// A read failure is logged and the method returns null.
         		System.out.println("BeanLoader.loadTemplate: error loading template " + templateName + " : " + e.getMessage());

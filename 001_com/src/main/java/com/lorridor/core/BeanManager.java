@@ -527,7 +527,7 @@ public class BeanManager {
 				}
 			});
 		
-		for (IPEFile f : peFiles) {
+		if (peFiles != null) for (IPEFile f : peFiles) {
 			// Drops the extension, so "Foo.dev" gives "Foo". A .dev and a .cpu file with the same
 			// base name both yield "Foo".
 			result.add(UtilsFile.changeFileExtension(f.getName(),""));
@@ -921,6 +921,10 @@ public class BeanManager {
 			IBaseBeanHeader header = cache.get(objectName);
 			if (header != null) {
 				cache.remove(objectName);
+				if (objectType == ENTRY_TYPE_TEMPLATE) {
+					if (beansCache != null && beansCache.get(objectName) == header) beansCache.remove(objectName);
+					if (cpusCache != null && cpusCache.get(objectName) == header) cpusCache.remove(objectName);
+				}
 				// Dropping categories makes the next getRootCategory reload them and rebuild the
 				// tree.
 				categories = null; // Recalc categories later

@@ -292,8 +292,8 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
 
 	/**
 	 * Returns 0 to allow closing and 1 to veto it. Projects are asked one by one. A cancel stops
-	 * at that project: later projects are not asked, and saves already done stay done. Any
-	 * exception results in 0.
+	 * at that project: later projects are not asked, and saves already done stay done. A failed
+	 * save results in 1; any other exception results in 0.
 	 */
 	@Override
 	public int queryClosing() {
@@ -304,7 +304,12 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
 				IPEProject project = (IPEProject) prjList.next();
 				int promptRes = project.promptToSaveOnClose(); // 0 = yes; 1 = no; 2 - cancel;
 				if (promptRes == 0) {
-					project.doSave(new NullProgressMonitor());
+					try {
+						project.doSave(new NullProgressMonitor());
+					} catch (Exception e) {
+						e.printStackTrace();
+						return 1;
+					}
 				} else if (promptRes == 2) {
 					return 1;
 				}
@@ -377,12 +382,14 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
 						if (memento != null) {
 							// showPopupHelp is not read from the XML file; it keeps its current
 							// value, which saveSettings then stores.
-							autoOpenInspector = memento.getBoolean(TAG_AUTO_OPEN_INSPECTOR);
-							autoConnectComp = memento.getBoolean(TAG_AUTO_CONNECT_COMP);
-							int intValue = memento.getInteger(TAG_ENABLED_NEW_COMP);
+							Boolean boolValue = memento.getBoolean(TAG_AUTO_OPEN_INSPECTOR);
+							if (boolValue != null) autoOpenInspector = boolValue.booleanValue();
+							boolValue = memento.getBoolean(TAG_AUTO_CONNECT_COMP);
+							if (boolValue != null) autoConnectComp = boolValue.booleanValue();
+							Integer intValue = memento.getInteger(TAG_ENABLED_NEW_COMP);
 							// The stored integer is narrowed to a byte, so values outside
 							// -128..127 wrap; for example, 300 becomes 44.
-							enableNewComp = (byte) intValue;
+							if (intValue != null) enableNewComp = (byte) intValue.intValue();
 							
 							String value = memento.getString(TAG_ITEMS_VIEW_LEVEL);
 							if (value != null) { 

@@ -2581,7 +2581,8 @@ public class ProjectPE extends IPEProject implements IProjectPECommands
     				}
     				catch (Exception e) {
     				   e.printStackTrace();
-    					return null;
+    				   synchronized(synchronizeFilesLock) {synchronizeFilesLock.notifyAll();}
+    					return new Status(IStatus.ERROR, "com.elnerix.lorridor.core", e.getMessage(), e);
     				}
     				synchronized(synchronizeFilesLock) {synchronizeFilesLock.notifyAll();}
     				return Status.OK_STATUS;
@@ -3213,7 +3214,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands
     }
 	
 	/**
-	 * Every configuration not named here is disabled; the named one keeps its current state. The
+	 * Every configuration not named here is disabled; the named one is enabled. The
 	 * name must not be null.
 	 */
 	@Override
@@ -3222,6 +3223,9 @@ public class ProjectPE extends IPEProject implements IProjectPECommands
 		for (Configuration config: configurations) {
 			if (!configurationName.equals(config.getName())) {
 				config.setComponentEnabled(false);
+			}
+			else {
+				config.componentEnabled = true;
 			}
 		}
 	    

@@ -789,9 +789,9 @@ public class PE_API_PEApplication extends IPEApplication {
         } else {
             int safeExit = 10 * 60; // wait for 10 min.
             // This headless wait allows up to 10 * 60 = 600 one-second sleeps, which is 10
-            // minutes. It stops as soon as the code leaves -1, on success or failure. If the job
+            // minutes. It stops when init completes or the error code turns positive. If the job
             // was never scheduled, the code stays -1 and the whole 10 minutes elapse.
-            while (isInited == false && safeExit-- > 0 && Config.CriticalErrorCode < 0) {
+            while (isInited == false && safeExit-- > 0 && Config.CriticalErrorCode <= 0) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException ie) {

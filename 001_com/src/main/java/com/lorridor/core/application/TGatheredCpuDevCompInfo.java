@@ -990,6 +990,7 @@ public class TGatheredCpuDevCompInfo extends TObject {
           Tmplts.Destroy();
         }
       }
+    }
 
       // There is one TReadyInterfaces per driver, kept in a TObjectList under the component name
       // in FBeanReadyInterfaces. The same struct reference is reused for further readyINTERFACE
@@ -1003,7 +1004,6 @@ public class TGatheredCpuDevCompInfo extends TObject {
         ((TObjectList) FBeanReadyInterfaces.getObject(BInd)).add(UpdDrvInfo.ReadyInterface);
       }
       UpdDrvInfo.ReadyInterface.RequiredInterfaces.add((TRequiredInterface) FRequiredInterfaces.getObject(IInd));
-    }
   }
 
 
@@ -1360,7 +1360,7 @@ public class TGatheredCpuDevCompInfo extends TObject {
                 }
               } else {
                 {
-                  CpuComponents.putObject(CInd, CpuComponents);
+                  CpuComponents.putObject(CpuInd, CpuComponents);
                 }
               }
               CInd--;
@@ -1624,7 +1624,7 @@ public class TGatheredCpuDevCompInfo extends TObject {
         // loop.
         while (true) {
           UpdDrvInfo.SrcLine++;
-          Matches = SimpleSyntax.matchLineWithInternSntx(UpdDrvInfo.SrcList.get(UpdDrvInfo.SrcLine), "%- notreadyMASK #S#", NotReadyMask, NotReadyModule, NotReadyMtd, false, true);
+          Matches = UpdDrvInfo.SrcLine < UpdDrvInfo.SrcList.count() && SimpleSyntax.matchLineWithInternSntx(UpdDrvInfo.SrcList.get(UpdDrvInfo.SrcLine), "%- notreadyMASK #S#", NotReadyMask, NotReadyModule, NotReadyMtd, false, true);
           if (!Matches) {
             break;
           }
@@ -1633,7 +1633,6 @@ public class TGatheredCpuDevCompInfo extends TObject {
             PP = 1 + NotReadyMask.indexOf("%--");
             if (PP > 0) {
               SYSTEM.Delete(NotReadyMask, PP, NotReadyMask.length());
-              return;
             }
 
             {

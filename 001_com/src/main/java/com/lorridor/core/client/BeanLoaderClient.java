@@ -13,8 +13,10 @@ import com.lorridor.core.compiler.CompilerSettingsTable;
 import com.lorridor.core.service.ServiceActivator;
 import com.lorridor.utils.xml.XsltTransformFactory;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 
 import org.eclipse.core.runtime.IStatus;
@@ -162,7 +164,8 @@ public class BeanLoaderClient extends BeanLoaderDisk {
         // A document that includes another bean is replaced by the document of that bean, looked
         // up again with the same docType.
         if(includeBean != null)
-            return getBeanXMLDocument(includeBean, docType, xsl);
+            return getBeanXMLDocument(includeBean, docType,
+                    strXsl == null ? null : new ByteArrayInputStream(strXsl.getBytes(StandardCharsets.UTF_8)), customData);
 
         return doc;
         

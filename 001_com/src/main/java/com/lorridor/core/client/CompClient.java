@@ -157,7 +157,7 @@ public class CompClient extends IPEProjectObject {
 				strValueVal.append(UtilsXML.elementToString((Element) strValue));
 				try {
 					String utfChars = new String(strValueVal.toString().getBytes(
-							"UTF-8"));
+							"UTF-8"), "UTF-8");
 					strValueVal.setLength(0);
 					strValueVal.append(utfChars);
 				} catch (UnsupportedEncodingException e) {

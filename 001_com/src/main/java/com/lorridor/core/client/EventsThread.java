@@ -147,16 +147,19 @@ public class EventsThread extends Thread {
 									if (comp.objectEventID == objectEventID) {
 										break;
 									}
+									comp = null;
 								} else if (eventObject instanceof ProjectPEclient) {
 									projectPE = (ProjectPEclient) eventObject;
 									if ((projectPE.objectEventID == objectEventID) && projectPE.classID == classID) {
 										break;
 									}
+									projectPE = null;
 								} else if (eventObject instanceof PEApplicationClient) {
 									peApplication = (PEApplicationClient) eventObject;
 									if (peApplication.objectEventID == objectEventID) {
 										break;
 									}
+									peApplication = null;
 								}
 							}
 						}

@@ -455,6 +455,7 @@ public class ProjectPEclient extends ProjectPE
 			{
 				serviceProject.releaseEventHandler(eventHandler);
 			}
+			eventHandler = null;
 		}
 		classID = 0;
 		
@@ -810,7 +811,7 @@ public class ProjectPEclient extends ProjectPE
 							{
 								synchronized(serviceProject)
 								{
-									serviceProject.command(new StringBuffer("autoconnect"), new StringBuffer(bean.getCompID())); //$NON-NLS-1$
+									serviceProject.command(new StringBuffer("autoconnect"), new StringBuffer().append(bean.getCompID())); //$NON-NLS-1$
 								}
 							}
 	
@@ -1028,7 +1029,7 @@ public class ProjectPEclient extends ProjectPE
 	/**
 	 * Configurations are matched where the service numbId equals the client ID. CPUs are
 	 * registered first and skipped in the bean loop, so each is registered once. The service event
-	 * handler is created once and released in clearProject and close.
+	 * handler is created when none is set and released in clearProject and close.
 	 */
 	public void registerEventsFromPE()
 	{

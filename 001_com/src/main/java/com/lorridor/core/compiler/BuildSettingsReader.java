@@ -126,6 +126,8 @@ public class BuildSettingsReader {
 	private IOption findOptionByID(String toolOptionID)
 	{
 		IManagedBuildInfo build_info = (IManagedBuildInfo)ManagedBuildManager.getBuildInfo(project, true);
+		if (build_info == null)
+			return null;
 		IConfiguration config = build_info.getDefaultConfiguration();
 		if (config == null) 
 			return null;
@@ -149,13 +151,19 @@ public class BuildSettingsReader {
 
 	
 	/**
-	 * Searches every configuration of the managed project. Returns null, not an empty array, when
+	 * Searches every configuration of the managed project, or only the default one when
+	 * defaultConfigurationOnly is set. Returns null, not an empty array, when
 	 * nothing matches.
 	 */
 	private IOption[] findAllOptionsByID(String toolOptionID, boolean defaultConfigurationOnly)
 	{
 		IManagedBuildInfo build_info = (IManagedBuildInfo)ManagedBuildManager.getBuildInfo(project, true);
-		IConfiguration[] configs = build_info.getManagedProject().getConfigurations();
+		IConfiguration[] configs;
+		if (defaultConfigurationOnly) {
+			IConfiguration defaultConfig = build_info.getDefaultConfiguration();
+			configs = defaultConfig == null ? null : new IConfiguration[] { defaultConfig };
+		} else
+			configs = build_info.getManagedProject().getConfigurations();
 		if (configs == null) 
 			return null;
 		
@@ -427,6 +435,8 @@ public class BuildSettingsReader {
 		{
 			for (IOption i : tool.getOptions())
 			{
+				if(i.getCommand() == null)
+					continue;
 				if(cmdOptions.length()>0)
 					cmdOptions.append(' ');
 				

@@ -153,7 +153,7 @@ public class PE_Compiler {
 			}
 		}
 		CmplrDescr.CaseSensitive = Strg.loadCorrectBoolean(NamePrefix+"CaseSensitive", CmplrDescr.CaseSensitive);
-		CmplrDescr.ExtraComments = Strg.loadCorrectBoolean(NamePrefix+"ExtraComments", CmplrDescr.CaseSensitive);
+		CmplrDescr.ExtraComments = Strg.loadCorrectBoolean(NamePrefix+"ExtraComments", CmplrDescr.ExtraComments);
 		CmplrDescr.NoBytes = Strg.loadCorrectBoolean("C_NoBytes", CmplrDescr.NoBytes);
 		for(final PEtypes.TExtType Ext : PEtypes.TExtType.values())
 		{

@@ -1524,9 +1524,9 @@ public class TCompPred extends TPrjNode {
 
         PEtypes.TSpeedModeEx Result = PEtypes.TSpeedModeEx.speedHIGH;
 
-        for (Result = PEtypes.TSpeedModeEx.speedHIGH; Result.isLssThan(PEtypes.TSpeedModeEx.speedSLOW); Result = Result.next()) {
-            if( isSpeedEnabled( Result)) {
-                return Result;
+        for (PEtypes.TSpeedModeEx Speed : EnumSet.range(PEtypes.TSpeedModeEx.speedHIGH, PEtypes.TSpeedModeEx.speedSLOW)) {
+            if( isSpeedEnabled( Speed)) {
+                return Speed;
             }
         }
 

@@ -26,10 +26,10 @@ public class TItemBoolList extends TObject {
     }
     
     public void _copy( TItemBoolList _origin) {
-        // Shares the arrays with the origin instead of copying them, so flag or id writes through
-        // either list change both. Count stays separate.
-        FBoolArr = _origin.FBoolArr;
-        FItemIdArr = _origin.FItemIdArr;
+        // Copies the arrays from the origin, so flag or id writes through either list do not
+        // change the other. Count stays separate.
+        FBoolArr = (TBooleanDArray) _origin.FBoolArr._clone();
+        FItemIdArr = (TCompIdDArray) _origin.FItemIdArr._clone();
         FName.setLength(0); FName.append(_origin.FName);
         Count = _origin.Count;
     }

@@ -350,9 +350,9 @@ public class MemMapView {
 		MEMDEF_LONG_TYPE_STRING_MEMTYP_2_STRING[TMemoryType.memINTVECT.ordinal()].setLength(0);
 		MEMDEF_LONG_TYPE_STRING_MEMTYP_2_STRING[TMemoryType.memINTVECT.ordinal()].append("INTTERRUPT VECTORS");
 		MEMDEF_LONG_TYPE_STRING_MEMTYP_2_STRING[TMemoryType.memSDRAM.ordinal()].setLength(0);
-		MEMDEF_LONG_TYPE_STRING_MEMTYP_2_STRING[TMemoryType.memSDRAM.ordinal()].append("EXTERNAL area");
 		MEMDEF_LONG_TYPE_STRING_MEMTYP_2_STRING[TMemoryType.memStandByRAM.ordinal()].setLength(0);		
 		MEMDEF_LONG_TYPE_STRING_MEMTYP_2_STRING[TMemoryType.memEXTERNAL.ordinal()].setLength(0);
+		MEMDEF_LONG_TYPE_STRING_MEMTYP_2_STRING[TMemoryType.memEXTERNAL.ordinal()].append("EXTERNAL area");
 	}
 
 	@Deprecated

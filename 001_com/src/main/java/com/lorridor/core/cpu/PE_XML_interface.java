@@ -212,6 +212,7 @@ public class PE_XML_interface {
             Result += Utils_XML_Cnv.strToXMLTagEnd("AfterResetMask");
           Result += PE_API_constants.CRLF;
           RegValInd = RegInitValues.findName(RegDev.DevName.toString());
+          RegInitVal = "";
           if(RegValInd >= 0)
           {
             RegInitVal = "";

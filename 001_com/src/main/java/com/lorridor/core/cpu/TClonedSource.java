@@ -33,10 +33,9 @@ public class TClonedSource extends TObject {
         SrcCpuComponent.append(_origin.SrcCpuComponent);
         SrcSubFamily.setLength(0);
         SrcSubFamily.append(_origin.SrcSubFamily);
-        // The variant lists are shared with the origin, not duplicated. Clearing either instance
-        // empties both, and the lists the constructor made for this instance are dropped.
-        SourceVariants = _origin.SourceVariants;
-        ClonedVariants = _origin.ClonedVariants;
+        // The variant lists are duplicated into this instance's own lists, not shared with the origin.
+        SourceVariants.assign(_origin.SourceVariants);
+        ClonedVariants.assign(_origin.ClonedVariants);
     }
     
     public Object _clone() {

@@ -23,7 +23,7 @@ public class TConvArray extends TObject {
      */
     public void _copy(TConvArray _origin) {
         int _max;
-        _max = _origin.a.length;
+        _max = _origin.len();
         for (int _i = 0; _i < _max; _i++){
           a[_i].setLength(0);
           a[_i].append(_origin.a[_i]);
@@ -32,6 +32,7 @@ public class TConvArray extends TObject {
     public Object _clone() {
       TConvArray _dest;
       _dest = new TConvArray();
+      _dest.setLen(len());
       _dest._copy(this);
       return _dest;
     }

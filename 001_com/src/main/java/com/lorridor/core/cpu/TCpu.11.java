@@ -477,6 +477,7 @@ public class TCpu extends TCompnt  {
 		// repeated while checking a user adds or removes memory users
 		do {
 		try {
+		FPE_Sts_PrjNode.InsideCheckAllMemoryUsers = true ;
 		WasUsersCount = FMemoryUsers.count() ;
 		// Users are walked from the end, so removals during checkIt_Ex do not shift users still to
 		// visit. Users appended during a pass are checked by the next pass.

@@ -66,9 +66,12 @@ public class TCpu extends TCompnt {
 				// 0x400, the entry 0x1400 size 0x200 and an external remainder 0x1600 size 0xA00.
 				if (ISAddr.InternAddrBeg > Mem_Start) {
 					Mem.Size = ISAddr.InternAddrBeg - Mem_Start;
-					// The left part may itself hold entries; the recursion returns its last node,
-					// so the new block is linked after them.
+					// The left part may itself hold entries; the recursion returns the node of
+					// its entry, so the walk goes on to the last node of the left part and the
+					// new block is linked after it.
 					Mem = addExternalBlocks(Mem);
+					while (Mem.Next != null && Mem.getEndAddr() < ISAddr.InternAddrBeg)
+						Mem = Mem.Next;
 					Mem.Next = new TMemoryDef(ISAddr.InternAddrBeg,
 							InternMemSize, (byte) 8, CpuComponents.RAM_ROM_MEM_TYPE[RAM ? 1
 									: 0], null);
@@ -192,7 +195,7 @@ public class TCpu extends TCompnt {
 						// Mem is now the new block, so Mem.Size is the block size and the
 						// remainder starts where the block's mirror ends.
 						MemMirror.Next = new TMemoryDef(MemMirror.StartAddr
-								+ Mem.Size, Mem.Next, Mem.MirrorType);
+								+ Mem.Size, Mem.Next, MemMirror.MirrorType);
 						MemMirror.Next.Next = MemNext;
 					}
 

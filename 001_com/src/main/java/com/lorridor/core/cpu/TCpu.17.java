@@ -549,8 +549,8 @@ public class TCpu extends TCompnt {
 
     /**
      * Collects blockers, children, the resource itself and the fathers of each child without
-     * repeats. When ResName passes the attribute test, children passing the second test are
-     * expanded recursively. Blockers and children are added without a duplicate check.
+     * repeats. When ResName passes the attribute test, children other than ResName passing the
+     * second test are expanded recursively. Blockers and children are added without a duplicate check.
      */
     public TStringList getFamily(String ResName) {
         TStringList Result;
@@ -572,6 +572,7 @@ public class TCpu extends TCompnt {
             while (i > 0) {
                 i--;
                 if (Module
+                        && !Childs.get(i).equalsIgnoreCase(ResName)
                         && SYSTEM.TestBit(getResAttr(Childs.get(i)), 1, 256)) {
                     TmpList = getFamily(Childs.get(i));
                     try {

@@ -120,7 +120,6 @@ public class TCpu extends TCompnt
 
     public void saveListErrorState(boolean[] ErrorArr)
     {
-        ErrorArr = ErrorArr.clone();
         if (CompilerProperties != null)
         {
             ErrorArr[3] = CompilerProperties.containsAnyError(false);

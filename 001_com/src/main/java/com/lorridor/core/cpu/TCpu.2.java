@@ -409,9 +409,9 @@ public class TCpu extends TCompnt {
                 break;
             }
         }
-        // This holds only when the marker was found, because BeanOrdr otherwise keeps its start
-        // value of -1.
-        DelphiSystem.Assert(BeanOrdr >= 0, "TCpu.getInitSeqItems, BeanOrdr >= 0");
+        // BeanOrdr is checked only when the marker was found. Otherwise it keeps its start
+        // value of -1 and new bean items go to the end.
+        DelphiSystem.Assert(BeanOrdr >= 0 || NewBeanItemPos == FInitSeqItems.count(), "TCpu.getInitSeqItems, BeanOrdr >= 0");
 
         // The live list is returned, not a copy, so the edits below are visible to the caller.
         Result = FInitSeqItems;

@@ -173,7 +173,7 @@ public class TCpu extends TCompnt
 			DelphiSystem.Assert(CurInitSeqItem.CurrentCategory >= 1, "TCpu.test, sortInitSeqItems");
 			if (CurInitSeqItem.CurrentCategory < ((TInitSeqItem) FInitSeqItems.get(CmpIndex)).CurrentCategory)
 			{
-				FInitSeqItems.move(CmpIndex, CurIndex);
+				FInitSeqItems.move(CurIndex, CmpIndex);
 				CmpIndex++;
 			}
 		}

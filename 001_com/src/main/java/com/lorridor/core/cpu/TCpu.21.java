@@ -475,7 +475,7 @@ public class TCpu extends TCompnt
                       StringBuffer specDesc = new StringBuffer();
                       specDesc.append(RegName);
                       specDesc.append('=');
-                      specDesc.append(SYSTEM.Copy(new StringBuffer().append(CurSpcRegNam),SpecFPos+1,CurSpcRegNam.length()-SpecFPos-2));
+                      specDesc.append(SYSTEM.Copy(new StringBuffer().append(CurSpcRegNam),SpecFPos+1,CurSpcRegNam.length()-SpecFPos-1));
                       RegSC.S.setLength(0);
                       RegSC.S.append(specDesc); 
                       PrphAddrs.addObject(CurSpcRegVal.toString(),RegSC);
@@ -525,7 +525,13 @@ public class TCpu extends TCompnt
 	else
 	{
 	AddrStr.setLength(0);
-	AddrStr.append(PrphAddrs.get(0)); // Because of sorting - it is the first address of the peripheral
+	AddrStr.append(PrphAddrs.get(0)); // The lowest address of the peripheral is chosen below
+	for (AInd = 1;AInd<PrphAddrs.count();AInd++)
+	if (SysUtils.StrToInt64Def(PrphAddrs.get(AInd),0L) < SysUtils.StrToInt64Def(AddrStr.toString(),0L))
+	{
+	AddrStr.setLength(0);
+	AddrStr.append(PrphAddrs.get(AInd));
+	}
 	}
   	       
 	// The default name is shown only when it is non-empty and differs from the resource name.

@@ -34,12 +34,12 @@ public class TCpu extends TCompnt {
     public long FMaxVolatileRegisterAddress;
     public boolean BigEndian;
     public TCompntList CompilerProperties;
-    public StringBuffer ManualVersion;
+    public StringBuffer ManualVersion = new StringBuffer();
     public int RegistersPrgGenRevAfter;
     public boolean PrioritySwap;
     public boolean PriorityLess;
     public boolean PrioritySupported;
-    public StringBuffer GlobalPriority;
+    public StringBuffer GlobalPriority = new StringBuffer();
     public boolean BitNumbersInversed;
     public boolean SeparateFunctionsOfBitOfRegister;
     public boolean DontBitsGroupToBitsForIOMap;

@@ -404,6 +404,7 @@ public class TCpu extends TCompnt
 			Result = false;
 		}
 		
+		IsCPUmodelInited = true;
 		return Result;
 	}
 

@@ -51,7 +51,7 @@ TInspItem EdgeItm) {
   TInspItem SelShrdPrphItm = null;
   
   useRes(PinPortName.toString(), Item);
-   if (FSharedPeripheralItems.count() > 0) {
+   if ((FSharedPeripheralItems != null) && (FSharedPeripheralItems.count() > 0)) {
     BeanList_DoBeanCheck = TObjectList.create();
     try {
       {Ind = FSharedPeripheralItems.count();

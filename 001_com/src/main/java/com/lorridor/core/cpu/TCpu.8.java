@@ -357,7 +357,7 @@ public class TCpu extends TCompnt
        } 
        else 
        {
-           if (Timing.NumItems == 0) 
+           if (((TTimingAD)FTimingAD.getObject(TmgInd)).FTimingADTmgDefs.NumItems == 0) 
           {
                err = false;
           } 

@@ -318,7 +318,7 @@ public class TMemoryDef extends TObject {
         if (Usg == null) {
             // With no neighbour to merge into, the UsdMem chain is put in front and the usage list
             // is sorted again without overlap reports.
-            UsdMem.Next = Usage;
+            UsdMem.getLast().Next = Usage;
             Usage = UsdMem.linearize("", false);
             return;
         }
@@ -329,6 +329,7 @@ public class TMemoryDef extends TObject {
         Usg.Size = Usg.Size.add(UsdMem.Size);
         Usg.addName(UsdMem.MemName);
         Usg.Hint = Usg.Hint + UsdMem.Hint;
+        TMemoryDef Rest = UsdMem.Next;
         UsdMem.Destroy();
         UsdMem = Usg.Next;
         // After growing upward, Usg may now touch the next usage block, which is then absorbed as
@@ -342,6 +343,7 @@ public class TMemoryDef extends TObject {
                 UsdMem.Destroy();
             }
         }
+        addUsage(Rest);
     }
 
     /**
@@ -543,7 +545,7 @@ public class TMemoryDef extends TObject {
         boolean WholeMemAdded = false;
         DelphiSystem.Assert(Mem.Next == null, "TMemoryDef.addExtMem: Mem.Next = nil");
         if (MemType == 32768) {
-            if (Mem.StartAddr.compareTo(getEndAddr()) <= 0 && Mem.getEndAddr().compareTo(StartAddr) >= 0) {
+            if (Mem.StartAddr.compareTo(getEndAddr()) < 0 && Mem.getEndAddr().compareTo(StartAddr) > 0) {
                 AddMem = new TMemoryDef(Mem.StartAddr, Mem.Size, Mem.WordSize, Mem.MemType, null);
                 AddMem.Assign(Mem);
                 WholeMemAdded = true;

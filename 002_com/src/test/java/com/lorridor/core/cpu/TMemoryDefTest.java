@@ -59,4 +59,20 @@ public class TMemoryDefTest {
         assertEquals(0, map.getNumSpaces());
         assertEquals(BigInteger.valueOf(0x10000), map.getTotalSize());
     }
+
+    @Test
+    public void externalRangeTakesOnlyTheExternalBlockItLiesIn() {
+        // two external areas side by side; the range starts where the first one ends
+        TMemoryDef map = new TMemoryDef(0x1000, 0x1000, (byte) 8, TMemoryDef.MEM_EXTERNAL, null);
+        map.add(new TMemoryDef(0x2000, 0x1000, (byte) 8, TMemoryDef.MEM_EXTERNAL, null));
+        map.addExtMem(new TMemoryDef(0x2000, 0x100, (byte) 8, TMemoryDef.MEM_RAM | TMemoryDef.MEM_EXTERNAL, null));
+        map = map.linearize("CPU", false);
+
+        assertEquals(BigInteger.valueOf(0x1000), map.Size);
+        assertEquals(BigInteger.valueOf(0x2000), map.Next.StartAddr);
+        assertEquals(BigInteger.valueOf(0x100), map.Next.Size);
+        assertEquals(BigInteger.valueOf(0x2100), map.Next.Next.StartAddr);
+        assertEquals(BigInteger.valueOf(0xF00), map.Next.Next.Size);
+        assertEquals(null, map.Next.Next.Next);
+    }
 }

@@ -61,13 +61,13 @@ public class T56F8367 extends T56F8357 {
             Result.add(new TMemoryDef(0x4000,0x4000,(byte) 16,8,null));
          if (ExtBus ) Result.add( new TMemoryDef(0x8000,0x7000,(byte) 16,0x8000,null));
             Result.add(new TMemoryDef(0xF000,0x1000,(byte) 16,0x40,null));
-         if (ExtBus) Result.add(new TMemoryDef(0x10000,0xFF0000,(byte) 16,0x8000,null));
+         if (ExtBus) Result.add(new TMemoryDef(0x10000,0xFEFF00,(byte) 16,0x8000,null));
             Result.add(new TMemoryDef(0xFFFF00,0x100,(byte) 16,0x40,null));
         }
         else {
             Result=new TMemoryDef(0,0xF000,(byte) 16,0x8000,null);
             Result.add(new TMemoryDef(0xF000,0x1000,(byte) 16,0x40,null));
-            Result.add(new TMemoryDef(0x10000,0xFF0000,(byte) 16,0x8000,null));
+            Result.add(new TMemoryDef(0x10000,0xFEFF00,(byte) 16,0x8000,null));
             Result.add(new TMemoryDef(0xFFFF00,0x100,(byte) 16,0x40,null));
         }
         // Every nonzero mode ends at 0x1200000 (0x1050000+0x1B0000 or 0x1100000+0x100000). Without

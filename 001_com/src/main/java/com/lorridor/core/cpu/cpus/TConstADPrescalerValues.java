@@ -14,11 +14,10 @@ public class TConstADPrescalerValues extends TObject {
         a= null;
     }
     /**
-     * Copies exactly 128 elements into the existing array, so both arrays must already hold at
-     * least 128 entries.
+     * Copies the origin's array into a new array of the same length; a null array stays null.
      */
     public void _copy(TConstADPrescalerValues _origin) {
-        System.arraycopy(_origin.a,0, a,0,128);
+        a = (_origin.a == null) ? null : _origin.a.clone();
     }
 
     public Object _clone() {

@@ -175,7 +175,7 @@ public class TDSP extends TCpuUniversal_GDN
 				// also overwrites the stored constant.
 				if((((TPrescalerDevice)(FDevices.a[F_ADC0_ConstADPrescalerII].a[F_ADC0_ConstADPrescalerJJ])).isFixed())) 
 				{
-					F_ADC0_ConstADPrescaler=((TPrescalerDevice)(FDevices.a[F_ADC0_ConstADPrescalerII].a[F_ADC0_ConstADPrescalerJJ])).getFixedVal(); 
+					if(((TPrescalerDevice)(FDevices.a[F_ADC0_ConstADPrescalerII].a[F_ADC0_ConstADPrescalerJJ])).getFixedVal()!=0){F_ADC0_ConstADPrescaler=((TPrescalerDevice)(FDevices.a[F_ADC0_ConstADPrescalerII].a[F_ADC0_ConstADPrescalerJJ])).getFixedVal();}
 				}
 				else
 				{
@@ -211,7 +211,7 @@ public class TDSP extends TCpuUniversal_GDN
 			{
 				if((((TPrescalerDevice)(FDevices.a[F_ADC1_ConstADPrescalerII].a[F_ADC1_ConstADPrescalerJJ])).isFixed())) 
 				{
-					F_ADC1_ConstADPrescaler=((TPrescalerDevice)(FDevices.a[F_ADC1_ConstADPrescalerII].a[F_ADC1_ConstADPrescalerJJ])).getFixedVal(); 
+					if(((TPrescalerDevice)(FDevices.a[F_ADC1_ConstADPrescalerII].a[F_ADC1_ConstADPrescalerJJ])).getFixedVal()!=0){F_ADC1_ConstADPrescaler=((TPrescalerDevice)(FDevices.a[F_ADC1_ConstADPrescalerII].a[F_ADC1_ConstADPrescalerJJ])).getFixedVal();}
 				}
 				else
 				{

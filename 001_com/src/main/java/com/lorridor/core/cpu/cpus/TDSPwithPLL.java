@@ -238,7 +238,8 @@ public boolean setPLLclock(double Clock, double Precision)
 	  { 
 	    Diff = Math.abs(Clock - FActualClock*TestMultVal_InRange/PLLCID_DivVal/PLLCOD_DivVal/2);
 	    Penalty = Math.abs(FOutClkOptimum - FActualClock*TestMultVal_InRange/PLLCID_DivVal); 
-	    if ((Diff < BestDiff_InRange) || ((Diff == BestDiff_InRange) && (Penalty < BestPenalty_InRange)))
+	    if (((Diff < BestDiff_InRange) || ((Diff == BestDiff_InRange) && (Penalty < BestPenalty_InRange))) &&
+		((UserReqCID <= 0) || (UserReqCID == PLLCID_DivVal)) && ((UserReqCOD <= 0) || (UserReqCOD == PLLCOD_DivVal)))
 	    {
               BestDivPLLCID_InRange = PLLCID_DivVal; BestMultVal_InRange = TestMultVal_InRange;
 	      BestDiff_InRange = Diff; BestDivPLLCOD_InRange = PLLCOD_DivVal;

@@ -37,8 +37,13 @@ public class TDSPwithPLLandUserInterrupts extends TDSPwithPLL
 	}
 
 	public  void _copy(TDSPwithPLLandUserInterrupts _origin){
-		// The copy shares the same list object as the origin.
-		super._copy(_origin);		FUserInterrupts = _origin.FUserInterrupts;
+		// The copy gets its own list holding the same entries as the origin.
+		super._copy(_origin);		FUserInterrupts = null;
+		if (_origin.FUserInterrupts != null)
+		{
+			FUserInterrupts = new TStringList();
+			FUserInterrupts.addStrings(_origin.FUserInterrupts);
+		}
 	}
 
 	public  Object _clone(){

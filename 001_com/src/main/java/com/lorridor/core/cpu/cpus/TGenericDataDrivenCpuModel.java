@@ -30,8 +30,10 @@ public class TGenericDataDrivenCpuModel extends TGenericDataDrivenCpuModel_Pred4
 
 	public  void _copy(TGenericDataDrivenCpuModel _origin){
 		super._copy(_origin);
-		// The copy shares the same definition object as the origin.
-		FMemoryMapDefinition = (TMemoryMapDefinition)_origin.FMemoryMapDefinition;
+		// The copy loads its own definition object from the same file as the origin.
+		FMemoryMapDefinition = null;
+		if (_origin.FMemoryMapDefinition != null)
+			FMemoryMapDefinition = MemMapDef.loadMemMapDef( FPE_Sts_PrjNode , "CPUs\\" + getCpuDatabaseName() + "_MemMapDef.xml" ,  AddrRangeChange);
 	}
 
 	public  Object _clone(){

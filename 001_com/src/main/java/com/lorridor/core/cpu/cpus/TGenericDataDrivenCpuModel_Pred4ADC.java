@@ -278,8 +278,10 @@ public class TGenericDataDrivenCpuModel_Pred4ADC extends TCpuUniversal_GDN
 
         if (F_TotalADConvMultiplierII.a[Ind] > 0) {
                AdcPrsDev = (TPrescalerDevice)FDevices.a[F_TotalADConvMultiplierII.a[Ind]].a[F_TotalADConvMultiplierJJ.a[Ind]];
-               if (AdcPrsDev.isFixed())
-                 F_TotalADConvPrescValues.a[Ind] = F_TotalADConvPrescValues.a[Ind] / AdcPrsDev.getFixedVal();
+               if (AdcPrsDev.isFixed()) {
+                 if (AdcPrsDev.getFixedVal() != 0)
+                   F_TotalADConvPrescValues.a[Ind] = F_TotalADConvPrescValues.a[Ind] / AdcPrsDev.getFixedVal();
+               }
                else if (AdcPrsDev.PrescVal!=0)
                  F_TotalADConvPrescValues.a[Ind] = F_TotalADConvPrescValues.a[Ind] / AdcPrsDev.PrescVal;
          }

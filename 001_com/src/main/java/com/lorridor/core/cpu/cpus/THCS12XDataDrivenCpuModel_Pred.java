@@ -47,7 +47,7 @@ public class THCS12XDataDrivenCpuModel_Pred
     super._init();
     // 8 grPull ports and 6 grPullEInt ports, each with 8 pins. Pin numbers from getPinNumOnPort
     // are used directly as the second index.
-    FPinsPullSame=new Cmpnts.TPullMode[8][8];
+    FPinsPullSame=new Cmpnts.TPullMode[8][8];for(Cmpnts.TPullMode[] _row:FPinsPullSame)java.util.Arrays.fill(_row,Cmpnts.TPullMode.pullAUTO);
     FPinsPullSameMask=new long[8];
     FPinsPullSameItms=new TInspItem[8][8];
     FPortPullSameDevIndex=new TIndexStructure[8];SYSTEM.InitArray(FPortPullSameDevIndex);

@@ -30,8 +30,8 @@ public class THCS12X_ECRG_DataDrivenCpuModel extends TMC9S12X_ECRGPLL {
 
   public void _copy(THCS12X_ECRG_DataDrivenCpuModel _origin) {
     super._copy(_origin);
-    // The copy shares the same FMemoryMapDefinition object instead of loading its own.
-    FMemoryMapDefinition = _origin.FMemoryMapDefinition;			
+    // The copy loads its own FMemoryMapDefinition from the same file instead of sharing the object.
+    if (_origin.FMemoryMapDefinition != null) FMemoryMapDefinition = MemMapDef.loadMemMapDef(FPE_Sts_PrjNode, new StringBuffer().append("CPUs\\").append(getCpuDatabaseName()).append("_MemMapDef.xml").toString() , AddrRangeChange );
   }
 
   public Object _clone() {

@@ -106,7 +106,7 @@ public class TMC9S08MM extends T_HCS08_ADC_IntExtClk {
             } else {
                 Win8000Page = 1;
             }
-            if (Win8000Page == 1) {
+            if (Win8000Page == 1 && Page1rest != null) {
                 // The window size is Page1rest's start minus 0x4000, 0xB2 bytes: 0x8000..0x80B1.
                 // Page1rest is set only above 0xA000 bytes of flash.
                 Win8000 = new TMemoryDef(0x8000, Page1rest.StartAddr - 0x4000, (byte) 8, 8, null);;

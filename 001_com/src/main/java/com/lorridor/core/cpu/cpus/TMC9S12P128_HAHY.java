@@ -489,7 +489,7 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	      FPostDivPrescValue[FPE_Sts_PrjNode.SpeedMode.ordinal()] = TryPresc;
 	    }
 	    if (PrscExists) {
-	      setPrescaler("POSTDIVPrescaler", this,TryPresc_ValidLowLimit); // that prescaler usually chooses LIMIT from the project (see .Design.xmt property: UserValue_Limited
+	      setPrescaler("POSTDIVPrescaler", this,TryPresc); // that prescaler usually chooses LIMIT from the project (see .Design.xmt property: UserValue_Limited
 	      setSharedPrescalerFixedInTheCode("POSTDIVPrescaler",true,true);
 	    }
 	  }

@@ -852,7 +852,7 @@ public TMemoryDef getMemoryMap( )
 			if( Max == 2 && Ram0Page != null )
 			{
 			  CurMem.add(
-					new TMemoryDef( Addr + Ram0Page.StartAddr - 0x1000, Ram0Page,
+					new TMemoryDef( Addr + Ram0Page.StartAddr - 0x2000, Ram0Page,
 					MemMapView.TMemMirrorType.mmtMAPPED));
 			}else if( Max >= 2 ) {
 				Addr = 0x110000 - Max * 0x1000 - (long)getRAMsize() % 0x1000;

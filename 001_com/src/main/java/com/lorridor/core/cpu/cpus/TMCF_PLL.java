@@ -91,7 +91,7 @@ public Object _clone()
     long RcmndFreqHzSystemClkMax,RcmndFreqHzAfterPllMulMin,RcmndFreqHzAfterPllMulMax,RcmndFreqHzAfterPreDivMin,RcmndFreqHzAfterPreDivMax; //recommended max/min freq for the clock
     double  SrcClock, //source clock
       PLL, //calculated PLL clock
-      Diff,BestDiff; //factors used for actual PLL
+      Diff,BestDiff,BestPLL; //factors used for actual PLL
     TPLimit LowPll_PrscLimits, //actual limits for the actual Low power prescaler
       PllMul_PrscLimits, //actual limits for the actual multiplying prescaler
       PllDiv_PrscLimits; //actual limits for the actual dividing prescaler
@@ -115,7 +115,7 @@ public Object _clone()
 
     Result = false;
     PllMul_Best = 0; PllDiv_Best = 0; LowPll_Best = 0; PrePll_Best = 0; // clear all vars
-    SrcClock = 0; PLL = 0; BestDiff = 0; Diff = 0;
+    SrcClock = 0; PLL = 0; BestDiff = 0; Diff = 0; BestPLL = 0;
     // Falls back to a neutral 1:1 setting and reports success when the model is not ready, the
     // clock is -1, or there is no speed mode or HighSystemClock property.
     if ((IsCPUmodelInited == false) || (Clock == -1) || (FPE_Sts_PrjNode.SpeedMode == PEtypes.TSpeedModeEx.speedUNDEF) || (existsProperty("HighSystemClock") == false))
@@ -323,6 +323,7 @@ public Object _clone()
                               PllDiv_Best = PllDiv_Value;
                               LowPll_Best = LowPll_Value;
                               PrePll_Best = PrePll_Value;
+                              BestPLL = PLL;
 							
                             }
                           }
@@ -401,7 +402,7 @@ public Object _clone()
 		
       // BestDiff starts at 1E30, so the Best values stay 0 only when no combination passed the PLL
       // > 0 check.
-      if ((PllMul_Best > 0) && (PllDiv_Best > 0) && (LowPll_Best > 0))
+      if ((PllMul_Best > 0) && (PllDiv_Best > 0) && (LowPll_Best > 0) && (Math.abs(BestPLL - Clock) <= Precision))
       {
         FMultVal = PllMul_Best;   // Clock multiplier LongInt
         FDivVal = PllDiv_Best;    // Clock divisor LongInt

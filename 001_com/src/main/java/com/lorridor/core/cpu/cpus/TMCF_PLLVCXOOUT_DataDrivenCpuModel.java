@@ -29,8 +29,12 @@ public TMCF_PLLVCXOOUT_DataDrivenCpuModel()
 public void _copy(TMCF_PLLVCXOOUT_DataDrivenCpuModel _origin)
 {
   super._copy(_origin);
-  // The copy shares the same definition object as the origin.
-  FMemoryMapDefinition = _origin.FMemoryMapDefinition;
+  // The copy loads its own definition object from the same file as the origin.
+  FMemoryMapDefinition = null;
+  if (_origin.FMemoryMapDefinition != null)
+  {
+    FMemoryMapDefinition = MemMapDef.loadMemMapDef(FPE_Sts_PrjNode,new StringBuffer().append("CPUs\\").append(getCpuDatabaseName()).append("_MemMapDef.xml").toString(),AddrRangeChange);
+  }
 }
 
 public Object _clone() 

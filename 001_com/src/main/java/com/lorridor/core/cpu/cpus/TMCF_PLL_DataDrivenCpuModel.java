@@ -27,8 +27,10 @@ public class TMCF_PLL_DataDrivenCpuModel extends TMCF_PLL
   public void _copy(TMCF_PLL_DataDrivenCpuModel origin)
   {
     super._copy(origin);
-    // The clone refers to the same definition object as the origin.
-    FMemoryMapDefinition = origin.FMemoryMapDefinition;
+    // The clone loads its own definition object from the same file as the origin.
+    FMemoryMapDefinition = null ;
+    if (origin.FMemoryMapDefinition != null )
+      FMemoryMapDefinition = MemMapDef.loadMemMapDef(origin.FPE_Sts_PrjNode,new StringBuffer().append("CPUs\\").append(origin.getCpuDatabaseName()).append("_MemMapDef.xml").toString(),AddrRangeChange);
   }
   public Object _clone()
   {

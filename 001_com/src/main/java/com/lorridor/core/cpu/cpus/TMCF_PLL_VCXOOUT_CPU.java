@@ -226,7 +226,7 @@ ij = null;
                                 // error of only 1e-6 in PLL - Clock. An out-of-range combination
                                 // can therefore still beat an in-range one that misses by more
                                 // than that.
-                                if (((SrcClock / (double)(PllDiv_Value) * PllMul_Value * 1e6d) < RcmndFreqHzAfterPllMulMin) || ((SrcClock / (double)(PllDiv_Value) * PllMul_Value * 1e6d) > RcmndFreqHzAfterPllMulMax))
+                                if (((SrcClock / (double)(CrsPll_Value) / PllDiv_Value * PllMul_Value * 1e6d) < RcmndFreqHzAfterPllMulMin) || ((SrcClock / (double)(CrsPll_Value) / PllDiv_Value * PllMul_Value * 1e6d) > RcmndFreqHzAfterPllMulMax))
                                   Diff += 1000;
                                 // Strict comparison keeps the earliest candidate on an exact tie.
                                 // The search order is CRSELDiv outermost, then VCXOOUTDiv, CPUDiv,

@@ -51,10 +51,9 @@ public class TMMA95 extends TMCF_V1 {
 		boolean AnyExtBlckAdded = false;
 
 		// The top 4 bytes of flash are left out of this block and mapped on their own below with a
-		// different last argument. At a flash size of 16384 the two blocks meet exactly: 16380 + 4
-		// = 16384.
+		// different last argument.
 		Result = new TMemoryDef(0, (getFLASHsize() - 4), (byte) 8, 8, null);
-		Result.add(new TMemoryDef(16380, 4, (byte) 8, 16, null));
+		Result.add(new TMemoryDef((getFLASHsize() - 4), 4, (byte) 8, 16, null));
 
 		// A zero ROM size adds no ROM block at all.
 		if (getROMsize() > 0) {

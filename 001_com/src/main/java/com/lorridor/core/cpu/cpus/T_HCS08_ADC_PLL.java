@@ -392,7 +392,7 @@ public double getInternalClock() { //override;
           else this.setPLLclock(-1.0,0.0);
           BusClkItm = PropList.findBySymbol(new StringBuffer().append(Cmpnts.CAP_SPEED_MODE_NAME[Speed.ordinal()]).append("BusClock").toString());
           LastBusClk = FLastBusClk;
-          if ((BusClkItm!=null)&&this.getSpeedModeEnabled(Speed)&&(LastBusClk!=0)&&(Math.abs(((TRealItem)(BusClkItm)).getValue()-LastBusClk)<0.000000000001)) {
+          if ((BusClkItm!=null)&&this.getSpeedModeEnabled(Speed)&&(LastBusClk!=0)&&(Math.abs(((TRealItem)(BusClkItm)).getValue()-LastBusClk)>0.000000000001)) {
             ChangeBusClk = true;
             if (Itm==BusClkItm) {
               if ((Math.abs(((TRealItem)(BusClkItm)).getValue()-LastBusClk)/LastBusClk)>0.01) Insp.error_Beep();

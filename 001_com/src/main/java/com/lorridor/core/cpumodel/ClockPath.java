@@ -553,7 +553,7 @@ public class ClockPath
                                     P = getPrescHint_scanForDif(Limits, Pocet, CelkPocet, Result);
                                     if ( P >= 0 )
                                     {
-                                        Pocet = P;
+                                        Pocet = P + 1;
                                     }
                                     else
                                     {
@@ -1212,7 +1212,7 @@ public class ClockPath
             Result.append("Selected speed mode is disabled");
             return Result.toString();
         }
-        if ( !TgtCpu.existRes(ResPrph.toString()) || TgtCpu.isShareable(ResPrph.toString()) )
+        if ( !TgtCpu.existRes(ResPrph.toString()) && !TgtCpu.isShareable(ResPrph.toString()) )
         {
             Result.setLength(0);
             Result.append("Peripheral is not selected correctly");
@@ -1275,7 +1275,7 @@ public class ClockPath
                     if ( ExtraPrescName.length() != 0 )
                     {
                         ExtraPrescValue = TimingDef.PredPresc[ValIndex];
-                        ExtraPrescAdjForMode = (double)TimingDef.PredPresc[ValIndex] / (double)ExtraPrescValue;
+                        ExtraPrescAdjForMode = (double)TimingDef.PredPresc[1] / (double)ExtraPrescValue;
                     }
 
                 }

@@ -172,7 +172,7 @@ public class Devices
   d_X = 123,                           //Dummy constant for expanding groups
   d_X16 = 124,                         //Dummy constant for expanding groups
   d_X32 = 125,                         //Dummy constant for expanding groups
-  d_X64 = 26,                          //Dummy constant for expanding groups
+  d_X64 = 126,                         //Dummy constant for expanding groups
   d_Chained8 = 127,                    //Chained 8-bit peripherials
   d_Chained16 = -128,                  //Chained 16-bit peripherials
   d_Stop1 = -127,                      //Stop bit

@@ -428,7 +428,7 @@ public class ModelBnd
                                             if ((V1.Values.a[B1_lastI].From == V1.Values.a[B1_lastI].Till) || (V1.Values.a[B1_lastI].Step == V2.Values.a[B2I].Step))
                                             {
                                                 if ((V1.Values.a[B1_lastI].From == V1.Values.a[B1_lastI].Till) || (V1.Values.a[B1_lastI].Step == 0))
-                                                    V1.Values.a[B1_lastI].Step = V2.Values.a[B2I].Till - V1.Values.a[B1_lastI].From;
+                                                    V1.Values.a[B1_lastI].Step = V2.Values.a[B2I].Step;
                                                 V1.Values.a[B1_lastI].Till = V2.Values.a[B2I].Till;
                                                 break;
                                             };
@@ -474,10 +474,10 @@ public class ModelBnd
                             {
                                 //{ Space is aviable in current array. Insert boundary between values. }
                                 DstBI = B1I + 1;
-                                // Shifts the tail one slot right, starting from its front. The
+                                // Shifts the tail one slot right, starting from its back. The
                                 // copies go through _copy, so every element is carried forward.
                                 if (C >= I1)
-                                    for (i=0; i <= C - I1; i++)
+                                    for (i=C - I1; i >= 0; i--)
                                         V1.Values.a[DstBI + i]._copy(V1.Values.a[B1I + i]);
                                 V1.Values.a[B1I]._copy(V2.Values.a[B2I]);
                                 V1.NumOfValues += 1;

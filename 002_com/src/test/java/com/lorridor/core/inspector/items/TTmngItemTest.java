@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorridor.core.components.TTimingRec;
 import com.lorridor.core.cpu.TUnsupportedCpu;
+import com.lorridor.core.cpumodel.ModelBnd;
+import com.lorridor.core.cpumodel.TBoundaries;
+import com.lorridor.core.cpumodel.TPBoundariesArray;
 import com.lorridor.core.cpumodel.TTimingDefinitions;
 import com.lorridor.core.cpumodel.TTotalTiming;
 import com.lorridor.core.cpumodel.Timing;
@@ -101,5 +104,37 @@ public class TTmngItemTest {
         // a frequency gives the period of one of its cycles
         assertTrue(item.doDecodeTime(def, 2, item.getTimeDivisor(), decoded("1 kHz"), decoded("10 µs")));
         assertEquals(2000, def.Items[2], 1e-6);
+    }
+
+    private static TBoundaries bound(double from, double till, double step) {
+        TBoundaries b = new TBoundaries();
+        b.From = from;
+        b.Till = till;
+        b.Step = step;
+        return b;
+    }
+
+    @Test
+    public void joiningABoundKeepsEveryValueOfTheList() {
+        // three ranges, then a range that sorts before all of them: each range moves up one slot
+        TPBoundariesArray list = ModelBnd.newBoundariesArray(3);
+        list.Values.a[1]._copy(bound(100, 200, 10));
+        list.Values.a[2]._copy(bound(300, 400, 10));
+        list.Values.a[3]._copy(bound(500, 600, 10));
+        list = ModelBnd.joinBoundToArray(list, bound(0, 50, 5));
+        assertEquals(4, list.NumOfValues);
+        assertEquals(0, list.Values.a[1].From, 0);
+        assertEquals(100, list.Values.a[2].From, 0);
+        assertEquals(300, list.Values.a[3].From, 0);
+        assertEquals(500, list.Values.a[4].From, 0);
+
+        // a single value, then a range starting one of its steps after it: 5, 7, 9 ... 15
+        TPBoundariesArray single = ModelBnd.newBoundariesArray(1);
+        single.Values.a[1]._copy(bound(5, 5, 0));
+        single = ModelBnd.joinBoundToArray(single, bound(7, 15, 2));
+        assertEquals(1, single.NumOfValues);
+        assertEquals(5, single.Values.a[1].From, 0);
+        assertEquals(15, single.Values.a[1].Till, 0);
+        assertEquals(2, single.Values.a[1].Step, 0);
     }
 }

@@ -538,15 +538,15 @@ public class Modeldev {
                 tot = doSeparatation(TmpCtr, base, sep);
                 sok = checkSep(tot, base, sep);
                 step = 1;
-            }
-            // Approximate factoring is tried only when the tolerance window spans more than 256
-            // counts at this prescaler (32 inside the neighbour search).
-            if (!sok && (high - low) / prs > 256)
+                // Approximate factoring is tried only when the tolerance window spans more than 256
+                // counts at this prescaler (32 inside the neighbour search).
+                if (!sok && (high - low) / prs > 256)
 
-            {
-                SYSTEM_PLONGINT totRef = new SYSTEM_PLONGINT(tot);
-                sok = doSeparateSep(prs, low, high, base, totRef, sep);
-                tot = totRef.val;
+                {
+                    SYSTEM_PLONGINT totRef = new SYSTEM_PLONGINT(tot);
+                    sok = doSeparateSep(prs, low, high, base, totRef, sep);
+                    tot = totRef.val;
+                }
             }
             tmpe = Long.MAX_VALUE - 1;
             // Neighbour search: step goes 1, -2, 3, -4, ..., so the counters tried are TmpCtr+1,
@@ -1385,7 +1385,7 @@ public class Modeldev {
         // Each TIMER_MAXn is 2^n counts. 2^64 does not fit in long, so TIMER_MAX64 is capped at
         // Long.MAX_VALUE - 1.
         TIMER_MAX32 = (long) (0xFFFFFFFFL + 1);
-        TIMER_MAX48 = 1099511627776L;
+        TIMER_MAX48 = 281474976710656L;
         TIMER_MAX64 = Long.MAX_VALUE - 1;
         MAX_COMP = Long.MAX_VALUE;
         // Largest value of one 8- or 16-bit stage, 2^n - 1.

@@ -35,11 +35,12 @@ public class TADModeDevice extends TPortLikeDevice {
       super._copy(_origin);
       System.arraycopy(_origin.FSatisfied, 0, FSatisfied, 0, 20);
       FClockSlow = _origin.FClockSlow;
-      presc = _origin.presc;
+      presc = _origin.presc == null ? null : _origin.presc.duplicate();
       PrescNum = _origin.PrescNum;
       PrescAct = _origin.PrescAct;
       minClock = _origin.minClock;
-      WantedTiming = _origin.WantedTiming;
+      WantedTiming = _origin.WantedTiming == null ? null
+                     : (TTimingDefinitions) _origin.WantedTiming._clone();
    }
 
    public Object _clone() {

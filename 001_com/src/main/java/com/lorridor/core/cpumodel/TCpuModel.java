@@ -1002,8 +1002,8 @@ public double getMaxClockLow(){
 					}
 					else 
 					{
-						From_I64toI32 = (int)FPLLDivi.Presc.a[DivIndex].From;
-						Till_I64toI32 = (int)FPLLDivi.Presc.a[DivIndex].Till;
+						From_I64toI32 = (int)FPLLMulti.Presc.a[MultIndex].From;
+						Till_I64toI32 = (int)FPLLMulti.Presc.a[MultIndex].Till;
 						for(mii = From_I64toI32; mii <= Till_I64toI32;mii++) 
 						{
 							if ((UserReqMul == 0)||(UserReqMul == mii)) 
@@ -1459,7 +1459,7 @@ public double getMaxClockLow(){
 	{
 		double Result = 0.0;
 		
-		if (FSystemPresc.isFixed()) 
+		if (FSystemPresc == null || FSystemPresc.isFixed()) 
 		{
 			Result = getPLLclock();
 		} 

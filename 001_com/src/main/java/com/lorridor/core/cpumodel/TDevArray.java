@@ -30,7 +30,7 @@ public void _copy(TDevArray _origin)
 
 public Object _clone()
 {
-    TDevArray dest = new TDevArray();
+    TDevArray dest = new TDevArray(a.length - 1);
     dest._copy(this);
     return dest;
 }

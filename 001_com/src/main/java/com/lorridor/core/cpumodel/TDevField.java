@@ -28,7 +28,7 @@ public void _copy(TDevField _origin)
 
 public Object _clone()
 {
-    TDevField dest = new TDevField();
+    TDevField dest = new TDevField(2048);
     dest._copy(this);
     return dest;
 }

@@ -19,7 +19,7 @@ public class TDevHierarchyArray extends TObject {
 	}
 
 	public Object _clone() {
-		TDevHierarchyArray dest = new TDevHierarchyArray();
+		TDevHierarchyArray dest = new TDevHierarchyArray(a.length - 1);
 		dest._copy(this);
 		return dest;
 	}

@@ -16,6 +16,9 @@ public class TDevicesArray extends TObject {
 
 	public void _copy(TDevicesArray _origin) {
 		// Copies exactly 64 entries, so both arrays must be at least that long.
+		if (a == null) {
+			a = new TDevHierarchy[_origin.a.length];
+		}
 		System.arraycopy(_origin.a, 0, a, 0, 64);
 	}
 

@@ -27,6 +27,9 @@ public class TInterruptDevice extends TDevHierarchy
     // Characteristics bit set (256 bits)
     public Set<TCPUDevices> Desc;
 
+    // Count of devices sharing priorityLev and extInt through _copy.
+    private int[] sharedArrRefs = {1};
+
     public long priorityReg;
     public StringBuffer priorityName;
     public long priorityValidityMask; // mask of valid bits
@@ -73,9 +76,11 @@ public class TInterruptDevice extends TDevHierarchy
         priorityName.append(_origin.priorityName);
         priorityValidityMask = _origin.priorityValidityMask;
         priorityNum = _origin.priorityNum;
-        // priorityLev and extInt are shared with the origin, not duplicated. Destroy on either
-        // device destroys them for both.
+        // priorityLev and extInt are shared with the origin, not duplicated. They are destroyed
+        // only when the last device sharing them is destroyed.
         priorityLev = _origin.priorityLev;
+        sharedArrRefs = _origin.sharedArrRefs;
+        sharedArrRefs[0]++;
         enableReg = _origin.enableReg;
         enableName.setLength(0);
         enableName.append(_origin.enableName);
@@ -131,14 +136,16 @@ public class TInterruptDevice extends TDevHierarchy
      */
     public void Destroy()
     {
+        boolean lastOwner = --sharedArrRefs[0] <= 0;
+        sharedArrRefs = new int[] {1};
         if (priorityLev != null)
         {
-            priorityLev.Destroy();
+            if (lastOwner) priorityLev.Destroy();
             priorityLev = null;
         }
         if (extInt != null)
         {
-            extInt.Destroy();
+            if (lastOwner) extInt.Destroy();
             extInt = null;
         }
         super.Destroy();

@@ -33,6 +33,7 @@ public class TLimitArray extends TObject
     public Object _clone()
     {
         TLimitArray dest = new TLimitArray();
+        dest.a = new TLimit[a.length];
         dest._copy(this);
         return dest;
     }

@@ -32,7 +32,7 @@ public class TLimitField extends TObject
     // Default clone method. May be override in desenderants
     public Object _clone()
     {
-        TLimitField dest = new TLimitField();
+        TLimitField dest = new TLimitField(a.length - 1);
         dest._copy(this);
         return dest;
     }

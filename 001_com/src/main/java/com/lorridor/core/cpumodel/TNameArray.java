@@ -37,7 +37,7 @@ public class TNameArray extends TObject
     // Default clone method. May be override in desenderants
     public Object _clone()
     {
-        TNameArray dest = new TNameArray();
+        TNameArray dest = new TNameArray(a.length - 1);
         dest._copy(this);
         return dest;
     }

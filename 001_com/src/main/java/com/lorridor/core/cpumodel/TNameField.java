@@ -32,7 +32,7 @@ public class TNameField extends TObject
     // Default clone method. May be override in desenderants
     public Object _clone()
     {
-        TNameField dest = new TNameField();
+        TNameField dest = new TNameField(a.length - 1);
         dest._copy(this);
         return dest;
     }

@@ -41,7 +41,13 @@ public class TPBoundaries  extends TObject
     public Object _clone()
 	{
 		TPBoundaries dest = new TPBoundaries();
-		dest._copy(this);
+		dest.a = new TBoundaries[a.length];
+		for(int i = 0; i < a.length; i++)
+			if (a[i] != null)
+			{
+				dest.a[i] = new TBoundaries();
+				dest.a[i]._copy(a[i]);
+			}
 		return dest;
 	}
 

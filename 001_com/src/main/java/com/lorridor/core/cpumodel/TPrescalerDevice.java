@@ -836,7 +836,7 @@ public class TPrescalerDevice extends TDevHierarchy {
                 case 1:
                     PrescVal = 1;
                     for (i = 1; i <= NextDevNum; i++) {
-                        Result = TPrescalerDevice_setFlags(((TDevHierarchy) NextDev.a[i]).tryTiming(this, Clock, Prs, LastPrs), i, OK, this);
+                        Result = OK = TPrescalerDevice_setFlags(((TDevHierarchy) NextDev.a[i]).tryTiming(this, Clock, Prs, LastPrs), i, OK, this);
                     }
                     break;
 
@@ -856,7 +856,7 @@ public class TPrescalerDevice extends TDevHierarchy {
 
                     PrescVal = SYSTEM.Round(Prs);
                     for (i = 1; i <= NextDevNum; i++) {
-                        Result = TPrescalerDevice_setFlags(((TDevHierarchy) NextDev.a[i]).tryTiming(this, Clock, Prs, PrescVal), i, OK, this);
+                        Result = OK = TPrescalerDevice_setFlags(((TDevHierarchy) NextDev.a[i]).tryTiming(this, Clock, Prs, PrescVal), i, OK, this);
                     }
                     break;
 

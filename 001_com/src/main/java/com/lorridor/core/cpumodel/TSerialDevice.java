@@ -914,8 +914,8 @@ public class TSerialDevice extends TDevHierarchy {
         return Result;
     }
 
-    // Only prescaler ranges whose From lies in [MinCount, MaxCount] are kept, and Till is clamped
-    // to MaxCount. For example, From 2 and Till 8 with Pres 0.5 give 1.0 to 4.0 with step 0.5. A
+    // Only prescaler ranges overlapping [MinCount, MaxCount] are kept, and From and Till are
+    // clamped to it. For example, From 2 and Till 8 with Pres 0.5 give 1.0 to 4.0 with step 0.5. A
     // single-point range gets step 0.
     if (WantedTiming.SubKind != 8192) {
       Cnt = PrescNum;
@@ -924,7 +924,7 @@ public class TSerialDevice extends TDevHierarchy {
       DstBoundI = 1;
       for (i=1; i<=Cnt; i++){
         if (((MaxCount <= 0) || (Presc.a[i].From <= MaxCount)) &&
-             (Presc.a[i].From >= MinCount)){
+             (Presc.a[i].Till >= MinCount)){
           if (Presc.a[i].From >= MinCount)
             Result.Values.a[DstBoundI].From = Presc.a[i].From * Pres;
           else

@@ -458,7 +458,8 @@ public class TSimpleTimingDevice extends TUniversalDevice
         DevConnected.val = true;
 
         if(WantedTiming.Prescaler>0) {
-            for(i=1; i<=PrescNum; i++) if(Presc.a[ i].From < WantedTiming.Prescaler && Presc.a[ i].Till > WantedTiming.Prescaler) return Result;
+            for(i=1; i<=PrescNum; i++) if(Presc.a[ i].From <= WantedTiming.Prescaler && Presc.a[ i].Till >= WantedTiming.Prescaler) break;
+            if(i > PrescNum) return Result;
             res = ModelBnd.newBoundariesArray(1);
             res.Values.a[1].From = (WantedTiming.Prescaler) * Pres;
             res.Values.a[1].Till = (WantedTiming.Prescaler) * Pres;

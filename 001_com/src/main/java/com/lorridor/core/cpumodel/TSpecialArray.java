@@ -31,7 +31,7 @@ public class TSpecialArray extends TObject
 
     public Object _clone()
     {
-        TSpecialArray dest = new TSpecialArray();
+        TSpecialArray dest = new TSpecialArray(len() - 1);
         dest._copy(this);
         return dest;
     }

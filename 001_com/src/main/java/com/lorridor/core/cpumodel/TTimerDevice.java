@@ -1245,7 +1245,7 @@ public class TTimerDevice extends TDevHierarchy {
                   if ((TmpCCF.WantedTiming.Kind & 0x10088)!=0) {
                     for (k=1; k<=TmpCCF.WantedTiming.NumItems; k++) {
                       for (l=1; l<PrescMax && PrescAll[l-1]!=TmpCCF.WantedTiming.Presc[k]; l++);
-                      if (l==PrescNum) {
+                      if (l==PrescMax) {
                         PrescAll[PrescMax-1]=TmpCCF.WantedTiming.Presc[k];
                         PrescMax++;
                       }
@@ -1260,7 +1260,7 @@ public class TTimerDevice extends TDevHierarchy {
                   if ((TmpCCF.WantedTiming.Kind & 0x100a0)!=0) {
                     for (k=1; k<=TmpCCF.WantedTiming.NumItems; k++) {
                       for (l=1; l<PrescMax && PrescAll[l-1]!=TmpCCF.WantedTiming.Presc[k]; l++);
-                      if (l==PrescNum) {
+                      if (l==PrescMax) {
                         PrescAll[PrescMax-1]=TmpCCF.WantedTiming.Presc[k];
                         PrescMax++;
                       }

@@ -137,7 +137,7 @@ public class TTotalTiming extends TObject
     TimingInfo = Source.TimingInfo;
     List.assign(Source.List);
     MinCounterTicks = Source.MinCounterTicks;
-    for(int _i1=0;_i1<=1 /*bcTimer*/;_i1++)
+    for(int _i1=0;_i1<ReqPrscVals.length;_i1++)
         System.arraycopy(Source.ReqPrscVals[_i1], 0, ReqPrscVals[_i1], 0, ReqPrscVals[_i1].length);
     for(Timing.TDevicePrescType DT : Timing.TDevicePrescType.values()) {
         for(PEtypes.TSpeedModeEx Speed : EnumSet.range(PEtypes.TSpeedModeEx.speedHIGH, PEtypes.TSpeedModeEx.speedSLOW)) {

@@ -1085,7 +1085,7 @@ public class Timing {
     static public boolean isSameBoundaries(TBoundaries Bound1, TBoundaries Bound2, double Clk) {
         boolean Result = false;
         Result = false;
-        if (Bound1.From - Bound2.From * Clk < 1e-10 && Bound1.Till - Bound2.Till * Clk < 1e-10 && Bound1.Step - Bound2.Step * Clk < 1e-10) {
+        if (Math.abs(Bound1.From - Bound2.From * Clk) < 1e-10 && Math.abs(Bound1.Till - Bound2.Till * Clk) < 1e-10 && Math.abs(Bound1.Step - Bound2.Step * Clk) < 1e-10) {
             Result = true;
         }
         return Result;
@@ -1178,10 +1178,11 @@ public class Timing {
                         RBound.Till = VrntsNoDupl.Values.a[IBoundI].Till * Clk;
                         if (((RBound.From >= MyBoundNoDUpl.From) && ModelBnd.nasobekKroku(RBound.From, MyBoundNoDUpl.From, MyBoundNoDUpl.Step)) || (MyBoundNoDUpl.From > RBound.From && ModelBnd.nasobekKroku(MyBoundNoDUpl.From, RBound.From, RBound.Step))) {
                             if (MyBoundNoDUpl.From <= RBound.From && RBound.From < MyBoundNoDUpl.Till) {
-                                // The variant reaches the end of the bound, so the rest of the
-                                // bound is common. It is added to what was collected so far and
-                                // returned.
+                                // The variant reaches the end of the bound, so the bound from
+                                // the variant's start onward is common. It is added to what was
+                                // collected so far and returned.
                                 if (RBound.Till >= MyBoundNoDUpl.Till) {
+                                    MyBoundNoDUpl.From = RBound.From;
                                     return ModelBnd.joinBoundToArray(Result, MyBoundNoDUpl);
                                 }
                                 PartBound.Step = BoundNoDupl.Step;
@@ -1447,7 +1448,7 @@ public class Timing {
                             ++ PBound2I;
                             -- Ind;
                         }
-                        if (Ind == 0) {
+                        if (Ind == 0 && Speed == Types.TSpeedMode.lastIndexed()) {
                             // move the hit to the front of the cache
                             if (ISBufInd > 0) {
                                 TmpInfo._copy(InterSectBndsBuffer[ISBufInd]);
@@ -1460,6 +1461,11 @@ public class Timing {
                             // the cached entry.
                             return ModelBnd.duplicateBoundariesArray(InterSectBndsBuffer[0].InterSection);
                         }
+                        if (Ind != 0) {
+                            break;
+                        }
+                    } else {
+                        break;
                     }
                 }
             }

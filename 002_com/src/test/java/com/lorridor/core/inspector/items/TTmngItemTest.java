@@ -137,4 +137,31 @@ public class TTmngItemTest {
         assertEquals(15, single.Values.a[1].Till, 0);
         assertEquals(2, single.Values.a[1].Step, 0);
     }
+
+    private static TPBoundariesArray ranges(int count) {
+        TPBoundariesArray list = ModelBnd.newBoundariesArray(count);
+        for (int i = 1; i <= count; i++)
+            list.Values.a[i]._copy(bound(i * 1000, i * 1000 + 500, 10));
+        list.Sorted = true;
+        return list;
+    }
+
+    @Test
+    public void intersectionOfTheSpeedModesFollowsEachCall() {
+        // the ranges of every speed mode, long enough for the intersection to be kept for later calls
+        int modes = Types.TSpeedMode.numIndexedSpeedModes();
+        TPBoundariesArray[] vrnts = new TPBoundariesArray[modes];
+        double[] clk = new double[modes];
+        for (int m = 0; m < modes; m++) {
+            vrnts[m] = ranges(128);
+            clk[m] = 8;
+        }
+        TPBoundariesArray all = Timing.vrntsIntersection(vrnts, clk);
+        assertEquals(128500, all.Values.a[all.NumOfValues].Till, 0);
+
+        // the same high speed ranges, but the low speed mode offers only half of them
+        vrnts[Types.TSpeedMode.speedLOW.ordinal()] = ranges(64);
+        TPBoundariesArray half = Timing.vrntsIntersection(vrnts, clk);
+        assertEquals(64500, half.Values.a[half.NumOfValues].Till, 0);
+    }
 }

@@ -190,7 +190,7 @@ public class MemoryBlock implements ILoaderFromElement, Comparable <MemoryBlock>
 	
 	public Vector<MemoryBlock> getUsedAndUnused(){
 		// A new list of used and gap blocks, sorted by start address.
-		Vector<MemoryBlock> complete = new Vector<MemoryBlock>(usedBlocks);
+		Vector<MemoryBlock> complete = (usedBlocks != null) ? new Vector<MemoryBlock>(usedBlocks) : new Vector<MemoryBlock>();
 		complete.addAll(detectNotUsedBlocks());
 		Collections.sort(complete);
 		return complete;

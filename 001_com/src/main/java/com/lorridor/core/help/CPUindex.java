@@ -275,7 +275,7 @@ public class CPUindex {
                                         MP.addPrgDefine( SelCpuBeanName + "_htmlFileName", "undef");
                                     // Skipped when a template of the same name already defined
                                     // <name>_hint.
-                                    if (Config.CpuTemplates.indexOf( SelCpuBeanName.toString()) < 0)
+                                    if (Config.CpuTemplates == null || Config.CpuTemplates.indexOf( SelCpuBeanName.toString()) < 0)
                                         MP.addPrgDefine( SelCpuBeanName + "_hint", Descr.Descr.toString());
                                     Ind++;
                                 }

@@ -2229,7 +2229,7 @@ public class TInspItem extends TPersistent
                 break; // bad - not find end string
               ReplaceEnd += ReplaceParamEnd - 1;
               // cut replace
-              PPE = 1 + ReplaceEnd + "</A>".length();
+              PPE = ReplaceEnd + "</A>".length();
               StringBuffer newResult = new StringBuffer();
               newResult.append( SYSTEM.Copy( ( new StringBuffer() ).append( Result ), 1, PP - 1 ) );
               newResult.append( ( Bean.PrgDefines.Values ).get( PPA ) );
@@ -2427,7 +2427,7 @@ public class TInspItem extends TPersistent
       if ( Str.length() == 0 )
         break;
       if ( !Html.val )
-        Utils_XML_Cnv.removeHtmlTags( Str.toString() );
+        Str.replace( 0, Str.length(), String.valueOf( Utils_XML_Cnv.removeHtmlTags( Str.toString() ) ) );
       len = (short) ( Result.length() );
       if ( ( ( Result.length() != 0 ) && ( ( Result.charAt( len - 1 ) != '.' ) && ( Result
         .charAt( len - 1 ) != '>' ) ) ) )

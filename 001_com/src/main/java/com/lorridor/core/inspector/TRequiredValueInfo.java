@@ -28,7 +28,7 @@ public class TRequiredValueInfo extends TObject {
         OrigValue.setLength(0); OrigValue.append(_origin.OrigValue);
         FReqValue.setLength(0); FReqValue.append(_origin.FReqValue);
         FWasReadOnly = _origin.FWasReadOnly;
-        FRequiredBy = _origin.FRequiredBy;
+        FRequiredBy.assign(_origin.FRequiredBy);
     }
     public Object _clone() { TRequiredValueInfo dest = new TRequiredValueInfo(); dest._copy(this); return dest; };
 

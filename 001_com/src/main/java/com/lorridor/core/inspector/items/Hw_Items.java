@@ -902,7 +902,7 @@ public static void Hw_Items_initialization() {
     ADresolSpecRegs[TADresolution.adres8.ordinal()] = "w8";
     ADresolSpecRegs[TADresolution.adres10.ordinal()] = "w10";
     ADresolSpecRegs[TADresolution.adres12.ordinal()] = "w12";
-    ADresolSpecRegs[TADresolution.adres14.ordinal()] = "v14";
+    ADresolSpecRegs[TADresolution.adres14.ordinal()] = "w14";
     ADresolSpecRegs[TADresolution.adres16.ordinal()] = "w16";
     for (TADresolution adr : TADresolution.values()) {
       AD_RESOLUTION_SPECIAL_REGISTERS_UPPERCASE[adr.ordinal()] = ADresolSpecRegs[adr.ordinal()].toUpperCase();

@@ -282,6 +282,7 @@ public static void registerInterface(TPE_Sts PE_Sts, String IntrfcName) {
 									}
 								} else {
 									NewSectionLoaded = true;
+									break;
 								}
 					}
 				} else
@@ -315,6 +316,7 @@ public static void registerInterface(TPE_Sts PE_Sts, String IntrfcName) {
 										}
 									} else {
 										NewSectionLoaded = true;
+										break;
 									}
 						}
 					} else

@@ -11,6 +11,7 @@ import com.lorridor.runtime.classes.TPersistent;
 import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.utils.files.UtilsFile;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.awt.image.WritableRaster;
@@ -136,7 +137,9 @@ public class TBtmpFileItem extends TFileItem
         IndexColorModel icm = new IndexColorModel(2, 2, bw, bw, bw);    
         BufferedImage newImage = new  BufferedImage(FImage.getWidth(), FImage.getHeight(),
              BufferedImage.TYPE_BYTE_INDEXED, icm);
-        newImage.setData(FImage.getData());
+        Graphics2D g = newImage.createGraphics();
+        g.drawImage(FImage, 0, 0, null);
+        g.dispose();
         FImage = newImage;              
     }
 
@@ -221,9 +224,9 @@ public class TBtmpFileItem extends TFileItem
           byte Red = (byte)((pix >>> 16) & 0xFF);
           byte Green = (byte)((pix >>> 8) & 0xFF);
           byte Blue = (byte)((pix) & 0xFF);
-          // One byte per pixel from the low bits of each channel: red bits 0-2, green bits 3-5,
-          // blue bits 6-7. For example 0xFF8040 gives 7 + 0 + 0 = 0x07.
-          Bt = (byte)((Red & 0x07)+((Green << 3) & 0x38)+((Blue << 5) & 0xC0));
+          // One byte per pixel from the high bits of each channel: red bits 0-2, green bits 3-5,
+          // blue bits 6-7. For example 0xFF8040 gives 0x07 + 0x20 + 0x40 = 0x67.
+          Bt = (byte)(((Red & 0xE0) >> 5)+((Green & 0xE0) >> 2)+(Blue & 0xC0));
           ((TInt8DArray)Buffer.val).a[DstInd] = (byte)Bt;
           DstInd++;
           Result++;

@@ -96,12 +96,12 @@ public class TCaptItem extends TPrphItem
         List = null;
         Fthrs = null;
         super.checkValueOnProcessor(options, Value, MainCpu, validationIssues);
-        // && binds tighter than ||, so bit 0 of options and the CPU test go together. Editable
-        // items are checked whenever no earlier error is recorded.
+        // Bit 0 of options admits read-only items. Any item is checked only when a CPU is
+        // resolved and no earlier error is recorded.
         if (!ValueValidationIssue.containsError(validationIssues) &&
               (!getItemReadOnly() ||
-                ((options & 1) != 0) &&
-                  MainCpu != null)
+                ((options & 1) != 0)) &&
+                  MainCpu != null
            )
         {
             //Check name of the capture

@@ -405,7 +405,7 @@ public class TCntrItem extends TPrphItem
     }//endif
     // A null item stands for a general change and triggers reconnect and recheck just like the
     // linked items.
-    if ( (Item == FExternClock) || (Item == null) || (Item == FEntireTimer) || (Item == FFather) || (FCompCaptList.indexOf(Item) >= 0) )
+    if ( (Item == FExternClock) || (Item == null) || (Item == FEntireTimer) || (Item == FFather) || ((FCompCaptList != null) && (FCompCaptList.indexOf(Item) >= 0)) )
     {
       if ( reConnect() )
         do_reconnect();

@@ -166,7 +166,7 @@ public String getTextValue()
         {
            Bean = Beans.getBeanFromItem(this);
            
-           if (Bean.getPeripheralInitBean())
+           if ((Bean != null) && Bean.getPeripheralInitBean())
            {              Result.setLength(0); Result.append(Bean.getInitCompPeripheral());
            }
         }

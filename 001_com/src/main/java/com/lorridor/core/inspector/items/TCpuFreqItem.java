@@ -578,7 +578,7 @@ public class TCpuFreqItem extends TRealItem {
     Result.append('.');
   }
   // The PLL settings hint is added only for HTML hints above the basic view level.
-  if (  Insp.ViewItemLevel.isGtrThan(Insp.TViewItemLevel.itvlBASIC) && FClockType == CpuItems.TClckType.clkPLL && htmlFormat ) Result.append(((TCpu)Beans.getBeanFromItem(this)).getSupportedPLLsettingsHint());
+  if (  Insp.ViewItemLevel.isGtrThan(Insp.TViewItemLevel.itvlBASIC) && FClockType == CpuItems.TClckType.clkPLL && htmlFormat && ( Beans.getBeanFromItem(this) instanceof TCpu ) ) Result.append(((TCpu)Beans.getBeanFromItem(this)).getSupportedPLLsettingsHint());
   return Result.toString();
  
   }

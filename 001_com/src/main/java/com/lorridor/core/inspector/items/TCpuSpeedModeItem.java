@@ -5,6 +5,7 @@ import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
+import com.lorridor.core.inspector.TVrntItem;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.pe.PEtypes;
 import com.lorridor.core.shared.Messgs;

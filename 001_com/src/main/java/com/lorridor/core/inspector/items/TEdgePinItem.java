@@ -101,7 +101,7 @@ public class TEdgePinItem extends TPortItem
       }
       // An empty edge device means nothing can provide the edge, and this is treated like an
       // edgeAUTO result.
-      if (EdgeDevice.length() != 0)
+      if (EdgeDevice.length() != 0 && FEdge.FIndex >= 0)
         SelEdge = MainCpu.selectEdge(Value.toString(), Cmpnts.TEdgeType.values()[FEdge.FIndex],
           MainCpu.getResAttr(EdgeDevice.toString()), ErrStr);
       else

@@ -53,7 +53,17 @@ public class TEnumBoolItem_Pred extends TInspItem // enums, boolean
 	{
 		super._copy((TInspItem)_origin );
 		
-		FIndexErrors = _origin.FIndexErrors;
+		FIndexErrors = null;
+		if (_origin.FIndexErrors != null)
+		{
+			FIndexErrors = new TIndexErrorArray(_origin.FIndexErrors.len());
+			for (int Ind = 0; Ind < _origin.FIndexErrors.len(); Ind++)
+			{
+				FIndexErrors.a[Ind].EType = _origin.FIndexErrors.a[Ind].EType;
+				FIndexErrors.a[Ind].Msg.setLength(0);
+				FIndexErrors.a[Ind].Msg.append(_origin.FIndexErrors.a[Ind].Msg);
+			}
+		}
 		FCanDelete = _origin.FCanDelete;
 		FGetTextValueIndex = _origin.FGetTextValueIndex ;
 		FIconPopup = _origin.FIconPopup;

@@ -233,7 +233,7 @@ public class TFileItem extends TXtrnEditItem  {
 							while (true) {
 								if (SrcInd >= Buffer.len()) break;
 								if (Buffer.a[SrcInd] == 10 || Buffer.a[SrcInd] == 13 || Buffer.a[SrcInd] == 0) break;
-								Line.append((char)Buffer.a[SrcInd++]);
+								Line.append((char)(Buffer.a[SrcInd++] & 0xFF));
 							}
 							TextContent.add(Line.toString());
 							if (SrcInd >= Buffer.len()) break;

@@ -129,11 +129,12 @@ public class TIncludeItem extends TListItemFromFile
     {
         TInspItem Result = null;
 
+        Result = super.newItem();
         {
-            if(Beans.getBeanFromItem(Result) != null)
-                Beans.getBeanFromItem(Result).invalidateSymbolHashTable();
+            if(Beans.getBeanFromItem(this) != null)
+                Beans.getBeanFromItem(this).invalidateSymbolHashTable();
         }
-        return super.newItem();
+        return Result;
     }
 
     public void itemChanged(TInspItem Item)

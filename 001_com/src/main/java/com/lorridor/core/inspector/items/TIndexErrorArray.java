@@ -42,8 +42,9 @@ public class TIndexErrorArray extends TObject {
 
 	public Object  _clone()
 	{
-		Object result =  new TIndexErrorArray();
-		((TIndexErrorArray)result)._copy(this);
+		Object result =  new TIndexErrorArray(len());
+		if (a != null)
+			((TIndexErrorArray)result)._copy(this);
 		return result;
 	}
 

@@ -1001,7 +1001,7 @@ public class TInhrItem extends TEnumBoolItem_Pred {
 	((TCompnt)((TCompntList)getMainList()).getBean())
 		.runChgScript(null,"_BeanInInheritedItemInitialization",FSymbol.toString());
 	}
-	if(Config.ProjectAutoTesting && Config.CnfAutoConnectBean) {
+	if(Config.ProjectAutoTesting && Config.CnfAutoConnectBean && (FBean != null)) {
 		((TCompnt)getBean()).autoconnect(null, false, true, true,null,null); 
 	}
 	}

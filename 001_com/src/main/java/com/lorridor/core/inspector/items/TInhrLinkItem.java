@@ -209,6 +209,7 @@ public void applyInterfaceToSharedBean()
   TInspItem Itm;
   TInterfaceMthdEvntInfo IntfInfo;
   StringBuffer SelProcNam = new StringBuffer();
+  ComponentItems.TMthdEvntIntfMode IntfMode;
 
   Ind = 0;
   IntObj = null;
@@ -247,22 +248,23 @@ public void applyInterfaceToSharedBean()
                   ((TMthdItem)Itm).setIntfScopeForBean(MainBean, IntfInfo.Scope);
                 DelphiSystem.Assert(new String(((TMthdItem)Itm).getDefaultMethodName()).contentEquals(Itm.FSymbol), "TMthdItem.applyInterfaceToSharedBean: ItemName X Symbol");
                 // When the item exists, the "if exist" modes are promoted to their "must exist"
-                // forms. This writes into the interface info held in the project's interface list,
-                // so later calls see the promoted mode.
+                // forms for this component only; the interface info held in the project's
+                // interface list keeps its mode.
+                IntfMode = IntfInfo.Mode;
                 switch (IntfInfo.Mode)
                 {
                   case meiREQUIRED_IF_EXIST: 
-                    IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED;
+                    IntfMode = ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED;
                     break;
                   case meiOPTIONAL_IF_EXIST: 
-                    IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST;
+                    IntfMode = ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST;
                     break;
                   case meiOWNER_IF_EXIST: 
-                    IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST;
+                    IntfMode = ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST;
                     break;
                 }
                 ((TMthdItem)Itm).setMethodMode(ComponentItems.TMthdEvntMode.meSETTINGS);
-                ((TMthdItem)Itm).setIntfModeForBean(MainBean, IntfInfo.Mode);
+                ((TMthdItem)Itm).setIntfModeForBean(MainBean, IntfMode);
               }
               else if (IntfInfo.Mode == ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED || IntfInfo.Mode == ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST || IntfInfo.Mode == ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST)
                 setError( new StringBuffer().append("Component template ").append(getText()).append('[').append(Bean.getCompType()).append("] does not support the interface (").append(getTypeSpecName()).append("). Method \"").append(SelProcNam).append("\" not found.").toString());
@@ -279,20 +281,21 @@ public void applyInterfaceToSharedBean()
               {
                 if (IntfInfo.Scope == ComponentItems.TMthdEvntScope.mePUBLISHED || IntfInfo.Scope == ComponentItems.TMthdEvntScope.meOVERRIDE)
                   ((TEvntItem)Itm).setIntfScopeForBean(MainBean, IntfInfo.Scope);
+                IntfMode = IntfInfo.Mode;
                 switch (IntfInfo.Mode)
                 {
                   case meiREQUIRED_IF_EXIST: 
-                    IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED;
+                    IntfMode = ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED;
                     break;
                   case meiOPTIONAL_IF_EXIST: 
-                    IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST;
+                    IntfMode = ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST;
                     break;
                   case meiOWNER_IF_EXIST: 
-                    IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST;
+                    IntfMode = ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST;
                     break;
                 }
                 ((TEvntItem)Itm).setEventMode(ComponentItems.TMthdEvntMode.meSETTINGS);
-                ((TEvntItem)Itm).setIntfModeForBean(MainBean, IntfInfo.Mode);
+                ((TEvntItem)Itm).setIntfModeForBean(MainBean, IntfMode);
               }
               else if (IntfInfo.Mode == ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED || IntfInfo.Mode == ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST || IntfInfo.Mode == ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST)
                 setError( new StringBuffer().append("Component template ").append(getText()).append('[').append(Bean.getCompType()).append("] does not support the interface (").append(getTypeSpecName()).append("). Event \"").append(SelProcNam).append("\" not found.").toString());

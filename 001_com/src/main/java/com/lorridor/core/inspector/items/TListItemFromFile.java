@@ -37,8 +37,12 @@ public class TListItemFromFile extends TListItem {
   {
     super._copy(origin);
 
-    // The buffer reference is shared with the origin, not copied.
-    BufferFileContent = origin.BufferFileContent;
+    // The buffer is copied, so the clone and the origin each own their own list.
+    BufferFileContent = null;
+    if (origin.BufferFileContent != null) {
+      BufferFileContent = new TStringList();
+      BufferFileContent.assign(origin.BufferFileContent);
+    }
   }
   public Object _clone() { TListItemFromFile dest = new TListItemFromFile(); dest._copy(this); return dest; }
 
@@ -175,6 +179,9 @@ public class TListItemFromFile extends TListItem {
                 ClsName.setLength(0); ClsName.append(Strg.loadString("Type", "")); ItemTypeAsSection = false;
               }
               Result = ClassRegistration.createNewInspItemClass(ClsName.toString(), FChilds);
+              if (Result == null) {
+                throw ExceptionDelphi.Create("Unknown item type: " + ClsName.toString());
+              }
               FChilds.add(Result);
               // Cleared while the new item loads, so nested newItem calls do nothing; restored in
               // the finally block.
@@ -209,6 +216,12 @@ public class TListItemFromFile extends TListItem {
                 }
                 // The suffix is the new item's zero-based position; with three children it is "2".
                 renameItmSymbol(Result, 0, new StringBuffer().append(FItemsNestId).append(String.valueOf(FChilds.getCount()-1)));
+              }
+              catch (Exception LoadEx)
+              {
+                // A child that failed to load is removed from the child list again.
+                Result.do_destroy();
+                throw LoadEx;
               }
               finally
               {

@@ -739,7 +739,7 @@ public class TMthdItem extends TBoolItem implements IPEInspectorMethodItem {
 		int ParIndex=0;
 		TMthdParam Par=null;
 		super.saveItem(Strg, options);
-		if(!new String(FUserMethodName).contentEquals(getItemName())) {
+		if(!new String(FUserMethodName).contentEquals(getDefaultMethodName())) {
 			Strg.saveString("UsrMethodName", FUserMethodName.toString());
 		}
 		Strg.saveBoolean((Utils_Text.ifThen((Strg instanceof TStringsStorage), "OuterMethod", "PublicMethod")), FPublicMethod);

@@ -316,7 +316,7 @@ public class TPortItem extends TPrphItem
                 OtherPins.Destroy();
             }
 
-            if (Result.count() > 0) {
+            if ((Result != null) && (Result.count() > 0)) {
                 if (((this.FPortType == Hw_Items.TPortType.pt_FLIPFLOP) || (this.FPortType == Hw_Items.TPortType.pt_PWM_PPG))
                         && (this.FConnectTo != null) && (this.FConnectTo instanceof TCfpiItem)) {
                     // getItems of the connected item rewrites the project's image indexes, so they
@@ -1391,7 +1391,7 @@ public class TPortItem extends TPrphItem
                     Addr = MainCpu.getPinNumOnPort(this.getText(), "");
                     MP.addPrgDefine(new StringBuffer().append(Smb).append("BitNum").append(Suffix).toString(), String.valueOf(Addr));
                     // For example, bit number 3 gives BitMask 8.
-                    MP.addPrgDefine(new StringBuffer().append(Smb).append("BitMask").append(Suffix).toString(), String.valueOf(1 << (int) Addr));
+                    MP.addPrgDefine(new StringBuffer().append(Smb).append("BitMask").append(Suffix).toString(), Long.toUnsignedString(1L << Addr));
                     Port.setLength(0);
                     Port.append(MainCpu.getFather(this.getText(), Devices.CPU_DEVICES_IOport));
                 } else {
@@ -1560,9 +1560,9 @@ public class TPortItem extends TPrphItem
         }
         this.setAllocated(true);
         Cmpnts.TDirection Dir;
-        if (this.FDirection != null) {
+        if ((this.FDirection != null) && (this.FDirection.FIndex >= 0)) {
             // The direction item's index is used as an ordinal of TDirection. Without a direction
-            // item, input is assumed.
+            // item or selection, input is assumed.
             Dir = Cmpnts.TDirection.values()[this.FDirection.FIndex];
         }
         else {

@@ -241,6 +241,7 @@ public class TPrioItem extends TVrntItem
           setExtraTextOK(new String("peripheral does not support interrupt"));
           if (IntItm != null && IntItm.FIntSrcPeriphery != null && (IntItm.FIntSrcPeriphery instanceof TCfpiItem))
             ((TCfpiItem)(IntItm.FIntSrcPeriphery)).checkInt();
+          if (OldSelPriority != FSelPriority) do_changed();
           return;
           }
         // normal interrupt resource 

@@ -67,9 +67,9 @@ public class TProjNodeItem extends TVrntItem
         {
             Bean = Prj.getNextEnabledCompnt(Bean);
             if (Bean == null) break;
-            // Components without a predecessor are always added; bit 1 matters here only through
-            // getShowInhrBeans.
-            if (!Bean.NodeInfo.Predecessor || getShowInhrBeans())
+            // Nothing is added unless bit 1 is set; then components without a predecessor are
+            // always added, and the rest only through getShowInhrBeans.
+            if (getShowBeans() && (!Bean.NodeInfo.Predecessor || getShowInhrBeans()))
                 Result.add(Bean.getCompName());
         };
         // The CPU name goes last, and only when bit 2 is set and the project has a main CPU.

@@ -1597,7 +1597,7 @@ public class TPrphItem extends TVrntItem
                 if ((getItemReadOnly() && 
                      (getAutoSet() != Hw_Items.TAutoSet.as_NEVER))
                      || (getAutoSet() == Hw_Items.TAutoSet.as_ONE_OK)) {
-                    EvenUsed = (!getAllocate()) || (getAutoSet() == getAutoSet());
+                    EvenUsed = (!getAllocate()) || (getAutoSet() == Hw_Items.TAutoSet.as_ONE_OK);
                     do_autoconnectOne(EvenUsed);
                 }
                 else

@@ -321,7 +321,7 @@ public class TPrscItem extends TGrupItem {
 		    // range whose lower and upper bounds are equal, i.e. a single fixed ratio.
 		    if ((Pocet == 1)&&(Limits.getCurFrom() == Limits.getCurTill()))
 				Itms2.add(new StringBuffer().append(Itms3.get(Ind3)).append(" - ").append(Itms2.get(Ind2)).toString());
-		    Limits.Destroy();
+		    if (Limits != null) Limits.Destroy();
 		  }} finally {
 		  Itms3.Destroy();
 		  }}
@@ -1063,7 +1063,7 @@ public class TPrscItem extends TGrupItem {
 
 	public long 	getAdjustedValue(PEtypes.TSpeedModeEx Speed) {
 	  long Result = 0;
-	  if ((FPrscType == Tmg_Items.TPrscType.prescINTERN_COMPARE)&&(SYSTEM.StrCmp(new String(FAdjVal[Speed.ordinal()]).toCharArray(), String.valueOf(Hw_Items.NOTSET_PRESCALER_VALUE_STR).toCharArray()) != 0)) { Result = 0; }
+	  if ((FPrscType == Tmg_Items.TPrscType.prescINTERN_COMPARE)&&(SYSTEM.StrCmp(new String(FAdjVal[Speed.ordinal()]).toCharArray(), String.valueOf(Hw_Items.NOTSET_PRESCALER_VALUE_STR).toCharArray()) == 0)) { Result = 0; }
 	  else Result = SysUtils.StrToIntDef(FAdjVal[Speed.ordinal()].toString(),0);
 	  return Result;
 	}

@@ -193,7 +193,7 @@ public class TSSerItem extends TSeriItem
 	{
 		super.itemChanged(Item); /* call event handlers */
 		// Input and output pin changes are already rechecked by the base class.
-		if (Item == FClockPin) checkIt_Ex(); /* function changed */
+		if (Item == FClockPin || Item == FMSBFirst) checkIt_Ex(); /* function changed */
 	}
 
 	public void loadItem(TAbstractStorage Strg )

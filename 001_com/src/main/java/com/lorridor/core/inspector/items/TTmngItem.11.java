@@ -310,9 +310,9 @@ public class TTmngItem extends TStrgPrev {
 											                                    .ordinal()].MaxCount > this.FTimingDef[PE_Sts.SpeedMode
 											                                                                            .ordinal()].MinCount
 											                                                                            && (this.FTimingDef[PE_Sts.SpeedMode
-											                                                                                                .ordinal()].Ctr[1] > this.FTimingDef[PE_Sts.SpeedMode
+											                                                                                                .ordinal()].Ctr[Ind] > this.FTimingDef[PE_Sts.SpeedMode
 											                                                                                                                                     .ordinal()].MaxCount)) {
-												this.FTimingDef[PE_Sts.SpeedMode.ordinal()].Ctr[1] = this.FTimingDef[PE_Sts.SpeedMode
+												this.FTimingDef[PE_Sts.SpeedMode.ordinal()].Ctr[Ind] = this.FTimingDef[PE_Sts.SpeedMode
 												                                                                      .ordinal()].MaxCount;
 											}
 										} else {

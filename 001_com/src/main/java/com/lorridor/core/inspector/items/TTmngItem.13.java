@@ -378,7 +378,7 @@ public class TTmngItem extends TStrgPrev
 		}
 		else
 		{
-				setTestValues_regTime_Mode( Info, false, TimeStr.toString() );
+				setTestValues_regTime_Mode( Info, Priority, TimeStr.toString() );
 		}
 	}
 

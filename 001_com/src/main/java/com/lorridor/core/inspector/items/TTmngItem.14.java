@@ -133,8 +133,8 @@ public class TTmngItem extends TStrgPrev {
 				}
 			}
 			// Do combinations:
-			if (AutotestMode_ClockSources == Tmg_Items.TAutotestModeClockSources.amcsTEST_ALL
-					|| (WriteOncePrescaler && (AutotestMode_ClockSources == Tmg_Items.TAutotestModeClockSources.amcsCOMBINATIONS))) {
+			if (AutotestMode_ClockSources == Tmg_Items.TAutotestModeClockSources.amcsCOMBINATIONS
+					|| (WriteOncePrescaler && (AutotestMode_ClockSources == Tmg_Items.TAutotestModeClockSources.amcsTEST_ALL))) {
 				for (ClkSrcInd = ClkSrcValues.count() - 1; ClkSrcInd >= 0; ClkSrcInd--) {
 					// row of in-ClkSrcs
 					SM_Value.setLength(0);

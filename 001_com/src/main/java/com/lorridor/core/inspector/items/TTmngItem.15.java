@@ -403,6 +403,9 @@ public class TTmngItem extends TStrgPrev {
 										// When not collecting all values, the first non-empty
 										// result is returned immediately.
 										if (!AllPossible && Info.ResultVal.length()!=0){ //test was successful - return this test value
+											if (ClkSrcPrescName.length()!=0)
+												test_setClockSource(ClkSrcPrescName.toString(),WasSetClockSource.toString());
+											MainCpu.setSpeedMode(WasSpeed);
 											result.setLength(0);
 											result.append(Info.ResultVal);
 											return result.toString();}

@@ -175,7 +175,7 @@ public  class TTmngItem  extends TStrgPrev
                 // device indices are positive.
                 if (FTimingDef[Speed.ordinal()].PredPresc[1]!= 0 && FTimingDef[Speed.ordinal()].PredPresc_II > 0 && FTimingDef[Speed.ordinal()].PredPresc_JJ > 0)
                     PredPrescUsed = true;
-                TimingKind = FTimingDef[EnblSpeed.ordinal()].Kind;
+                TimingKind = FTimingDef[Speed.ordinal()].Kind;
                 break;
             };
         }

@@ -184,7 +184,7 @@ public StringBuffer FMinCounterTicksHint;
       // Zajisti, ze pokud je Ticks disabled, tak muze byt jedinou jednotkou ticks
       if ( Config.CnfDisableTicksUnit )
         if ( ((1&FUnitTypes)!=0)&&FUnitTypes!=1 )
-          FUnitTypes&=1;
+          FUnitTypes&=~1;
     // A default unit that the allowed unit types do not accept is cleared.
     boolean OK = Timing.checkJedn(FDefaultUnit, FUnitTypes);
     if ( !OK )

@@ -49,9 +49,9 @@ public class TTmng_SetTestValues_Info extends TObject
 		AnyValue = _origin.AnyValue;
 		AllPossible = _origin.AllPossible;
 		ResultVal.setLength(0); ResultVal.append(_origin.ResultVal);
-		// The list and variants are shared by reference, so the clone drops its own new list and
-		// uses the origin's.
-		ListTimes = _origin.ListTimes;
+		// The list's contents are copied into the clone's own list; the variants are shared by
+		// reference.
+		ListTimes.assign(_origin.ListTimes);
 		System.arraycopy(_origin.ClkArr, 0, ClkArr, 0, 3)
 		;
 		AVrnts = _origin.AVrnts;

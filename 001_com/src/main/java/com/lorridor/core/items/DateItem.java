@@ -125,10 +125,10 @@ public class DateItem extends StringItem
 
      public void setDate(Date date)
        {    
-       // Accepted only when strictly after minDate and strictly before maxDate. Equal or outside
-       // dates are ignored without notice.
-       if (date.after(minDate))
-         if (date.before(maxDate))
+       // Accepted only when strictly after minDate and strictly before maxDate, where each is set.
+       // Equal or outside dates are ignored without notice.
+       if (minDate == null || date.after(minDate))
+         if (maxDate == null || date.before(maxDate))
      	   this.date = date;
        }
      

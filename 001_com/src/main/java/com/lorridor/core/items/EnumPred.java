@@ -67,7 +67,7 @@ public abstract class EnumPred extends InspItem
 		int idx = Index;
 		if (itemValueBeforeReqValue != null && !"".equals(itemValueBeforeReqValue))
 			{
-			SynchronizedNumber<Integer> index = new SynchronizedNumber<Integer>(0);
+			SynchronizedNumber<Integer> index = new SynchronizedNumber<Integer>(Index);
 			decodeIndex(itemValueBeforeReqValue, index);
 			idx = index.getValue();
 			}
@@ -151,7 +151,7 @@ public abstract class EnumPred extends InspItem
 				if (idx != -1)
 					{
 					index.setValue(idx);
-					return (String) typeSpec.getItems().get(Index);
+					return (String) typeSpec.getItems().get(idx);
 					}
 				else if ("-1".equals(itemText))
 					index.setValue(-1);

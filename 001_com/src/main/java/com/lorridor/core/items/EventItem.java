@@ -136,17 +136,16 @@ public class EventItem extends BoolGroupItem {
 	public void saveItem(Element elementItem) {
 		super.saveItem(elementItem);
 		 
-		UtilsXML.writeElement(elementItem, "ParamCount", Integer.valueOf(parameterList.size()));
+		UtilsXML.writeElement(elementItem, "ParamCount", Integer.valueOf(parameterList == null ? 0 : parameterList.size()));
 
-		if (parameterList.size() > 0) {
-			Element paramsElement = new Element("Parameter");
-			elementItem.addContent(paramsElement);
-			
+		if (parameterList != null && parameterList.size() > 0) {
 			for (MethodItemParameter parameter : parameterList) {
-				UtilsXML.writeElement(elementItem, "ParName", parameter.name);
-				UtilsXML.writeElement(elementItem, "ParType", parameter.type);
-				UtilsXML.writeElement(elementItem, "ParPassing", parameter.passing);
-				UtilsXML.writeElement(elementItem, "ParHint", parameter.hint);
+				Element paramsElement = new Element("Parameter");
+				elementItem.addContent(paramsElement);
+				UtilsXML.writeElement(paramsElement, "ParName", parameter.name);
+				UtilsXML.writeElement(paramsElement, "ParType", parameter.type);
+				UtilsXML.writeElement(paramsElement, "ParPassing", parameter.passing);
+				UtilsXML.writeElement(paramsElement, "ParHint", parameter.hint);
 			}
 		}
 		if(declarations.size() > 0) {
@@ -154,7 +153,7 @@ public class EventItem extends BoolGroupItem {
 			elementItem.addContent(declElement);
 			// HashMap order, so declarations are written in no fixed order.
 			for (String decl : declarations.keySet()) {
-				UtilsXML.writeElement(elementItem, decl, declarations.get(decl));
+				UtilsXML.writeElement(declElement, decl, declarations.get(decl));
 			}
 		}
 	}

@@ -193,13 +193,16 @@ public class FileItem extends StringItem {
 	//if fileName == null the file name from item.getText() is taken
 	protected boolean isProjectFile(String fileName){
 		Object owner = super.list.getOwner();
+		if(!(owner instanceof Comp)){
+			return true;
+		}
 		if(owner instanceof Comp){
 			if(fileName == null){
 				fileName = getText();
 			}
 			fileName = UtilsFile.convertToOSPathFormat(fileName);
 			// Any relative path counts as inside the project, and an absolute one must start with
-			// the project path. Items not owned by a component always return false.
+			// the project path. Items not owned by a component have no project and return true.
 			if(UtilsFile.isPathRelative(fileName)){
 				return true;	
 			}

@@ -115,7 +115,7 @@ public class InheritedItem extends EnumItem {
 		this.regCompType = elementItem.getChildText("RegCompType");
 		if (this.beanInterface != null) {	
 			// Unload bean if it does not match selected type
-			if (this.bean != null && !"".equals(this.regCompType) && !this.regCompType.equalsIgnoreCase(this.bean.header.requestedType)
+			if (this.bean != null && this.regCompType != null && !"".equals(this.regCompType) && !this.regCompType.equalsIgnoreCase(this.bean.header.requestedType)
 					&& (this.bean.getTemplate() == null || !this.regCompType.equalsIgnoreCase(UtilsFile.getFileNameWithoutExtension(this.bean.getTemplate())))) {
 				// The bean is kept when regCompType is empty or matches its requested type or its
 				// template file name. For example, template dir/Timer.xml matches Timer.

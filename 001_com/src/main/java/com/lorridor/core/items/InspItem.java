@@ -367,7 +367,7 @@ public abstract class InspItem {
     
     /** Sets children of this item, represents group */
     public void setChildren(ArrayList<InspItem> children) {
-    	synchronized(this.children) {
+    	synchronized(this) {
     		this.children = children;  
     	}
     }

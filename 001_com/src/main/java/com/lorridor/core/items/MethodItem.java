@@ -42,6 +42,7 @@ public class MethodItem extends BoolItem {
       // the definition.
       setLastUserSel(getSelected());
       declarations.clear();
+      parameterList.clear();
       // Set before the loop so that a UsrMethodName element overrides it.
       userMethodName = itemName; //Default method name is property name (short name)
       List<Element> elementChildren = elementItem.getChildren();

@@ -177,12 +177,12 @@ public  class Macros {
 	static StringBuffer[] DRIVER_EXTENSIONS = new StringBuffer[8];
 	
 	/**
-	 * Rounds half up by looking only at the fractional part, with truncation supplying the integer
-	 * part. For example, 2.5 gives 3 and 2.49 gives 2.
+	 * Rounds half up by looking only at the fractional part above the floor, with the floor supplying
+	 * the integer part. For example, 2.5 gives 3 and 2.49 gives 2.
 	 */
 	static long mp_round(double Value) {
 		long Result = 0;
-		if (SYSTEM.Frac(Value) >= 0.5) Result = (long)(SYSTEM.Trunc(Value)+1); else Result = (long)(SYSTEM.Trunc(Value));
+		if (Value - Math.floor(Value) >= 0.5) Result = (long)(Math.floor(Value)+1); else Result = (long)(Math.floor(Value));
 		return Result;
 	}
 
@@ -211,8 +211,7 @@ public  class Macros {
 				switch (Str.charAt(Ind-1)) {
 					case '\001':{
 						//vnorena uroven zavorek; nastav opet dolni hranici a povol pridavani
-						Include++;
-						StrFrst = Ind;
+						if (++Include == 1) StrFrst = Ind;
 						break;
 					}
 					case '\002':{

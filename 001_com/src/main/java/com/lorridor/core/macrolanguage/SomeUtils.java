@@ -390,8 +390,8 @@ Family.append(Fa); }
         if (Utils_Text.isMacro(LineStr.toString(),"endif","")) {
           Zanoreni--;
           if (Stack.count()>0) {
-            returnValuesFromSrc(Stack.get(Stack.count()-1),Language, Compiler, Producer, Family);
             Stack.delete(Stack.count()-1);
+            if (Stack.count()>0) returnValuesFromSrc(Stack.get(Stack.count()-1),Language, Compiler, Producer, Family);
           }//if
 
           WasElse=false;

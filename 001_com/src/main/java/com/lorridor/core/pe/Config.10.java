@@ -346,7 +346,7 @@ public static void main(String args[])
 	System.arraycopy(SYSTEM.Set2(SYSTEM.Set2(new byte[32], 97, 122), 65, 90), 0, Config.CHECK_IDENT_CHARS[PEtypes.TIdentType.idtCHARS.ordinal()], 0, 32);
 	System.arraycopy(SYSTEM.Set2(SYSTEM.Set2(SYSTEM.Set2(new byte[32], 97, 122), 65, 90), 48, 57), 0, Config.CHECK_IDENT_CHARS[PEtypes.TIdentType.idtCHARSNUMS.ordinal()], 0, 32);
 	System.arraycopy(SYSTEM.Set1(SYSTEM.Set2(SYSTEM.Set2(SYSTEM.Set2(new byte[32], 97, 122), 65, 90), 48, 57), 95), 0, Config.CHECK_IDENT_CHARS[PEtypes.TIdentType.idtANSI.ordinal()], 0, 32);
-	System.arraycopy(SYSTEM.Set2(new byte[32], 0, 729), 0, Config.CHECK_IDENT_CHARS[PEtypes.TIdentType.idtANY.ordinal()], 0, 32);
+	System.arraycopy(SYSTEM.Set2(new byte[32], 0, 255), 0, Config.CHECK_IDENT_CHARS[PEtypes.TIdentType.idtANY.ordinal()], 0, 32);
 
     CriticalErrorCode = -1;
 

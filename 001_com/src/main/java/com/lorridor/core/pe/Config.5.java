@@ -189,14 +189,14 @@ public class Config {
 ) {
         boolean WasSorted = false;
         // Only the first matching entry is cleared; an unknown name changes nothing.
-        int Ind = DevTemplates.indexOf(TemplName.toString());
+        int Ind = Templates.indexOf(TemplName.toString());
         if (Ind >= 0) {
-            WasSorted = DevTemplates.getSorted();
+            WasSorted = Templates.getSorted();
             // Sorting is switched off around the write and the previous sorted flag is restored
             // afterwards.
-            DevTemplates.setSorted(false);
-            DevTemplates.put(Ind, ""); // the entry is cleared, not removed
-            DevTemplates.setSorted(WasSorted);
+            Templates.setSorted(false);
+            Templates.put(Ind, ""); // the entry is cleared, not removed
+            Templates.setSorted(WasSorted);
         }
     }    
  

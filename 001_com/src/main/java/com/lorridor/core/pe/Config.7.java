@@ -94,6 +94,10 @@ public class Config {
 							CpuBeanList.addObject(SelCpuCompName.toString(), CD);
 						}
 					} catch (Exception Ex) {
+						NInd = CpuBeanList.indexOf(SelCpuCompName.toString());
+						if (NInd >= 0) {
+							CpuBeanList.delete(NInd);
+						}
 						if (PEDebug.isFSLdebug()) {
 							Ex.printStackTrace();
 						}

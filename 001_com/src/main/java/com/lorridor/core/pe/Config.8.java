@@ -152,8 +152,13 @@ public class Config {
 					}
 				}
 			}
-			// The list must already exist and be empty here, so the VERSPEC4_ keys are collected
-			// only once per load.
+			// The list is created if needed and emptied here, so the VERSPEC4_ keys of the last
+			// file read with the "*" id define the supported versions.
+			if (SupportedPEversions == null) {
+				SupportedPEversions = new TStringList();
+			} else {
+				SupportedPEversions.clear();
+			}
 			DelphiSystem.Assert(SupportedPEversions.count() == 0, "loadPECfgOptions: SupportedPEversions.Count = 0");
 			// A version whose VERSPEC4_ key is missing is only logged. One whose key is false is
 			// silently left out.

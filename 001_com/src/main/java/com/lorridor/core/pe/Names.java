@@ -325,7 +325,7 @@ public static int numberOfInterruptServiceRoutines( TPE_Sts PE_Sts, String Inter
   StInd = Ind;
   // numberOfInterruptServiceRoutines depends on InterruptServices staying sorted, so entries with
   // the same vector sit next to each other.
-  while (Ind > 0 && new String(PE_Sts.InterruptServices.getName(Ind)).contentEquals(InterruptVector)){
+  while (Ind >= 0 && new String(PE_Sts.InterruptServices.getName(Ind)).contentEquals(InterruptVector)){
     StInd = Ind;
     Ind--;
   }

@@ -507,7 +507,7 @@ public class PEserver
 												else
 													if (SYSTEM.TestBit(ResAttr, 125, 256))  cnt =  32;
 													else
-														if (SYSTEM.TestBit(ResAttr, 125, 256))
+														if (SYSTEM.TestBit(ResAttr, 126, 256))
 														{
 															cnt =  64;
 														}

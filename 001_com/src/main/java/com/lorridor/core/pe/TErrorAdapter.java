@@ -494,7 +494,7 @@ public class TErrorAdapter extends TObject {
 			if (new String(NodeDataId).contentEquals(RootNode.PrjNodeId)) {
 				break;
 			}
-
+			RootNode = null;
 		}
 
 		if (RootNode == null) {

@@ -19,7 +19,7 @@ public class TImgIndxsArr extends TObject {
 	
 	public void _copy(TImgIndxsArr _othis)
 	{
-		System.arraycopy(_othis.a, 0, this.a, 0, 2049);
+		this.a = _othis.a == null ? null : _othis.a.clone();
 	}
 	
     public Object _clone() 

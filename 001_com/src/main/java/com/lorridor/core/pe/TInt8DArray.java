@@ -18,7 +18,13 @@ public class TInt8DArray extends TObject {
   
   public void _copy(TInt8DArray _othis)
   {
-	System.arraycopy(_othis.a, 0, this.a, 0, 32769);
+	if (_othis.a == null)
+	{
+		this.a = null;
+		return;
+	}
+	this.a = new byte[_othis.a.length];
+	System.arraycopy(_othis.a, 0, this.a, 0, _othis.a.length);
   }
 	
   public Object _clone() 

@@ -147,9 +147,14 @@ public Object _clone()
       }
     }
 
-    // Both items must have Params lists at this point. Mismatches are reported from the last
+    // Either item may lack a Params list. Mismatches are reported from the last
     // parameter down and numbered from 1, e.g. "Macro 2. parameter does not match. ".
-    if( Params.count() == Macro.Params.count())
+    if( (Params == null) || (Macro.Params == null) )
+    {
+      if( Params != Macro.Params )
+        Result.append("Number of macro parameters does not match. ");
+    }
+    else if( Params.count() == Macro.Params.count())
     {
        Ind= Params.count();
        while( Ind > 0 )

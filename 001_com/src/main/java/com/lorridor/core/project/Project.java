@@ -722,11 +722,12 @@ static boolean areGeneratedChangesApplicable(  final String ModuleName, PEtypes.
             ChangeAcceptable = false;
 
             P_ChInd = Changes.count();
-			while (P_ChInd > ChInd)
+			while (P_ChInd > ChInd + 1)
 			{
-				if( ((TFileChange)Changes.get(ChInd)).ChType == TFileChangeType.fchLINES_CHANGED &&
-				    new String(((TFileChange)Changes.get(ChInd)).MethodName).contentEquals(Change.MethodName) &&	//{same method}
-				    ((TFileChange)Changes.get(ChInd)).MethodType == Change.MethodType )   						//{same type}
+			--P_ChInd;
+				if( ((TFileChange)Changes.get(P_ChInd)).ChType == TFileChangeType.fchLINES_CHANGED &&
+				    new String(((TFileChange)Changes.get(P_ChInd)).MethodName).contentEquals(Change.MethodName) &&	//{same method}
+				    ((TFileChange)Changes.get(P_ChInd)).MethodType == Change.MethodType )   						//{same type}
 				{
                		ChangeAcceptable = true;
 					break;

@@ -11,9 +11,13 @@ import com.lorridor.core.client.PEApplicationClient;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.components.TConfiguration;
 import com.lorridor.core.inspector.items.TEvntItem;
+import com.lorridor.core.macrolanguage.TMethodPos;
+import com.lorridor.core.pe.PEtypes;
 import com.lorridor.core.service.ServiceActivator;
 import com.lorridor.core.shared.TXMLDOC_Storage;
 import com.lorridor.core.shared.Utils_StorageTxt;
+import com.lorridor.runtime.classes.TStringList;
+import com.lorridor.runtime.contnrs.TObjectList;
 
 import java.io.File;
 import java.io.StringReader;
@@ -136,5 +140,29 @@ public class TProjectPluginTest {
 		assertEquals("BitIO", led.getCompType());
 		assertEquals("5", led.findBySymbol("PinNumber").getText());
 		assertEquals("Release", project.getCnfg(project.getCnfgCount() - 1).getNodeName());
+	}
+
+	@Test
+	public void aChangedLineOutsideEveryMethodIsNotApplicable() throws Exception {
+		TStringList oldFile = new TStringList();
+		TStringList newFile = new TStringList();
+		for (int i = 0; i < 10; i++) {
+			oldFile.add("line " + i);
+			newFile.add(i == 3 || i == 7 ? "line " + i + " changed" : "line " + i);
+		}
+		TStringList methods = new TStringList();
+		TMethodPos method = new TMethodPos();
+		method.ModuleType = PEtypes.TExtType.extASMBL;
+		method.LineBeg = 1;
+		method.LineEnd = 5;
+		methods.addObject("Ld_Init", method);
+
+		TObjectList changes = TObjectList.create();
+		changes.add(new TFileChange(Project.TFileChangeType.fchLINES_CHANGED, 3, 1));
+		assertTrue(Project.areGeneratedChangesApplicable("Ld", PEtypes.TExtType.extASMBL, changes, newFile, oldFile, methods, methods, null));
+		assertEquals(Project.TGenChangeType.gchMETHOD_CHANGED, ((TFileChange) changes.get(0)).ChTypeEx);
+
+		changes.add(new TFileChange(Project.TFileChangeType.fchLINES_CHANGED, 7, 1));
+		assertFalse(Project.areGeneratedChangesApplicable("Ld", PEtypes.TExtType.extASMBL, changes, newFile, oldFile, methods, methods, null));
 	}
 }

@@ -13,6 +13,7 @@ public class TApproveCmpTxtFilesChangesEx_StampLinesRec extends TApproveCmpTxtFi
 {
 public TObjectList  Changes;
 public TCompilerDesc  Compiler;
+private int[]  _changesRefs;
 
 public void _init() {
 if (_init_called) return;
@@ -20,13 +21,19 @@ super._init();
 }
 
 /**
- * Changes and Compiler are shared with the origin, not duplicated, so destroying either record
- * frees the list the other still holds.
+ * Changes and Compiler are shared with the origin, not duplicated; a shared count makes only the
+ * last record holding the list free it.
  */
 public void _copy(TApproveCmpTxtFilesChangesEx_StampLinesRec _origin)
 {
 super._copy(_origin);
 Changes = _origin.Changes;
+_changesRefs = null;
+if (Changes != null) {
+if (_origin._changesRefs == null) _origin._changesRefs = new int[] { 1 };
+_changesRefs = _origin._changesRefs;
+_changesRefs[0]++;
+}
 Compiler = _origin.Compiler;
 }
 @Override
@@ -45,9 +52,14 @@ _init();
  */
 public void Destroy() {
 if (Changes != null) {
+if (_changesRefs != null && --_changesRefs[0] > 0) {
+Changes = null;
+} else {
 SYSTEM_PPOINTER changesPtr = new SYSTEM_PPOINTER(Changes);
 Utils_Mem.freeListWithObjects(changesPtr);
 Changes = (com.lorridor.runtime.contnrs.TObjectList)changesPtr.val;
+}
+_changesRefs = null;
 }
 super.Destroy();
 }

@@ -232,6 +232,7 @@ public class TProject extends IPEProject {
                 Strg.saveSectionEnd("", Bean.getCompType(), false); //$NON-NLS-1$
             }
 
+            Strg.saveSectionEnd("", "TestConfigurationOfCpus", false); //$NON-NLS-1$ //$NON-NLS-2$
             Strg.saveSection("TestConfigurationOfBeans", true); //$NON-NLS-1$
             Bean = null;
             // getNextCompnt(null) yields the first component and null after the last; the loop

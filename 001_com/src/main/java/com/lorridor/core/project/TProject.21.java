@@ -73,11 +73,11 @@ public int smartEmbedCode(String ModuleName,
 
 		EC_ExtraFile = (TExtraFile) EmbedCodes.getObject(ECInd);
 
-		// A user line holding the id is stored negated, so a negative value means the code is
+		// A user line holding the id is stored negated minus one, so a negative value means the code is
 		// already embedded. With no match the loop leaves count(), which is not negative.
 		for (LineOfECinUsrFile = 0; LineOfECinUsrFile < UserFile.count(); LineOfECinUsrFile++)
 			{if (1+UserFile.get(LineOfECinUsrFile).indexOf((EC_Id).toString()) > 0)
-				{LineOfECinUsrFile = -LineOfECinUsrFile; // mark, that it is embeded
+				{LineOfECinUsrFile = -LineOfECinUsrFile - 1; // mark, that it is embeded
 				break;}
 		}
 
@@ -94,7 +94,7 @@ public int smartEmbedCode(String ModuleName,
 			// find EC initial line offset in EC/HE_Content
 			for (OfsLine = 0; OfsLine < NumEmbedLines; OfsLine++)
 				{if (1+Embed_Code.get(OfsLine).indexOf((EC_Id).toString()) > 0)
-					{LineOfECinUsrFile = -LineOfECinUsrFile - OfsLine;
+					{LineOfECinUsrFile = -LineOfECinUsrFile - 1 - OfsLine;
 					break;}
 			}
 
@@ -157,7 +157,7 @@ public int smartEmbedCode(String ModuleName,
 				continue; // next EC ...
 			}
 
-			if (LineOfECinUsrFile + OfsLine < UserFile.count())
+			if (LineOfECinUsrFile + OfsLine <= UserFile.count())
 				{// remove old code from UserFile
 				for (; OfsLine > 0; OfsLine--)
 					UserFile.delete(LineOfECinUsrFile);

@@ -73,6 +73,7 @@ public class TProject extends IPEProject {
 			autoSelLanguageCompiler();
     		if (FPE_Sts.DestLanguageDesc == null) return Result;
     		if (FPE_Sts.DestCompilerDesc == null) return Result;
+    		CurCompilerDesc = (TCompilerDesc)FPE_Sts.DestCompilerDesc;
 
 			// Flag value 8 of CompilerTypes is required when McuInit is set, and value 1
 			// otherwise. If it is missing, another language and compiler is selected and the check

@@ -368,7 +368,10 @@ public class TProject extends IPEProject {
                             break;
                         }
                         GenFile.loadFromFile(ExtraFileInfo.TempFilePath.toString());
-                        ((TStringList) TempFileList.val).delete(((TStringList) TempFileList.val).indexOfName(ExtraFileInfo.TempFilePath.toString()));
+                        TmpInd = ((TStringList) TempFileList.val).indexOfName(ExtraFileInfo.TempFilePath.toString());
+                        if (TmpInd >= 0) {
+                            ((TStringList) TempFileList.val).delete(TmpInd);
+                        }
                         smartEmbedCode(SysUtils.ExtractFileName(((TStringList) ExtraUserModules.val).get(Ind)), UserFile, GenFile, ExtraFileInfo.EmbedCode,
                                 getUserModuleGenChangesDescr(((TStringList) ExtraUserModules.val).get(Ind)));
                     }

@@ -140,6 +140,7 @@ public class TProject extends IPEProject {
 			// The main try/finally has not been entered yet, so nothing else has been allocated.
 			// The two deletion lists have to be freed here by hand.
 			Result = false;
+			Generating = false;
 			SysUtils.DestroyNotNil(DelUnusedGeneratedFiles);
 			DelUnusedGeneratedFiles = null;
 			SysUtils.DestroyNotNil(DelUnusedGeneratedInfoFiles);

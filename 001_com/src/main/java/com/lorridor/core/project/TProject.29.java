@@ -263,7 +263,7 @@ leave (go to another configuration) */
         Cnfg.setEnabled(true);
       }
 
-      prjChanged(new StringBuffer("Select active configuration ").append(Cnfg.getNodeName()).toString());
+      prjChanged(new StringBuffer("Select active configuration ").append(Cnfg != null ? Cnfg.getNodeName() : "").toString());
 
     }
     finally {
@@ -487,6 +487,10 @@ leave (go to another configuration) */
                   }
                   else
                   { // source file no more exists in the destination
+                    RelPrjFile.setLength(0);
+                    RelPrjFile.append(Prog.FDir_GenProg).append(ProgFileName);
+                    if(RelPrjFile.toString().toUpperCase().startsWith(FPE_Sts.GenProjectDirectory.toString().toUpperCase()))
+                      SYSTEM.Delete(RelPrjFile, 1, FPE_Sts.GenProjectDirectory.length());
                     // The question is reversed here compared with the dialog above: "Yes" deletes
                     // the file and "No" keeps it.
                     if(EclipseUIintfc.ecl_zprava(FPE_Sts, InfoWin.zprYN_CNFRM_TYPE, InfoWin.zprYN_CNFRM_BUTTONS, new StringBuffer().append( "Module no more generated: \"").append(ProgFileName).append( "\".\r").append("Remove from project and delete from disk?").toString()) == 7)

@@ -251,7 +251,7 @@ public class TProject extends IPEProject {
 				Items.append(SYSTEM.Copy(new StringBuffer().append(Param),
 						1 + Param.indexOf(";") + 1, Param.length()));
 				TStringList Packages = null, Variants = null;
-				VarCnt=0;
+				VarCnt=-1;
 				while (true) {
 					// PP is the 0-based index of the next ';', which is also the length of the
 					// next symbol. With no ';' left, the rest of Items is one symbol. Example:

@@ -190,7 +190,7 @@ public int FCodeGenReferenceNumber;
         // reported unless it is EXTCLK or the CPU name itself.
         do
         {
-          SymbPrefix = (1+(SYSTEM.Copy(SymbName, (SymbPrefix+1), SymbName.length()).indexOf(new StringBuffer("_").toString())));
+          SymbPrefix = (1+SymbName.indexOf(new StringBuffer("_").toString(), SymbPrefix));
           if ( SymbPrefix==0 )
           {
             if ( !"EXTCLK".contentEquals(SymbName) && (!new String(SymbName).contentEquals(QSCpu)) )

@@ -378,9 +378,9 @@ public class TProject extends IPEProject {
                     if (CnctToPrph.length() != 0) {
                         // The connect list is built only once and reused on later passes. In the
                         // disconnect path it already exists from line 164.
+                        Res.setLength(0);
+                        Res.append(CnctToPrph);
                         if (ResList == null) {
-                            Res.setLength(0);
-                            Res.append(CnctToPrph);
                             ResList = autoconnectBean_getDeviceList(new StringBuffer().append(CnctToPrph));
                             // A single target device whose attributes have bit 69 set is replaced
                             // by its children, or by its cooperatives if it has no children. The
@@ -601,6 +601,8 @@ public class TProject extends IPEProject {
                             NewBeanState.saveSection("OriginalBeanState",
                                     false);
                             Bean.saveState(NewBeanState);
+                            NewBeanState.saveSectionEnd("_end_",
+                                    "OriginalBeanState", false);
                             // porovnam novy stav s povodnym
                             if (NewBeanState.getData().count() == OriginalBeanState
                                     .getData().count()) {

@@ -148,6 +148,11 @@ public class TProject extends IPEProject {
             // Other storage formats must open with the PEproject section; this throws before the
             // try, so the finally block does not run for it.
             if (!Strg.loadCorrectSection("PEproject")) {
+                ((TErrorAdapter) FPE_Sts.ErrAdapter).setErrorsEnabled(true);
+                FPE_Sts.BeanItems_IgnoreInheritedCompNames = false;
+                if ((0x20 & LoadPrjOpt) != 0) {
+                    OthrItms.GlobalItemValuesDisabled = WasGlbValDisabled;
+                }
                 throw ExceptionDelphi.Create("Invalid PE project project file format, section/tag PEproject not found");
             }
         }

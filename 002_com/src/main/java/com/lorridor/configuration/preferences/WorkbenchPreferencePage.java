@@ -206,8 +206,8 @@ public class WorkbenchPreferencePage extends PropertyPage implements
         boolean changed = isChanged();
         PEConfiguration.setSystemDirectory(UtilsFile
                 .getFullWorkspacePath(systemDirectoryPE.getStringValue()));
-        PEConfiguration.setUserWorkingDirectory(userWorkingDirectoryPE
-                .getStringValue());
+        PEConfiguration.setUserWorkingDirectory(UtilsFile
+                .getFullWorkspacePath(userWorkingDirectoryPE.getStringValue()));
         PEConfiguration.saveSettings();
         if (changed) {
             restartRequired = true;

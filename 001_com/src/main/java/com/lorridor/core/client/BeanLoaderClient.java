@@ -146,7 +146,9 @@ public class BeanLoaderClient extends BeanLoaderDisk {
         
         // A parse or read failure returns null, the same as a missing file.
         try {
-            doc = saxBuilder.build(is);
+            synchronized (saxBuilder) {
+                doc = saxBuilder.build(is);
+            }
         } catch (JDOMException e) {
             e.printStackTrace();
             return null;

@@ -14,9 +14,11 @@ import com.lorridor.core.compiler.CompilerSettingsTable;
 import com.lorridor.debug.Logging;
 import com.lorridor.utils.xml.XsltTransformFactory;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 
 import org.eclipse.core.runtime.IStatus;
@@ -194,7 +196,9 @@ public class BeanLoaderRemote extends BeanLoaderDisk {
 		
 		Document doc = null;
 		try {
-			doc = saxBuilder.build(inputStream);
+			synchronized (saxBuilder) {
+				doc = saxBuilder.build(inputStream);
+			}
 		} catch (JDOMException e) {
 			e.printStackTrace();
 			return null;
@@ -212,7 +216,8 @@ public class BeanLoaderRemote extends BeanLoaderDisk {
 		// document replaces this one.
 		String includeBean = beanIsIncluding(root);
 		if (includeBean != null) {
-			return getBeanXMLDocument(includeBean, documentType,xslTransform);
+			return getBeanXMLDocument(includeBean, documentType,
+					optionalXsl == null ? null : new ByteArrayInputStream(optionalXsl.getBytes(StandardCharsets.UTF_8)), packageFilter);
 		}
 		return doc;
 	}

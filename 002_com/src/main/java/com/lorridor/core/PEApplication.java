@@ -392,7 +392,12 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
                 // A promptRes of 0 saves the project and continues, and 2 aborts with 1. Any other
                 // value leaves the project unsaved and moves on.
                 if(promptRes == 0){
-                	project.doSave(new NullProgressMonitor());
+                	try {
+                		project.doSave(new NullProgressMonitor());
+                	} catch (Exception e) {
+                		e.printStackTrace();
+                		return 1;
+                	}
                 }
                 else if (promptRes == 2) {
                 	return 1;
@@ -432,7 +437,7 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
 	@Override
 	public boolean preShutdown(IWorkbench workbench, boolean forced) {
 		// Shutdown is vetoed whenever queryClosing returns nonzero, which happens when a save
-		// prompt answers 2.
+		// prompt answers 2 or a save fails.
 		if (queryClosing() == 0) {
 			return true;
 		} else {
@@ -474,10 +479,12 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
 						if (memento != null) {
 							// The old format holds only these four options; the rest keep their
 							// static defaults.
-							autoOpenInspector = memento.getBoolean(TAG_AUTO_OPEN_INSPECTOR);
-							autoConnectComp = memento.getBoolean(TAG_AUTO_CONNECT_COMP);
-							int intValue = memento.getInteger(TAG_ENABLED_NEW_COMP);
-							enableNewComp = (byte) intValue;
+							Boolean boolValue = memento.getBoolean(TAG_AUTO_OPEN_INSPECTOR);
+							if (boolValue != null) autoOpenInspector = boolValue.booleanValue();
+							boolValue = memento.getBoolean(TAG_AUTO_CONNECT_COMP);
+							if (boolValue != null) autoConnectComp = boolValue.booleanValue();
+							Integer intValue = memento.getInteger(TAG_ENABLED_NEW_COMP);
+							if (intValue != null) enableNewComp = (byte) intValue.intValue();
 							String value = memento.getString(TAG_ITEMS_VIEW_LEVEL);
 							if (value != null) {
 								viewItemLevelDefaultStr = value;

@@ -3718,10 +3718,12 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 	@Override
 	public boolean setActiveConfiguration(int compID){
 		setDirty();
-		// Only the other configurations are disabled; the given one keeps its current state.
+		// The other configurations are disabled and the given one is enabled.
 		for(Configuration config : configurations){
 			if(compID != config.getCompID())
 				config.setComponentEnabled(false);
+			else
+				config.componentEnabled = true;
 		}
 		updateSymbolsFromCompilerSettings();
 		return true;

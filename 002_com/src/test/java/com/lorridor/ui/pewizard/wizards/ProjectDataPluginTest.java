@@ -85,6 +85,19 @@ public class ProjectDataPluginTest {
 	}
 
 	@Test
+	public void ba_disabledConfigurationSetActiveBecomesTheActiveOne() throws Exception {
+		Configuration active = project().getActiveConfiguration();
+		Configuration other = project.addConfigurationAction();
+		assertNotNull(other);
+		project.waitForUpdated(false, 30000);
+		assertTrue(project.setActiveConfiguration(other.getName()));
+		assertSame(other, project.getActiveConfiguration());
+		if (active != null)
+			project.setActiveConfiguration(active.getName());
+		project.waitForUpdated(false, 30000);
+	}
+
+	@Test
 	public void c_mcuIsAddedInTheChosenVariant() throws Exception {
 		MCUAddWizard wizard = new MCUAddWizard();
 		// what the wizard's finish does with the pages' choice: the change script, then the synchronization

@@ -809,6 +809,7 @@ public class TGatheredCpuDevCompInfo extends TObject
 		    Tmplts.Destroy();
 		}
 	    }
+	}
 	    if (UpdDrvInfo.ReadyInterface==null) {
 		UpdDrvInfo.ReadyInterface=new TReadyInterfaces();
 		BInd=FBeanReadyInterfaces.indexOf(UpdDrvInfo.BeanName);
@@ -817,7 +818,6 @@ public class TGatheredCpuDevCompInfo extends TObject
 		((TObjectList)(FBeanReadyInterfaces.getObject(BInd))).add(UpdDrvInfo.ReadyInterface);
 	    }
 	    UpdDrvInfo.ReadyInterface.RequiredInterfaces.add((TRequiredInterface)(FRequiredInterfaces.getObject(IInd)));
-	}
     }
     
     /**
@@ -1271,7 +1271,7 @@ public class TGatheredCpuDevCompInfo extends TObject
 		    }
 		    if (NotReadyMask.length()!=0) {
 			PP = 1+NotReadyMask.indexOf("%--");
-			if (PP>0) {SYSTEM.Delete(NotReadyMask,PP,NotReadyMask.length());return;}
+			if (PP>0) {SYSTEM.Delete(NotReadyMask,PP,NotReadyMask.length());}
 			SYSTEM_PLONGINT refPP = new SYSTEM_PLONGINT(PP);
 			Success = updDrvInfo_analyzeReadyMaskParameters(UpdDrvInfo,
 						      NotReadyMask.toString(),

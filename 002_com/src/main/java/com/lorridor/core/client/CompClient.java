@@ -265,7 +265,7 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 					param.append(UtilsXML.elementToString((Element) value));
 
 					try {
-						String utfChars = new String(param.toString().getBytes("UTF-8")); //$NON-NLS-1$
+						String utfChars = new String(param.toString().getBytes("UTF-8"), "UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$
 						
 						param.setLength(0);
 						param.append( utfChars );

@@ -114,16 +114,19 @@ private ArrayList<Object> eventObjects;
                   if (comp.objectEventID == objectEventID) {
                     break;
                   }
+                  comp = null;
                 }
                 else if (eventObject instanceof ProjectPEclient) {
                   projectPE = (ProjectPEclient)eventObject;
                   if ((projectPE.objectEventID == objectEventID) && (projectPE.classID == classID))
                     break;
+                  projectPE = null;
                 }
                 else if (eventObject instanceof PEApplicationClient) {
                   peApplication = (PEApplicationClient)eventObject;
                   if (peApplication.objectEventID == objectEventID)
                       break;
+                  peApplication = null;
                 }
               }              
             }

@@ -468,6 +468,7 @@ public class ProjectPEclient extends ProjectPE {
   	  synchronized (servicePrj) {
   	  	servicePrj.releaseEventHandler(eventHandler);
   	  }
+  	  eventHandler = null;
   	}
   	classID = 0;
   	super.clearProject();
@@ -1387,7 +1388,7 @@ public class ProjectPEclient extends ProjectPE {
 			}
 		}
 
-	  // The handler is created only once. clearProject releases it but keeps the field.
+	  // The handler is created when none is set. clearProject and close release it.
 	  if (eventHandler == null) {
 	  	eventHandler = new ServiceProjectEvents(this, eventsThread);
 	  	synchronized (servicePrj) {

@@ -244,6 +244,7 @@ public class BuildSettingsReader {
 	private IOption findOptionByID(String toolOptionID) 
 	{
 		IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project, true);
+		if (buildInfo == null) return null;
 		IConfiguration config = buildInfo.getDefaultConfiguration();       // Get default configuration !
 		// A missing default configuration means no option is found.
 		if (config == null) return null;
@@ -266,7 +267,12 @@ public class BuildSettingsReader {
 	
 	private OptionInfo[] findAllOptionsByID(String toolOptionID, boolean defaultConfigurationOnly) 
 	{
-		IConfiguration configs[] = getConfigurations();
+		IConfiguration configs[];
+		if (defaultConfigurationOnly) {
+			IConfiguration defaultConfig = ManagedBuildManager.getBuildInfo(project, true).getDefaultConfiguration();
+			configs = defaultConfig == null ? null : new IConfiguration[] { defaultConfig };
+		} else
+			configs = getConfigurations();
 		if( configs == null )
 			return null;
 		
@@ -558,7 +564,8 @@ public class BuildSettingsReader {
 	}
 	
 	/**
-	 * Version of modifyIncludePath that modifies the option in all configurations
+	 * Version of modifyIncludePath that modifies the option in all configurations, or only in the
+	 * default one when defaultConfigurationOnly is set
 	 * @param toolOptionID Include path id
 	 * @param removePath List of paths to remove (null or empty array)
 	 * @param addPath List of paths to add. If 
@@ -633,6 +640,8 @@ public class BuildSettingsReader {
 		{
 			for(IOption option:tool.getOptions())
 			{
+				if(option.getCommand() == null)
+					continue;
 				if(cmdOptions.length()>0)
 					cmdOptions.append(' ');
 				// Every occurrence of ${VALUE} in the command is replaced with the option value's

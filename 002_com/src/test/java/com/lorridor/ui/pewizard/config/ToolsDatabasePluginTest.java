@@ -2,6 +2,7 @@ package com.lorridor.ui.pewizard.config;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lorridor.configuration.PEConfiguration;
@@ -13,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -79,6 +81,37 @@ public class ToolsDatabasePluginTest {
 		assertEquals("PEX", reader.readStringOption("test.option.define"));
 		String saved = new String(settings.getContents().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(saved, saved.contains("../Generated_Code") && saved.contains("value=\"PEX\""));
+		project.delete(true, null);
+	}
+
+	@Test
+	public void includePathsOfTheDefaultConfigurationOnlyLeaveTheOtherConfigurations() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("ToolsDatabasePluginTestDefaultOnly");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		String release = BUILD_SETTINGS.replace("<buildSettings defaultConfiguration='Debug'>", "")
+				.replace("</buildSettings>", "").replace("cfg.debug", "cfg.release").replace("'Debug'", "'Release'");
+		project.getFile(".cdtsettings").create(new ByteArrayInputStream(
+				BUILD_SETTINGS.replace("</buildSettings>", release + "</buildSettings>").getBytes(StandardCharsets.UTF_8)), true, null);
+
+		BuildSettingsReader reader = new BuildSettingsReader(project);
+		assertTrue(reader.modifyIncludePathAdv("test.option.include", null, new String[] { "gen" }, false, true));
+
+		for (IConfiguration config : reader.getConfigurations())
+			assertArrayEquals(config.getName(), "Debug".equals(config.getName()) ? new String[] { "inc", "gen" } : new String[] { "inc" },
+					config.getToolChain().getOptionBySuperClassId("test.option.include").getBasicStringListValue());
+		project.delete(true, null);
+	}
+
+	@Test
+	public void projectWithoutBuildSettingsHasNoOption() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("ToolsDatabasePluginTestNoSettings");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+
+		assertFalse(new BuildSettingsReader(project).existsOptionId("test.option.define"));
 		project.delete(true, null);
 	}
 }

@@ -1590,9 +1590,9 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
          else if (NewBeanItemPos == 0) {NewBeanItemPos=FInitSeqItems.count();
                   break;}
       }
-      // This asserts that the marker item exists. It fails on an empty list or a list without the
-      // marker, because BeanOrdr is then still -1.
-      DelphiSystem.Assert(BeanOrdr >= 0, "TCpu.getInitSeqItems, BeanOrdr >= 0");
+      // BeanOrdr is checked only when the marker was found. Otherwise it keeps its start value of
+      // -1 and new bean items go to the end.
+      DelphiSystem.Assert(BeanOrdr >= 0 || NewBeanItemPos == FInitSeqItems.count(), "TCpu.getInitSeqItems, BeanOrdr >= 0");
       // The live FInitSeqItems list is returned and edited in place below, so callers see the same
       // object that this CPU keeps.
       Result=FInitSeqItems;                
@@ -4077,8 +4077,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 		TCompnt Bn = null;
 		TInspItem SelShrdPrphItm = null;
 		useRes(PinPortName, Item);
-		// Assumes FSharedPeripheralItems is allocated, since its count is read directly.
-		if (FSharedPeripheralItems.count() > 0) {
+		if ((FSharedPeripheralItems != null) && (FSharedPeripheralItems.count() > 0)) {
 			BeanList_DoBeanCheck = TObjectList.create();
 			try {
 				Ind = FSharedPeripheralItems.count();
@@ -6539,6 +6538,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 			for(int repeatCnt=0;repeatCnt<8;++repeatCnt) {
 			
 				try {
+					peSts.InsideCheckAllMemoryUsers = true;
 					// Iterates from the end so an item removed from the list during its own check
 					// does not shift the items still to be visited.
 					WasUsersCount = FMemoryUsers.size();Ind = WasUsersCount;
@@ -6675,6 +6675,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 		                // Each recursive call has its own item and range objects, so ISAddr still
 		                // holds this entry's range after the call.
 		                Mem = addExternalBlocks(Mem);
+		                while (Mem.Next != null && Mem.getEndAddr().compareTo(ISAddr.InternAddrBeg) < 0) Mem = Mem.Next;
 		                Mem.Next = new TMemoryDef(ISAddr.InternAddrBeg, InternMemSize, (byte) 0x08, CpuComponents.RAM_ROM_MEM_TYPE[RAM ? 1 : 0], null);
 		                Mem = Mem.Next;
 		            }else {
@@ -6753,7 +6754,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 		            Mem.Next.Next = MemNext;
 		            if (MemMirror != null) {
 		                MemNext = MemMirror.Next;
-		                MemMirror.Next = new TMemoryDef(MemMirror.StartAddr.add(Mem.Size), Mem.Next, Mem.MirrorType);
+		                MemMirror.Next = new TMemoryDef(MemMirror.StartAddr.add(Mem.Size), Mem.Next, MemMirror.MirrorType);
 		                MemMirror.Next.Next = MemNext;
 		            };
 		        };
@@ -9508,6 +9509,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
         // Only within a module are timer-counter children expanded into their own families,
         // recursively.
         if (Module
+            && !Childs.get(Ind).equalsIgnoreCase(ResName)
             && getResAttr(Childs.get(Ind)).
                 contains(TCPUDevices.d_TimerCounter)) {
           TmpList = getFamily(Childs.get(Ind));
@@ -11240,7 +11242,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
             // Every item in the sorted range must have a category of at least 1.
             DelphiSystem.Assert(CurInitSeqItem.CurrentCategory >= 1, "TCpu.test, sortInitSeqItems");
             if (CurInitSeqItem.CurrentCategory < ((TInitSeqItem)FInitSeqItems.get(CmpIndex)).CurrentCategory) {
-                FInitSeqItems.move(CmpIndex, CurIndex);
+                FInitSeqItems.move(CurIndex, CmpIndex);
                 CmpIndex++;
             }
         }
@@ -12190,7 +12192,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
         PMI.Addrs = PrphAddrs;
         PMI.RegsFuncs = PrphRegsFunc;
         Result.putObject(Ind, PMI);
-        // The entry text becomes "<first address>=<name>". For example, a first register address
+        // The entry text becomes "<lowest address>=<name>". For example, a lowest register address
         // of 4096 and name PTA give "4096=PTA". A module with no registers gets "0".
         if (PrphAddrs.count() == 0) {
           AddrStr.setLength(0);
@@ -12198,6 +12200,12 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
         } else {
           AddrStr.setLength(0);
           AddrStr.append(PrphAddrs.get(0));
+          for (AInd = 1; AInd < PrphAddrs.count(); AInd++) {
+            if (SysUtilsReplacement.strToInt64Def(PrphAddrs.get(AInd), 0L) < SysUtilsReplacement.strToInt64Def(AddrStr.toString(), 0L)) {
+              AddrStr.setLength(0);
+              AddrStr.append(PrphAddrs.get(AInd));
+            }
+          }
         }
         // use the default name when it differs from the resource name
         if (!getDefaultName(CurResPrph.toString()).contentEquals(CurResPrph)

@@ -1,8 +1,13 @@
 package com.lorridor.ui.initsequence.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.lorridor.core.PEApi;
+import com.lorridor.core.client.PEApplicationClient;
+import com.lorridor.core.components.CompClsReg;
+import com.lorridor.core.cpu.TCpu;
+import com.lorridor.core.pe.TInitSeqItem;
 import com.lorridor.core.project.TProject;
 
 import org.junit.Test;
@@ -36,5 +41,24 @@ public class InitSequenceOrderPluginTest {
 		// "don't care" on 5
 		project.changeInitializationSequenceOrder(5, -1);
 		assertEquals("[9, 7]", project.getComponentsInitSequence().toString());
+	}
+
+	@Test
+	public void cpuInitSequenceItemsAreSortedByTheirCategory() {
+		if (PEApi.getPEApplication() == null)
+			new PEApplicationClient();
+		assertTrue(((PEApplicationClient) PEApi.getPEApplication()).getPEAppService().waitUntilInited("engine start-up"));
+		TProject project = new TProject();
+		TCpu cpu = CompClsReg.createCPU("MX8", false, CompClsReg.TCreateCpuMode.ccmFORCE_CPU_MODEL, project.FPE_Sts);
+		// items of the categories 5, 7 and 3, in that order
+		TInitSeqItem five = cpu.addInitSeqItem();
+		five.addCategory(5);
+		TInitSeqItem seven = cpu.addInitSeqItem();
+		seven.addCategory(7);
+		TInitSeqItem three = cpu.addInitSeqItem();
+		three.addCategory(3);
+		cpu.test_sortAllInitSeqItems();
+		assertTrue(three.OriginalOrder < five.OriginalOrder);
+		assertTrue(five.OriginalOrder < seven.OriginalOrder);
 	}
 }

@@ -190,9 +190,8 @@ public boolean setPLLclock(double Clock, double Precision){
                  // On equal error the lower penalty wins. In-range FOUT gives a negative penalty,
                  // so it beats out-of-range FOUT on a tie.
                  if((Diff < BestDiff) || ((Diff == BestDiff) && (Penalty < BestDiff_FOutPenalty))){
-                 	// User prescaler and divider restrict only the best candidate, not the
-                 	// in-range one. If they never match, the best values stay 0 and the result is
-                 	// false.
+                 	// User prescaler and divider restrict the best candidate and the in-range one.
+                 	// If they never match, the best values stay 0 and the result is false.
                  	if(((UserReqCID <= 0) || (UserReqCID == PLLCID_DivVal)) && ((UserReqCOD <= 0) || (UserReqCOD == PLLCOD_DivVal))) {
                  		BestDiff_FOutPenalty = Penalty;
                  		BestDivPLLCID = PLLCID_DivVal;
@@ -209,7 +208,8 @@ public boolean setPLLclock(double Clock, double Precision){
                    // Among equal errors, prefer the FOUT closest to the midpoint of the limits.
                    // The defaults give (80+240)/2 = 160.
                    Penalty = Math.abs(FOutClkOptimum - ((FActualClock * TestMultVal_InRange) / PLLCID_DivVal));
-                   if((Diff < BestDiff_InRange) || ((Diff == BestDiff_InRange) && (Penalty < BestPenalty_InRange))) {
+                   if(((Diff < BestDiff_InRange) || ((Diff == BestDiff_InRange) && (Penalty < BestPenalty_InRange)))
+                   && ((UserReqCID <= 0) || (UserReqCID == PLLCID_DivVal)) && ((UserReqCOD <= 0) || (UserReqCOD == PLLCOD_DivVal))) {
                      BestDivPLLCID_InRange = PLLCID_DivVal;
                      BestMultVal_InRange = TestMultVal_InRange;
                      BestDiff_InRange = Diff;

@@ -22,8 +22,8 @@ public class TDSPwithPLLandUserInterrupts extends TDSPwithPLL
 {
 
   /**
-   * Entries are "name=vector" with an integer value. _copy shares this list rather than
-   * duplicating it.
+   * Entries are "name=vector" with an integer value. _copy gives the copy its own list holding
+   * the same entries.
    */
   public TStringList FUserInterrupts;
   public void _init()
@@ -41,7 +41,11 @@ public class TDSPwithPLLandUserInterrupts extends TDSPwithPLL
   public void _copy( TDSPwithPLLandUserInterrupts _origin )
   {
     super._copy( _origin );
-    FUserInterrupts = _origin.FUserInterrupts;
+    FUserInterrupts = null;
+    if( _origin.FUserInterrupts != null ) {
+      FUserInterrupts = new TStringList();
+      FUserInterrupts.addStrings(_origin.FUserInterrupts);
+    }
   }
 
   @Override

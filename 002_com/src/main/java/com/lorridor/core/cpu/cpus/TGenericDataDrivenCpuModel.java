@@ -31,8 +31,10 @@ public class TGenericDataDrivenCpuModel extends TGenericDataDrivenCpuModel_Pred4
   public void _copy( TGenericDataDrivenCpuModel _origin )
   {
     super._copy( _origin );
-    // The copy refers to the same definition object as the origin.
-    FMemoryMapDefinition = _origin.FMemoryMapDefinition;
+    // The copy loads its own definition object from the same file as the origin.
+    FMemoryMapDefinition = null;
+    if( _origin.FMemoryMapDefinition != null )
+      FMemoryMapDefinition = MemMapDef.loadMemMapDef(peSts,new StringBuilder("CPUs\\").append(getCpuDatabaseName()).append("_MemMapDef.xml").toString(),AddrRangeChange);
   }
 
   @Override

@@ -27,9 +27,11 @@ public class THCS12X_ECRG_DataDrivenCpuModel extends TMC9S12X_ECRGPLL
     public void _copy(THCS12X_ECRG_DataDrivenCpuModel _origin)
     {
       super._copy(_origin);
-      // The reference is shared, not duplicated, so Destroy on either instance frees the map for
-      // both.
-      FMemoryMapDefinition = _origin.FMemoryMapDefinition;
+      // The copy loads its own map from the same file, so Destroy on one instance leaves the
+      // other's map intact.
+      FMemoryMapDefinition = null;
+      if (_origin.FMemoryMapDefinition != null)
+          FMemoryMapDefinition = MemMapDef.loadMemMapDef(peSts,"CPUs\\"+getCpuDatabaseName()+"_MemMapDef.xml", AddrRangeChange);
     }
 
     @Override public Object _clone()

@@ -27,8 +27,10 @@ public class TMCF_PLLVCXOOUT_DataDrivenCpuModel extends TMCF_PLL_VCXOOUT_CPU {
 
   public void _copy(TMCF_PLLVCXOOUT_DataDrivenCpuModel _origin) {
     super._copy(_origin);
-    // The clone refers to the same memory map definition object as the origin.
-    FMemoryMapDefinition = _origin.FMemoryMapDefinition;
+    // The clone loads its own memory map definition object from the same file as the origin.
+    FMemoryMapDefinition = null;
+    if (_origin.FMemoryMapDefinition != null)
+      FMemoryMapDefinition = MemMapDef.loadMemMapDef(peSts, "CPUs\\" + getCpuDatabaseName() + "_MemMapDef.xml", AddrRangeChange);
   }
 
   public Object _clone() {

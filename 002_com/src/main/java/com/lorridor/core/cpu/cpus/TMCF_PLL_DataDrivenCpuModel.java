@@ -32,7 +32,10 @@ _init();
 public void _copy(final TMCF_PLL_DataDrivenCpuModel _origin)
 {
 super._copy(_origin);
-FMemoryMapDefinition = _origin.FMemoryMapDefinition;
+// The copy loads its own definition object from the same file as the origin.
+FMemoryMapDefinition = null;
+if (_origin.FMemoryMapDefinition != null)
+  FMemoryMapDefinition = MemMapDef.loadMemMapDef(this.peSts, "CPUs\\"+getCpuDatabaseName()+"_MemMapDef.xml", this.AddrRangeChange);
 }
 
 /*override*/ /*virtual*/ public Object _clone()

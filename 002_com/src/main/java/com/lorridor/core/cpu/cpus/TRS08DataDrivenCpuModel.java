@@ -35,8 +35,10 @@ public  class TRS08DataDrivenCpuModel extends TRS08_Pred
   public void _copy(TRS08DataDrivenCpuModel _origin)
   {
     super._copy(_origin);
-    // The clone shares the same definition object as the origin; no copy is made.
-    FMemoryMapDefinition = _origin.FMemoryMapDefinition;
+    // The clone loads its own definition object from the same file as the origin.
+    FMemoryMapDefinition = null;
+    if (_origin.FMemoryMapDefinition != null)
+      FMemoryMapDefinition = MemMapDef.loadMemMapDef(peSts, "CPUs\\" + getCpuDatabaseName() + "_MemMapDef.xml", AddrRangeChange);
   }
 
   public Object _clone()

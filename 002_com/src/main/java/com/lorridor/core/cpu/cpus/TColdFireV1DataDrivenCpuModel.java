@@ -26,8 +26,10 @@ public void _init() {
 
 public void _copy(TColdFireV1DataDrivenCpuModel _origin ) {
     super._copy(_origin);
-    // The clone shares the same definition object with the origin.
-    FMemoryMapDefinition = _origin.FMemoryMapDefinition;
+    // The clone loads its own definition object from the same file as the origin.
+    FMemoryMapDefinition = null;
+    if (_origin.FMemoryMapDefinition != null)
+        FMemoryMapDefinition = MemMapDef.loadMemMapDef(peSts, "CPUs\\" + getCpuDatabaseName() + "_MemMapDef.xml", AddrRangeChange);
 };
 
 public Object _clone() {

@@ -45,13 +45,16 @@ _init();
  }
 
 /**
- * Only references are copied, so the clone and the original share the same objects. Destroy on
- * either one calls Destroy on objects the other still holds.
+ * The memory map definition is loaded again from the same file. The other fields copy only
+ * references, so the clone and the original share those objects, and Destroy on either one calls
+ * Destroy on objects the other still holds.
  */
 public  void _copy(THCS12_CPMU_DataDrivenCpuModel _origin)
   {
   super._copy(_origin);
-   FMemoryMapDefinition = _origin.FMemoryMapDefinition;
+   FMemoryMapDefinition = null;
+   if (_origin.FMemoryMapDefinition != null)
+     FMemoryMapDefinition = MemMapDef.loadMemMapDef( peSts, new StringBuilder("CPUs\\").append(getCpuDatabaseName()).append("_MemMapDef.xml").toString(), AddrRangeChange );
    F_ADCs = _origin.F_ADCs;
    F_TotalADConvPrescValues = _origin.F_TotalADConvPrescValues;
    F_TotalADConvPrescalerII = _origin.F_TotalADConvPrescalerII;

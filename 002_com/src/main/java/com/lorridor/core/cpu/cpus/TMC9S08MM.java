@@ -87,7 +87,7 @@ public class TMC9S08MM extends T_HCS08_ADC_IntExtClk {
     	      else Win8000Page = 1;
     	    	
      	      // The length is Page1rest's offset within page 1: 0x40B2 - 0x4000 = 178 bytes.
-     	      if ( Win8000Page == 1) 
+     	      if ( Win8000Page == 1 && Page1rest != null) 
     	       	 { Win8000 = new TMemoryDef( Long.valueOf(32768), Long.valueOf( Page1rest.StartAddr.longValue() - 16384), (byte)8, 8, null);
                    Result.add( Win8000); 
     	          }

@@ -910,7 +910,7 @@ public class TMC9S12X extends TMCHCS12_with_ECT
      if(getRAMsize().longValue() % 0x1000 > 0 )
      {
         if( (Max == 2) && (Ram0Page != null) )  // 9S12x
-           CurMem.add( new TMemoryDef( Addr + Ram0Page.StartAddr.longValue() - 0x1000,Ram0Page,MemMapView.TMemMirrorType.mmtMAPPED));
+           CurMem.add( new TMemoryDef( Addr + Ram0Page.StartAddr.longValue() - 0x2000,Ram0Page,MemMapView.TMemMirrorType.mmtMAPPED));
         else if( Max >= 2)
         {
            Addr=0x110000-Max*0x1000-getRAMsize().longValue()%0x1000;

@@ -222,7 +222,7 @@ public class TMC9S12X_ECRGPLL extends TMC9S12X
 
         if (PrscExists)
         {
-          this.setPrescaler("POSTDIVPrescaler", this, TryPresc_ValidLowLimit);
+          this.setPrescaler("POSTDIVPrescaler", this, TryPresc);
           this.setSharedPrescalerFixedInTheCode("POSTDIVPrescaler", true, true);
         }
       }

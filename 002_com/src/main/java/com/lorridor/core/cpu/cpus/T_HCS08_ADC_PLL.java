@@ -450,7 +450,7 @@ public class T_HCS08_ADC_PLL extends T_HCS08_ADC
 						setPLLclock(-1,0);
 					BusClkItm = PropList.findBySymbol(Cmpnts.CAP_SPEED_MODE_NAME[Speed.ordinal()] + "BusClock");
 					if( (BusClkItm != null) && getSpeedModeEnabled(Speed) && (FLastBusClk!=0.0)
-						&& (Math.abs(((TRealItem)BusClkItm).getValue()-FLastBusClk) < 1.0E-12) ) {
+						&& (Math.abs(((TRealItem)BusClkItm).getValue()-FLastBusClk) > 1.0E-12) ) {
 						ChangeBusClk = true;
 						if( Itm == BusClkItm ) {
 							if( Math.abs( ((TRealItem)BusClkItm).getValue()-FLastBusClk)/FLastBusClk > 0.01 )

@@ -39,14 +39,14 @@ public class TMMA95 extends TMCF_V1 {
     TMemoryDef Result = null;
     boolean AnyExtBlckAdded = false;
     
-    // Flash stops 4 bytes short, and those last 4 bytes get their own block at 16380.
+    // Flash stops 4 bytes short, and those last 4 bytes get their own block.
     Result = new TMemoryDef(0/*base*/, 
                             getFLASHsize().longValue() - 4L, /*size*/
                             (byte)8, 
                             8, 
                             null/*tag*/);
-    // 16380 is 16384 - 4, so with 16384 bytes of flash the blocks cover 0..16379 and 16380..16383.
-    Result.add(new TMemoryDef( 16380L, 
+    // With 16384 bytes of flash the blocks cover 0..16379 and 16380..16383.
+    Result.add(new TMemoryDef( getFLASHsize().longValue() - 4L, 
                                4L, 
                                (byte)8, 
                                16, 

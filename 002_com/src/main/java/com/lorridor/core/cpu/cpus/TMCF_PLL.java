@@ -71,7 +71,7 @@ public class TMCF_PLL extends TMCF_predPLL {
   /**
    * Exhaustive search over predivider, low-power divider, PLL divide and PLL multiply ranges. The
    * best setting is stored for the current speed mode only. Returns false when no usable
-   * combination was found.
+   * combination was found, or when the best one is further than Precision from Clock.
    */
   public boolean setPLLclock(double Clock, double Precision)
   /* Searches the prescaler settings that bring the PLL output closest to the requested Clock */
@@ -83,7 +83,7 @@ public class TMCF_PLL extends TMCF_predPLL {
     int TmpInd=0;
     long RcmndFreqHzSystemClkMax=0, RcmndFreqHzAfterPllMulMin=0, RcmndFreqHzAfterPllMulMax=0,
          RcmndFreqHzAfterPreDivMin=0, RcmndFreqHzAfterPreDivMax=0;
-    double SrcClock=0, PLL=0, BestDiff=0, Diff=0;
+    double SrcClock=0, PLL=0, BestDiff=0, Diff=0, BestPLL=0;
     TPLimit LowPll_PrscLimits=null, PllMul_PrscLimits=null, PllDiv_PrscLimits=null;
 	  int PrePll_Pocet=0, LowPll_Pocet=0, PllMul_Pocet=0, PllDiv_Pocet=0;
 	  int PrePLL_ii=0, PrePLL_jj=0, LowPLL_ii=0, LowPLL_jj=0;
@@ -265,6 +265,7 @@ public class TMCF_PLL extends TMCF_predPLL {
                               PllDiv_Best = PllDiv_Value;
                               LowPll_Best = LowPll_Value;
                               PrePll_Best = PrePll_Value;
+                              BestPLL = PLL;
                             }
                           }
                         }
@@ -332,7 +333,7 @@ public class TMCF_PLL extends TMCF_predPLL {
       } while (true);
 
       // The predivider is not part of this check, so a run without a predivider can still succeed.
-      if ((PllMul_Best > 0) && (PllDiv_Best > 0) && (LowPll_Best > 0)) {/* all requested prescalers found */
+      if ((PllMul_Best > 0) && (PllDiv_Best > 0) && (LowPll_Best > 0) && (Math.abs(BestPLL - Clock) <= Precision)) {/* all requested prescalers found */
         FMultVal = PllMul_Best;
         FDivVal = PllDiv_Best;
         FExtraPLL_LowPwrDivider[peSts.SpeedMode.ordinal()] = LowPll_Best;

@@ -84,7 +84,7 @@ int PllMul_Best=0, PllDiv_Best=0, CpuPll_Best=0, VcxPll_Best=0, CrsPll_Best=0;
 int PllMul_Req=0, PllDiv_Req=0, CpuPll_Req=0, VcxPll_Req=0, CrsPll_Req=0;
 int PllMul_Pocet=0, PllDiv_Pocet=0, CpuPll_Pocet=0, VcxPll_Pocet=0, CrsPll_Pocet=0;
 
-double SrcClock=0.0, PLL=0.0, BestDiff=0.0, Diff=0.0;
+double SrcClock=0.0, PLL=0.0, BestDiff=0.0, Diff=0.0, BestPLL=0.0;
 
 int RcmndFreqHzAfterCRSelDivMin = 0, RcmndFreqHzAfterCRSelDivMax = 0;
 int RcmndFreqHzAfterPllMulMin   = 0, RcmndFreqHzAfterPllMulMax   = 0;
@@ -296,8 +296,8 @@ else
                                                          || ((SrcClock / CrsPll_Value / PllDiv_Value / this.FPLLMulAll * 1.0E6) >  RcmndFreqHzAfterCRSelDivMax)
                                                          )
                                                             {Diff += 1000.0;}
-                                                        if (((SrcClock / PllDiv_Value * PllMul_Value * 1.0E6) <  RcmndFreqHzAfterPllMulMin)
-                                                         || ((SrcClock / PllDiv_Value * PllMul_Value * 1.0E6) >  RcmndFreqHzAfterPllMulMax)
+                                                        if (((SrcClock / CrsPll_Value / PllDiv_Value * PllMul_Value * 1.0E6) <  RcmndFreqHzAfterPllMulMin)
+                                                         || ((SrcClock / CrsPll_Value / PllDiv_Value * PllMul_Value * 1.0E6) >  RcmndFreqHzAfterPllMulMax)
                                                          )
                                                             {Diff += 1000.0;}
 
@@ -311,6 +311,7 @@ else
                                                             VcxPll_Best = VcxPll_Value;
                                                             CpuPll_Best = CpuPll_Value;
                                                             CrsPll_Best = CrsPll_Value;
+                                                            BestPLL = PLL;
                                                             }
                                                         }
                                                     }
@@ -393,7 +394,7 @@ else
 
     // All five Best values are assigned together, so checking three is enough to tell whether any
     // candidate was kept.
-    if ((PllMul_Best > 0) && (PllDiv_Best > 0) && (CpuPll_Best > 0))
+    if ((PllMul_Best > 0) && (PllDiv_Best > 0) && (CpuPll_Best > 0) && (Math.abs(BestPLL - Clock) <= Precision))
         {
         this.FMultVal = PllMul_Best;
         this.FDivVal  = PllDiv_Best;

@@ -37,16 +37,16 @@ public class TADModeDevice extends TPortLikeDevice
     public void _copy( TADModeDevice _origin )
     {
         super._copy( _origin );
-        // All 20 flags are copied, while presc and WantedTiming below are shared references, not
-        // copies.
+        // All 20 flags are copied, and presc and WantedTiming below are duplicated, not shared.
         System.arraycopy( _origin.FSatisfied, 0, FSatisfied, 0, 20 );
         FClockSlow = _origin.FClockSlow;
         
-        presc = _origin.presc;
+        presc = _origin.presc == null ? null : _origin.presc.duplicate();
         PrescNum = _origin.PrescNum;
         PrescAct = _origin.PrescAct;
         minClock = _origin.minClock;
-        WantedTiming = _origin.WantedTiming;
+        WantedTiming = _origin.WantedTiming == null ? null
+                       : (TTimingDefinitions) _origin.WantedTiming._clone();
     }
 
     public Object _clone()

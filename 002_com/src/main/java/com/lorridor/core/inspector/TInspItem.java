@@ -2324,7 +2324,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
               if (ReplaceEnd <= 0)
                 break;
               ReplaceEnd += ReplaceParamEnd - 1;
-              PPE = 1 + ReplaceEnd + "</A>".length(); //this is the behind last character
+              PPE = ReplaceEnd + "</A>".length(); //this is the behind last character
               tmpStr_4.setLength(0);
               tmpStr_4.append(SYSTEM.Copy(Result, 1, PP - 1));
               tmpStr_4.append(symbVal);
@@ -2508,7 +2508,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
     String newPargrph = (htmlFormat ? "<P/>" : "\r");
     if (verSpecDescr.length()!= 0){
       if (!htmlFormat)
-          Utils_XML_Cnv.removeHtmlTags(verSpecDescr);
+          verSpecDescr = Utils_XML_Cnv.removeHtmlTags(verSpecDescr);
       int len = Result.length();
       if (Result.length()!=0)
           if (Result.charAt(len-1)!='.')

@@ -96,15 +96,15 @@ public class TRequiredValueInfo extends TObject
 	}
 
 	/**
-	 * Copies the owners reference, not its entries, so the copy and the source share one list and
-	 * a requirement added through either shows in both.
+	 * The owners' entries are copied into this object's own list.
 	 */
 	public void _copy(TRequiredValueInfo _origin)
 	{
 		originalValue = _origin.originalValue;
 		requiredValue = _origin.requiredValue;
 		wasReadOnly = _origin.wasReadOnly;
-		owners = _origin.owners;
+		owners.clear();
+		owners.addAll(_origin.owners);
 	}
 
 	public Object _clone()

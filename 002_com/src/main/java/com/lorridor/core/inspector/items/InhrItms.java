@@ -290,7 +290,7 @@ public class InhrItms {
 						if(!"Method".contentEquals(Sect))
 					    {
 							NewSectionLoaded = true;
-					    	continue;
+					    	break;
 					    }
 						Itm = Strg.loadString("Name", "");
 						Strg.loadString("Hint","");
@@ -317,7 +317,7 @@ public class InhrItms {
 						if(!"Event".contentEquals(Sect))
 					    {
 							NewSectionLoaded = true;
-					    	continue;
+					    	break;
 					    }
 						if("TEvntItem".contentEquals(Strg.loadString("Type",""))) 
 						{

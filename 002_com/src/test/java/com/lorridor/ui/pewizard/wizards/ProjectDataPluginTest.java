@@ -1,10 +1,12 @@
 package com.lorridor.ui.pewizard.wizards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.lorridor.configuration.PEConfiguration;
 import com.lorridor.core.Bean;
 import com.lorridor.core.CPU;
 import com.lorridor.core.Comp;
@@ -13,11 +15,16 @@ import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.SharedComponents;
 import com.lorridor.core.client.ProjectPEclient;
+import com.lorridor.core.inspector.items.InhrItms;
+import com.lorridor.core.inspector.items.TInterfaceObject;
+import com.lorridor.core.pe.TPE_Sts;
 import com.lorridor.core.project.TProject;
 import com.lorridor.ui.selector.wizards.MCUAddWizard;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -199,5 +206,27 @@ public class ProjectDataPluginTest {
 		while (m.find())
 			assertTrue(pe, !numbers.contains(m.group(1)) && numbers.add(m.group(1)));
 	}
-}
 
+	@Test
+	public void g_interfaceInTextFormatIsRegisteredWhenItsBlocksEndInTheNextSection() throws Exception {
+		// the Methods block runs straight into Events, and Events into Registration, with no end-of-block section
+		File beans = new File(PEConfiguration.UserWorkingDirectory, "Beans");
+		beans.mkdirs();
+		Files.write(new File(beans, "TextIntf.int").toPath(), String.join("\n", "[TextIntf]",
+				"Description=An interface in text format", "Author=LorriDor team", "Version=1.0",
+				"[Methods]", "[Method]", "Name=Enable", "Mode=meiOptReq_?Exist",
+				"[Events]", "[Event]", "Type=TEvntItem", "Name=OnEnd", "Mode=meiAsOwnr_!Exist",
+				"[Registration]", "TemplateCount=1", "Template=BitIO", "").getBytes(StandardCharsets.UTF_8));
+		TPE_Sts sts = new TPE_Sts(true);
+		Thread registration = new Thread(() -> InhrItms.registerInterface(sts, "TextIntf"));
+		registration.setDaemon(true);
+		registration.start();
+		registration.join(30000);
+		assertFalse("the registration does not end", registration.isAlive());
+		int ind = sts.Interfaces.indexOf("TextIntf");
+		assertTrue("the interface is not registered", ind >= 0);
+		TInterfaceObject intf = (TInterfaceObject) sts.Interfaces.getObject(ind);
+		assertTrue("the method is lost", intf.AnyMethodOrEventOptional);
+		assertTrue("the event is lost", intf.AnyMethodOrEventAsOwner);
+	}
+}

@@ -12,6 +12,7 @@ import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.system.TObject;
 import com.lorridor.utils.files.UtilsFile;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.awt.image.WritableRaster;
@@ -146,9 +147,11 @@ public class TBtmpFileItem extends TFileItem
         IndexColorModel cm = new IndexColorModel(2, 2, bw, bw, bw);
 
         BufferedImage  img = new BufferedImage(FImage.getWidth(),FImage.getHeight(),BufferedImage.TYPE_BYTE_INDEXED, cm);
-        // Raster samples are copied as they are, without colour matching. getData treats a zero
-        // first sample as black.
-        img.setData(FImage.getData());
+        // Each pixel is drawn as the nearer palette colour. getData treats a zero first sample as
+        // black.
+        Graphics2D g = img.createGraphics();
+        g.drawImage(FImage, 0, 0, null);
+        g.dispose();
         FImage = img;
     }
 
@@ -234,10 +237,10 @@ public class TBtmpFileItem extends TFileItem
                     byte red = (byte) ((pixel >>> 16) & 0xff);
                     byte green = (byte) ((pixel >>> 8) & 0xff);
                     byte blue = (byte) (pixel & 0xff);
-                    // Red bits 0-2 go to bits 0-2, green bits 0-2 to bits 3-5, and blue bits 1-2
-                    // to bits 6-7. Example: 0x010203 gives 0x01 + 0x10 + 0x40 = 0x51, and white
+                    // Red bits 5-7 go to bits 0-2, green bits 5-7 to bits 3-5, and blue bits 6-7
+                    // to bits 6-7. Example: 0xFF8040 gives 0x07 + 0x20 + 0x40 = 0x67, and white
                     // gives 0xFF.
-                    Bt = (byte) ((red & 7) + ((green << 3) & 0x38) + ((blue << 5) & 0xc0));
+                    Bt = (byte) (((red & 0xe0) >> 5) + ((green & 0xe0) >> 2) + (blue & 0xc0));
                     ((TInt8DArray) Buffer.val).a[DstInd] = (byte)Bt;
                     DstInd++;
                     Result++;

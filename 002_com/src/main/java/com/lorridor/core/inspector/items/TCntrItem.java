@@ -532,7 +532,7 @@ public class TCntrItem extends TPrphItem {
 
 		// A null item forces reconnect and recheck. For a linked compare/capture item, checkIt_Ex
 		// runs here a second time, after checkReConnect.
-		if ((Item == FExternClock) || (Item == null) || (Item == FEntireTimer) || (Item == FFather) || (FCompCaptList.indexOf(Item) >= 0))
+		if ((Item == FExternClock) || (Item == null) || (Item == FEntireTimer) || (Item == FFather) || ((FCompCaptList != null) && (FCompCaptList.indexOf(Item) >= 0)))
 		{
 			checkReConnect();
 			checkIt_Ex(); // Must be executed after CheckReConnect()

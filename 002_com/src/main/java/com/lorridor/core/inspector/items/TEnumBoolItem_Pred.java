@@ -85,8 +85,7 @@ public class TEnumBoolItem_Pred extends TInspItem {
 
 	public void _copy(TEnumBoolItem_Pred _origin) {
 		super._copy(_origin);
-		// The error array object is shared with the origin, not duplicated.
-		FIndexErrors = _origin.FIndexErrors;
+		FIndexErrors = (_origin.FIndexErrors == null) ? null : (TIndexErrorArray)_origin.FIndexErrors._clone();
 		FCanDelete = _origin.FCanDelete;
 		FGetTextValueIndex = _origin.FGetTextValueIndex;
 		FIconPopup = _origin.FIconPopup;

@@ -60,10 +60,9 @@ import mhc.runtime.pas.SYSTEM_PBOOLEAN;
 	public void _copy(TEnumGrupItem _origin)
 	{  		
 		super._copy( _origin );
-		// Index errors and the enabled-items matrix are the same objects as in the origin, not
-		// copies.
-		FIndexErrors = _origin.FIndexErrors;
+		FIndexErrors = (_origin.FIndexErrors == null) ? null : (TIndexErrorArray)_origin.FIndexErrors._clone();
 		FChildsMakeDefDisabled = _origin.FChildsMakeDefDisabled;
+		// The enabled-items matrix is the same object as in the origin, not a copy.
 		FEnabledItemsMatrix = _origin.FEnabledItemsMatrix;
 		FGetTextValueIndex = _origin.FGetTextValueIndex;
 		FIconPopup = _origin.FIconPopup;

@@ -54,8 +54,7 @@ public class TBoolGrupItem extends TGrupPrev implements IPEInspectorEnumItem
   public void _copy(TBoolGrupItem _origin)
   {
     super._copy(_origin);
-    // The array is assigned by reference, so copy and origin share one object.
-    FIndexErrors = _origin.FIndexErrors;
+    FIndexErrors = (_origin.FIndexErrors == null) ? null : (TIndexErrorArray)_origin.FIndexErrors._clone();
     FDefineSymbol = _origin.FDefineSymbol;
     FIfDisabled = _origin.FIfDisabled;
     FBoolGroupValue = _origin.FBoolGroupValue;

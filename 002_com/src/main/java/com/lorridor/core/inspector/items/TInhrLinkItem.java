@@ -317,6 +317,7 @@ public class TInhrLinkItem extends TVrntItem implements IPEInspectorLinkedItem
         TInspItem Itm = null;
         TInterfaceObject IntObj = null;
         TInterfaceMthdEvntInfo IntfInfo  = null;
+        ComponentItems.TMthdEvntIntfMode IntfMode;
         StringBuffer SelProcNam = new StringBuffer();
         TCompnt ownerCompnt = Beans.getBeanFromItem(this); 
         TCompnt linkedCompnt = getBean();
@@ -359,22 +360,23 @@ public class TInhrLinkItem extends TVrntItem implements IPEInspectorLinkedItem
                       //-----
                       DelphiSystem.Assert(((TMthdItem)Itm).getDefaultMethodName().contentEquals(Itm.FSymbol), "TMthdItem.applyInterfaceToSharedBean: ItemName X Symbol");
                       //-----
+                      IntfMode = IntfInfo.Mode;
                       switch (IntfInfo.Mode) { 
                         case meiREQUIRED_IF_EXIST : 
-                            IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED;
+                            IntfMode = ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED;
                           break;
                         case meiOPTIONAL_IF_EXIST : 
-                            IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST;
+                            IntfMode = ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST;
                           break;
                         case meiOWNER_IF_EXIST : 
-                            IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST;
+                            IntfMode = ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST;
                           break;
                         default :
                           break;
                       } //switch
                       //-----
                       ((TMthdItem)Itm).setMethodMode(ComponentItems.TMthdEvntMode.meSETTINGS);
-                      ((TMthdItem)Itm).setIntfModeForBean(ownerCompnt, IntfInfo.Mode);
+                      ((TMthdItem)Itm).setIntfModeForBean(ownerCompnt, IntfMode);
                   }
                   else
                   { 
@@ -401,22 +403,23 @@ public class TInhrLinkItem extends TVrntItem implements IPEInspectorLinkedItem
                       if ((IntfInfo.Scope == ComponentItems.TMthdEvntScope.mePUBLISHED) || (IntfInfo.Scope == ComponentItems.TMthdEvntScope.meOVERRIDE))
                         ((TEvntItem)Itm).setIntfScopeForBean(ownerCompnt, IntfInfo.Scope);
                       //-----
+                      IntfMode = IntfInfo.Mode;
                       switch (IntfInfo.Mode) { 
                         case meiREQUIRED_IF_EXIST : 
-                            IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED;
+                            IntfMode = ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED;
                           break;
                         case meiOPTIONAL_IF_EXIST : 
-                            IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST;
+                            IntfMode = ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST;
                           break;
                         case meiOWNER_IF_EXIST : 
-                            IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST;
+                            IntfMode = ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST;
                           break;
                         default :
                           break;
                       } //switch
                       //-----
                       ((TEvntItem)Itm).setEventMode(ComponentItems.TMthdEvntMode.meSETTINGS);
-                      ((TEvntItem)Itm).setIntfModeForBean(ownerCompnt, IntfInfo.Mode);
+                      ((TEvntItem)Itm).setIntfModeForBean(ownerCompnt, IntfMode);
                   }
                   else
                   { 

@@ -700,6 +700,7 @@ public class TInhrItem extends TEnumBoolItem_Pred implements IPEInspectorInherit
         TInspItem Itm = null;
         TStringList Procs = null;
         TInterfaceMthdEvntInfo IntfInfo = null;
+        ComponentItems.TMthdEvntIntfMode IntfMode;
         FBean = ABean;
         if (FBean != null) {
             setInhrLinkToParent(FBean);
@@ -764,29 +765,27 @@ public class TInhrItem extends TEnumBoolItem_Pred implements IPEInspectorInherit
                         }
                         /* The *_IF_EXIST modes are handled as their *_MUST_EXIST / ALWAYS_REQUIRED counterparts
                          * once the item exists. */
+                        IntfMode = IntfInfo.Mode;
                         switch(IntfInfo.Mode) {
-                            // The promoted mode is written back into the TInterfaceMthdEvntInfo
-                            // held by the shared interface object, not into a local copy. Later
-                            // calls for the same interface see the promoted mode.
                             case meiREQUIRED_IF_EXIST:
-                                IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED;
+                                IntfMode = ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED;
                                 break;
                             case meiOPTIONAL_IF_EXIST:
-                                IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST;   
+                                IntfMode = ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST;   
                                 break; 
                             case meiOWNER_IF_EXIST:
-                                IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST;
+                                IntfMode = ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST;
                                 break;
                             default:
                                 break;
                         }
-                        if  (IntfInfo.Mode==ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST
-                            || IntfInfo.Mode==ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST
-                            || IntfInfo.Mode==ComponentItems.TMthdEvntIntfMode.meiSAME_AS_OWNER){
+                        if  (IntfMode==ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST
+                            || IntfMode==ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST
+                            || IntfMode==ComponentItems.TMthdEvntIntfMode.meiSAME_AS_OWNER){
                             ((TMthdItem) Itm).setMethodMode(ComponentItems.TMthdEvntMode.meSETTINGS);
-                            ((TMthdItem) Itm).setIntfModeForBean(MainBean, IntfInfo.Mode);
+                            ((TMthdItem) Itm).setIntfModeForBean(MainBean, IntfMode);
                         }else if (((TMthdItem) Itm).getMethodMode() == ComponentItems.TMthdEvntMode.meSETTINGS){
-                            ((TMthdItem) Itm).setIntfModeForBean(MainBean, IntfInfo.Mode);
+                            ((TMthdItem) Itm).setIntfModeForBean(MainBean, IntfMode);
                         }else{ // we force it to always required
                            ((TMthdItem) Itm).setMethodMode(ComponentItems.TMthdEvntMode.meALWAYS_REQUIRED);
                         }
@@ -826,27 +825,28 @@ public class TInhrItem extends TEnumBoolItem_Pred implements IPEInspectorInherit
                         }
                         /* The *_IF_EXIST modes are handled as their *_MUST_EXIST / ALWAYS_REQUIRED counterparts
                          * once the item exists. */
+                        IntfMode = IntfInfo.Mode;
                         switch(IntfInfo.Mode) {
                             case meiREQUIRED_IF_EXIST:
-                                IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED;
+                                IntfMode = ComponentItems.TMthdEvntIntfMode.meiALWAYS_REQUIRED;
                                 break;
                             case meiOPTIONAL_IF_EXIST:
-                                IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST;   
+                                IntfMode = ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST;   
                                 break; 
                             case meiOWNER_IF_EXIST:
-                                IntfInfo.Mode = ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST;
+                                IntfMode = ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST;
                                 break;
                             default:
                                 break;
                         }
                         
-                        if  (IntfInfo.Mode==ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST 
-                            || IntfInfo.Mode==ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST
-                            || IntfInfo.Mode==ComponentItems.TMthdEvntIntfMode.meiSAME_AS_OWNER){
+                        if  (IntfMode==ComponentItems.TMthdEvntIntfMode.meiOPTIONAL_MUST_EXIST 
+                            || IntfMode==ComponentItems.TMthdEvntIntfMode.meiOWNER_MUST_EXIST
+                            || IntfMode==ComponentItems.TMthdEvntIntfMode.meiSAME_AS_OWNER){
                             ((TEvntItem) Itm).setEventMode(ComponentItems.TMthdEvntMode.meSETTINGS);
-                            ((TEvntItem) Itm).setIntfModeForBean(MainBean, IntfInfo.Mode);
+                            ((TEvntItem) Itm).setIntfModeForBean(MainBean, IntfMode);
                         }else if (((TEvntItem) Itm).getEventMode() == ComponentItems.TMthdEvntMode.meSETTINGS){
-                            ((TEvntItem) Itm).setIntfModeForBean(MainBean, IntfInfo.Mode);
+                            ((TEvntItem) Itm).setIntfModeForBean(MainBean, IntfMode);
                         }else{
                             ((TEvntItem) Itm).setEventMode(ComponentItems.TMthdEvntMode.meALWAYS_REQUIRED);
                         }

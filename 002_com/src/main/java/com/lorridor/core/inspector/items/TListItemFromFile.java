@@ -38,7 +38,12 @@ public class TListItemFromFile extends TListItem
 	{
 		super._copy(_origin);
 
-		BufferFileContent = _origin.BufferFileContent;
+		// The buffer is copied, so the clone and the origin each own their own list.
+		BufferFileContent = null;
+		if (_origin.BufferFileContent != null) {
+			BufferFileContent = new TStringList();
+			BufferFileContent.assign(_origin.BufferFileContent);
+		}
 	}
 	public Object _clone()
 	{
@@ -305,6 +310,11 @@ public class TListItemFromFile extends TListItem
 						// This is string concatenation, not addition: nest id 3 for the fifth
 						// child gives "34".
 						renameItmSymbol(Result, 0, String.valueOf(FItemsNestId) + (FChilds.getCount() - 1));
+					}
+					catch (Exception LoadEx) {
+						// A child that failed to load is removed from the child list again.
+						Result.do_destroy();
+						throw LoadEx;
 					}
 					finally {
 						FList.PE_Sts.Insp_CanAddItems = true;

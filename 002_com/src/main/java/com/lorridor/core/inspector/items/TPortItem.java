@@ -2171,7 +2171,7 @@ public TEnumItem getPinsModel_DirectionLink() {
         Addr = ((long)mainCpu.getPinNumOnPort(selectedPin,""));
         mpBinding.addDefine(Smb+"BitNum"+Suffix,String.valueOf(Addr));
         // Example: pin position 5 on its port gives BitNum "5" and BitMask "32".
-        mpBinding.addDefine(Smb+"BitMask"+Suffix,String.valueOf((long)(1L << (int)Addr)));
+        mpBinding.addDefine(Smb+"BitMask"+Suffix,Long.toUnsignedString(1L << (int)Addr));
         Port = mainCpu.getFather(selectedPin, TAnyDevice.CPU_DEVICES_IOport);
       }
       else
@@ -2475,7 +2475,7 @@ public TEnumItem getPinsModel_DirectionLink() {
         setAllocated(false);
       }
     } else {
-      if(FDirection != null)
+      if((FDirection != null) && (FDirection.FIndex >= 0))
         Dir = Cmpnts.TDirection.values()[FDirection.FIndex];
       else
         Dir = Cmpnts.TDirection.dirINPUT;

@@ -340,8 +340,8 @@ public class TPrioItem extends TVrntItem {
 				TCfpiItem cfpiItem = (TCfpiItem) intrVectItem.FIntSrcPeriphery;
 				cfpiItem.checkInt();
 			}
-				// Returns before the comparison at the end, so do_changed is not fired on this
-				// path even if FSelPriority was cleared to -1 from another value.
+				if (OldSelPriority != FSelPriority)
+					do_changed();
 				return;
 			}
 			if (intrVectItem != null) {

@@ -50,8 +50,8 @@ public class TProjNodeItem extends TVrntItem {
       bean = null;
       while (true) { bean = project.getNextEnabledCompnt(bean);
         if (!(bean!=null)) break;
-        // inherited components are listed only when requested
-        if (bean.NodeInfo.Predecessor && !getShowInhrBeans()) {
+        // components are listed only when requested, inherited ones only when these are requested too
+        if (!getShowBeans() || (bean.NodeInfo.Predecessor && !getShowInhrBeans())) {
           continue;
         }
         Result.add(bean.getCompName());

@@ -2176,7 +2176,7 @@ public class TPrphItem extends TVrntItem implements IPEInspectorPeripheralItem
                     do_autoconnect(null, false);
                 else
                 {
-                    EvenUsed = !getAllocate() || (getAutoSet() == getAutoSet());
+                    EvenUsed = !getAllocate() || (getAutoSet() == Hw_Items.TAutoSet.as_ONE_OK);
                     do_autoconnectOne(EvenUsed);
                 }
             } finally

@@ -433,7 +433,7 @@ public class TPrscItem extends TGrupItem // prescaler
                             // getCascadePrescName and getInternalPrescName split at " - ".
                             if ((Pocet == 1) && (Limits.getCurFrom() == Limits.getCurTill())) // only a constant cascade prescaler
                                 Itms2.add(Itms3.get(Ind3) + " - " + Itms2.get(Ind2));
-                            Limits.Destroy();
+                            if (Limits != null) Limits.Destroy();
                         }
                     }
                     finally
@@ -1472,7 +1472,7 @@ public class TPrscItem extends TGrupItem // prescaler
     }
     public long getAdjustedValue( Types.TSpeedMode Speed)
     {
-        if ((FPrscType == Tmg_Items.TPrscType.prescINTERN_COMPARE) && !("-".contentEquals(FAdjVal[Speed.ordinal()])) )
+        if ((FPrscType == Tmg_Items.TPrscType.prescINTERN_COMPARE) && ("-".contentEquals(FAdjVal[Speed.ordinal()])) )
             return 0;
         // "-" and any other non-numeric value read as 0.
         return SysUtils.StrToIntDef(FAdjVal[Speed.ordinal()], 0);

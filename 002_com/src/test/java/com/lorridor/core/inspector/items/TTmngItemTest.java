@@ -164,4 +164,16 @@ public class TTmngItemTest {
         TPBoundariesArray half = Timing.vrntsIntersection(vrnts, clk);
         assertEquals(64500, half.Values.a[half.NumOfValues].Till, 0);
     }
+
+    @Test
+    public void internalCompareGivesTheCompareValueItWasAdjustedTo() {
+        TPrscItem compare = new TPrscItem(list);
+        compare.init();
+        compare.FPrscType = Tmg_Items.TPrscType.prescINTERN_COMPARE;
+        Types.TSpeedMode speed = Types.TSpeedMode.first();
+        compare.setAdjustedValue(speed, "125");
+        assertEquals(125, compare.getAdjustedValue(speed));
+        compare.setAdjustedValue(speed, "undef");
+        assertEquals(0, compare.getAdjustedValue(speed));
+    }
 }

@@ -254,9 +254,9 @@ public class TSSerItem extends TSeriItem
 	{
 	  super.itemChanged(Item);
 
-	  // A clock pin change re-runs validation, since the channel check depends on the selected
-	  // pin.
-	  if (Item == FClockPin)
+	  // A clock pin or bit-order change re-runs validation, since the channel check depends on
+	  // the selected pin and bit order.
+	  if ((Item == FClockPin) || (Item == msbFirstItem))
 	  {
 	    checkIt_Ex();
 	  }

@@ -38,7 +38,9 @@ public class TStrgListItem extends TXtrnEditItem implements IPEInspectorStringLi
 		FXtrnEdit= _origin.FXtrnEdit;
 		FAcceptNonPrintChars= _origin.FAcceptNonPrintChars;
 		FDefineList= _origin.FDefineList;
-		FStringList= _origin.FStringList;
+		// The origin's list contents are copied into a list of this item's own, as assign does.
+		FStringList= _origin.FStringList == null ? null : new TStringList();
+		if (FStringList != null) FStringList.assign(_origin.FStringList);
 		FXtrnEditEnbl= _origin.FXtrnEditEnbl;
 	}
 

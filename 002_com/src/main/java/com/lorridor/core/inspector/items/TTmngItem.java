@@ -2541,7 +2541,7 @@ public class TTmngItem extends TStrgPrev implements IPEInspectorTimingItem {
 						if ((FTimingDef[Speed.ordinal()].PredPresc[1] != 0)
 							&& (FTimingDef[Speed.ordinal()].PredPresc_II > 0)
 							&& (FTimingDef[Speed.ordinal()].PredPresc_JJ > 0)) PredPrescUsed = true;
-						TimingKind = FTimingDef[EnblSpeed.ordinal()].Kind;
+						TimingKind = FTimingDef[Speed.ordinal()].Kind;
 						break;
 					}
 			
@@ -5927,11 +5927,10 @@ public boolean isDevicePrescalerHidden()
                         (FMain.getTimingType() == Types.TTimingType.tmgTMRCNTR_INP_CLK) ||
                         (FMain.getTimingType() == Types.TTimingType.tmgTMRCNTR_INP_CLK_LIST))
                     {
-                      // This clamp reads and writes only the first counter, whatever Ind is.
                       if ((tmgDefInSpdMode.MaxCount > 0) &&
-                          (tmgDefInSpdMode.MaxCount > tmgDefInSpdMode.MinCount) && (tmgDefInSpdMode.Ctr[1] > tmgDefInSpdMode.MaxCount))
+                          (tmgDefInSpdMode.MaxCount > tmgDefInSpdMode.MinCount) && (tmgDefInSpdMode.Ctr[Ind] > tmgDefInSpdMode.MaxCount))
                       {
-                        tmgDefInSpdMode.Ctr[1] = tmgDefInSpdMode.MaxCount;
+                        tmgDefInSpdMode.Ctr[Ind] = tmgDefInSpdMode.MaxCount;
                       }/* if */
                     }
                     else
@@ -7010,7 +7009,7 @@ public boolean isDevicePrescalerHidden()
         if (rtsNONE) {
             setTestValues_regTime_None(Info, timeStr);
         } else {
-            setTestValues_regTime_Mode(Info, false, timeStr);
+            setTestValues_regTime_Mode(Info, Priority, timeStr);
         }
     }
 
@@ -7862,6 +7861,10 @@ public boolean isDevicePrescalerHidden()
 											// Without AllPossible, the first non-empty result is
 											// returned at once.
 											if ((AllPossible == false) && (Info.ResultVal.length() != 0)) {
+												if (ClkSrcPrescName.length() != 0) {
+													test_setClockSource(ClkSrcPrescName, WasSetClockSource);
+												}
+												MainCpu.setSpeedMode(WasSpeed);
 												return Info.ResultVal.toString();
 											}
 										}

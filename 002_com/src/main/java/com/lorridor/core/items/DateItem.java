@@ -141,7 +141,7 @@ public class DateItem extends StringItem {
      */
     public void setDate(Date date) {
     	// verify if date is within allowable limits
-    	if (date.after(minDate) && date.before(maxDate))
+    	if ((minDate == null || date.after(minDate)) && (maxDate == null || date.before(maxDate)))
     		this.date = date;
     }
     

@@ -101,7 +101,7 @@ public class TimeItem extends StringItem {
 
     public void setTime(Date time) {
         // Both bounds are exclusive: a time equal to minTime or maxTime is silently ignored.
-        if(time.after(minTime) && time.before(maxTime))
+        if((minTime == null || time.after(minTime)) && (maxTime == null || time.before(maxTime)))
             this.time = time;
     }
 

@@ -92,7 +92,7 @@ public abstract class EnumPred extends InspItem {
 		// A pending value from before the requested value is saved instead of the current index.
 		// It is decoded as state text.
 		if (getValueBeforeReqValue() != null && !("".equals(getValueBeforeReqValue()))) {
-			SynchronizedNumber<Integer> index = new SynchronizedNumber<Integer>(0);
+			SynchronizedNumber<Integer> index = new SynchronizedNumber<Integer>(Index);
 			decodeIndexFromState(getValueBeforeReqValue(), index);
 			idx = index.getValue();
 		}
@@ -196,7 +196,7 @@ public abstract class EnumPred extends InspItem {
 					}
 					if (idx != -1) {
 						index.setValue(idx);
-						return typeSpec.getItems().get(Index);
+						return typeSpec.getItems().get(idx);
 					} else if ("-1".equals(itemText)) {
 						index.setValue(-1);
 					}

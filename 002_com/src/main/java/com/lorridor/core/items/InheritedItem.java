@@ -177,7 +177,7 @@ public class InheritedItem extends EnumItem {
 			if (bean != null) {
 				// The current bean is kept when the stored type is empty or matches either its
 				// requested type or its template file name without extension.
-				if (! "".equals(regCompType) && ! regCompType.equalsIgnoreCase(bean.header.requestedType) && !(bean.getTemplate()!=null && regCompType.equalsIgnoreCase(UtilsFile.getFileNameWithoutExtension(bean.getTemplate())))) {
+				if (regCompType != null && ! "".equals(regCompType) && ! regCompType.equalsIgnoreCase(bean.header.requestedType) && !(bean.getTemplate()!=null && regCompType.equalsIgnoreCase(UtilsFile.getFileNameWithoutExtension(bean.getTemplate())))) {
 					setBean(null); //new template will be loaded below
 				}
 			}

@@ -55,6 +55,7 @@ public class MethodItem extends BoolItem {
 		setLastUserSel(getSelected());		
 
 		declarations.clear();
+		parameterList.clear();
 		
 		// Defaults to the item name; a "UsrMethodName" child overrides it.
 		userMethodName = itemName;

@@ -346,7 +346,7 @@ public class PEserver {
           portWidth = 16;
         } else if (ResAttr.contains(TCPUDevices.d_X32)) {
           portWidth = 32;
-        } else if (ResAttr.contains(TCPUDevices.d_X32)) {
+        } else if (ResAttr.contains(TCPUDevices.d_X64)) {
           portWidth = 64;
         } else {
           // The port is reported and skipped; the remaining ports are still written, and the

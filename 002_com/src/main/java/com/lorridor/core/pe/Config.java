@@ -4476,7 +4476,9 @@ public class Config
          CnfShowThirdPartyToolsSummary = Utils_StrList.loadBoolean(StrList, Line, "ShowThirdPartyToolsSummary", CnfShowThirdPartyToolsSummary);
          ThirdPartyToolsSummaryURL = Utils_StrList.loadString(StrList, Line, "ThirdPartyToolsSummaryPath", ThirdPartyToolsSummaryURL);
 
-         // Must be empty here, since each supported version is appended once per load.
+         // Emptied here, so the VERSPEC4_ keys of the last file read with the "*" id define the
+         // supported versions.
+         SupportedPEversions.clear();
          DelphiSystem.Assert(SupportedPEversions.count() == 0,"loadPECfgOptions: SupportedPEversions.Count = 0");
             for (PEtypes.TPEversion PEver : PEtypes.TPEversion.values()) {
                // A missing VERSPEC4_ key is logged and treated as unsupported; a present key

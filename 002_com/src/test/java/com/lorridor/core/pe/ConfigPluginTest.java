@@ -59,6 +59,27 @@ public class ConfigPluginTest {
 	}
 
 	@Test
+	public void familyFileWithTheGlobalIdReadsTheSupportedVersions() throws Exception {
+		// the same options as the engine's PE.cfg, which the started engine has already read
+		File cfg = writeFamilyCfg("LDGLOBAL", "[Processor Expert 0500]\n[OPTIONS]\nVERSPEC4_StandAlone=no\n"
+				+ "VERSPEC4_CW_Plugin=no\nVERSPEC4_Eclipse=yes\nVERSPEC4_HIS=no\nVERSPEC4_aiT=no\nVERSPEC4_SIMULINK=no\n"
+				+ "VERSPEC4_GIDE=no\nVERSPEC4_CIDE=no\nVERSPEC4_MCU_INIT=no\nVERSPEC4_NON_MCU_INIT=yes\n[_end_]\n");
+		try {
+			SYSTEM_PPOINTER list = new SYSTEM_PPOINTER(null);
+			TLinePos line = new TLinePos();
+			assertTrue(Config.openPE_Config("LDGLOBAL", "OPTIONS", list, line));
+			TStringList familyIds = new TStringList();
+			familyIds.setCommaText("*");
+			Config.loadPECfgOptions(familyIds, (TStringList) list.val, line);
+			assertEquals(2, Config.SupportedPEversions.count());
+			assertTrue(Config.SupportedPEversions.indexOf("Eclipse") >= 0);
+			assertTrue(Config.SupportedPEversions.indexOf("NON_MCU_INIT") >= 0);
+		} finally {
+			cfg.delete();
+		}
+	}
+
+	@Test
 	public void unknownVersionIsRefused() throws Exception {
 		File cfg = writeFamilyCfg("LDNEWER", "[Processor Expert 0600]\n[CPUs]\n[_end_]\n");
 		try {

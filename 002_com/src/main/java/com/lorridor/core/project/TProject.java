@@ -2969,8 +2969,8 @@ Returned value: Project successfully changed
 	                  RepeatWithDisconectedBean = false;
                   if (CnctToPrph.length() != 0) {
                       // ResList is built once and kept for later loop passes.
+                      Res = CnctToPrph;
                       if (ResList== null) {
-                          Res = CnctToPrph;
                           ResList = autoconnectBean_getDeviceList(CnctToPrph);
                           // A single module target is replaced by its children, or by its
                           // cooperatives if it has no children, plus the module itself.
@@ -3141,6 +3141,7 @@ Returned value: Project successfully changed
                       try {
                           NewBeanState.saveSection("OriginalBeanState", false);
                           Bean.saveState(NewBeanState);
+                          NewBeanState.saveSectionEnd("_end_", "OriginalBeanState", false);
                           if (NewBeanState.getData().count() == OriginalBeanState.getData().count()) {
                               for (Ind = NewBeanState.getData().count(); Ind > 0; ) {
                                   Ind--;
@@ -3969,6 +3970,11 @@ Returned value: Project successfully changed
 				FPrjModificationStamp = strg.loadInteger("ProjectModificationStamp", 0L);
 			}
 		} else if (!strg.loadCorrectSection("PEproject")) {
+			FPE_Sts.ErrAdapter.setErrorsEnabled(true);
+			FPE_Sts.BeanItems_IgnoreInheritedCompNames = false;
+			if ((0x20 & loadPrjOptions) != 0) {
+				OthrItms.GlobalItemValuesDisabled = WasGlbValDisabled;
+			}
 			throw ExceptionDelphi.Create("Invalid PE project project file format, section/tag PEproject not found");
 		}
 		try {
@@ -10234,11 +10240,11 @@ Returned value: Project successfully changed
         EC_ExtraFile = (TExtraFile)EmbedCodes.getObject(ECInd);
 
     // 1. Locate Embed-Code in the User Module
-     // 1a. search the Embed-Code in the user module (a found line is stored negated)
+     // 1a. search the Embed-Code in the user module (a found line is stored negated minus one)
       for (LineOfECinUsrFile = 0; LineOfECinUsrFile < UserFile.count(); LineOfECinUsrFile++) {
         // indexOf returns -1 when the id is absent, so "1 + indexOf > 0" is a contains test.
         if (1 + UserFile.get(LineOfECinUsrFile).indexOf(EC_Id) > 0) {
-          LineOfECinUsrFile = -LineOfECinUsrFile;
+          LineOfECinUsrFile = -LineOfECinUsrFile - 1;
           break;
         }
       }
@@ -10258,7 +10264,7 @@ Returned value: Project successfully changed
             // The id may sit on an inner line of the Embed-Code, so step back by its offset to
             // reach the first line. Example: the id is on user line 40 and is the third Embed-Code
             // line (OfsLine 2), so the block starts at line 38.
-            LineOfECinUsrFile = (-LineOfECinUsrFile) - OfsLine;
+            LineOfECinUsrFile = (-LineOfECinUsrFile - 1) - OfsLine;
             break;
           }
         }
@@ -13393,8 +13399,10 @@ Returned value: Project successfully changed
 						}
 
 						GenFile.loadFromFile(ExtraFileInfo.tempFilePath);
-						((TStringList) TempFileList.val)
-								.delete(((TStringList) TempFileList.val).indexOfName(ExtraFileInfo.tempFilePath));
+						TmpInd = ((TStringList) TempFileList.val).indexOfName(ExtraFileInfo.tempFilePath);
+						if (TmpInd >= 0) {
+							((TStringList) TempFileList.val).delete(TmpInd);
+						}
 						smartEmbedCode(SysUtils.ExtractFileName(((TStringList) ExtraUserModules.val).get(Ind)), UserFile,
 								GenFile, ExtraFileInfo.EmbedCode,
 								getUserModuleGenChangesDescr(((TStringList) ExtraUserModules.val).get(Ind)));
@@ -13714,6 +13722,7 @@ Returned value: Project successfully changed
 		/* timing errors */
 		if ((Cpu.CompErrors & 0x100) != 0) {
 			FPE_Sts.ErrAdapter.addOwnerError(513, "Code Generator", "Timing setting failed. It is not possible to generate code.");
+			generatingCode = false;
 			// These lists were created above and the finally block has not started yet, so early
 			// exits free them here.
 			SysUtils.DestroyNotNil(DelUnusedGeneratedFiles);
@@ -15610,18 +15619,18 @@ Returned value: Project successfully changed
                                         } catch (FileNotFoundException e) {
                                             iStrm = null;
                                         }
+                                        RelPrjFile = Prog.FDir_GenProg.toString() + ProgFileName;
+                                        if (Utils_Text.beginsWith_CaseInsens(RelPrjFile, FPE_Sts.GenProjectDirectory.toString())) {
+                                            // Strips the generated project directory so the path
+                                            // is project-relative, as sameProjectFileContent and
+                                            // findUserProg expect. A path outside that directory
+                                            // stays absolute.
+                                            RelPrjFile = RelPrjFile.substring(FPE_Sts.GenProjectDirectory.length());
+                                        }
                                         // If the source copy cannot be opened, the user is asked
                                         // instead. Answering No keeps the module as a user module;
                                         // any other answer deletes it.
                                         if (iStrm != null) {
-                                            RelPrjFile = Prog.FDir_GenProg.toString() + ProgFileName;
-                                            if (Utils_Text.beginsWith_CaseInsens(RelPrjFile, FPE_Sts.GenProjectDirectory.toString())) {
-                                                // Strips the generated project directory so the path
-                                                // is project-relative, as sameProjectFileContent and
-                                                // findUserProg expect. A path outside that directory
-                                                // stays absolute.
-                                                RelPrjFile = RelPrjFile.substring(FPE_Sts.GenProjectDirectory.length());
-                                            }
                                             UserChangesDetected = !UtilsFile.sameProjectFileContent(RelPrjFile, iStrm, clientProject.getProjectFile().getProject(), null);
                                             try {
                                                 iStrm.close();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lorridor.core.PEApi;
 import com.lorridor.core.application.PE_API_PEApplication;
@@ -11,6 +12,7 @@ import com.lorridor.core.client.PEApplicationClient;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.components.TConfiguration;
 import com.lorridor.core.inspector.items.TEvntItem;
+import com.lorridor.core.macrolanguage.TExtraFile;
 import com.lorridor.core.macrolanguage.TMethodPos;
 import com.lorridor.core.pe.PEtypes;
 import com.lorridor.core.service.ServiceActivator;
@@ -140,6 +142,38 @@ public class TProjectPluginTest {
 		assertEquals("BitIO", led.getCompType());
 		assertEquals("5", led.findBySymbol("PinNumber").getText());
 		assertEquals("Release", project.getCnfg(project.getCnfgCount() - 1).getNodeName());
+	}
+
+	@Test
+	public void aFileWithoutAProjectSectionLeavesErrorReportingOn() throws Exception {
+		project = load(NEW_PROJECT);
+		try {
+			project.unSafe_LoadProjectFromDoc(new SAXBuilder().build(new StringReader("<Settings><Name>x</Name></Settings>")),
+					new NullProgressMonitor());
+			fail("a file without PEproject is loaded");
+		} catch (RuntimeException expected) {
+			// "section/tag PEproject not found"
+		}
+		assertTrue(project.FPE_Sts.ErrAdapter.getErrorsEnabled());
+	}
+
+	@Test
+	public void codeEmbeddedOnTheFirstLineOfAUserModuleIsNotEmbeddedAgain() throws Exception {
+		project = load(NEW_PROJECT);
+		TExtraFile embed = new TExtraFile();
+		embed.extraFileType = TExtraFile.TExtraFileType.extraEMBED_PRIOR_TO;
+		embed.Content = new TStringList();
+		embed.Content.add("/* Ld_Init code */");
+		embed.Content.add("Ld_Init();");
+		TStringList embedCodes = new TStringList();
+		embedCodes.addObject("Ld_Init=0", embed);
+		TStringList userFile = new TStringList();
+		userFile.add("/* Ld_Init code */");
+		userFile.add("Ld_Init();");
+		userFile.add("int main(void) { return 0; }");
+
+		assertEquals(0, project.smartEmbedCode("main.c", userFile, new TStringList(), embedCodes, new TStringList()));
+		assertEquals(3, userFile.count());
 	}
 
 	@Test

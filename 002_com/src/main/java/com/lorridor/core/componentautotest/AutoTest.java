@@ -2688,6 +2688,7 @@ public class AutoTest {
 			Bean.saveTest(strg);
 			strg.saveSectionEnd("", Bean.getCompType(), false);
 		}
+		strg.saveSectionEnd("", "TestConfigurationOfCpus", false);
 		strg.saveSection("TestConfigurationOfBeans", true);
 		Bean = null;
 		do {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lorridor.core.PEApi;
 import com.lorridor.core.application.PE_API_PEApplication;
@@ -11,9 +12,14 @@ import com.lorridor.core.client.PEApplicationClient;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.components.TConfiguration;
 import com.lorridor.core.inspector.items.TEvntItem;
+import com.lorridor.core.macrolanguage.TExtraFile;
+import com.lorridor.core.macrolanguage.TMethodPos;
+import com.lorridor.core.pe.PEtypes;
 import com.lorridor.core.service.ServiceActivator;
 import com.lorridor.core.shared.TXMLDOC_Storage;
 import com.lorridor.core.shared.Utils_StorageTxt;
+import com.lorridor.runtime.classes.TStringList;
+import com.lorridor.runtime.contnrs.TObjectList;
 
 import java.io.File;
 import java.io.StringReader;
@@ -136,5 +142,61 @@ public class TProjectPluginTest {
 		assertEquals("BitIO", led.getCompType());
 		assertEquals("5", led.findBySymbol("PinNumber").getText());
 		assertEquals("Release", project.getCnfg(project.getCnfgCount() - 1).getNodeName());
+	}
+
+	@Test
+	public void aFileWithoutAProjectSectionLeavesErrorReportingOn() throws Exception {
+		project = load(NEW_PROJECT);
+		try {
+			project.unSafe_LoadProjectFromDoc(new SAXBuilder().build(new StringReader("<Settings><Name>x</Name></Settings>")),
+					new NullProgressMonitor());
+			fail("a file without PEproject is loaded");
+		} catch (RuntimeException expected) {
+			// "section/tag PEproject not found"
+		}
+		assertTrue(project.FPE_Sts.ErrAdapter.getErrorsEnabled());
+	}
+
+	@Test
+	public void codeEmbeddedOnTheFirstLineOfAUserModuleIsNotEmbeddedAgain() throws Exception {
+		project = load(NEW_PROJECT);
+		TExtraFile embed = new TExtraFile();
+		embed.extraFileType = TExtraFile.TExtraFileType.extraEMBED_PRIOR_TO;
+		embed.Content = new TStringList();
+		embed.Content.add("/* Ld_Init code */");
+		embed.Content.add("Ld_Init();");
+		TStringList embedCodes = new TStringList();
+		embedCodes.addObject("Ld_Init=0", embed);
+		TStringList userFile = new TStringList();
+		userFile.add("/* Ld_Init code */");
+		userFile.add("Ld_Init();");
+		userFile.add("int main(void) { return 0; }");
+
+		assertEquals(0, project.smartEmbedCode("main.c", userFile, new TStringList(), embedCodes, new TStringList()));
+		assertEquals(3, userFile.count());
+	}
+
+	@Test
+	public void aChangedLineOutsideEveryMethodIsNotApplicable() throws Exception {
+		TStringList oldFile = new TStringList();
+		TStringList newFile = new TStringList();
+		for (int i = 0; i < 10; i++) {
+			oldFile.add("line " + i);
+			newFile.add(i == 3 || i == 7 ? "line " + i + " changed" : "line " + i);
+		}
+		TStringList methods = new TStringList();
+		TMethodPos method = new TMethodPos();
+		method.ModuleType = PEtypes.TExtType.extASMBL;
+		method.LineBeg = 1;
+		method.LineEnd = 5;
+		methods.addObject("Ld_Init", method);
+
+		TObjectList changes = TObjectList.create();
+		changes.add(new TFileChange(Project.TFileChangeType.fchLINES_CHANGED, 3, 1));
+		assertTrue(Project.areGeneratedChangesApplicable("Ld", PEtypes.TExtType.extASMBL, changes, newFile, oldFile, methods, methods, null));
+		assertEquals(Project.TGenChangeType.gchMETHOD_CHANGED, ((TFileChange) changes.get(0)).ChTypeEx);
+
+		changes.add(new TFileChange(Project.TFileChangeType.fchLINES_CHANGED, 7, 1));
+		assertFalse(Project.areGeneratedChangesApplicable("Ld", PEtypes.TExtType.extASMBL, changes, newFile, oldFile, methods, methods, null));
 	}
 }

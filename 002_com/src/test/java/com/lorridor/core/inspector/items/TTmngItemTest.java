@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorridor.core.components.TTimingRec;
 import com.lorridor.core.cpu.TUnsupportedCpu;
+import com.lorridor.core.cpumodel.ModelBnd;
+import com.lorridor.core.cpumodel.TBoundaries;
+import com.lorridor.core.cpumodel.TPBoundariesArray;
 import com.lorridor.core.cpumodel.TTimingDefinitions;
 import com.lorridor.core.cpumodel.TTotalTiming;
 import com.lorridor.core.cpumodel.Timing;
@@ -101,5 +104,76 @@ public class TTmngItemTest {
         // a frequency gives the period of one of its cycles
         assertTrue(item.doDecodeTime(def, 2, item.getTimeDivisor(), decoded("1 kHz"), decoded("10 µs")));
         assertEquals(2000, def.Items[2], 1e-6);
+    }
+
+    private static TBoundaries bound(double from, double till, double step) {
+        TBoundaries b = new TBoundaries();
+        b.From = from;
+        b.Till = till;
+        b.Step = step;
+        return b;
+    }
+
+    @Test
+    public void joiningABoundKeepsEveryValueOfTheList() {
+        // three ranges, then a range that sorts before all of them: each range moves up one slot
+        TPBoundariesArray list = ModelBnd.newBoundariesArray(3);
+        list.Values.a[1]._copy(bound(100, 200, 10));
+        list.Values.a[2]._copy(bound(300, 400, 10));
+        list.Values.a[3]._copy(bound(500, 600, 10));
+        list = ModelBnd.joinBoundToArray(list, bound(0, 50, 5));
+        assertEquals(4, list.NumOfValues);
+        assertEquals(0, list.Values.a[1].From, 0);
+        assertEquals(100, list.Values.a[2].From, 0);
+        assertEquals(300, list.Values.a[3].From, 0);
+        assertEquals(500, list.Values.a[4].From, 0);
+
+        // a single value, then a range starting one of its steps after it: 5, 7, 9 ... 15
+        TPBoundariesArray single = ModelBnd.newBoundariesArray(1);
+        single.Values.a[1]._copy(bound(5, 5, 0));
+        single = ModelBnd.joinBoundToArray(single, bound(7, 15, 2));
+        assertEquals(1, single.NumOfValues);
+        assertEquals(5, single.Values.a[1].From, 0);
+        assertEquals(15, single.Values.a[1].Till, 0);
+        assertEquals(2, single.Values.a[1].Step, 0);
+    }
+
+    private static TPBoundariesArray ranges(int count) {
+        TPBoundariesArray list = ModelBnd.newBoundariesArray(count);
+        for (int i = 1; i <= count; i++)
+            list.Values.a[i]._copy(bound(i * 1000, i * 1000 + 500, 10));
+        list.Sorted = true;
+        return list;
+    }
+
+    @Test
+    public void intersectionOfTheSpeedModesFollowsEachCall() {
+        // the ranges of every speed mode, long enough for the intersection to be kept for later calls
+        int modes = Types.TSpeedMode.numIndexedSpeedModes();
+        TPBoundariesArray[] vrnts = new TPBoundariesArray[modes];
+        double[] clk = new double[modes];
+        for (int m = 0; m < modes; m++) {
+            vrnts[m] = ranges(128);
+            clk[m] = 8;
+        }
+        TPBoundariesArray all = Timing.vrntsIntersection(vrnts, clk);
+        assertEquals(128500, all.Values.a[all.NumOfValues].Till, 0);
+
+        // the same high speed ranges, but the low speed mode offers only half of them
+        vrnts[Types.TSpeedMode.speedLOW.ordinal()] = ranges(64);
+        TPBoundariesArray half = Timing.vrntsIntersection(vrnts, clk);
+        assertEquals(64500, half.Values.a[half.NumOfValues].Till, 0);
+    }
+
+    @Test
+    public void internalCompareGivesTheCompareValueItWasAdjustedTo() {
+        TPrscItem compare = new TPrscItem(list);
+        compare.init();
+        compare.FPrscType = Tmg_Items.TPrscType.prescINTERN_COMPARE;
+        Types.TSpeedMode speed = Types.TSpeedMode.first();
+        compare.setAdjustedValue(speed, "125");
+        assertEquals(125, compare.getAdjustedValue(speed));
+        compare.setAdjustedValue(speed, "undef");
+        assertEquals(0, compare.getAdjustedValue(speed));
     }
 }

@@ -6533,7 +6533,6 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 		DelphiSystem.Assert(FMemoryMapCache == null, "TCpu.checkAllMemoryUsers, FMemoryMapCache = nil");
 		FMemoryMapCache = getMemoryMap();
 		try {
-			peSts.InsideCheckAllMemoryUsers = true;
 			// repeat while the checks keep changing the number of memory users
 			for(int repeatCnt=0;repeatCnt<8;++repeatCnt) {
 			

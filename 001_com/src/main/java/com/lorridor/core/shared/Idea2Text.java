@@ -698,7 +698,7 @@ public  class Idea2Text
 											append(SysUtils.ExtractFileName(FileMask.toString())), 
 													Attr, IncludeDirs, Result);
 									}
-									else if (IncludeDirs) // Otherwise, just remember the intermediate subdir
+									else // Otherwise, just remember the intermediate subdir
 										Dirs.add(new StringBuffer().append(SYSTEM.Copy(
 												new StringBuffer().append(FileMask), 1, P-1)).
 												append(SR_Name).toString());

@@ -470,12 +470,12 @@ public class SimpleSyntax {
                         AnyString = false;
                     }
                     // #n# requires a decimal digit here. The loop below advances over the
-                    // following digits but never past the last line character.
+                    // following digits, including a digit that is the last line character.
                     if(!(SYSTEM.TestBit(Utils_Convert.DECIMAL_DIGIT_CHARS, LineChar, 256)))
                         { Result = false;
                         break;
                     }
-                    for (LinePos = (LinePos); (LinePos < LineLength)&&(SYSTEM.TestBit(Utils_Convert.DECIMAL_DIGIT_CHARS, Line.charAt((LinePos) - 1), 256)); LinePos = (LinePos) + 1);
+                    for (LinePos = (LinePos); (LinePos <= LineLength)&&(SYSTEM.TestBit(Utils_Convert.DECIMAL_DIGIT_CHARS, Line.charAt((LinePos) - 1), 256)); LinePos = (LinePos) + 1);
                 }
                 else if(SMPLSNTX_MCR_LOWER_CASE.contentEquals(CmdStr))
                 {
@@ -552,6 +552,7 @@ public class SimpleSyntax {
                     { if (((Line_Pos) > LineLength )||(CaseSens && Line.charAt((Line_Pos) - 1) != Syntax.charAt((Sntx_Pos) - 1))
                         || (!CaseSens && SYSTEM.UpCase(Line.charAt((Line_Pos) - 1)) != SYSTEM.UpCase(Syntax.charAt((Sntx_Pos) - 1))))
                         {
+                        ModuleDir.append(LineChar);
                         LinePos = LinePos + 1;
                         Line_Pos = -1;
                         break;

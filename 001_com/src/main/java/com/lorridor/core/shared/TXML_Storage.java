@@ -984,7 +984,7 @@ public class TXML_Storage extends TAbstractStorage {
 
         data.clear();
        
-        while (curPosition == null ? (endPosition == null ? !currentSection.equals(endSection) : !endPosition.equals(curPosition)) : (endPosition == null || !(curPosition.equals(endPosition)))){
+        while (curPosition == null ? (endPosition == null ? !curSection.equals(endSection) : !endPosition.equals(curPosition)) : (endPosition == null || !(curPosition.equals(endPosition)))){
         	if (curPosition != null){
         		// Each node is written on one line by a default XMLOutputter, indented by its
         		// depth below the start section.
@@ -1029,7 +1029,7 @@ public class TXML_Storage extends TAbstractStorage {
 
     public void setAtRootDocument()
     {
-        currentSection = document.getRootElement();
+        currentSection = document.hasRootElement() ? document.getRootElement() : null;
         if (currentSection != null)
         {
             // The cursor is put on the root only when the root has child elements.

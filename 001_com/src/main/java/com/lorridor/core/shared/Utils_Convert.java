@@ -262,7 +262,7 @@ public class Utils_Convert {
       Result.setLength(0);
       Result.append(real2StrWithPrecision(Value, (byte)0));
     }
-    else if (Value < 1e-12) {
+    else if (Math.abs(Value) < 1e-12) {
       SYSTEM.RealToStr(Value, Result, 17, -1, true);
       // The text from RealToStr is trimmed here, because this path does no rounding or zero
       // trimming of its own.
@@ -369,7 +369,7 @@ public class Utils_Convert {
 
     // A fractional part below 1e-09 counts as whole, so values with tiny float noise still print
     // with no decimals.
-    if (SYSTEM.Frac(Value) < 1e-09) {
+    if (Math.abs(SYSTEM.Frac(Value)) < 1e-09) {
       Result.setLength(0);
       Result.append(real2StrWithPrecision(Value, (byte)0));
     }
@@ -386,7 +386,7 @@ public class Utils_Convert {
     String result = null;
     StringBuffer Result = new StringBuffer();
 
-    if (SYSTEM.Frac(Value) < 1e-09) {
+    if (Math.abs(SYSTEM.Frac(Value)) < 1e-09) {
       Result.setLength(0);
       Result.append(real2StrWithPrecision(Value, (byte)0));
     }

@@ -136,8 +136,8 @@ static  String /*TFileNameStr*/ dirUp( String /*TFileNameStr*/ BaseDir )
     int Len;
 
     Result.append(BaseDir);
-    // Strings shorter than two characters are returned unchanged.
-    if (Result.length() < 2) return Result.toString();
+    // Strings shorter than two characters have no parent and give "".
+    if (Result.length() < 2) return "";
     Len = Result.length();
 
     // remove the trailing slash, if present

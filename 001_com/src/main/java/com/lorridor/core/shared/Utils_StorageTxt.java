@@ -238,7 +238,7 @@ public class Utils_StorageTxt
                     }
                     else
                     {
-                        trimmedLine = reader.readLine().trim();
+                        MaxLineNum += 1;
                     }
                 }
                 MaxLineNum += 1;
@@ -288,7 +288,8 @@ public class Utils_StorageTxt
                 }
                 StrList.add("[_end_]");
                 ((TStringsStorage)Result).setStrings(StrList,true);
-                StrList.Destroy();
+                // Cleared because the list now belongs to the storage.
+                StrList = null;
             }
         }
         return Result;        

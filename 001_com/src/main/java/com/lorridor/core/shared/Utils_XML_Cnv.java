@@ -700,7 +700,7 @@ public class Utils_XML_Cnv {
         // The result is empty when the begin marker is missing, or when the first end marker does
         // not come after it.
         if ( ( StartPos > 0 ) && ( StartPos < EndPos ) ) {
-            Result.setLength(0); Result.append( (SYSTEM.Copy(new StringBuffer().append(Data),StartPos,(EndPos-StartPos))) );  
+            Result.setLength(0); Result.append( (SYSTEM.Copy(new StringBuffer().append(Data),StartPos+XML_CDATA_BEGIN.length(),(EndPos-StartPos-XML_CDATA_BEGIN.length()))) );  
         }
         return Result.toString() ;
     }
@@ -802,7 +802,7 @@ public class Utils_XML_Cnv {
         HTML_AMPRSAND_ENTITIES[18].TxtSequence.setLength(0); HTML_AMPRSAND_ENTITIES[18].TxtSequence.append("(c)");
         HTML_AMPRSAND_ENTITIES[18].AmprsandId.setLength(0); HTML_AMPRSAND_ENTITIES[18].AmprsandId.append("copy;");
         HTML_AMPRSAND_ENTITIES[18].ConvertToHtml = false;
-        HTML_AMPRSAND_ENTITIES[19].TxtSequence.setLength(0); HTML_AMPRSAND_ENTITIES[19].TxtSequence.append('?');
+        HTML_AMPRSAND_ENTITIES[19].TxtSequence.setLength(0); HTML_AMPRSAND_ENTITIES[19].TxtSequence.append('\u00B1');
         HTML_AMPRSAND_ENTITIES[19].AmprsandId.setLength(0); HTML_AMPRSAND_ENTITIES[19].AmprsandId.append("plusmn;");
         HTML_AMPRSAND_ENTITIES[19].ConvertToHtml = true;
         HTML_AMPRSAND_ENTITIES[20].TxtSequence.setLength(0); HTML_AMPRSAND_ENTITIES[20].TxtSequence.append('?');

@@ -154,7 +154,12 @@ public class TypeInfo {
 	 * Synchronized like addItem, since the shared map is reached from every instance.
 	 */
 	private synchronized TypeSpec findTypeSpec(String typeName, boolean searchLocal) {
-		return searchLocal?localItems.get(typeName):items.get(typeName);
+		if (searchLocal) {
+			return localItems.get(typeName);
+		}
+		synchronized (TypeInfo.class) {
+			return items.get(typeName);
+		}
 	}
 	
 	public TypeSpec findTypeSpec(String typeName) {
@@ -171,7 +176,9 @@ public class TypeInfo {
 		if(local) {
 			localItems.put(item.getName(),item);
 		} else {
-			items.put(item.getName(), item);
+			synchronized (TypeInfo.class) {
+				items.put(item.getName(), item);
+			}
 		}
 	}
 	

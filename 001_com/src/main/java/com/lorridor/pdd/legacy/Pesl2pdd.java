@@ -110,8 +110,8 @@ public class Pesl2pdd {
 		// PESL module.
 		module.setLowLevelModule("no".equals(PESLmodule));
 		if (!module.isLowLevelModule()) {
-			String callAs = pesl.readString("CallAs", "");
-			String mappingTo = pesl.readString("MappingTo", "");
+			String callAs = pesl.readString("CallAs", null);
+			String mappingTo = pesl.readString("MappingTo", null);
 			
 			// If the read yields null, the module name is used, and the same for callAs below.
 			if (mappingTo == null) {			

@@ -75,7 +75,7 @@ public class SysUtilsReplacement {
             }
             // matches() is used on this pattern, so the whole name must match, not just a part of
             // it.
-            filenamePattern = Pattern.compile(patternString.toString(), Pattern.UNICODE_CASE);
+            filenamePattern = Pattern.compile(patternString.toString(), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             attrMask = _attrMask;
         }
 
@@ -802,7 +802,7 @@ public class SysUtilsReplacement {
             // the project for getFile.
             String destPrjFilename = eclipseFileName.replace(projectFullPath, "");
 
-            if (projectFullPath.equals(destPrjFilename)) {
+            if (eclipseFileName.equals(destPrjFilename)) {
                 return copyFileOnDisk(winSourceFileName, winDestFileName, false);
             }
 

@@ -2,7 +2,11 @@ package com.lorridor.runtime;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
 import java.math.BigInteger;
+import java.nio.file.Files;
+
+import com.lorridor.runtime.sysutils.TSearchRec;
 
 import org.junit.Test;
 
@@ -30,5 +34,18 @@ public class SysUtilsReplacementTest {
         assertEquals("xBx", SysUtilsReplacement.stringReplace("aBA", "a", "x", true, true));
         assertEquals("xBA", SysUtilsReplacement.stringReplace("aBA", "A", "x", false, true));
         assertEquals(4, SysUtilsReplacement.lastDelimiter("\\.", "a\\b.c"));
+    }
+
+    @Test
+    public void fileMaskMatchesNamesWhateverTheirCase() throws Exception {
+        File dir = Files.createTempDirectory("findfirst").toFile();
+        dir.deleteOnExit();
+        File file = new File(dir, "cpu.c");
+        file.createNewFile();
+        file.deleteOnExit();
+        TSearchRec sr = new TSearchRec();
+        assertEquals(0, SysUtilsReplacement.findFirst(dir.getPath() + "\\CPU.C", 63, sr));
+        assertEquals("cpu.c", sr.SRName);
+        SysUtilsReplacement.findClose(sr);
     }
 }

@@ -477,7 +477,11 @@ public class PropertyTransformer implements IPropertyTransformer {
 			Logging.log("refreshStructure: Null real property", "com.elnerix.lorridor.ui.inspector");
 			return;
 		}
-		Collection<InspItem> children = property.getRealProperty().getChildren();
+		InspItem realProperty = property.getRealProperty();
+		boolean imported = realProperty instanceof ImportPropFromCpu;
+		Collection<InspItem> children = imported
+				? ((ImportPropFromCpu)realProperty).getImportedChildren()
+				: realProperty.getChildren();
 		if (children == null) {
 			return;
 		}
@@ -486,7 +490,7 @@ public class PropertyTransformer implements IPropertyTransformer {
         // first transform.
         IPropertyView[] newProperties = transformPEProperties(property.getDisplay(),
                 children.toArray(new InspItem[children.size()]),
-                property.getOptions()
+                property.getOptions() | (imported ? OVERRIDE_VISIBILITY : 0)
         );
 
         ArrayList<IPropertyView> prevChildren = property.getChildrenInternal();

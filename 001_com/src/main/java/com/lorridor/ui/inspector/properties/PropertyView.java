@@ -196,7 +196,7 @@ public class PropertyView implements IAdaptable, IPropertyView {
 				if (intgItm.getMaxValue() >= intgItm.getMinValue()) {
 					// Counts bits until 1 << i reaches the maximum: a maximum of 255 or 256 both
 					// give i = 8. With a maximum below 2, or below the minimum, i stays 1.
-					for (; (1l << i) < intgItm.getMaxValue(); i++);
+					for (; (i < 63) && ((1l << i) < intgItm.getMaxValue()); i++);
 				}
 
 				// Unlike the octal and hexadecimal branches, a non-numeric text is not caught
@@ -699,10 +699,10 @@ public class PropertyView implements IAdaptable, IPropertyView {
 			if (!prop.isVisible() || prop.isDisabled()) {
 				continue;
 			}
-			result = prop.getStatusSubItems();
+			int childResult = prop.getStatusSubItems();
 
-			if (result != 0) {
-				return result;
+			if (childResult != 0) {
+				return childResult;
 			}
 		}
 		return result;

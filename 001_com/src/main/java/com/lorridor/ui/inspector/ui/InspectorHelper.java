@@ -277,9 +277,8 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
         public Font getFont(Object element) {
           IPropertyView property = (IPropertyView) element;
           if (property.getPropertyViewType() == 15) {
-            FontData[] fdata = viewer.getTree().getFont().getFontData();
-            fdata[0].setStyle(SWT.ITALIC);
-            return new Font(viewer.getTree().getDisplay(), fdata);
+            return JFaceResources.getFontRegistry().getItalic(
+                viewer.getTree().getFont().toString());
           }
           if (property.isBoldName() || property.hasChildren()) {
             return viewer.getTree().getFont();

@@ -478,7 +478,9 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
       public void mouseUp(MouseEvent e) { }
     });
 
-    viewer.getTree().addListener(SWT.EraseItem, new InspectorPaintListener());
+    InspectorPaintListener paintListener = new InspectorPaintListener();
+    viewer.getTree().addListener(SWT.EraseItem, paintListener);
+    viewer.getTree().addListener(SWT.PaintItem, paintListener);
 
     viewer.getTree().addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent event) { 

@@ -6,6 +6,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TreeItem;
@@ -55,11 +56,16 @@ public class InspectorPaintListener implements Listener {
 
 					if (property.isChanged()) {
 						gc.fillRectangle(event.x, event.y, event.width, event.height);
+						event.detail &= ~SWT.BACKGROUND;
 					}
 
 					gc.setForeground(oldForeground);
 					gc.setBackground(oldBackground);
 				}
+			}
+		} else if (event.type == SWT.PaintItem) {
+			if (property != null) {
+				GC gc = event.gc;
 
 				// draw image indicating number format
 				if (event.index == COLUMN_VALUES &&
@@ -67,15 +73,14 @@ public class InspectorPaintListener implements Listener {
 
 					Image image = property.getFormatModeImage();
 					if (image != null) {
+						Rectangle cell = item.getBounds(event.index);
 						// Right-aligned with a one pixel gap: x 100, width 80, image width 16
 						// gives xPos 163.
-						int xPos = event.x + event.width - image.getBounds().width - FORMAT_IMAGE_RIGHT_OFFSET;
+						int xPos = cell.x + cell.width - image.getBounds().width - FORMAT_IMAGE_RIGHT_OFFSET;
 						gc.drawImage(image, xPos, event.y);
 					}
 				}
 			}
-		} else if (event.type == SWT.PaintItem) {
-			// nothing to do for this event type
 		}
 	}
 }

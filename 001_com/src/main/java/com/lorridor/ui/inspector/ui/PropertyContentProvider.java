@@ -150,7 +150,7 @@ public class PropertyContentProvider implements ITreeContentProvider, ITreePathC
 			// one path with no segments.
 			prop = prop.getParent();
 			while (prop != null) {
-				list.add(prop);
+				list.add(0, prop);
 				prop = prop.getParent();
 			}
 			

@@ -50,6 +50,7 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -597,7 +598,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 											"Question", 
 											"Selected property is hidden by current View Level. Would you like to change the View Level?" +
 											"\nIf not, the searched item will be showed temporarily.", null, true, prefStore, AUTO_SWITCH_VIEW_LEVEL_FOR_SEARCH_PREF);
-									if (dlgVisibility.getReturnCode() == 0) {
+									if (dlgVisibility.getReturnCode() == IDialogConstants.YES_ID) {
 										
 										setViewLevel((byte)property.getVisibilityLevel());
 									}

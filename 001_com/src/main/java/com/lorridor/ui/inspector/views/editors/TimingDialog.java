@@ -685,7 +685,11 @@ public class TimingDialog extends TrayDialog {
 				hasBeenModified = true;
 				if (PROPERTY_VALUE.equals(property)) {
 					Object [] parsedValue = parseNumberValue(value.toString(), data.value, data.unit);
-					data.value = Double.parseDouble((String) parsedValue[0]);
+					try {
+						data.value = Double.parseDouble((String) parsedValue[0]);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					data.unit = (String) parsedValue[1];
 				} else if (PROPERTY_UNIT.equals(property)) {
 					int index = ((Integer) value).intValue();
@@ -869,7 +873,7 @@ public class TimingDialog extends TrayDialog {
 	 */
 	protected void setMinCounterTicks(int minCounterTicks) {
 		if (settings != null) {
-			Cursor cursor = getShell().getCursor();
+			final Cursor cursor = getShell().getCursor();
 			getShell().setCursor(new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
 			settings.minCounterTicks = minCounterTicks;
 			hasBeenModified = true;
@@ -878,14 +882,25 @@ public class TimingDialog extends TrayDialog {
 			// Waits at most 3000 ms for the send to report back, then reloads possibilities and
 			// settings from the property element, since a new minimum changes the possible
 			// settings.
+			final Shell sh = getShell();
+			new Thread(new Runnable() {
+				public void run() {
+					synchronized (synchroTimingPossibilitiesChanged) {
+						try {
+							synchroTimingPossibilitiesChanged.wait(3000);
+						} catch (InterruptedException e) { }
+					}
+					Display.getDefault().asyncExec(new Runnable() {
+						public void run() {
+							if (!sh.isDisposed()) {
+								initializeFormData();
+								sh.setCursor(cursor);
+							}
+						}
+					});
+				}
+			}).start();
 			sendSettingsToPE(copyFromTableIntoSettings(), synchroTimingPossibilitiesChanged, false);
-			synchronized (synchroTimingPossibilitiesChanged) {
-				try {
-					synchroTimingPossibilitiesChanged.wait(3000);
-				} catch (InterruptedException e) { }
-			}
-			initializeFormData();
-			getShell().setCursor(cursor);
 		}
 	}
 	
@@ -1024,19 +1039,23 @@ public class TimingDialog extends TrayDialog {
 		if (extraValue instanceof TimingSettings) {
 			settings = (TimingSettings) extraValue;
 			
-			try {
-				// Cancel sends this clone back. If cloning fails, the live object is used and
-				// Cancel cannot undo edits.
-				settingsBackup = (TimingSettings) settings.clone();
-			} catch (CloneNotSupportedException e) {
-				Logging.log("TimingDlgEditor: cannot clone TimingSettings?", "com.elnerix.lorridor.ui.inspector", 8);
-				e.printStackTrace();
-				settingsBackup = settings;
+			if (settingsBackup == null) {
+				try {
+					// Cancel sends this clone back. If cloning fails, the live object is used and
+					// Cancel cannot undo edits.
+					settingsBackup = (TimingSettings) settings.clone();
+				} catch (CloneNotSupportedException e) {
+					Logging.log("TimingDlgEditor: cannot clone TimingSettings?", "com.elnerix.lorridor.ui.inspector", 8);
+					e.printStackTrace();
+					settingsBackup = settings;
+				}
 			}
 			
 			fillInTimingValues();
 		} else {
 			comboRuntime.setItems(new String[] {"error"});
+			getShell().setCursor(cursor);
+			return;
 		}
 
 		defaultUnit = new String(settings.defaultUnit);
@@ -1442,6 +1461,8 @@ public class TimingDialog extends TrayDialog {
 				if (from < settings.minCounterTicks) {
 					if (till < settings.minCounterTicks) {
 						continue;
+					} else if (step == 0) {
+						from = till;
 					} else {
 						while (from < settings.minCounterTicks) {
 							from += step;

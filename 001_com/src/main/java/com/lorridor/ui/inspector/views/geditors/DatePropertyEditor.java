@@ -180,7 +180,7 @@ public class DatePropertyEditor extends AbstractGraphicalPropertyEditor implemen
 				valueToCalendarWidget(fBaseDate);
 				// Unlike setInput, this shows the raw stored value. The modify listener then
 				// resyncs the calendar when the value parses.
-				fText.setText(fBaseDate);
+				fText.setText(fBaseDate == null ? "" : fBaseDate);
 				updateDirty();
 			}
 		}

@@ -147,6 +147,8 @@ public class MutexListPropertyEditor extends AbstractGraphicalPropertyEditor {
 			}
 			button.addSelectionListener(new SelectionListener() {
 				public void widgetSelected(SelectionEvent e) {
+					if (!button.getSelection())
+						return;
 					// The text is sent with the "CustomValue:" prefix and then replaced by what
 					// the property stored back, or cleared if nothing was stored.
 					property.setValue("CustomValue:" + textCustomValue.getText()); //$NON-NLS-1$

@@ -105,7 +105,8 @@ public class TextPropertyEditor extends AbstractGraphicalPropertyEditor implemen
 			IPropertyView property = getProperty();
 			if (property == null)
 				return;
-			fBaseValue = getProperty().getValue().toString();
+			Object value = property.getValue();
+			fBaseValue = value == null ? "" : value.toString(); //$NON-NLS-1$
 			// update text with current property value
 			if (fBaseValue == null || !fText.getText().equals(fBaseValue)) {
 				// setText is skipped when the text already matches, which avoids a needless modify

@@ -72,6 +72,7 @@ public class MemoryMapView extends ViewPart
 	private IPEBeanEventsListener cpuListener;
 	private IPEProjectEventsListener projectListener;
 	private IProjectManagerListener projectManagerListener;
+	private ISelectionListener selectionListener;
 	
 	/**
 	 * The constructor.
@@ -242,7 +243,7 @@ public class MemoryMapView extends ViewPart
 		// show the memory map of a CPU selected in the project view
 		getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(
 			PEApi.getProjectViewId(),
-			new ISelectionListener(){
+			selectionListener = new ISelectionListener(){
 				public void selectionChanged(IWorkbenchPart part, ISelection selection) 
 			{
 					if (selection instanceof IStructuredSelection) 
@@ -277,16 +278,17 @@ public class MemoryMapView extends ViewPart
 			parent.getChildren()[i].dispose();
 		}
 		
-		areas = new MemoryAreaCanvas[memAreas.size()];		
+		MemoryArea[] snapshot = memAreas.toArray(new MemoryArea[0]);
+		areas = new MemoryAreaCanvas[snapshot.length];		
 		Composite c = new Composite(parent, SWT.NONE);
 		c.setLayoutData(new GridData(GridData.FILL_BOTH));
 		// One equal-width column per area, so three areas get a third of the width each.
-		c.setLayout(new GridLayout(memAreas.size(), true));
+		c.setLayout(new GridLayout(snapshot.length, true));
 		
-		for (int i = 0; i < memAreas.size(); i++) 
+		for (int i = 0; i < snapshot.length; i++) 
 		{
 			areas[i] = new MemoryAreaCanvas(c, SWT.NONE);
-			areas[i].setArea( memAreas.elementAt(i) );
+			areas[i].setArea( snapshot[i] );
 			areas[i].setLayoutData(new GridData(GridData.FILL_BOTH));
 		}
 		
@@ -337,23 +339,26 @@ public class MemoryMapView extends ViewPart
 	
 	private void setMemoryMap( Element root )
 	{
-		// Cleared first, so a null root leaves no areas and the grid is rebuilt with zero
-		// canvases.
-		memAreas.clear();
-		
-		if ( root == null )
-			return;
-		
-		// Each Area child becomes one MemoryArea, in document order, which is also the
-		// left-to-right column order.
-		for( Iterator<Element> i = root.getChildren("Area").iterator(); i.hasNext(); )
+		synchronized( memAreas )
 		{
-			Element e = i.next();
+			// Cleared first, so a null root leaves no areas and the grid is rebuilt with zero
+			// canvases.
+			memAreas.clear();
 			
-			MemoryArea ma = new MemoryArea();
-			ma.load(e);
+			if ( root == null )
+				return;
 			
-			memAreas.add(ma);
+			// Each Area child becomes one MemoryArea, in document order, which is also the
+			// left-to-right column order.
+			for( Iterator<Element> i = root.getChildren("Area").iterator(); i.hasNext(); )
+			{
+				Element e = i.next();
+				
+				MemoryArea ma = new MemoryArea();
+				ma.load(e);
+				
+				memAreas.add(ma);
+			}
 		}
 	}
 	
@@ -436,6 +441,16 @@ public class MemoryMapView extends ViewPart
 	public void setFocus() 
 	{
 		scrollComp.setFocus();
+	}
+	
+	public void dispose()
+	{
+		if ( projectManagerListener != null )
+			ProjectManager.getDefault().removeListener(projectManagerListener);
+		if ( selectionListener != null )
+			getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(
+				PEApi.getProjectViewId(), selectionListener);
+		super.dispose();
 	}
 	
 	/**

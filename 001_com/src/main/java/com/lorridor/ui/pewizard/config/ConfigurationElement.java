@@ -539,6 +539,7 @@ public class ConfigurationElement implements ILoaderFromElement, IIdentified {
         }
         catch (CoreException e) {
             e.printStackTrace();
+            throw e;
         }
         catch (IOException e) {
             e.printStackTrace();

@@ -157,7 +157,8 @@ public class MCUSelectPage extends BaseWizardPage implements ISelectionChangedLi
 			settings.put("ChipFamily", ""); // TODO: use some constant 
 		}
 		else {
-			// "ChipName" is written only when the header carries this attribute.
+			// "ChipName" defaults to the bean type and is replaced when the header carries this attribute.
+			settings.put("ChipName", selectedMCU.getType()); // TODO: use some constant
 			if (selectedMCU.getAttribute(CW_MCU_NAME) != null) {
 				settings.put("ChipName", (selectedMCU.getAttribute(CW_MCU_NAME) != null) ? selectedMCU.getAttribute(CW_MCU_NAME) : selectedMCU.getType()); // TODO: use some constant							
 			}

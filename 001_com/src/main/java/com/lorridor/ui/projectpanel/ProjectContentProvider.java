@@ -411,13 +411,17 @@ public class ProjectContentProvider implements ITreeContentProvider, IResourceCh
 	private void updateSourceElement(final Object element) {
 		if (element instanceof IResource && !((IResource)element).isAccessible())
 			return;
+		if (this.viewer == null || this.viewer.getTree().isDisposed())
+			return;
 
 		if (Display.getCurrent() != null)
 			this.viewer.refresh(element);
 		else {
 			Display.getDefault().asyncExec(new  Runnable() {
 				public void run() { 
-					ProjectContentProvider.this.viewer.refresh(element);	
+					CommonViewer v = ProjectContentProvider.this.viewer;
+					if (v != null && !v.getTree().isDisposed())
+						v.refresh(element);	
 				}
 			});
 		}		

@@ -99,7 +99,7 @@ public class ProjectLabelProvider extends ColumnLabelProvider implements ILabelP
 	}
 	
 	public void addListener(ILabelProviderListener listener) {
-		
+		super.addListener(listener);
 	}
 
 	public void dispose() {
@@ -111,7 +111,7 @@ public class ProjectLabelProvider extends ColumnLabelProvider implements ILabelP
 	}
 
 	public void removeListener(ILabelProviderListener listener) {
-		
+		super.removeListener(listener);
 	}
 
 	/**

@@ -72,6 +72,7 @@ public class SharedDistinctAction implements IObjectActionDelegate, IActionDeleg
 			// Mode and name are read now, before the job runs later on another thread.
 			final int mode = dlg.getMode(); 
 			final String selectedSharedName = dlg.getSelectedSharedName(); 
+			final Bean bean = selectedBean;
 			Job job = new Job("Switching component mode") { //$NON-NLS-1$
 			     protected IStatus run(IProgressMonitor monitor) {
 			    	 Bean sharingComp;
@@ -79,12 +80,12 @@ public class SharedDistinctAction implements IObjectActionDelegate, IActionDeleg
 			         // Choosing distinct for an already distinct bean does nothing.
 			         case 0:
 							if (!wasDistintc){
-								sharing.switchToDistinct(selectedBean, monitor);
+								sharing.switchToDistinct(bean, monitor);
 							}
 			        	 break;
 			         case 1:
 			        	 // Mode 1 passes null as the component to share with.
-			        	 sharing.switchToShared(selectedBean, null, monitor);
+			        	 sharing.switchToShared(bean, null, monitor);
 			        	 break;
 			         case 2:
 				         // If no candidate matches the chosen name, null is passed, the same as in
@@ -96,7 +97,7 @@ public class SharedDistinctAction implements IObjectActionDelegate, IActionDeleg
 			        			 break;
 			        		 }
 			        	 }
-				         sharing.switchToShared(selectedBean, sharingComp, monitor);		
+				         sharing.switchToShared(bean, sharingComp, monitor);		
 				         break;
 			         default:
 			        	 Logging.log("Shared-distinct - unknown mode", "com.elnerix.lorridor.core"); //$NON-NLS-1$ //$NON-NLS-2$

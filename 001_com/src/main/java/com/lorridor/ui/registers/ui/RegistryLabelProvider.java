@@ -73,6 +73,7 @@ public class RegistryLabelProvider extends ColumnLabelProvider
 	 */
 	public void update(ViewerCell cell) {
 		cell.setText( cell.getElement().toString() );				
+		cell.setForeground( getForeground( cell.getElement() ) );
 	}
 	
 	@Override

@@ -71,8 +71,10 @@ public class ComponentHeaderTransfer extends ByteArrayTransfer {
 			writeOut.close();
 			buffer = out.toByteArray();
 		} catch (IOException e) {
+		} catch (NullPointerException e) {
 		}
-		// Stays null if an IOException interrupted writing, and callers treat null as no data.
+		// Stays null if an IOException or a null string field interrupted writing, and callers
+		// treat null as no data.
 		return buffer;
 	}
 

@@ -27,7 +27,7 @@ public class HtmlToolTipSupport extends ColumnViewerToolTipSupport {
 	protected String removeUnsupportedTags(String htmlString)	{
 		// Strips anchor and image tags, both opening and closing, so that only text and formatting
 		// reach the tooltip.
-		String patchedHtmlString = htmlString.replaceAll("\\<a href.*\"\\>", "").replaceAll("\\<\\/a\\>", "");
+		String patchedHtmlString = htmlString.replaceAll("\\<a href.*?\"\\>", "").replaceAll("\\<\\/a\\>", "");
 		patchedHtmlString = patchedHtmlString.replaceAll("\\<img.*?\\>", "").replaceAll("\\<\\/img\\>", "");
 		return patchedHtmlString;
 	}		

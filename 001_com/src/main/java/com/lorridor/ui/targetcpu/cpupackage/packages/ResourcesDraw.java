@@ -180,6 +180,8 @@ public class ResourcesDraw {
 			Font oldFont = e.gc.getFont();
 			Font zoomFont = getZoomedFont(zoom, oldFont);
 			e.gc.setFont(zoomFont);
+			Color oldBackground = e.gc.getBackground();
+			Color pinColor = new Color(null, IOView.PIN_COLOR);
 
 			// draw all peripherals
 			for (Iterator<ICPUPeripheral> iter = peripherals.iterator(); iter.hasNext();) {
@@ -189,7 +191,7 @@ public class ResourcesDraw {
 				Image img = periph.getImage();
 				
 				e.gc.setForeground(e.display.getSystemColor(SWT.COLOR_WHITE));					
-				e.gc.setBackground(img == null ? e.display.getSystemColor(SWT.COLOR_GRAY) : new Color(null, IOView.PIN_COLOR));
+				e.gc.setBackground(img == null ? e.display.getSystemColor(SWT.COLOR_GRAY) : pinColor);
 			    e.gc.fillRectangle(rect);
 			    e.gc.drawRectangle(rect);
 			    
@@ -237,6 +239,8 @@ public class ResourcesDraw {
 			
 			zoomFont.dispose();
 			e.gc.setFont(oldFont);
+			e.gc.setBackground(oldBackground);
+			pinColor.dispose();
 		} else
 			return;
 	}

@@ -77,7 +77,9 @@ public class RestoreToDefaultHelper {
     if (result == null){
       BeanManager manager = PEApi.getDefault().getBeanManager();
       result = manager.getNewBeanInstance(compName, null);
-      components.put(compName, result);
+      if (result != null) {
+        components.put(compName, result);
+      }
     }
     return result;
   }

@@ -250,9 +250,11 @@ public class UpgradeOldProject {
 						if(!header.exists()){
 							try {
 								URI absolutPath = file.getRawLocationURI();
-								// Only the raw path is kept, with the extension swapped, e.g.
+								// The scheme and authority are kept, with the path's extension swapped, e.g.
 								// ".../Cpu.c" becomes ".../Cpu.h".
-								absolutPath = new URI(UtilsFile.changeFileExtension(absolutPath.getRawPath(), ".h"));
+								absolutPath = new URI(absolutPath.getScheme(), absolutPath.getAuthority(),
+										UtilsFile.changeFileExtension(absolutPath.getPath(), ".h"),
+										absolutPath.getQuery(), absolutPath.getFragment());
 								header.createLink(absolutPath, IResource.NONE, null);
 							} catch (CoreException e) {
 								PECoreActivator.logError(e);

@@ -20,7 +20,17 @@ public class SubInputStream extends FilterInputStream {
 		super(new BufferedInputStream(in));
 		// Skips on the raw stream before the buffered wrapper reads anything, so the window starts
 		// at offset start.
-		in.skip(start);
+		long toSkip = start;
+		while (toSkip > 0) {
+			long skipped = in.skip(toSkip);
+			if (skipped <= 0) {
+				if (in.read() == -1) {
+					break;
+				}
+				skipped = 1;
+			}
+			toSkip -= skipped;
+		}
 		this.start = start;
 		this.length = length;
 	}

@@ -303,7 +303,7 @@ public class SYSTEM{
 			indexOfMinus=s.indexOf('-');
 			stringInt=(indexOfDollar >=0) ? 16: 10;
 			((mhc.runtime.pas.SYSTEM_PSHORTINT)n).val=(byte)Integer.parseInt(s.substring(indexOfDollar+1), stringInt);
-			if(indexOfMinus>=0){
+			if(indexOfMinus>=0 && indexOfMinus<indexOfDollar){
 				((mhc.runtime.pas.SYSTEM_PSHORTINT)n).val=(byte)-((mhc.runtime.pas.SYSTEM_PSHORTINT)n).val;
 			}
 	
@@ -313,7 +313,7 @@ public class SYSTEM{
 			indexOfMinus=s.indexOf('-');
 			stringInt=(indexOfDollar >=0) ? 16: 10;
 			((mhc.runtime.pas.SYSTEM_PSMALLINT)n).val=(short)Integer.parseInt(s.substring(indexOfDollar+1), stringInt);
-			if(indexOfMinus>=0){
+			if(indexOfMinus>=0 && indexOfMinus<indexOfDollar){
 				((mhc.runtime.pas.SYSTEM_PSMALLINT)n).val=(short)-((mhc.runtime.pas.SYSTEM_PSMALLINT)n).val;
 			}		
 		}
@@ -322,7 +322,7 @@ public class SYSTEM{
 			indexOfMinus=s.indexOf('-');
 			stringInt=(indexOfDollar >=0) ? 16: 10;
 			((mhc.runtime.pas.SYSTEM_PLONGINT)n).val=Integer.parseInt(s.substring(indexOfDollar+1), stringInt);
-			if(indexOfMinus>=0){
+			if(indexOfMinus>=0 && indexOfMinus<indexOfDollar){
 				((mhc.runtime.pas.SYSTEM_PLONGINT)n).val=-((mhc.runtime.pas.SYSTEM_PLONGINT)n).val;
 			}	
 		}else if (n instanceof mhc.runtime.pas.SYSTEM_PBYTE){
@@ -354,7 +354,7 @@ public class SYSTEM{
 				code.val=1;
 				InOutRes=1;
 			}else if(stringInt==16){
-				((mhc.runtime.pas.SYSTEM_PLONGWORD)n).val=Integer.parseInt(s.substring(indexOfDollar+1), stringInt);
+				((mhc.runtime.pas.SYSTEM_PLONGWORD)n).val=Integer.parseUnsignedInt(s.substring(indexOfDollar+1), stringInt);
 			}
 			else{
 				// Decimal input is parsed as a long so values up to 0xFFFFFFFF fit. The (int) cast

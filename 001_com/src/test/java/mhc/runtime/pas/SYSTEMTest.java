@@ -31,6 +31,20 @@ public class SYSTEMTest {
         assertEquals(" 1.00000000E-0013", SYSTEM.doubleToStrWithPrecs(1e-13, 17, -1, true));
     }
 
+    @Test
+    public void valReadsNegativeDecimalsAndFullLongwords() {
+        SYSTEM_PLONGINT code = new SYSTEM_PLONGINT(0);
+        SYSTEM_PLONGINT longint = new SYSTEM_PLONGINT(0);
+        SYSTEM.VAL("-12", longint, code);
+        assertEquals(-12, longint.val);
+        SYSTEM.VAL("-$1F", longint, code);
+        assertEquals(-31, longint.val);
+        SYSTEM_PLONGWORD longword = new SYSTEM_PLONGWORD(0);
+        SYSTEM.VAL("$FFFFFFFF", longword, code);
+        assertEquals(0, code.val);
+        assertEquals(-1, longword.val);
+    }
+
     @Test(expected = ExceptionDelphi.class)
     public void numberWiderThanItsFieldIsAConvertError() {
         SYSTEM.IntToStr(1234, new StringBuffer(), 3);

@@ -164,14 +164,14 @@ public class AnnotatedHex extends TextFormatter {
 	 * @return the data unit size
 	 */
 	private int getUnitSize(String pattern) {
-		// deduct the extra spaces length from the pattern
-		int nrOfSpaces = pattern.length() - (NUM_BYTES_PER_ROW * 2);
-		// 16 bytes per line => we can calculate the access size
-		int unitSize = NUM_BYTES_PER_ROW / (nrOfSpaces + 1);
+		// the first word ends at the first space, or at the end of the pattern
+		int wordEnd = pattern.indexOf(' ');
+		int wordLength = wordEnd == -1 ? pattern.length() : wordEnd;
+		// two hex digits per byte => we can calculate the access size
+		int unitSize = wordLength / 2;
 
-		// This assumes a full 16-byte row with single spaces between words. Sixteen 1-byte words
-		// give 32 digits and 15 spaces, so 16 / 16 = 1. Four 4-byte words give 32 digits and 3
-		// spaces, so 16 / 4 = 4.
+		// This works for full and partial rows alike. A 1-byte word has 2 digits, so
+		// 2 / 2 = 1. A 4-byte word has 8 digits, so 8 / 2 = 4.
 		return unitSize;
 	}
 

@@ -3,6 +3,7 @@ package com.elnerix.importexportmemory.formatters;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.elnerix.importexportmemory.model.DataBlock;
 import com.elnerix.importexportmemory.model.IDataBlock;
 import com.elnerix.importexportmemory.model.IDataFormatter;
 
@@ -58,6 +59,17 @@ public class FormattersTest {
 		assertEquals(1, annotated.length);
 		assertArrayEquals(IMAGE, annotated[0].getRawData());
 		assertEquals(BigInteger.valueOf(0x2000), annotated[0].getBaseAddress());
+	}
+
+	@Test
+	public void annotatedHexReadsBackADumpShorterThanOneRow() throws Exception {
+		byte[] eight = Arrays.copyOf(IMAGE, 8);
+		DataBlock block = new DataBlock(1);
+		block.setBaseAddress(BigInteger.valueOf(0x2000));
+		block.setRawData(eight);
+		AnnotatedHex annotated = new AnnotatedHex();
+		annotated.encodeData(block);
+		assertArrayEquals(eight, annotated.decodeData(block)[0].getRawData());
 	}
 
 	@Test

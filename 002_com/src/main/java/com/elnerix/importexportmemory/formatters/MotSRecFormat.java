@@ -37,7 +37,7 @@ public class MotSRecFormat extends TextFormatter {
             
             // Lines not starting with 'S' are ignored. If every line is ignored, the decode is
             // rejected further down.
-            if(record.charAt(0) != 'S') {
+            if(record.length() == 0 || record.charAt(0) != 'S') {
 
                 continue;
             }

@@ -12,7 +12,7 @@ import java.util.Scanner;
  */
 public class UBootFormat extends TextFormatter {
     /**
-     * Each row is assumed to hold 16 bytes. This sizes the buffer and drives unit-size inference.
+     * Each row is assumed to hold 16 bytes. This sizes the buffer.
      */
     private static int NUM_BYTES_PER_ROW = 16;
     
@@ -140,12 +140,12 @@ public class UBootFormat extends TextFormatter {
     }
     
     /**
-     * A full row has 32 hex digits plus one space between words. For unit size 4 there are 4 words
-     * and 3 spaces, so the length is 35, spaces = 3, and 16 / 4 = 4.
+     * Words are separated by one space. The unit size is half the number of hex digits in the
+     * first word, so for unit size 4 each word has 8 digits and 8 / 2 = 4.
      */
     private int getUnitSize(String pattern) {
-        int nrOfSpaces = pattern.length() - (NUM_BYTES_PER_ROW*2);
-        int unitSize = (16/(nrOfSpaces + 1));
+        int nrOfDigits = pattern.indexOf(' ') == -1 ? pattern.length() : pattern.indexOf(' ');
+        int unitSize = nrOfDigits / 2;
         
         return unitSize;
     }

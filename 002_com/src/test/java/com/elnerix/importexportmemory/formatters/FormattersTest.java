@@ -73,6 +73,15 @@ public class FormattersTest {
 	}
 
 	@Test
+	public void uBootDumpShorterThanOneRowIsRead() throws Exception {
+		DataBlock block = new DataBlock(1);
+		block.setEncodedData(new String[] { "00001000: 12 34 56 78 9a bc de f0    .4Vx...." });
+		IDataBlock read = new UBootFormat().decodeData(block)[0];
+		assertArrayEquals(Arrays.copyOfRange(IMAGE, 8, 16), read.getRawData());
+		assertEquals(BigInteger.valueOf(0x1000), read.getBaseAddress());
+	}
+
+	@Test
 	public void plainFormatsKeepDataInTheirUnitsAndByteOrder() throws Exception {
 		assertArrayEquals(IMAGE, joined(writeAndRead(new RawBin(), 1, 0)));
 		assertArrayEquals(IMAGE, joined(writeAndRead(new SignedDecimalText(), 1, 0)));

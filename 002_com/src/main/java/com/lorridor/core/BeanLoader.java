@@ -574,6 +574,8 @@ public abstract class BeanLoader {
 			Element root = doc.getRootElement();
 			if (root != null) {
 				BeanHeader bh = loadBeanHeader(root);
+				if (bh == null)
+					return null;
 				bh.requestedType = new String(name);
 				bh.name = new String(name);
 				// Only DOCUMENT_TYPE_CPU marks the header as a CPU bean.

@@ -325,8 +325,8 @@ public class BeanManager {
 			String componentRelPath = BeanLoader.getBeanXmlDocumentPath(componentName, documentType);
 			header.lastModified = PEApi.getPEApplication().fileAge(null, componentRelPath);
 			
-			// Every successful read is kept here. findCachedHeader checks this table first, and
-			// only clearBeansCache empties it.
+			// Every successful read is kept here. findCachedHeader checks this table first;
+			// clearBeansCache empties it and objectRemoved takes a removed entry out.
 			componentHeadersTable.put(componentName,header);
 		} else {					
 			boolean reportError = true;
@@ -457,7 +457,7 @@ public class BeanManager {
 						return false;
 					return true;
 				}});
-		for (IPEFile f : files) {
+		if (files != null) for (IPEFile f : files) {
 			// Stripping the extension lets "X.dev" and "X.cpu" both yield "X", so the list can
 			// hold duplicates.
 			Result.add(UtilsFile.changeFileExtension(f.getName(), ""));
@@ -854,6 +854,7 @@ public class BeanManager {
 			header = cache.get(objectName);
 			if (header != null) {
 				cache.remove(objectName);
+				componentHeadersTable.remove(objectName);
 				// a template is held by the component or CPU list too (merged in refreshBeanCache)
 				if (objectType == ENTRY_TYPE_TEMPLATE)
 					(header.isCpuBean() ? cpusCache : beansCache).remove(objectName, header);

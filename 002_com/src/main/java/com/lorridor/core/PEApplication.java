@@ -382,7 +382,7 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
 	@SuppressWarnings("unchecked")
 	@Override
 	public int queryClosing() {
-        // Any exception while prompting is swallowed and 0 is returned, so shutdown is allowed.
+        // Any exception while prompting or saving is reported and 1 is returned, so shutdown is vetoed.
         try {
             Iterator iterator = ProjectManager.getDefault().getProjectList().getProjects().iterator();
             while (iterator.hasNext()) 
@@ -405,7 +405,10 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
             }
         }
         catch (Exception e) 
-        {}
+        {
+        	e.printStackTrace();
+        	return 1;
+        }
         return 0;
 		
 	}
@@ -437,7 +440,7 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
 	@Override
 	public boolean preShutdown(IWorkbench workbench, boolean forced) {
 		// Shutdown is vetoed whenever queryClosing returns nonzero, which happens when a save
-		// prompt answers 2 or a save fails.
+		// prompt answers 2 or when prompting or saving fails.
 		if (queryClosing() == 0) {
 			return true;
 		} else {

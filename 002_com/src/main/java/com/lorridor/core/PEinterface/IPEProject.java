@@ -979,33 +979,25 @@ public abstract class IPEProject implements ISaveablePart2
    
    private Hashtable<String, Object> applicationData = null;
    /**
-    * The table is created under synchronizeProject with a second null check, so two first callers
-    * cannot each create their own table. A null value removes the key instead of storing it.
+    * The whole update runs under synchronizeProject, so two first callers cannot each create their
+    * own table and a table is not dropped while another caller stores into it. A null value removes
+    * the key instead of storing it.
     */
    public void setData(String key, Object value){
        if(key==null)
            throw new IllegalArgumentException("null argument was passed as a key");
        // the table is created lazily and dropped again when it becomes empty
-       if(applicationData==null)
-           synchronized(synchronizeProject){
-               if(applicationData==null)
-                   applicationData=new Hashtable<String, Object>();
+       synchronized(synchronizeProject){
+           if(applicationData==null)
+               applicationData=new Hashtable<String, Object>();
+           synchronized (applicationData) {
+               if (value != null)
+                   applicationData.put(key, value);
+               else
+                   applicationData.remove(key);
            }
-       synchronized (applicationData) {
-           if (value != null)
-               applicationData.put(key, value);
-           else
-               applicationData.remove(key);
-       }
-       // Dropping the table is rechecked under synchronizeProject, so a table that another thread
-       // refilled in between is kept.
-       if(value==null){
-           if(applicationData.size()==0){
-               synchronized(synchronizeProject){
-                   if(applicationData!=null && applicationData.size()==0)
-                       applicationData=null;
-               }
-           }
+           if(value==null && applicationData.size()==0)
+               applicationData=null;
        }
    }
    public Object getData(String key){

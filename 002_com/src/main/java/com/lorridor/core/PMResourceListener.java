@@ -107,7 +107,7 @@ class PMResourceListener implements IResourceChangeListener {
                             if (docDelta != null
                                     && (docDelta.getFlags() & IResourceDelta.MOVED_TO) > 0) {
                                 IPath newPath = docDelta.getMovedToPath();
-                                projectPE.setDocumentationDir(newPath
+                                projectPE.setProjectSettingsDirectory(newPath
                                         .removeFirstSegments(1).toString());
                             }
                         }

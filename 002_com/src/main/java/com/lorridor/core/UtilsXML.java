@@ -8,7 +8,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -276,9 +278,10 @@ public class UtilsXML
     boolean elementsAreSame = true;
     boolean hasSameAttributes = true;
     
-    // Attributes are compared only when their counts match; with unequal counts the children are
-    // still compared.
-    if (left.getAttributes().size() == right.getAttributes().size())   
+    // Unequal attribute counts make the attributes differ; each left attribute is still compared.
+    if (left.getAttributes().size() != right.getAttributes().size())
+      hasSameAttributes = elementsAreSame = false;
+    
     {
       for(Attribute leftAttr : (List<Attribute>)left.getAttributes()) {
         Attribute rightAttr = right.getAttribute(leftAttr.getName());
@@ -332,7 +335,7 @@ public class UtilsXML
           if (addedSubElements.getChildren().size() > 0)
             addedElements.addContent(addedSubElements);
 
-          if (removedSubElements.getChildren().size() > 0)
+          if (rightSubElement != null && removedSubElements.getChildren().size() > 0)
             removedElements.addContent(removedSubElements);
 
           // Appended whenever the subtrees differ, even if only additions or removals were found.
@@ -343,9 +346,12 @@ public class UtilsXML
 
       if (addedElementsList.size() > 0)
       {
-        for(String rightName : addedElementsList)
+        for(int i = 0; i < addedElementsList.size(); i++)
         {
-          Element rightSubElement = right.getChild(rightName);
+          String rightName = addedElementsList.get(i);
+          List<Element> sameNamed = (List<Element>)right.getChildren(rightName);
+          int later = Collections.frequency(addedElementsList.subList(i + 1, addedElementsList.size()), rightName);
+          Element rightSubElement = sameNamed.get(sameNamed.size() - 1 - later);
           addedElements.addContent(rightSubElement.cloneContent());
         }
         elementsAreSame = false;
@@ -445,6 +451,6 @@ public class UtilsXML
   static public InputStream saveElementToStream(Element element, boolean prettyFormat)
   {
     XMLOutputter outputter = new XMLOutputter(prettyFormat ? Format.getPrettyFormat() : Format.getRawFormat());
-    return new ByteArrayInputStream(outputter.outputString(element).getBytes());
+    return new ByteArrayInputStream(outputter.outputString(element).getBytes(Charset.forName("UTF-8")));
   }
 }

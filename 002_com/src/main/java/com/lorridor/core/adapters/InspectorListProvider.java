@@ -74,7 +74,7 @@ public class InspectorListProvider implements IInspectorListProvider {
 			// built above stays.
 			String showPages = comp.getOptionsEntryString("UI_ShowInspectorPages");
 			
-			if (showPages != null) {
+			if (showPages != null && descriptors != null) {
 				// For example, "a.properties, a.events" splits into two ids, and the trim removes
 				// the space before the second.
 				String [] pagesList = showPages.split(",");
@@ -151,9 +151,10 @@ public class InspectorListProvider implements IInspectorListProvider {
 			return descriptors;
 		
 		List<IInspectorDescriptor> list = new ArrayList<IInspectorDescriptor>();
-		for (IInspectorDescriptor descr : descriptors)
-			if (filter.accept(descr))
-				list.add(descr);
+		if (descriptors != null)
+			for (IInspectorDescriptor descr : descriptors)
+				if (filter.accept(descr))
+					list.add(descr);
 		
 		// A filtered result is always a new array, and it may be empty.
 		return list.toArray(new IInspectorDescriptor [0]);

@@ -283,8 +283,7 @@ private ArrayList<Object> eventObjects;
   @SuppressWarnings("unchecked")
   public void unRegisterClass(Object classObj) {
     synchronized (eventObjects) {
-      if (eventObjects.remove(classObj))
-        return;
+      eventObjects.remove(classObj);
     }
     synchronized (projectList) {
       if (projectList.contains(classObj))

@@ -188,7 +188,7 @@ nextDevice:
         DevsIndStr = Devs.get(Ind);
        // special entries are listed only when all peripherals are requested
        if ( ((allCompnModes & Info)==0) && (("*".contentEquals(DevsIndStr)) || ("#~none~#".contentEquals(DevsIndStr))
-       || (DevsIndStr.length()==0)	|| ("`".contentEquals(DevsIndStr)) ) )
+       || (DevsIndStr.length()==0)	|| (DevsIndStr.startsWith("`")) ) )
          {
 			 continue;
          }

@@ -34,8 +34,10 @@ regLists[Wdt]=new TStringList();
  }
  }
 public void _copy(TControlRegisterLists _origin){
-// arraycopy copies references, so the clone and the origin share the same TStringList objects.
-System.arraycopy( _origin.regLists,0,regLists,0,TControlRegisterLists.CONTROL_REG_LISTS_NUM);
+// Each list's contents are copied, so the clone and the origin keep their own TStringList objects.
+for (int Wdt = 0;Wdt<=TControlRegisterLists.CONTROL_REG_LISTS_NUM-1;Wdt++){
+regLists[Wdt].assign(_origin.regLists[Wdt]);
+ }
 }
 public Object _clone(){TControlRegisterLists dest=new TControlRegisterLists();dest._copy(this);return dest;}
 public void Destroy(){

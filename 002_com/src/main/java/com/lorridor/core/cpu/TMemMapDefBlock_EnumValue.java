@@ -37,11 +37,17 @@ public class TMemMapDefBlock_EnumValue extends TMemMapDefBlock_Value
 
 
   /**
-   * FConvArray is assigned by reference, so the copy and the origin hold the same TConvArray.
+   * FConvArray is copied symbol by symbol, so the copy and the origin each hold their own TConvArray.
    */
   public void _copy(TMemMapDefBlock_EnumValue _origin) {
     super._copy(_origin);
-    FConvArray         = _origin.FConvArray;
+    FConvArray         = null;
+    if (_origin.FConvArray != null) {
+      FConvArray = new TConvArray();
+      FConvArray.setLen(_origin.FConvArray.a.length);
+      for (int i = 0; i < _origin.FConvArray.a.length; i++)
+        FConvArray.a[i].append(_origin.FConvArray.a[i].toString());
+    }
     FDefaultEnumIndex  = _origin.FDefaultEnumIndex;
     FEnumIndex         = _origin.FEnumIndex; 
   }

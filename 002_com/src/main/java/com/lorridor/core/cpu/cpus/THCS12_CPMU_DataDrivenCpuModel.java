@@ -63,6 +63,7 @@ public  void _copy(THCS12_CPMU_DataDrivenCpuModel _origin)
    F_TotalADConvMultiplierJJ = _origin.F_TotalADConvMultiplierJJ;
    FADinputFreqLoLimitsHz = _origin.FADinputFreqLoLimitsHz;
    FADinputFreqHiLimitsHz = _origin.FADinputFreqHiLimitsHz;
+   FAdcModelDataDriven = _origin.FAdcModelDataDriven;
   }
 
 public  Object _clone()
@@ -218,11 +219,11 @@ public void initCPUmodel_ADCfreqLimits()
 
      F_ADCs = getRes(TAnyDevice.CPU_DEVICES_ADconverterDevice, TAnyDevice.EMPTY_DEVICE, null);
 
-     // At most four ADCs are kept; any extra entries are removed from the end of the list.
-     if( F_ADCs.count() > 4)
+     // At most five ADCs are kept; any extra entries are removed from the end of the list.
+     if( F_ADCs.count() > 5)
      {
        Utils_Console.logConsoleError_Internal (new StringBuilder("ERROR in CPU ").append(getNodeNameWithType()).append(": CPUDB contains more ADC devices that it is supported").toString());
-       while(F_ADCs.count()> 4 ) F_ADCs.delete(F_ADCs.count()-1);
+       while(F_ADCs.count()> 5 ) F_ADCs.delete(F_ADCs.count()-1);
      }
 
      // Every per-ADC table gets the same length, so AD_Ind is valid for all of them.

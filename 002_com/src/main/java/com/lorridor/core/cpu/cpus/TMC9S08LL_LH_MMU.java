@@ -66,7 +66,7 @@ public class TMC9S08LL_LH_MMU extends T_HCS08_ADC_IntExtClk {
 		Page1Reserved = new TMemoryDef( Long.valueOf(16384), Long.valueOf(4096), (byte)8, 128, null); 
 	 }
 	if (Page0at103C != null) Result.add( Page0at103C); 
-	Result.add( Page0rest);  
+	if (Page0rest != null) Result.add( Page0rest);  
 	Result.add( Page1);    
 	if (Page1Reserved != null) Result.add( Page1Reserved);
 	TMemoryDef Win8000 = null;

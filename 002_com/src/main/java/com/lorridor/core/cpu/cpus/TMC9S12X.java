@@ -537,16 +537,17 @@ public class TMC9S12X extends TMCHCS12_with_ECT
      TInt4WijVar       ij=new TInt4WijVar();
      TPrescalerDevice MTDev=null;
      int i;
+     String PITnamePrefix = search(getActiveFromDefault("EPIT"), ij) ? "E" : "";
     
        for( i=0; i <= 7; i++)
        {
           // set both microtimers to  AUTO items
-           if(  search ("PIT"+String.valueOf(i)+"_MicroTimer0", ij))
+           if(  search (PITnamePrefix+"PIT"+String.valueOf(i)+"_MicroTimer0", ij))
            {
               MTDev=(TPrescalerDevice)FDevices.a[ij.i].a[ij.j];
               setPrescaler(FDevNames.a[MTDev.ii].a[MTDev.jj].toString(),this,-1);
            }
-           if(   search ("PIT"+String.valueOf(i)+"_MicroTimer1", ij))
+           if(   search (PITnamePrefix+"PIT"+String.valueOf(i)+"_MicroTimer1", ij))
            {
               MTDev=(TPrescalerDevice)FDevices.a[ij.i].a[ij.j];
               setPrescaler(FDevNames.a[MTDev.ii].a[MTDev.jj].toString(),this,-1);

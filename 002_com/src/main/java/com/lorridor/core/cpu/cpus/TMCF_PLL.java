@@ -254,7 +254,7 @@ public class TMCF_PLL extends TMCF_predPLL {
                             Diff = Math.abs(PLL - Clock)*1E9 - PllMul_Value; /* slightly prefer larger Multiplieres for better resolution of oscilation freq. */
                             if (((SrcClock / PrePll_Value)*1E6 < RcmndFreqHzAfterPreDivMin) || ((SrcClock / PrePll_Value)*1E6 > RcmndFreqHzAfterPreDivMax))
                               Diff += 1000.0; /* penalize settings outside the recommended ranges */
-                            if (((SrcClock * PllMul_Value)*1E6 < RcmndFreqHzAfterPllMulMin) || ((SrcClock * PllMul_Value)*1E6 > RcmndFreqHzAfterPllMulMax))
+                            if (((SrcClock / PrePll_Value * PllMul_Value)*1E6 < RcmndFreqHzAfterPllMulMin) || ((SrcClock / PrePll_Value * PllMul_Value)*1E6 > RcmndFreqHzAfterPllMulMax))
                               Diff += 1000.0;
                             // The system clock check applies only when a predivider exists.
                             if (ExistsPredivider && ((SrcClock / PrePll_Value * PllMul_Value)*1E6 > RcmndFreqHzSystemClkMax))

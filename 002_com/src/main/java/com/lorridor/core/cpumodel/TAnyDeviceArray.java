@@ -24,10 +24,9 @@ public class TAnyDeviceArray extends TObject
 			a = null;
 			return;
 		}
-		// An existing array that is large enough is reused, and slots past max_0 keep their old
-		// sets.
+		// An existing array of the same length is reused.
 		int max_0 = _origin.a.length;
-		if( a == null || a.length < max_0 )
+		if( a == null || a.length != max_0 )
 			a = new EnumSet[ max_0 ];
 		for( int index_0 = 0; index_0 < max_0; index_0++ )
 			a[ index_0 ] = _origin.a[ index_0 ].clone();

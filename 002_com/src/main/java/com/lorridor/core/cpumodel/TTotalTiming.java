@@ -93,9 +93,8 @@ public class TTotalTiming extends TObject implements IPEInspectorTiming
 		this.HighLimit.append(origin.HighLimit);
 		
 		this.PrecInProc = origin.PrecInProc;
-		// The clone and its origin hold the same TStringList object, whereas Assign copies the
-		// entries into this object's own list.
-		this.List = origin.List;
+		// The entries are copied into this object's own list, as Assign does.
+		this.List.assign(origin.List);
 		this.TimingType = origin.TimingType;
 		this.TimingInfo = origin.TimingInfo;
 		this.UnitType = origin.UnitType;

@@ -355,6 +355,9 @@ public class PinConnectionImpl extends EObjectImpl implements IPinConnection {
 						foundConflict.updateParentModelElements(RegisterConflict.Operation.ADD);
 					}
 					
+					getConfigSet().remove(newConfig);
+					this.getConfigSet().add(newConfig);
+					
 					globalRegs.getGlobalRegisterRequirements().add(rs);					
 				} else {
 					// Removing first makes the new instance, with its owner and init type, replace

@@ -550,8 +550,8 @@ public abstract class ModeledPropertyImpl extends
 			IGlobalContextProvider contextProvider = Utils.getParent(this, IGlobalContextProvider.class);
 			RegisterConfigurations globalRegs = contextProvider.getRegisterConfigurations();
 			RegistersSettings rs = getAssignments(state);
-			if (rs != null && globalRegs.validateAgainstAllPinsSettings(rs).length != 0)
-				return owner == IConfig.AUTO_OWNER ? false : true;
+			if (owner == IConfig.AUTO_OWNER && rs != null && globalRegs.validateAgainstAllPinsSettings(rs).length != 0)
+				return false;
 			addConfiguration(newConfig);
 			if (rs != null)
 				globalRegs.getGlobalRegisterRequirements().add(rs);

@@ -532,7 +532,7 @@ public class RegisterConflict extends AbstractConflict
                             	IConfig originalConfig = null;
                             	
                             	IGlobalContextProvider contextProvider = Utils.getParent(assignment, IGlobalContextProvider.class);
-                            	if(contextProvider != null)
+                            	if(contextProvider != null && assignment instanceof IAssign)
                             	{
                             		
                             			Set<IAssign> activeAssigns = new HashSet( contextProvider.getRegisterConfigurations().getActiveAssignMents((IAssign)assignment));

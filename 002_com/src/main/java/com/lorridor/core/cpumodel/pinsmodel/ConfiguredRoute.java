@@ -21,6 +21,7 @@ import com.lorridor.core.service.ServiceActivator;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -289,8 +290,8 @@ public abstract class ConfiguredRoute {
     public RouteConfig hasConnectionTo(Object owner, String nonPeripheralFunctionId) 
     {
         // The non-peripheral key puts the function id in the signal slot with null instance,
-        // channel and features. It differs from peripheral keys only by those values.
-        ExtendedRoutingVector extendedRoutingVector = new ExtendedRoutingVector(owner, null, nonPeripheralFunctionId, 
+        // channel and features. Its owner is wrapped in a one-element list so it never equals a peripheral key.
+        ExtendedRoutingVector extendedRoutingVector = new ExtendedRoutingVector(Collections.singletonList(owner), null, nonPeripheralFunctionId, 
             null, null, this);
 
         synchronized (globalModel.connectionToPeriphAndNonPeriphCache) {

@@ -71,6 +71,15 @@ public class PinsModelQueryTest {
 		assertNotNull(pin.hasConnectionTo("uart0", "UART0", "TX", null, null));
 	}
 
+	@Test
+	public void aNonPeripheralFunctionLookupIsNotAnsweredByAPeripheralLookupOfTheSameName() throws Exception {
+		ConfiguredPin pin = pinsModel.getPin("PTA1");
+		pin.setPinRouting("uart0", "UART0", "TX", null, null, Direction.UNSPECIFIED, 0, true, null);
+
+		assertNotNull(pin.hasConnectionTo("uart0", null, "TX", null, null));
+		assertNull(pin.hasConnectionTo("uart0", "TX"));
+	}
+
 	@Test(expected = PinsModelException.class)
 	public void routingASignalThePinDoesNotCarryFails() throws Exception {
 		pinsModel.getPin("PTA2").setPinRouting("uart0", "UART0", "TX", null, null, Direction.UNSPECIFIED, 0, true, null);

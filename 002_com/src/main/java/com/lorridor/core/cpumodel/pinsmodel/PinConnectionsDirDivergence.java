@@ -168,7 +168,17 @@ public class PinConnectionsDirDivergence extends AbstractConflict implements ICo
     {
         ArrayList<ISetClearMask> result = new ArrayList<ISetClearMask>();
         IGlobalContextProvider contextProvider = (IGlobalContextProvider) Utils.getParent(pin, IGlobalContextProvider.class);
-        ArrayList<RouteConfig> routes = getRoutes();
+        // getRoutes leaves out AUTO_OWNER routes, so the routes to this peripheral connection are
+        // collected here directly.
+        ArrayList<RouteConfig> routes = new ArrayList<RouteConfig>();
+        for (IPinConnection pinConnection : pin.getConnections()) {
+            for (RouteConfig route : pinConnection.getConfigSet()) {
+                Direction dir = route.getDirection();
+                if(route.getPeripheralConnection().equals(peripheral) && dir!=null && !dir.equals(Direction.UNSPECIFIED)) {
+                    routes.add(route);
+                }
+            }
+        }
         
         for (RouteConfig route : routes)
         {

@@ -1380,16 +1380,17 @@ public class PinsModelQuery implements IPinsModel {
 				FunctionalPropertyRequirement formerRequirement = functionalPropertyRequirements.put(ownerItem, requirement);
 
 				getRegistersConfigurations().startOperation();
-
-				Set<IConflict> conflicts = pin.setElectricalFunction(ownerItem, elProperty, state, true, cfgStrategy,routingSpecific);
-				refreshOwnerProperties(ownerItem, conflicts);
-				if(transactionLevel == 0) {
-					getRegistersConfigurations().fireAutomaticPropRefresh();
+				try {
+					Set<IConflict> conflicts = pin.setElectricalFunction(ownerItem, elProperty, state, true, cfgStrategy,routingSpecific);
+					refreshOwnerProperties(ownerItem, conflicts);
+					if(transactionLevel == 0) {
+						getRegistersConfigurations().fireAutomaticPropRefresh();
+					}
+				} finally {
+					getRegistersConfigurations().endOperation();
 				}
 			} catch (ModelException e) {
 				return (e).getLocalizedMessage();
-			} finally {
-				getRegistersConfigurations().endOperation();
 			}
 
 			return null;
@@ -1414,12 +1415,14 @@ public class PinsModelQuery implements IPinsModel {
 				functionalProperty = pin.getFunctionalProperty(elProperty);
 				functionalProperty.addAutomaticRequirement(ownerItem, routingSpecific);
 				getRegistersConfigurations().startOperation();
-				pin.setAutomaticFunctionalPropertyValue(functionalProperty, routingSpecific);
+				try {
+					pin.setAutomaticFunctionalPropertyValue(functionalProperty, routingSpecific);
+				} finally {
+					getRegistersConfigurations().endOperation();
+				}
 			} catch (ModelException e) {
 				PEDebug.printStackTraceForDebug(e);
 				return false;
-			} finally {
-				getRegistersConfigurations().endOperation();
 			}
 			return true;
 		}

@@ -134,6 +134,10 @@ public class RouteConfig extends Config {
 		if (owner!=null && owner!=IConfig.AUTO_OWNER && owner.equals(other.owner)) {
 			return true;
 		}
+		// A non-automatic owner on only one side, or two different non-automatic owners, make configs unequal.
+		if ((owner!=null && owner!=IConfig.AUTO_OWNER) || (other.owner!=null && other.owner!=IConfig.AUTO_OWNER)) {
+			return false;
+		}
 		if (configuredRoute == null) {
 			if (other.configuredRoute != null) {
 				return false;
@@ -153,11 +157,6 @@ public class RouteConfig extends Config {
 		} else {
 			if (!peripheralConnection.equals(other.peripheralConnection)) {
 				return false;
-			}
-			// Two different non-null owners make otherwise matching configs unequal. A null owner
-			// on either side does not.
-			if (owner != null && other.owner!=null && !owner.equals(other.owner)) {  				
-				return false; // If also owners don't match, we can't consider these config objects equal
 			}
 		}
 		return true;

@@ -152,6 +152,8 @@ public class ReportGenerator {
   //create list of all peripheral instances
   private static Collection<String> getAllRoutingPeripheralInstances(IPinsModel pinsModel, Collection<IPinModel> pins) {
     Set<String> result = new HashSet<String>();
+    if (pins == null)
+      return result;
     for (IPinModel pin: pins) {
       IPeripheralSignalWithSupportedDirections[] signals = pin.getPinSigRoutingInfo();
       if (signals!=null) {

@@ -575,12 +575,12 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
 
     @Override
     public List<ICPUPeripheral> getPeripheriesSorted(int filter) {
-        // This check runs before getPeripheries loads anything, so it returns null until the
-        // peripherals have been loaded once.
-        if (peripheries == null)
-            return null;
-
         Collection<ICPUPeripheral> prphCollection = getPeripheries(filter);
+
+        // This check runs after getPeripheries has tried to load, so it returns null only when
+        // the peripherals could not be loaded.
+        if (prphCollection == null)
+            return null;
 
         ArrayList<ICPUPeripheral> sorted = new ArrayList<ICPUPeripheral>(prphCollection);
 

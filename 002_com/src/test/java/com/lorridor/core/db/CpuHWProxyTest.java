@@ -12,6 +12,7 @@ import com.lorridor.core.ProjectPE;
 
 import java.io.StringReader;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.jdom.Element;
@@ -97,6 +98,12 @@ public class CpuHWProxyTest {
         assertArrayEquals(new String[] { "TPM1_CH1" }, pin.allocatedBySignals());
         assertFalse(pin.isAllocated());
         assertNull(proxy.getPinFromUserName("PTA0").allocatedByBeans());
+    }
+
+    @Test
+    public void sortedPeripheralsAreReadOnTheFirstCall() {
+        List<ICPUPeripheral> sorted = new CpuHWProxy(new Project()).getPeripheriesSorted(0);
+        assertEquals(2, sorted.size());
     }
 
     @Test

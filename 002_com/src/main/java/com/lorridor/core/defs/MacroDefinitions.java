@@ -2611,7 +2611,7 @@ public class MacroDefinitions {
 		chapter = "Inserting files, calling external DLLs",
 		paramsInBrackets = false,
 		params = {"&lt;DDLname&gt;", "&lt;functionname&gt;", "[&lt;parameters&gt;]"},
-		paramsDescription = "Name of the DLL, Name of the funciton, Parameters",
+		paramsDescription = {"Name of the DLL", "Name of the funciton", "Parameters"},
 		deprecated = "",
 		example = "",
 		resultDescription = ""

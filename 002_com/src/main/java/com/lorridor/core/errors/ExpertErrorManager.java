@@ -102,16 +102,15 @@ public class ExpertErrorManager extends ProjectManagerAdapter {
 		try 
 		{
 			IMarker marker;
-			// A resource that no longer exists gets a plain problem marker on its project instead.
-			// deleteAllMarkers does not remove that marker, because it asks for the audit type
-			// without subtypes.
+			// A resource that no longer exists gets an audit marker on its project instead.
+			// deleteAllMarkers removes that marker too, because it has the audit type.
 			if(resource.exists())
 			{
 				marker = resource.createMarker("com.lorridor.errors.audit");
 			}
 			else
 			{
-				marker = resource.getProject().createMarker(IMarker.PROBLEM);
+				marker = resource.getProject().createMarker("com.lorridor.errors.audit");
 			}
 			marker.setAttribute(IMarker.MESSAGE, msg);
 			marker.setAttribute(IMarker.SEVERITY, severity);

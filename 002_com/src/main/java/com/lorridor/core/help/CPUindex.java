@@ -1073,7 +1073,7 @@ public class CPUindex /*NOPMD*/{
 	  long tmpCpusOrFeaturesDisMask = 0;
 	  // GenDisabled, CpusOrFeaturesDisabled and CmntKept are bit stacks with one bit per nesting
 	  // level and the innermost level in the LSB. An opening comment shifts them left and a
-	  // closing one shifts the first two right. A nonzero GenDisabled therefore means that some
+	  // closing one shifts them right. A nonzero GenDisabled therefore means that some
 	  // enclosing level is removed.
 	  long GenDisabled = 0; // each bit corresponds one level of nesting (0=LSB)
 	  long       CmntKept = 0;
@@ -1142,6 +1142,7 @@ public class CPUindex /*NOPMD*/{
 	        CpusOrFeaturesDisabled=CpusOrFeaturesDisabled/2;
 	        tmpCmntKeptMask=CmntKept&1;
 	        KeepThisComment=(tmpCmntKeptMask!=0);
+	        CmntKept=CmntKept/2;
 	      }
 	      else{
 	        InDepth=InDepth+1;

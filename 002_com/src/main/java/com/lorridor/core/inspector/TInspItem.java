@@ -329,7 +329,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
       return false;
 
     TCpu targetCpu = CpuComponents.getTgtCpuFromItem(this);
-    if (!isPropertyModelAssigned(targetCpu))
+    if ((targetCpu == null) || !isPropertyModelAssigned(targetCpu))
       return false;
 
     return targetCpu.getPropertyModel().isDefaultValueAutoSelected(this, this.getPropertyModelId());
@@ -498,7 +498,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
    */
   public IRegisterConfigSequence getPropertyModelRegisterConfigurationSequence(){
     TCpu targetCpu = CpuComponents.getTgtCpuFromItem(this);
-    if (this.isPropertyModelAssigned(targetCpu)){
+    if ((targetCpu != null) && this.isPropertyModelAssigned(targetCpu)){
       IPropertyModel propModel = targetCpu.getPropertyModel();
       return propModel.getPropertyModelInitSequence(this);
     }else

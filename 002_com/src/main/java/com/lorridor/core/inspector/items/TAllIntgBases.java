@@ -142,6 +142,8 @@ public class TAllIntgBases
 	}
 	public void setDescription(String description)
 	{
+		FText.setLength(0);
+		FText.append(description);
 		setText(description);
 	}
 

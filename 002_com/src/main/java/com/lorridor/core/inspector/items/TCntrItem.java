@@ -284,9 +284,9 @@ public class TCntrItem extends TPrphItem {
 
 		if (!ValueValidationIssue.containsError(validationIssues))
 		{
-			// && binds tighter than ||. The check runs when the item is editable, or when bit 0 of
-			// options is set and a target CPU exists.
-			if (!getItemReadOnly() || ((options & 1) != 0) && (targetCpu != null))
+			// The check runs when the item is editable or when bit 0 of options is set, and only
+			// when a target CPU exists.
+			if ((!getItemReadOnly() || ((options & 1) != 0)) && (targetCpu != null))
 			{
 				if (!targetCpu.existRes(value))
 				{

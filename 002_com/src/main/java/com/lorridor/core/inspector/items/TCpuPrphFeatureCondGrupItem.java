@@ -245,8 +245,8 @@ public void makeDefines(TMP_Bindings mpBinding) {
                         mpBinding.addDefine(getSymbol()+ "_SupportedInAllInstances", PEtypes.BOOL_TO_YESNO_STR[FSharedComponentInstances_SupportsAll ? 1 : 0]);
 			SymbList= new TStringList(); // I need to only enabled children items
 			List<TInspItem> listItms= new ArrayList<TInspItem>();
-			// Collects the symbols of every item in FList that passes the enabled filter.
-			FList.getAllItems(listItms, Insp.enabledItemsFilter);
+			// Collects the symbols of every child item that passes the enabled filter.
+			FChilds.getAllItems(listItms, Insp.enabledItemsFilter);
 			for (TInspItem itm: listItms) {
 				SymbList.add(itm.getSymbol());
 			}

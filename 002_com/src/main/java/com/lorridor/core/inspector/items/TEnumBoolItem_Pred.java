@@ -281,7 +281,7 @@ public class TEnumBoolItem_Pred extends TInspItem {
 	public boolean isNewValueFromScriptSameAsCurrentValue(String newValue) {
 		if (newValue.startsWith("#DefinedValue:")) {
 			int newIndex = getIndexFromDefinedValue(newValue.substring(14));
-			return (newIndex != getIndex());
+			return (newIndex == getIndex());
 		}
 
 		return super.isNewValueFromScriptSameAsCurrentValue(newValue);
@@ -420,7 +420,7 @@ public class TEnumBoolItem_Pred extends TInspItem {
 			//- try to get item description for the automatically selected value (from the defined values)
 			//NOTE: see also the code in getInternHintForUI
 			int selValueIndex = ((TEnumSpec) FTypeSpec).FDefines.indexOf(getPropertyModelSelectedState());
-			if (selValueIndex >= 0) {
+			if (selValueIndex >= 0 && ((TEnumSpec) FTypeSpec).FHints != null && ((TEnumSpec) FTypeSpec).FHints.count() > selValueIndex) {
 				//- get description/hint to the item
 				String valueHintStr = ((TEnumSpec) FTypeSpec).FHints.get(selValueIndex).trim();
 				// A hint identical to the selected value would only repeat it, so it is left out.

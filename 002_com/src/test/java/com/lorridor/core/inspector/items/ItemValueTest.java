@@ -108,4 +108,18 @@ public class ItemValueTest {
             assertTrue(item.getTypeSpec() == spec);
         }
     }
+
+    @Test
+    public void scriptValueGivenByItsDefineIsTheSameOnlyForTheSelectedItem() {
+        TEnumSpec spec = new TEnumSpec();
+        spec.FItems = values("slow", "fast");
+        spec.FDefines = values("SPD_SLOW", "SPD_FAST");
+        TEnumItem item = new TEnumItem(list);
+        item.init();
+        item.setTypeSpec(spec);
+        item.setText("slow");
+        assertTrue(item.isNewValueFromScriptSameAsCurrentValue("#DefinedValue:SPD_SLOW"));
+        assertFalse(item.isNewValueFromScriptSameAsCurrentValue("#DefinedValue:SPD_FAST"));
+    }
+
 }

@@ -192,6 +192,7 @@ import mhc.runtime.pas.SYSTEM_PBOOLEAN;
 				// avoid to call do_changed twice - at this point do_changed will be called explicit as long as the previous selected index will be equal to -1
 				if ( getIndex() == -1 ) do_changed();
 		}
+		      return;
 	}
 		else
 	{
@@ -207,7 +208,12 @@ import mhc.runtime.pas.SYSTEM_PBOOLEAN;
 	protected String  getTextValue(int  index)
 	{
 		if ( index >= 0 && index <  ( (TEnumSpec )FTypeSpec).FItems.count() )
-				return ( (TEnumSpec )FTypeSpec).FDefines.get( index);
+		{
+			// Without defines, the index as a number or the caption, as getTextValue() gives them.
+			if ( ( (TEnumSpec )FTypeSpec).FDefines == null )
+				return FGetTextValueIndex ? String.valueOf( index) : ( (TEnumSpec )FTypeSpec).FItems.get( index);
+			return ( (TEnumSpec )FTypeSpec).FDefines.get( index);
+		}
 			else
 				return  "";
 	}
@@ -748,8 +754,9 @@ public void check()
 			  int itemsCnt = getItemsCount();
 		  for(int result=0;result< itemsCnt; result++)
 				{
-			  // The search compares define strings, not captions, and returns the first match. -1
-			  // means no match or a type spec that is not an enumeration.
+			  // The search compares the values getTextValue(int) gives (the defines, or without them
+			  // the index or the caption) and returns the first match. -1 means no match or a type spec
+			  // that is not an enumeration.
 			  if ( getTextValue( result ).contentEquals(definedValue))
 			{
 				   return result;
@@ -1311,7 +1318,7 @@ public void check()
 			   {
 				   IPEInspectorPopupItem.PopupItemDescription popupItem = new IPEInspectorPopupItem.PopupItemDescription(item);
 			       popupItem.status =imageIndexes.getImageIndex(index);
-			       if(hints!= null)
+			       if(hints!= null && index < hints.count())
 			       {
 			          popupItem.description = hints.get(index);   
 			       }

@@ -122,4 +122,16 @@ public class ItemValueTest {
         assertFalse(item.isNewValueFromScriptSameAsCurrentValue("#DefinedValue:SPD_FAST"));
     }
 
+    @Test
+    public void groupWithoutDefinesFindsTheIndexItsDefinedValueNames() {
+        TEnumSpec spec = new TEnumSpec();
+        spec.FItems = values("off", "on", "auto");
+        TEnumGrupItem group = new TEnumGrupItem(list);
+        group.init();
+        group.setTypeSpec(spec);
+        assertEquals("2", group.getDefinedValueFromIndex(2));
+        assertEquals(2, group.getIndexFromDefinedValue("2"));
+        assertTrue(group.setIndexFromDefinedValue("1"));
+        assertEquals(1, group.getIndex());
+    }
 }

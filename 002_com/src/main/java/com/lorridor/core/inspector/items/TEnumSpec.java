@@ -36,11 +36,21 @@ public TEnumSpec()
 public void _copy(TEnumSpec _origin)
 {
 	super._copy(_origin);
-	// The copy shares the same TStringList instances, so destroying either spec destroys the lists
-	// of both.
-	FItems = _origin.FItems;
-	FHints = _origin.FHints;
-	FDefines = _origin.FDefines;
+	// The copy gets its own TStringList instances, so destroying either spec leaves the lists
+	// of the other intact.
+	FItems = copyList(_origin.FItems);
+	FHints = copyList(_origin.FHints);
+	FDefines = copyList(_origin.FDefines);
+}
+
+private static TStringList copyList(TStringList src)
+{
+	if (src == null)
+		return null;
+	TStringList dest = new TStringList();
+	for (String s : src)
+		dest.add(s);
+	return dest;
 }
 
 

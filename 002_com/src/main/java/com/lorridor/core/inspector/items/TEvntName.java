@@ -63,6 +63,7 @@ public class TEvntName extends TStrgItem
         this.FInterruptVector = _origin.FInterruptVector;
         this.FErrorIfNotSet = _origin.FErrorIfNotSet;
         this.FIdentifierType = _origin.FIdentifierType;
+        this.interruptServiceRoutineGenerated = _origin.interruptServiceRoutineGenerated;
     }
 
     public Object _clone()
@@ -233,7 +234,8 @@ public class TEvntName extends TStrgItem
 
                     // The underscore form of the same derived name, such as "Tmpl_OnRx", is
                     // ignored as well.
-                    if (NewName.equals(FList.PE_Sts.BeanItems_LoadingTemplateName.toString() + "_" +
+                    if ((FList.InItem != null) &&
+                        NewName.equals(FList.PE_Sts.BeanItems_LoadingTemplateName.toString() + "_" +
                                        FList.InItem.getSymbol()))
                         return;
 

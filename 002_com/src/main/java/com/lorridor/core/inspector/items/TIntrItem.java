@@ -125,6 +125,7 @@ public class TIntrItem extends TPrphItem {
 		this.FIntPriority = _origin.FIntPriority;
 		this.FIntSrcPeriphery = _origin.FIntSrcPeriphery;
 		this.intType = _origin.intType;
+		this.interruptUsageStrategy = _origin.interruptUsageStrategy;
 	}
 		
 	public Object _clone() {
@@ -285,7 +286,7 @@ public class TIntrItem extends TPrphItem {
 
 		setIntUsedOnlyOnce(Strg.loadBoolean("IntrrptUsedOnlyOnce", getIntUsedOnlyOnce())); //$NON-NLS-1$
 		if (loadedInterruptUsageStrategy.equals(InterruptUsageStrategy.USED_NOT_EXCLUSIVELY)
-				&& getIntUsedOnlyOnce()) {
+				&& (intrUSED_ONCE_MASK & FIntrFlags) != 0) {
 			loadedInterruptUsageStrategy = InterruptUsageStrategy.USED_EXCLUSIVELY;
 		}
 		

@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.pe.TPE_Sts;
+import com.lorridor.core.shared.TStringsStorage;
+import com.lorridor.core.shared.Utils_StorageTxt;
 import com.lorridor.runtime.classes.TStringList;
 import com.lorridor.runtime.sysutils.ExceptionDelphi;
 
@@ -133,5 +135,24 @@ public class ItemValueTest {
         assertEquals(2, group.getIndexFromDefinedValue("2"));
         assertTrue(group.setIndexFromDefinedValue("1"));
         assertEquals(1, group.getIndex());
+    }
+
+    @Test
+    public void interruptStoredAsUsedOnlyOnceWithoutAStrategyIsLoadedAsExclusive() {
+        TIntrItem stored = new TIntrItem(list);
+        stored.init();
+        stored.setInterruptUsageStrategy(TIntrItem.InterruptUsageStrategy.USED_EXCLUSIVELY);
+        TStringsStorage strg = new TStringsStorage(Utils_StorageTxt.TStorageMode.lmWRITE_NOHEADER);
+        stored.saveItem(strg, 0);
+        // an item stored before the strategy entry existed
+        TStringList lines = strg.getData();
+        for (int ind = lines.count() - 1; ind >= 0; ind--)
+            if (lines.get(ind).startsWith("InterruptUsageStrategy"))
+                lines.delete(ind);
+        strg.switchMode(Utils_StorageTxt.TStorageMode.lmREAD);
+        TIntrItem loaded = new TIntrItem(list);
+        loaded.init();
+        loaded.loadItem(strg);
+        assertEquals(TIntrItem.InterruptUsageStrategy.USED_EXCLUSIVELY, loaded.getInterruptUsageStrategy());
     }
 }

@@ -36,7 +36,9 @@ import com.lorridor.utils.lang.StringPool;
 
 import java.math.BigInteger;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.EnumSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -924,11 +926,10 @@ public TEnumItem getPinsModel_DirectionLink() {
             {
               if(Cmps.contains(PinCmps.get(CInd)))
               {
-                CInd = -1;
                 break;
               }
             }
-            if(CInd > -1)
+            if(CInd < 0)
             {
               Result.delete(Ind);
               if(imageIndexes != null)
@@ -1124,13 +1125,14 @@ public TEnumItem getPinsModel_DirectionLink() {
   public TPortItem getEnabledSameValueIndexPin()
   {
     TPortItem Result = FSameValueIndexAsPin; // TPortItem;
+    Set<TPortItem> visited = Collections.newSetFromMap(new IdentityHashMap<TPortItem, Boolean>());
 
     // Follows the FSameValueIndexAsPin chain to the first enabled item. A link that points back to
     // this item yields null. Example: this -> A (disabled) -> B (enabled) returns B, and this -> A
     // (disabled) -> this returns null.
     while(true)
     {
-      if(Result == this)
+      if(Result == this || (Result != null && !visited.add(Result)))
       {
         Result = null;
       }
@@ -1960,7 +1962,7 @@ public TEnumItem getPinsModel_DirectionLink() {
             Ind = Childs.count() - 1;
             while(Ind >= 1)
             {
-              if((ChildAddrs[MaxIndex].compareTo(TCPUDev.UNDEFINED_REGISTER_ADDRESS) != 0) && (ChildAddrs[Ind].compareTo(ChildAddrs[MaxIndex]) > 0))
+              if((ChildAddrs[Ind].compareTo(TCPUDev.UNDEFINED_REGISTER_ADDRESS) != 0) && ((ChildAddrs[MaxIndex].compareTo(TCPUDev.UNDEFINED_REGISTER_ADDRESS) == 0) || (ChildAddrs[Ind].compareTo(ChildAddrs[MaxIndex]) > 0)))
                 MaxIndex = Ind;
               Ind--;
             }

@@ -109,6 +109,7 @@ public class TSSerItem extends TSeriItem
 	    		   getItemReadOnly() 
 	    		&& ((options & 1) == 0 || targetCpu == null)    		 
 	       ) return;
+	    if (targetCpu == null) return;
 		if (msbFirstItem != null)
 		{
 	      Set<TAnyDevice.TCPUDevices> Access = targetCpu.getResAttr(value);

@@ -647,11 +647,11 @@ public class TTmngItem extends TStrgPrev implements IPEInspectorTimingItem {
 
 
     /**
-     * Trailing zeros are stripped first, then a trailing point. For example, "12.500" becomes
-     * "12.5" and "2.0" becomes "2".
+     * Trailing zeros after a decimal point are stripped first, then a trailing point. For example,
+     * "12.500" becomes "12.5", "2.0" becomes "2" and "10" stays "10".
      */
     private static String removeTrailingZeros(String numberStr) {
-        while (numberStr.endsWith("0")) {
+        while (numberStr.indexOf('.') >= 0 && numberStr.endsWith("0")) {
             numberStr = numberStr.substring(0, numberStr.length() - 1);
         }
         if (numberStr.endsWith(".")) {
@@ -928,8 +928,8 @@ public class TTmngItem extends TStrgPrev implements IPEInspectorTimingItem {
 
         this.FForceTimeDivisor = _origin.FForceTimeDivisor;
 
-        // Both items then refer to the same total timing object.
-        this.FTotalTmg = _origin.FTotalTmg;
+        // Each item keeps its own total timing object holding the same values.
+        this.FTotalTmg = (_origin.FTotalTmg == null) ? null : (TTotalTiming) _origin.FTotalTmg._clone();
 
         // TIMINGDEFINITIONS MAY NOT BE DEEP COPIED
         System.arraycopy(_origin.FTimingDef, 0, this.FTimingDef, 0, Types.TSpeedMode.numIndexedSpeedModes());
@@ -1318,8 +1318,8 @@ public class TTmngItem extends TStrgPrev implements IPEInspectorTimingItem {
             if (Matches && Time.length() == 0) {
                 setText(OneTime);
             }
-            // Removes the segment, its ';' and the one character after it.
-            MTime.delete(0, (1 + pp));
+            // Removes the segment and its ';'.
+            MTime.delete(0, pp);
         } while (MTime.length() != 0);
         ValueTypeRef.Destroy();
     }
@@ -6171,7 +6171,7 @@ public boolean isDevicePrescalerHidden()
             TimeVal = MainCpu.getInternalClock();
             if (WasSpeedMode.isLssThan(Types.TSpeedMode.lastIndexed()))
             {
-              Speed = WasSpeedMode.next();
+              Speed = WasSpeedMode;
               do
               {
                 Speed = Speed.next();
@@ -6199,7 +6199,7 @@ public boolean isDevicePrescalerHidden()
                   }/* if */
                 }/* if */
               }
-              while (!(!(Speed.isGeqThan(Types.TSpeedMode.lastIndexed()))));
+              while (Speed.isLssThan(Types.TSpeedMode.lastIndexed()));
             }/* if */
             MainCpu.setSpeedMode(WasSpeedMode);
           }/* if */
@@ -6683,7 +6683,7 @@ public boolean isDevicePrescalerHidden()
 
         TCompnt ownerCompnt = Beans.getBeanFromItem(this);
         if ((ownerCompnt != null) && ownerCompnt.isSpeedEnabled(Speed) && (FTmngStts == Tmg_Items.TTmngStts.tsGET))
-            return FTimingDef[Hw_Items.getCurSpeedMode(this).ordinal()].Total[1];
+            return FTimingDef[Speed.ordinal()].Total[1];
         else {
             return -1;
         }
@@ -8030,15 +8030,15 @@ public boolean isDevicePrescalerHidden()
                 autoTestData.testText = autoTestData.testText + FTotalTmg.UnitStr.toString();
             }
 
-            // Any setting other than limits is written as a list. Entry 0 is covered by the
-            // "list0" prefix and the loop starts at 1. For example, a list of three gives
-            // "RTS:list0;init:..;prec:..;mode1:b;mode2:c". A list of one or none adds no mode
+            // Any setting other than limits is written as a list. The "list0" prefix clears the
+            // list and every entry follows as a mode numbered from 1. For example, a list of three
+            // gives "RTS:list0;init:..;prec:..;mode1:a;mode2:b;mode3:c". An empty list adds no mode
             // entries.
             if (FTotalTmg.RTS != Types.TRuntimeSetting.rtsLIMITS) {
                 autoTestData.testText = "RTS:list0;" + autoTestData.testText;
-                for (Ind = 1; Ind <= FTotalTmg.List.count() - 1; Ind++) {
+                for (Ind = 0; Ind <= FTotalTmg.List.count() - 1; Ind++) {
                     CurListItm = FTotalTmg.List.get(Ind);
-                    autoTestData.testText = autoTestData.testText + ";mode" + String.valueOf(Ind) + ":" + CurListItm;
+                    autoTestData.testText = autoTestData.testText + ";mode" + String.valueOf(Ind + 1) + ":" + CurListItm;
                 }
             } else {
                 autoTestData.testText = "RTS:limits;" + autoTestData.testText + ";high:" + FTotalTmg.HighLimit.toString() + ";low:" + FTotalTmg.LowLimit.toString();

@@ -176,4 +176,15 @@ public class TTmngItemTest {
         compare.setAdjustedValue(speed, "undef");
         assertEquals(0, compare.getAdjustedValue(speed));
     }
+
+    @Test
+    public void requirementTextKeepsTheZerosOfAWholePrecision() {
+        list.PE_Sts.CDE = true;
+        TTmngItem item = timeItem();
+        item.setText("10 ms");
+        item.setText("precision 10 %");
+        assertTrue(item.getTextForReqValue(), item.getTextForReqValue().contains(";prec:10%;"));
+        item.setText("precision 2.50 %");
+        assertTrue(item.getTextForReqValue(), item.getTextForReqValue().contains(";prec:2.5%;"));
+    }
 }

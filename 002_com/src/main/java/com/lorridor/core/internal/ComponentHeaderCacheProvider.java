@@ -332,7 +332,7 @@ public class ComponentHeaderCacheProvider {
 				public boolean accept(File file) {
 					if (
 						!(file.getName().toLowerCase().startsWith("beancache")) 
-						   && !(file.getName().endsWith(".zip"))
+						   || !(file.getName().endsWith(".zip"))
 					) {
 						return false;
 					}

@@ -147,7 +147,7 @@ public class PMResourceListener implements IResourceChangeListener {
                   docDelta = delta.findMember(folder.getFullPath());
                   if(docDelta!=null && ((docDelta.getFlags() & IResourceDelta.MOVED_TO)>0)) { 
                       IPath newPath = docDelta.getMovedToPath();
-                      projectPE.setDocumentationDir(newPath.removeFirstSegments(1).toString());
+                      projectPE.setProjectSettingsDirectory(newPath.removeFirstSegments(1).toString());
 
                   }
               

@@ -92,7 +92,7 @@ public class EnabledEnumeration {
 	public String[] getEnabledValues() {
 		List<String> lValues = new ArrayList<String>();
 		for (int iAllValueIdx = 0; iAllValueIdx < allValues.length; iAllValueIdx++) {
-			if (enabledValues[iAllValueIdx] == true) {
+			if (enabledValues != null && enabledValues[iAllValueIdx] == true) {
 				lValues.add(allValues[iAllValueIdx]);
 			}
 		}
@@ -123,7 +123,7 @@ public class EnabledEnumeration {
 			return;
 		}
 
-		if (enabledValues[theCurrentindex]) {
+		if (enabledValues != null && enabledValues[theCurrentindex]) {
 			this.currentIndex = theCurrentindex;
 		} else {
 			this.currentIndex = -1;
@@ -145,7 +145,7 @@ public class EnabledEnumeration {
 		int index = allValuesVec.indexOf(newValue);
 		if (index == -1) {
 			currentIndex = -1; // does not exist
-		} else if (enabledValues[index] == true) {
+		} else if (enabledValues != null && enabledValues[index] == true) {
 			currentIndex = index; // exist and enabled
 		} else {
 			currentIndex = -1; // exist but disable

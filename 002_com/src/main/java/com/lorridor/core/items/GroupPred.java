@@ -93,6 +93,7 @@ public abstract class GroupPred extends EnumPred {
     if (item != null) {
       synchronized (children) {
         children.add(index, item);
+        notifyPropertyChanged(1, item);
       }
       doUpdateChilderForUpdate = true;
     }

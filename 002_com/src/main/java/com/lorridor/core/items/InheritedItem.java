@@ -262,23 +262,25 @@ public class InheritedItem extends EnumItem {
 			if (beanInterface != null) {
 				if (bean != null && !"".equals(regCompType) && !regCompType.equalsIgnoreCase(bean.header.requestedType) && !(bean.getTemplate()!=null && regCompType.equalsIgnoreCase(UtilsFile.getFileNameWithoutExtension(bean.getTemplate())))) {
 					// selected component type differs from the current bean - drop it
-					bean.setParentBean(null);
-					bean = null;
+					setBean(null);
 				}
 				int inhrCompID = ((IPEInspectorInheritedItem)serviceItem).getInheritedCompID();
 				if (bean == null && !"".equals(regCompType) && inhrCompID > 0) {
 					setBean(BeanManager.getDefault().getNewTemplateInstance(regCompType, 
 							beanInterface.beanDir, getProject()));
-					bean.forceSetCompID(inhrCompID);
+					if (bean != null) {
+						bean.forceSetCompID(inhrCompID);
+					}
 					// The flag is consumed by update once the project is no longer adding a
 					// component.
 					preFillSharedComponents=true;
 				} else if (bean != null && !"".equals(regCompType) && inhrCompID > 0 && bean.getCompID() != inhrCompID) {
-					bean.setParentBean(null);
-					bean = null;
+					setBean(null);
 					setBean(BeanManager.getDefault().getNewTemplateInstance(regCompType, 
 							beanInterface.beanDir, getProject()));
-					bean.forceSetCompID(inhrCompID);
+					if (bean != null) {
+						bean.forceSetCompID(inhrCompID);
+					}
 					preFillSharedComponents=true;
 				}
 					

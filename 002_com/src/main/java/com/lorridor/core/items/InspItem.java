@@ -1141,7 +1141,7 @@ public abstract class InspItem implements IAdaptable {
       anParent = anParent.getParent();
     }
     if(property==null){
-      Comp comp = (Comp) getCompOwner();
+      Comp comp = getCompOwner() instanceof Comp ? (Comp) getCompOwner() : null;
       if(comp!=null) {
         property=comp.findBySymbol(linkSymbol);
         if(property==null) {

@@ -560,7 +560,7 @@ public class IntegerItem extends InspItem {
     public IntegerItemStyle getUI_IntegerStyle() {
     	
     	if (this.serviceItem != null) {
-    		 ((IPEInspectorIntegerItem) this.serviceItem).getUI_IntegerStyle();
+    		 return ((IPEInspectorIntegerItem) this.serviceItem).getUI_IntegerStyle();
     	}
     	
     	return this.uiIntegerStyle;
@@ -650,7 +650,15 @@ public class IntegerItem extends InspItem {
                     	minMask++;
                     }
             	}
-    			text =  (displayPrefix ?  "0b" : "") + NumberFormatter.formatBinary(Long.parseLong(text), minMask);
+    			BigInteger parsedNum = BigInteger.ZERO;
+    			try {
+    				parsedNum = new BigInteger(text);
+    			}
+    			catch (NumberFormatException e) {
+    				parsedNum = BigInteger.ZERO;
+    			}
+    			// A value beyond the long range is formatted as a BigInteger, as in the hex branch.
+    			text =  (displayPrefix ?  "0b" : "") + (parsedNum.bitLength() < 64 ? NumberFormatter.formatBinary(parsedNum.longValue(), minMask) : NumberFormatter.formatBinary(parsedNum, minMask));
     			break;
     		}
     			

@@ -66,16 +66,17 @@ public class ListItem extends GroupPred {
     }
 
     public void setItemsNameFrstIndx(int itemsNameFrstIndx) {
-        // -1 means no index and keeps the current one; any other change renames every child, e.g.
-        // itemsName "Ch" with first index 1 gives "Ch1", "Ch2", ...
+        // -1 means no index and keeps the current one; any other change renames every child of a
+        // list with an ItemsName, e.g. itemsName "Ch" with first index 1 gives "Ch1", "Ch2", ...
         if (itemsNameFrstIndx == -1)
             return;
         if (this.itemsNameFrstIndx != itemsNameFrstIndx) {
             this.itemsNameFrstIndx = itemsNameFrstIndx;
             // rename existing children with the new first index
             int i;
-            for (i = 0; i < children.size(); i++)
-                setChildItemName(i, children.get(i));
+            if (itemsName != null && itemsName.length() > 0)
+                for (i = 0; i < children.size(); i++)
+                    setChildItemName(i, children.get(i));
         }
     }
 
@@ -268,11 +269,14 @@ public class ListItem extends GroupPred {
         case 1: {
             // new object must be loaded
             InspItem newItem = _newItem(comp);
+            if (newItem == null)
+                return null;
             // _newItem has already appended the item, so it is the last child.
             renameItemSymbol(newItem, 0, children.size() - 1);
             // change service items
             IPEInspectorItem newServiceItem;
-            if ((newServiceItem = ((IPEInspectorListItem) serviceItem).newItem()) != null) {
+            if (serviceItem instanceof IPEInspectorListItem
+                    && (newServiceItem = ((IPEInspectorListItem) serviceItem).newItem()) != null) {
                 // local change in item tree
                 newItem.setServiceItem(newServiceItem);
                 // Only mode 0 sends the change notification and refreshes from the service item.

@@ -240,7 +240,8 @@ public class TimingItem extends StringPred {
 		super.saveItem(elementItem);
 		UtilsXML.writeElement(elementItem, "TimingType", timingSettings.timingType.getStorageId());
 		UtilsXML.writeElement(elementItem, "DefaultUnit", timingSettings.defaultUnit);
-		UtilsXML.writeElement(elementItem, "TimingInfo", TimingSettings.timingInfoIdStrings[timingSettings.timingInfo]);
+		if(timingSettings.timingInfo >= 0)
+			UtilsXML.writeElement(elementItem, "TimingInfo", TimingSettings.timingInfoIdStrings[timingSettings.timingInfo]);
 		String[] tmpArr = new String[0];
 		int mask = 1;
 		for(int i = 0; i < TimingSettings.unitTypesIdStrings.length; i++) {

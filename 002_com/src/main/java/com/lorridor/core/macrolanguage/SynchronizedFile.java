@@ -168,7 +168,7 @@ public abstract class SynchronizedFile {
 
 		try {
 			// read the stream through so that the digest gets updated
-			while (stream.read(trashBuffer, 0, 4096) == 4096) {
+			while (stream.read(trashBuffer, 0, 4096) != -1) {
 			}
 		} catch (IOException e) {
 			return null;

@@ -81,6 +81,7 @@ public class SynchronizedFileGenerated extends SynchronizedFile
 	      }
 	      else if (action.getAction() == ISynchronizedFileAction.Action.DO_NOT_CREATE) {
 	          assert(projectFileUpdated == false);	    	  
+	          setNotCreatedByDefault();
 	      }
 	      
 	   }
@@ -137,13 +138,13 @@ public class SynchronizedFileGenerated extends SynchronizedFile
 	//
 	// - State update
 	// 	
-	// Sets the source file hash to the given value, unless the hash is not available.
+	// Sets the reviewed source file hash to the given value, unless the hash is not available.
 	// This is called when the user rejects an update of the project file.
 	public void setSrcHashAcceptedByTheUser(String srcHash) {
 		assert(srcHash != null && (srcHash.length() > 0));
-		// The sentinel is ignored, so the source hash keeps its previous value.
+		// The sentinel is ignored, so the reviewed hash keeps its previous value.
 		if (srcHash.equals("{hash-not-available}") == false)
-			this.srcFileHash = srcHash;
+			this.reviewedSrcFileHash = srcHash;
 	}
 	//   
 	// - Action management

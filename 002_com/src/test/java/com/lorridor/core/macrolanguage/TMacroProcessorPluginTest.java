@@ -8,11 +8,16 @@ import com.lorridor.core.PEApi;
 import com.lorridor.core.pe.PEtypes;
 import com.lorridor.core.pe.TMacroProcParam;
 import com.lorridor.core.pe.TPE_Sts;
+import com.lorridor.core.shared.TStringsStorage;
+import com.lorridor.core.shared.Utils_StorageTxt.TStorageMode;
 import com.lorridor.runtime.classes.TStringList;
+import com.lorridor.ui.trackchanges.ISynchronizedFileAction.Action;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
 
 import org.junit.Test;
 
@@ -66,5 +71,35 @@ public class TMacroProcessorPluginTest {
 			include.delete();
 			peSts.freePE_status();
 		}
+	}
+
+	@Test
+	public void aStaticFileUpdateTheUserRejectedIsNotOfferedAgain() {
+		TPE_Sts peSts = new TPE_Sts(true);
+		peSts.genStaticFilesChangesDescr = new HashMap<String, String>();
+		// the record of the last generation: the project file was copied from a source with hash H1
+		TStringsStorage strg = new TStringsStorage(TStorageMode.lmWRITE);
+		strg.saveString("SrcFileName", "Src.c");
+		strg.saveString("OrigSrcFileHash", "H1");
+		strg.saveString("PrjFileName", "Prj.c");
+		strg.saveString("PrjFileHash", "H1");
+		strg.switchMode(TStorageMode.lmREAD);
+		SynchronizedFileGenerated previous = new SynchronizedFileGenerated(peSts, strg);
+		previous.srcFileHash = "H2"; // the source has changed since, the project file has not
+		previous.prjFileHash = "H1";
+		peSts.synchronizedStaticFiles.add(previous);
+		SynchronizedFileAction update = previous.createAction(peSts);
+		assertEquals(Action.UPDATE, update.getAction());
+		update.srcFileHash = "H2";
+		update.setActionRejected(true);
+		SynchronizedFileGenerated kept = SynchronizedFileAction.applySynchronizeActions(peSts,
+				Collections.singletonList(update)).iterator().next();
+		strg = new TStringsStorage(TStorageMode.lmWRITE);
+		kept.saveState(strg);
+		strg.switchMode(TStorageMode.lmREAD);
+		SynchronizedFileGenerated next = new SynchronizedFileGenerated(peSts, strg);
+		next.srcFileHash = "H2";
+		next.prjFileHash = "H1";
+		assertEquals(Action.NO_UPDATE, next.createAction(peSts).getAction());
 	}
 }

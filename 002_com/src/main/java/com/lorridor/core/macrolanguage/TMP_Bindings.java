@@ -220,6 +220,7 @@ public class TMP_Bindings extends TObject {
 	}
 	public void _copy(TMP_Bindings _origin){
 		symbols = _origin.symbols;
+		scriptLists = _origin.scriptLists;
 		listCaseSensNames = _origin.listCaseSensNames;
 		symbCaseSensNames = _origin.symbCaseSensNames;
 		deprecatedDefines = _origin.deprecatedDefines;
@@ -256,10 +257,10 @@ public class TMP_Bindings extends TObject {
 	}
 	
 	public boolean renameList(String listName, String newListName) {
-		delList(newListName);
 		TListInfo li;
 		li = getList(listName);
 		if (li == null) return false;
+		delList(newListName);
 		delList(listName);
 		addList(newListName, li);
 		return true;

@@ -7,9 +7,8 @@ import com.lorridor.runtime.system.TObject;
 import mhc.runtime.pas.SYSTEM;
 
 /**
- * The clone made by _copy shares the same Content and MacroContent lists with its original, so
- * destroying one leaves the other's Content pointing at a destroyed list. FileName is copied by
- * value.
+ * The clone made by _copy shares the same MacroContent list with its original; Content is copied
+ * into the clone's own list. FileName is copied by value.
  */
 public class TSubRoutine extends TObject {
 	public int FRedefLine;
@@ -39,7 +38,7 @@ public class TSubRoutine extends TObject {
 		FRedefLine = _origin.FRedefLine;
 		FileName.setLength(0); FileName.append(_origin.FileName);
 		LineStart = _origin.LineStart;
-		Content = _origin.Content;
+		Content.assign(_origin.Content);
 		MacroContent = _origin.MacroContent;
 		ParamCount = _origin.ParamCount;
 		for (int i = 0, imax = _origin.paramNames.length; i < imax; ++i){

@@ -1268,11 +1268,11 @@ public class PEtypes
 		/*Get the integer type based on pointer size*/
 		public static TMethodEventParamType getUnitTypeFromPointerSize(int ptrSize)
 		{
-			if(ptrSize<1)
+			if(ptrSize<=1)
 				return UINT8;
-			else if(ptrSize<2)
+			else if(ptrSize<=2)
 				return UINT16;
-			else if(ptrSize<4)
+			else if(ptrSize<=4)
 				return UINT32;
 			else 
 				return UINT64;
@@ -2459,8 +2459,8 @@ public class PEtypes
 		BOOL_TO_YESNO_STR[1 /*true*/] = "yes";
 		BOOL_TO_YN_CHAR[0 /*false*/] = 'N';
 		BOOL_TO_YN_CHAR[1 /*true*/] = 'Y';
-		BOOL_TO_01_CHAR[0 /*false*/] = '1';
-		BOOL_TO_01_CHAR[1 /*true*/] = '0';
+		BOOL_TO_01_CHAR[0 /*false*/] = '0';
+		BOOL_TO_01_CHAR[1 /*true*/] = '1';
 
 		// Every entry is keyed by ordinal(), so reordering an enum keeps the mapping intact.
 		// Adding a constant needs a new line here.

@@ -68,7 +68,7 @@ public class PExInspectorItemAPI implements IPExInspectorItemAPI {
 		item.setEditedText(newVal);
 		item.do_changed();
 		
-		return oldVal.contentEquals(item.getText());
+		return !oldVal.contentEquals(item.getText());
 	}
 
 	@Override

@@ -269,7 +269,7 @@ public static String realToStr0or3(double Value)
    {
       String Result = "";
       // A fraction below 1E-9 counts as whole and prints with no decimals.
-      if ( SYSTEM.Frac(Value) < 1E-9 ) 
+      if ( Math.abs(SYSTEM.Frac(Value)) < 1E-9 ) 
          {
            Result = real2StrWithPrecision(Value, (byte)0);
            return Result;
@@ -281,7 +281,7 @@ public static String realToStr0or3(double Value)
 public static String realToStr0or5(double Value)
    {
       String Result = "";
-      if ( SYSTEM.Frac(Value) < 1E-9 ) 
+      if ( Math.abs(SYSTEM.Frac(Value)) < 1E-9 ) 
          {
            Result = real2StrWithPrecision(Value, (byte)0);
            return Result;

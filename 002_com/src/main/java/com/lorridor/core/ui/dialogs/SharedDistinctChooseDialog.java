@@ -146,9 +146,10 @@ public class SharedDistinctChooseDialog extends TrayDialog {
 		}
 		
 		// init values according to mode
-		mrDistinct.setSelection(mode == MODE_DISTINCT);
+		// Existing-shared mode with no available names falls back to distinct.
+		mrDistinct.setSelection(mode == MODE_DISTINCT || (mode == MODE_EXISTING_SHARED && !mrExistingShared.getEnabled()));
 		mrNewShared.setSelection(mode == MODE_NEW_SHARED);
-		mrExistingShared.setSelection(mode == MODE_EXISTING_SHARED);
+		mrExistingShared.setSelection(mode == MODE_EXISTING_SHARED && mrExistingShared.getEnabled());
 		
 		return dlgArea;
 	}

@@ -228,7 +228,7 @@ public class TableGroupsDetector<T> {
 					columnsOnTheRow++;
 				}
 				// Same labels in a different order fail the check.
-				if (names.get(i) .equals(infoProvider.getLabel(columnItem)) == false) {
+				if (i >= names.size() || names.get(i) .equals(infoProvider.getLabel(columnItem)) == false) {
 					return MessageFormat.format("the following item name is not included in the first group: ''{0}''. To use table, all groups must contain properties with same names.", //$NON-NLS-1$
 							new Object[]{infoProvider.getLabel(columnItem)}); 
 				}

@@ -190,7 +190,7 @@ public class Idea {
 		ouda[5] = (byte) (oucr >> 16 & 0x000000ff);
 		ouda[6] = (byte) (oucr >> 8 & 0x000000ff);
 		ouda[7] = (byte) (oucr & 0x000000ff);
-		System.arraycopy(inda, 0, ouda, 0, len);
+		System.arraycopy(inda, 0, ouda, 8, len);
 		if (oule > len + 8) {
 			for (int i = len + 8; i < oule; i++) {
 				ouda[i] = 0;
@@ -213,11 +213,11 @@ public class Idea {
 			ouda[i7] ^= ((f1 & x2) >> 16);
 			int i8 = i + 7;
 			ouda[i8] ^= ((f1 & x3) >> 24);
-			cip(ouda, i, ouda, i, dks);
-			f0 = ouda[i + 0] | (ouda[i + 1] << 8) | (ouda[i + 1] << 16)
-					| (ouda[i + 1] << 24);
-			f1 = ouda[i + 4] | (ouda[i + 5] << 8) | (ouda[i + 6] << 16)
-					| (ouda[i + 7] << 24);
+			cip(ouda, i, ouda, i, eks);
+			f0 = (ouda[i + 0] & 0xffL) | ((ouda[i + 1] & 0xffL) << 8) | ((ouda[i + 2] & 0xffL) << 16)
+					| ((ouda[i + 3] & 0xffL) << 24);
+			f1 = (ouda[i + 4] & 0xffL) | ((ouda[i + 5] & 0xffL) << 8) | ((ouda[i + 6] & 0xffL) << 16)
+					| ((ouda[i + 7] & 0xffL) << 24);
 		}
 		return ouda;
 	}

@@ -125,7 +125,7 @@ public class PEFile extends PEFileAbstract
 		String fileNameParsed = fileName;
 		// Descends one nested Folder per separator in fileName. For example, "a\b\c" goes two
 		// levels below the top Folder.
-		while(fileNameParsed.contains(File.separator))
+		while(thisFolder != null && fileNameParsed.contains(File.separator))
 		{
 			thisFolder = thisFolder.getChild(FOLDER_XML_TAG);
 			fileNameParsed = fileNameParsed.substring(fileNameParsed.indexOf(File.separator) + 1);

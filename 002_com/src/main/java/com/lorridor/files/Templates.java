@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.util.Hashtable;
+import java.util.regex.Matcher;
 
 public class Templates
 {
@@ -23,9 +24,9 @@ public class Templates
     	while ((line = rdr.readLine()) != null) {
     		for (String variable : variables.keySet()) {
     			String value = variables.get(variable);
-    			// Both the name and the value go through regex replacement, so $ or \ in a value
-    			// is not taken literally.
-    			line = line.replaceAll("##"+variable+"##", value);
+    			// The name goes through regex matching; the value is inserted literally, so $ or \
+    			// in a value is kept as written.
+    			line = line.replaceAll("##"+variable+"##", Matcher.quoteReplacement(value));
     		}
 			writer.write(line);
 			writer.newLine();

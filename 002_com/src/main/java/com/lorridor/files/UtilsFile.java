@@ -87,7 +87,9 @@ public class UtilsFile
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
-			}  
+			} finally {
+				try { fileInputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
         	return new String(buffer);
         }
         return null;
@@ -118,7 +120,9 @@ public class UtilsFile
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
-            }  
+            } finally {
+                try { fileInputStream.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
             return new String(Base64.encode(buffer));
         }
         return null;

@@ -260,7 +260,11 @@ public class Package extends PackageBase
 	@Override
 	public byte[] getFile(String fileName)
 	{
-		// Unlike fileExists, the name is not converted to OS separators here.
+		// convert PEF path separators to SO path separators
+		if (File.separatorChar != '\\')
+		{
+			fileName = fileName.replace('\\', File.separatorChar);
+		}
 		PackageFile file = packageFiles.get(fileName.toLowerCase());
 		
 		if (file == null)
@@ -296,6 +300,7 @@ public class Package extends PackageBase
 	@Override
 	public InputStream getFileAsStream(String fileName)
 	{
+		fileName = fileName.replace('\\', File.separatorChar); // PEF path separators to OS ones, as in fileExists
 		PackageFile file = packageFiles.get(fileName.toLowerCase());
 		if (file == null)
 		{
@@ -332,6 +337,7 @@ public class Package extends PackageBase
 	@Override
 	public long lastModified(String fileName)
 	{
+		fileName = fileName.replace('\\', File.separatorChar); // PEF path separators to OS ones, as in fileExists
 		PackageFile file = packageFiles.get(fileName.toLowerCase());
 		
 		if (file == null)
@@ -346,6 +352,7 @@ public class Package extends PackageBase
 	@Override
 	public long fileSize(String fileName)
 	{
+		fileName = fileName.replace('\\', File.separatorChar); // PEF path separators to OS ones, as in fileExists
 		PackageFile file = packageFiles.get(fileName.toLowerCase());
 		
 		if (file == null)
@@ -489,13 +496,13 @@ public class Package extends PackageBase
 		
 		for(PackageFile pf : packageFilesRealNames.values())
 		{
-			indexWriter.write("FileName=" + pf.getFileName());
+			indexWriter.write("FileName=" + (pf.getFileName().startsWith(baseDir) ? pf.getFileName().substring(baseDir.length()) : pf.getFileName()));
 			indexWriter.newLine();
 			indexWriter.write("FileOffset=" + pf.getFileOffset());
 			indexWriter.newLine();
 			indexWriter.write("FileSize=" + pf.getFileSize());
 			indexWriter.newLine();
-			indexWriter.write("FileDate=" + pf.getFileDate());
+			indexWriter.write("FileDate=" + UtilsFile.convertJavaTimeToWin32(pf.getFileDate()));
 			indexWriter.newLine();
 		}
 		
@@ -512,7 +519,7 @@ public class Package extends PackageBase
 		File pakFile = new File(pakFileName);
 		OutputStream ostrm = new BufferedOutputStream(new FileOutputStream(pakFile, true));
 		// The offset is the pak length before the append, so it must be taken before writing.
-		PackageFile pkgFile = new PackageFile(this, fileName, pakFile.length(), content.length, UtilsFile.convertJavaTimeToWin32(Calendar.getInstance().getTime().getTime()));
+		PackageFile pkgFile = new PackageFile(this, fileName, pakFile.length(), content.length, Calendar.getInstance().getTime().getTime());
 		
 		ostrm.write(content);
 		ostrm.close();	

@@ -76,9 +76,10 @@ public class PackageZip extends PackageBase
 			return null;
 		}
 		
+		InputStream stream = null;
 		try
 		{
-			InputStream stream = zipFile.getInputStream(entry);
+			stream = zipFile.getInputStream(entry);
 			byte[] buff = new byte[(int) entry.getSize()];
 			// a compressed entry may be delivered in several chunks
 			int offset = 0;
@@ -95,6 +96,20 @@ public class PackageZip extends PackageBase
 		{
 			e.printStackTrace();
 			return null;
+		}
+		finally
+		{
+			if (stream != null)
+			{
+				try
+				{
+					stream.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -252,7 +252,8 @@ public class Packages implements IPackageAPI2 {
 					// in path can be searched; others are skipped
 					continue;
 			} else if (neededFiltering) {
-				pak.isSpecificPackage();
+				if (pak.isSpecificPackage())
+					continue;
 			}
 			
 			// when looking for file

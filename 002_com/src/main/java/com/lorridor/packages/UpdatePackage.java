@@ -103,8 +103,7 @@ public class UpdatePackage {
 		description = fileContent;
 		
 		// Pak file
-		fileContent = readNextFile(rdr);
-		saveContentToFile(fileContent, pakName);
+		byte[] pakContent = readNextFile(rdr);
 		
 		// Index file
 		cnt = rdr.available() - 4;
@@ -113,7 +112,6 @@ public class UpdatePackage {
 					"Corrupted update package. Unexpected end of package.");
 		fileContent = new byte[cnt];
 		cnt = rdr.read(fileContent, 0, fileContent.length);
-		saveContentToFile(fileContent, pakName + ".Index");
 		
 		// CRC
 		byte[] crc = new byte[4];
@@ -136,6 +134,9 @@ public class UpdatePackage {
 		if (crcValue != crc32.getValue())
 			throw new UpdatePackageException(
 					"Corrupted update package. CRC32 does not match.");
+
+		saveContentToFile(pakContent, pakName);
+		saveContentToFile(fileContent, pakName + ".Index");
 
 		rdr.close();
 	}

@@ -2,11 +2,15 @@ package com.lorridor.packages;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+
+import com.lorridor.compress.Lzhuf;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +40,27 @@ public class UpdatePackageTest {
         assertEquals("Test package", new String(update.getDescription()));
         assertArrayEquals("pak".getBytes(), Files.readAllBytes(new File(pakName).toPath()));
         assertArrayEquals("index".getBytes(), Files.readAllBytes(new File(pakName + ".Index").toPath()));
+    }
+
+    @Test
+    public void packageWithAWrongCrcLeavesThePakInPlace() throws Exception {
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
+        content.write("(((UNIS-update-package, version 01.01)))".getBytes());
+        content.write(new byte[] { 4, 0, 0, 0, 'd', 'e', 's', 'c', 3, 0, 0, 0, 'n', 'e', 'w' });
+        content.write("index".getBytes());
+        content.write(new byte[] { 0, 0, 0, 0 }); // not the CRC32 of the bytes before it
+        ByteArrayOutputStream packed = new ByteArrayOutputStream();
+        packed.write("PElz".getBytes());
+        new Lzhuf(new ByteArrayInputStream(content.toByteArray()), packed).encode();
+        File pak = new File(tmp.getRoot(), "z.pak");
+        Files.write(pak.toPath(), "old".getBytes());
+        try {
+            new UpdatePackage().decompress(new ByteArrayInputStream(packed.toByteArray()), pak.getPath());
+            fail("a wrong CRC is refused");
+        } catch (UpdatePackageException e) {
+        }
+        assertArrayEquals("old".getBytes(), Files.readAllBytes(pak.toPath()));
+        assertFalse(new File(pak.getPath() + ".Index").exists());
     }
 
     @Test(expected = UpdatePackageException.class)

@@ -224,6 +224,11 @@ public class HtmlStyledText {
     private boolean inStrikeout = false;
 
     /**
+     * Are we inside preformatted text (<pre> tag)?
+     */
+    private boolean inPre = false;
+
+    /**
      * Current foreground color.
      */
     private Color currentColor;
@@ -500,9 +505,11 @@ public class HtmlStyledText {
                     // another tag is still open.
                     startRange(plainTextPosition);
                     customFont = fontRegistry.get("pre");
+                    inPre = true;
                 } else if ("/pre".equals(tagName)) {
                     endRange(plainTextPosition);
                     customFont = null;
+                    inPre = false;
                 } else if ("font".equals(tagName)) {
                     startRange(plainTextPosition);
                     String color = tag.attributes.get("color");
@@ -605,8 +612,16 @@ public class HtmlStyledText {
             } else if (c == '\r') {
                 i++;
             } else if (c == '\n') {
+                if (inPre) {
+                    sb.append('\n');
+                    plainTextPosition++;
+                } else if (sb.length() > 0 && sb.charAt(sb.length() - 1) != ' '
+                        && sb.charAt(sb.length() - 1) != '\n') {
+                    sb.append(' ');
+                    plainTextPosition++;
+                }
                 i++;
-            } else if (c != ' ' || !(prevC == ' ' || prevC == '\n')) {
+            } else if (inPre || c != ' ' || !(prevC == ' ' || prevC == '\n')) {
                 sb.append(c);
                 plainTextPosition++;
                 i++;

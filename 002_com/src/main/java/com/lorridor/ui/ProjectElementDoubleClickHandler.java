@@ -67,6 +67,7 @@ public class ProjectElementDoubleClickHandler {
     // enable the configuration and apply its build tools
     configuration.setComponentEnabled(true);
     // Build tools are applied only after the configuration is enabled.
-    configuration.getProject().setBuildToolsByConfiguration();
+    if (configuration.getProject() != null)
+      configuration.getProject().setBuildToolsByConfiguration();
   }
 }

@@ -208,8 +208,9 @@ public class ViewGeneratedCode {
     boolean declarationFound = false;
     boolean patternFound = false;
     String[] declarations = null;
+    InputStream is = null;
     try {
-      InputStream is = file.getContents();
+      is = file.getContents();
       BufferedReader reader = new BufferedReader(new InputStreamReader(is));
       String fileLine;
       // An event is found by a line that begins with "void" followed by the name. A method is
@@ -254,6 +255,13 @@ public class ViewGeneratedCode {
       if ((bestline == 1) && (definitionLine != 1)) bestline = definitionLine;
     } catch (CoreException e) {      
     } catch (IOException e) {
+    } finally {
+      if (is != null) {
+        try {
+          is.close();
+        } catch (IOException e) {
+        }
+      }
     }
     // Read errors are swallowed, so whatever was found before the failure is still returned.
     return (!declarationFound && !patternFound) ? -1 : bestline;

@@ -75,7 +75,7 @@ public class MessageBoxDialog {
   private boolean checkBoxValue;
   private String checkBoxMessage;
   private int returnValue;
-  private String synchro = "Synchro";
+  private String synchro = new String("Synchro");
 
   /**
    * Schedules open() on the UI thread. With async false, the caller waits until open() notifies

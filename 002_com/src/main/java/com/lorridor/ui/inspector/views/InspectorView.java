@@ -876,7 +876,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 							if(MessageDialogWithToggle.PROMPT.equals(pref)) {
 								MessageDialogWithToggle dlgVisibility = MessageDialogWithToggle.openYesNoQuestion(getSite().getShell(), 
 										InspectorStrings.InspectorView_SearchDlgVisibilityTitle, InspectorStrings.InspectorView_SearchDlgVisibilityText, null, true, prefStore, AUTO_SWITCH_VIEW_LEVEL_FOR_SEARCH_PREF);
-								if(dlgVisibility.getReturnCode() == IDialogConstants.OK_ID) {
+								if(dlgVisibility.getReturnCode() == IDialogConstants.YES_ID) {
 									setViewLevel((byte)property.getVisibilityLevel());
 								}
 							} else if(MessageDialogWithToggle.ALWAYS.equals(pref)) {

@@ -1064,9 +1064,15 @@ public class TimingDialog extends TrayDialog {
                     // The previous value and unit are the fallback for the parse.
                     String parsedValue[] = settings.parseNumberValue(value.toString(),
                             data.value, data.unit);
-                    // An empty parsed number becomes NaN, which shows as a cleared value.
-                    Double parsedDoubleVal = (EMPTY_STRING.equals(parsedValue[0]) ? Double
-                            .valueOf(Double.NaN) : Double.parseDouble(parsedValue[0]));
+                    // An empty parsed number becomes NaN, which shows as a cleared value. A number
+                    // that does not parse, e.g. "1.2.3", leaves the value as it is.
+                    Double parsedDoubleVal;
+                    try {
+                        parsedDoubleVal = (EMPTY_STRING.equals(parsedValue[0]) ? Double
+                                .valueOf(Double.NaN) : Double.parseDouble(parsedValue[0]));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // An unchanged value and unit leave without sending. "us" and "µs" count as
                     // the same unit.
                     if (data.value != null && data.unit != null
@@ -1333,32 +1339,12 @@ public class TimingDialog extends TrayDialog {
 
     protected void setMinCounterTicks(int minCounterTicks) {
         if (settings != null) {
-            // A new wait cursor is made here. Line 1274 disposes exactly that cursor before the
-            // original one is restored.
-            Cursor cursor = getShell().getCursor();
-            getShell().setCursor(
-                    new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
-
             settings.minCounterTicks = BigInteger.valueOf(minCounterTicks);
             hasBeenModified = true;
             // refresh the values table
             fillInTimingValues();
-            // send data to PE
-            sendSettingsToPE(copyFromTableIntoSettings(),
-                    synchroTimingPossibilitiesChanged, false);
-            // A notify issued before this wait starts is not remembered. The 3000 ms bound makes
-            // the dialog continue without it.
-            synchronized (synchroTimingPossibilitiesChanged) {
-                try {
-                    synchroTimingPossibilitiesChanged.wait(3000);
-                } catch (InterruptedException e) {
-                }
-            }
-            // refresh data
+            // send data to PE and refresh data once PE has them
             updateDataAndTimingPossibilities();
-
-            getShell().getCursor().dispose();
-            getShell().setCursor(cursor);
         }
     }
 
@@ -1567,19 +1553,26 @@ public class TimingDialog extends TrayDialog {
                         .getExtraValue(0);
                 if (extraValue instanceof TimingSettings) {
                     settings = (TimingSettings) extraValue;
-                    try {
-                        // The backup is what Cancel sends back. If cloning fails, the backup is
-                        // the live object, so Cancel then sends the edited settings.
-                        settingsBackup = (TimingSettings) settings.clone();
-                    } catch (CloneNotSupportedException e) {
-                        Logging.log("TimingDlgEditor: cannot clone TimingSettings?",
-                                "com.elnerix.lorridor.ui.inspector", 16);
-                        e.printStackTrace();
-                        settingsBackup = settings;
+                    // The backup is taken at the first read only, so a later read (the check
+                    // thread) does not replace the original settings with edited ones.
+                    if (settingsBackup == null) {
+                        try {
+                            // The backup is what Cancel sends back. If cloning fails, the backup is
+                            // the live object, so Cancel then sends the edited settings.
+                            settingsBackup = (TimingSettings) settings.clone();
+                        } catch (CloneNotSupportedException e) {
+                            Logging.log("TimingDlgEditor: cannot clone TimingSettings?",
+                                    "com.elnerix.lorridor.ui.inspector", 16);
+                            e.printStackTrace();
+                            settingsBackup = settings;
+                        }
                     }
                     fillInTimingValues();
                 } else {
                     comboRuntime.setItems(new String[] { "error" });
+                    getShell().getCursor().dispose();
+                    getShell().setCursor(cursor);
+                    return;
                 }
 
                 // defaultUnit is static and so shared by all instances. An empty unit falls back
@@ -1709,30 +1702,40 @@ public class TimingDialog extends TrayDialog {
 
         Display.getDefault().syncExec(new Runnable() {
             public void run() {
-                Cursor cursor = getShell().getCursor();
-                getShell()
-                        .setCursor(
-                                new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
+                final Shell sh = getShell();
+                // The system wait cursor needs no dispose. The shell gets its default cursor back
+                // when the data are read, also when a later update is still pending.
+                sh.setCursor(sh.getDisplay().getSystemCursor(SWT.CURSOR_WAIT));
+                // A worker waits up to 3000 ms for the send's notify, as the send needs the UI
+                // thread for its syncExec; then possibilities are read again on the UI thread.
+                new Thread(new Runnable() {
+                    public void run() {
+                        synchronized (synchroTimingPossibilitiesChanged) {
+                            try {
+                                synchroTimingPossibilitiesChanged.wait(3000);
+                            } catch (InterruptedException e) {
+                            }
+                        }
+                        Display.getDefault().asyncExec(new Runnable() {
+                            public void run() {
+                                if (sh.isDisposed()) {
+                                    return;
+                                }
+                                updateErrorMessage();
+                                Object extraValue = ((IPropertyView) communicationElement)
+                                        .getExtraValue(1);
+                                if (extraValue instanceof TimingPossibilities) {
+                                    possibilities = (TimingPossibilities) extraValue;
+                                }
+                                // After change of all this, we need to recalculate and refresh this table!
+                                fillInPossibleSettings();
+                                sh.setCursor(null);
+                            }
+                        });
+                    }
+                }, "LorriDor-Inpector-TimingDialog").start();
                 sendSettingsToPE(copyFromTableIntoSettings(),
                         synchroTimingPossibilitiesChanged, false);
-                // The UI thread waits up to 3000 ms for the worker's notify before possibilities
-                // are read again.
-                synchronized (synchroTimingPossibilitiesChanged) {
-                    try {
-                        synchroTimingPossibilitiesChanged.wait(3000);
-                    } catch (InterruptedException e) {
-                    }
-                }
-                updateErrorMessage();
-                Object extraValue = ((IPropertyView) communicationElement)
-                        .getExtraValue(1);
-                if (extraValue instanceof TimingPossibilities) {
-                    possibilities = (TimingPossibilities) extraValue;
-                }
-                // After change of all this, we need to recalculate and refresh this table!
-                fillInPossibleSettings();
-                getShell().getCursor().dispose();
-                getShell().setCursor(cursor);
             }
         });
     }

@@ -8,6 +8,7 @@ import com.lorridor.core.db.TimingSettings;
 import com.lorridor.core.defs.Types;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
@@ -89,6 +90,19 @@ public class TimingDialogTest {
 		assertEquals(2, rows.length);
 		assertArrayEquals(new String[] { "10 kHz", "20 kHz" }, rows[0]);
 		assertArrayEquals(new String[] { "50 kHz", "100 kHz" }, rows[1]);
+	}
+
+	@Test
+	public void aTypedValueWithTwoDecimalSeparatorsLeavesTheValue() throws Exception {
+		Method attach = TimingDialog.class.getDeclaredMethod("attachEditorsToTableValues", Table.class);
+		attach.setAccessible(true);
+		Table table = new Table(shell, SWT.NONE);
+		attach.invoke(dialog, table);
+		TimingValueItem value = new TimingValueItem("Init. value:", 10.0, "µs");
+		TableItem item = new TableItem(table, SWT.NONE);
+		item.setData(value);
+		dialog.tableValuesViewer.getCellModifier().modify(item, "value", "1.2.3 µs");
+		assertEquals(10.0, value.value, 0);
 	}
 
 	@Test

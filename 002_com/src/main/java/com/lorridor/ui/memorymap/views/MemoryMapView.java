@@ -232,13 +232,15 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 		// the list of children.
 		for (int i = areasParent.getChildren().length - 1; i >= 0; i--)
 			areasParent.getChildren()[i].dispose();
-		areas = new MemoryAreaCanvas[memAreas.size()];
+		// showMemoryMap may replace memAreas on another thread meanwhile, so it is read once.
+		Collection<MemoryArea> shownAreas = memAreas;
+		areas = new MemoryAreaCanvas[shownAreas.size()];
 		Composite c = new Composite(areasParent, SWT.NONE);
 		c.setLayoutData(new GridData(GridData.FILL_BOTH));
 		// One equal-width column per memory area, so the areas sit side by side.
-		c.setLayout(new GridLayout(memAreas.size(), true));
+		c.setLayout(new GridLayout(shownAreas.size(), true));
 		int i = 0, minHeight = 0;
-		for (MemoryArea area : memAreas)
+		for (MemoryArea area : shownAreas)
 		{
 			areas[i] = new MemoryAreaCanvas(c, SWT.NO_BACKGROUND);
 			areas[i].setArea(area);

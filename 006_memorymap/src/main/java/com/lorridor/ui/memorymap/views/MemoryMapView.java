@@ -78,6 +78,8 @@ public class MemoryMapView extends ViewPart {
 
 	private IProjectManagerListener projectManagerListener;
 
+	private ISelectionListener selectionListener;
+
 	/**
 	 * This is a callback that will allow us to create the viewer and initialize
 	 * it.
@@ -215,7 +217,7 @@ public class MemoryMapView extends ViewPart {
 	private void hookToSelectionProviders() {
 		getSite().getWorkbenchWindow().getSelectionService()
 				.addSelectionListener(PEApi.getProjectViewId(),
-						new ISelectionListener() {
+						selectionListener = new ISelectionListener() {
 
 							public void selectionChanged(IWorkbenchPart part,
 									ISelection selection) {
@@ -254,14 +256,15 @@ public class MemoryMapView extends ViewPart {
 
 		// One canvas per memory area, laid out as equal-width columns in a single row, in the
 		// order of memAreas.
-		areas = new MemoryAreaCanvas[memAreas.size()];
+		MemoryArea[] snapshot = memAreas.toArray(new MemoryArea[0]);
+		areas = new MemoryAreaCanvas[snapshot.length];
 		Composite c = new Composite(areasParent, SWT.NONE);
 		c.setLayoutData(new GridData(GridData.FILL_BOTH));
-		GridLayout layout = new GridLayout(memAreas.size(), true);
+		GridLayout layout = new GridLayout(snapshot.length, true);
 		c.setLayout(layout);
-		for (int i = 0; i < memAreas.size(); i++) {
+		for (int i = 0; i < snapshot.length; i++) {
 			areas[i] = new MemoryAreaCanvas(c, SWT.NONE);
-			areas[i].setArea(memAreas.elementAt(i));
+			areas[i].setArea(snapshot[i]);
 			areas[i].setLayoutData(new GridData(GridData.FILL_BOTH));
 		}
 		c.setSize(areasParent.getSize());
@@ -303,17 +306,19 @@ public class MemoryMapView extends ViewPart {
 	}
 
 	private void setMemoryMap(Element mmap) {
-		// The list is cleared first, so a null element leaves the view with no areas.
-		memAreas.clear();
-		if (mmap == null)
-			return;
-		// Each "Area" child becomes one MemoryArea, in document order.
-		Iterator<? extends Element> iter = mmap.getChildren("Area").iterator();
-		while (iter.hasNext()) {
-			Element child = (Element) iter.next();
-			MemoryArea ma = new MemoryArea();
-			ma.load(child);
-			memAreas.add(ma);
+		synchronized (memAreas) {
+			// The list is cleared first, so a null element leaves the view with no areas.
+			memAreas.clear();
+			if (mmap == null)
+				return;
+			// Each "Area" child becomes one MemoryArea, in document order.
+			Iterator<? extends Element> iter = mmap.getChildren("Area").iterator();
+			while (iter.hasNext()) {
+				Element child = (Element) iter.next();
+				MemoryArea ma = new MemoryArea();
+				ma.load(child);
+				memAreas.add(ma);
+			}
 		}
 	}
 
@@ -378,6 +383,15 @@ public class MemoryMapView extends ViewPart {
 	 */
 	public void setFocus() {
 		this.scrollComp.setFocus();
+	}
+
+	public void dispose() {
+		if (projectManagerListener != null)
+			ProjectManager.getDefault().removeListener(projectManagerListener);
+		if (selectionListener != null)
+			getSite().getWorkbenchWindow().getSelectionService()
+					.removeSelectionListener(PEApi.getProjectViewId(), selectionListener);
+		super.dispose();
 	}
 
 	/**

@@ -541,6 +541,7 @@ public class ConfigurationElement implements ILoaderFromElement, IIdentified {
 			reader.close();
 		} catch (CoreException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 

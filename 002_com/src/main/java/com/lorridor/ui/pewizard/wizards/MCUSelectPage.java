@@ -142,6 +142,8 @@ public class MCUSelectPage extends BaseWizardPage implements
 			settings.put("ChipName", "");
 			settings.put("ChipFamily", "");
 		} else {
+			// A header without the attribute has its type as chip name, not the previous MCU's.
+			settings.put("ChipName", selectedMCU.getType());
 			if (selectedMCU.getAttribute(CW_MCU_NAME) != null) {
 				settings.put(
 						"ChipName",

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 
+import com.lorridor.core.BeanHeader;
 import com.lorridor.core.IBaseBeanHeader;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -151,5 +156,25 @@ public class NewProjectWizardPluginTest {
 			Platform.removeLogListener(log);
 		}
 		assertEquals("[]", errors.toString());
+	}
+
+	@Test
+	public void c_anMcuWithoutTheMcuNameAttributeHasItsTypeAsChipName() throws Exception {
+		Map<String, Object> settings = new HashMap<String, Object>();
+		MCUSelectPage page = new MCUSelectPage(ExpertNewWizard.PAGE_NAME_MCUSELECTION, settings);
+		BeanHeader named = new BeanHeader();
+		named.type = "MX8";
+		named.setAttribute("CW_MCU_NAME", "MX8K32");
+		BeanHeader plain = new BeanHeader();
+		plain.type = "MX16";
+		String chipName = ui(() -> {
+			Shell shell = new Shell();
+			TreeViewer source = new TreeViewer(shell);
+			page.selectionChanged(new SelectionChangedEvent(source, new StructuredSelection(named)));
+			page.selectionChanged(new SelectionChangedEvent(source, new StructuredSelection(plain)));
+			shell.dispose();
+			return (String) settings.get(BaseWizardPage.VAR_CHIP_NAME);
+		});
+		assertEquals("MX16", chipName);
 	}
 }

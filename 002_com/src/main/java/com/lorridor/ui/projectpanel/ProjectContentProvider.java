@@ -690,6 +690,8 @@ public class ProjectContentProvider implements ITreeContentProvider,IResourceCha
 			if (!((IResource) element).isAccessible())
 				return; // don't refresh non-existent resources (when project is closed)
 		}
+		if (viewer == null || viewer.getTree().isDisposed())
+			return;
 		// A direct refresh is done only in the UI thread while the viewer is idle; otherwise it is
 		// queued.
 		if (Display.getCurrent() != null && ! viewer.isBusy()) {
@@ -699,6 +701,8 @@ public class ProjectContentProvider implements ITreeContentProvider,IResourceCha
 		// Run in UI thread
 		Display.getDefault().asyncExec(new Runnable() {
 			public void run() {
+				if (viewer == null || viewer.getTree().isDisposed())
+					return;
 				viewer.refresh(element);
 			} // run
 		}); // asyncExec

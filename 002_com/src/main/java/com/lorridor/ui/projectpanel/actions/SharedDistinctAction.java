@@ -70,10 +70,11 @@ public class SharedDistinctAction implements IObjectActionDelegate,
 		
 		// Return code 0 is the dialog's OK.
 		if (res == 0) {
-			// Mode and name are captured before the job starts, because the job runs after the
-			// dialog has closed.
+			// Mode, name and bean are captured before the job starts, because the job runs after
+			// the dialog has closed.
 			final int mode 				   = dlg.getMode();
 			final String selectedSharedName = dlg.getSelectedSharedName();
+			final Bean bean = selectedBean;
 			
 			Job job = new Job("Switching component mode") {
 				protected IStatus run(IProgressMonitor monitor) {
@@ -81,12 +82,12 @@ public class SharedDistinctAction implements IObjectActionDelegate,
 					case 0:
 						// Choosing distinct for a bean that already is distinct does nothing.
 						if (wasDistintc == false) {
-							sharing.switchToDistinct(selectedBean, monitor);
+							sharing.switchToDistinct(bean, monitor);
 						}
 						break;
 					
 					case 1:
-						sharing.switchToShared(selectedBean, null, monitor);
+						sharing.switchToShared(bean, null, monitor);
 						break;					
 					
 					case 2:
@@ -101,7 +102,7 @@ public class SharedDistinctAction implements IObjectActionDelegate,
 							}
 						}
 						
-						sharing.switchToShared(selectedBean, sharingComp, monitor);
+						sharing.switchToShared(bean, sharingComp, monitor);
 						break;
 						
 					default:

@@ -72,8 +72,10 @@ public class ComponentHeaderTransfer extends ByteArrayTransfer {
 			out.close();
 			bytes = byteOut.toByteArray();
 		} catch (IOException e) {
+		} catch (NullPointerException e) {
 		}
-		// This is null if any write failed, for example a string over 65535 UTF-8 bytes.
+		// This is null if any write failed, for example a string over 65535 UTF-8 bytes or a null
+		// string field.
 		return bytes;
 	}
 	
@@ -165,8 +167,8 @@ public class ComponentHeaderTransfer extends ByteArrayTransfer {
 			}
 		} else { // a single header
 			out.writeBoolean(false); 
-			// Category, name, requested type, type and UI type are not passed through safeString
-			// and must be non-null, or writeUTF throws NullPointerException.
+			// Category, name, requested type, type and UI type are not passed through safeString. If
+			// one is null, writeUTF throws NullPointerException and toByteArray returns null.
 			out.writeUTF(header.getCategory());
 			out.writeUTF(safeString(header.getDescription()));
 			out.writeUTF(safeString(header.getIcon()));

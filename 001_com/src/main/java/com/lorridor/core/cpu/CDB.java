@@ -231,11 +231,11 @@ public class CDB {
             Ind--;
             DevsIndStr.setLength(0);
             DevsIndStr.append(Devs.get(Ind)); // Name of the peripheral
-            // Without gpiALL_PRPHS, the "*", CDB_NONE_DEVICE, empty and bare "`" entries are
-            // skipped. Names that only start with "`" are still listed.
+            // Without gpiALL_PRPHS, the "*", CDB_NONE_DEVICE, empty and "`"-prefixed entries are
+            // skipped.
             if (!((((1 & Info)) != 0) // Informace o tom, ze mohou byt vracene i hvezdicky a prazdne retezce
                     || (((!"*".contentEquals(DevsIndStr)) && (!CDB_NONE_DEVICE.contentEquals(DevsIndStr))) && ((DevsIndStr
-                            .length() != 0) && (!"`".contentEquals(DevsIndStr)))))) {
+                            .length() != 0) && (DevsIndStr.indexOf("`") != 0))))) {
                 continue;
             }
 

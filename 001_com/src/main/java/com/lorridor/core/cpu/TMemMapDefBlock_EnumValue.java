@@ -30,9 +30,8 @@ public class TMemMapDefBlock_EnumValue extends TMemMapDefBlock_Value{
 	}
 	public void _copy(TMemMapDefBlock_EnumValue _origin){
 		super._copy(_origin);
-		// Shares the conversion table rather than copying it, so both objects see any change to
-		// it, including the emptying done by Destroy.
-		FConvArray = _origin.FConvArray;
+		// The conversion table is cloned, so the copy and the origin each hold their own.
+		FConvArray = _origin.FConvArray == null ? null : (TConvArray)_origin.FConvArray._clone();
 		FDefaultEnumIndex = _origin.FDefaultEnumIndex;
 		FEnumIndex = _origin.FEnumIndex;
 	}

@@ -24,8 +24,10 @@ public class TColdFireV1DataDrivenCpuModel extends TMCF_V1 {
     }
     public void _copy(TColdFireV1DataDrivenCpuModel _origin) {
         super._copy(_origin);
-        // The copy shares the same definition object rather than holding a duplicate.
-        FMemoryMapDefinition = _origin.FMemoryMapDefinition;
+        // The copy loads its own definition object from the same file as the origin.
+        FMemoryMapDefinition = null;
+        if (_origin.FMemoryMapDefinition != null)
+            FMemoryMapDefinition = MemMapDef.loadMemMapDef(FPE_Sts_PrjNode, "CPUs\\" + getCpuDatabaseName() + "_MemMapDef.xml", AddrRangeChange);
     }
     @Override
     public Object _clone() {

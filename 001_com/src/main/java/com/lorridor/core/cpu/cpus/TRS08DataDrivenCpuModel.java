@@ -17,8 +17,8 @@ public class TRS08DataDrivenCpuModel extends TRS08_Pred {
 
 	/**
 	 * Loaded by initCPUmodel from the CPU's memory map file; stays null when that file is missing,
-	 * and then the getters below fall back. _copy shares this reference rather than loading a new
-	 * one.
+	 * and then the getters below fall back. _copy loads the copy's own definition from the same
+	 * file.
 	 */
 	public TMemoryMapDefinition
 		FMemoryMapDefinition; 
@@ -31,7 +31,10 @@ public class TRS08DataDrivenCpuModel extends TRS08_Pred {
 
 	public void _copy(TRS08DataDrivenCpuModel _origin) { 
 		super._copy(_origin);
-		FMemoryMapDefinition = _origin.FMemoryMapDefinition; 
+		// The copy loads its own definition object from the same file as the origin.
+		FMemoryMapDefinition = null;
+		if (_origin.FMemoryMapDefinition != null)
+			FMemoryMapDefinition = MemMapDef.loadMemMapDef(this.FPE_Sts_PrjNode, "CPUs\\" + getCpuDatabaseName() + "_MemMapDef.xml", AddrRangeChange);
 	}
 	
 	public Object _clone() {

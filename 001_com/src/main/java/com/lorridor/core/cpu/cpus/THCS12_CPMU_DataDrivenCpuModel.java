@@ -30,8 +30,10 @@ public class THCS12_CPMU_DataDrivenCpuModel extends TMC9S12P128_HAHY {
 
   public void _copy(THCS12_CPMU_DataDrivenCpuModel _origin) {
     super._copy(_origin);
-    // The copy shares the same FMemoryMapDefinition object instead of loading its own.
-    FMemoryMapDefinition = _origin.FMemoryMapDefinition;			
+    // The copy loads its own FMemoryMapDefinition object from the same file as the origin.
+    FMemoryMapDefinition = null;
+    if (_origin.FMemoryMapDefinition != null)
+      FMemoryMapDefinition = MemMapDef.loadMemMapDef(FPE_Sts_PrjNode, new StringBuffer().append("CPUs\\").append(getCpuDatabaseName()).append("_MemMapDef.xml").toString(), AddrRangeChange);
   }
 
   public Object _clone() {

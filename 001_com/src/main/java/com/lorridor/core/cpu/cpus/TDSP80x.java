@@ -29,8 +29,8 @@ public class TDSP80x extends TDSPwithPLL
 	}
     public void _copy(TDSP80x _origin){
         super._copy(_origin);
-        // Both objects then refer to the same limit array.
-        FEventPriorLimit=_origin.FEventPriorLimit;
+        // The copy builds its own limit array on first use in getEventPriorList.
+        FEventPriorLimit=null;
     }
     
 	

@@ -312,7 +312,7 @@ public Object _clone()
                             // as 1 Hz of error, so it only settles near-ties. Example: SrcClock 8
                             // with predivider 2 gives 4e6 Hz at the PLL input.
                             if ((SrcClock / PrePll_Value * 1e6 < RcmndFreqHzAfterPreDivMin) || (SrcClock / PrePll_Value * 1e6 > RcmndFreqHzAfterPreDivMax)) Diff += 1000;
-                            if ((SrcClock * PllMul_Value * 1e6 < RcmndFreqHzAfterPllMulMin) || (SrcClock * PllMul_Value * 1e6 > RcmndFreqHzAfterPllMulMax)) Diff += 1000;
+                            if ((SrcClock / PrePll_Value * PllMul_Value * 1e6 < RcmndFreqHzAfterPllMulMin) || (SrcClock / PrePll_Value * PllMul_Value * 1e6 > RcmndFreqHzAfterPllMulMax)) Diff += 1000;
                             if (ExistsPredivider && ((SrcClock / PrePll_Value * PllMul_Value * 1e6) > RcmndFreqHzSystemClkMax)) Diff += 2000;
                             // Strict comparison, so among equal scores the first combination found
                             // wins.

@@ -117,10 +117,10 @@ public class TGenericDataDrivenCpuModel_Pred4ADC extends TCpuUniversal_GDN
 
     F_ADCs = getRes(TAnyDevice.CPU_DEVICES_ADconverterDevice, TAnyDevice.EMPTY_DEVICE,null);
 
-    if (F_ADCs.count() > 4) {
-      // only up to 4 ADCs are supported, the rest is dropped
+    if (F_ADCs.count() > 5) {
+      // only up to 5 ADCs are supported, the rest is dropped
       Utils_Console.logConsole_Internal(new StringBuffer().append("ERROR in CPU ").append(getNodeNameWithType()).append(": CPUDB contains more ADC devices that it is supported").toString());
-      while (F_ADCs.count() > 4)
+      while (F_ADCs.count() > 5)
         F_ADCs.delete(F_ADCs.count() - 1);
     }
     // Every per-ADC array gets one slot per kept ADC, so AD_Ind addresses the same ADC in all of

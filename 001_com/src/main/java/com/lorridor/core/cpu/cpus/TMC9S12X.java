@@ -535,15 +535,16 @@ public TPBoundariesArray getTimingVariants( String ResName, long MinCount,
      int i = 0;
      TPrescalerDevice MTDev = null;
      TInt4WijVar ij = new TInt4WijVar();
+     String PITnamePrefix = search(getActiveFromDefault("EPIT"), ij) ? "E" : "";
      for( i = 0 ; i <= 7 ; i++ )
      {
-       if( search(new StringBuffer().append("PIT").append( String.valueOf( i ) ).append( "_MicroTimer0" ).toString(), ij) )
+       if( search(new StringBuffer().append(PITnamePrefix).append("PIT").append( String.valueOf( i ) ).append( "_MicroTimer0" ).toString(), ij) )
        {
        	MTDev = ( TPrescalerDevice )FDevices.a[ ij.i].a[ ij.j];
     	 setPrescaler(	   FDevNames.a[MTDev.ii].a[MTDev.jj].toString(), 
          		this, -1 );
        }
-       if( search(new StringBuffer().append("PIT").append( String.valueOf( i ) ).append( "_MicroTimer1" ).toString(), ij) )
+       if( search(new StringBuffer().append(PITnamePrefix).append("PIT").append( String.valueOf( i ) ).append( "_MicroTimer1" ).toString(), ij) )
        {
        	MTDev = ( TPrescalerDevice )FDevices.a[ ij.i].a[ ij.j];
     	 setPrescaler(	   FDevNames.a[MTDev.ii].a[MTDev.jj].toString(), 

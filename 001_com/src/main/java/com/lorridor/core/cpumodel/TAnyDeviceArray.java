@@ -16,11 +16,11 @@ public class TAnyDeviceArray extends TObject {
 
     public void _copy(TAnyDeviceArray _origin) {
         int max_0 = _origin.a.length;
-        if (a == null) {
+        if (a == null || a.length != max_0) {
             a = new byte[max_0][];
         }
         for (int index_0 = 0; index_0 < max_0; index_0++) {
-            if (a[index_0] == null) {
+            if (a[index_0] == null || a[index_0].length != _origin.a[index_0].length) {
                 a[index_0] = new byte[_origin.a[index_0].length];
             }
             int max_ = a[index_0].length;

@@ -78,8 +78,8 @@ public class TTotalTiming extends TObject
       this.HighLimit.setLength(0);
       this.HighLimit.append(_origin.HighLimit);
       this.PrecInProc = _origin.PrecInProc; 
-      // Only the reference is taken, so both objects use the same list afterwards.
-      this.List = _origin.List; 
+      // The entries are copied into this object's own list, as Assign does.
+      this.List.assign(_origin.List); 
       this.TimingType = _origin.TimingType; 
       this.TimingInfo = _origin.TimingInfo; 
       this.UnitType = _origin.UnitType; 

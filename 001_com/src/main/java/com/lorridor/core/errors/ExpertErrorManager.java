@@ -76,14 +76,14 @@ public class ExpertErrorManager implements IProjectManagerListener
 		try {
 			int severity = violation;
 			IMarker highLight;
-			// When the resource does not exist, a plain PROBLEM marker goes on the project.
-			// deleteAllMarkers does not remove that kind.
+			// When the resource does not exist, an audit marker goes on the project.
+			// deleteAllMarkers removes that kind too.
 			if (resource.exists()) {
 				highLight = resource
 						.createMarker("com.lorridor.errors.audit");
 			} else {
 				highLight = resource.getProject()
-						.createMarker(IMarker.PROBLEM);
+						.createMarker("com.lorridor.errors.audit");
 			}
 			highLight.setAttribute(IMarker.MESSAGE, msg);
 			highLight.setAttribute(IMarker.SEVERITY, severity);

@@ -76,6 +76,7 @@ public abstract class GroupPred extends EnumPred {
 		if (item != null) {
 			synchronized (children) {
 		    	children.add(index, item);
+		    	notifyPropertyChanged(1, item);
 			}
 		}
 	}

@@ -71,15 +71,16 @@ public class ListItem extends GroupPred {
    }
    
    /**
-    * Renames every existing child, but only when the index actually changes. For example, with
-    * itemsName "Ch", changing the index from 0 to 1 turns "Ch0" into "Ch1".
+    * Renames every existing child of a list with an itemsName, but only when the index actually
+    * changes. For example, with itemsName "Ch", changing the index from 0 to 1 turns "Ch0" into "Ch1".
     */
    public void setItemsNameFrstIndx(int itemsNameFrstIndx) {
    	if (this.itemsNameFrstIndx!=itemsNameFrstIndx) {
    		this.itemsNameFrstIndx=itemsNameFrstIndx;
 
-   		for (int i=0; i<children.size(); i++)
-   			setChildItemName(i, children.get(i));
+   		if ((itemsName != null) && (itemsName.length()>0))
+   			for (int i=0; i<children.size(); i++)
+   				setChildItemName(i, children.get(i));
    	}
    }
    

@@ -27,15 +27,15 @@ public class TSubRoutine extends com.lorridor.runtime.system.TObject
     }
 
     /**
-     * Content and MacroContent are shared with the origin rather than copied. Destroy frees
-     * Content, so only one of the two may be destroyed.
+     * MacroContent is shared with the origin; Content is copied into the clone's own list, which
+     * Destroy frees.
      */
     public void _copy(TSubRoutine _origin)
     {
         FRedefLine = _origin.FRedefLine;
         FileName.setLength(0); FileName.append(_origin.FileName);
         LineStart = _origin.LineStart;
-        Content = _origin.Content;
+        Content.assign(_origin.Content);
         MacroContent = _origin.MacroContent;
         ParamCount = _origin.ParamCount;
         for (int _copy_Ind = 0, _copy_to = _origin.ParamNames.length; _copy_Ind < _copy_to; _copy_Ind++)

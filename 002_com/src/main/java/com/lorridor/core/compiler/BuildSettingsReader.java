@@ -149,7 +149,9 @@ public class BuildSettingsReader {
 	private ITool [] getToolSuperClassId(String superClassId)
 	{
 		IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project, true);
+		if (buildInfo == null) return new ITool[0];
 		IConfiguration config = buildInfo.getDefaultConfiguration();    // Get default configuration !
+		if (config == null) return new ITool[0];
 		return config.getToolsBySuperClassId(superClassId);
 	}
 	
@@ -269,7 +271,8 @@ public class BuildSettingsReader {
 	{
 		IConfiguration configs[];
 		if (defaultConfigurationOnly) {
-			IConfiguration defaultConfig = ManagedBuildManager.getBuildInfo(project, true).getDefaultConfiguration();
+			IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project, true);
+			IConfiguration defaultConfig = buildInfo == null ? null : buildInfo.getDefaultConfiguration();
 			configs = defaultConfig == null ? null : new IConfiguration[] { defaultConfig };
 		} else
 			configs = getConfigurations();
@@ -278,8 +281,9 @@ public class BuildSettingsReader {
 		
 		Vector<OptionInfo> optionsVec = new Vector<OptionInfo>();
 
-		// Matches are collected from the tool chain and every tool of every configuration, so one
-		// id can produce several entries per configuration.
+		// Matches are collected from the tool chain and every tool of every configuration (or of
+		// the default configuration only, when requested), so one id can produce several entries
+		// per configuration.
 		for( IConfiguration config : configs) {
 				
 			IToolChain tc = config.getToolChain();
@@ -305,6 +309,7 @@ public class BuildSettingsReader {
 	public IConfiguration[] getConfigurations()  
 	{
 		IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project, true);
+		if (buildInfo == null) return null;
 		IConfiguration configs[] = buildInfo.getManagedProject().getConfigurations();
 		return configs;
 	}
@@ -477,13 +482,14 @@ public class BuildSettingsReader {
 	}
 
 	/**
-	 * Write String Option in all configurations in the project (returns true if option is found)
+	 * Write String Option in all configurations in the project, or only in the default one when
+	 * defaultConfigurationOnly is set (returns true if option is found)
 	 * @param toolOptionID
 	 * @param value
 	 * @return
 	 */
 	public boolean writeStringOption(String toolOptionID, String value, boolean defaultConfigurationOnly) {
-		OptionInfo optInfo[] = findAllOptionsByID(toolOptionID, false );
+		OptionInfo optInfo[] = findAllOptionsByID(toolOptionID, defaultConfigurationOnly );
 		if (optInfo == null)
 			return false;
 

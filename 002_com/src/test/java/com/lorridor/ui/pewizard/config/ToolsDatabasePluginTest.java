@@ -105,6 +105,26 @@ public class ToolsDatabasePluginTest {
 	}
 
 	@Test
+	public void stringOptionOfTheDefaultConfigurationOnlyLeavesTheOtherConfigurations() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("ToolsDatabasePluginTestStringDefaultOnly");
+		if (!project.exists())
+			project.create(null);
+		project.open(null);
+		String release = BUILD_SETTINGS.replace("<buildSettings defaultConfiguration='Debug'>", "")
+				.replace("</buildSettings>", "").replace("cfg.debug", "cfg.release").replace("'Debug'", "'Release'");
+		project.getFile(".cdtsettings").create(new ByteArrayInputStream(
+				BUILD_SETTINGS.replace("</buildSettings>", release + "</buildSettings>").getBytes(StandardCharsets.UTF_8)), true, null);
+
+		BuildSettingsReader reader = new BuildSettingsReader(project);
+		assertTrue(reader.writeStringOption("test.option.define", "PEX", true));
+
+		for (IConfiguration config : reader.getConfigurations())
+			assertEquals(config.getName(), "Debug".equals(config.getName()) ? "PEX" : "NONE",
+					config.getToolsBySuperClassId("test.compiler")[0].getOptionBySuperClassId("test.option.define").getStringValue());
+		project.delete(true, null);
+	}
+
+	@Test
 	public void projectWithoutBuildSettingsHasNoOption() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("ToolsDatabasePluginTestNoSettings");
 		if (!project.exists())

@@ -2028,7 +2028,7 @@ public class ProjectPEclient extends ProjectPE {
 		  return result;
  		} catch (Exception e) {
  			e.printStackTrace();
- 			return result;
+ 			return false;
  		}
     finally {
  	   	// Runs on every exit, including the early returns and exceptions.
@@ -2613,7 +2613,7 @@ public class ProjectPEclient extends ProjectPE {
           if (strListPEx_Symbols != null) { // check if PEx symbols holds a list
             for (int i=0; i < strListPEx_Symbols.count(); i++) {
               String listLine = strListPEx_Symbols.get(i);
-              if (listLine.startsWith(symbolName)) {
+              if (listLine.startsWith(symbolName + "=")) { //$NON-NLS-1$
                 // try to get list from string
                 listLine = listLine.substring(symbolName.length() + 1);
                 if (Utils_StrList.isCorrectList(listLine)) {

@@ -2141,7 +2141,7 @@ public class AutoTest {
 									if ( PE_Sts.ErrAdapter.getNumIntErrors()>0 ) {
 										PE_Sts.AutoTest_ErrorsCnt++;
 										CanceledAfterError=saveErrorReportAndDoErrorAction(PE_Sts, ErrPrjDir.toString(), PE_Sts.AutoTest_AllErrorsCnt+PE_Sts.AutoTest_ErrorsCnt);
-										if ( CanceledAfterError ) break CheckCombination;
+										if ( CanceledAfterError ) break Combinations;
 									}
 									// updateProgress returns true only when the test is canceled.
 									// Otherwise the next combination is chosen, and when there is

@@ -437,8 +437,9 @@ public class TGatheredCpuDevCompInfo extends TObject
 		    // This is a fixed-point pass. A required interface gets its CPU list only once none of
 		    // its supported beans is still pending here. A bean is resolved only once every
 		    // required interface of every one of its entries has such a list. The outer loop ends
-		    // only when every pending bean has been resolved and removed.
+		    // when every pending bean has been resolved and removed, or when a pass resolves none.
 		    while (FBeanReadyInterfaces.count()>0) {
+			int PendingCount=FBeanReadyInterfaces.count();
 			AllReqInt_Ind=FRequiredInterfaces.count();
 			while (AllReqInt_Ind>0) {
 			    --AllReqInt_Ind;
@@ -534,6 +535,7 @@ public class TGatheredCpuDevCompInfo extends TObject
 				FBeanReadyInterfaces.delete(BInd);
 			    }
 			}
+			if (FBeanReadyInterfaces.count()==PendingCount) break;
 		    }
 		} finally {
 		    Utils_Mem.freeStringsWithObjects(ReadyCpusForBeans);ReadyCpusForBeans=null;

@@ -544,9 +544,10 @@ public class TGatheredCpuDevCompInfo extends TObject {
       ReadyCpusForBeans.setSorted(true);
       ReadyCpusForBeans.duplicates = Classes.TDuplicates.dupError;
       try {
-        // This loop exits only when every pending component has been resolved and removed, so each
-        // round has to remove at least one for the loop to move on.
+        // This loop exits when every pending component has been resolved and removed, or when a
+        // round removes none.
         while (FBeanReadyInterfaces.count() > 0) {
+          int PendingCount = FBeanReadyInterfaces.count();
           AllReqInt_Ind = FRequiredInterfaces.count();
           while (AllReqInt_Ind > 0) {
             AllReqInt_Ind--;
@@ -660,6 +661,9 @@ public class TGatheredCpuDevCompInfo extends TObject {
               FBeanReadyInterfaces.putObject(BInd, null);
               FBeanReadyInterfaces.delete(BInd);
             }
+          }
+          if (FBeanReadyInterfaces.count() == PendingCount) {
+            break;
           }
         }
       } finally {

@@ -293,7 +293,7 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
 	/**
 	 * Returns 0 to allow closing and 1 to veto it. Projects are asked one by one. A cancel stops
 	 * at that project: later projects are not asked, and saves already done stay done. A failed
-	 * save results in 1; any other exception results in 0.
+	 * save or any other exception results in 1.
 	 */
 	@Override
 	public int queryClosing() {
@@ -318,8 +318,9 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
 			return 0;
 		}
 		catch (Exception e) {
+			e.printStackTrace();
+			return 1;
 		}
-		return 0;
 	}		
 
 	@Override

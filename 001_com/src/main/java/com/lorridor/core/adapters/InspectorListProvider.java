@@ -65,7 +65,7 @@ public class InspectorListProvider implements IInspectorListProvider {
 			// PAGE_ID_BASE_PREFIX + ".properties, " + PAGE_ID_BASE_PREFIX + ".events". Those two
 			// pages are kept in their original order, and all others are dropped. Without the
 			// entry, every page is shown.
-			if(showPages != null) {
+			if(showPages != null && descriptors != null) {
 				//array of items to find
 				String[] pagesList = showPages.split(",");
 				

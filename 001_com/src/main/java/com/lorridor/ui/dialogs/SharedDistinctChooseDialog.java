@@ -147,9 +147,10 @@ public class SharedDistinctChooseDialog extends TrayDialog {
     
     // Exactly one radio button is selected when mode is one of the three constants. Any other
     // value leaves none selected.
-    mrDistinct.setSelection(mode == MODE_DISTINCT);
+    // Existing-shared mode with no available names falls back to distinct.
+    mrDistinct.setSelection(mode == MODE_DISTINCT || (mode == MODE_EXISTING_SHARED && !mrExistingShared.getEnabled()));
     mrNewShared.setSelection(mode == MODE_NEW_SHARED);
-    mrExistingShared.setSelection(mode == MODE_EXISTING_SHARED);
+    mrExistingShared.setSelection(mode == MODE_EXISTING_SHARED && mrExistingShared.getEnabled());
     return dlgArea;
   }
 

@@ -61,7 +61,11 @@ public class BuildSettingsReader {
 	private ITool[] getToolSuperClassId(String superClassId)
 	{
 		IManagedBuildInfo build_info = (IManagedBuildInfo)ManagedBuildManager.getBuildInfo(project, true);
+		if (build_info == null)
+			return new ITool[0];
 		IConfiguration config = build_info.getDefaultConfiguration();
+		if (config == null)
+			return new ITool[0];
 		return config.getToolsBySuperClassId(superClassId);
 	}
 	
@@ -158,6 +162,8 @@ public class BuildSettingsReader {
 	private IOption[] findAllOptionsByID(String toolOptionID, boolean defaultConfigurationOnly)
 	{
 		IManagedBuildInfo build_info = (IManagedBuildInfo)ManagedBuildManager.getBuildInfo(project, true);
+		if (build_info == null)
+			return null;
 		IConfiguration[] configs;
 		if (defaultConfigurationOnly) {
 			IConfiguration defaultConfig = build_info.getDefaultConfiguration();
@@ -201,6 +207,8 @@ public class BuildSettingsReader {
 		}
 		
 		IManagedBuildInfo build_info = (IManagedBuildInfo)ManagedBuildManager.getBuildInfo(project, true);
+		if (build_info == null)
+			return null;
 		IConfiguration[] configs = build_info.getManagedProject().getConfigurations();
 		if (configs == null) 
 			return null;
@@ -311,14 +319,15 @@ public class BuildSettingsReader {
 	}
 	
 	/**
-	 * Writes to the option in all configurations. A BuildException stops the loop, and the result
-	 * is still true if an earlier option was written.
+	 * Writes to the option in all configurations, or only in the default one when
+	 * defaultConfigurationOnly is set. A BuildException stops the loop, and the result is still
+	 * true if an earlier option was written.
 	 */
 	public boolean writeStringOption(String toolOptionID, String value, boolean defaultConfigurationOnly)
 	{
 		boolean changed = false;
 		
-		IOption[] options = findAllOptionsByID(toolOptionID, false);
+		IOption[] options = findAllOptionsByID(toolOptionID, defaultConfigurationOnly);
 		if (options == null) {
 			return changed;
 		}

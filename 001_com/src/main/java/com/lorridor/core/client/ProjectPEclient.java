@@ -2046,9 +2046,9 @@ public class ProjectPEclient extends ProjectPE
 				for(int i=0; i<strListPEx_Symbols.count(); i++)
 				{					
 					String listLine = strListPEx_Symbols.get(i);
-					// Lines match by prefix, and the name plus one separator character is cut off.
-					// A later matching line replaces an earlier one.
-					if(listLine.startsWith(symbolName))
+					// Lines match by the name and its '=' separator, which are cut off. A later
+					// matching line replaces an earlier one.
+					if(listLine.startsWith(symbolName + "=")) //$NON-NLS-1$
 					{
 						listLine = listLine.substring(symbolName.length()+1);
 						int numListItems = Utils_StrList.numListItems(listLine);

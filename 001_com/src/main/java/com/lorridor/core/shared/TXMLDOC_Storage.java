@@ -747,7 +747,7 @@ public class TXMLDOC_Storage extends TAbstractStorage
         // Walks siblings until the end node is reached. When curPosition is null, the end is
         // tested by the section instead.
         while ((curPosition == null)?
-              ((endPosition == null)?!currentSection.equals(endSection):!endPosition.equals(curPosition)):
+              ((endPosition == null)?!curSection.equals(endSection):!endPosition.equals(curPosition)):
             (endPosition == null || !curPosition.equals(endPosition)))
         {
 //            Search a next valid element - this loop is performing
@@ -1721,7 +1721,7 @@ public class TXMLDOC_Storage extends TAbstractStorage
 
     public void setAtRootDocument()
     {
-        currentSection = xmlDoc.getRootElement();
+        currentSection = xmlDoc.hasRootElement() ? xmlDoc.getRootElement() : null;
         if (currentSection != null)
         {
             if (!currentSection.getChildren().isEmpty())

@@ -204,15 +204,18 @@ public class TypeInfo {
             tmpItems = localItems;
         else
             tmpItems = items;
-		Iterator<TypeSpec> iterator = tmpItems.iterator();
-		TypeSpec typeSpec;
-		for (; iterator.hasNext();) {
-			typeSpec = (TypeSpec)iterator.next();
-			if (typeSpec.name.equals(typeName)) {
-				return typeSpec;
+		// items is shared by all instances, so it is walked under the class lock, as addItem adds.
+		synchronized (TypeInfo.class) {
+			Iterator<TypeSpec> iterator = tmpItems.iterator();
+			TypeSpec typeSpec;
+			for (; iterator.hasNext();) {
+				typeSpec = (TypeSpec)iterator.next();
+				if (typeSpec.name.equals(typeName)) {
+					return typeSpec;
+				}
 			}
+			return null;
 		}
-		return null;
 	}
 	
 	/** Searches the type specification.
@@ -237,7 +240,9 @@ public class TypeInfo {
         if (local)
         	localItems.add(item);
         else
-        	items.add(item);
+        	synchronized (TypeInfo.class) {
+        		items.add(item);
+        	}
 	}
 	
 	public Comp getComp() {

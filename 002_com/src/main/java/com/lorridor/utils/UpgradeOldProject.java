@@ -201,10 +201,12 @@ public class UpgradeOldProject {
 						if (!header.exists()) {
 							try {
 								URI absolutPath = file.getRawLocationURI();
-								// The link target is the raw path of the .c file with its
-								// extension changed to .h, so the link points beside the source
-								// file's real location.
-								absolutPath = new URI(UtilsFile.changeFileExtension(absolutPath.getRawPath(), ".h"));
+								// The link target is the location of the .c file, scheme and authority
+								// kept, with its extension changed to .h, so the link points beside the
+								// source file's real location.
+								absolutPath = new URI(absolutPath.getScheme(), absolutPath.getAuthority(),
+										UtilsFile.changeFileExtension(absolutPath.getPath(), ".h"),
+										absolutPath.getQuery(), absolutPath.getFragment());
 								header.createLink(absolutPath, IResource.NONE, null);
 							} catch (CoreException e) {
 								e.printStackTrace();

@@ -343,7 +343,13 @@ public class PEChangeWizardContributor implements IContributor, IContributor2
         
         // The local file takes the contents of the link target under the original name. Then the
         // renamed link is deleted.
-        newFile.create(file.getContents(), true, monitor);
+        try {
+          newFile.create(file.getContents(), true, monitor);
+        } catch (CoreException e1) {
+          // Give the link back its original name before reporting the error.
+          file.move(path, IResource.FORCE | IResource.SHALLOW, monitor);
+          throw e1;
+        }
 
         file.delete(IResource.FORCE | IResource.SHALLOW, monitor);
       } catch (CoreException e) {

@@ -240,7 +240,7 @@ public class TInhrLinkItem extends TVrntItem implements IPEInspectorLinkedItem
           // getBean looks the component up by the current text, so the old component's interface
           // marks and required values for this owner are cleared while the text still names it.
           removeInterfaceFromSharedBean(Bean, Beans.getBeanFromItem(this));  // must be before renaming FText
-          if (Bean != null) 
+          if ((Bean != null) && (Beans.getBeanFromItem(this) != null)) 
             Bean.removeAllRequiredItemValues(2, Beans.getBeanFromItem(this).CompNumb);
           
           super.setText(newText);

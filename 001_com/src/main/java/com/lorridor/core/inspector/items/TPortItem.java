@@ -538,13 +538,14 @@ public class TPortItem extends TPrphItem
 
     /**
      * Follows the FSameValueIndexAsPin chain to the first enabled item. Returns null when the
-     * chain ends or comes back to this item.
+     * chain ends or comes back to this item, or after 32 steps of a cycle that misses this item.
      */
     public TPortItem getEnabledSameValueIndexPin() {
         TPortItem Result = null;
+        int MaxCount = 32;
         Result = this.FSameValueIndexAsPin;
         while (true) {
-            if (Result == this) { // the chain came back to this item
+            if ((Result == this) || ((--MaxCount) < 0)) { // the chain came back to this item, or cycles
                 Result = null;
             }
             if ((Result == null) ||

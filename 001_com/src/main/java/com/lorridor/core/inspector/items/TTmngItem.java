@@ -91,7 +91,7 @@ public class TTmngItem extends TStrgPrev {
       FWasSetExtCompPresc[index_0].append(_origin.FWasSetExtCompPresc[index_0]);
     }
     FForceTimeDivisor = _origin.FForceTimeDivisor;
-    FTotalTmg = _origin.FTotalTmg;
+    FTotalTmg = (_origin.FTotalTmg == null) ? null : (TTotalTiming) _origin.FTotalTmg._clone();
     System.arraycopy(_origin.FTimingDef, 0, FTimingDef, 0, 3);
     System.arraycopy(_origin.FTotalPrsValue, 0, FTotalPrsValue, 0, 3);
     System.arraycopy(_origin.FCommonPrsValue, 0, FCommonPrsValue, 0, 3);

@@ -434,7 +434,7 @@ public class TTmngItem
 
     public double getTotalTicks(PEtypes.TSpeedModeEx Speed) {
         //Function for obtaining timer totals from OBJECT
-        //Returns the total ticks of the current speed mode when 'Speed' is enabled
+        //Returns the total ticks of the speed mode 'Speed' when it is enabled
         //if can't obtain object value, procedure returns negative value (-1)
 
 
@@ -452,7 +452,7 @@ public class TTmngItem
             //component is not disabled for specified speed mode
             if (FTmngStts == Tmg_Items.TTmngStts.tsGET)//Get timing was OK
             {
-                Result = FTimingDef[Hw_Items.getCurSpeedMode(this).ordinal()].Total[1];
+                Result = FTimingDef[Speed.ordinal()].Total[1];
             } else
             {
                 Result = -1;

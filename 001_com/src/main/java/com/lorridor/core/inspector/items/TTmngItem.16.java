@@ -132,19 +132,19 @@ public class TTmngItem extends TStrgPrev
        		 FTestText.append(FTotalTmg.PrecValue);
        		if (FTotalTmg.PrecInProc) FTestText.append('%'); else FTestText.append(FTotalTmg.UnitStr);
        		// Every setting other than rtsLIMITS uses the list form. With three list entries this
-       		// gives "RTS:list0;init:I;prec:P%;mode1:A;mode2:B". Entry 0 is never appended.
+       		// gives "RTS:list0;init:I;prec:P%;mode1:A;mode2:B;mode3:C", as modeN sets entry N-1.
        		if (FTotalTmg.RTS != Cmpnts.TRuntimeSetting.rtsLIMITS)
    		   {
        		 StringBuffer ListText = new StringBuffer("RTS:list0;");
        		 ListText.append(FTestText);
        		 FTestText.setLength(0);
        		 FTestText.append(ListText);
-       		 Ind = 1;
+       		 Ind = 0;
        		 while (Ind <= (FTotalTmg.List.count() - 1)) {
        			 CurListItm.setLength(0);
        			 CurListItm.append(FTotalTmg.List.get(Ind));
        			 FTestText.append(";mode");
-       			 FTestText.append(String.valueOf(Ind));
+       			 FTestText.append(String.valueOf(Ind + 1));
        			 FTestText.append(':');
        			 FTestText.append(CurListItm);
        		 	Ind++; }

@@ -1010,7 +1010,7 @@ public class TEnumBoolItem_Pred extends TInspItem {
 		for (String item : items) {
 			IPEInspectorPopupItem.PopupItemDescription popupItem = new IPEInspectorPopupItem.PopupItemDescription(item);
 			popupItem.status = imageIndexes.getImageIndex(index);
-			if (hints != null) {
+			if (hints != null && index < hints.count()) {
 				popupItem.description = hints.get(index);
 			}
 			list.add(popupItem);

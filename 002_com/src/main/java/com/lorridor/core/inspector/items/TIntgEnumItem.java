@@ -191,9 +191,9 @@ public class TIntgEnumItem extends TIntgItem implements IPEInspectorEnumItem, IP
 			TStringList hints = ((TEnumSpec)(FTypeSpec)).FHints;
 			for (int index = 0; index < items.count(); index++) {
 				IPEInspectorPopupItem.PopupItemDescription popupItem = new IPEInspectorPopupItem.PopupItemDescription(items.get(index));
-				if (hints != null) {
-					// Hints are read by the same position as items, so a non-null hint list needs
-					// at least as many entries.
+				if (hints != null && index < hints.count()) {
+					// Hints are read by the same position as items; items past the last hint get
+					// none.
 					popupItem.description = hints.get(index);
 				}
 				list.add(popupItem);

@@ -129,12 +129,15 @@ public class UtilsFile
             {
                numRead = fileInputStream.read(buffer, numRead, fileSize - numRead);
             }
-            fileInputStream.close();
          }
          catch (IOException e)
          {
             e.printStackTrace();
             return null;
+         }
+         finally
+         {
+            try { fileInputStream.close(); } catch (IOException e) { e.printStackTrace(); }
          }
 
          // The bytes are decoded with the platform default charset.
@@ -182,12 +185,15 @@ public class UtilsFile
             {
                numRead = fileInputStream.read(buffer, numRead, fileSize - numRead);
             }
-            fileInputStream.close();
          }
          catch (IOException e)
          {
             e.printStackTrace();
             return null;
+         }
+         finally
+         {
+            try { fileInputStream.close(); } catch (IOException e) { e.printStackTrace(); }
          }
 
          return new String(Base64.encode(buffer));
@@ -1397,7 +1403,6 @@ public class UtilsFile
    
     /**
     * Converts java time value to time represented in Windows system
-    * The value is returned unchanged.
     *
     * @param javaFileDate
     *           long value which contains file time in java format
@@ -1405,9 +1410,13 @@ public class UtilsFile
     */
    public static long convertJavaTimeToWin32(long javaFileDate)
    {
-      // This is not the inverse of convertWin32TimeToJava: the Java millisecond value comes back
-      // as it was, not packed into DOS fields.
-      return javaFileDate;
+      // The inverse of convertWin32TimeToJava: the local date and time packed into DOS fields,
+      // with the seconds halved.
+      Calendar cal = Calendar.getInstance();
+      cal.setTimeInMillis(javaFileDate);
+      int Hi = ((cal.get(Calendar.YEAR) - 1980) << 9) | ((cal.get(Calendar.MONTH) + 1) << 5) | cal.get(Calendar.DAY_OF_MONTH);
+      int Lo = (cal.get(Calendar.HOUR_OF_DAY) << 11) | (cal.get(Calendar.MINUTE) << 5) | (cal.get(Calendar.SECOND) / 2);
+      return ((long) Hi << 16) | Lo;
    }
 
     /**

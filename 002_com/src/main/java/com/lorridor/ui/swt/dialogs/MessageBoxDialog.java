@@ -90,7 +90,7 @@ public class MessageBoxDialog {
 
 	private int returnValue;//result
 	
-	private String synchro = "Synchro";
+	private String synchro = new String("Synchro");
 	private Button checkBoxButton;
 	
 	/**

@@ -282,16 +282,14 @@ public class UtilsXML
     if (left.getAttributes().size() != right.getAttributes().size())
       hasSameAttributes = elementsAreSame = false;
     
-    {
-      for(Attribute leftAttr : (List<Attribute>)left.getAttributes()) {
-        Attribute rightAttr = right.getAttribute(leftAttr.getName());
-        if (rightAttr == null || rightAttr.getValue().equals(leftAttr.getValue()) == false) {
-          hasSameAttributes = false;
-          elementsAreSame = false;
-          // Each left attribute that is missing or different on the right is recorded, and the
-          // method then returns false without visiting children.
-          changedElements.setAttribute((Attribute)leftAttr.clone());
-        }
+    for(Attribute leftAttr : (List<Attribute>)left.getAttributes()) {
+      Attribute rightAttr = right.getAttribute(leftAttr.getName());
+      if (rightAttr == null || rightAttr.getValue().equals(leftAttr.getValue()) == false) {
+        hasSameAttributes = false;
+        elementsAreSame = false;
+        // Each left attribute that is missing or different on the right is recorded, and the
+        // method then returns false without visiting children.
+        changedElements.setAttribute((Attribute)leftAttr.clone());
       }
     }
     

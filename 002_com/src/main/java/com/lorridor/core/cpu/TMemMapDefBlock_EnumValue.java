@@ -37,17 +37,11 @@ public class TMemMapDefBlock_EnumValue extends TMemMapDefBlock_Value
 
 
   /**
-   * FConvArray is copied symbol by symbol, so the copy and the origin each hold their own TConvArray.
+   * FConvArray is cloned, so the copy and the origin each hold their own TConvArray.
    */
   public void _copy(TMemMapDefBlock_EnumValue _origin) {
     super._copy(_origin);
-    FConvArray         = null;
-    if (_origin.FConvArray != null) {
-      FConvArray = new TConvArray();
-      FConvArray.setLen(_origin.FConvArray.a.length);
-      for (int i = 0; i < _origin.FConvArray.a.length; i++)
-        FConvArray.a[i].append(_origin.FConvArray.a[i].toString());
-    }
+    FConvArray         = _origin.FConvArray == null ? null : (TConvArray) _origin.FConvArray._clone();
     FDefaultEnumIndex  = _origin.FDefaultEnumIndex;
     FEnumIndex         = _origin.FEnumIndex; 
   }

@@ -60,7 +60,7 @@ public class PinConnectionsDirDivergence extends AbstractConflict implements ICo
         // the last direction. HashMap iteration also leaves the listing order unspecified.
         Map<String, String> requirementsInConflict = new HashMap<String, String>();
         
-        ArrayList<RouteConfig> routes = getRoutes();
+        ArrayList<RouteConfig> routes = getRoutes(false);
         for (RouteConfig route : routes) 
         {
             // Without a property owner, routes cannot be attributed relative to it. They are then
@@ -136,7 +136,7 @@ public class PinConnectionsDirDivergence extends AbstractConflict implements ICo
     public Collection<Object> getOwners() throws PinsModelException
     {
         ArrayList<Object> owners = new ArrayList<Object>();
-        ArrayList<RouteConfig> routes = getRoutes();
+        ArrayList<RouteConfig> routes = getRoutes(false);
         
         for (RouteConfig route : routes)
         {
@@ -168,17 +168,8 @@ public class PinConnectionsDirDivergence extends AbstractConflict implements ICo
     {
         ArrayList<ISetClearMask> result = new ArrayList<ISetClearMask>();
         IGlobalContextProvider contextProvider = (IGlobalContextProvider) Utils.getParent(pin, IGlobalContextProvider.class);
-        // getRoutes leaves out AUTO_OWNER routes, so the routes to this peripheral connection are
-        // collected here directly.
-        ArrayList<RouteConfig> routes = new ArrayList<RouteConfig>();
-        for (IPinConnection pinConnection : pin.getConnections()) {
-            for (RouteConfig route : pinConnection.getConfigSet()) {
-                Direction dir = route.getDirection();
-                if(route.getPeripheralConnection().equals(peripheral) && dir!=null && !dir.equals(Direction.UNSPECIFIED)) {
-                    routes.add(route);
-                }
-            }
-        }
+        // The AUTO_OWNER routes are the ones resolved here, so routes of every owner are taken.
+        ArrayList<RouteConfig> routes = getRoutes(true);
         
         for (RouteConfig route : routes)
         {
@@ -214,7 +205,7 @@ public class PinConnectionsDirDivergence extends AbstractConflict implements ICo
      */
     public boolean isFixed()
     {
-        ArrayList<RouteConfig> routesWithDirReq = getRoutes();
+        ArrayList<RouteConfig> routesWithDirReq = getRoutes(false);
         
         // Agreement between routes needs at least two of them. A single route goes straight to the
         // peripheral check.
@@ -262,10 +253,10 @@ public class PinConnectionsDirDivergence extends AbstractConflict implements ICo
     
     /**
      * Rebuilt on every call from the pin's current connections. Keeps only routes to this
-     * peripheral connection that have a real direction and an owner that is neither null nor
-     * AUTO_OWNER.
+     * peripheral connection that have a real direction and, unless anyOwner is set, an owner that
+     * is neither null nor AUTO_OWNER.
      */
-    private ArrayList<RouteConfig> getRoutes() {
+    private ArrayList<RouteConfig> getRoutes(boolean anyOwner) {
 
         ArrayList<RouteConfig> routesWithDirReq = new ArrayList<RouteConfig>();
         List<IPinConnection> pinConnections = pin.getConnections();
@@ -278,7 +269,7 @@ public class PinConnectionsDirDivergence extends AbstractConflict implements ICo
             {
                 if(route.getPeripheralConnection().equals(peripheral)) {
                     Direction dir = route.getDirection();
-                    if(dir!=null && !dir.equals(Direction.UNSPECIFIED) && route.getOwner()!=null && route.getOwner() != IConfig.AUTO_OWNER) {
+                    if(dir!=null && !dir.equals(Direction.UNSPECIFIED) && (anyOwner || route.getOwner()!=null && route.getOwner() != IConfig.AUTO_OWNER)) {
                         routesWithDirReq.add(route);
                     }
                 }

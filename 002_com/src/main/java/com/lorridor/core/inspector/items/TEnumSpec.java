@@ -48,8 +48,7 @@ private static TStringList copyList(TStringList src)
 	if (src == null)
 		return null;
 	TStringList dest = new TStringList();
-	for (String s : src)
-		dest.add(s);
+	dest.addStrings(src);
 	return dest;
 }
 

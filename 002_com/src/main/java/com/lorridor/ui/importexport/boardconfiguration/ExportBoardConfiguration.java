@@ -36,7 +36,8 @@ public class ExportBoardConfiguration extends  Wizard implements IExportWizard {
 	public boolean performFinish() {
 		// With no project chosen nothing is written, yet returning true still closes the wizard.
 		if(selectedComponentsPage.recentlySelectedProject != null) {
-			String cpu = selectedComponentsPage.recentlySelectedProject.getActiveCpu().getType();
+			String cpu = selectedComponentsPage.recentlySelectedProject.getActiveCpu() != null
+					? selectedComponentsPage.recentlySelectedProject.getActiveCpu().getType() : "";
 			// The CPU type is appended directly to the message text, with no separator added here.
 			String description = Messages.ExportBoardConfiguration_Description + cpu;	
 			selectedComponentsPage.recentlySelectedProject.exportSelectedComponents(

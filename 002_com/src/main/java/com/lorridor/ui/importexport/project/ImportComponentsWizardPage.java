@@ -741,7 +741,7 @@ public class ImportComponentsWizardPage extends WizardPage
 			isProjectOldFormat = true;
 			
 			StringBuilder contentStr = new StringBuilder();
-			contentStr.append(line);
+			contentStr.append(line + "\r\n"); //$NON-NLS-1$
 			
 			result = new Element("PEComponents"); //$NON-NLS-1$
 			
@@ -749,11 +749,19 @@ public class ImportComponentsWizardPage extends WizardPage
 			result.addContent(projElement);			
 			// The project node is named after the file name including its extension.
 			UtilsXML.writeElement(projElement, "NodeName", UtilsFile.getFileNameWithExtension(fileName)); //$NON-NLS-1$
+			boolean headerPending = false;
 			do
 			{
 				try 
 				{
-					line = reader.readLine();
+					if (headerPending)
+					{
+						headerPending = false;
+					}
+					else
+					{
+						line = reader.readLine();
+					}
 				} 
 				catch (IOException e) 
 				{
@@ -798,7 +806,7 @@ public class ImportComponentsWizardPage extends WizardPage
 							{
 								line = null;
 							}
-							if (line != null)
+							if (line != null && !line.startsWith(INI_LOADER_LBRACKET))
 							{
 								contentStr.append(line + "\r\n"); //$NON-NLS-1$
 								// The value is everything after the first '='. For example,
@@ -813,6 +821,7 @@ public class ImportComponentsWizardPage extends WizardPage
 								}
 							}
 						} while(line != null && !line.startsWith(INI_LOADER_LBRACKET));
+						headerPending = (line != null);
 					}
 				}
 			} while(line != null);

@@ -27,6 +27,7 @@ import com.lorridor.ui.selector.views.BeanSelectorView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -242,6 +243,29 @@ public class ComponentJoinsPluginTest {
 			return PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand("org.eclipse.ui.file.save", null);
 		});
 		assertTrue(!project.isDirty() && savedProject().contains("<Value>38400</Value>"));
+	}
+
+	@Test
+	public void g_importOfAnOldFormatFileKeepsEveryComponentAndLine() throws Exception {
+		String text = "Processor Expert 2.0\r\n[Cpu1:MX8]\r\nIconName=Cpu\r\n[Bit1:BitIO]\r\n[Bit2:BitIO]\r\nIconName=Bit\r\n";
+		File file = File.createTempFile("old", ".pe");
+		file.deleteOnExit();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		ImportComponentsWizardPage page = new ImportComponentsWizardPage("import", new ProjectPE[] { project });
+		List<String> labels = ui(() -> {
+			Shell shell = new Shell();
+			try {
+				page.createControl(shell);
+				((Text) ((Composite) ((Composite) page.getControl()).getChildren()[0]).getChildren()[1]).setText(file.getPath());
+				List<String> l = new ArrayList<>();
+				page.itemsList.forEach(o -> l.add(o.label));
+				return l;
+			} finally {
+				shell.dispose();
+			}
+		});
+		assertEquals(Arrays.asList(file.getName(), "Cpu1:MX8", "Bit1:BitIO", "Bit2:BitIO"), labels);
+		assertEquals(text, page.getOldProjectFileContent());
 	}
 
 	@Test

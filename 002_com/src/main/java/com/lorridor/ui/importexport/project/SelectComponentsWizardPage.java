@@ -191,7 +191,7 @@ public class SelectComponentsWizardPage extends WizardPage {
             }
             projectsTableViewer.add(project);
             //if this is the active project, select it:
-            if (project == activeProject && selected == -1) {
+            if (project.equals(activeProject) && selected == -1) {
                 selected = projectsTable.getItemCount() - 1;
             }
         }

@@ -59,7 +59,7 @@ public abstract class ClockDiagramElementSelectPred extends ClockDiagramElement 
 		String paramVal = param.getText();
 		if (paramVal != null) {
 			for(InputSignal input : getInputs()){
-				if(paramVal.contentEquals(input.getActivationParamValue())){
+				if(input.getActivationParamValue() != null && paramVal.contentEquals(input.getActivationParamValue())){
 					return input;
 				}
 			}

@@ -266,4 +266,37 @@ public class InspectorCustomPagesPluginTest {
 			});
 		}
 	}
+
+	/** A DDR_Vybrid component with the page that exports it, as the Export button sets the exporter up. */
+	private static DdrMemoryExporter exporter(Bean ddr, Shell shell, String path, String fileType) throws Exception {
+		DdrExportMemoryPage exportPage = ui(() -> {
+			DdrExportMemoryPage p = new DdrExportMemoryPage();
+			p.createControl(shell);
+			p.setInput(ddr);
+			return p;
+		});
+		DdrMemoryExporter exporter = exportPage.getImporter();
+		exporter.setFilePath(path);
+		exporter.setFileType(fileType);
+		exporter.setFileFormatParameters(1, true);
+		exporter.setAddresses(DdrMemoryExporter.getDDRBaseAddress());
+		return exporter;
+	}
+
+	@Test
+	public void ddrExportIntoAMissingFolderReportsTheFailure() throws Exception {
+		Bean ddr = add("DDR_Vybrid");
+		Shell shell = shell();
+		try {
+			File folder = java.nio.file.Files.createTempDirectory("ddr").toFile();
+			DdrMemoryExporter exporter = exporter(ddr, shell, new File(folder, "missing/ddr").getPath(), DdrMemoryExporter.SRECORD);
+			new DdrExportmemoryRunnable(exporter).run(new NullProgressMonitor());
+			assertTrue(exporter.getExportPanelErrorMessages().length() > 0);
+		} finally {
+			ui(() -> {
+				shell.dispose();
+				return null;
+			});
+		}
+	}
 }

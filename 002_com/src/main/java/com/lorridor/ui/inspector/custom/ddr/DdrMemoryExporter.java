@@ -406,7 +406,7 @@ public class DdrMemoryExporter {
 	}
 		
 	/**
-	 * Exceptions are printed and swallowed, so callers never learn of a failed write. The endpoint
+	 * Exceptions are rethrown wrapped in a RuntimeException, so callers learn of a failed write. The endpoint
 	 * is not closed when an earlier step throws.
 	 */
 	public static void createOutputFile(String filePath, int size, long startAddress,
@@ -427,7 +427,7 @@ public class DdrMemoryExporter {
 			fileEndp.close();
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}

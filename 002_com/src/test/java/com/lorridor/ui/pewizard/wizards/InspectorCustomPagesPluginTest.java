@@ -283,6 +283,56 @@ public class InspectorCustomPagesPluginTest {
 		return exporter;
 	}
 
+	/** Imports the file into the component as the Import button does, with the dump starting the given number of bytes before the controller. */
+	private static void importInto(Bean ddr, Shell shell, String path, String fileType, long startBelowController) throws Exception {
+		DdrImportMemoryPage importPage = ui(() -> {
+			DdrImportMemoryPage p = new DdrImportMemoryPage();
+			p.createControl(shell);
+			p.setInput(ddr);
+			return p;
+		});
+		DdrImportMemoryComposite panel = ui(() -> (DdrImportMemoryComposite) importPage.createControl(shell));
+		DdrMemoryImporter importer = importPage.getImporter();
+		importer.setFilePath(path);
+		importer.setFileType(fileType);
+		importer.setFileFormatParameters(1, true);
+		long controller = ui(panel::getControllerAddr);
+		importer.setAddresses(controller - startBelowController, controller);
+		new DdrImportMemoryRunnable(importer).run(new NullProgressMonitor());
+		assertEquals("", importer.getImportPanelErrorMessages());
+		project.waitForUpdated(false, 30000);
+	}
+
+	@Test
+	public void ddrImportTakesARawDumpThatStartsBelowTheController() throws Exception {
+		Bean ddr = add("DDR_Vybrid");
+		Shell shell = shell();
+		try {
+			ddr.findBySymbol("CR14_Trp").setText("3");
+			project.waitForUpdated(false, 30000);
+			File file = File.createTempFile("ddr", "");
+			DdrMemoryExporter exporter = exporter(ddr, shell, file.getPath(), DdrMemoryExporter.RAW_BIN);
+			new DdrExportmemoryRunnable(exporter).run(new NullProgressMonitor());
+			assertEquals("", exporter.getExportPanelErrorMessages());
+			// the same registers in a dump that starts 16 bytes before them
+			byte[] registers = java.nio.file.Files.readAllBytes(new File(file.getPath() + ".txt").toPath());
+			byte[] dump = new byte[16 + registers.length];
+			System.arraycopy(registers, 0, dump, 16, registers.length);
+			File dumpFile = new File(file.getPath() + ".bin");
+			java.nio.file.Files.write(dumpFile.toPath(), dump);
+
+			ddr.findBySymbol("CR14_Trp").setText("5");
+			project.waitForUpdated(false, 30000);
+			importInto(ddr, shell, dumpFile.getPath(), DdrMemoryImporter.RAW_BIN, 16);
+			assertEquals("3", ddr.findBySymbol("CR14_Trp").getText());
+		} finally {
+			ui(() -> {
+				shell.dispose();
+				return null;
+			});
+		}
+	}
+
 	@Test
 	public void ddrExportIntoAMissingFolderReportsTheFailure() throws Exception {
 		Bean ddr = add("DDR_Vybrid");

@@ -562,8 +562,8 @@ public class DdrMemoryImporter {
 				blockStartAddr = dataBlock.getBaseAddress().longValue();
 				blockEndAddr = blockStartAddr + dataBlock.getRawData().length / addressableSize - 1; 
 			}
-			// Only blocks that start at or above the controller address are scanned.
-			if (blockStartAddr < getDdrCtrlAddr() || getDdrCtrlAddr() > blockEndAddr) {
+			// Only blocks that end at or above the controller address are scanned.
+			if (getDdrCtrlAddr() > blockEndAddr) {
 					continue;
 			}
 			// Registers not yet read from earlier blocks are continued in this one

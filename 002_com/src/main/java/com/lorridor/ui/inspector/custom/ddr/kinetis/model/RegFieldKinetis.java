@@ -327,7 +327,7 @@ public class RegFieldKinetis {
 	public static final RegField CR38_Pwrcnt = new RegField("CR38_Pwrcnt", 0x7ff << 16, 16);
 	
 	// reg CR39
-	public static final RegField CR39_P0rdcnt = new RegField("CR39_P0rdcnt", 0x5ff, 0);
+	public static final RegField CR39_P0rdcnt = new RegField("CR39_P0rdcnt", 0x7ff, 0);
 	public static final RegField CR39_Rp0 = new RegField("CR39_Rp0", 0x3 << 16, 16, RegFieldMapMode.DIRECT_MAPPING);
 	public static final RegField CR39_Wp0 = new RegField("CR39_Wp0", 0x3 << 24, 24, RegFieldMapMode.DIRECT_MAPPING);
 	
@@ -451,7 +451,7 @@ public class RegFieldKinetis {
 	
 	
 	// reg RCR
-	public static final RegField RCR_Rst = new RegField("RCR_Rst", 0x1 << 30, 0, RegFieldMapMode.DIRECT_MAPPING);
+	public static final RegField RCR_Rst = new RegField("RCR_Rst", 0x1 << 30, 30, RegFieldMapMode.DIRECT_MAPPING);
 	
 	// reg PAD_CTRL
 	public static final RegField PAD_CTRL_SpareDlyCtrl = new RegField("PAD_CTRL_SpareDlyCtrl", 0x3, 0, RegFieldMaps.getTypeSpareDlyCtrl());
@@ -634,7 +634,7 @@ public class RegFieldKinetis {
 		CR37_R2rsame.setOwner(SimpleRegInfoKinetis.CR37);
 		CR37_R2wsame.setOwner(SimpleRegInfoKinetis.CR37);
 		CR37_W2rsame.setOwner(SimpleRegInfoKinetis.CR37);
-		CR27_W2wsame.setOwner(SimpleRegInfoKinetis.CR27);
+		CR27_W2wsame.setOwner(SimpleRegInfoKinetis.CR37);
 		
 		CR38_PdncsB3_0.setOwner(SimpleRegInfoKinetis.CR38);
 		CR38_PdncsB4.setOwner(SimpleRegInfoKinetis.CR38);

@@ -60,19 +60,24 @@ public class ExportMemoryFileLIstener extends SelectionAdapter {
     exporter.clearImportPanelErrorMessage();
     // Disable button until export completed
     exportBtn.setEnabled(false);
+    String exportFailure = null;
     try {
       // fork=true runs the export off the UI thread; cancelable=false gives no cancel button. The
       // call blocks until the runnable ends.
       new ProgressMonitorDialog(parent.getShell()).run(true, false, new DdrExportmemoryRunnable(exporter));
     } catch (InvocationTargetException ite) {
       exportBtn.setEnabled(false);
+      exportFailure = String.valueOf(ite.getCause() != null ? ite.getCause() : ite);
     } catch (InterruptedException ie) {
       exportBtn.setEnabled(false);
     } finally {
       // Whatever the outcome, the button is re-enabled and the result is taken from the exporter's
-      // collected error text.
+      // collected error text, or from the export's own failure when that text is empty.
       exportBtn.setEnabled(true);
       String errorMessage = exporter.getExportPanelErrorMessages();
+      if (errorMessage.length() == 0 && exportFailure != null) {
+        errorMessage = exportFailure;
+      }
       if (errorMessage.length() != 0) {
         exporter.showExportErrorDialog(errorMessage);
       } else {

@@ -66,11 +66,13 @@ public class ImportMemoryFileListener extends SelectionAdapter {
     importer.clearImportPanelErrorMessage();
     // Disable button until import completed
     importBtn.setEnabled(false);
+    String failureMessage = null;
     try {
       // fork=true runs the import off the UI thread; it cannot be cancelled.
       new ProgressMonitorDialog(parent.getShell()).run(true, false, new DdrImportMemoryRunnable(importer));
     } catch (InvocationTargetException ite) {
       importBtn.setEnabled(false);
+      failureMessage = String.valueOf(ite.getTargetException());
     } catch (InterruptedException ie) {
       importBtn.setEnabled(false);
     } finally {
@@ -78,6 +80,9 @@ public class ImportMemoryFileListener extends SelectionAdapter {
       // the format decorator; other errors and success hide it.
       importBtn.setEnabled(true);
       String errorMessage = importer.getImportPanelErrorMessages();
+      if (errorMessage.length() == 0 && failureMessage != null) {
+        errorMessage = failureMessage;
+      }
       if (errorMessage.length() != 0) {
         if (errorMessage.contains("format")) {
           parent.getComboFileFormatControlDecorator().setDescriptionText(Messages.InspectorDDRImportPage_Err_InvalidFormat);

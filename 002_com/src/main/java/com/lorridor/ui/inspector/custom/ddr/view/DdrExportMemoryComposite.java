@@ -90,6 +90,12 @@ public class DdrExportMemoryComposite extends Composite {
 		// This needs at least one supported format. With none, the selection index stays -1 and
 		// getItem throws in the call to enableContentsForFileFormat.
 		comboFileFormat.select(0);
+		comboFileFormat.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				enableContentsForFileFormat(getFileType());
+			}
+		});
 
 
 		// Group for the address information
@@ -260,15 +266,15 @@ public class DdrExportMemoryComposite extends Composite {
 		try {
 			rez = Long.valueOf(textStartAddr.getText(), 16);
 		} catch (Exception e) {
-			setButtonExport(false);
+			if (textStartAddr.getEnabled())
+				setButtonExport(false);
 		}
 		// Any value above the 32-bit range 0xFFFFFFFF is rejected as -1, the same result as text
 		// that does not parse as hex.
 		if (rez > Long.valueOf("FFFFFFFF", 16))
 			rez = -1;
 		// This check runs last, so a disabled field always yields 0xFFFFFFFF0 and overrides both
-		// -1 cases. A failed parse has already disabled the export button by then, and the button
-		// stays disabled.
+		// -1 cases. A failed parse of a disabled field does not disable the export button.
 		if (textStartAddr.getEnabled() == false)
 			rez = Long.valueOf("FFFFFFFF0", 16);
 		return rez;

@@ -388,7 +388,6 @@ public class DdrPropertiesToFieldsVybrid {
 			new DdrPropertiesToFields("CR155_PadIbeSel1", 0, CR155_PadIbeSel1),
 			new DdrPropertiesToFields("CR155_PadIbeSel0", 0, CR155_PadIbeSel0),
 			new DdrPropertiesToFields("CR155_Axi1Awcache", 0, CR155_Axi1Awcache),
-			new DdrPropertiesToFields("CR155_Axi1Awcache", 0, CR155_Axi1Awcache),
 			new DdrPropertiesToFields("CR155_Axi1Cobuf", 0, CR155_Axi1Cobuf),
 			new DdrPropertiesToFields("CR155_Axi0Cobuf", 0, CR155_Axi0Cobuf),
 			new DdrPropertiesToFields("CR155_PadOdtByte0", 0, CR155_PadOdtByte0),

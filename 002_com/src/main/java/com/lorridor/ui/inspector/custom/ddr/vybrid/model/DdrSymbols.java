@@ -677,7 +677,7 @@ public class DdrSymbols {
 	public final static String CR155_PadIbeSel1 = "CR155_PadIbeSel1";
 	public final static String CR155_PadIbeSel0 = "CR155_PadIbeSel0";
 	public final static String CR155_Axi1Awcache = "CR155_Axi1Awcache";
-	public final static String CR155_Axi0Awcache = "CR155_Axi1Awcache";
+	public final static String CR155_Axi0Awcache = "CR155_Axi0Awcache";
 	public final static String CR155_Axi1Cobuf = "CR155_Axi1Cobuf";
 	public final static String CR155_Axi0Cobuf = "CR155_Axi0Cobuf";
 	public final static String CR155_PadOdtByte0 = "CR155_PadOdtByte0";

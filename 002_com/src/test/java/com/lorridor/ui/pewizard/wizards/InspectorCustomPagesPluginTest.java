@@ -334,6 +334,30 @@ public class InspectorCustomPagesPluginTest {
 	}
 
 	@Test
+	public void ddrImportReadsBackTheZqModeTheExportWrote() throws Exception {
+		Bean ddr = add("DDR_Vybrid");
+		Shell shell = shell();
+		try {
+			ddr.findBySymbol("CR154_PadZqMode").setText("2");
+			project.waitForUpdated(false, 30000);
+			File file = File.createTempFile("ddr", "");
+			DdrMemoryExporter exporter = exporter(ddr, shell, file.getPath(), DdrMemoryExporter.HEX_TEXT);
+			new DdrExportmemoryRunnable(exporter).run(new NullProgressMonitor());
+			assertEquals("", exporter.getExportPanelErrorMessages());
+
+			ddr.findBySymbol("CR154_PadZqMode").setText("0");
+			project.waitForUpdated(false, 30000);
+			importInto(ddr, shell, file.getPath() + ".txt", DdrMemoryImporter.HEX_TEXT, 0);
+			assertEquals("2", ddr.findBySymbol("CR154_PadZqMode").getText());
+		} finally {
+			ui(() -> {
+				shell.dispose();
+				return null;
+			});
+		}
+	}
+
+	@Test
 	public void ddrExportIntoAMissingFolderReportsTheFailure() throws Exception {
 		Bean ddr = add("DDR_Vybrid");
 		Shell shell = shell();

@@ -233,7 +233,7 @@ public class RegFieldVybrid
 	public static final RegField CR45_Wrmd = new RegField("CR45_Wrmd", 0x03FFFFFF, 0  );
 	
 	public static final RegField CR46_Rmd = new RegField("CR46_Rmd", 0x01FFFF00, 8);
-	public static final RegField CR46_MrwStatB1 = new RegField("CR46_MrwStatB1", 0x00000010, 1,  RegFieldMaps.getTypeYesNo(), DdrValidMode.DDR3);
+	public static final RegField CR46_MrwStatB1 = new RegField("CR46_MrwStatB1", 0x00000010, 4,  RegFieldMaps.getTypeYesNo(), DdrValidMode.DDR3);
 	public static final RegField CR46_MrwStatB0 = new RegField("CR46_MrwStatB0", 0x00000001, 0,  RegFieldMaps.getTypeYesNo());
 	
 	public static final RegField CR47_RefAuTmpchk = new RegField("CR47_RefAuTmpchk", 0xFF000000L, 24,   DdrValidMode.DDR3 );
@@ -655,7 +655,7 @@ public class RegFieldVybrid
 	 * gives 10.
 	 */
 	public static final RegField CR154_PadZqEarlyCmpEnTimer = new RegField("CR154_PadZqEarlyCmpEnTimer", 0xF8000000L, 27,  RegFieldMaps.getCR154_PadZqEarlyCmpEnTimer() );
-	public static final RegField CR154_PadZqMode = new RegField("CR154_PadZqMode", 0x00060000, 21,  RegFieldMaps.getCR154_PadZqMode() );
+	public static final RegField CR154_PadZqMode = new RegField("CR154_PadZqMode", 0x00600000, 21,  RegFieldMaps.getCR154_PadZqMode() );
 	public static final RegField CR154_PadZqHwFor = new RegField("CR154_PadZqHwFor", 0x00004000, 14,  RegFieldMaps.getTypeYesNo() );
 	public static final RegField CR154_PadZqCmpOutSmp = new RegField("CR154_PadZqCmpOutSmp", 0x00003000, 12,  RegFieldMapMode.DIRECT_MAPPING);
 

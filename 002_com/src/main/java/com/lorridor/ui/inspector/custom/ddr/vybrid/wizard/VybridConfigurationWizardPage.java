@@ -530,7 +530,7 @@ public class VybridConfigurationWizardPage extends ConfigurationWizardPage {
 				continue;
 				
 			if(elem.equals(defaultVal))
-				defaultIndex = spec.getItems().indexOf(elem);
+				defaultIndex = combo.getItemCount();
 			
 			// With a regex, the matched part is shown instead of the full element. Elements that
 			// don't match are shown whole.

@@ -752,6 +752,9 @@ public class RAppIDWizardUtility
 						
 						// In/out outranks the other two: a pin found in all three lists is stored
 						// as "Input_Output".
+						if (!isOutput && !isInput && !isInOut){
+							continue;
+						}
 						if ((isOutput) && !(isInOut)){
 							direction ="Output";
 						}

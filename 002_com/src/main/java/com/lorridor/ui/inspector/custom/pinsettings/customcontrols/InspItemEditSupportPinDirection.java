@@ -36,8 +36,8 @@ public class InspItemEditSupportPinDirection extends EditingSupport {
 	}
 
 	/**
-	 * -1 selects type-spec item 0; any other index i selects item i + 1, so combo index 0 sets
-	 * item 1. Other negative values are ignored.
+	 * -1 selects type-spec item 0; any other index i selects item i + 1 when item 0 is
+	 * "<Automatic>", else item i. Other negative values are ignored.
 	 */
 	@Override
 	protected void setValue(Object element, Object value) {
@@ -57,7 +57,8 @@ public class InspItemEditSupportPinDirection extends EditingSupport {
 
 			if (inspItem instanceof EnumPred) {
 				EnumPred enumPred = (EnumPred) inspItem;
-				enumPred.setText(enumPred.getTypeSpec().getItems().get(intValue + (automatic ? 0 : 1)));
+				boolean containsAutomatic = "<Automatic>".equals(enumPred.getTypeSpec().getItems().get(0));
+				enumPred.setText(enumPred.getTypeSpec().getItems().get(intValue + (automatic || !containsAutomatic ? 0 : 1)));
 			}
 		}
 	}
@@ -88,7 +89,7 @@ public class InspItemEditSupportPinDirection extends EditingSupport {
 	
 	
 	/**
-	 * Built only when a direction item exists; a leading "<Automatic>" entry is left out of the
+	 * Built only when a direction item with a type spec exists; a leading "<Automatic>" entry is left out of the
 	 * combo list.
 	 */
 	@Override
@@ -97,7 +98,7 @@ public class InspItemEditSupportPinDirection extends EditingSupport {
 			PinSettingsModelInspItemProvider timerChModeInspItem = (PinSettingsModelInspItemProvider) element;
 			InspItem item = timerChModeInspItem.getDirectionItem();
 
-			if (item != null) {
+			if (item != null && item.getTypeSpec() != null) {
 				List<String> valuesWithoutAutomatic = item.getTypeSpec().getItems();
 				if("<Automatic>".equals(valuesWithoutAutomatic.get(0)))
 					valuesWithoutAutomatic.remove(0);			

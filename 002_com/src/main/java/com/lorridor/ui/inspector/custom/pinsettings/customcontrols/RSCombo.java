@@ -71,6 +71,7 @@ public class RSCombo extends Combo implements SelectionListener
 			removeSelectionListener(this);
 		
 		getCmbVwr().dispose();
+		super.dispose();
 	}
 	
 	/**

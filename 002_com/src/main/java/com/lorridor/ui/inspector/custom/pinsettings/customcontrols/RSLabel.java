@@ -111,6 +111,7 @@ public class RSLabel extends Label {
             dataBindingContext.dispose();
             dataBindingContext = null;
         }
+        super.dispose();
     }
 
 }// end class

@@ -25,7 +25,8 @@ import org.eclipse.ui.IWorkbenchPage;
 
 /**
  * Editing support for the selected-function column of SIU pin rows. The combo position v > 0 picks
- * function v-1 of the pin's list in mapPinToSignal, and position 0 resets the pin's functions.
+ * function v-1 of the pin's list in mapPinToSignal, and position 0 resets the pin's functions. When
+ * the pin has a single function, the combo has no "<Automatic>" entry and position v picks function v.
  */
 public class InspItemSelectedFunctionEditSupportForSIU extends EditingSupport {
 	private TableViewer tableViewer = null;
@@ -51,7 +52,8 @@ public class InspItemSelectedFunctionEditSupportForSIU extends EditingSupport {
     protected void setValue(Object element, Object value) {
     	// The value must be an Integer. -1 (no combo entry chosen) is treated like 0 and takes the
     	// reset branch.
-    	if(((Integer)value).intValue() == -1)
+    	boolean noEntryChosen = ((Integer)value).intValue() == -1;
+    	if(noEntryChosen)
     		value=0;
         if (element instanceof SIUModelInspItemProvider) {
         	// pins and tgtCpuView still hold the previous selection's highlight. It is cleared
@@ -75,6 +77,8 @@ public class InspItemSelectedFunctionEditSupportForSIU extends EditingSupport {
     				if(pinSymbol.equalsIgnoreCase(strPinSymbol)){
     					ArrayList<PinFunctionDirectionModel> lstSelectedFuns = mapPinToSignal.get(strPinSymbol);
     					int intValue = Integer.parseInt(value.toString());
+    					if(lstSelectedFuns.size() == 1 && !noEntryChosen)
+    						intValue++;
     					
     					if(intValue>0){
     						// First pass: every function except "<Automatic>" that currently shows

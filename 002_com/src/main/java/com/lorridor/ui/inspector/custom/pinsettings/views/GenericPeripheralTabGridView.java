@@ -1277,17 +1277,20 @@ public class GenericPeripheralTabGridView extends Composite implements
 		Control[] controlsExpanded;
 		Control[] controlsPeripheral;
 
-		controlsCollapsed = tabFolderCollapsedView.getChildren();
-		for (int i = 0; i < controlsCollapsed.length; i++) {
-			controlsCollapsed[i].setEnabled(value);
+		if (tabFolderCollapsedView != null) {
+			controlsCollapsed = tabFolderCollapsedView.getChildren();
+			for (int i = 0; i < controlsCollapsed.length; i++) {
+				controlsCollapsed[i].setEnabled(value);
+			}
+			tabFolderCollapsedView.setEnabled(value);
 		}
-		controlsExpanded = tabFolderExpandedView.getChildren();
-		for (int i = 0; i < controlsExpanded.length; i++) {
-			controlsExpanded[i].setEnabled(value);
+		if (tabFolderExpandedView != null) {
+			controlsExpanded = tabFolderExpandedView.getChildren();
+			for (int i = 0; i < controlsExpanded.length; i++) {
+				controlsExpanded[i].setEnabled(value);
+			}
+			tabFolderExpandedView.setEnabled(value);
 		}
-
-		tabFolderCollapsedView.setEnabled(value);
-		tabFolderExpandedView.setEnabled(value);
 
 		if (!objUtility.isCollapsedViewDefault()) {
 			btnExpandedView.setEnabled(value);
@@ -1299,11 +1302,13 @@ public class GenericPeripheralTabGridView extends Composite implements
 		if (btnFuncPrphProperties != null && objUtility.isElectricalPropertiesForSignalsSupported()) {
 			btnFuncPrphProperties.setEnabled(value);
 
-			controlsPeripheral = tabFolderFuncPrphProps.getChildren();
-			for (int i = 0; i < controlsPeripheral.length; i++) {
-				controlsPeripheral[i].setEnabled(value);
+			if (tabFolderFuncPrphProps != null) {
+				controlsPeripheral = tabFolderFuncPrphProps.getChildren();
+				for (int i = 0; i < controlsPeripheral.length; i++) {
+					controlsPeripheral[i].setEnabled(value);
+				}
+				tabFolderFuncPrphProps.setEnabled(value);
 			}
-			tabFolderFuncPrphProps.setEnabled(value);
 		}
 
 		btnCollapsedView.setEnabled(value);

@@ -185,8 +185,9 @@ public class PeripheralSpecificPropertyDialog extends Dialog {
 		HashSet<InspItem> processedItems = new HashSet<InspItem>();
 		for (InspItem functionalProperty : bucketList) {
 			if (functionalProperty instanceof PinFuncPropItem) {
+				boolean containsPeripheralSpecific = isNameProcessed(processedItems, functionalProperty.getItemName());
 				// separator before each group of rows
-				if (!processedItems.contains(functionalProperty)) {
+				if (!containsPeripheralSpecific) {
 					gridData = new GridData();
 					gridData.horizontalSpan = mode.getNbColumns();
 					gridData.horizontalAlignment = SWT.FILL;
@@ -194,7 +195,6 @@ public class PeripheralSpecificPropertyDialog extends Dialog {
 					horizontalBar.setLayoutData(gridData);
 				}
 
-				boolean containsPeripheralSpecific = false;
 				// All siblings sharing this item's name are scanned, so every peripheral-specific
 				// variant of the property is listed under it.
 				for (InspItem child : functionalProperty.getParent().getChildren()) {
@@ -259,6 +259,15 @@ public class PeripheralSpecificPropertyDialog extends Dialog {
 		scrlComp.setContent(container);
 
 		return scrlComp;
+	}
+
+	private static boolean isNameProcessed(HashSet<InspItem> processedItems, String name) {
+		for (InspItem item : processedItems) {
+			if (name.equals(item.getItemName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void createCombo(final InspItem inspItem, Composite parent, int verticalSpan) {

@@ -88,6 +88,9 @@ public class PinSettingsMainPage extends AbstractInspectorCustomPage implements 
 							@Override
 							public void run() {
 								((Comp)pinSettingsComponent).removeListener(pinSettingsReadyListener);
+								if (scrlComp == null || scrlComp.isDisposed()) {
+									return;
+								}
 								refreshUtility();
 								genericPeripheralTabGridView = new GenericPeripheralTabGridView
 										(scrlComp, SWT.NONE, objUtility, inspectorView);
@@ -210,6 +213,8 @@ public class PinSettingsMainPage extends AbstractInspectorCustomPage implements 
 		// listener to remove.
 		if (pePrj != null)
 			pePrj.removeListener(prjListener);
+		if (pinSettingsReadyListener != null)
+			((Comp)pinSettingsComponent).removeListener(pinSettingsReadyListener);
 	}
 
 	@Override

@@ -295,7 +295,7 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 										.getSelection();
 								PinSettingsModelInspItemProvider itemProvider = (PinSettingsModelInspItemProvider) selection
 										.getFirstElement();
-								BoolItem boolItem = (BoolItem) pinSettingsComponent
+								BoolItem boolItem = itemProvider == null ? null : (BoolItem) pinSettingsComponent
 										.findBySymbol(itemProvider.getSignalItem().getSymbol() + PROPERTY_SYMBOL_SUFFIX_AUTO_INIT);
 								if (boolItem != null) {
 									List<String> items = boolItem.getTypeSpec().getItems();
@@ -916,6 +916,9 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 						.getSelection();
 				final PinSettingsModelInspItemProvider itemProvider = (PinSettingsModelInspItemProvider) selection
 						.getFirstElement();
+				// With no selected row the menu opens empty.
+				if (itemProvider == null)
+					return;
 				final boolean automatic = firstColumn ? "<Automatic>"
 						.equals(itemProvider.getSignalItem().getText())
 						: (itemProvider.getDirectionItem() != null && itemProvider

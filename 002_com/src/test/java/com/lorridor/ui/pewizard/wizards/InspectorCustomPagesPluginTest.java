@@ -8,6 +8,7 @@ import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 import com.lorridor.core.Bean;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.inspector.items.TPortItem;
+import com.lorridor.core.items.InspItem;
 import com.lorridor.core.service.api.IPExProjectAPI;
 import com.lorridor.ui.inspector.custom.clockdiagram.ClockDiagramPage;
 import com.lorridor.ui.inspector.custom.clockdiagram.model.ClockDiagram;
@@ -187,6 +188,42 @@ public class InspectorCustomPagesPluginTest {
 			String html = new String(java.nio.file.Files.readAllBytes(report.toPath()), StandardCharsets.UTF_16);
 			assertTrue(html, html.contains("Routable Pins") && html.contains("<TD>PTA0</TD>") && html.contains(">RXD<"));
 		} finally {
+			ui(() -> {
+				shell.dispose();
+				return null;
+			});
+		}
+	}
+
+	@Test
+	public void pinsPageLeavesOutAHiddenSignal() throws Exception {
+		Bean pins = pins();
+		InspItem gpio0 = pins.findBySymbol("PTA_GPIO0");
+		Shell shell = shell();
+		try {
+			gpio0.setVisible(false);
+			Control control = ui(() -> {
+				PinSettingsMainPage page = new PinSettingsMainPage();
+				assertTrue(page.showFor(pins));
+				Control c = page.createControl(shell);
+				page.setInput(pins);
+				shell.open();
+				return c;
+			});
+			List<String> rows = ui(() -> {
+				List<String> found = new ArrayList<>();
+				for (Grid grid : find(control, Grid.class))
+					for (GridItem item : grid.getItems())
+						for (int i = 1; i < grid.getColumnCount() - 2; i++)
+							if (item.getChecked(i))
+								found.add(item.getText(0) + ":" + item.getText(i));
+				return found;
+			});
+			// the hidden GPIO0 has no row, and each row shows the pin routed to its own signal
+			assertTrue(rows.toString(), rows.contains("GPIO1:PTA1") && rows.contains("GPIO2:PTA2")
+					&& !rows.toString().contains("GPIO0"));
+		} finally {
+			gpio0.setVisible(true);
 			ui(() -> {
 				shell.dispose();
 				return null;

@@ -768,7 +768,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
       String oldGroup = null;
       GridItem gridGroup = null;
       for (int index = 0; index < list.size(); index++) {
-         if(model[index].getSignalName() == null) continue;
+         if(model[index] == null || model[index].getSignalName() == null) continue;
          final GroupItem groupParent = (GroupItem) model[index].getInspItem().getParent();
          // Consecutive signals whose parent symbol ends with "_subgroup" share one group row; a
          // new row starts when the group name changes, and a signal with no subgroup parent is
@@ -804,12 +804,10 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
              gridItem = new GridItem(gridGroup, SWT.NONE);
          else 
              gridItem = new GridItem(this.gridTable, SWT.NONE);
-         // store the row index when read-only signals are hidden.
-          if (!showDedicatedPins) {
-            // With rows skipped, grid order no longer matches model order, so each row records its
-            // model index for indexOfWithoutGroups.
-            reindexingTable.put(gridItem, index);
-          }
+         // Hidden signals and, when read-only signals are hidden, those too skip their rows, so
+         // grid order no longer matches model order; each row records its model index for
+         // indexOfWithoutGroups.
+          reindexingTable.put(gridItem, index);
          gridItem.setImage(RAppIDImageResource.BLANK_IMAGE);
          gridItem.setHeight(18);
          gridItem.setText(0, model[index].getSignalName());
@@ -972,7 +970,8 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
            Map<String, String> mapSignalPinDirection = objUtility.getMapSignalPinDirection();
            // Falls back to the text of the signal's direction item when no per-pin direction is
            // mapped.
-           strDirection = pinSettingsComponent.findBySymbol((String) mapSignalPinDirection.get(inspItem.getSymbol())).getText();
+           final InspItem inspItemDirection = pinSettingsComponent.findBySymbol((String) mapSignalPinDirection.get(inspItem.getSymbol()));
+           strDirection = inspItemDirection != null ? inspItemDirection.getText() : null;
         }
         if(strDirection == null) {
           return;

@@ -630,7 +630,8 @@ public class SIUViewer extends ModeViewCompositeWithStatusChange implements IPEB
 		Menu menu = null;
 
 		// Only the dynamic electrical property columns (index 3 and up) get a menu or dialog.
-		if (selectedColumn > 2) {
+		if (selectedColumn > 2 && selectedColumn < tableViewerPadConfig.getTable().getColumnCount()
+				&& !tableViewerPadConfig.getSelection().isEmpty()) {
 			MenuManager popupMenu = new MenuManager();
 			final StructuredSelection selection = (StructuredSelection) tableViewerPadConfig.getSelection();
 			// The first element of the current selection is taken as the row that was clicked.

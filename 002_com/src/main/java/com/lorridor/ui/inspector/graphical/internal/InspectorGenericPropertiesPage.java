@@ -56,6 +56,10 @@ public class InspectorGenericPropertiesPage extends AbstractInspectorCustomPage 
 	 * Forces the first setInput to bind even when showFor already stored the same component.
 	 */
 	boolean setInputCaled = false;
+	/**
+	 * Component the listener and panel are currently bound to by setInput.
+	 */
+	private IComponent boundInput;
 	
 	InspMainPanel inspPanel;
 	String pageName = "Properties";
@@ -165,12 +169,12 @@ public class InspectorGenericPropertiesPage extends AbstractInspectorCustomPage 
 			inspPanel.dispose();
 			inspPanel = null;
 		}
-		// Undoes the addListener from setInput; input must be a Comp here.
-		if (input != null) {
-			((Comp)input).removeListener(this);
-			
-			input = null;
+		// Undoes the addListener from setInput; boundInput must be a Comp here.
+		if (boundInput != null) {
+			((Comp)boundInput).removeListener(this);
+			boundInput = null;
 		}
+		input = null;
 	}
 
 	/**
@@ -199,12 +203,16 @@ public class InspectorGenericPropertiesPage extends AbstractInspectorCustomPage 
 	public void setInput(IComponent input) {
 		// The listener and panel input are set only on the first call or when the component
 		// changes.
-		if (this.input != input || !setInputCaled) {
+		if (boundInput != input || !setInputCaled) {
 			setInputCaled = true;
+			if (boundInput != null) {
+				((Comp)boundInput).removeListener(this);
+			}
 			
 			// The component must be a Comp; any other IComponent fails with ClassCastException.
 			Comp comp = (Comp)input;
 			comp.addListener(this);
+			boundInput = input;
 			
 			// inspPanel must exist, so createControl has to run before setInput.
 			inspPanel.setInput(input, getPropertiesList(input));

@@ -324,7 +324,7 @@ public class ComboInstatntSearchGraphicEditor extends BaseEditBoxGraphicalEditor
             public IStatus validate(Object value)
             {
               if (doesSelectedValueSwitchPropertyToAutomatic(property, value)){
-                ValidationStatus.ok();
+                return ValidationStatus.ok();
               }
               // Empty text is rejected; any other text passes here and is handled by the
               // converter.

@@ -94,6 +94,9 @@ public class DropDownGraphicEditor extends BaseEditBoxGraphicalEditor {
 				} else {
 				    textValue = property.getText();
 				}
+				if (combo.indexOf(textValue) == -1 && combo.indexOf(ERROR_PREFIX + textValue) != -1) {
+				    textValue = ERROR_PREFIX + textValue;
+				}
 				combo.setText(textValue);
 				
 				// Highlight stays off while focused; focusLost restores it only if an automatic

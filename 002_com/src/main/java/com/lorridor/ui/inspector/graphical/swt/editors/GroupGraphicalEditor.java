@@ -232,7 +232,8 @@ public class GroupGraphicalEditor extends AbstractSWTPropertyEditor<Composite> i
 			b.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
 					Button b = (Button)e.widget;
-					property.setText(b.getText());										
+					if (b.getSelection())
+						property.setText(b.getText());										
 				}
 			});
 		}

@@ -1078,7 +1078,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<Composite>
 
 				//selection correction
 				final int rows = masterTableViewer.getTable().getItemCount();
-				if(rows > 1) {
+				if(rows > 1 && rows > decrement) {
 					//move selection to the last remaining row
 					StructuredSelection rowSelection = new StructuredSelection(masterTableViewer.getElementAt(rows - decrement -1));
 					masterTableViewer.setSelection(rowSelection, true);
@@ -1227,6 +1227,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<Composite>
 					return;
 				}
 				masterTableViewer.refresh();
+				indexTableViewer.refresh();
 			}
 		};
 

@@ -300,7 +300,7 @@ public class RadioGraphicalEditor extends BaseEditBoxGraphicalEditor {
 							}
 						}
 					}
-					else if(!button.equals(radios.get(radios.size() - 1)))
+					else if(!isAbleOverrideValue(property) || !button.equals(radios.get(radios.size() - 1)))
 					button.setSelection(true);
 				}
 				
@@ -360,7 +360,7 @@ public class RadioGraphicalEditor extends BaseEditBoxGraphicalEditor {
 												// listener above. Any other string is mapped through
 												// the item's index, not through the string itself.
 												String value = (String) fromObject;
-												if(!value.equals("<Automatic>")) //$NON-NLS-1$
+												if(!value.equals("<Automatic>") && enumProperty.getIndex() != -1) //$NON-NLS-1$
 													return radios.get(enumProperty.getIndex());
 												return null;
 											}

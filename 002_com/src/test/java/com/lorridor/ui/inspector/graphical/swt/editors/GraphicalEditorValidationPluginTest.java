@@ -1,12 +1,18 @@
 package com.lorridor.ui.inspector.graphical.swt.editors;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.lorridor.core.IComponent;
 import com.lorridor.core.InspList;
+import com.lorridor.core.defs.Types;
+import com.lorridor.core.items.EnumItem;
+import com.lorridor.core.items.InspItem;
 import com.lorridor.core.items.RealItem;
+import com.lorridor.core.types.TypeSpec;
 
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.jface.databinding.swt.DisplayRealm;
@@ -54,6 +60,13 @@ public class GraphicalEditorValidationPluginTest {
 		return item;
 	}
 
+	/** Makes the item the only item of its component. */
+	private static void inComponent(final InspItem item) {
+		IComponent component = (IComponent) Proxy.newProxyInstance(GraphicalEditorValidationPluginTest.class.getClassLoader(),
+				new Class<?>[] { IComponent.class }, (proxy, method, args) -> "findBySymbol".equals(method.getName()) ? item : null);
+		item.setList(new InspList(component));
+	}
+
 	private static void type(Text text, String value) {
 		text.setText(value);
 		text.notifyListeners(SWT.DefaultSelection, new Event());
@@ -80,5 +93,33 @@ public class GraphicalEditorValidationPluginTest {
 			panel.dispose();
 			renderer.dispose();
 		}));
+	}
+
+	@Test
+	public void lastRadioIsSelectedWhenTheModelTakesIt() {
+		boolean[] selected = new boolean[3];
+		Display.getDefault().syncExec(() -> Realm.runWithDefault(DisplayRealm.getRealm(shell.getDisplay()), () -> {
+			SWTRenderer renderer = new SWTRenderer();
+			Composite panel = new Composite(shell, SWT.NONE);
+			panel.setLayout(SWTRenderer.createDefaultLayout());
+			EnumItem speed = new EnumItem() {
+				{
+					uiEnumStyle = Types.EnumItemStyle.RADIO;
+				}
+			};
+			speed.setItemName("Speed");
+			speed.setTypeSpec(new TypeSpec(Arrays.asList("Slow", "Normal", "Fast")));
+			inComponent(speed);
+			speed.setText("Slow");
+			RadioGraphicalEditor editor = (RadioGraphicalEditor) renderer.createEditor(panel, speed, null, null, null);
+
+			speed.setText("Fast");
+			editor.dataBindingContext.updateTargets();
+			for (int i = 0; i < selected.length; i++)
+				selected[i] = editor.radios.get(i).getSelection();
+			panel.dispose();
+			renderer.dispose();
+		}));
+		assertArrayEquals(new boolean[] { false, false, true }, selected);
 	}
 }

@@ -303,13 +303,15 @@ public class RadixGraphicalEditor  extends BaseEditBoxGraphicalEditor {
 	@Override
 	protected boolean isPasteEnabled() {
 		Clipboard clipboard = new Clipboard(Display.getCurrent());
+		Object contents = clipboard.getContents(TextTransfer.getInstance());
+		clipboard.dispose();
 		if (text != null) {
-			if (clipboard.getContents(TextTransfer.getInstance()) == null || text.getEditable() == false)
+			if (contents == null || text.getEditable() == false)
 				return false;
 			else
 				return true;
 		} else {
-			if (clipboard.getContents(TextTransfer.getInstance()) == null || combo.getEditable() == false)
+			if (contents == null || combo.getEditable() == false)
 				return false;
 			else 
 				return true;
@@ -654,8 +656,8 @@ public class RadixGraphicalEditor  extends BaseEditBoxGraphicalEditor {
 				try {
 					// Prefixes are removed before parsing, e.g. "-0x1F" becomes "-1F", which is
 					// read in base 16 and stored as "-31".
-					input = input.replace("0x", ""); //$NON-NLS-1$
-					input = input.replace("0b", ""); //$NON-NLS-1$
+					if (inputRadix == Types.TIntgBase.radix16 || inputRadix == Types.TIntgBase.radix2)
+						input = input.substring(0, a) + input.substring(a + 2);
 					// according to input radix, identify input string
 					BigInteger inputBigInt = new BigInteger(input, inputRadix.getRadixIntValue());
 					

@@ -8,6 +8,7 @@ import com.lorridor.core.InspList;
 import com.lorridor.core.defs.Types;
 import com.lorridor.core.items.EnumItem;
 import com.lorridor.core.items.InspItem;
+import com.lorridor.core.items.IntegerItem;
 import com.lorridor.core.items.RealItem;
 import com.lorridor.core.types.TypeSpec;
 
@@ -93,6 +94,33 @@ public class GraphicalEditorValidationPluginTest {
 			panel.dispose();
 			renderer.dispose();
 		}));
+	}
+
+	@Test
+	public void typedHexValueKeepsItsDigits() {
+		String[] stored = new String[1];
+		Display.getDefault().syncExec(() -> Realm.runWithDefault(DisplayRealm.getRealm(shell.getDisplay()), () -> {
+			SWTRenderer renderer = new SWTRenderer();
+			Composite panel = new Composite(shell, SWT.NONE);
+			panel.setLayout(SWTRenderer.createDefaultLayout());
+			// The item takes the decimal text the editor sends, as the engine does.
+			IntegerItem address = new IntegerItem() {
+				@Override
+				public void setText(String itemText) {
+					setText(itemText, false);
+				}
+			};
+			address.setItemName("Address");
+			address.setText("5", false);
+			inComponent(address);
+			RadixGraphicalEditor editor = (RadixGraphicalEditor) renderer.createEditor(panel, address, null, null, null);
+
+			type((Text) editor.getEditControl(), "0x10b");
+			stored[0] = address.getText();
+			panel.dispose();
+			renderer.dispose();
+		}));
+		assertEquals("267", stored[0]);
 	}
 
 	@Test

@@ -128,14 +128,14 @@ public class StringGraphicalEditor extends BaseEditBoxGraphicalEditor {
 				Composite parent = null;
 				// A non-empty list turns the text box into a combo, and an empty list turns it
 				// back, so at most one of text and combo is non-null.
-				if(text != null && !values.isEmpty()){
+				if(text != null && values != null && !values.isEmpty()){
 					parent = text.getParent();
 					text.dispose();//unbind is not necessary
 					text = null;
 					combo = createComboAsInputBox(parent);
 					changed = true;
 				}
-				if(combo != null && values.isEmpty()){
+				if(combo != null && (values == null || values.isEmpty())){
 					parent = combo.getParent();
 					combo.dispose();//unbind is not necessary
 					combo = null;
@@ -415,10 +415,14 @@ public class StringGraphicalEditor extends BaseEditBoxGraphicalEditor {
 	protected boolean isPasteEnabled(){
 		// Paste is offered only when the clipboard holds text.
 		Clipboard clipboard = new Clipboard(Display.getCurrent());
-		if(text != null)
-			return clipboard.getContents(TextTransfer.getInstance()) != null && text.getEditable();
-		else
-			return clipboard.getContents(TextTransfer.getInstance()) != null && combo.getEditable();
+		try {
+			if(text != null)
+				return clipboard.getContents(TextTransfer.getInstance()) != null && text.getEditable();
+			else
+				return clipboard.getContents(TextTransfer.getInstance()) != null && combo.getEditable();
+		} finally {
+			clipboard.dispose();
+		}
 	}
 	@Override
 	protected void paste(){

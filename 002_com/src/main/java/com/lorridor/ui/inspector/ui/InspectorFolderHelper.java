@@ -270,7 +270,7 @@ public class InspectorFolderHelper extends InspectorHelper implements IComponent
 
     ArrayList<InspectorTreePage> stdPages = new ArrayList<InspectorTreePage>();
     ArrayList<InspectorCustomPageDescriptor> stdDescriptors = new ArrayList<InspectorCustomPageDescriptor>();
-    for(IInspectorDescriptor descr : descriptors) {
+    for(IInspectorDescriptor descr : descriptors != null ? descriptors : new IInspectorDescriptor[0]) {
       InspectorTreePage stdPage = new InspectorTreePage(descr, fStdTabContent);
       stdPages.add(stdPage);
 

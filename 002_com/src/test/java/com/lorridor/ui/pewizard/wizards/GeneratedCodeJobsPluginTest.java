@@ -12,6 +12,7 @@ import com.lorridor.core.GeneratedFileInfo;
 import com.lorridor.core.ItemVisibility;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.SharedComponents;
+import com.lorridor.core.adapters.IInspectorDescriptor;
 import com.lorridor.core.help.CPUindex;
 import com.lorridor.core.items.InspItem;
 import com.lorridor.core.pe.Config;
@@ -156,6 +157,18 @@ public class GeneratedCodeJobsPluginTest {
 		assertTrue(projectFile("Generated_Code/PE_Types.h").contains("typedef unsigned char byte;"));
 		String info = projectFile("." + project.getProjectName() + ".g_c");
 		assertTrue(info, info.contains("<SynchronizedStaticFile>") && info.contains("PE_Types.h"));
+	}
+
+	@Test
+	public void f_customPagesReloadForAComponentWithoutDescriptors() throws Exception {
+		Bean component = bitIO();
+		InspectorView inspector = WizardProjects.inspectorOn(component);
+		int pages = ui(() -> {
+			inspector.setInspectorData((IInspectorDescriptor[]) null, component);
+			inspector.getInspector().reloadCustomPages();
+			return inspector.getInspector().getActiveCustomPages().length;
+		});
+		assertTrue(pages > 0);
 	}
 
 	@Test

@@ -246,8 +246,8 @@ public class ComboBoxCellEditorInstantSearch extends CellEditor {
             SWT.error(SWT.ERROR_NULL_ARGUMENT);
         }
 
-        // A new TypedListener wraps each listener. The remove methods take a Listener, which must
-        // be the very instance registered with the control.
+        // A new TypedListener wraps each listener. removeModifyListener matches either the
+        // registered instance or the listener that a wrapper holds.
         TypedListener typedListener = new TypedListener(listener);
         control.addListener(SWT.Modify, typedListener);
 
@@ -279,6 +279,12 @@ public class ComboBoxCellEditorInstantSearch extends CellEditor {
             SWT.error(SWT.ERROR_NULL_ARGUMENT);
         }
 
+        for (Listener registered : control.getListeners(SWT.Modify)) {
+            if (registered instanceof TypedListener
+                    && ((TypedListener) registered).getEventListener() == listener) {
+                control.removeListener(SWT.Modify, registered);
+            }
+        }
         control.removeListener(SWT.Modify, listener);
     }
 

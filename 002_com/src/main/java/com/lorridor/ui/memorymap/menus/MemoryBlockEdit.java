@@ -29,6 +29,9 @@ public class MemoryBlockEdit extends ActionDelegate implements IObjectActionDele
 	public void run(IAction action) {
 		if(selection != null && selection instanceof StructuredSelection) {
 			// getMemoryMap may open or reveal the memory map view as a side effect.
+			if(MemoryMapActivator.getDefault().getMemoryMap() == null) {
+				return;
+			}
 			CPU cpu = MemoryMapActivator.getDefault().getMemoryMap().getCpu();
 			Object obj = ((StructuredSelection) selection).getFirstElement();
 			if(obj != null && obj instanceof MemoryBlock) {

@@ -361,8 +361,8 @@ public class ExpertNewWizard extends Wizard implements INewWizard, IExpertPageUp
 
 	/**
 	 * Renders a template into the given project file. Returns null only when the template is
-	 * missing or rendering throws IOException. If writing the file fails, the handle is still
-	 * returned.
+	 * missing or rendering throws IOException. If writing the file fails, an unchecked exception
+	 * carrying the CoreException is thrown.
 	 */
 	private static IFile createScript(IProject project, String targetFileName,
 			String templateName, ProjectCreateOptions options,
@@ -404,7 +404,8 @@ public class ExpertNewWizard extends Wizard implements INewWizard, IExpertPageUp
 				else
 					prjFile.create(bis, true, monitor);
 			} catch (CoreException e) {
-				e.printStackTrace();
+				PENewWizardActivator.logError(e);
+				throw new IllegalStateException(e.getMessage(), e);
 			}
 			try {
 				outputFile.close();

@@ -214,10 +214,13 @@ public class VariantsPage extends BaseWizardPage {
 		McuDerivative mcuVariant = supportedDerivatives.getMcuDerivative(chipName);
 		settings.put("MCUDerivative", mcuVariant);
 		if (CHOOSE_VARIANTS_AND_CONFIGURATIONS == false) {
+			settings.put("Variants", null);
+			settings.put("Configurations", null);
+			setPageComplete(false);
 			if (mcuVariant != null) {
 
-				// Without a representative variant, Variants keeps its previous value and the
-				// completion state is not raised here.
+				// Without a representative variant, Variants stays null and the page stays
+				// incomplete.
 				if (mcuVariant.getRepresentativeVariant() != null) {
 					settings.put("Variants", new String[] {mcuVariant.getRepresentativeVariant()});
 					setPageComplete(true);

@@ -2,6 +2,7 @@ package com.lorridor.ui.pewizard.wizards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 
@@ -176,5 +177,24 @@ public class NewProjectWizardPluginTest {
 			return (String) settings.get(BaseWizardPage.VAR_CHIP_NAME);
 		});
 		assertEquals("MX16", chipName);
+	}
+
+	@Test
+	public void d_anMcuWithoutADerivativeKeepsNoVariantOfThePreviousOne() throws Exception {
+		Map<String, Object> settings = new HashMap<String, Object>();
+		VariantsPage page = new VariantsPage(ExpertNewWizard.PAGE_NAME_VARIANTS, settings);
+		Object[] variants = ui(() -> {
+			Shell shell = new Shell();
+			page.createControl(shell);
+			settings.put(BaseWizardPage.VAR_CHIP_NAME, "MX8");
+			page.settingsChanged();
+			Object first = settings.get(BaseWizardPage.VAR_VARIANTS);
+			settings.put(BaseWizardPage.VAR_CHIP_NAME, "MX16");
+			page.settingsChanged();
+			shell.dispose();
+			return new Object[] { first, settings.get(BaseWizardPage.VAR_VARIANTS) };
+		});
+		assertNotNull(variants[0]);
+		assertNull(variants[1]);
 	}
 }

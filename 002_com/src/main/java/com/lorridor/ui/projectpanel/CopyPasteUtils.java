@@ -77,6 +77,10 @@ public class CopyPasteUtils {
 		}
 
 		Comp[] components = componentsCollection.toArray(new Comp[0]);
+		if (components.length == 0) {
+			clipboard.dispose();
+			return;
+		}
 		Comp[] comps = components;
 		int length = components.length;
 		for (int i = 0; i < length; i++) {

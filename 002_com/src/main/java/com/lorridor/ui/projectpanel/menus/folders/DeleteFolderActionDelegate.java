@@ -22,15 +22,15 @@ public class DeleteFolderActionDelegate implements IObjectActionDelegate
 
 	public void run(IAction action)
 	{
-		// Runs as a background user job. The selection field is read when the job runs, not when
-		// it is scheduled.
+		// Runs as a background user job. The selection is captured when the job is scheduled.
+		final IStructuredSelection selection = selectionElements;
 		Job job = new Job("Removing folder(s)") {
 			protected IStatus run(IProgressMonitor monitor) {		
 
-				monitor.beginTask("Removing folder(s)", selectionElements.size());
+				monitor.beginTask("Removing folder(s)", selection.size());
 				Object obj = null;
 	
-				for ( Iterator<?> iter = selectionElements.iterator(); iter.hasNext(); ) {
+				for ( Iterator<?> iter = selection.iterator(); iter.hasNext(); ) {
 					obj = iter.next();
 					// Elements that are not user folders are skipped, although beginTask counted
 					// them in the total.

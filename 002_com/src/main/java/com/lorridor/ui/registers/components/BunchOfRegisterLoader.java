@@ -199,7 +199,7 @@ public class BunchOfRegisterLoader implements ILoaderFromElement {
 		for (ICPURegister newReg : allNewRegisters.values()) {
 			ICPURegister oldReg = allOldRegisters.get(newReg.getName());
 			if (oldReg == null) {
-				oldRegisterGroups.get(registerGroups.size() - 1).getRegisters().add(newReg);
+				oldRegisterGroups.get(oldRegisterGroups.size() - 1).getRegisters().add(newReg);
 			}
 		}
 	}

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import com.lorridor.core.db.ICPURegister;
 import com.lorridor.core.db.ICPURegisterBit;
 import com.lorridor.ui.registers.components.BunchOfRegisterLoader;
+import com.lorridor.ui.registers.components.BunchOfRegisters;
 
 import java.io.StringReader;
 import java.math.BigInteger;
+import java.util.List;
 
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Display;
@@ -64,5 +66,23 @@ public class RegistersTest {
 		// EN takes the new value, the read-only ST keeps 0101
 		assertEquals(BigInteger.valueOf(0x85), register.getInitValue());
 		assertEquals("10000101", register.getInitValueMask());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aRegisterOfANewGroupIsAddedToTheShownGroups() throws Exception {
+		BunchOfRegisterLoader shown = new BunchOfRegisterLoader();
+		shown.load(new SAXBuilder().build(new StringReader(REGISTERS)).getRootElement());
+		List<BunchOfRegisters> groups = (List<BunchOfRegisters>) shown.getData();
+		// the same component reloaded: a second group with a register not shown yet
+		BunchOfRegisterLoader loader = new BunchOfRegisterLoader();
+		loader.load(new SAXBuilder().build(new StringReader(REGISTERS.replace("</Control>",
+				"</Control><Status><Register><Name>SR</Name><Description>Status</Description><Address>65</Address>"
+						+ "<Width>8</Width><AfterResetMask>00000000</AfterResetMask><InitValueMask>00000000</InitValueMask>"
+						+ "<Bits/></Register></Status>"))).getRootElement());
+		loader.applyRegistersOnOldInstances(groups);
+		assertEquals(1, groups.size());
+		assertEquals(2, groups.get(0).getRegisters().size());
+		assertEquals("SR", groups.get(0).findRegister("SR").getName());
 	}
 }

@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.TreeItem;
 
 public class RegisterMouseListener extends TreeColumnMouseListener implements ITreeColumnClick {
 
-	private static final int REGISTER_COLUMN = 3;
+	private static final int REGISTER_COLUMN = 4;
 	
 	@Override
 	public void treeColumnClickEvent(Tree source, int count, TreeItem item, int column, int x, int y, int relativeX, int relativeY) {

@@ -12,8 +12,12 @@ import java.math.BigInteger;
 import java.util.List;
 
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.junit.After;
@@ -66,6 +70,34 @@ public class RegistersTest {
 		// EN takes the new value, the read-only ST keeps 0101
 		assertEquals(BigInteger.valueOf(0x85), register.getInitValue());
 		assertEquals("10000101", register.getInitValueMask());
+	}
+
+	@Test
+	public void doubleClickOnABitImageOfTheRegistersViewFlipsTheBit() throws Exception {
+		BunchOfRegisterLoader loader = new BunchOfRegisterLoader();
+		loader.load(new SAXBuilder().build(new StringReader(REGISTERS)).getRootElement());
+		// the Registers view's columns: names, init, after reset, address and the bit images
+		RegistersHelper regs = new RegistersHelper(shell, RegistersHelper.SHOW_REGISTER_ICONS
+				| RegistersHelper.EDIT_INITIAL_VALUES | RegistersHelper.SHOW_COLUMN_ADDRESS
+				| RegistersHelper.SHOW_COLUMN_AFTER_RESET);
+		regs.getViewer().setInput(loader.getData());
+		shell.setSize(800, 300);
+		regs.getViewer().getTree().setSize(780, 280);
+		shell.open();
+		Tree tree = regs.getViewer().getTree();
+		TreeItem row = tree.getItem(0).getItem(0);
+		ICPURegister register = (ICPURegister) row.getData();
+		int x = 0; // left edge of the last column, the bit images
+		for (int c = 0; c < tree.getColumnCount() - 1; c++)
+			x += tree.getColumn(c).getWidth();
+
+		Event event = new Event();
+		event.x = x + 150; // bit 7, EN
+		event.y = row.getBounds().y + row.getBounds().height / 2;
+		event.count = 2;
+		event.button = 1;
+		tree.notifyListeners(SWT.MouseDoubleClick, event);
+		assertEquals(BigInteger.valueOf(0x85), register.getInitValue());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -93,6 +93,8 @@ public class ComponentHeaderTransfer extends ByteArrayTransfer {
 	protected Object nativeToJava(TransferData transferData){
 	
 			byte[] bytes = (byte[])super.nativeToJava(transferData);
+			if (bytes == null)
+				return null;
 			return fromByteArray(bytes);
 	}
 	/** Convert the byte array to IBaseBeanHeader instance list.

@@ -2,11 +2,11 @@ package com.lorridor.ui.swt;
 
 import com.lorridor.ui.HtmlStyledText;
 
+import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.window.ToolTip;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -67,7 +67,7 @@ public class HtmlTooltip extends ToolTip {
 	@Override
 	protected Composite createToolTipContentArea(Event event, Composite parent) {
 		Composite comp = new Composite(parent, SWT.NONE);
-		comp.setLayout(new FillLayout());
+		GridLayoutFactory.fillDefaults().applyTo(comp);
 		StyledText area = new StyledText(comp, SWT.WRAP | SWT.READ_ONLY);
 		area.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_INFO_BACKGROUND));
 		String html = getText(event);

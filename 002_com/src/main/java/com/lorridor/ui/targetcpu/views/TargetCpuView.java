@@ -189,11 +189,11 @@ public class TargetCpuView extends ViewPart implements ITargetCpuView, ISaveable
     if (cpu == null) {
       TestPackage.testValuesClassic(io, null);
     }
-    updatePackageDisplayModes();
-    scrollComp.redraw();
-
     displayModesActionIds = new Vector<String>();
     displayModesActions = new Vector<IAction>();
+
+    updatePackageDisplayModes();
+    scrollComp.redraw();
 
     makeActions();
     contributeToActionBars();
@@ -208,6 +208,9 @@ public class TargetCpuView extends ViewPart implements ITargetCpuView, ISaveable
     // This detaches the project listener and lets plugins see that no CPU is shown, before the
     // remaining listeners are removed.
     showCpuPackage(null); // remove project listener and clear file editors
+    for (ProjectPE p : ProjectManager.getDefault().getProjectList().getProjects()) {
+      p.removeListener(this.projectListener);
+    }
     ProjectManager.getDefault().removeListener(this.projectManagerListener);
     getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(PEApi.getProjectViewId(),
         fProjectPanelSelectionListener);

@@ -151,9 +151,10 @@ public class UpgradeOldProject {
 							
 		} catch (CoreException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
-		// The result is true on every path, including after a caught CoreException.
+		// The result is true only when no CoreException was caught.
 		return true;
     }        
 
@@ -320,13 +321,15 @@ public class UpgradeOldProject {
      *  project name from the import file and converts the old project content.
      * @return {@code StringWriter} string writer which contains CW
      * 	compatible PE project file ready for writing to
-     * 	the project file data stream, or null on I/O problem
+     * 	the project file data stream, or null on I/O problem or when the folders cannot be upgraded
      */
     public StringWriter readOldProjectContent(StringReader stringReader) {
 		// The order matters. This call sets peSources, peGenCode, peDoc and projectSettingsDir,
 		// which readProjectContent writes into the options. mainModule must already be set by
 		// isImportedProject.
-		fixNewProjectStructure();
+		if (!fixNewProjectStructure()) {
+			return null;
+		}
 		setProperProjectName();
 
         StringWriter output = null;
@@ -398,8 +401,10 @@ public class UpgradeOldProject {
 			e.printStackTrace();
 		}
 		
-	    // This uses peGenCode and peSources, so it must follow readOldProjectContent.
-	    configureCompilerBuildTools();
+	    // This uses peGenCode and peSources, so it must follow readOldProjectContent. After a
+	    // failed folder upgrade peGenCode may be null, and the include paths are left as they are.
+	    if (peGenCode != null)
+	    	configureCompilerBuildTools();
     }
     
     	/** <p align="justify">Some things needed to make correct

@@ -39,7 +39,7 @@ public class WindowsSpecialFolder {
 
 		if (instance == null) {
 			try {
-				File f = new File(binPath + File.separator + DLL_NAME);
+				File f = new File(binPath + File.separator + DLL_NAME + ".dll");
 				// When no such file exists under binPath, the library is looked up by name on
 				// java.library.path.
 				if (f.exists()) {

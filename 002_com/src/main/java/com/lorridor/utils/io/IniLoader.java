@@ -196,7 +196,7 @@ public class IniLoader {
 		
 		do{
 			line = readLine(false);
-			if (line != null)
+			if (line != null && !isSectionLine(line))
 				map.put(getName(line), getValue(line));
 			
 		}while (line != null && !isSectionLine(line));

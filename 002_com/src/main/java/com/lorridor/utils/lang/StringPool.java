@@ -24,7 +24,10 @@ public class StringPool {
 	}
 
 	private static String intern_string(String value, WeakHashMap<String, Reference<String>> map) {
-		Reference<String> internedRef = map.get(value);
+		Reference<String> internedRef;
+		synchronized (map) {
+			internedRef = map.get(value);
+		}
 		String internedValue = (internedRef != null) ? internedRef.get(): null;
 		if (internedValue != null) {
 			return internedValue;

@@ -32,22 +32,22 @@ public class BigIntegerPEx extends BigInteger {
 
 	public BigIntegerPEx(byte[] val) {
 		super(val);
-
+		bigNumber = new BigInteger(val);
 	}
 
 	public BigIntegerPEx(int signum, byte[] magnitude) {
 		super(signum, magnitude);
-
+		bigNumber = new BigInteger(signum, magnitude);
 	}
 
 	public BigIntegerPEx(String val, int radix) {
 		super(val, radix);
-
+		bigNumber = new BigInteger(val, radix);
 	}
 
 	public BigIntegerPEx(String val) {
 		super(val);
-
+		bigNumber = new BigInteger(val);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class BigIntegerPEx extends BigInteger {
 		if (isLongNumber)
 			return longNumber;
 
-		return super.longValue();
+		return bigNumber.longValue();
 
 	}
 

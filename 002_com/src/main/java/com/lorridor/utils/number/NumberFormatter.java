@@ -52,12 +52,12 @@ public class NumberFormatter {
 	}
 
 	protected static String formatNumberZeroAligned(BigInteger value, int minDigits, int base) {
-		String result = value.toString(base).toUpperCase();
+		String result = value.abs().toString(base).toUpperCase();
 
 		if (result.length() < minDigits)
 			result = ZEROS.substring(0, minDigits - result.length()) + result;
 
-		return result;
+		return ((value.signum() < 0) ? "-" : "") + result;
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class NumberFormatter {
 			// digits 2 becomes 3, 1.2345 formats as "1.234" and is cut to "1.23", while "1.2" is
 			// left as it is.
 			int dotIdx = result.indexOf(".");
-			if(dotIdx > 0 && result.length() - dotIdx >= digits)
+			if(dotIdx > 0 && result.length() - dotIdx > digits)
 			{
 				result = result.substring(0, result.length()-1);
 			}
@@ -409,7 +409,7 @@ public class NumberFormatter {
 		}
 
 		// The prefix is removed before parsing because the BigInteger constructor rejects it.
-		return new BigInteger(text.replace("0x", "").replace("0b", ""), fromRadix);
+		return new BigInteger((fromRadix == 16 || fromRadix == 2) ? text.substring(0, index) + text.substring(index + 2) : text, fromRadix);
 	}
 
 

@@ -113,4 +113,13 @@ public class TimingDialogTest {
 		assertEquals(1, rows[0].length);
 		assertArrayEquals(new String[][] { { "10 µs" }, { "20 µs" } }, rows);
 	}
+
+	@Test
+	public void aCapturedValueWithAllSixDecimalsKeepsThemWhenRoundedDown() {
+		dialog.settings.timingType = Types.TTimingType.tmgCAPTURE;
+		dialog.possibilities.dividedCPUclock.set(0, 64.0); // MHz
+		dialog.possibilities.addBoundary(65, 65, 0, 0);
+		// 65 ticks / 64 MHz = 1.015625 µs, exactly six decimals
+		assertArrayEquals(new String[][] { { "1.015625 µs" } }, rows("µs"));
+	}
 }

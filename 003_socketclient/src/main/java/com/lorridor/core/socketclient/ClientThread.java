@@ -347,7 +347,7 @@ public class ClientThread extends Thread {
 								if (process != null) {
 									process.destroy();
 								}
-								process = Runtime.getRuntime().exec(execParam);
+								process = Runtime.getRuntime().exec(new String[] { execParam });
 							} catch (IOException e) {
 								Logging.log(e.getMessage(), "com.elnerix.lorridor.core", 8); //$NON-NLS-1$
 							}

@@ -133,9 +133,9 @@ public class ClientThreadSSL extends ClientThread {
 	            numBytesReceived +=num;
 	        }
 	        
-	        // Parsing starts only if this call received new bytes; otherwise null is returned and
-	        // the buffer is kept.
-	        if (numBytesReceived>0) {	        
+	        // Parsing starts only if this call received new bytes or a full header is already
+	        // buffered; otherwise null is returned and the buffer is kept.
+	        if (numBytesReceived>0 || numBytesInBuffer>=HEADER_SIZE) {	        
 				//check for envelope
 				char tag[]=new char[HEADER_SIZE];
 				for (int i=0;i<HEADER_SIZE;i++) {
@@ -201,6 +201,10 @@ public class ClientThreadSSL extends ClientThread {
 						            client.setSoTimeout(timeout);
 					            }			              
 							} while (true && numBytesInBuffer<messageLen && numBytesReceived!=0);	      			
+							// Incomplete message: keep the buffered bytes and continue on the next call.
+							if (numBytesInBuffer<messageLen) {
+								return null;
+							}
 								            
 						}			           
 					}

@@ -293,7 +293,7 @@ public class ProjectPEremote extends ProjectPE {
 						}
 
 					});
-					enableInAll = resultBool[0];
+					enableInAll = Boolean.TRUE.equals(resultBool[0]);
 					break;
 				}
 				}
@@ -331,7 +331,7 @@ public class ProjectPEremote extends ProjectPE {
 		result = sendCommandWaitResult(this, "AddProjectObject", objectType,
 				content);
 
-		if (result != null && result.getName() == "Result") {
+		if (result != null && "Result".equals(result.getName())) {
 			int compID;
 			Element compIDelem = result.getChild("CompID");
 			if (compIDelem != null) {
@@ -1276,7 +1276,9 @@ public class ProjectPEremote extends ProjectPE {
 
 							InputStream fileContent = getProjectFileContent(fileNameServer);
 							String fileNameOnly = fileName.replace(UtilsFile.normalizeToNativePath(projectPath), ""); //$NON-NLS-1$
-							if ((genType & gtMAIN) != 0) {
+							if (fileContent == null) {
+								result = false;
+							} else if ((genType & gtMAIN) != 0) {
 								// In view mode the main module is only opened in an editor and is
 								// not written.
 								if (aagVIEW.equals(McuInit_ActAfterGen)) {

@@ -10,7 +10,9 @@ import com.lorridor.core.CPU;
 import com.lorridor.core.BeanLoader;
 import com.lorridor.core.BeanManager;
 import com.lorridor.core.Comp;
+import com.lorridor.core.Configuration;
 import com.lorridor.core.PEApi;
+import com.lorridor.core.PEApplication;
 import com.lorridor.core.PEConfiguration;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
@@ -18,6 +20,7 @@ import com.lorridor.core.SharedComponents;
 import com.lorridor.core.UtilsXML;
 import com.lorridor.core.PEinterface.IPEApplication;
 import com.lorridor.core.client.PEApplicationClient;
+import com.lorridor.ui.Messages;
 import com.lorridor.core.project.TProjectWithPEAPI;
 import com.lorridor.core.shared.TXMLDOC_Storage;
 import com.lorridor.core.shared.Utils_StorageTxt;
@@ -37,6 +40,8 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
 import org.junit.Test;
 
@@ -125,6 +130,45 @@ public class SocketRoundTripPluginTest {
 		String engineState = UtilsXML.elementToString(((ProjectPEremote) project).contentChanges());
 		assertTrue(engineState, engineState.matches(".*SharedComponentList</ItemSymbol>.*?<ListItemCount>1<.*"));
 		assertNotNull(project.getBean("BitIO2"));
+	}
+
+	/**
+	 * A component added to a project of two configurations, the question which of them enable it closed by the
+	 * window's close button: the component is added, enabled in the active configuration only.
+	 */
+	@Test
+	public void componentAddedWhenEnableQuestionIsClosed() throws Exception {
+		openRemote("SocketEnableClosed");
+		project.addConfigurationAction();
+		project.addConfigurationAction();
+		byte option = PEApplication.getEnableInConfigurationOption();
+		PEApplication.setEnableInConfigurationOption((byte) 2); // ask
+		Thread closer = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				Display.getDefault().syncExec(() -> {
+					for (Shell shell : Display.getDefault().getShells())
+						if (Messages.PEApplication_EnableNewComponentInConfigurationTitle.equals(shell.getText()))
+							shell.close();
+				});
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		closer.start();
+		Bean bean;
+		try {
+			bean = project.addBeanAction("BitIO", false, null);
+		} finally {
+			closer.interrupt();
+			PEApplication.setEnableInConfigurationOption(option);
+		}
+		assertNotNull(bean);
+		for (Configuration conf : project.getConfigurations())
+			assertEquals(conf.getName(), conf == project.getActiveConfiguration(),
+					conf.getComponentEnabledInConfiguration(bean.getCompID(), 1));
 	}
 
 	/**

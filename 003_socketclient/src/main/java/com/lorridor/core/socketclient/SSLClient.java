@@ -207,9 +207,11 @@ public class SSLClient {
 			try {
 				defaultTimeout = socket.getSoTimeout();
 				socket.setSoTimeout(2);
-				socket.getInputStream().mark(256);
-				in.read();
-				in.reset();
+				if (in.markSupported()) {
+					in.mark(256);
+					in.read();
+					in.reset();
+				}
 				count = in.available();
 			} catch (SocketTimeoutException e) {
 				count = 0;

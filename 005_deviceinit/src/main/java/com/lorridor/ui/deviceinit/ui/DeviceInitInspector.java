@@ -214,7 +214,7 @@ public class DeviceInitInspector extends TrayDialog {
 		Label registersLabel = new Label(dlgArea, SWT.NONE);
 		registersLabel.setText(Messages.DeviceInitInspector_RegisterDetails);
 		
-		// Both panels use the same fill-and-grab layout data, so they split the extra space
+		// Both panels use equal fill-and-grab layout data, so they split the extra space
 		// between them.
 		GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
 		
@@ -224,7 +224,7 @@ public class DeviceInitInspector extends TrayDialog {
 
 		Composite registersPanel = new Composite(dlgArea, SWT.NONE);
 		registersPanel.setLayout(new FillLayout());
-		registersPanel.setLayoutData(gridData);
+		registersPanel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		
 		inspector = new InspectorHelper(inspectorPanel);	
 		inspector.loadPreferences(prefs.node(PREF_NODE_INSPECTOR));

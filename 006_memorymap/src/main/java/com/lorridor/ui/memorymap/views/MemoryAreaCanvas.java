@@ -293,7 +293,7 @@ public class MemoryAreaCanvas extends Canvas implements PaintListener, DisposeLi
 					} catch (Exception e1) {
 						// Pattern not found, let the user know
 						MemoryMapActivator.logAppend(IStatus.ERROR,MessageFormat
-								.format(UNKNOWN_MEMORY_TYPE_MSG,new String(oneBlock.getType())));
+								.format(UNKNOWN_MEMORY_TYPE_MSG,oneBlock.getType()));
 						e.gc.setBackgroundPattern(unused);
 					}
 				}

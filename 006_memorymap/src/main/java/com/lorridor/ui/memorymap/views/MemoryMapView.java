@@ -395,17 +395,18 @@ public class MemoryMapView extends ViewPart {
 	}
 
 	/**
-	 * The model is replaced at once, but the widgets are rebuilt later on the UI thread, so this
-	 * can be called from listener callbacks on other threads.
+	 * The memory map is read at once, but the model and widgets are rebuilt later on the UI thread,
+	 * so this can be called from listener callbacks on other threads.
 	 */
 	public void showMemoryMap(CPU c) {
-		setMemoryMap(getMemoryMapFromCPU(c));
+		final Element mmap = getMemoryMapFromCPU(c);
 		getSite().getShell().getDisplay().asyncExec(new Runnable() {
 			public void run() {
 				// The view may be closed before the queued runnable runs, so rebuilding is skipped
 				// once the scrolled composite is disposed.
 				if (scrollComp.isDisposed())
 					return;
+				setMemoryMap(mmap);
 				setMemoryAreas(scrollComp);
 			}
 		});

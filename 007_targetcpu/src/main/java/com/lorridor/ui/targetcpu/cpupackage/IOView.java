@@ -13,6 +13,7 @@ import com.lorridor.ui.targetcpu.cpupackage.packages.ResourcesDraw;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -73,6 +74,17 @@ public class IOView extends Canvas implements PaintListener, IViewCpuPackage, IP
 	private ResourcesDraw resources = new ResourcesDraw();
 	
 	private int rotation = ROTATION_ANGLE_0;
+	
+	private final Map<RGB, Color> colorCache = new HashMap<RGB, Color>();
+	
+	private Color color(RGB rgb) {
+		Color c = colorCache.get(rgb);
+		if (c == null) {
+			c = new Color(null, rgb);
+			colorCache.put(rgb, c);
+		}
+		return c;
+	}
 	
 	public IOView(Composite parent, int style) {
 		super(parent, style);
@@ -257,11 +269,11 @@ public class IOView extends Canvas implements PaintListener, IViewCpuPackage, IP
 	}
 	
 	private void drawPackage(PaintEvent e) {
-			e.gc.setBackground(new Color(null, getPackageColor()));
+			e.gc.setBackground(color(getPackageColor()));
 			e.gc.fillPolygon(packagePolygon);
 			
 			//lite edge
-			e.gc.setForeground(new Color(null, PACKAGE_LITE_EDGE));
+			e.gc.setForeground(color(PACKAGE_LITE_EDGE));
 			// Light edge runs from vertex 6 over the left, top-left and top sides to vertex 2, and
 			// the dark edge runs back round to vertex 6, giving a raised look.
 			e.gc.drawLine(packagePolygon[12], packagePolygon[13], packagePolygon[14], packagePolygon[15]);
@@ -270,7 +282,7 @@ public class IOView extends Canvas implements PaintListener, IViewCpuPackage, IP
 			e.gc.drawLine(packagePolygon[2], packagePolygon[3], packagePolygon[4], packagePolygon[5]);
 
 			//dark edge
-			e.gc.setForeground(new Color(null, PACKAGE_DARK_EDGE));
+			e.gc.setForeground(color(PACKAGE_DARK_EDGE));
 			e.gc.drawLine(packagePolygon[4], packagePolygon[5], packagePolygon[6], packagePolygon[7]);
 			e.gc.drawLine(packagePolygon[6], packagePolygon[7], packagePolygon[8], packagePolygon[9]);
 			e.gc.drawLine(packagePolygon[8], packagePolygon[9], packagePolygon[10], packagePolygon[11]);
@@ -309,14 +321,14 @@ public class IOView extends Canvas implements PaintListener, IViewCpuPackage, IP
 			}
 			
 			//draw arc
-			e.gc.setForeground(new Color(null, PIN_DARK_EDGE));
-			e.gc.setBackground(new Color(null, new RGB(255, 0, 0)));
+			e.gc.setForeground(color(PIN_DARK_EDGE));
+			e.gc.setBackground(color(new RGB(255, 0, 0)));
 			// Filled one pixel larger than the two edge arcs drawn over it.
 			e.gc.fillArc(x, y, Pin1Size_scaled+1, Pin1Size_scaled+1, 0, 360);
 			
-			e.gc.setForeground(new Color(null, PACKAGE_LITE_EDGE));
+			e.gc.setForeground(color(PACKAGE_LITE_EDGE));
 			e.gc.drawArc(x, y, Pin1Size_scaled, Pin1Size_scaled, 45, -180);
-			e.gc.setForeground(new Color(null, PACKAGE_DARK_EDGE));
+			e.gc.setForeground(color(PACKAGE_DARK_EDGE));
 			e.gc.drawArc(x, y, Pin1Size_scaled, Pin1Size_scaled, 45, 135);
 
 			//draw CPU sign
@@ -358,9 +370,9 @@ public class IOView extends Canvas implements PaintListener, IViewCpuPackage, IP
 						colors = new RGB[]{PACKAGE_LITE_EDGE, PACKAGE_DARK_EDGE};
 						break;
 				}
-				e.gc.setForeground(new Color(null, colors[0]));
+				e.gc.setForeground(color(colors[0]));
 	   			e.gc.drawArc(x, y, SignSize, SignSize, angles[0], angles[1]);
-				e.gc.setForeground(new Color(null, colors[1]));
+				e.gc.setForeground(color(colors[1]));
 				e.gc.drawArc(x, y, SignSize, SignSize, angles[2], angles[3]);
 
 			}
@@ -426,10 +438,10 @@ public class IOView extends Canvas implements PaintListener, IViewCpuPackage, IP
 	
 	@Override
 	public void setPinsHighlight(Collection<ICpuPin> pinsHL) {
-		boolean redr = false;
+		boolean redr = pinsHL != null;
 
-		// Repaints only when a previous set existed and differs. The first assignment after null
-		// never triggers a repaint, though the drawer still gets the new set.
+		// Repaints when a previous set existed and differs, or when a first set is assigned after
+		// null.
 		if(pinsHighlight!=null) {
 			redr=!pinsHighlight.equals(pinsHL);
 		}
@@ -639,6 +651,9 @@ public class IOView extends Canvas implements PaintListener, IViewCpuPackage, IP
 		Image _image = (Image) getData(DOUBLE_BUFFER_IMAGE_NAME);
 		if (_image != null)
 			_image.dispose();
+		for (Color c : colorCache.values())
+			c.dispose();
+		colorCache.clear();
 		super.dispose();
 	}
 	

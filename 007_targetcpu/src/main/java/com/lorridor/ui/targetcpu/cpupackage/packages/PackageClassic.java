@@ -98,34 +98,44 @@ public class PackageClassic extends PackageBaseName {
 		// set derived font
 		e.gc.setFont(newFont);
 
+		// colours shared by all pins, disposed at the end of this method
+		Color initialBackground = e.gc.getBackground();
+		Color initialForeground = e.gc.getForeground();
+		Color liteEdgeColor = new Color(null, IOView.PIN_LITE_EDGE);
+		Color darkEdgeColor = new Color(null, IOView.PIN_DARK_EDGE);
+		Color usedSignColor = new Color(null, IOView.PIN_USED_SIGN);
+		Color allocatedLineColor = new Color(null, IOView.ALLOCATED_PIN_LINE_COLOR);
+		// Reset once per paint, so the width used later by getSpaceForResource covers every
+		// label drawn.
+		maxPinLabelWidth = 0;
+
 		// draw all the pins and their labels
 		for (PinDrawInfo pinInfo : pinsRectanglesHash.values())
 		{
 			// set pin color
 			RGB pinColor = ioview.getPinColor(pinInfo.pin);
-			e.gc.setBackground(new Color(null, (pinInfo.hilited ? IOView.PIN_COLOR_HILITE : pinColor != null ? pinColor : IOView.PIN_COLOR)));
+			Color pinFillColor = new Color(null, (pinInfo.hilited ? IOView.PIN_COLOR_HILITE : pinColor != null ? pinColor : IOView.PIN_COLOR));
+			e.gc.setBackground(pinFillColor);
 			// draw pin
 			e.gc.fillRectangle(pinInfo.rect.x, pinInfo.rect.y,
 					pinInfo.rect.width, pinInfo.rect.height);
+			e.gc.setBackground(initialBackground);
+			pinFillColor.dispose();
 			// draw line for top, left 
-			e.gc.setForeground(new Color(null, IOView.PIN_LITE_EDGE));
+			e.gc.setForeground(liteEdgeColor);
 			// Light top and left edges with dark bottom and right edges give each pin a raised
 			// look.
 			e.gc.drawLine(pinInfo.rect.x, pinInfo.rect.y + pinInfo.rect.height, pinInfo.rect.x, pinInfo.rect.y);
 			e.gc.drawLine(pinInfo.rect.x, pinInfo.rect.y, pinInfo.rect.x + pinInfo.rect.width, pinInfo.rect.y);
 			// draw line for bottom, right 
-			e.gc.setForeground(new Color(null, IOView.PIN_DARK_EDGE));
+			e.gc.setForeground(darkEdgeColor);
 			e.gc.drawLine(pinInfo.rect.x + pinInfo.rect.width, pinInfo.rect.y, pinInfo.rect.x + pinInfo.rect.width, pinInfo.rect.y + pinInfo.rect.height);
 			e.gc.drawLine(pinInfo.rect.x + pinInfo.rect.width, pinInfo.rect.y + pinInfo.rect.height, pinInfo.rect.x, pinInfo.rect.y + pinInfo.rect.height);
-
-			// Reset for every pin, so the width used for this label, and later by
-			// getSpaceForResource, comes from the last pin handled.
-			maxPinLabelWidth = 0;
 
 			// draw image at pin location if needed
 			if (pinInfo.pin != null)
 			{
-				e.gc.setForeground(new Color(null, IOView.PIN_USED_SIGN));
+				e.gc.setForeground(usedSignColor);
 				Image pinImage = null;
 
 				// The icon is fetched only if the pitch on at least one axis is at least half the
@@ -136,7 +146,7 @@ public class PackageClassic extends PackageBaseName {
 				// draw line if needed
 				if (pinImage != null)
 				{
-					e.gc.setForeground(new Color(null, IOView.ALLOCATED_PIN_LINE_COLOR));
+					e.gc.setForeground(allocatedLineColor);
 					// left pins
 					if(pinInfo.rect.x < packageRect.x)
 					{
@@ -190,9 +200,8 @@ public class PackageClassic extends PackageBaseName {
 				Point ext = e.gc.stringExtent(pinInfo.pin.getName());
 				// The label width is the text extent, capped by cpuLabelOffset and by the larger
 				// start offset; extent 50, offset 30 and start offsets 20 and 12 give 20.
-				maxPinLabelWidth = Math.max(maxPinLabelWidth, ext.x);
-				maxPinLabelWidth = Math.min(maxPinLabelWidth, cpuLabelOffset);
-				maxPinLabelWidth = Math.min(maxPinLabelWidth, Math.max(startXoffset, startYoffset)); 
+				int labelWidth = Math.min(Math.min(ext.x, cpuLabelOffset), Math.max(startXoffset, startYoffset));
+				maxPinLabelWidth = Math.max(maxPinLabelWidth, labelWidth);
 
 			 	// calculate pin label location
 				int pinTextX;
@@ -210,7 +219,7 @@ public class PackageClassic extends PackageBaseName {
 				else if(pinInfo.rect.x >= packageRect.x + packageRect.width)
 				{
 			 		// calculate text begin x
-					pinTextX = packageRect.x + packageRect.width - 5 - maxPinLabelWidth;
+					pinTextX = packageRect.x + packageRect.width - 5 - labelWidth;
 			 		// calculate text begin y
 					pinTextY = pinInfo.rect.y + (pinInfo.rect.height - ext.y)/2;
 				}
@@ -220,15 +229,17 @@ public class PackageClassic extends PackageBaseName {
 					ImageData imgdata;
 					// The text is drawn into an off-screen image so it can be rotated; anything
 					// past the image width is cut off.
-					image = new Image(e.display, Math.min(maxPinLabelWidth, cpuLabelOffset), ext.y);
+					image = new Image(e.display, Math.min(labelWidth, cpuLabelOffset), ext.y);
 				 	// create temporary graphical context
 					GC gc = new GC(image);
 					gc.setFont(newFont);
 			 		// fill the image with package color
-					gc.setBackground(new Color(null, IOView.PACKAGE_COLOR));
-					gc.setForeground(new Color(null, 0, 0, 0));
+					Color packageColor = new Color(null, IOView.PACKAGE_COLOR);
+					gc.setBackground(packageColor);
+					gc.setForeground(e.display.getSystemColor(SWT.COLOR_BLACK));
 					gc.drawText(pinInfo.pin.getName(),0,0);
 					gc.dispose();
+					packageColor.dispose();
 
 					// top 
 					if(pinInfo.rect.y < packageRect.y)
@@ -252,7 +263,7 @@ public class PackageClassic extends PackageBaseName {
 						// calculate text begin x
 						pinTextX = pinInfo.rect.x + (pinInfo.rect.width - ext.y)/2;
 						// calculate text begin y
-						pinTextY = packageRect.y + packageRect.height - 5 - maxPinLabelWidth;
+						pinTextY = packageRect.y + packageRect.height - 5 - labelWidth;
 
 						// rotate image
 						imgdata = GraphUtils.rotate(image.getImageData(),SWT.LEFT); 
@@ -263,12 +274,12 @@ public class PackageClassic extends PackageBaseName {
 				}
 				
 				// draw pin label
-				e.gc.setForeground(new Color(null, 0, 0, 0));
+				e.gc.setForeground(e.display.getSystemColor(SWT.COLOR_BLACK));
 				if (image == null)
 				{
-					// Clipping cuts long names at maxPinLabelWidth; it is cleared with null
+					// Clipping cuts long names at labelWidth; it is cleared with null
 					// afterwards so later drawing is not clipped.
-					Rectangle clip = new Rectangle(pinTextX,pinTextY,maxPinLabelWidth,ext.y);
+					Rectangle clip = new Rectangle(pinTextX,pinTextY,labelWidth,ext.y);
 		 			e.gc.setClipping(clip);
 					e.gc.drawText(pinInfo.pin.getName(), pinTextX, pinTextY,true); 
 					clip = null;
@@ -286,6 +297,11 @@ public class PackageClassic extends PackageBaseName {
 		newFont.dispose();
 		// restore initial state
 		e.gc.setFont(initialFont);
+		e.gc.setForeground(initialForeground);
+		liteEdgeColor.dispose();
+		darkEdgeColor.dispose();
+		usedSignColor.dispose();
+		allocatedLineColor.dispose();
 	}
 	/**
 	 * Shifts the index by the pins on the sides passed over by the rotation and wraps it to the

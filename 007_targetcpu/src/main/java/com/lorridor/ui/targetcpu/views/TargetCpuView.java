@@ -89,6 +89,7 @@ public class TargetCpuView extends ViewPart implements ISaveablePart2 {
 	ISelectionProvider	myProvider = new PESelectionProvider();
 	private MenuManager	subMenuSecondMgr;
 	private TargetCpuExtensions tgtCpuExtensions;
+	private ISelectionListener selectionListener;
 
 	private ArrayList<Object> tgtCpuPlugins;
 
@@ -151,9 +152,9 @@ public class TargetCpuView extends ViewPart implements ISaveablePart2 {
 		{
 			TestPackage.testValuesClassic(io, null);
 		}
+		displayModesAction = new Vector<String>();
 		updatePackageDisplayModes();
 		scrollComp.redraw();
-		displayModesAction = new Vector<String>();
 		makeActions();
 		contributeToActionBars();
 		hookContextMenu();
@@ -272,6 +273,9 @@ public class TargetCpuView extends ViewPart implements ISaveablePart2 {
 
 	protected void notifyPluginsSelection(final Object obj, 
 			final int button, final int clickCount) {
+		// Without a CPU (default package shown), plugins get no selection events.
+		if (cpu == null)
+			return;
 		for (Object pluginSel : tgtCpuPlugins) {
 			final TgtCpuChangePlugin plug = (TgtCpuChangePlugin)pluginSel;
 
@@ -351,8 +355,7 @@ public class TargetCpuView extends ViewPart implements ISaveablePart2 {
 	}	
 	private void hookToSelectionProviders()
 	{
-		getSite().getWorkbenchWindow().getSelectionService()
-			.addSelectionListener(PEApi.getProjectViewId(), new ISelectionListener() {
+		selectionListener = new ISelectionListener() {
 				public void selectionChanged(IWorkbenchPart part, ISelection selection) {
 
 					if (selection instanceof IStructuredSelection) {
@@ -373,7 +376,9 @@ public class TargetCpuView extends ViewPart implements ISaveablePart2 {
 						}
 					}
 				}
-			});
+			};
+		getSite().getWorkbenchWindow().getSelectionService()
+			.addSelectionListener(PEApi.getProjectViewId(), selectionListener);
 	}
 		
 	private void createExpertListeners() {
@@ -777,6 +782,22 @@ public class TargetCpuView extends ViewPart implements ISaveablePart2 {
 	}
 
 	public void setFocus() {
+	}
+
+	@Override
+	public void dispose() {
+		ProjectManager.getDefault().removeListener(projectManagerListener);
+		if (cpu != null) {
+			cpu.getProject().removeListener(projectListener);
+		}
+		for (Object proj : ProjectManager.getDefault().getProjectList().getProjects()) {
+			((IPEProject) proj).removeListener(projectListener);
+		}
+		if (selectionListener != null) {
+			getSite().getWorkbenchWindow().getSelectionService()
+				.removeSelectionListener(PEApi.getProjectViewId(), selectionListener);
+		}
+		super.dispose();
 	}
 	
 	public void showPackage(CPU cpu) {

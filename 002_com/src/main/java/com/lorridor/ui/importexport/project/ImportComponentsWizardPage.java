@@ -262,9 +262,8 @@ public class ImportComponentsWizardPage extends WizardPage
 			{
 				projectsTableViewer.add(project);
 				// Items are appended in order, so the new item's index is the count minus one.
-				// Only the first open project that is the same object as the active one is
-				// preselected.
-				if (project == activeProject && selected == -1)
+				// Only the first open project equal to the active one is preselected.
+				if (project.equals(activeProject) && selected == -1)
 				{
 					selected = projectsTable.getItemCount() - 1;
 				}

@@ -243,9 +243,10 @@ public class PeripheralElectricalPropertyView extends
 					}
 					selectedColumn = i+1;
 				}
-				// The Functions column has no suffix, so clicking it clears the context menu.
-				createPopupMenuForAutomaticValue(tableViewer.getTable()
-						.getColumn(selectedColumn).getData(COLUMN_SUFFIX));
+				// The Functions column has no suffix and a click past the last column has no
+				// column, so either clears the context menu.
+				createPopupMenuForAutomaticValue(selectedColumn < tableViewer.getTable().getColumnCount() ? tableViewer.getTable()
+						.getColumn(selectedColumn).getData(COLUMN_SUFFIX) : null);
 			}
 			}
 		};

@@ -430,13 +430,13 @@ public class RadixGraphicalEditor  extends BaseEditBoxGraphicalEditor {
 					boolean changed = false;
 					// A non-empty recommended list swaps the text box for a combo, and an empty
 					// list swaps it back.
-					if (text != null && values.isEmpty() == false) {
+					if (text != null && values != null && values.isEmpty() == false) {
 						text.dispose();
 						text = null;
 						combo = createComboAsInputBox();
 						changed = true;
 					}
-					if (combo != null && values.isEmpty() == true) {
+					if (combo != null && (values == null || values.isEmpty() == true)) {
 						combo.dispose();
 						combo = null;
 						text = createTextAsInputBox();

@@ -126,6 +126,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 	
 	volatile Object inspectorsOwner;
 	volatile Object inspectorsOwnerInProgress;
+	private volatile Object latestSetDataRequest;
 	private IMemento memento;
 	private InspectorExtensions inspectorExtensions;
 	private ArrayList<Object> inspectorPlugins = new ArrayList<Object>();
@@ -665,6 +666,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 		}
 		if(showGraphAction != INSP_ACTION_HIDDEN) {
 			graphicalModeAction.setEnabled(showGraphAction == INSP_ACTION_ENABLED);
+			manager.add(graphicalModeAction);
 		} else {
 			removeActionsFromMenu(manager, new IAction[]{graphicalModeAction});
 		}
@@ -1079,9 +1081,11 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 		// Records the requested owner before any work starts, so selectDefaultComponentOrDefer can
 		// see a pending selection. The adapter lookup runs on a new background thread. Every
 		// change to the view is posted back to the display thread with asyncExec. When several
-		// requests overlap, they are applied in the order their posts reach the display thread.
+		// requests overlap, only the most recent one is applied.
 		inspectorsOwnerInProgress = obj;
 		final Object objFin = obj;
+		final Object request = new Object();
+		latestSetDataRequest = request;
 	    new Thread (new Runnable () {
 	        public void run () {
 	        	final IInspectorListProvider inspListProvider; 
@@ -1092,6 +1096,9 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 		        
 		        Display.getDefault().asyncExec(new Runnable () {
 		        	public void run() {
+		        		if(request != latestSetDataRequest) {
+		        			return;
+		        		}
 		        		if(obj == null) {
 		        			setInspectorData(null, null);
 		        			// A pinned view has no selection to follow, so losing its component

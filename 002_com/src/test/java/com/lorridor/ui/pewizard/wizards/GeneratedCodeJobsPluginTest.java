@@ -20,6 +20,7 @@ import com.lorridor.core.pe.TPE_Sts;
 import com.lorridor.pdd.projectpanel.PDDProjectTreeData;
 import com.lorridor.pdd.projectpanel.PDDTreeNodeContributor;
 import com.lorridor.ui.ViewGeneratedCode;
+import com.lorridor.ui.inspector.InspectorStrings;
 import com.lorridor.ui.inspector.views.InspectorView;
 import com.lorridor.ui.projectpanel.IPEProjectTreeNode;
 import com.lorridor.utils.files.UtilsFile;
@@ -32,7 +33,9 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Display;
@@ -185,6 +188,19 @@ public class GeneratedCodeJobsPluginTest {
 		inspectorRows(inspector, level);
 		assertTrue(advanced.toString(), advanced.contains("Interrupt period") && advanced.contains("Compare"));
 		assertTrue(basic.toString(), basic.contains("Interrupt period") && !basic.contains("Compare"));
+	}
+
+	@Test
+	public void g_graphicalModeIsOnTheInspectorsToolbar() throws Exception {
+		InspectorView inspector = WizardProjects.inspectorOn(bitIO());
+		boolean found = ui(() -> {
+			for (IContributionItem item : inspector.getViewSite().getActionBars().getToolBarManager().getItems())
+				if (item instanceof ActionContributionItem
+						&& InspectorStrings.InspectorView_GraphicalMode.equals(((ActionContributionItem) item).getAction().getText()))
+					return true;
+			return false;
+		});
+		assertTrue(found);
 	}
 
 	/** The names of the rows the Inspector shows once the view level is picked in its menu. */

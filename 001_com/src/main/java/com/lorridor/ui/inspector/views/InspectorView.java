@@ -95,6 +95,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 	private IAction[] levelFilterActions;
 	private Action graphicalModeAction;
 	private volatile Object inspectorsOwner;
+	private volatile Object latestSetDataRequest;
 	private IMemento fMemento;
 	private InspectorExtensions inspectorExtensions;
 	private ArrayList<Object> inspectorPlugins;
@@ -729,6 +730,8 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 	 * differs from obj, unless forceReload is set.
 	 */
 	private void _setInspectorData(final Object obj, final boolean forceReload) {
+		final Object request = new Object();
+		latestSetDataRequest = request;
 		new Thread(new Runnable() {
 			
 			public void run() {
@@ -741,6 +744,9 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 				Display.getDefault().asyncExec(new Runnable() {
 					
 					public void run() {
+						if (request != latestSetDataRequest) {
+							return;
+						}
 						// Clearing a pinned view also hides it, because a pinned view has no
 						// selection to fall back on.
 						if (obj == null) {

@@ -1153,6 +1153,11 @@ public class TimingDialog extends TrayDialog {
         }
     }
 
+    private int variantIndex(int clockPathModeIndex) {
+        return possibilities.speedModesNames.size() >= 2 ? clockPathModeIndex + 1
+                : clockPathModeIndex;
+    }
+
     protected void selectClockPathMode(int speedModeIndex, int selectedValueIndex) {
         // A missing selection (-1) in either combo is treated as index 0.
         if (speedModeIndex <= 0) {
@@ -1167,7 +1172,7 @@ public class TimingDialog extends TrayDialog {
         // The clock path table is shown only when neither the clock path nor the speed mode's
         // variant message reports an error. Otherwise an error label takes its place.
         if (!timingClockPath.isErrorInClockPath(mode, selectedValueIndex)
-                && "".equals(possibilities.variantsErrorMessages.get(speedModeIndex))) {
+                && "".equals(possibilities.variantsErrorMessages.get(variantIndex(speedModeIndex)))) {
 
             if (clockPathErrorLabel != null) {
                 clockPathErrorLabel.setVisible(false);
@@ -1206,7 +1211,7 @@ public class TimingDialog extends TrayDialog {
                         selectedValueIndex);
                 // The clock path error text is preferred, and the variant message is the fallback.
                 if (labelText == null) {
-                    labelText = (String) possibilities.variantsErrorMessages.get(speedModeIndex);
+                    labelText = (String) possibilities.variantsErrorMessages.get(variantIndex(speedModeIndex));
                 }
                 clockPathErrorLabel.setText(labelText);
                 clockPathErrorLabel.setForeground(COLOR_RED_FOREGROUND);
@@ -1570,6 +1575,11 @@ public class TimingDialog extends TrayDialog {
                     fillInTimingValues();
                 } else {
                     comboRuntime.setItems(new String[] { "error" });
+                    getShell().getCursor().dispose();
+                    getShell().setCursor(cursor);
+                    return;
+                }
+                if (possibilities == null) {
                     getShell().getCursor().dispose();
                     getShell().setCursor(cursor);
                     return;

@@ -2,20 +2,27 @@ package com.lorridor.ui.inspector.views.editors;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.lorridor.core.db.TimingPossibilities;
 import com.lorridor.core.db.TimingSettings;
+import com.lorridor.core.defs.TimingClockPath;
 import com.lorridor.core.defs.Types;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Vector;
 
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -103,6 +110,31 @@ public class TimingDialogTest {
 		item.setData(value);
 		dialog.tableValuesViewer.getCellModifier().modify(item, "value", "1.2.3 µs");
 		assertEquals(10.0, value.value, 0);
+	}
+
+	@Test
+	public void clockPathOfASpeedModeShowsThatModesVariantMessage() throws Exception {
+		// with two speed modes the clock path combo leaves out the first name ("All")
+		dialog.possibilities.speedModesNames.addAll(Arrays.asList("All", "High speed", "Low speed"));
+		dialog.possibilities.variantsErrorMessages.addAll(Arrays.asList("", "", "No timing in Low speed mode"));
+		dialog.timingClockPath = new TimingClockPath();
+		Composite panel = new Composite(shell, SWT.NONE);
+		panel.setLayout(new GridLayout(2, false));
+		dialog.tableClockPathViewer = new TableViewer(panel, SWT.NONE);
+		dialog.tableClockPathViewer.setContentProvider(ArrayContentProvider.getInstance());
+		Table table = dialog.tableClockPathViewer.getTable();
+		table.setLayoutData(new GridData());
+		Field panelField = TimingDialog.class.getDeclaredField("clockPathPanel");
+		panelField.setAccessible(true);
+		panelField.set(dialog, panel);
+		Field tableField = TimingDialog.class.getDeclaredField("tableClockPath");
+		tableField.setAccessible(true);
+		tableField.set(dialog, table);
+		dialog.selectClockPathMode(1, 0);
+		Field label = TimingDialog.class.getDeclaredField("clockPathErrorLabel");
+		label.setAccessible(true);
+		assertFalse(table.getVisible());
+		assertEquals("No timing in Low speed mode", ((Label) label.get(dialog)).getText());
 	}
 
 	@Test

@@ -350,6 +350,13 @@ public class ComboBoxCellEditorInstantSearch extends CellEditor {
         }
 
         // The listener is removed from both event types, matching addSelectionListener.
+        for (Listener registered : control.getListeners(SWT.Selection)) {
+            if (registered instanceof TypedListener
+                    && ((TypedListener) registered).getEventListener() == listener) {
+                control.removeListener(SWT.Selection, registered);
+                control.removeListener(SWT.DefaultSelection, registered);
+            }
+        }
         control.removeListener(SWT.Selection, listener);
         control.removeListener(SWT.DefaultSelection, listener);
     }

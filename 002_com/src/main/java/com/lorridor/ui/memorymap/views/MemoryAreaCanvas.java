@@ -435,7 +435,7 @@ public class MemoryAreaCanvas extends Canvas implements PaintListener,
 						try {
 							e.gc.setBackgroundPattern(patternAreas.get(oneBlock.getType()));
 						} catch (Exception ex) {
-							MemoryMapActivator.logAppend(IStatus.ERROR, MessageFormat.format(UNKNOWN_MEMORY_TYPE_MSG, new String(oneBlock.getType())));
+							MemoryMapActivator.logAppend(IStatus.ERROR, MessageFormat.format(UNKNOWN_MEMORY_TYPE_MSG, oneBlock.getType()));
 							e.gc.setBackgroundPattern(unused);
 						}
 					}

@@ -72,4 +72,28 @@ public class MemoryAreaCanvasTest {
 		assertFalse(bottom.isUnused());
 		assertEquals("RAM", bottom.getType());
 	}
+
+	@Test
+	public void aBlockWithoutTypeIsPaintedWithTheOthers() {
+		MemoryAreaCanvas canvas = new MemoryAreaCanvas(shell, 0);
+		canvas.setSize(200, 600);
+		canvas.setSelectionProvider(new PESelectionProvider());
+		MemoryArea area = new MemoryArea();
+		area.setName("Internal");
+		area.setBlocks(Arrays.asList(block(0x0, 0x8000, null), block(0x8000, 0x8000, "FLASH")));
+		canvas.setArea(area);
+
+		Image image = new Image(shell.getDisplay(), 200, 600);
+		GC gc = new GC(image);
+		Event event = new Event();
+		event.widget = canvas;
+		event.display = shell.getDisplay();
+		event.gc = gc;
+		canvas.paintControl(new PaintEvent(event));
+		gc.dispose();
+		image.dispose();
+
+		assertEquals("FLASH", canvas.findBlockAtCoordinates(new Point(180, 120)).getType());
+		assertEquals(BigInteger.ZERO, canvas.findBlockAtCoordinates(new Point(180, 540)).getAddress());
+	}
 }

@@ -311,7 +311,7 @@ public class MemoryAreaCanvas extends Canvas implements PaintListener,
                                     .get(oneBlock.getType()));
                         } catch (Exception e1) {
                             MemoryMapActivator.logAppend(IStatus.ERROR, MessageFormat.format(
-                                    UNKNOWN_MEMORY_TYPE_MSG, new Object[] { new String(oneBlock.getType()) }));
+                                    UNKNOWN_MEMORY_TYPE_MSG, new Object[] { oneBlock.getType() }));
 							e.gc.setBackgroundPattern(unused);
                         }
 					}

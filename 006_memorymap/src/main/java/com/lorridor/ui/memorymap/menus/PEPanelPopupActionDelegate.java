@@ -24,6 +24,9 @@ public class PEPanelPopupActionDelegate implements IObjectActionDelegate, IActio
 	 */
 	public void run(IAction action) {
 		if (selectionElement != null) {
+			if (MemoryMapActivator.getDefault().getMemoryMap() == null) {
+				return;
+			}
 			if (selectionElement instanceof CPU) {
 				MemoryMapActivator.getDefault().getMemoryMap().showMemoryMap((CPU)selectionElement);
 			} else if ((selectionElement instanceof ProjectTreeData) && ((ProjectTreeData)selectionElement).getData() instanceof CPU) {

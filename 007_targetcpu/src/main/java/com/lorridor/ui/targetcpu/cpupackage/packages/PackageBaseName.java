@@ -3,8 +3,8 @@ package com.lorridor.ui.targetcpu.cpupackage.packages;
 import com.lorridor.ui.targetcpu.cpupackage.IOView;
 
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
@@ -47,7 +47,7 @@ public abstract class PackageBaseName implements IPackageDraw {
 			// change the font to new one
 			Font newFont = new Font(initialFont.getDevice(), fontData);
 			e.gc.setFont(newFont);
-			e.gc.setForeground(new Color(null, 0, 0, 0));
+			e.gc.setForeground(e.display.getSystemColor(SWT.COLOR_BLACK));
 			cpuLabelExtent = e.gc.stringExtent(cpuName);
 			cpuLabelTop = packageRect.y + packageRect.height;
 			// The name is drawn only if it is narrower than the package; otherwise cpuLabelTop

@@ -135,6 +135,8 @@ public class ComponentTransfer extends ByteArrayTransfer {
   protected Object nativeToJava(TransferData transferData) {
       
     byte[] bytes = (byte[])super.nativeToJava(transferData);
+    if (bytes == null)
+      return null;
     return fromByteArray(bytes);   
   }
   

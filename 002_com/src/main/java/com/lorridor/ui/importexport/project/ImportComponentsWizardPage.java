@@ -262,9 +262,8 @@ public class ImportComponentsWizardPage extends WizardPage
 			{
 				projectsTableViewer.add(project);
 				// Items are appended in order, so the new item's index is the count minus one.
-				// Only the first open project that is the same object as the active one is
-				// preselected.
-				if (project == activeProject && selected == -1)
+				// Only the first open project equal to the active one is preselected.
+				if (project.equals(activeProject) && selected == -1)
 				{
 					selected = projectsTable.getItemCount() - 1;
 				}
@@ -741,7 +740,7 @@ public class ImportComponentsWizardPage extends WizardPage
 			isProjectOldFormat = true;
 			
 			StringBuilder contentStr = new StringBuilder();
-			contentStr.append(line);
+			contentStr.append(line + "\r\n"); //$NON-NLS-1$
 			
 			result = new Element("PEComponents"); //$NON-NLS-1$
 			
@@ -749,11 +748,19 @@ public class ImportComponentsWizardPage extends WizardPage
 			result.addContent(projElement);			
 			// The project node is named after the file name including its extension.
 			UtilsXML.writeElement(projElement, "NodeName", UtilsFile.getFileNameWithExtension(fileName)); //$NON-NLS-1$
+			boolean headerPending = false;
 			do
 			{
 				try 
 				{
-					line = reader.readLine();
+					if (headerPending)
+					{
+						headerPending = false;
+					}
+					else
+					{
+						line = reader.readLine();
+					}
 				} 
 				catch (IOException e) 
 				{
@@ -798,7 +805,7 @@ public class ImportComponentsWizardPage extends WizardPage
 							{
 								line = null;
 							}
-							if (line != null)
+							if (line != null && !line.startsWith(INI_LOADER_LBRACKET))
 							{
 								contentStr.append(line + "\r\n"); //$NON-NLS-1$
 								// The value is everything after the first '='. For example,
@@ -813,6 +820,7 @@ public class ImportComponentsWizardPage extends WizardPage
 								}
 							}
 						} while(line != null && !line.startsWith(INI_LOADER_LBRACKET));
+						headerPending = (line != null);
 					}
 				}
 			} while(line != null);

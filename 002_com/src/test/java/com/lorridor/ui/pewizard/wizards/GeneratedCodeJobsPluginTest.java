@@ -12,6 +12,7 @@ import com.lorridor.core.GeneratedFileInfo;
 import com.lorridor.core.ItemVisibility;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.SharedComponents;
+import com.lorridor.core.adapters.IInspectorDescriptor;
 import com.lorridor.core.help.CPUindex;
 import com.lorridor.core.items.InspItem;
 import com.lorridor.core.pe.Config;
@@ -19,6 +20,7 @@ import com.lorridor.core.pe.TPE_Sts;
 import com.lorridor.pdd.projectpanel.PDDProjectTreeData;
 import com.lorridor.pdd.projectpanel.PDDTreeNodeContributor;
 import com.lorridor.ui.ViewGeneratedCode;
+import com.lorridor.ui.inspector.InspectorStrings;
 import com.lorridor.ui.inspector.views.InspectorView;
 import com.lorridor.ui.projectpanel.IPEProjectTreeNode;
 import com.lorridor.utils.files.UtilsFile;
@@ -31,7 +33,9 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.text.ITextSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Display;
@@ -159,6 +163,18 @@ public class GeneratedCodeJobsPluginTest {
 	}
 
 	@Test
+	public void f_customPagesReloadForAComponentWithoutDescriptors() throws Exception {
+		Bean component = bitIO();
+		InspectorView inspector = WizardProjects.inspectorOn(component);
+		int pages = ui(() -> {
+			inspector.setInspectorData((IInspectorDescriptor[]) null, component);
+			inspector.getInspector().reloadCustomPages();
+			return inspector.getInspector().getActiveCustomPages().length;
+		});
+		assertTrue(pages > 0);
+	}
+
+	@Test
 	public void g_advancedItemIsHiddenInTheBasicView() throws Exception {
 		Bean timer = null;
 		for (Bean b : project().getBeans())
@@ -172,6 +188,19 @@ public class GeneratedCodeJobsPluginTest {
 		inspectorRows(inspector, level);
 		assertTrue(advanced.toString(), advanced.contains("Interrupt period") && advanced.contains("Compare"));
 		assertTrue(basic.toString(), basic.contains("Interrupt period") && !basic.contains("Compare"));
+	}
+
+	@Test
+	public void g_graphicalModeIsOnTheInspectorsToolbar() throws Exception {
+		InspectorView inspector = WizardProjects.inspectorOn(bitIO());
+		boolean found = ui(() -> {
+			for (IContributionItem item : inspector.getViewSite().getActionBars().getToolBarManager().getItems())
+				if (item instanceof ActionContributionItem
+						&& InspectorStrings.InspectorView_GraphicalMode.equals(((ActionContributionItem) item).getAction().getText()))
+					return true;
+			return false;
+		});
+		assertTrue(found);
 	}
 
 	/** The names of the rows the Inspector shows once the view level is picked in its menu. */

@@ -8,6 +8,7 @@ import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
 import com.lorridor.core.Bean;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.inspector.items.TPortItem;
+import com.lorridor.core.items.InspItem;
 import com.lorridor.core.service.api.IPExProjectAPI;
 import com.lorridor.ui.inspector.custom.clockdiagram.ClockDiagramPage;
 import com.lorridor.ui.inspector.custom.clockdiagram.model.ClockDiagram;
@@ -195,6 +196,42 @@ public class InspectorCustomPagesPluginTest {
 	}
 
 	@Test
+	public void pinsPageLeavesOutAHiddenSignal() throws Exception {
+		Bean pins = pins();
+		InspItem gpio0 = pins.findBySymbol("PTA_GPIO0");
+		Shell shell = shell();
+		try {
+			gpio0.setVisible(false);
+			Control control = ui(() -> {
+				PinSettingsMainPage page = new PinSettingsMainPage();
+				assertTrue(page.showFor(pins));
+				Control c = page.createControl(shell);
+				page.setInput(pins);
+				shell.open();
+				return c;
+			});
+			List<String> rows = ui(() -> {
+				List<String> found = new ArrayList<>();
+				for (Grid grid : find(control, Grid.class))
+					for (GridItem item : grid.getItems())
+						for (int i = 1; i < grid.getColumnCount() - 2; i++)
+							if (item.getChecked(i))
+								found.add(item.getText(0) + ":" + item.getText(i));
+				return found;
+			});
+			// the hidden GPIO0 has no row, and each row shows the pin routed to its own signal
+			assertTrue(rows.toString(), rows.contains("GPIO1:PTA1") && rows.contains("GPIO2:PTA2")
+					&& !rows.toString().contains("GPIO0"));
+		} finally {
+			gpio0.setVisible(true);
+			ui(() -> {
+				shell.dispose();
+				return null;
+			});
+		}
+	}
+
+	@Test
 	public void pinReportAndConflictsFollowTheRouting() throws Exception {
 		Bean pins = pins();
 		IPExProjectAPI api = Platform.getAdapterManager().getAdapter(project, IPExProjectAPI.class);
@@ -259,6 +296,113 @@ public class InspectorCustomPagesPluginTest {
 			assertEquals("", importer.getImportPanelErrorMessages());
 			project.waitForUpdated(false, 30000);
 			assertEquals("7", ddr.findBySymbol("CR14_Trp").getText());
+		} finally {
+			ui(() -> {
+				shell.dispose();
+				return null;
+			});
+		}
+	}
+
+	/** A DDR_Vybrid component with the page that exports it, as the Export button sets the exporter up. */
+	private static DdrMemoryExporter exporter(Bean ddr, Shell shell, String path, String fileType) throws Exception {
+		DdrExportMemoryPage exportPage = ui(() -> {
+			DdrExportMemoryPage p = new DdrExportMemoryPage();
+			p.createControl(shell);
+			p.setInput(ddr);
+			return p;
+		});
+		DdrMemoryExporter exporter = exportPage.getImporter();
+		exporter.setFilePath(path);
+		exporter.setFileType(fileType);
+		exporter.setFileFormatParameters(1, true);
+		exporter.setAddresses(DdrMemoryExporter.getDDRBaseAddress());
+		return exporter;
+	}
+
+	/** Imports the file into the component as the Import button does, with the dump starting the given number of bytes before the controller. */
+	private static void importInto(Bean ddr, Shell shell, String path, String fileType, long startBelowController) throws Exception {
+		DdrImportMemoryPage importPage = ui(() -> {
+			DdrImportMemoryPage p = new DdrImportMemoryPage();
+			p.createControl(shell);
+			p.setInput(ddr);
+			return p;
+		});
+		DdrImportMemoryComposite panel = ui(() -> (DdrImportMemoryComposite) importPage.createControl(shell));
+		DdrMemoryImporter importer = importPage.getImporter();
+		importer.setFilePath(path);
+		importer.setFileType(fileType);
+		importer.setFileFormatParameters(1, true);
+		long controller = ui(panel::getControllerAddr);
+		importer.setAddresses(controller - startBelowController, controller);
+		new DdrImportMemoryRunnable(importer).run(new NullProgressMonitor());
+		assertEquals("", importer.getImportPanelErrorMessages());
+		project.waitForUpdated(false, 30000);
+	}
+
+	@Test
+	public void ddrImportTakesARawDumpThatStartsBelowTheController() throws Exception {
+		Bean ddr = add("DDR_Vybrid");
+		Shell shell = shell();
+		try {
+			ddr.findBySymbol("CR14_Trp").setText("3");
+			project.waitForUpdated(false, 30000);
+			File file = File.createTempFile("ddr", "");
+			DdrMemoryExporter exporter = exporter(ddr, shell, file.getPath(), DdrMemoryExporter.RAW_BIN);
+			new DdrExportmemoryRunnable(exporter).run(new NullProgressMonitor());
+			assertEquals("", exporter.getExportPanelErrorMessages());
+			// the same registers in a dump that starts 16 bytes before them
+			byte[] registers = java.nio.file.Files.readAllBytes(new File(file.getPath() + ".txt").toPath());
+			byte[] dump = new byte[16 + registers.length];
+			System.arraycopy(registers, 0, dump, 16, registers.length);
+			File dumpFile = new File(file.getPath() + ".bin");
+			java.nio.file.Files.write(dumpFile.toPath(), dump);
+
+			ddr.findBySymbol("CR14_Trp").setText("5");
+			project.waitForUpdated(false, 30000);
+			importInto(ddr, shell, dumpFile.getPath(), DdrMemoryImporter.RAW_BIN, 16);
+			assertEquals("3", ddr.findBySymbol("CR14_Trp").getText());
+		} finally {
+			ui(() -> {
+				shell.dispose();
+				return null;
+			});
+		}
+	}
+
+	@Test
+	public void ddrImportReadsBackTheZqModeTheExportWrote() throws Exception {
+		Bean ddr = add("DDR_Vybrid");
+		Shell shell = shell();
+		try {
+			ddr.findBySymbol("CR154_PadZqMode").setText("2");
+			project.waitForUpdated(false, 30000);
+			File file = File.createTempFile("ddr", "");
+			DdrMemoryExporter exporter = exporter(ddr, shell, file.getPath(), DdrMemoryExporter.HEX_TEXT);
+			new DdrExportmemoryRunnable(exporter).run(new NullProgressMonitor());
+			assertEquals("", exporter.getExportPanelErrorMessages());
+
+			ddr.findBySymbol("CR154_PadZqMode").setText("0");
+			project.waitForUpdated(false, 30000);
+			importInto(ddr, shell, file.getPath() + ".txt", DdrMemoryImporter.HEX_TEXT, 0);
+			assertEquals("2", ddr.findBySymbol("CR154_PadZqMode").getText());
+		} finally {
+			ui(() -> {
+				shell.dispose();
+				return null;
+			});
+		}
+	}
+
+	@Test
+	public void ddrExportIntoAMissingFolderReportsTheFailure() throws Exception {
+		Bean ddr = add("DDR_Vybrid");
+		Shell shell = shell();
+		try {
+			File folder = java.nio.file.Files.createTempDirectory("ddr").toFile();
+			DdrMemoryExporter exporter = exporter(ddr, shell, new File(folder, "missing/ddr").getPath(), DdrMemoryExporter.SRECORD);
+			new DdrExportmemoryRunnable(exporter).run(new NullProgressMonitor());
+			assertTrue(exporter.getExportPanelErrorMessages().length() > 0);
 		} finally {
 			ui(() -> {
 				shell.dispose();

@@ -2,20 +2,27 @@ package com.lorridor.ui.inspector.views.editors;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.lorridor.core.db.TimingPossibilities;
 import com.lorridor.core.db.TimingSettings;
+import com.lorridor.core.defs.TimingClockPath;
 import com.lorridor.core.defs.Types;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Vector;
 
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -106,11 +113,45 @@ public class TimingDialogTest {
 	}
 
 	@Test
+	public void clockPathOfASpeedModeShowsThatModesVariantMessage() throws Exception {
+		// with two speed modes the clock path combo leaves out the first name ("All")
+		dialog.possibilities.speedModesNames.addAll(Arrays.asList("All", "High speed", "Low speed"));
+		dialog.possibilities.variantsErrorMessages.addAll(Arrays.asList("", "", "No timing in Low speed mode"));
+		dialog.timingClockPath = new TimingClockPath();
+		Composite panel = new Composite(shell, SWT.NONE);
+		panel.setLayout(new GridLayout(2, false));
+		dialog.tableClockPathViewer = new TableViewer(panel, SWT.NONE);
+		dialog.tableClockPathViewer.setContentProvider(ArrayContentProvider.getInstance());
+		Table table = dialog.tableClockPathViewer.getTable();
+		table.setLayoutData(new GridData());
+		Field panelField = TimingDialog.class.getDeclaredField("clockPathPanel");
+		panelField.setAccessible(true);
+		panelField.set(dialog, panel);
+		Field tableField = TimingDialog.class.getDeclaredField("tableClockPath");
+		tableField.setAccessible(true);
+		tableField.set(dialog, table);
+		dialog.selectClockPathMode(1, 0);
+		Field label = TimingDialog.class.getDeclaredField("clockPathErrorLabel");
+		label.setAccessible(true);
+		assertFalse(table.getVisible());
+		assertEquals("No timing in Low speed mode", ((Label) label.get(dialog)).getText());
+	}
+
+	@Test
 	public void singleValuesFormOneValueColumn() {
 		dialog.possibilities.addBoundary(80, 80, 0, 0);
 		dialog.possibilities.addBoundary(160, 160, 0, 0);
 		String[][] rows = rows("µs");
 		assertEquals(1, rows[0].length);
 		assertArrayEquals(new String[][] { { "10 µs" }, { "20 µs" } }, rows);
+	}
+
+	@Test
+	public void aCapturedValueWithAllSixDecimalsKeepsThemWhenRoundedDown() {
+		dialog.settings.timingType = Types.TTimingType.tmgCAPTURE;
+		dialog.possibilities.dividedCPUclock.set(0, 64.0); // MHz
+		dialog.possibilities.addBoundary(65, 65, 0, 0);
+		// 65 ticks / 64 MHz = 1.015625 µs, exactly six decimals
+		assertArrayEquals(new String[][] { { "1.015625 µs" } }, rows("µs"));
 	}
 }

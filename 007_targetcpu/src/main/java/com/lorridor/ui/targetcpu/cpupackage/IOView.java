@@ -77,7 +77,10 @@ public class IOView extends Canvas implements PaintListener, IViewCpuPackage, IP
 	
 	private final Map<RGB, Color> colorCache = new HashMap<RGB, Color>();
 	
-	private Color color(RGB rgb) {
+	/**
+	 * The view's colour for rgb, made once and disposed with the view; the package drawers paint with it too.
+	 */
+	public Color color(RGB rgb) {
 		Color c = colorCache.get(rgb);
 		if (c == null) {
 			c = new Color(null, rgb);

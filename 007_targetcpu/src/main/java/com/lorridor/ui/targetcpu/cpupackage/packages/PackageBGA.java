@@ -12,7 +12,6 @@ import java.util.Hashtable;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
@@ -97,13 +96,9 @@ public class PackageBGA extends PackageBaseName implements IPackageDraw{
 			PinDrawInfo pinInfo = (PinDrawInfo) en.nextElement();
 			int circleColor = pinInfo.pin.isAllocated() ?COLOR_PIN_ALLOCATED : COLOR_PIN_UNALLOCATED;
 			RGB pinColor = ioview.getPinColor(pinInfo.pin);
-			Color customColor = pinColor != null ? new Color(null, pinColor) : null;
-			e.gc.setBackground(customColor != null ? customColor : e.display.getSystemColor(circleColor));
-			e.gc.setForeground(customColor != null ? customColor : e.display.getSystemColor(circleColor));
+			e.gc.setBackground(pinColor != null ? ioview.color(pinColor) : e.display.getSystemColor(circleColor));
+			e.gc.setForeground(pinColor != null ? ioview.color(pinColor) : e.display.getSystemColor(circleColor));
 			e.gc.fillArc(pinInfo.rect.x, pinInfo.rect.y, pinInfo.rect.width, pinInfo.rect.height, 0, 360);
-			if (customColor != null){
-				customColor.dispose();
-			}
 			// The icon is drawn only when a full 16 px image fits inside the ball. It is centred
 			// on the ball.
 			if (pinInfo.pin.isAllocated() && pinInfo.rect.width >= IMG_WIDTH){

@@ -12,7 +12,6 @@ import java.util.Hashtable;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.GC;
@@ -98,13 +97,6 @@ public class PackageClassic extends PackageBaseName {
 		// set derived font
 		e.gc.setFont(newFont);
 
-		// colours shared by all pins, disposed at the end of this method
-		Color initialBackground = e.gc.getBackground();
-		Color initialForeground = e.gc.getForeground();
-		Color liteEdgeColor = new Color(null, IOView.PIN_LITE_EDGE);
-		Color darkEdgeColor = new Color(null, IOView.PIN_DARK_EDGE);
-		Color usedSignColor = new Color(null, IOView.PIN_USED_SIGN);
-		Color allocatedLineColor = new Color(null, IOView.ALLOCATED_PIN_LINE_COLOR);
 		// Reset once per paint, so the width used later by getSpaceForResource covers every
 		// label drawn.
 		maxPinLabelWidth = 0;
@@ -114,28 +106,25 @@ public class PackageClassic extends PackageBaseName {
 		{
 			// set pin color
 			RGB pinColor = ioview.getPinColor(pinInfo.pin);
-			Color pinFillColor = new Color(null, (pinInfo.hilited ? IOView.PIN_COLOR_HILITE : pinColor != null ? pinColor : IOView.PIN_COLOR));
-			e.gc.setBackground(pinFillColor);
+			e.gc.setBackground(ioview.color(pinInfo.hilited ? IOView.PIN_COLOR_HILITE : pinColor != null ? pinColor : IOView.PIN_COLOR));
 			// draw pin
 			e.gc.fillRectangle(pinInfo.rect.x, pinInfo.rect.y,
 					pinInfo.rect.width, pinInfo.rect.height);
-			e.gc.setBackground(initialBackground);
-			pinFillColor.dispose();
 			// draw line for top, left 
-			e.gc.setForeground(liteEdgeColor);
+			e.gc.setForeground(ioview.color(IOView.PIN_LITE_EDGE));
 			// Light top and left edges with dark bottom and right edges give each pin a raised
 			// look.
 			e.gc.drawLine(pinInfo.rect.x, pinInfo.rect.y + pinInfo.rect.height, pinInfo.rect.x, pinInfo.rect.y);
 			e.gc.drawLine(pinInfo.rect.x, pinInfo.rect.y, pinInfo.rect.x + pinInfo.rect.width, pinInfo.rect.y);
 			// draw line for bottom, right 
-			e.gc.setForeground(darkEdgeColor);
+			e.gc.setForeground(ioview.color(IOView.PIN_DARK_EDGE));
 			e.gc.drawLine(pinInfo.rect.x + pinInfo.rect.width, pinInfo.rect.y, pinInfo.rect.x + pinInfo.rect.width, pinInfo.rect.y + pinInfo.rect.height);
 			e.gc.drawLine(pinInfo.rect.x + pinInfo.rect.width, pinInfo.rect.y + pinInfo.rect.height, pinInfo.rect.x, pinInfo.rect.y + pinInfo.rect.height);
 
 			// draw image at pin location if needed
 			if (pinInfo.pin != null)
 			{
-				e.gc.setForeground(usedSignColor);
+				e.gc.setForeground(ioview.color(IOView.PIN_USED_SIGN));
 				Image pinImage = null;
 
 				// The icon is fetched only if the pitch on at least one axis is at least half the
@@ -146,7 +135,7 @@ public class PackageClassic extends PackageBaseName {
 				// draw line if needed
 				if (pinImage != null)
 				{
-					e.gc.setForeground(allocatedLineColor);
+					e.gc.setForeground(ioview.color(IOView.ALLOCATED_PIN_LINE_COLOR));
 					// left pins
 					if(pinInfo.rect.x < packageRect.x)
 					{
@@ -234,12 +223,10 @@ public class PackageClassic extends PackageBaseName {
 					GC gc = new GC(image);
 					gc.setFont(newFont);
 			 		// fill the image with package color
-					Color packageColor = new Color(null, IOView.PACKAGE_COLOR);
-					gc.setBackground(packageColor);
+					gc.setBackground(ioview.color(IOView.PACKAGE_COLOR));
 					gc.setForeground(e.display.getSystemColor(SWT.COLOR_BLACK));
 					gc.drawText(pinInfo.pin.getName(),0,0);
 					gc.dispose();
-					packageColor.dispose();
 
 					// top 
 					if(pinInfo.rect.y < packageRect.y)
@@ -297,11 +284,6 @@ public class PackageClassic extends PackageBaseName {
 		newFont.dispose();
 		// restore initial state
 		e.gc.setFont(initialFont);
-		e.gc.setForeground(initialForeground);
-		liteEdgeColor.dispose();
-		darkEdgeColor.dispose();
-		usedSignColor.dispose();
-		allocatedLineColor.dispose();
 	}
 	/**
 	 * Shifts the index by the pins on the sides passed over by the rotation and wraps it to the

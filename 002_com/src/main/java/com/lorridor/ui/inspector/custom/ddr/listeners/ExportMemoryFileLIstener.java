@@ -67,7 +67,7 @@ public class ExportMemoryFileLIstener extends SelectionAdapter {
       new ProgressMonitorDialog(parent.getShell()).run(true, false, new DdrExportmemoryRunnable(exporter));
     } catch (InvocationTargetException ite) {
       exportBtn.setEnabled(false);
-      exportFailure = String.valueOf(ite.getCause() != null ? ite.getCause() : ite);
+      exportFailure = String.valueOf(ite.getTargetException());
     } catch (InterruptedException ie) {
       exportBtn.setEnabled(false);
     } finally {

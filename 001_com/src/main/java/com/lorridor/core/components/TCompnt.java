@@ -341,7 +341,7 @@ public class TCompnt extends TCompPred {
             _init();
 
             // errors must be disabled while the component is created
-            DelphiSystem.Assert(!((TErrorAdapter) PE_Sts.ErrAdapter).getErrorsEnabled(),
+            DelphiSystem.Assert(!PE_Sts.ErrAdapter.getErrorsEnabled(),
                     "TBean.createBean: error must be disabled before invoking this method");
             DemoDriverSupported = true; //everything is supported by default
             boolean Unsupported = false;
@@ -377,7 +377,7 @@ public class TCompnt extends TCompPred {
 
             // The test compares the CompName as passed, not UseCompName. If allocation fails with
             // OutOfMemoryError, SharedModeInfo stays null and no SharedProperties list is created.
-            if(((String)"Shared_LDD").contentEquals(CompName)){
+            if("Shared_LDD".contentEquals(CompName)){
                 try {
                     SharedModeInfo = new TSharedModeInfo();
                 } catch (java.lang.OutOfMemoryError e){
@@ -545,8 +545,8 @@ public class TCompnt extends TCompPred {
 
             // Shared-use and change-dependency links to this bean are dropped before its item
             // lists are freed.
-            if(FPE_Sts_PrjNode.TgtCpu != null) ((TCpu)FPE_Sts_PrjNode.TgtCpu).delShared(this);
-            if(FPE_Sts_PrjNode.Project != null) ((TProject)FPE_Sts_PrjNode.Project).clearChgDependenciesForBean(this, true);
+            if(FPE_Sts_PrjNode.TgtCpu != null) FPE_Sts_PrjNode.TgtCpu.delShared(this);
+            if(FPE_Sts_PrjNode.Project != null) FPE_Sts_PrjNode.Project.clearChgDependenciesForBean(this, true);
 
             //reset resources allocated by this bean
             if(getCompEnabled()) resetRes();
@@ -590,7 +590,7 @@ public class TCompnt extends TCompPred {
             }finally{
                 FPE_Sts_PrjNode.InsideCheckAllMemoryUsers = WasInsdCheckAllMemUsrs;
 
-                if(FPE_Sts_PrjNode.TgtCpu != null) ((TCpu)FPE_Sts_PrjNode.TgtCpu).checkAllMemoryUsers();
+                if(FPE_Sts_PrjNode.TgtCpu != null) FPE_Sts_PrjNode.TgtCpu.checkAllMemoryUsers();
 
                 super.Destroy();
             }
@@ -672,7 +672,7 @@ public class TCompnt extends TCompPred {
                     // Keys are tried as "Category", "Category1", "Category2", ... and the first
                     // missing or empty one ends the list, so with Category, Category1 and
                     // Category3 only the first two are read.
-                    if (CatInd > 0) category.append( ( (int) CatInd));
+                    if (CatInd > 0) category.append( CatInd);
                     String categoryName = Strg.loadCorrectString(category.toString(), "");
                     category.setLength(0);
                     category.append(categoryName);
@@ -1141,7 +1141,7 @@ public class TCompnt extends TCompPred {
         {
             // Default inherited beans are created only when a project exists and is not being
             // loaded; the items are visited from last to first.
-            if (FPE_Sts_PrjNode.Project != null && !((TProject) FPE_Sts_PrjNode.Project).ProjectLoading)
+            if (FPE_Sts_PrjNode.Project != null && !FPE_Sts_PrjNode.Project.ProjectLoading)
             {
                 Ind = InhrItmsList.count();
                 while (Ind > 0)
@@ -1196,7 +1196,7 @@ public class TCompnt extends TCompPred {
             EvntStartLine = new TLinePos();
             StartLine = new TLinePos();
             {
-                ( (TMacroProcessor) this.FPE_Sts_PrjNode.MP).redefineApp("Language", "unknown");
+                this.FPE_Sts_PrjNode.MP.redefineApp("Language", "unknown");
             }
             try
             {
@@ -1234,7 +1234,7 @@ public class TCompnt extends TCompPred {
             if (FPE_Sts_PrjNode.DestLanguageDesc != null)
             {
                 {
-                    ( (TMacroProcessor) this.FPE_Sts_PrjNode.MP).redefineApp("Language", FPE_Sts_PrjNode.DestLanguageDesc.DefineSym.toString());
+                    this.FPE_Sts_PrjNode.MP.redefineApp("Language", FPE_Sts_PrjNode.DestLanguageDesc.DefineSym.toString());
                 }
                 if (MtdStartLine.L > 0) this.loadDeclarations(MthdList, ( (TStringsStorage) Strg).getData(), MtdStartLine);
                 if (EvntStartLine.L > 0) this.loadDeclarations(EvntList, ( (TStringsStorage) Strg).getData(), EvntStartLine);
@@ -1468,10 +1468,10 @@ public class TCompnt extends TCompPred {
                 // re-enabled even if the constructor throws.
                 try
                 {
-                    ((TErrorAdapter)FPE_Sts_PrjNode.ErrAdapter).setErrorsEnabled(false);
+                    FPE_Sts_PrjNode.ErrAdapter.setErrorsEnabled(false);
                     SharedComp = new TCompnt(CompType.toString(), FPE_Sts_PrjNode);
                 } finally {
-                    ((TErrorAdapter)FPE_Sts_PrjNode.ErrAdapter).setErrorsEnabled(true);
+                    FPE_Sts_PrjNode.ErrAdapter.setErrorsEnabled(true);
                 }
                 ItmsList = TObjectList.create();
                 ItmsList_4Assign = TObjectList.create();
@@ -1680,10 +1680,10 @@ public class TCompnt extends TCompPred {
               }
     
               updatePrgDefines(false);
-              ((TErrorAdapter)FPE_Sts_PrjNode.ErrAdapter).setErrorsEnabled(false);
+              FPE_Sts_PrjNode.ErrAdapter.setErrorsEnabled(false);
               // The driver extension is saved and cleared for the conversion, then restored in the
               // finally block.
-              WasDrvExt.setLength(0); WasDrvExt.append( ((TMacroProcessor)FPE_Sts_PrjNode.MP).DriverExtension);
+              WasDrvExt.setLength(0); WasDrvExt.append( FPE_Sts_PrjNode.MP.DriverExtension);
               WasHideAppId = -1;
               MPP = new TMacroProcParam(PEtypes.TExecutingScriptType.estOTHER);
               try
@@ -1693,7 +1693,7 @@ public class TCompnt extends TCompPred {
                 DelphiSystem.Assert(FPE_Sts_PrjNode.CompTesting == PEtypes.TCompTesting.ctNONE,
                         "TBean.loadDeclarations: CompTesting cannot be enabled");
                 FPE_Sts_PrjNode.CompTesting = PEtypes.TCompTesting.ctDECLARATION;
-                ((TMacroProcessor)FPE_Sts_PrjNode.MP).DriverExtension.setLength(0);
+                FPE_Sts_PrjNode.MP.DriverExtension.setLength(0);
                 MPP.comp = this;
                 MPP.InputCode = DeclList; MPP.Implment = SlctDecl;
                 if (PEDebug.isCDEdebug())
@@ -1711,15 +1711,15 @@ public class TCompnt extends TCompPred {
                             !getCompEnabled())
                 {
                   LineStr.setLength(0);  LineStr.append( "Language");
-                  Found = ((TMacroProcessor)FPE_Sts_PrjNode.MP).findSymbol(LineStr);
+                  Found = FPE_Sts_PrjNode.MP.findSymbol(LineStr);
                   if(!Found) LineStr.setLength(0);
                   WasAppDefines = null;
                   SYSTEM_PPOINTER WasAppDefinesRef = new SYSTEM_PPOINTER( WasAppDefines);
-                  WasHideAppId = ((TMacroProcessor)FPE_Sts_PrjNode.MP).hideAppDefines(WasAppDefinesRef);
+                  WasHideAppId = FPE_Sts_PrjNode.MP.hideAppDefines(WasAppDefinesRef);
                   WasAppDefines = (TMP_Bindings) WasAppDefinesRef.getValUnchecked();
-                  ((TMacroProcessor)FPE_Sts_PrjNode.MP).redefinePrg("Language", LineStr.toString());
+                  FPE_Sts_PrjNode.MP.redefinePrg("Language", LineStr.toString());
                 }
-                ((TMacroProcessor)FPE_Sts_PrjNode.MP).convertSrc(MPP);
+                FPE_Sts_PrjNode.MP.convertSrc(MPP);
               }
               finally
               {
@@ -1729,14 +1729,14 @@ public class TCompnt extends TCompPred {
                 if(this instanceof TCpu && 
                             !getCompEnabled())
                 {
-                  ((TMacroProcessor)FPE_Sts_PrjNode.MP).unhideAppDefines(WasHideAppId, WasAppDefines);
+                  FPE_Sts_PrjNode.MP.unhideAppDefines(WasHideAppId, WasAppDefines);
                   invalidateMacroDefines(false);
                 }
                 FPE_Sts_PrjNode.CompTesting = PEtypes.TCompTesting.ctNONE;
-                ((TMacroProcessor)FPE_Sts_PrjNode.MP).DriverExtension.setLength(0); ((TMacroProcessor)FPE_Sts_PrjNode.MP).DriverExtension.append(WasDrvExt);
-                ((TErrorAdapter)FPE_Sts_PrjNode.ErrAdapter).setErrorsEnabled(true);
+                FPE_Sts_PrjNode.MP.DriverExtension.setLength(0); FPE_Sts_PrjNode.MP.DriverExtension.append(WasDrvExt);
+                FPE_Sts_PrjNode.ErrAdapter.setErrorsEnabled(true);
                 MPP.Destroy();
-                ((TMacroProcessor)FPE_Sts_PrjNode.MP).resetPrgDefines();
+                FPE_Sts_PrjNode.MP.resetPrgDefines();
               }
     
               // Terminates the converted output with "_end_" so that reading the item declarations
@@ -2630,7 +2630,7 @@ public class TCompnt extends TCompPred {
 
         // Link items are renamed only for a real rename where both names are non-empty, outside
         // project loading, and only in components known to link to beans.
-        if (PrjNode != null && OldName.length() != 0 && NewName.length() != 0 && this.FPE_Sts_PrjNode.Project != null && !((TProject) this.FPE_Sts_PrjNode.Project).ProjectLoading && ContainsLinkToAnyBean)
+        if (PrjNode != null && OldName.length() != 0 && NewName.length() != 0 && this.FPE_Sts_PrjNode.Project != null && !this.FPE_Sts_PrjNode.Project.ProjectLoading && ContainsLinkToAnyBean)
         {
 
             for (Itm = PropList.getItem(0); Itm != null; Itm = PropList.getNextItem(Itm, false))
@@ -2661,7 +2661,7 @@ public class TCompnt extends TCompPred {
         TObjectList List = null;
         int Ind = 0;
 
-        TCpu MainCpu = (TCpu) FPE_Sts_PrjNode.TgtCpu;
+        TCpu MainCpu = FPE_Sts_PrjNode.TgtCpu;
         switch (EType)
         {
             case errMUTUALLY_BLOCKED:
@@ -2831,7 +2831,7 @@ public class TCompnt extends TCompPred {
                 }
             }
         }
-        TMacroProcessor MP2 = (TMacroProcessor) FPE_Sts_PrjNode.MP;
+        TMacroProcessor MP2 = FPE_Sts_PrjNode.MP;
         WasDrvExt.setLength(0);
         // The driver extension is shared macro processor state. It is saved here and restored in
         // finally, so a failure in generation does not leave "dmo" or "drv" behind for the next
@@ -2853,7 +2853,7 @@ public class TCompnt extends TCompPred {
             {
                 if (DemoDriverSupported && !isLicenseSupported(true))
                 {
-                    ((TErrorAdapter) FPE_Sts_PrjNode.ErrAdapter).addOwnerError(516, getCompName(), "Component license not found (" + CurrentLicence + "). It's not possible to generate full code.");
+                    FPE_Sts_PrjNode.ErrAdapter.addOwnerError(516, getCompName(), "Component license not found (" + CurrentLicence + "). It's not possible to generate full code.");
                     MP2.DriverExtension.setLength(0);
                     MP2.DriverExtension.append("dmo");
                     MP.ExecutingScriptType = PEtypes.TExecutingScriptType.estDEMO_DRV;
@@ -3053,7 +3053,7 @@ public class TCompnt extends TCompPred {
         int ItmsInd = 0;
         StringBuffer Dir = new StringBuffer();
 
-        TCpu MainCpu = (TCpu) FPE_Sts_PrjNode.TgtCpu;
+        TCpu MainCpu = FPE_Sts_PrjNode.TgtCpu;
         TObjectList List = TObjectList.create();
         try
         {
@@ -3191,10 +3191,10 @@ public class TCompnt extends TCompPred {
 			InhCheck = false;
 		}
 
-		if ((OperatingSystemId.length() != 0) && getCompEnabled() && (((TProject)(FPE_Sts_PrjNode.Project)).getOperatingSystem() != this))
+		if ((OperatingSystemId.length() != 0) && getCompEnabled() && (FPE_Sts_PrjNode.Project.getOperatingSystem() != this))
 			addError(PEtypes.TErrorType.errERROR, "Project already contains another Operating System");
 
-		if (getCompEnabled() && (getSelectedPrphInitCompVariant().length() != 0) && (!CompVariants.isItValidPrphInitCompVariant((TCpu)(FPE_Sts_PrjNode.TgtCpu), getInitCompPeripheral(), FCompType.toString(), getSelectedPrphInitCompVariant())))
+		if (getCompEnabled() && (getSelectedPrphInitCompVariant().length() != 0) && (!CompVariants.isItValidPrphInitCompVariant(FPE_Sts_PrjNode.TgtCpu, getInitCompPeripheral(), FCompType.toString(), getSelectedPrphInitCompVariant())))
 			addError(PEtypes.TErrorType.errERROR, Messgs.getMsg(Messgs.TMsgId.msgerrERROR_PRPH_INIT_BEAN_NOT_FOR_TGT_CPU));
 
 		if (SharedDriverSupport && (( (OperatingSystemId.length() != 0) || (OneInstance.length() != 0) || (!DemoDriverSupported) || (getNotGenerateBeanModule()) || (getPeripheralInitBean()))))
@@ -3234,7 +3234,7 @@ public class TCompnt extends TCompPred {
 
 		if ((getCompEnabled()) && (OneInstance.length() != 0))
 		{
-			OBIs = ((TProject)(FPE_Sts_PrjNode.Project)).OneBeanInstances;
+			OBIs = FPE_Sts_PrjNode.Project.OneBeanInstances;
 			OI = OBIs.indexOf(OneInstance);
 			if (OI >= 0)
 			{
@@ -3350,7 +3350,7 @@ public class TCompnt extends TCompPred {
 					{
 						// clearErrorsForDevice returns the new state image. The settings-error
 						// flag and bit 1 are cleared only if that image is no longer 1.
-						setStateImage(((TErrorAdapter)(FPE_Sts_PrjNode.ErrAdapter)).clearErrorsForDevice(getCompName(), new StringBuffer().append(ErrorAdapter.ERROR_TYPE_PREFIX[PEtypes.TErrorType.errERROR.ordinal()]).append(Messgs.getMsg(Messgs.TMsgId.msgerrERROR_IN_BEAN_SETTING)).toString(), true, true, this));
+						setStateImage(FPE_Sts_PrjNode.ErrAdapter.clearErrorsForDevice(getCompName(), new StringBuffer().append(ErrorAdapter.ERROR_TYPE_PREFIX[PEtypes.TErrorType.errERROR.ordinal()]).append(Messgs.getMsg(Messgs.TMsgId.msgerrERROR_IN_BEAN_SETTING)).toString(), true, true, this));
 						if (getStateImage() != 1)
 						{
 							ErrorInBeanSettings = false;
@@ -3591,7 +3591,7 @@ public class TCompnt extends TCompPred {
 
 			if (NodeInfo.Predecessor && (NodeInfo.InheritsFrom != null))
 			{
-				Bean = (TCompnt)(Beans.getBeanFromItem(((TInspItem)(NodeInfo.InheritsFrom))));
+				Bean = Beans.getBeanFromItem(((TInspItem)(NodeInfo.InheritsFrom)));
 				// The inherited component is checked again after testing. Bit 0x40 is then
 				// recomputed from the current lists.
 				if (Bean != null)
@@ -3657,7 +3657,7 @@ public class TCompnt extends TCompPred {
 		if (MthdList == null || EvntList == null || PropList.getCount() <= 0)
 			return ;
 
-		if (FPE_Sts_PrjNode.Project != null && ((TProject)(FPE_Sts_PrjNode.Project)).ProjectLoading)
+		if (FPE_Sts_PrjNode.Project != null && FPE_Sts_PrjNode.Project.ProjectLoading)
 			return ; // do not apply changes during file loading
 
 		// Needs either a link to another component or at least one inherited item.
@@ -4029,7 +4029,7 @@ public class TCompnt extends TCompPred {
 				if(	Prphs.count() > 0 &&
 					(PinItms != Beans.TFilterAllocPinItems.filter_SHARED_PINS || 
 									Prphs.count() != 1 || 
-									"#".contentEquals(((TCpu)FPE_Sts_PrjNode.TgtCpu)
+									"#".contentEquals(FPE_Sts_PrjNode.TgtCpu
 									.getSpecialRegisterByFunction(Prphs.get(0), Devices.PE_SPEC_SHAREABLE_PRPH, false)
 					))){
 							StrList.add(new StringBuffer()
@@ -4070,9 +4070,9 @@ public class TCompnt extends TCompPred {
 		}
 		else if(FPE_Sts_PrjNode.TgtCpu != null){
 			CpuBean.setLength(0);
-			CpuBean.append(((TCpu)FPE_Sts_PrjNode.TgtCpu).getCompType());
+			CpuBean.append(FPE_Sts_PrjNode.TgtCpu.getCompType());
 			Family.setLength(0);
-			Family.append(((TCpu)FPE_Sts_PrjNode.TgtCpu).Family);
+			Family.append(FPE_Sts_PrjNode.TgtCpu.Family);
 		}
 		else {
 			CpuBean.setLength(0);
@@ -4160,7 +4160,7 @@ public class TCompnt extends TCompPred {
 		StringBuffer Prph = new StringBuffer();
 		StringBuffer PrphMode = new StringBuffer();
 
-		TCpu Cpu = (TCpu) FPE_Sts_PrjNode.TgtCpu;
+		TCpu Cpu = FPE_Sts_PrjNode.TgtCpu;
 		// Only allocated (or supported though unallocated) peripheral items naming an existing CPU
 		// resource are handled. Anything else leaves Result unchanged.
 		if (Itm instanceof TPrphItem &&
@@ -4340,7 +4340,7 @@ public class TCompnt extends TCompPred {
 	
 		Result = new TStringList();
 	
-		TCpu Cpu = (TCpu) FPE_Sts_PrjNode.TgtCpu;
+		TCpu Cpu = FPE_Sts_PrjNode.TgtCpu;
 		if (Cpu == null) {
 			return Result;
 		}
@@ -4380,13 +4380,13 @@ public class TCompnt extends TCompPred {
 		TInspItem Itm = null;
 		int Ind = 0;
 	
-		TCpu MainCpu = (TCpu) FPE_Sts_PrjNode.TgtCpu;
+		TCpu MainCpu = FPE_Sts_PrjNode.TgtCpu;
 		if (MainCpu != null) {
 			// The flag covers the whole timing pass and is cleared in finally, also on the early
 			// return.
 			FPE_Sts_PrjNode.InsideBeanTmgCheck = true;
 			try {
-				((TProject)FPE_Sts_PrjNode.Project).clearTimingErrors();
+				FPE_Sts_PrjNode.Project.clearTimingErrors();
 			
 				check();
 			
@@ -4397,7 +4397,7 @@ public class TCompnt extends TCompPred {
 					&&
 					FPE_Sts_PrjNode.AutoTestingBean != null 
 					&&
-					((TCompnt)FPE_Sts_PrjNode.AutoTestingBean) == this
+					FPE_Sts_PrjNode.AutoTestingBean == this
 					&&
 					Config.ProjectAutoTesting) {
 				
@@ -4422,8 +4422,8 @@ public class TCompnt extends TCompPred {
 					}
 				}
 			
-				((TProject)FPE_Sts_PrjNode.Project).buildAllTiming();
-				((TProject)FPE_Sts_PrjNode.Project).showTiming(this,true,true);
+				FPE_Sts_PrjNode.Project.buildAllTiming();
+				FPE_Sts_PrjNode.Project.showTiming(this,true,true);
 				}
 			finally {
 				FPE_Sts_PrjNode.InsideBeanTmgCheck = false;
@@ -4431,7 +4431,7 @@ public class TCompnt extends TCompPred {
 		
 		// Global defines are refreshed only when this component is the target CPU.
 		if (MainCpu == this) {
-			((TProject)FPE_Sts_PrjNode.Project).updateGlobalDefines(false);
+			FPE_Sts_PrjNode.Project.updateGlobalDefines(false);
 			}
 		}
 		else{
@@ -4442,7 +4442,7 @@ public class TCompnt extends TCompPred {
 			// A predecessor with an inherited bean hands the check to that bean, only when no item
 			// changed, and is not tested itself.
 			if (NodeInfo.Predecessor) {
-				Bean = Beans.getBeanFromItem((TInhrItem)NodeInfo.InheritsFrom);
+				Bean = Beans.getBeanFromItem(NodeInfo.InheritsFrom);
 				if (Bean != null) {
 					if (ChngdItem == null) {
 					Bean.doBeanCheck(false, true, null);
@@ -4475,11 +4475,11 @@ public class TCompnt extends TCompPred {
 		FPE_Sts_PrjNode.TgtCpu != null
 		&&
 		(!FBeanUsesAnyPrph ||
-		((0x100 & ((TCpu)FPE_Sts_PrjNode.TgtCpu).CompErrors) == 0)
+		((0x100 & FPE_Sts_PrjNode.TgtCpu.CompErrors) == 0)
 		)
 		&&
 		!FPE_Sts_PrjNode.GlobalScriptCheckingDisabled) &&
-		!((TProject)FPE_Sts_PrjNode.Project).BeanTestDisabled) {
+		!FPE_Sts_PrjNode.Project.BeanTestDisabled) {
 				Result = true;
 				}
 			else{
@@ -4523,7 +4523,7 @@ public class TCompnt extends TCompPred {
 		// else 2.
 		CompErrors &= ~0x20;
 		CompErrors &= ~2;
-		((TErrorAdapter)FPE_Sts_PrjNode.ErrAdapter).clearErrorsForOwner(0x1000, getCompName(), this);
+		FPE_Sts_PrjNode.ErrAdapter.clearErrorsForOwner(0x1000, getCompName(), this);
 		if (CompErrors == 0) {
 			setStateImage(5);
 		}else{
@@ -4566,7 +4566,7 @@ public class TCompnt extends TCompPred {
 			ItmsIndx--;
 				
 			if(((TInspItem)ItmsList.get(ItmsIndx) instanceof TPrphItem)){
-				if (((TCpu)FPE_Sts_PrjNode.TgtCpu).renameItemPeripheralAfterLoading((TPrphItem)ItmsList.get(ItmsIndx))){
+				if (FPE_Sts_PrjNode.TgtCpu.renameItemPeripheralAfterLoading((TPrphItem)ItmsList.get(ItmsIndx))){
 					Result = true;
 				}
 			}
@@ -4623,11 +4623,11 @@ public class TCompnt extends TCompPred {
     Result = false;
     // Only one test may run at a time on a project node, and none while the project loads. Both
     // cases report failure without running any script.
-    if (FPE_Sts_PrjNode.CompTesting != PEtypes.TCompTesting.ctNONE || ((TProject)FPE_Sts_PrjNode.Project).ProjectLoading) {
+    if (FPE_Sts_PrjNode.CompTesting != PEtypes.TCompTesting.ctNONE || FPE_Sts_PrjNode.Project.ProjectLoading) {
       return Result;
     }
     if (FPE_Sts_PrjNode.DestCompilerDesc != null) {
-      ((TCpu)FPE_Sts_PrjNode.TgtCpu).mainTest();
+      FPE_Sts_PrjNode.TgtCpu.mainTest();
       if (CT != PEtypes.TCompTesting.ctTS2) {
         Ind = InhrItmsList.count();
         // Inherited beans are tested first, from the end of the list. The TS2 pass does not
@@ -4640,7 +4640,7 @@ public class TCompnt extends TCompPred {
           }
         }
       }
-      TMacroProcessor MP = (TMacroProcessor)FPE_Sts_PrjNode.MP;
+      TMacroProcessor MP = FPE_Sts_PrjNode.MP;
       WasDrvExt.setLength(0);
       WasDrvExt.append(MP.DriverExtension);
       TStringList DummyFile = new TStringList();
@@ -4676,7 +4676,7 @@ public class TCompnt extends TCompPred {
         FPE_Sts_PrjNode.CompTesting = CT;
         updatePrgDefines(true);
         // The && binds tighter than ||, so auto-testing counts only together with TestRunRGI.
-        if (CT == PEtypes.TCompTesting.ctTS2 && (((TProject)FPE_Sts_PrjNode.Project).isGenerating() || FPE_Sts_PrjNode.McuInit || Config.ProjectAutoTesting && FPE_Sts_PrjNode.autoTestCommonSettings.TestRunRGI)) {
+        if (CT == PEtypes.TCompTesting.ctTS2 && (FPE_Sts_PrjNode.Project.isGenerating() || FPE_Sts_PrjNode.McuInit || Config.ProjectAutoTesting && FPE_Sts_PrjNode.autoTestCommonSettings.TestRunRGI)) {
           MP.addPrgDefine("PE_GENERATING", "");
           Del_PE_GENERATING = true;
         }
@@ -4752,7 +4752,7 @@ public class TCompnt extends TCompPred {
             Itm.getBean()._setCompEnabled(false);
           }
           // Timing checks are skipped while the project loads.
-          if (getCompEnabled() && !((TProject)FPE_Sts_PrjNode.Project).ProjectLoading) {
+          if (getCompEnabled() && !FPE_Sts_PrjNode.Project.ProjectLoading) {
             Itm.getBean().setDirtyTimingFlag(true);
             Itm.getBean().doBeanCheck(false, true, null);
           }
@@ -4764,7 +4764,7 @@ public class TCompnt extends TCompPred {
     }
     refreshLinksToDescendants();
     applyOwnerSettingsThroughInterface();
-    ((TProject)FPE_Sts_PrjNode.Project).checkInhrLinkItems();
+    FPE_Sts_PrjNode.Project.checkInhrLinkItems();
     setCurrentLicence(true);
   }
   
@@ -4950,8 +4950,8 @@ public class TCompnt extends TCompPred {
    * of reapplying them.
    */
   public void clearPrgDefines() {
-    assignPrgDefinesToMacroProcessor((TMacroProcessor)FPE_Sts_PrjNode.MP);
-    ((TMacroProcessor)FPE_Sts_PrjNode.MP).clearLocalDefines();
+    assignPrgDefinesToMacroProcessor(FPE_Sts_PrjNode.MP);
+    FPE_Sts_PrjNode.MP.clearLocalDefines();
     FBeanPrgDefinesUpdated = Beans.TBeanPrgDefinesUpdated.bpdNOT_UPDATED;
   }
   
@@ -5007,9 +5007,9 @@ public class TCompnt extends TCompPred {
       }
       // The list is owned by the bindings from now on.
       mpBinding.addList("SharedProperties", new TListInfo(Macros.TListType.ltSTRINGLIST, SymbList));
-    }else if (NodeInfo.Predecessor && Beans.getBeanFromItem((TInhrItem)(NodeInfo.InheritsFrom)).isItShared_LDD()) {
+    }else if (NodeInfo.Predecessor && Beans.getBeanFromItem(NodeInfo.InheritsFrom).isItShared_LDD()) {
       mpBinding.addDefine("SharingComponentName", 
-                      Beans.getBeanFromItem((TInhrItem)(NodeInfo.InheritsFrom)).getCompName());
+                      Beans.getBeanFromItem(NodeInfo.InheritsFrom).getCompName());
     }
     if (Template.length() != 0) {
       mpBinding.addDefine("BeanTemplate", Template.toString());
@@ -5063,7 +5063,7 @@ public class TCompnt extends TCompPred {
     // reached in the loop above can call clearPrgDefines on this bean, which leaves the cached
     // defines stale, so they must then be rebuilt.
     if (WasBPD != Beans.TBeanPrgDefinesUpdated.bpdNOT_UPDATED && FBeanPrgDefinesUpdated != Beans.TBeanPrgDefinesUpdated.bpdNOT_UPDATED) {
-      assignPrgDefinesToMacroProcessor((TMacroProcessor)FPE_Sts_PrjNode.MP);
+      assignPrgDefinesToMacroProcessor(FPE_Sts_PrjNode.MP);
       FBeanPrgDefinesUpdated = WasBPD;
     }else {
       clearPrgDefines();
@@ -5175,7 +5175,7 @@ public class TCompnt extends TCompPred {
         FPE_Sts_PrjNode.InsideBeanTmgCheck = WasInsTmgChck;
         List.Destroy();
       }
-      ((TProject)FPE_Sts_PrjNode.Project).checkFamilyOwners();
+      FPE_Sts_PrjNode.Project.checkFamilyOwners();
     }
   }
   
@@ -5196,9 +5196,9 @@ public class TCompnt extends TCompPred {
       }
     }else {
       // most specific licence key first: CPU, then family, then the wildcard
-      Ind = FLicences.indexOfName("4CPU_" + ((TCpu)FPE_Sts_PrjNode.TgtCpu).getCompTypeInternalName());
+      Ind = FLicences.indexOfName("4CPU_" + FPE_Sts_PrjNode.TgtCpu.getCompTypeInternalName());
       if (Ind < 0) {
-        Ind = FLicences.indexOfName("4FAM_" + ((TCpu)FPE_Sts_PrjNode.TgtCpu).Family);
+        Ind = FLicences.indexOfName("4FAM_" + FPE_Sts_PrjNode.TgtCpu.Family);
         if (Ind < 0) {
           Ind = FLicences.indexOfName("*");
         }
@@ -5207,8 +5207,8 @@ public class TCompnt extends TCompPred {
         CurrentLicence.setLength(0);
         CurrentLicence.append(((TProjectWithLicenses)FPE_Sts_PrjNode.Project).selectValidFromMultiLicence(FAllocateAllLicenses, 
                                                                                                 FLicences.getValue(Ind), 
-                                                                                                ((TCpu)FPE_Sts_PrjNode.TgtCpu).getCompType(), 
-                                                                                                ((TCpu)FPE_Sts_PrjNode.TgtCpu).Family.toString()));
+                                                                                                FPE_Sts_PrjNode.TgtCpu.getCompType(), 
+                                                                                                FPE_Sts_PrjNode.TgtCpu.Family.toString()));
       }else {
         // If no key matches, the licence is left empty.
         CurrentLicence.setLength(0);
@@ -5241,7 +5241,7 @@ public class TCompnt extends TCompPred {
       }
 
       if (this.FPE_Sts_PrjNode.TgtCpu != null) {
-         MP = (TMacroProcessor)this.FPE_Sts_PrjNode.MP;
+         MP = this.FPE_Sts_PrjNode.MP;
          WasDrvExt.setLength(0);
          // The driver extension is "ts2" for this run only. The finally block restores it, resets
          // the defines and sets CompTesting back to ctNONE.
@@ -5398,7 +5398,7 @@ public class TCompnt extends TCompPred {
                // at the returned bean, and that bean is not recursed into.
                if (Itm.needChangePrphInitCompVariant()) {
                   SYSTEM_PPOINTER InhrBeanRef = new SYSTEM_PPOINTER(InhrBean);
-                  SetPrphInitVrnt = ((TProject)this.FPE_Sts_PrjNode.Project).changePrphInitCompVariant(InhrBeanRef, false);
+                  SetPrphInitVrnt = this.FPE_Sts_PrjNode.Project.changePrphInitCompVariant(InhrBeanRef, false);
                   InhrBean = (TCompnt)InhrBeanRef.getValUnchecked();
                } else {
                   SetPrphInitVrnt = false;
@@ -5517,7 +5517,7 @@ public class TCompnt extends TCompPred {
    public void clearErrors(boolean KeepChgErrors, boolean KeepTstErrors) {
       int SetCompErrors = 0;
       boolean RemainsAnyError = false;
-      this.setStateImage(((TErrorAdapter)this.FPE_Sts_PrjNode.ErrAdapter).clearErrorsForDevice(this.getCompName(), "", KeepChgErrors, KeepTstErrors, this));
+      this.setStateImage(this.FPE_Sts_PrjNode.ErrAdapter.clearErrorsForDevice(this.getCompName(), "", KeepChgErrors, KeepTstErrors, this));
       this.ErrorInBeanSettings = false;
       if (!this.getCompEnabled()) {
          // A disabled component always shows image 16 after clearing.
@@ -5622,7 +5622,7 @@ public class TCompnt extends TCompPred {
     * Only a list whose error presence differs from the saved state gets its text refreshed.
     */
    public void showListErrorState(boolean[] ErrorArr) {
-      ErrorArr = (boolean[])ErrorArr.clone();
+      ErrorArr = ErrorArr.clone();
       if (this.PropList != null && ErrorArr[0] ^ this.PropList.containsAnyError(false)) {
          this.PropList.changedErrorText();
       }
@@ -5674,8 +5674,8 @@ public class TCompnt extends TCompPred {
       boolean Result = false;
       // Timing is calculated only when the bean or the target CPU asks for it, no blocking state
       // holds and the speed mode is enabled.
-      if (this.fDirtyTimingFlag || this.FPE_Sts_PrjNode.TgtCpu != null && ((TCpu)this.FPE_Sts_PrjNode.TgtCpu).fDirtyTimingFlag) {
-         if (this.FPE_Sts_PrjNode.BeanStateLoading || (64 & this.CompErrors) != 0 || this.FPE_Sts_PrjNode.InsideBeanTmgCheck || ((TProject)this.FPE_Sts_PrjNode.Project).InsideBuildTiming || !this.getCompEnabled()) {
+      if (this.fDirtyTimingFlag || this.FPE_Sts_PrjNode.TgtCpu != null && this.FPE_Sts_PrjNode.TgtCpu.fDirtyTimingFlag) {
+         if (this.FPE_Sts_PrjNode.BeanStateLoading || (64 & this.CompErrors) != 0 || this.FPE_Sts_PrjNode.InsideBeanTmgCheck || this.FPE_Sts_PrjNode.Project.InsideBuildTiming || !this.getCompEnabled()) {
             Result = false;
          } else if (!this.isSpeedEnabled(Speed)) {
             Result = false;
@@ -5721,7 +5721,7 @@ public class TCompnt extends TCompPred {
             }
 
             if (this.FPE_Sts_PrjNode.TgtCpu != null) {
-               ((TCpu)this.FPE_Sts_PrjNode.TgtCpu).setSpeedMode(Speed);
+               this.FPE_Sts_PrjNode.TgtCpu.setSpeedMode(Speed);
             }
 
             // One budget of 8 is shared by CHG repeats and timing repeats. Each repeat request
@@ -5759,7 +5759,7 @@ public class TCompnt extends TCompPred {
                      // the CHG of the bean this predecessor inherits from is it marked
                      // invalidated, so it runs later.
                      if (this.FPE_Sts_PrjNode.CompTesting != PEtypes.TCompTesting.ctNONE) {
-                        if (this.FPE_Sts_PrjNode.CompTesting == PEtypes.TCompTesting.ctCHG && this.NodeInfo.Predecessor && ((TMacroProcessor)this.FPE_Sts_PrjNode.MP).comp == Beans.getBeanFromItem((TInspItem)this.NodeInfo.InheritsFrom)) {
+                        if (this.FPE_Sts_PrjNode.CompTesting == PEtypes.TCompTesting.ctCHG && this.NodeInfo.Predecessor && this.FPE_Sts_PrjNode.MP.comp == Beans.getBeanFromItem((TInspItem)this.NodeInfo.InheritsFrom)) {
                            this.invalidateChg();
                         }
                      } else {
@@ -5776,7 +5776,7 @@ public class TCompnt extends TCompPred {
                         // Registered values are applied first, then this is handled as a plain CHG
                         // repeat.
                         if (ChLevel == ChangeScriptResult.ChangeScriptLevel.REPEAT_SCRIPT_SETVALS) {
-                           ((TProject)this.FPE_Sts_PrjNode.Project).processRegistered_setItemValues();
+                           this.FPE_Sts_PrjNode.Project.processRegistered_setItemValues();
                            ChLevel = ChangeScriptResult.ChangeScriptLevel.REPEAT_SCRIPT;
                         }
 
@@ -5802,17 +5802,17 @@ public class TCompnt extends TCompPred {
                      break;
                   }
 
-                  ((TErrorAdapter)this.FPE_Sts_PrjNode.ErrAdapter).clearErrorsForDevice("Timing settings", "", false, false, null);
+                  this.FPE_Sts_PrjNode.ErrAdapter.clearErrorsForDevice("Timing settings", "", false, false, null);
                   if (ChLevel == ChangeScriptResult.ChangeScriptLevel.REPEAT_WITH_CALCULATED_TIMING) {
                      // During a timing repeat, bean tests are disabled for the timing check. The
                      // previous setting is restored even if it throws.
-                     WasBeanTestDis = ((TProject)this.FPE_Sts_PrjNode.Project).BeanTestDisabled;
+                     WasBeanTestDis = this.FPE_Sts_PrjNode.Project.BeanTestDisabled;
 
                      try {
-                        ((TProject)this.FPE_Sts_PrjNode.Project).BeanTestDisabled = true;
+                        this.FPE_Sts_PrjNode.Project.BeanTestDisabled = true;
                         this.beanTmgCheck(ChngdItem);
                      } finally {
-                        ((TProject)this.FPE_Sts_PrjNode.Project).BeanTestDisabled = WasBeanTestDis;
+                        this.FPE_Sts_PrjNode.Project.BeanTestDisabled = WasBeanTestDis;
                      }
                   } else {
                      this.beanTmgCheck(ChngdItem);
@@ -5834,8 +5834,8 @@ public class TCompnt extends TCompPred {
                }
 
                if (!StartTestOnceMore) {
-                  if (this.NodeInfo.Predecessor && this.NodeInfo.InheritsFrom != null && ((TInhrItem)this.NodeInfo.InheritsFrom).getBean() != null) {
-                     ((TInhrItem)this.NodeInfo.InheritsFrom).getBean().changedErrorText();
+                  if (this.NodeInfo.Predecessor && this.NodeInfo.InheritsFrom != null && this.NodeInfo.InheritsFrom.getBean() != null) {
+                     this.NodeInfo.InheritsFrom.getBean().changedErrorText();
                   }
                   break;
                }
@@ -5843,7 +5843,7 @@ public class TCompnt extends TCompPred {
          } finally {
             // The speed mode is restored only if it changed.
             if (this.FPE_Sts_PrjNode.TgtCpu != null && WasSpeedMode != this.FPE_Sts_PrjNode.SpeedMode) {
-               ((TCpu)this.FPE_Sts_PrjNode.TgtCpu).setSpeedMode(WasSpeedMode);
+               this.FPE_Sts_PrjNode.TgtCpu.setSpeedMode(WasSpeedMode);
             }
 
             this.InsideChecking = false;
@@ -5967,15 +5967,15 @@ public class TCompnt extends TCompPred {
             // returns sclNONE, and CompTesting is reset to ctNONE afterwards.
             if (FPE_Sts_PrjNode.CompTesting == PEtypes.TCompTesting.ctNONE)
             {
-                if (ChngdItem != null) ((TProject)FPE_Sts_PrjNode.Project).invalidateTS2();
+                if (ChngdItem != null) FPE_Sts_PrjNode.Project.invalidateTS2();
 
                 // With no script file, the component counts as checked and valid, with no script
                 // run.
                 if (Idea2Text.sysfile_Exists(FPE_Sts_PrjNode, ChgFileName.toString()))
                 {
-                    ((TProject)FPE_Sts_PrjNode.Project).clearChgDependenciesForBean(this, false);
+                    FPE_Sts_PrjNode.Project.clearChgDependenciesForBean(this, false);
 
-                    MP = (TMacroProcessor)FPE_Sts_PrjNode.MP;
+                    MP = FPE_Sts_PrjNode.MP;
 
                     MPP = null;
 
@@ -6008,7 +6008,7 @@ public class TCompnt extends TCompPred {
                             // Errors are suppressed only for disabled components. EnableErrors
                             // tells the finally block to switch them back on.
                             EnableErrors = true;
-                            ((TErrorAdapter)FPE_Sts_PrjNode.ErrAdapter).setErrorsEnabled(false);
+                            FPE_Sts_PrjNode.ErrAdapter.setErrorsEnabled(false);
                         }
 
                         FPE_Sts_PrjNode.CompTesting = PEtypes.TCompTesting.ctCHG;
@@ -6049,14 +6049,14 @@ public class TCompnt extends TCompPred {
 
                         if (SpecialSymbol.length() != 0) MP.addPrgDefine(SpecialSymbol.toString(), SpecialSymbolValue.toString());
 
-                        if (((TErrorAdapter)FPE_Sts_PrjNode.ErrAdapter).getErrorsEnabled())
+                        if (FPE_Sts_PrjNode.ErrAdapter.getErrorsEnabled())
                         {
                             // With no explicit error owner, the component's own errors are
                             // cleared.
                             if (ChgErrorOwner.length() != 0)
-                                ((TErrorAdapter)FPE_Sts_PrjNode.ErrAdapter).clearErrorsForOwner(2048, ChgErrorOwner.toString(), null);
+                                FPE_Sts_PrjNode.ErrAdapter.clearErrorsForOwner(2048, ChgErrorOwner.toString(), null);
                             else
-                                ((TErrorAdapter)FPE_Sts_PrjNode.ErrAdapter).clearErrorsForOwner(2048, getCompName(), this);
+                                FPE_Sts_PrjNode.ErrAdapter.clearErrorsForOwner(2048, getCompName(), this);
                         }
 
                         if (ClrChgMsgs) clearChgMessagesFromItems();
@@ -6111,7 +6111,7 @@ public class TCompnt extends TCompPred {
 
                             // The speed-mode symbols count as surely defined only when there is no
                             // target CPU or its SpeedModeList is false.
-                            if ((FPE_Sts_PrjNode.TgtCpu == null) || !((TCpu)FPE_Sts_PrjNode.TgtCpu).hasIndexedSpeedModes())
+                            if ((FPE_Sts_PrjNode.TgtCpu == null) || !FPE_Sts_PrjNode.TgtCpu.hasIndexedSpeedModes())
                             {
                                 MPP.symbolsSurelyDefinedInChgScript.put("runHighSpeed", 0);
                                 MPP.symbolsSurelyDefinedInChgScript.put("runLowSpeed", 0);
@@ -6144,7 +6144,7 @@ public class TCompnt extends TCompPred {
                             IncludedChgFilNam.append(SysUtils.ExtractFilePath(ChgFileName.toString()));
                             IncludedChgFilNam.append(Utils_Files.extractFileNameOnly(ChgFileName.toString()));
                             IncludedChgFilNam.append('_');
-                            IncludedChgFilNam.append(((TCpu)FPE_Sts_PrjNode.TgtCpu).Family);
+                            IncludedChgFilNam.append(FPE_Sts_PrjNode.TgtCpu.Family);
                             IncludedChgFilNam.append(SysUtils.ExtractFileExt(ChgFileName.toString()));
 
                             if (Idea2Text.sysfile_Exists(FPE_Sts_PrjNode, IncludedChgFilNam.toString()))
@@ -6176,10 +6176,10 @@ public class TCompnt extends TCompPred {
 
                         if (Result.getChangeLevel() != ChangeScriptResult.ChangeScriptLevel.NONE)
                         {
-                            ((TProject)FPE_Sts_PrjNode.Project).invalidateTS2();
+                            FPE_Sts_PrjNode.Project.invalidateTS2();
                         }
 
-                        ((TErrorAdapter)FPE_Sts_PrjNode.ErrAdapter).showErrors(false);
+                        FPE_Sts_PrjNode.ErrAdapter.showErrors(false);
 
                         // compare item states with the remembered ones
                         ListItms.clear();
@@ -6212,10 +6212,10 @@ public class TCompnt extends TCompPred {
                                     // text.
                                     if ((Itm.isEnabled()) && (FPE_Sts_PrjNode.TgtCpu != null))
                                     {
-                                        if (((TCpu)FPE_Sts_PrjNode.TgtCpu).existRes(Itm.getText()) == true)
+                                        if (FPE_Sts_PrjNode.TgtCpu.existRes(Itm.getText()) == true)
                                         {
-                                            ((TProject)FPE_Sts_PrjNode.Project).setTmngFlgToFamily(Itm.getText());
-                                            ((TCpu)FPE_Sts_PrjNode.TgtCpu).addFathersForCheckingOwners(Itm.getText());
+                                            FPE_Sts_PrjNode.Project.setTmngFlgToFamily(Itm.getText());
+                                            FPE_Sts_PrjNode.TgtCpu.addFathersForCheckingOwners(Itm.getText());
                                         }
                                     }
                                 }
@@ -6273,7 +6273,7 @@ public class TCompnt extends TCompPred {
                         if ((Result.getChangeLevel() != ChangeScriptResult.ChangeScriptLevel.NONE) || (SpecialSymbol.length() != 0)) clearPrgDefines();
                         MP.resetPrgDefines();
                         MP.clearLocalDefines();
-                        if (EnableErrors) ((TErrorAdapter)FPE_Sts_PrjNode.ErrAdapter).setErrorsEnabled(true);
+                        if (EnableErrors) FPE_Sts_PrjNode.ErrAdapter.setErrorsEnabled(true);
                         // Restores the driver extension saved at entry. The script ran with "chg".
                         MP.DriverExtension.setLength(0);
                         MP.DriverExtension.append(WasDrvExt);
@@ -6323,7 +6323,7 @@ public class TCompnt extends TCompPred {
             // repeat.
             if (Result.getChangeLevel() == ChangeScriptResult.ChangeScriptLevel.REPEAT_SCRIPT_SETVALS)
             {
-                ((TProject)FPE_Sts_PrjNode.Project).processRegistered_setItemValues();
+                FPE_Sts_PrjNode.Project.processRegistered_setItemValues();
             }
             if (Result.isImmediateRepeatChgNeeded())
             {
@@ -6372,7 +6372,7 @@ public class TCompnt extends TCompPred {
             DelphiSystem.Assert(false, "runRGI - DEC not set for RGI");
         }
 
-        DelphiSystem.Assert("rgi".contentEquals(((TMacroProcessor)FPE_Sts_PrjNode.MP).DriverExtension), "runRGI - .RGI extension not set");
+        DelphiSystem.Assert("rgi".contentEquals(FPE_Sts_PrjNode.MP.DriverExtension), "runRGI - .RGI extension not set");
 
         if (FPE_Sts_PrjNode.CompTesting != PEtypes.TCompTesting.ctNONE)
         {
@@ -6400,7 +6400,7 @@ public class TCompnt extends TCompPred {
                 MPP.Implment = Output;
                 MPP.comp = this;
 
-                ((TMacroProcessor)FPE_Sts_PrjNode.MP).convertSrc(MPP);
+                FPE_Sts_PrjNode.MP.convertSrc(MPP);
 
                 // drop empty lines from the output
                 Ind = Output.count();
@@ -6501,10 +6501,10 @@ public class TCompnt extends TCompPred {
         // its own chain.
         if (this.NodeInfo.Predecessor && this.NodeInfo.InheritsFrom != null) {
             updatePrgDefines(false);
-            ((TMacroProcessor) this.FPE_Sts_PrjNode.MP).resetPrgDefines();
-            Beans.getBeanFromItem((TInhrItem) this.NodeInfo.InheritsFrom).propChanged(null, null);
+            this.FPE_Sts_PrjNode.MP.resetPrgDefines();
+            Beans.getBeanFromItem(this.NodeInfo.InheritsFrom).propChanged(null, null);
         } else {
-            Predecessors = ((TProject) this.FPE_Sts_PrjNode.Project).getPredecessorsOfSharedBean(this);
+            Predecessors = this.FPE_Sts_PrjNode.Project.getPredecessorsOfSharedBean(this);
             if (Predecessors != null) {
                 try {
                     Ind = Predecessors.count();
@@ -6523,7 +6523,7 @@ public class TCompnt extends TCompPred {
         // it. Otherwise the change is either marked to run from the bean check, while script
         // checking is disabled, or handled by updateInvalidatedChg.
         if (WasCheckTimingFlag && !this.fDirtyTimingFlag) {
-            ((TProject) this.FPE_Sts_PrjNode.Project).check();
+            this.FPE_Sts_PrjNode.Project.check();
         } else if (this.ScriptCheckingDisabled || this.FPE_Sts_PrjNode.GlobalScriptCheckingDisabled) {
             this.ChgInvalidated = Beans.TChgInvalidated.chg_RUN_FROM_BEAN_CHCK;
         } else {
@@ -6572,7 +6572,7 @@ public class TCompnt extends TCompPred {
                     break;
                 }
                 Ind--;
-                if (((TCpu) this.FPE_Sts_PrjNode.TgtCpu).getResAttr(Family.get(Ind)).contains(TAnyDevice.TCPUDevices.d_ADconverter)) {
+                if (this.FPE_Sts_PrjNode.TgtCpu.getResAttr(Family.get(Ind)).contains(TAnyDevice.TCPUDevices.d_ADconverter)) {
                     TillTheEnd = true;
                     break;
                 }
@@ -6594,7 +6594,7 @@ public class TCompnt extends TCompPred {
                             if (Itm instanceof TA_D_Item) {
                                 Itm.checkIt_Ex();
                             }
-                            PrphAttr = ((TCpu) this.FPE_Sts_PrjNode.TgtCpu).getResAttr(Itm.getText());
+                            PrphAttr = this.FPE_Sts_PrjNode.TgtCpu.getResAttr(Itm.getText());
                             // The timing flag is raised only when the peripheral is no pin, pin signal or I/O port.
                             if (!PrphAttr.contains(TAnyDevice.TCPUDevices.d_Pin) && !PrphAttr.contains(TAnyDevice.TCPUDevices.d_PinSignal) && !PrphAttr.contains(TAnyDevice.TCPUDevices.d_IOport)) {
                                 setDirtyTimingFlag(true);
@@ -7104,10 +7104,10 @@ public class TCompnt extends TCompPred {
         if (this.FPE_Sts_PrjNode.DestCompilerDesc != null) {
             if (Intrfc) {
                 Result.setLength(0);
-                Result.append(((TCompilerDesc) this.FPE_Sts_PrjNode.DestCompilerDesc).EventHeader);
+                Result.append(this.FPE_Sts_PrjNode.DestCompilerDesc.EventHeader);
             } else {
                 Result.setLength(0);
-                Result.append(((TCompilerDesc) this.FPE_Sts_PrjNode.DestCompilerDesc).EventCodeDecl);
+                Result.append(this.FPE_Sts_PrjNode.DestCompilerDesc.EventCodeDecl);
             }
         } else
             Result.setLength(0);
@@ -8045,7 +8045,7 @@ public class TCompnt extends TCompPred {
 
                 //update pe global list of names, when requested
                 if (!new String(getCompName()).contentEquals(WasCompName))
-                    ((TProject) (FPE_Sts_PrjNode.Project)).compNameChanged(this, WasCompName.toString(), getCompName());
+                    FPE_Sts_PrjNode.Project.compNameChanged(this, WasCompName.toString(), getCompName());
 
                 Res = autoconnect_autoconnectList(MthdList, SetEvenBad, SetAnotherGoodFromList, KeepReadOnly, ExceptItm, ResList, AutoTestInfo);
                 if (Res.isGtrThan(TryResult)) TryResult = Res;
@@ -8439,8 +8439,8 @@ public class TCompnt extends TCompPred {
         AutoConTestMode = true;
         AnyTestAndAutoItem = false;
         AnyTestAndAutoItem_InRoot = false;
-        ((TErrorAdapter) FPE_Sts_PrjNode.ErrAdapter).clearErrorsForDevice("Test", "", false, false, null);
-        int Errors = ((TErrorAdapter) FPE_Sts_PrjNode.ErrAdapter).getNumErrors();
+        FPE_Sts_PrjNode.ErrAdapter.clearErrorsForDevice("Test", "", false, false, null);
+        int Errors = FPE_Sts_PrjNode.ErrAdapter.getNumErrors();
         Combinations4AutoCon_Item = null;
         InsideChecking = true;
         FPE_Sts_PrjNode.InsideBeanTmgCheck = true;
@@ -8473,7 +8473,7 @@ public class TCompnt extends TCompPred {
             InsideChecking = false;
             FPE_Sts_PrjNode.InsideBeanTmgCheck = false;
         }
-        if (((TErrorAdapter) FPE_Sts_PrjNode.ErrAdapter).getNumErrors() <= Errors) {
+        if (FPE_Sts_PrjNode.ErrAdapter.getNumErrors() <= Errors) {
             return true;
         }
         return false;
@@ -8481,7 +8481,7 @@ public class TCompnt extends TCompPred {
 
     public void clearTest(final Insp.TTestClearMode Mode) {
         int Ind = 0;
-        boolean WasPrjNotSaved = ((TProject) FPE_Sts_PrjNode.Project).getPrjNotSaved();
+        boolean WasPrjNotSaved = FPE_Sts_PrjNode.Project.getPrjNotSaved();
         if (PropList != null) {
             PropList.clearTest(Mode);
         }
@@ -8493,8 +8493,8 @@ public class TCompnt extends TCompPred {
         }
         // Clearing test data alone must not mark the project modified. The flag is reset only if
         // it was clear before.
-        if (((TProject) FPE_Sts_PrjNode.Project).getPrjNotSaved() && !WasPrjNotSaved) {
-            ((TProject) FPE_Sts_PrjNode.Project).setPrjNotSaved(false);
+        if (FPE_Sts_PrjNode.Project.getPrjNotSaved() && !WasPrjNotSaved) {
+            FPE_Sts_PrjNode.Project.setPrjNotSaved(false);
         }
         if (Mode == Insp.TTestClearMode.tcmPREPARE_START || Mode == Insp.TTestClearMode.tcmRESET || Mode == Insp.TTestClearMode.tcmRESET_AUTOCON) {
             AutoConItem = null;
@@ -9055,7 +9055,7 @@ public class TCompnt extends TCompPred {
               {
                 // Internal errors end the retries with Result true, so this combination is still
                 // reported.
-                if (((TErrorAdapter) FPE_Sts_PrjNode.ErrAdapter).getNumIntErrors() > 0)
+                if (FPE_Sts_PrjNode.ErrAdapter.getNumIntErrors() > 0)
                 {
                   Result = true;
                   break;
@@ -9064,7 +9064,7 @@ public class TCompnt extends TCompPred {
                   if (autoconnect(null, false, false, false, FAutoCon_AutoTestInfo, AutoConItem ) == PEtypes.TAutoConnectResult.acrNEVER) Result = false;
                   else
                   {
-                    if (((TErrorAdapter) FPE_Sts_PrjNode.ErrAdapter).getNumIntErrors() > 0)
+                    if (FPE_Sts_PrjNode.ErrAdapter.getNumIntErrors() > 0)
                     {
                       Result = true;
                       break;
@@ -9074,7 +9074,7 @@ public class TCompnt extends TCompPred {
                       // The repeated call passes true in the third argument and runs only when
                       // component errors remain after the first call.
                       autoconnect(null, false, true, false, FAutoCon_AutoTestInfo, AutoConItem );
-                      if (((TErrorAdapter) FPE_Sts_PrjNode.ErrAdapter).getNumIntErrors() > 0)
+                      if (FPE_Sts_PrjNode.ErrAdapter.getNumIntErrors() > 0)
                       {
                         Result = true;
                         break;
@@ -9294,7 +9294,7 @@ public class TCompnt extends TCompPred {
       else
         TmpTypeCast.setLength(0);
       if ( ! ParPtr) TmpTypeCast.append('&');
-      if ((FPE_Sts_PrjNode.TgtCpu != null) && (((TCpu) FPE_Sts_PrjNode .TgtCpu ).BigEndian))
+      if ((FPE_Sts_PrjNode.TgtCpu != null) && ((FPE_Sts_PrjNode .TgtCpu ).BigEndian))
       {
         ParPtrPlusOfs.setLength(0);
         ParPtrPlusOfs.append(String.valueOf(ParSiz - (1) - ByteInd));
@@ -9412,7 +9412,7 @@ public class TCompnt extends TCompPred {
 		    // On a big-endian target the source index is mirrored so the buffer is always read as
 		    // little endian. For ParSiz 4, byte 1 gets Buf[2], for example "*((uint8_t*)&x + 1) =
 		    // buf[2];".
-		    if ((FPE_Sts_PrjNode.TgtCpu != null) && ((TCpu)(FPE_Sts_PrjNode.TgtCpu)).BigEndian)
+		    if ((FPE_Sts_PrjNode.TgtCpu != null) && FPE_Sts_PrjNode.TgtCpu.BigEndian)
 		    {  /* canonize the buffer to little endian */
 		      SrcIndStr.setLength(0);
 		      SrcIndStr.append(String.valueOf(ParSiz - 1 - ByteInd));
@@ -9717,7 +9717,7 @@ public class TCompnt extends TCompPred {
               if ("Address".contentEquals(Par.FPassing)) {
                 McuUserTypeName.append('*');
               } else if (((Typ == AHWT.TAhwtDataType.adtUINT64) || (Typ == AHWT.TAhwtDataType.adtINT64)) && (FPE_Sts_PrjNode.DestCompilerDesc != null))
-                switch (((TCompilerDesc) FPE_Sts_PrjNode.DestCompilerDesc).NativeInt64) {
+                switch (FPE_Sts_PrjNode.DestCompilerDesc.NativeInt64) {
                   case ni64NO_SUPPORT:
                     // 64bit int to 32bit
                     if (Typ == AHWT.TAhwtDataType.adtUINT64)  Typ = AHWT.TAhwtDataType.adtUINT32;  else  Typ = AHWT.TAhwtDataType.adtINT32;
@@ -9958,7 +9958,7 @@ public class TCompnt extends TCompPred {
   
           if (Typ != AHWT.TAhwtDataType.adtVOID) {
             if (((Typ == AHWT.TAhwtDataType.adtUINT64) || (Typ == AHWT.TAhwtDataType.adtINT64)) && (FPE_Sts_PrjNode.DestCompilerDesc != null))
-              switch (((TCompilerDesc) FPE_Sts_PrjNode.DestCompilerDesc).NativeInt64) {
+              switch (FPE_Sts_PrjNode.DestCompilerDesc.NativeInt64) {
                 case ni64NO_SUPPORT:
                   // 64bit int to 32bit
                   if (Typ == AHWT.TAhwtDataType.adtUINT64)  Typ = AHWT.TAhwtDataType.adtUINT32;  else  Typ = AHWT.TAhwtDataType.adtINT32;

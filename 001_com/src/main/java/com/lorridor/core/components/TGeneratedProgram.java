@@ -135,7 +135,7 @@ public class TGeneratedProgram extends TProgram {
     {
          byte        Result = 0;
 
-         if(((TProject)FPE_Sts_PrjNode.Project).DontWriteGeneratedModules.indexOf(getNodeName()) >= 0)
+         if(FPE_Sts_PrjNode.Project.DontWriteGeneratedModules.indexOf(getNodeName()) >= 0)
              Result = 36; // state image for modules that are not written
          else
              Result = super.getStateImageForDraw();

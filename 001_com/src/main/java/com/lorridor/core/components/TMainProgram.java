@@ -53,7 +53,7 @@ public class TMainProgram extends TMainEventProgram {
          boolean      Result = false;
 
          // Counts as generated once the project has a last generated CPU.
-         if(((TProject)FPE_Sts_PrjNode.Project).getLastGeneratedCpu() != null)
+         if(FPE_Sts_PrjNode.Project.getLastGeneratedCpu() != null)
              Result = true;
          else
              Result = false;

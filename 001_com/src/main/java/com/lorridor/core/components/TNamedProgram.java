@@ -79,7 +79,7 @@ public class TNamedProgram extends TProgram {
              // The project is told only for a non-empty name and an attached project.
              if(NewName.length() != 0)
              if(FPE_Sts_PrjNode.Project != null)
-                 ((TProject)FPE_Sts_PrjNode.Project).compNameChanged( this, OldName.toString(), NewName.toString());
+                 FPE_Sts_PrjNode.Project.compNameChanged( this, OldName.toString(), NewName.toString());
         }
     }
 

@@ -198,7 +198,7 @@ public class CpuComponents {
 				Result = null;	
 			
 		} else if (( Item.FList != null ) && ( Item.FList.PE_Sts != null )) 
-			Result = (TCpu) Item.FList.PE_Sts.TgtCpu;
+			Result = Item.FList.PE_Sts.TgtCpu;
 		
 		else   	
 			Result = null;	

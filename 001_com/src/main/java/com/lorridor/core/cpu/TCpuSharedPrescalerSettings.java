@@ -148,9 +148,9 @@ public class TCpuSharedPrescalerSettings extends TObject {
       // named instead, but only if it is another item in a valid enabled component.
       if ((CurReqIndex >= 0) && ((ReqItm == ErrForItem) || (ReqItm == null))) {
         BeanItemRequirementSrc = (TCompntItemRequirementSrc)FBeanRequirements[CurSpeedMode.ordinal()].getObject(CurReqIndex);
-        if (BeanItemRequirementSrc.Item!=ErrForItem && ((TProject)((TInspItem)ErrForItem).FList.PE_Sts.Project).validEnblBeanInstance(BeanItemRequirementSrc.Bean)) {
-          ReqItm = (TInspItem)BeanItemRequirementSrc.Item;
-          ConflctBean = (TCompnt)BeanItemRequirementSrc.Bean;
+        if (BeanItemRequirementSrc.Item!=ErrForItem && ErrForItem.FList.PE_Sts.Project.validEnblBeanInstance(BeanItemRequirementSrc.Bean)) {
+          ReqItm = BeanItemRequirementSrc.Item;
+          ConflctBean = BeanItemRequirementSrc.Bean;
         }
       }
       if (ReqItm != null) {
@@ -190,7 +190,7 @@ public class TCpuSharedPrescalerSettings extends TObject {
     boolean NextSpeedMode = false;
     TCompntItemRequirementSrc BeanItemRequirementSrc = null;
     if ((CheckValueForItem.length()!=0) && (ErrForItem == null)) {
-      DelphiSystem.Assert((boolean)false,"TCpuSharedPrescalerSettings.getUserRequestValue, (CheckValueForItem = ') or (ErrForItem <> nil)");
+      DelphiSystem.Assert(false,"TCpuSharedPrescalerSettings.getUserRequestValue, (CheckValueForItem = ') or (ErrForItem <> nil)");
     }
     ErrMsg.setLength(0);
     NoCpuReqItem.val = false;
@@ -255,9 +255,9 @@ public class TCpuSharedPrescalerSettings extends TObject {
           else if (Result.length()==0) {
             Result.setLength(0);
             Result.append(FBeanRequirements[CurSpeedMode.ordinal()].get(Ind));
-            if (ErrForItem != null && ((TProject)((TInspItem)ErrForItem).FList.PE_Sts.Project).validEnblBeanInstance(BeanItemRequirementSrc.Bean)) {
-              ReqItm = (TInspItem)BeanItemRequirementSrc.Item;
-              ConflctBean = (TCompnt)BeanItemRequirementSrc.Bean;
+            if (ErrForItem != null && ErrForItem.FList.PE_Sts.Project.validEnblBeanInstance(BeanItemRequirementSrc.Bean)) {
+              ReqItm = BeanItemRequirementSrc.Item;
+              ConflctBean = BeanItemRequirementSrc.Bean;
             }
           }
           else if (!(new String(Result).contentEquals(FBeanRequirements[CurSpeedMode.ordinal()].get(Ind)))) {
@@ -291,9 +291,9 @@ public class TCpuSharedPrescalerSettings extends TObject {
    */
   public TInspItem getItemForDisplayAdjVals(Types.TSpeedMode SpeedMode) {
     TInspItem Result = null;
-    Result = (TInspItem)FShowCpuPrscItems[SpeedMode.ordinal()];
-    if (Result == null) Result = (TInspItem)FCpuPrscItems[SpeedMode.ordinal()];
-    if (Result == null) Result = (TInspItem)FCpuPrscItems[Types.TSpeedMode.speedHIGH.ordinal()];
+    Result = FShowCpuPrscItems[SpeedMode.ordinal()];
+    if (Result == null) Result = FCpuPrscItems[SpeedMode.ordinal()];
+    if (Result == null) Result = FCpuPrscItems[Types.TSpeedMode.speedHIGH.ordinal()];
     return Result;
   }
 }

@@ -1194,7 +1194,7 @@ public class ClockPath
         DelphiSystem.Assert(TmgItm != null, "createClockPath: TmgItm <> nil");
         DelphiSystem.Assert(PE_Sts != null, "createClockPath: PE_Sts <> nil");
         Result.setLength(0);
-        TCpu TgtCpu = (TCpu) PE_Sts.TgtCpu;
+        TCpu TgtCpu = PE_Sts.TgtCpu;
         TCompnt Bean = Beans.getBeanFromItem(TmgItm);
         TPrphItem PrphItm = TmgItm.FPeriphery;
         ResPrph.setLength(0);

@@ -80,12 +80,12 @@ public class ModelBnd
             Tmp2 = 9223372036854775808.;
             if (Tmp < Tmp2)
             {
-                DelphiSystem.Assert((long)SYSTEM.Trunc(Tmp) >= 0, "ModelBnd err 1");
+                DelphiSystem.Assert(SYSTEM.Trunc(Tmp) >= 0, "ModelBnd err 1");
                 // Starts one grid point at or below the truncated quotient and walks forward, so
                 // rounding in the division cannot skip the match. For example, From 0, Step 0.1
                 // and Value 0.3 give a quotient of 2.9999999999999996, so Elem starts at 0.2 and
                 // the next step reaches 0.30000000000000004, which matches.
-                Elem = From + (long)SYSTEM.Trunc(Tmp) * Step;
+                Elem = From + SYSTEM.Trunc(Tmp) * Step;
                 while(true)
                 {
                     if (Math.abs(Elem - ValueInside) < 1e-12)
@@ -250,10 +250,10 @@ public class ModelBnd
         {
             M = (B + E)/2;
             MValueI = 1;
-            MValueI += (int)M - 1;
+            MValueI += M - 1;
             C = B;
             CValueI = 1;
-            CValueI += (int)C - 1;
+            CValueI += C - 1;
             // After this pass, slot M holds the largest of B..M, so nothing to its left is greater
             // than the pivot.
             while(C < M)
@@ -269,7 +269,7 @@ public class ModelBnd
             };
             C = E;
             CValueI = 1;
-            CValueI += (int)C - 1;
+            CValueI += C - 1;
             while(C > M)
             {
                 // Moves the smaller element into the pivot's old slot and shifts the pivot one
@@ -365,7 +365,7 @@ public class ModelBnd
                                 B1I = 1;
                                 B1I += I1 - 1;
                                 if (compareTwoBoundaries(V1.Values.a[B1I],V2.Values.a[B2I]) < 0)
-                                    SB = (int)I1 + 1;
+                                    SB = I1 + 1;
                                 else
                                     SE = I1;
                             };
@@ -461,7 +461,7 @@ public class ModelBnd
                                 DstBI = 1;
                                 for (i=1; i <= I1 - 1; i++)
                                     Result.Values.a[DstBI + i - 1]._copy(V1.Values.a[i]);
-                                DstBI += (int)I1 - 1;
+                                DstBI += I1 - 1;
                                 Result.Values.a[DstBI]._copy(V2.Values.a[B2I]);
                                 DstBI += 1;
                                 if (C >= I1)
@@ -605,7 +605,7 @@ public class ModelBnd
             if (Arr.Values.a[BoundI].From == Arr.Values.a[BoundI].Till)
                 Result += 1;
             else
-                Result += (int)(1 + (long)SYSTEM.Round((Arr.Values.a[BoundI].Till - Arr.Values.a[BoundI].From)/Arr.Values.a[BoundI].Step));
+                Result += (int)(1 + SYSTEM.Round((Arr.Values.a[BoundI].Till - Arr.Values.a[BoundI].From)/Arr.Values.a[BoundI].Step));
             Cnt -= 1;
             BoundI += 1;
         };

@@ -114,7 +114,7 @@ public class ModelCPU
                 if (PrescDev.Desc.contains(TCPUDevices.d_Low)) Result.add("secondary clock (low clock or internal oscilator) is disabled or zero");
                 else if (PrescDev.Desc.contains(TCPUDevices.d_Extern)) Result.add("external oscilator (Xtal) is disabled or zero");
                 else if (PrescDev.Desc.contains(TCPUDevices.d_X))
-                if (!"#@enabled@#".contentEquals(PrescDev.ZeroMinOutputClockReason[(int) cpuSelf.FPE_Sts_PrjNode.SpeedMode.ordinal()])) Result.add(PrescDev.ZeroMinOutputClockReason[cpuSelf.FPE_Sts_PrjNode.SpeedMode.ordinal()].toString());
+                if (!"#@enabled@#".contentEquals(PrescDev.ZeroMinOutputClockReason[cpuSelf.FPE_Sts_PrjNode.SpeedMode.ordinal()])) Result.add(PrescDev.ZeroMinOutputClockReason[cpuSelf.FPE_Sts_PrjNode.SpeedMode.ordinal()].toString());
                 else Result.add("internal clock are disabled (in the CPU component)");
             }
         }

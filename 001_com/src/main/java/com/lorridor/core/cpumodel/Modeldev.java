@@ -405,7 +405,7 @@ public class Modeldev {
                         break;
                     } else {
                         sep.fa[i - 1] = bestResult;
-                        sep.fa[(int) (tot.val - 1)] = bestDivisor;
+                        sep.fa[(tot.val - 1)] = bestDivisor;
                         tot.val++;
 
                     }
@@ -448,7 +448,7 @@ public class Modeldev {
                     return false;
                 }
                 sep.fa[i - 1] = bestResult;
-                sep.fa[(int) (tot.val - 1)] = bestDivisor;
+                sep.fa[(tot.val - 1)] = bestDivisor;
                 tot.val++;
             }
             // The running product saturates at Long.MAX_VALUE instead of wrapping.
@@ -482,7 +482,7 @@ public class Modeldev {
         int Ind;
         long TmpCtrOrig, tmpbig, tmpe;
 
-        tmpbig = (long) (0xFFFFFFFFL + 1);
+        tmpbig = (0xFFFFFFFFL + 1);
 
         // A counter that fits one stage goes in the lowest digit and the other stages get 1.
         // Example: base 255, two slots, TmpCtr 100 gives 1 * 256 + 100 = 356.
@@ -1041,9 +1041,9 @@ public class Modeldev {
                 ijRef = new SYSTEM_PLONGINT(ij);
                 hopsRef = new SYSTEM_PLONGINT(hops);
                 TInspItem TmpOwner = ((TCCFDevice) (tmrSelf.ComDev.a[i])).getOwner(true, ixRef, ijRef, hopsRef);
-                hops = (int) hopsRef.val;
-                ij = (int) ijRef.val;
-                ix = (int) ixRef.val;
+                hops = hopsRef.val;
+                ij = ijRef.val;
+                ix = ixRef.val;
                 if (TmpOwner != null)
                 {
                     if (Owner != null) {
@@ -1062,9 +1062,9 @@ public class Modeldev {
                 ijRef = new SYSTEM_PLONGINT(ij);
                 hopsRef = new SYSTEM_PLONGINT(hops);
                 TInspItem TmpOwner = ((TCCFDevice) (tmrSelf.capDev.a[i])).getOwner(true, ixRef, ijRef, hopsRef);
-                hops = (int) hopsRef.val;
-                ij = (int) ijRef.val;
-                ix = (int) ixRef.val;
+                hops = hopsRef.val;
+                ij = ijRef.val;
+                ix = ixRef.val;
 
                 if (TmpOwner != null) {
                     if (Owner != null) {
@@ -1098,9 +1098,9 @@ public class Modeldev {
                 ijRef = new SYSTEM_PLONGINT(ij);
                 hopsRef = new SYSTEM_PLONGINT(hops);
                 TInspItem TmpOwner = ((TCCFDevice) (tmrSelf.freeDev.a[i])).getOwner(true, ixRef, ijRef, hopsRef);
-                hops = (int) hopsRef.val;
-                ij = (int) ijRef.val;
-                ix = (int) ixRef.val;
+                hops = hopsRef.val;
+                ij = ijRef.val;
+                ix = ixRef.val;
                 if (TmpOwner != null) {
                     if (Owner != null) {
                         if (Owner != TmpOwner) {
@@ -1359,8 +1359,8 @@ public class Modeldev {
             }
             ;
         } else {
-            lh.low = (long) SYSTEM.Round(prComp);
-            lh.high = (long) SYSTEM.Round(prComp);
+            lh.low = SYSTEM.Round(prComp);
+            lh.high = SYSTEM.Round(prComp);
             Result = 0;
         }
         return Result;
@@ -1384,7 +1384,7 @@ public class Modeldev {
         TIMER_MAX24 = 16777216;
         // Each TIMER_MAXn is 2^n counts. 2^64 does not fit in long, so TIMER_MAX64 is capped at
         // Long.MAX_VALUE - 1.
-        TIMER_MAX32 = (long) (0xFFFFFFFFL + 1);
+        TIMER_MAX32 = (0xFFFFFFFFL + 1);
         TIMER_MAX48 = 281474976710656L;
         TIMER_MAX64 = Long.MAX_VALUE - 1;
         MAX_COMP = Long.MAX_VALUE;

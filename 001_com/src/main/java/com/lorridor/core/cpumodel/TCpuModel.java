@@ -316,50 +316,50 @@ for (int idx=0; idx<max; idx++)  {
 //-----------------------------------------------------------------
 public void freeDeviceArray(int i){
   int j=0;
-  if( (FDevNames!=null) &&  (FDevNames.a[(int)i]!=null)  ) {
+  if( (FDevNames!=null) &&  (FDevNames.a[i]!=null)  ) {
     // FLens must be non-null here. Its entry for area i bounds every loop below and is zeroed only
     // at the end, after all of them have used it.
-    for(j=1;j<=FLens.a[(int)i];j++) {
-      if(FDevNames.a[(int)i].a[(int)j].length()!=0) {
-        FDevNames.a[(int)i].a[(int)j].setLength(0);
+    for(j=1;j<=FLens.a[i];j++) {
+      if(FDevNames.a[i].a[j].length()!=0) {
+        FDevNames.a[i].a[j].setLength(0);
       }
     }
-    FDevNames.a[(int)i].Destroy();
-    FDevNames.a[(int)i]=null;
+    FDevNames.a[i].Destroy();
+    FDevNames.a[i]=null;
   }
-  if( (FDevHints!=null) &&  (FDevHints.a[(int)i]!=null) ) {
-    for(j=1;j<=FLens.a[(int)i];j++) {
-      if(FDevHints.a[(int)i].a[(int)j].length()!=0) {
-        FDevHints.a[(int)i].a[(int)j].setLength(0);
+  if( (FDevHints!=null) &&  (FDevHints.a[i]!=null) ) {
+    for(j=1;j<=FLens.a[i];j++) {
+      if(FDevHints.a[i].a[j].length()!=0) {
+        FDevHints.a[i].a[j].setLength(0);
       }
     }
-    FDevHints.a[(int)i].Destroy();
-    FDevHints.a[(int)i]=null;
+    FDevHints.a[i].Destroy();
+    FDevHints.a[i]=null;
   }
-  if( (FDevDefaults!=null) &&  (FDevDefaults.a[(int)i]!=null) ) {
-    for(j=1;j<=FLens.a[(int)i];j++) {
-      if(FDevDefaults.a[(int)i].a[(int)j].length()!=0) {
-        FDevDefaults.a[(int)i].a[(int)j].setLength(0);
+  if( (FDevDefaults!=null) &&  (FDevDefaults.a[i]!=null) ) {
+    for(j=1;j<=FLens.a[i];j++) {
+      if(FDevDefaults.a[i].a[j].length()!=0) {
+        FDevDefaults.a[i].a[j].setLength(0);
       }
     }
-    FDevDefaults.a[(int)i].Destroy();
-    FDevDefaults.a[(int)i]=null;
+    FDevDefaults.a[i].Destroy();
+    FDevDefaults.a[i]=null;
   }
-  if( (FRedefHints!=null) &&  (FRedefHints.a[(int)i]!=null) )  {
-    FRedefHints.a[(int)i].Destroy();
-    FRedefHints.a[(int)i]=null;
+  if( (FRedefHints!=null) &&  (FRedefHints.a[i]!=null) )  {
+    FRedefHints.a[i].Destroy();
+    FRedefHints.a[i]=null;
   }
-  if( (FDevices!=null) &&  (FDevices.a[(int)i]!=null) )  {
-    for(j=1;j<=FLens.a[(int)i];j++) {
-      if(FDevices.a[(int)i].a[(int)j]!=null) {
-        FDevices.a[(int)i].a[(int)j].Destroy();
-        FDevices.a[(int)i].a[(int)j]=null;
+  if( (FDevices!=null) &&  (FDevices.a[i]!=null) )  {
+    for(j=1;j<=FLens.a[i];j++) {
+      if(FDevices.a[i].a[j]!=null) {
+        FDevices.a[i].a[j].Destroy();
+        FDevices.a[i].a[j]=null;
       }
     }
-    FDevices.a[(int)i].Destroy();
-    FDevices.a[(int)i]=null;
+    FDevices.a[i].Destroy();
+    FDevices.a[i]=null;
   }
-  FLens.a[(int)i]=0;
+  FLens.a[i]=0;
 }   //freeDeviceArray////
 
 
@@ -562,8 +562,8 @@ public void quickBuild(int l,int h) {
 	while((j>l) && (SYSTEM.StrCmp(FDevNames.a[FBinTree.a[j].i].a[FBinTree.a[j].j].toString().toCharArray(),ss.toString().toCharArray())>0)) j--;
     if(i<=j) {
       // i and j always move together, so each tree slot keeps naming one area/position pair.
-      Tmp=FBinTree.a[i].i; FBinTree.a[i].i=FBinTree.a[(int)j].i; FBinTree.a[(int)j].i=Tmp;
-      Tmp=FBinTree.a[i].j; FBinTree.a[i].j=FBinTree.a[(int)j].j; FBinTree.a[(int)j].j=Tmp;
+      Tmp=FBinTree.a[i].i; FBinTree.a[i].i=FBinTree.a[j].i; FBinTree.a[j].i=Tmp;
+      Tmp=FBinTree.a[i].j; FBinTree.a[i].j=FBinTree.a[j].j; FBinTree.a[j].j=Tmp;
       i++; j--;
     }
   }
@@ -655,7 +655,7 @@ public boolean searchDev(String s,TInt4WijVar ij) {
   } else {    // search component
     Result=search(s,ij);
     // A name without device properties reports false, but ij still holds its position.
-    if(Result && ( (FDevices==null) || (FDevices.a[(int)ij.i]==null) || (FDevices.a[(int)ij.i].a[(int)ij.j] ==null) ) ){
+    if(Result && ( (FDevices==null) || (FDevices.a[ij.i]==null) || (FDevices.a[ij.i].a[ij.j] ==null) ) ){
       Result=false;
     }
 	}
@@ -672,7 +672,7 @@ public TDevHierarchy searchDev(String s) {
   if (!searchDev(s, ij)) {
     return null;
   }
-  return (TDevHierarchy) FDevices.a[(int)ij.i].a[(int)ij.j];
+  return (TDevHierarchy) FDevices.a[ij.i].a[ij.j];
 }
 
 
@@ -2652,7 +2652,7 @@ public void _proceedDevArray(Set<TCPUDevices> Dvc, Set<TCPUDevices> MDvc,Collect
                 // from the last entry to the first.
                 if (Fathers.getObject(FthrInd) != null && 
                        ((TDevHierarchy)Fathers.getObject(FthrInd)).usesCnt() > 1) {
-                   ((TProject)FPE_Sts_PrjNode.Project).addResForCheckingOwners(
+                   FPE_Sts_PrjNode.Project.addResForCheckingOwners(
                             FDevNames.a[((TDevHierarchy)Fathers.getObject(FthrInd)).ii].a[((TDevHierarchy)Fathers.getObject(FthrInd)).jj].toString());
                 }
             }
@@ -2798,16 +2798,16 @@ public void _proceedDevArray(Set<TCPUDevices> Dvc, Set<TCPUDevices> MDvc,Collect
                 // freeDev is 1-based up to freeDevNum. A free-running device is skipped when its
                 // blocked-by list names this timer.
                 for(k=1;k<=(Father.freeDevNum);k++) {
-                    FreeRun = (TCCFDevice)((TTimerDevice)Father).freeDev.a[k];
-                    Blckd = getBlockedBy(FDevNames.a[((TCCFDevice)FreeRun).ii].a[((TCCFDevice)FreeRun).jj].toString());
+                    FreeRun = (TCCFDevice)(Father).freeDev.a[k];
+                    Blckd = getBlockedBy(FDevNames.a[FreeRun.ii].a[FreeRun.jj].toString());
                     if(Blckd==null||Blckd.indexOf(TimerName.toString())<0) {
                         // A free device, or one with no true owner, is taken directly. Otherwise
                         // it goes through useRes so it is shared and its owners are re-checked.
                         if(FreeRun.usable()||FreeRun.getTrueOwner()==null) {
                             FreeRun.useDevice(0, TimerName.toString());
                             FreeRun.addOwner(Item);
-                            if(FGenOnAlloc) onAlloc(FDevDefaults.a[((TCCFDevice)FreeRun).ii].a[((TCCFDevice)FreeRun).jj].toString(), Item);
-                        }else useRes(FDevNames.a[((TCCFDevice)FreeRun).ii].a[((TCCFDevice)FreeRun).jj].toString(),Item);
+                            if(FGenOnAlloc) onAlloc(FDevDefaults.a[FreeRun.ii].a[FreeRun.jj].toString(), Item);
+                        }else useRes(FDevNames.a[FreeRun.ii].a[FreeRun.jj].toString(),Item);
                     }
                     // The blocked-by list is built anew for each device and freed in the same
                     // iteration.
@@ -2831,15 +2831,15 @@ public void _proceedDevArray(Set<TCPUDevices> Dvc, Set<TCPUDevices> MDvc,Collect
             Father =(TTimerDevice)((TDevHierarchy)FDevices.a[ij.i].a[ij.j]).getSuchFather(TAnyDevice.CPU_DEVICES_TimerCounter);
             ij.Destroy();
             if(Father!=null) {
-                for(k=1;k<=((TTimerDevice)Father).freeDevNum;k++) {
-                    FreeRun =(TCCFDevice) ((TTimerDevice)Father).freeDev.a[k];
-                    Blckd = getBlockedBy(FDevNames.a[((TCCFDevice)FreeRun).ii].a[((TCCFDevice)FreeRun).jj].toString());
+                for(k=1;k<=Father.freeDevNum;k++) {
+                    FreeRun =(TCCFDevice) (Father).freeDev.a[k];
+                    Blckd = getBlockedBy(FDevNames.a[FreeRun.ii].a[FreeRun.jj].toString());
                     // This mirrors useTimer. Every free-running device not blocked by this timer
                     // is released and Item is removed as an owner.
                     if(Blckd==null||Blckd.indexOf(TimerName.toString())<0) {
                         FreeRun.releaseDevice(0);
                         FreeRun.removeOwner(Item, this);
-                        if(FGenOnAlloc) onDeAlloc(FDevDefaults.a[((TCCFDevice)FreeRun).ii].a[((TCCFDevice)FreeRun).jj].toString());
+                        if(FGenOnAlloc) onDeAlloc(FDevDefaults.a[FreeRun.ii].a[FreeRun.jj].toString());
                     }
                     if(Blckd!=null) Blckd.Destroy();
                 }
@@ -5150,7 +5150,7 @@ public void onDeAlloc_release( final boolean blockedLower, final TDepStructure T
             if ("TestRegisters".contentEquals(getCompType())) {
                return Result;
             }
-            ((TErrorAdapter)FPE_Sts_PrjNode.ErrAdapter).addOwnerError(1, "Timing settings", "Invalid source clock" +
+            FPE_Sts_PrjNode.ErrAdapter.addOwnerError(1, "Timing settings", "Invalid source clock" +
                     inCurSpeedModeNameInfo()
                 +", no or invalid frequency");
             return Result;
@@ -5365,7 +5365,7 @@ public void onDeAlloc_release( final boolean blockedLower, final TDepStructure T
                                 s.append(bn);
                                 s.append(']');
                             }
-                            ((TErrorAdapter)FPE_Sts_PrjNode.ErrAdapter)
+                            FPE_Sts_PrjNode.ErrAdapter
                                     .addOwnerError(1, "Timing settings", s.toString() + inCurSpeedModeNameInfo());
                         }
                         if (wasE) {
@@ -6249,7 +6249,7 @@ public void onDeAlloc_release( final boolean blockedLower, final TDepStructure T
 			if(TmpPresc.contains(TAnyDevice.CPU_DEVICES_Prescaler_Join_Select)){                             // it is joined selector device
 			   // For a join selector, the selector must be one of the allowed device's children.
 			   // The loop counts down to 1 and skips index 0.
-			   for(i=(int)ToAllow.NextDevNum; i!=0; i--){                                 // check allowed selector device against its list of children
+			   for(i=ToAllow.NextDevNum; i!=0; i--){                                 // check allowed selector device against its list of children
 				  if(ToAllow.NextDev.a[i]==TmpPresc){                                     // allowed is member of selection
 					TmpPresc.WhichAllow=ToAllow;                                  // so let him be ...
 					Result=true;                                                                                         // normal return
@@ -6269,7 +6269,7 @@ public void onDeAlloc_release( final boolean blockedLower, final TDepStructure T
 			   {
 				  // For an exclusive-or switch, the allowed device must be one of the switch's own
 				  // children.
-				  for(i=(int)TmpPresc.NextDevNum; i!=0; i--){                            // check allowed Child device against switch list
+				  for(i=TmpPresc.NextDevNum; i!=0; i--){                            // check allowed Child device against switch list
 					 if(TmpPresc.NextDev.a[i]==ToAllow)
 					 {
 					  TmpPresc.WhichAllow=ToAllow;

@@ -188,7 +188,7 @@ public class TPortLikeDevice  extends TDevHierarchy
     	throw (ExceptionDelphi.Create("Array size and number of elements does not match in useDevice"));
     	
     	}
-        for  (i = (int)0; i<childrenNum(); i++){
+        for  (i = 0; i<childrenNum(); i++){
             if  (FChildren.a[i]!=null){
                 FChildren.a[i].useDevice(1, UsedBy.toString());
             }

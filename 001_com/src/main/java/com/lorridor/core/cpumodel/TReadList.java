@@ -114,16 +114,16 @@ public class TReadList extends TReadListText
          {
          if ('0' <= s.charAt(i-1) && s.charAt(i-1) <= '9')
             {
-            r = (long) (r * 16 + s.charAt(i-1) - '0');
+            r = (r * 16 + s.charAt(i-1) - '0');
             }
          else
             {
             if ('A' <= s.charAt(i-1) && s.charAt(i-1) <= 'F')
-               r = (long) (r * 16 + s.charAt(i-1) - 'A' + 10);
+               r = (r * 16 + s.charAt(i-1) - 'A' + 10);
             else
                {
                if ('a' <= s.charAt(i-1) && s.charAt(i-1) <= 'f')
-                  r = (long) (r * 16 + s.charAt(i-1) - 'a' + 10);
+                  r = (r * 16 + s.charAt(i-1) - 'a' + 10);
                else
                   return Result; //error (no success)
                }

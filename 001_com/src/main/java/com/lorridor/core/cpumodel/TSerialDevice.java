@@ -770,8 +770,8 @@ public class TSerialDevice extends TDevHierarchy {
             break;
           }
           case 0 :{
-            if (Modeldev.checkBaudTSD((double)Prs*p, WantedTiming.Low[i], WantedTiming.High[i])) {
-              WantedTiming.Total[i] = (double)Prs * p;
+            if (Modeldev.checkBaudTSD(Prs*p, WantedTiming.Low[i], WantedTiming.High[i])) {
+              WantedTiming.Total[i] = Prs * p;
               WantedTiming.Ctr[i] = WantedTiming.Total[i];
               WantedTiming.CompVal[i] = 0;
               WantedTiming.Presc[i] = p;
@@ -800,8 +800,8 @@ public class TSerialDevice extends TDevHierarchy {
             // The lower candidate is preferred. The higher one is tried only when the lower is
             // zero, below MinCount or outside Low/High.
             if (((float)pl != 0.0) && (pl >=  WantedTiming.MinCount) &&
-                 Modeldev.checkBaudTSD((double)Prs*pl, WantedTiming.Low[i], WantedTiming.High[i])) {
-              WantedTiming.Total[i] = (double)Prs * pl;
+                 Modeldev.checkBaudTSD(Prs*pl, WantedTiming.Low[i], WantedTiming.High[i])) {
+              WantedTiming.Total[i] = Prs * pl;
               WantedTiming.Ctr[i] = WantedTiming.Total[i];
               WantedTiming.CompVal[i] = 0;
               WantedTiming.Presc[i] = pl;
@@ -816,8 +816,8 @@ public class TSerialDevice extends TDevHierarchy {
               }
             }
             else if (((float)ph != 0.0) && ((WantedTiming.MaxCount <= 0) || (ph <= WantedTiming.MaxCount)) &&
-                      Modeldev.checkBaudTSD((double)Prs*ph, WantedTiming.Low[i], WantedTiming.High[i]) ){
-              WantedTiming.Total[i] = (double)Prs * ph;
+                      Modeldev.checkBaudTSD(Prs*ph, WantedTiming.Low[i], WantedTiming.High[i]) ){
+              WantedTiming.Total[i] = Prs * ph;
               WantedTiming.Ctr[i] = WantedTiming.Total[i];
               WantedTiming.CompVal[i] = 0;
               WantedTiming.Presc[i] = ph;

@@ -302,7 +302,7 @@ public class TSimpleTimingDevice extends TUniversalDevice
       for(i = 1; i <= WantedTiming.NumItems; i++) {
        if( !(ExtendedComputingEnabled && WantedTiming.Satisfied[i])) {
         // This is the ideal prescaler for the item; for example 100/2.5 = 40.
-        Pcomp = (double)WantedTiming.Items[i] /Prs;
+        Pcomp = WantedTiming.Items[i] /Prs;
         lhPar = new TLHLargeIntData();
         searchRes = Modeldev.searchPrescSimpleT(Pcomp, PrescNum, Presc, lhPar);
         pl = lhPar.low;
@@ -492,7 +492,7 @@ public class TSimpleTimingDevice extends TUniversalDevice
     for(i = 1; i <= (int)WantedTiming.NumItems; i++) if( !FSatisfied[i]) {
       if(s.length() == 0) {s.setLength(0);
       s.append(String.valueOf(i));} else {
-       s.append((char)','); s.append(String.valueOf(i));}
+       s.append(','); s.append(String.valueOf(i));}
     }
     if(s.length() != 0) ErrList.add(new StringBuffer().append(DevNames.a[ii].a[jj]).append('=').append(Messgs.getMsg(Messgs.TMsgId.msgMODEL_TIMING_INCORRECT_ITMS)).append('[').append(s).append(']').toString());
       else  ErrList.add(new StringBuffer().append(DevNames.a[ii].a[jj]).append('=').append(Messgs.getMsg(Messgs.TMsgId.msgMODEL_TIMING_MUTUALLY_INCOMPATIBLE)).toString());

@@ -28,14 +28,14 @@ public class MemoryArea implements ILoaderFromElement {
 	}
 
 	public void load(final Element elementItem) {
-		name = (String) elementItem.getChildText(AREA_NAME);
+		name = elementItem.getChildText(AREA_NAME);
 		List<Element> al = elementItem.getChildren(BLOCK);
 		Element el;
 		MemoryBlock mb;
 		blocks = new Vector<MemoryBlock>();
 		
 		for(Iterator<Element> it = al.iterator(); it.hasNext();) {
-			el = (Element) it.next();
+			el = it.next();
 			mb = new MemoryBlock();
 			// Added before loading, so a block whose Address or Size fails to parse stays in the
 			// list when the exception propagates.

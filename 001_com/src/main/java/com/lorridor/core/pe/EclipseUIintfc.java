@@ -359,8 +359,8 @@ public class EclipseUIintfc {
 				"genDefaultMcuInitModule: PE_Sts^.ProjectDirectory <> ''");
 
 		// # Select language and compiler and update global defines.
-		((TProject) PE_Sts.Project).autoSelLanguageCompiler();
-		((TProject) PE_Sts.Project).updateGlobalDefines(false);
+		PE_Sts.Project.autoSelLanguageCompiler();
+		PE_Sts.Project.updateGlobalDefines(false);
 
 		final TMacroProcParam MPP = new TMacroProcParam(PEtypes.TExecutingScriptType.estDRV);
 
@@ -372,13 +372,13 @@ public class EclipseUIintfc {
 		WasDrvExt.setLength(0);
 		// The driver extension is switched to "drv" for the conversion, and the finally block
 		// restores this saved value even if conversion or saving throws.
-		WasDrvExt.append(((TMacroProcessor) PE_Sts.MP).DriverExtension);
+		WasDrvExt.append(PE_Sts.MP.DriverExtension);
 
 		try {
 			// ;**** Set extension for compilation of driver files only (which MCU
 			// Initialization is) ;
-			((TMacroProcessor) PE_Sts.MP).DriverExtension.setLength(0);
-			((TMacroProcessor) PE_Sts.MP).DriverExtension.append("drv");
+			PE_Sts.MP.DriverExtension.setLength(0);
+			PE_Sts.MP.DriverExtension.append("drv");
 
 			{
 				final StringBuffer drvSrcPath = new StringBuffer();
@@ -389,7 +389,7 @@ public class EclipseUIintfc {
 			}
 
 			// ;**** Convert source
-			((TMacroProcessor) PE_Sts.MP).convertSrc(MPP);
+			PE_Sts.MP.convertSrc(MPP);
 
 			// ;
 			// ;**** Generate the output.
@@ -450,12 +450,12 @@ public class EclipseUIintfc {
 			PE_Sts.McuInitOptions.GenFileName.append(SaveAsFileName);
 
 			// ; Mark the CPU as generated.
-			((TCpu) PE_Sts.TgtCpu).setGenerated(true);
+			PE_Sts.TgtCpu.setGenerated(true);
 
 		} finally {
 			// ;**** Reset source extension name
-			((TMacroProcessor) PE_Sts.MP).DriverExtension.setLength(0);
-			((TMacroProcessor) PE_Sts.MP).DriverExtension.append(WasDrvExt);
+			PE_Sts.MP.DriverExtension.setLength(0);
+			PE_Sts.MP.DriverExtension.append(WasDrvExt);
 
 			// Both lists are freed and cleared before the parameter object itself.
 			SysUtils.DestroyNotNil(MPP.Implment);

@@ -38,7 +38,7 @@ static void checkIdentifiers(TPE_Sts PE_Sts, String Ident, TInspItem NotItm)
   int Ind = 0;
   TInspItem Itm = null;
   if(Ident.length() == 0 || PE_Sts.Identifiers == null) return;
-  Ind = (int) PE_Sts.Identifiers.indexOf(Ident.toString());
+  Ind = PE_Sts.Identifiers.indexOf(Ident.toString());
   if(Ind < 0) return;
   while(Ind > 0 && SysUtils.SameText(PE_Sts.Identifiers.get(Ind-1),Ident.toString())) Ind--;
   // Identifiers is sorted and may hold equal names, so indexOf can land anywhere in a run of equal
@@ -72,7 +72,7 @@ public static boolean changeCompName(TPE_Sts PE_Sts, String OldName, String NewN
   Result = true;
   if(PE_Sts.DeviceNames != null)
   {
-    Ind = (int) PE_Sts.DeviceNames.indexOf(OldName.toString());
+    Ind = PE_Sts.DeviceNames.indexOf(OldName.toString());
     if(Ind >= 0) PE_Sts.DeviceNames.delete(Ind);
     if(NewName.length()!= 0) PE_Sts.DeviceNames.add(NewName.toString());
   }
@@ -87,7 +87,7 @@ public static int numberOfCompNames(TPE_Sts PE_Sts, String NAME)
   Result = 0;
   // DeviceNames may hold the same name several times. The result is the length of that run, 0 if
   // NAME is absent.
-  Ind = (int) PE_Sts.DeviceNames.indexOf(NAME.toString());
+  Ind = PE_Sts.DeviceNames.indexOf(NAME.toString());
   if(Ind >= 0)
   {
     while(Ind > 0 && SysUtils.SameText(NAME.toString(), PE_Sts.DeviceNames.get(Ind-1))) Ind--;
@@ -102,7 +102,7 @@ public static void changeCompNameInAll(TPE_Sts PE_Sts, String OldName, String Ne
 {
   int Ind = 0;
   if(PE_Sts.AllDeviceNames == null) return;
-  Ind = (int) PE_Sts.AllDeviceNames.indexOf(OldName.toString());
+  Ind = PE_Sts.AllDeviceNames.indexOf(OldName.toString());
   if(Ind >= 0) PE_Sts.AllDeviceNames.delete(Ind);
   if(NewName.length()!= 0) PE_Sts.AllDeviceNames.add(NewName.toString());
   return;
@@ -179,7 +179,7 @@ static int numberOfEventNames(TPE_Sts PE_Sts, String NAME, TCpu IgnoreOtherProce
       TCompnt Owner = Beans.getBeanFromItem(User);
       if(Owner instanceof TCpu && Owner != IgnoreOtherProcessors) continue;
     }
-    ObjInd = (PE_Sts.InterruptServices == null) ? -1 : (int) PE_Sts.InterruptServices.indexOfObject(User);
+    ObjInd = (PE_Sts.InterruptServices == null) ? -1 : PE_Sts.InterruptServices.indexOfObject(User);
     if(ObjInd >= 0)
     {
       if(IVTs == null) IVTs = new TStringList();
@@ -232,7 +232,7 @@ public static String getIntServiceRoutineForInterruptVector(TPE_Sts PE_Sts, Stri
   int Ind;
   if(PE_Sts.InterruptServices != null)
   {
-    Ind = (int) PE_Sts.InterruptServices.indexOfName(InterruptVector);
+    Ind = PE_Sts.InterruptServices.indexOfName(InterruptVector);
     if(Ind >= 0 && PE_Sts.InterruptServices.getValue(Ind).length() != 0) return PE_Sts.InterruptServices.getValue(Ind);
   }
   if(UseDefault && PE_Sts.defaultInterruptServiceRoutines != null)
@@ -283,7 +283,7 @@ public static void changeInterruptServiceName(TPE_Sts PE_Sts, TInspItem Item, St
   }
   if(PE_Sts.InterruptServices != null && Item != null)
   {
-    Ind = (int) PE_Sts.InterruptServices.indexOfObject(Item);
+    Ind = PE_Sts.InterruptServices.indexOfObject(Item);
     if(NewName.length() != 0 && InterruptVector.length() != 0)
     {
       if(Ind >= 0)
@@ -320,7 +320,7 @@ public static int numberOfInterruptServiceRoutines( TPE_Sts PE_Sts, String Inter
   int StInd = 0;
   if(PE_Sts.InterruptServices == null) return Result;
   Result = 0;
-  Ind = (int) PE_Sts.InterruptServices.indexOfName( InterruptVector.toString());
+  Ind = PE_Sts.InterruptServices.indexOfName( InterruptVector.toString());
   if(Ind < 0) return Result;
   StInd = Ind;
   // numberOfInterruptServiceRoutines depends on InterruptServices staying sorted, so entries with
@@ -329,7 +329,7 @@ public static int numberOfInterruptServiceRoutines( TPE_Sts PE_Sts, String Inter
     StInd = Ind;
     Ind--;
   }
-  Ind = (int) StInd;
+  Ind = StInd;
   while(!(Ind >= PE_Sts.InterruptServices.count()) && new String(PE_Sts.InterruptServices.getName(Ind)).contentEquals(InterruptVector))
   {
     // Counts the first entry of the vector and each later one whose routine differs from it. For
@@ -346,7 +346,7 @@ public static int numberOfIdentifiers( TPE_Sts PE_Sts, String Ident)
   int Ind = 0;
   if(PE_Sts.Identifiers == null) return Result;
   Result = 0;
-  Ind = (int) PE_Sts.Identifiers.indexOf(Ident.toString());
+  Ind = PE_Sts.Identifiers.indexOf(Ident.toString());
   if(Ind < 0) return Result;
   while(Ind > 0 && SysUtils.SameText(PE_Sts.Identifiers.get(Ind-1),Ident.toString())) Ind--;
   while(!(Ind >= PE_Sts.Identifiers.count()) && SysUtils.SameText(PE_Sts.Identifiers.get(Ind), Ident.toString()))
@@ -385,7 +385,7 @@ public static boolean changeSignalName(TPE_Sts PE_Sts, TInspItem Item, String Ol
       Not4PinPortName.setLength(0);
     if(OldName.length() != 0)
     {
-      Ind = (int) PE_Sts.SignalNames.find_Java(OldName.toString());
+      Ind = PE_Sts.SignalNames.find_Java(OldName.toString());
       if(Ind >= 0)
       {
         while(Ind > 0 && PE_Sts.SignalNames.compareStrings(PE_Sts.SignalNames.get(Ind-1),OldName.toString()) == 0) Ind--;	//  first
@@ -401,7 +401,7 @@ public static boolean changeSignalName(TPE_Sts PE_Sts, TInspItem Item, String Ol
     }
     if(NewName.length() != 0)
     {
-      Ind = (int) PE_Sts.SignalNames.find_Java(NewName.toString());
+      Ind = PE_Sts.SignalNames.find_Java(NewName.toString());
       if(Ind >= 0)
       {
         while(Ind > 0 && PE_Sts.SignalNames.compareStrings(PE_Sts.SignalNames.get(Ind-1), NewName.toString()) == 0) Ind--;
@@ -411,7 +411,7 @@ public static boolean changeSignalName(TPE_Sts PE_Sts, TInspItem Item, String Ol
           Ind++;
         }
       }
-      Ind = (int) PE_Sts.SignalNames.addObject(NewName.toString(), Item);
+      Ind = PE_Sts.SignalNames.addObject(NewName.toString(), Item);
       if(numberOfSignalNames(PE_Sts, NewName.toString(), Not4PinPortName.toString()) > 0)
       { while(Ind > 0 && PE_Sts.SignalNames.compareStrings(PE_Sts.SignalNames.get(Ind-1), NewName.toString()) == 0) Ind--;
         changeSignalName_checkAllUsersNotItem(PE_Sts, Item, NewName.toString(), Ind);
@@ -426,7 +426,7 @@ public static int numberOfSignalNames(TPE_Sts PE_Sts, String SigName, String Not
   int Ind = 0;
   if(PE_Sts.SignalNames == null) return Result;
   Result = 0;
-  Ind = (int) PE_Sts.SignalNames.indexOf(SigName.toString());
+  Ind = PE_Sts.SignalNames.indexOf(SigName.toString());
   if(Ind >= 0)
   {
     while(Ind > 0 && PE_Sts.SignalNames.compareStrings(PE_Sts.SignalNames.get(Ind-1), SigName.toString()) == 0) Ind--;
@@ -469,7 +469,7 @@ public static void removeTemporaryFile(TPE_Sts PE_Sts, String FileName, boolean 
   int Ind = 0;
   if(!KeepFileOnDisk)
     SysUtils.DeleteFile(FileName.toString());
-  Ind =                    (int) PE_Sts.TempGeneratedFiles.find_Java( FileName.toString());
+  Ind =                    PE_Sts.TempGeneratedFiles.find_Java( FileName.toString());
   if(Ind >= 0){
     PE_Sts.TempGeneratedFiles.delete(Ind);
   }
@@ -480,7 +480,7 @@ public static void registerIdentifier(TPE_Sts PE_Sts, String Ident, TInspItem Ow
   int Ind = 0;
   if(OwnItm == null) return;
   // Each owner has at most one identifier entry, found by object rather than by name.
-  Ind =                (int) PE_Sts.Identifiers.indexOfObject( OwnItm );
+  Ind =                PE_Sts.Identifiers.indexOfObject( OwnItm );
   if(Ind >= 0)
   {
     if(Ident.length() == 0)
@@ -506,7 +506,7 @@ public static void registerIdentifier(TPE_Sts PE_Sts, String Ident, TInspItem Ow
   else
   {
     if(Ident.length() == 0) return;
-    Ind = (int) PE_Sts.Identifiers.addObject(Ident.toString(), OwnItm);
+    Ind = PE_Sts.Identifiers.addObject(Ident.toString(), OwnItm);
     checkIdentifiers(PE_Sts, Ident.toString(), OwnItm);
   }
   return;

@@ -144,8 +144,8 @@ public static com.lorridor.core.pe.TPE_Sts createPE_Status(
     Result.HistItem_Histories.setSorted(true);
     Result.HistItem_Histories.duplicates = com.lorridor.runtime.classes.Classes.TDuplicates.dupError;
     Result.BeanItems_GlobalItemList = new com.lorridor.core.inspector.TInspList(Result);
-    ((com.lorridor.core.inspector.TInspList)Result.BeanItems_GlobalItemList).ItemNameIdent.setLength(0);
-    ((com.lorridor.core.inspector.TInspList)Result.BeanItems_GlobalItemList).ItemNameIdent.append("GlobalItem");
+    Result.BeanItems_GlobalItemList.ItemNameIdent.setLength(0);
+    Result.BeanItems_GlobalItemList.ItemNameIdent.append("GlobalItem");
     Result.ImageIndexes = new com.lorridor.core.pe.TImgIndxsArr(IMAGE_INDEX_ARR_SIZE);
     Result.MP = new com.lorridor.core.macrolanguage.TMacroProcessor(Result);
     /// Refresh the assembly data format options

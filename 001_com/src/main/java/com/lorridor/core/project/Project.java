@@ -198,7 +198,7 @@ default:
 	}//(*begin module syntax checking*)
 
 	//(*End module syntax checking*)
-	ModuleEndLine.val = (int)(FileContent.count() - 1);
+	ModuleEndLine.val = (FileContent.count() - 1);
 	ModuleTmpKeyWord.setLength(0);
 	ModuleTmpKeyWord.append(SimpleSyntax.getKeyWordFromSyntax(ModuleEndMatchSyntax.toString()));
 

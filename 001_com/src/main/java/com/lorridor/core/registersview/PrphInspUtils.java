@@ -174,11 +174,11 @@ try {
       Baseprph.append(PrphModes.get(0));
       SysUtils.DestroyNotNil(PrphModes);
       PrphModes = null;
-      PrphModes = ((TCpu)PE_Sts.TgtCpu).getFathers(Baseprph.toString(), TAnyDevice.CPU_DEVICES_Visible);
+      PrphModes = PE_Sts.TgtCpu.getFathers(Baseprph.toString(), TAnyDevice.CPU_DEVICES_Visible);
       if( PrphModes.count()==0 )  {
         SysUtils.DestroyNotNil(PrphModes);
         PrphModes = null;
-        PrphModes = ((TCpu)PE_Sts.TgtCpu).getCooperatives(Baseprph.toString(), TAnyDevice.CPU_DEVICES_Visible, TAnyDevice.EMPTY_DEVICE);
+        PrphModes = PE_Sts.TgtCpu.getCooperatives(Baseprph.toString(), TAnyDevice.CPU_DEVICES_Visible, TAnyDevice.EMPTY_DEVICE);
        }
       SYSTEM_PPOINTER prphSelRef2 = new SYSTEM_PPOINTER(PrphSelList);
       String selectedResult2 = PrphInspUtils.selectPrphFromList(PrphModes, prphSelRef2, SelectedPeripheral.toString());
@@ -220,7 +220,7 @@ return SubRegDev.getAddressWithoutBase().subtract(MainRegDev.getAddressWithoutBa
  * or cooperatives of a module, one extra level below timer counters) is collected by the CPU.
  */
 public static TStringList getPeripheralRegisters(TPE_Sts PE_Sts, String PrphName) {
-TCpu MainCpu = (TCpu)PE_Sts.TgtCpu;
+TCpu MainCpu = PE_Sts.TgtCpu;
 if( MainCpu==null )  {
   return null;
  }
@@ -251,7 +251,7 @@ if( (RegList==null) || (RegList.count()==0) )  {
  }
 // Positional inserts below need an unsorted list.
 RegList.setSorted(false);
-MainCpu=(TCpu)PE_Sts.TgtCpu;
+MainCpu=PE_Sts.TgtCpu;
 AllRegs=getVolatileRegisters(MainCpu);
 RegInd=RegList.count();
 // Walking backwards keeps the indexes of unvisited entries valid, because inserts only go after
@@ -353,8 +353,8 @@ while( RegWdt>0) {
   ABits.SetBits[ArrOffset] = (short)((ABits.SetBits[ArrOffset] | (RegSetBits & 0xFF)) & (~(RegClrBits)));
   ABits.ClrBits[ArrOffset] = (short)((ABits.ClrBits[ArrOffset] | (RegClrBits & 0xFF)) & (~(RegSetBits)));
   // The unsigned shift keeps a negative 64-bit mask from filling in ones from the top.
-  RegSetBits = (long)((RegSetBits>>>(8)));
-  RegClrBits = (long)((RegClrBits>>>(8)));
+  RegSetBits = ((RegSetBits>>>(8)));
+  RegClrBits = ((RegClrBits>>>(8)));
   ArrOffset+=Delta;
   RegWdt--;
  }
@@ -436,8 +436,8 @@ getRegValueRgiModifications(Output.getValue(Ind), enblSetBox, enblClrBox);
 RegSetBits_Enbl = enblSetBox.val;
 RegClrBits_Enbl = enblClrBox.val;
 }
-      RegSetBits_Init=(long)((RegSetBits_Init | RegSetBits_Enbl) & ~RegClrBits_Enbl);
-      RegClrBits_Init=(long)((RegClrBits_Init | RegClrBits_Enbl) & ~RegSetBits_Enbl);
+      RegSetBits_Init=((RegSetBits_Init | RegSetBits_Enbl) & ~RegClrBits_Enbl);
+      RegClrBits_Init=((RegClrBits_Init | RegClrBits_Enbl) & ~RegSetBits_Enbl);
       Output.put(InitRegInd, new StringBuffer().append(RegName).append('=').append(String.valueOf(RegClrBits_Init)).append('&').append(String.valueOf(RegSetBits_Init)).toString());
       Output.delete(Ind);
      }
@@ -557,7 +557,7 @@ TCpu Cpu = null;
 Map<String, TControlRegDevice> AllRegs = null;
 
 if( GetOutput!=null )   GetOutput.clear();
-Cpu=(TCpu)PE_Sts.TgtCpu;
+Cpu=PE_Sts.TgtCpu;
 Assert((Cpu!=null), "computeCtrlRegInitValues: (Cpu <> nil)");
 AllRegs=getVolatileRegisters(Cpu);
 // While the CPU component reports this error, GetOutput stays empty.
@@ -575,7 +575,7 @@ if( true )  {
   WasHighNumFormat=PE_Sts.CurHighNumFormat;
   Output=new TStringList(2);
   Beans=TObjectList.create();
-  MP=(TMacroProcessor)PE_Sts.MP;
+  MP=PE_Sts.MP;
   WasDrvExt.setLength(0);
   WasDrvExt.append(MP.DriverExtension);
   MP.backupAppDefines();
@@ -593,7 +593,7 @@ if( true )  {
     Cpu.mainRGI(Output);
     // Main.rgi must leave Output empty.
     Assert((Output.count()==0), new StringBuffer("Main").append('.').append("rgi").append(" cannot affect any register!").toString());
-    Prj=(TProject)PE_Sts.Project;
+    Prj=PE_Sts.Project;
     // Enabled components run in project order, then the CPU component. With SelBeanOnly only
     // AffectedRegsForBean runs.
     if( !SelBeanOnly )  {
@@ -736,7 +736,7 @@ Mask=1;
 Result.setLength(0);
 Result.append(AfterResetMask);
 for( PP=Result.length(); PP>=1; PP-- ) {
-  switch( (char)Result.charAt(PP-1) ) {
+  switch( Result.charAt(PP-1) ) {
     case '0' : 
     case '1' : 
     case '?' : 
@@ -856,7 +856,7 @@ int RegInd;
 TCpu MainCpu = null;
 String ScriptFileName;
 
-MainCpu=(TCpu)PE_Sts.TgtCpu;
+MainCpu=PE_Sts.TgtCpu;
 Assert((MainCpu!=null), "runUsrSetRegCHG: ((MainCpu) <> nil)");
 Assert((Bean!=null), "runUsrSetRegCHG: ((Bean) <> nil)");
 Assert((Bean.getCompErrorsOnly()==0), "runUsrSetRegCHG: Bean.getCompErrorsOnly = []");
@@ -872,7 +872,7 @@ if( ScriptFileName==null )  {
  }
 RelFileName.setLength(0);
 RelFileName.append(ScriptFileName);
-TMacroProcessor MP = (TMacroProcessor)PE_Sts.MP;
+TMacroProcessor MP = PE_Sts.MP;
 TMacroProcParam MPP = new TMacroProcParam(PEtypes.TExecutingScriptType.estCHG);
 TStringList CompRegs = new TStringList();
 try {
@@ -905,7 +905,7 @@ try {
   Assert((PE_Sts.CompTesting==PEtypes.TCompTesting.ctNONE), "runUsrSetRegCHG: PE_Sts.CompTesting = ctNONE");
   PE_Sts.CompTesting=PEtypes.TCompTesting.ctUSR_SET_REG;
   if( RegName.length()!=0 )  {
-    WasErrCnt=((TErrorAdapter)PE_Sts.ErrAdapter).getNumErrors();
+    WasErrCnt=PE_Sts.ErrAdapter.getNumErrors();
     MP.ChangedItemSymbol = RegName;
     // Lets the defines below replace earlier values; it is reset in the finally block.
     PE_Sts.ForceRedefPrgDefines=true;
@@ -940,7 +940,7 @@ try {
       ItmsList.Destroy();
       RegsDefined.Destroy();
      }
-    if( (PEDebug.isFSLdebug()) && (((TErrorAdapter)PE_Sts.ErrAdapter).getNumErrors()>WasErrCnt) )
+    if( (PEDebug.isFSLdebug()) && (PE_Sts.ErrAdapter.getNumErrors()>WasErrCnt) )
     {
       Assert(false, "There are new errors after value definition, see error window");
     }
@@ -1030,7 +1030,7 @@ if( Prph.length()!=0 )  {
       // one address above it. Little endian: the copy starts at character 8 and runs down to 1,
       // covering bits 8 to 15, and ChangedBitNum grows by 8. Big endian: the copy covers
       // characters 9 to 16, which are bits 7 to 0, and ChangedBitNum grows by 8-8 = 0.
-      if( ((TCpu)PE_Sts.TgtCpu).BigEndian )  {
+      if( PE_Sts.TgtCpu.BigEndian )  {
         SrcBitPos=1;
         DstBitPos=1+8*addressOffset(RegDev, MainRegDev);
         DeltaBitPos=1;
@@ -1062,18 +1062,18 @@ if( Prph.length()!=0 )  {
  }
 // Errors left by earlier user register conversions are cleared before the scripts run.
 if( PEDebug.isFSLdebug() )  {
-  ((TErrorAdapter)PE_Sts.ErrAdapter).clearErrorsForOwner(256, "", null);
+  PE_Sts.ErrAdapter.clearErrorsForOwner(256, "", null);
  }
 else  {
-  ((TErrorAdapter)PE_Sts.ErrAdapter).clearErrorsForOwner(256, PrphInspUtils.USR_SET_REG_ERROR_OWNER, null);
+  PE_Sts.ErrAdapter.clearErrorsForOwner(256, PrphInspUtils.USR_SET_REG_ERROR_OWNER, null);
  }
 //Here calling to convert the value for UseRegName and BinValue.
 runUsrSetRegCHG(PE_Sts, Bean, UseRegName.toString(), UseRegBinValue.toString(), ChangedBitNum, false, ReadOnlyRegBits);
 Assert(PE_Sts.TgtCpu!=null,"Tatger CPU is not selected");
 //Also run the CHG script of the target CPU component
-if( ((TCompnt)PE_Sts.TgtCpu)!=Bean && ((TCpu)PE_Sts.TgtCpu).getCompErrorsOnly()==0 )   runUsrSetRegCHG(PE_Sts, (TCompnt)PE_Sts.TgtCpu, UseRegName.toString(), UseRegBinValue.toString(), ChangedBitNum, true, null);
+if( ((TCompnt)PE_Sts.TgtCpu)!=Bean && PE_Sts.TgtCpu.getCompErrorsOnly()==0 )   runUsrSetRegCHG(PE_Sts, (TCompnt)PE_Sts.TgtCpu, UseRegName.toString(), UseRegBinValue.toString(), ChangedBitNum, true, null);
 //Recheck the project
-if( RegName.length()!=0 )   ((TProject)PE_Sts.Project).check();
+if( RegName.length()!=0 )   PE_Sts.Project.check();
 }
 /**
  * Initializes this unit and the units it uses; repeated calls do nothing.

@@ -735,11 +735,11 @@ public class TXMLDOC_Storage extends TAbstractStorage
     @Override
     public void getDataFromPosToPos(SYSTEM_PPOINTER startPos, SYSTEM_PPOINTER endPos, TStringList strings)
     {
-        Element curSection = (Element)((TStoragePosition_XMLDOC)(startPos.val)).Section;
-        Element curPosition = (Element)((TStoragePosition_XMLDOC)(startPos.val)).Node;
+        Element curSection = ((TStoragePosition_XMLDOC)(startPos.val)).Section;
+        Element curPosition = ((TStoragePosition_XMLDOC)(startPos.val)).Node;
 
-        Element endSection = (Element)((TStoragePosition_XMLDOC)(endPos.val)).Section;
-        Element endPosition = (Element)((TStoragePosition_XMLDOC)(endPos.val)).Node;
+        Element endSection = ((TStoragePosition_XMLDOC)(endPos.val)).Section;
+        Element endPosition = ((TStoragePosition_XMLDOC)(endPos.val)).Node;
 
         XMLOutputter outputter = new XMLOutputter();
         strings.clear();
@@ -759,7 +759,7 @@ public class TXMLDOC_Storage extends TAbstractStorage
             {
                 // Add line with appropriate indentation (currentIndent function adds
                 // indenting characters (spaces) to the line)
-                strings.append(currentIndent((Element)((TStoragePosition_XMLDOC)(startPos.val)).Section, curPosition) +
+                strings.append(currentIndent(((TStoragePosition_XMLDOC)(startPos.val)).Section, curPosition) +
                     outputter.outputString(curPosition));
                 curPosition = nextNodeLevel(curPosition);
             }
@@ -779,8 +779,8 @@ public class TXMLDOC_Storage extends TAbstractStorage
     @Override
     public void setCurrentPosition(SYSTEM_PPOINTER txtPos)
     {
-        currentSection = (Element)((TStoragePosition_XMLDOC)(txtPos.val)).Section;
-        currentNode = (Element)((TStoragePosition_XMLDOC)(txtPos.val)).Node;
+        currentSection = ((TStoragePosition_XMLDOC)(txtPos.val)).Section;
+        currentNode = ((TStoragePosition_XMLDOC)(txtPos.val)).Node;
         // The passed position is cleared after use, so a saved position can be restored only once.
         releaseCurrentPosition(txtPos);
     }
@@ -1240,10 +1240,10 @@ public class TXMLDOC_Storage extends TAbstractStorage
             value.setLength(0);
             for (int i = index; i < list.size(); i++)
             {
-                if (((Element) list.get(i)).getName().contentEquals(name))
+                if (list.get(i).getName().contentEquals(name))
                 {
-                    value.append(((Element) list.get(i)).getText());
-                    this.currentNode = nextNodeLevel((Element) list.get(i));
+                    value.append(list.get(i).getText());
+                    this.currentNode = nextNodeLevel(list.get(i));
                     return true;
                 }
             }
@@ -1270,7 +1270,7 @@ public class TXMLDOC_Storage extends TAbstractStorage
         List<Element> elements = currentNode.getChildren();
         if (elements.size() == 0)
         {
-            return (Element)currentNode;
+            return currentNode;
         }
         else
         {
@@ -1364,7 +1364,7 @@ public class TXMLDOC_Storage extends TAbstractStorage
     {
         for (int i = 0; i < nodes.size(); i++)
         {
-            Element currentElement = (Element) nodes.get(i);
+            Element currentElement = nodes.get(i);
             // JDOM elements compare by identity, so only the same element instance matches.
             if (currentElement.equals(node))
             {
@@ -1573,7 +1573,7 @@ public class TXMLDOC_Storage extends TAbstractStorage
         List<Element> items = currentNode.getChildren();
         for (lineInd = 0; lineInd < items.size(); lineInd++)
         {
-            line = (Element)items.get(lineInd);
+            line = items.get(lineInd);
             // Only Line children are read; the lines_count attribute is not checked against them.
             if ("Line".contentEquals(line.getName()))
             {

@@ -33,7 +33,7 @@ public static void clearListWithObjects( TObjectList List )
       while(i > 0)
        {
         i--;
-        Tmp = (TObject) List.get(i);
+        Tmp = List.get(i);
         if(Tmp != null)
          {
           SysUtils.DestroyNotNil(Tmp);

@@ -535,7 +535,7 @@ public class Utils_Text {
  public static int numberOfCharsInString(String Text, byte[] C ){
   int  Result=0;
   int  i   =0;
-  C=(byte[]) C.clone();
+  C=C.clone();
   Result=0;
   {i= 1;
    while ( i <= Text.length() ){
@@ -571,7 +571,7 @@ public class Utils_Text {
   boolean   Result=false;
   int  i   =0;
   int  TextLen=0;
-  chars=(byte[]) chars.clone();
+  chars=chars.clone();
   Result=true;
   {i= 1;TextLen=Text.length();
    while ( i <= TextLen && Result ){
@@ -588,7 +588,7 @@ public class Utils_Text {
   boolean   Result=false;
   int  i   =0;
   int  TextLen=0;
-  Chars=(byte[]) Chars.clone();
+  Chars=Chars.clone();
   Result=false;
   {i= 1;TextLen=Text.length();
    while ( i <= TextLen && ! Result ){
@@ -730,7 +730,7 @@ public class Utils_Text {
   int Result=0;
   int  len =0;
   int  i   =0;
-  arr=(StringBuffer[]) arr.clone();
+  arr=arr.clone();
   for(int index=0; index<arr.length; index++)
    arr[index]=new StringBuffer(arr[index].toString());
   len=arr.length-1;
@@ -786,7 +786,7 @@ public class Utils_Text {
  public static TStringList stringArrayToStrings(StringBuffer[] arr, TStringList Items){
   TStringList Result=null;
   int  i   =0;
-  arr=(StringBuffer[]) arr.clone();
+  arr=arr.clone();
   for(int index=0; index<arr.length; index++)
    arr[index]=new StringBuffer(arr[index].toString());
   int    Len =0;
@@ -877,7 +877,7 @@ public class Utils_Text {
  public static String replaceUnknownChars(String Text, byte[] knownchars, char byChar ){
   StringBuffer Result=new StringBuffer();
   int  i   =0;
-  knownchars=(byte[]) knownchars.clone();
+  knownchars=knownchars.clone();
   Result.setLength(0);Result.append(Text);
   {i= 1;
    while ( i <= Text.length() ){
@@ -891,7 +891,7 @@ public class Utils_Text {
  public static String replaceChars(String Text, byte[] chars, char byChar ){
   StringBuffer Result=new StringBuffer();
   int  i   =0;
-  chars=(byte[]) chars.clone();
+  chars=chars.clone();
   Result.setLength(0);Result.append(Text);
   {i= 1;
    while ( i <= Text.length() ){
@@ -1037,7 +1037,7 @@ public class Utils_Text {
   */
  public static  String createMacro(String Template, String MacroName, String MacroValue){
   StringBuffer Result=new StringBuffer();
-  Result.setLength(0);Result.append((String)stringReplaceAll(Template.toString(),"#F#",MacroName.toString()));
+  Result.setLength(0);Result.append(stringReplaceAll(Template.toString(),"#F#",MacroName.toString()));
   String replaced = stringReplaceAll(Result.toString(), "#T#", MacroValue.toString());
   Result.setLength(0);
   Result.append(replaced);

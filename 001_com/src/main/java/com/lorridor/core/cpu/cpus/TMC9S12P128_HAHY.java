@@ -297,8 +297,8 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	public double evaluatePLLClock(double ReqClock, long Mult, long Divi) {
 	  double Result;
 	  double ActClockHz;
-	  Result = (double) 0.0;
-	  ActClockHz = (double) 0.0;
+	  Result = 0.0;
+	  ActClockHz = 0.0;
 	  Result = super.evaluatePLLClock(ReqClock, Mult, Divi);
 	  
 	  // FMaxRefHz stays 0 until setPLLclock() runs, so no penalty applies before that.
@@ -498,7 +498,7 @@ public class TMC9S12P128_HAHY extends TMCHCS12_TIM {
 	
 	public double getPLLclock() {
 	  double Result;
-	  Result = (double) 0.0;
+	  Result = 0.0;
 	  Result = super.getPLLclock();
 	  // A stored value of 0 means no divider was chosen for this speed mode, so the undivided PLL
 	  // clock is returned.

@@ -107,7 +107,7 @@ public class CpuItems {
             // -1 means not found. The index is read after the insert above, so it already counts
             // the moved clock item.
             DstIndex = -1;
-            Itm = (TInspItem)ClkGrp.findBySymbol("LowPowerModesSettingsGrp");
+            Itm = ClkGrp.findBySymbol("LowPowerModesSettingsGrp");
             if (  Itm != null ) DstIndex = Itm.getListIndex();
             Ind = HighGrp.FChilds.getCount();
             // Walking backwards keeps Ind valid after each Delete.

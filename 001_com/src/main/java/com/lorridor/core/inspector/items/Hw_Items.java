@@ -484,7 +484,7 @@ public static String getConflictBeanDescr(TInspItem Itm, String ResName)
 
   Result.setLength(0);
   TPE_Sts PE_Sts = Itm.FList.PE_Sts;
-  TCpu MainCpu = (TCpu)PE_Sts.TgtCpu;
+  TCpu MainCpu = PE_Sts.TgtCpu;
   if (MainCpu == null)
    return Result.toString();
   // The list is destroyed in the finally block below, so this method owns it once it is returned.

@@ -72,7 +72,7 @@ public class TCfpiItem extends TPrphItem
   public Object _clone()
   {
     TCfpiItem dest = new TCfpiItem();
-    ((TCfpiItem)dest)._copy(this);
+    dest._copy(this);
     return dest;
   }
 
@@ -288,7 +288,7 @@ public class TCfpiItem extends TPrphItem
     }
     else
     {
-      validationIssues.add(new ValueValidationIssue((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append("Selected peripheral \"").append(Value).toString()).append("\" does not match HW requirements for the ").toString()).append(Hw_Items.CFPITYPE_2_IDSTR[(int) getCfpiType().ordinal() ].toString()).toString()).toString()));
+      validationIssues.add(new ValueValidationIssue((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append((new StringBuffer()).append("Selected peripheral \"").append(Value).toString()).append("\" does not match HW requirements for the ").toString()).append(Hw_Items.CFPITYPE_2_IDSTR[getCfpiType().ordinal() ].toString()).toString()).toString()));
       return ;
     }
     // Passes when no interrupt is requested, the device is shareable or it has an interrupt
@@ -755,7 +755,7 @@ public class TCfpiItem extends TPrphItem
     setCfpiTypeName(Strg.loadString("CfpiType", getCfpiTypeName()));
     Strg.loadCorrectBoolean("NotRequestedInterrupt",false);
     // The current width is the default, so a missing or unknown stored name keeps it.
-    setCompWidth(Utils_Text.string2enum(Strg.loadString( "CompWidth",Hw_Items.TIMER_WIDTH_2_IDSTR[ (int)getCompWidth().ordinal() ].toString()),Hw_Items.TIMER_WIDTH_2_IDSTR,getCompWidth()));
+    setCompWidth(Utils_Text.string2enum(Strg.loadString( "CompWidth",Hw_Items.TIMER_WIDTH_2_IDSTR[ getCompWidth().ordinal() ].toString()),Hw_Items.TIMER_WIDTH_2_IDSTR,getCompWidth()));
     FMinCount = Strg.loadInteger("MinCount",FMinCount);
     FMaxCount = Strg.loadInteger("MaxCount",FMaxCount);
   }
@@ -765,7 +765,7 @@ public class TCfpiItem extends TPrphItem
   {
     super.saveItem(Strg, options);
     Strg.saveString("CfpiType",getCfpiTypeName());
-    Strg.saveString("CompWidth",Hw_Items.TIMER_WIDTH_2_IDSTR[ (int)getCompWidth().ordinal() ].toString());
+    Strg.saveString("CompWidth",Hw_Items.TIMER_WIDTH_2_IDSTR[ getCompWidth().ordinal() ].toString());
     Strg.saveInteger("MinCount",FMinCount);
     Strg.saveInteger("MaxCount",FMaxCount);
   }
@@ -817,9 +817,9 @@ public class TCfpiItem extends TPrphItem
     // Width bits are saved before FAccess is replaced. They are re-added only if the new type's
     // access has bit 0.
     Width.clear(); Width.addAll(TAnyDevice.intersect(FAccess,Hw_Items.ALL_TIMER_WIDTHS));
-    FAccess.clear(); FAccess.addAll(Hw_Items.CT2Access[(int)(Typ.ordinal() )]);
-    FVariantAccess.clear(); FVariantAccess.addAll(Hw_Items.CT2VarAccess[(int)(Typ.ordinal() )]);
-    FNotAccess.clear(); FNotAccess.addAll(Hw_Items.CT2NotAccess[(int)(Typ.ordinal() )]);
+    FAccess.clear(); FAccess.addAll(Hw_Items.CT2Access[(Typ.ordinal() )]);
+    FVariantAccess.clear(); FVariantAccess.addAll(Hw_Items.CT2VarAccess[(Typ.ordinal() )]);
+    FNotAccess.clear(); FNotAccess.addAll(Hw_Items.CT2NotAccess[(Typ.ordinal() )]);
     if(FAccess.contains(TAnyDevice.TCPUDevices.d_TimerCompare))
     {
       FAccess.addAll(Width);
@@ -827,7 +827,7 @@ public class TCfpiItem extends TPrphItem
   }
   public String getCfpiTypeName()
   {
-    return Hw_Items.CFPITYPE_2_IDSTR[ (int)getCfpiType().ordinal() ].toString();
+    return Hw_Items.CFPITYPE_2_IDSTR[ getCfpiType().ordinal() ].toString();
   }
   public void setCfpiTypeName(String NAME)
   {
@@ -929,7 +929,7 @@ public class TCfpiItem extends TPrphItem
   }
   public boolean getSoftwareRTI()
   {
-    return Hw_Items.CT2SoftwareRTI[ (int)getCfpiType().ordinal() ];
+    return Hw_Items.CT2SoftwareRTI[ getCfpiType().ordinal() ];
   }
   @Override
   public boolean getAllocate()
@@ -1154,7 +1154,7 @@ public class TCfpiItem extends TPrphItem
     {
       Result = true;
       // A target CPU without interrupts overrides any request.
-      if((FList.PE_Sts.TgtCpu != null) && ((TCpu)(FList.PE_Sts.TgtCpu)).NoInterrupts)
+      if((FList.PE_Sts.TgtCpu != null) && FList.PE_Sts.TgtCpu.NoInterrupts)
         Result = false;
     }
     else Result = false;

@@ -114,7 +114,7 @@ public void setText(String NewText)
                         // after it. Inherited links are rechecked last so they see the new name.
                         if (Bean != null)
                         {
-       ((TProject)FList.PE_Sts.Project).disableInterfaceToSharedBean(Bean);
+       FList.PE_Sts.Project.disableInterfaceToSharedBean(Bean);
             
                                 // let the bean derive its new name from the new value, then restore the old value
                                 WasFValue.setLength(0); WasFValue.append(FValue);
@@ -128,9 +128,9 @@ public void setText(String NewText)
                                 Bean._setNodeName(NewName.toString());
                                 super.setText(NewText.toString());
                                 
-       ((TProject)FList.PE_Sts.Project).applyInterfaceToSharedBeans(Bean);
+       FList.PE_Sts.Project.applyInterfaceToSharedBeans(Bean);
             
-       ((TProject)FList.PE_Sts.Project).checkInhrLinkItems();
+       FList.PE_Sts.Project.checkInhrLinkItems();
                         }
                         
                         else
@@ -195,7 +195,7 @@ public void check()
         else if (ML instanceof TCompntList)
         {
                 //component name item
-                Bean = ((TCompnt)((TCompntList)ML).getBean());
+                Bean = (((TCompntList)ML).getBean());
                 if (Bean.getCompEnabled())
                 {                        
                         // A warning is set only if no error is present yet. An error ends the
@@ -221,7 +221,7 @@ public void check()
                                 // an error. For other components it is a warning, except for a
                                 // peripheral-init bean when bean names are assigned to
                                 // peripherals.
-                                if ((FList.PE_Sts.TgtCpu != null) && ((TCpu)(FList.PE_Sts.TgtCpu)).existRes(getText()))
+                                if ((FList.PE_Sts.TgtCpu != null) && FList.PE_Sts.TgtCpu.existRes(getText()))
                                 {                    
                                         if (SysUtils.SameText(Bean.getCompType(), "RTIshared"))
                                         {                                                
@@ -351,7 +351,7 @@ public void checkTest()
         // An owner error is reported whenever none of the bits in 0x31 is set in the item's
         // test-mode mask.
         if ((getItemTestModeMask() & 0x31) == 0)
-        {                ((TErrorAdapter)FList.PE_Sts.ErrAdapter).addOwnerError(1281, "AutoTest Pre-Checker", "Component name can't be tested");
+        {                FList.PE_Sts.ErrAdapter.addOwnerError(1281, "AutoTest Pre-Checker", "Component name can't be tested");
         }
 
 }

@@ -120,7 +120,7 @@ public class TCpuVariantItem extends TVrntItem
 		if (!new String(WasGetText).contentEquals(getText()))
 		{
 		  Bean.invalidateMacroDefines(false);
-		  if (Bean == (TCompnt)FList.PE_Sts.TgtCpu) ((TProject)FList.PE_Sts.Project).check();
+		  if (Bean == (TCompnt)FList.PE_Sts.TgtCpu) FList.PE_Sts.Project.check();
 		  invalidate();
 		}
 

@@ -64,7 +64,7 @@ public class TEdgeItem extends TPrphCtrl
     Set<TAnyDevice.TCPUDevices> EdgeAccess;
     int Ind=0;
 
-    TCpu MainCpu = (TCpu)(FList.PE_Sts.TgtCpu);
+    TCpu MainCpu = FList.PE_Sts.TgtCpu;
     if (MainCpu != null)
     {
       // Starts from a copy of the periphery's own access set. The interrupt cases below may

@@ -382,13 +382,13 @@ public class TEvntItem extends TBoolGrupItem implements IPEInspectorEventItem {
 			// The selection is forced only when the item is writable, the requirement is rbiALWAYS
 			// and no project is loading. Otherwise, including rbiERROR_IF_NOT_SEL, only an error is set, so a
 			// state being loaded is not altered.
-			if (!getReadOnly() && (RBI == ComponentItems.TRequiredByInterface.rbiALWAYS) && !((TProject) FList.PE_Sts.Project).ProjectLoading) {
+			if (!getReadOnly() && (RBI == ComponentItems.TRequiredByInterface.rbiALWAYS) && !FList.PE_Sts.Project.ProjectLoading) {
 				_setSelected(PEtypes.TSelection.selALWAYS);
 			} else {
 				setError("Event is required by the interface, but is disabled by component settings or by template");
 			}
 		} else if (FBoolGroupValue && (RBI == ComponentItems.TRequiredByInterface.rbiNEVER)) {
-			if (!getReadOnly() && !((TProject) FList.PE_Sts.Project).ProjectLoading) {
+			if (!getReadOnly() && !FList.PE_Sts.Project.ProjectLoading) {
 				_setSelected(PEtypes.TSelection.selNEVER);
 			} else {
 				setError("Event is disabled by interface, but is it enabled by component settings or by template");
@@ -594,7 +594,7 @@ public class TEvntItem extends TBoolGrupItem implements IPEInspectorEventItem {
 			ExtFrom.setIntfScopeForBean(Beans.getBeanFromItem(this), FEvntScope);
 		}
 
-		Bean = (TCompnt) ((TCompntList) getMainList()).getBean();
+		Bean = ((TCompntList) getMainList()).getBean();
 		// Beans whose entry has meiSAME_AS_OWNER follow this event, so their owner settings are
 		// re-applied as well as those of this event's own bean.
 		if (FIntfModeForBean != null) {
@@ -1902,7 +1902,7 @@ public class TEvntItem extends TBoolGrupItem implements IPEInspectorEventItem {
 		if (ExtFrom != null) {
 			ExtFrom.getEventCodeInStrList(ECT, Code);
 			if (!(getEventName().contentEquals(ExtFrom.getEventName()))) {
-				PE_Compiler.renameSymbol(Code, null, ExtFrom.getEventName(), getEventName(), '\0', true, (TCompilerDesc) FList.PE_Sts.DestCompilerDesc);
+				PE_Compiler.renameSymbol(Code, null, ExtFrom.getEventName(), getEventName(), '\0', true, FList.PE_Sts.DestCompilerDesc);
 			}
 		} else {
 			Code.assign(FEvntImpl.EventCode[ECT.ordinal()]);
@@ -1943,7 +1943,7 @@ public class TEvntItem extends TBoolGrupItem implements IPEInspectorEventItem {
 		// Precedence: inherited first, then overridden in a descendant, then shared. Otherwise the
 		// owner bean's event module set above is kept.
 		if (isInherited()) {
-			Bean = Beans.getBeanFromItem((TInhrItem) Bean.NodeInfo.InheritsFrom);
+			Bean = Beans.getBeanFromItem(Bean.NodeInfo.InheritsFrom);
 			if (Bean == null) {
 				Result.setLength(0);
 			} else {
@@ -1958,14 +1958,14 @@ public class TEvntItem extends TBoolGrupItem implements IPEInspectorEventItem {
 			if (isEventShared(true)) {
 				if (Bean.FPE_Sts_PrjNode.TgtCpu != null) {
 					Result.setLength(0);
-					Result.append(((TCpu) Bean.FPE_Sts_PrjNode.TgtCpu).getCompName());
+					Result.append(Bean.FPE_Sts_PrjNode.TgtCpu.getCompName());
 				} else {
 					Result.setLength(0);
 				}
 			} else {
 				Result.setLength(0);
 				if (Bean.NodeInfo.Predecessor) {
-					Bean = Beans.getBeanFromItem((TInhrItem) Bean.NodeInfo.InheritsFrom);
+					Bean = Beans.getBeanFromItem(Bean.NodeInfo.InheritsFrom);
 					if (Bean == null) {
 						Result.setLength(0);
 					} else {
@@ -1986,7 +1986,7 @@ public class TEvntItem extends TBoolGrupItem implements IPEInspectorEventItem {
 			if (isEventShared(true)) {
 				if (Bean.FPE_Sts_PrjNode.TgtCpu != null) {
 					Result.setLength(0);
-					Result.append(((TCpu) Bean.FPE_Sts_PrjNode.TgtCpu).getCompName());
+					Result.append(Bean.FPE_Sts_PrjNode.TgtCpu.getCompName());
 				} else {
 					Result.setLength(0);
 				}

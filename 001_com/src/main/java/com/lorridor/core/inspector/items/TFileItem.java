@@ -214,7 +214,7 @@ public class TFileItem extends TXtrnEditItem  {
 			if ( Idea2Text.prjFileGetAge(getPE_Sts(), getFileName4Content()) > FFileAge) {
 				delFile();
 				readFile();
-				if (FList.PE_Sts.Project != null) ((TProject)FList.PE_Sts.Project).setPrjNotGenerated(true);
+				if (FList.PE_Sts.Project != null) FList.PE_Sts.Project.setPrjNotGenerated(true);
 			}
 			if (FDefineBuffer == null) { 
 				// FDataSize becomes 0 when the file is missing, empty or over the limit.

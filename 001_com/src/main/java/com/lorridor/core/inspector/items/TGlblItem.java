@@ -70,8 +70,8 @@ public class TGlblItem extends TInspItem  {
 					getGlobalItem().setText(Value.toString());
 					OthrItms.GlobalItemValueChanged = true;
 				} else
-					if (((TProject)FList.PE_Sts.Project).ProjectLoading || getGlobalItem().getText().length() != 0) {
-						if (((TProject)FList.PE_Sts.Project).ProjectLoading) if (LoadingEnabled) {  
+					if (FList.PE_Sts.Project.ProjectLoading || getGlobalItem().getText().length() != 0) {
+						if (FList.PE_Sts.Project.ProjectLoading) if (LoadingEnabled) {  
 							Bean = Beans.getBeanFromItem(this);
 							if (Bean != null) {
 								BeanInfo.setLength(0);

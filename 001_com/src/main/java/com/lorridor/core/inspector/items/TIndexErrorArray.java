@@ -98,7 +98,7 @@ public class TIndexErrorArray extends TObject {
 			   return;
 		  }
 		 
-		  a = (TIndexError[]) Utils_Array.resizeArray(a,newsize);
+		  a = Utils_Array.resizeArray(a,newsize);
 	 }
 	
 }

@@ -251,7 +251,7 @@ public class TMthdItem extends TBoolItem implements IPEInspectorMethodItem {
 		ComponentItems.TRequiredByInterface RBI = isMethodRequiredByInterface();
 		if((!getValue())&&(RBI!=ComponentItems.TRequiredByInterface.rbiNO)&&(RBI!=ComponentItems.TRequiredByInterface.rbiNEVER)) {
 			if((getReadOnly())||(RBI!=ComponentItems.TRequiredByInterface.rbiALWAYS)
-			 ||(((TProject)(FList.PE_Sts.Project)).ProjectLoading)) {
+			 ||(FList.PE_Sts.Project.ProjectLoading)) {
 				setError("Method is required by the interface, but is disabled by component settings or by template");
 			}
 			else { _setSelected(PEtypes.TSelection.selALWAYS); }
@@ -259,7 +259,7 @@ public class TMthdItem extends TBoolItem implements IPEInspectorMethodItem {
 		else
 		if((getValue())&&(RBI==ComponentItems.TRequiredByInterface.rbiNEVER)) {
 			if((getReadOnly())
-			 ||(((TProject)(FList.PE_Sts.Project)).ProjectLoading)) {
+			 ||(FList.PE_Sts.Project.ProjectLoading)) {
 				setError("Method is disabled by the interface, but is enabled by component settings or by template");
 			}
 			else { _setSelected(PEtypes.TSelection.selNEVER); }
@@ -282,7 +282,7 @@ public class TMthdItem extends TBoolItem implements IPEInspectorMethodItem {
 			ExtItm.setIntfScopeForBean(Beans.getBeanFromItem(this), FMthdScope);
 		}
 		updStatusSign();
-		TCompnt Bean= (TCompnt)(((TCompntList)(getMainList())).getBean());
+		TCompnt Bean= (((TCompntList)(getMainList())).getBean());
 		if(FIntfModeForBean!=null) {
 			Ind= FIntfModeForBean.count();
 			while(Ind>0) {

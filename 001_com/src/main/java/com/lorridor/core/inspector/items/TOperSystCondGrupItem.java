@@ -76,7 +76,7 @@ public class TOperSystCondGrupItem extends TInPEinvisibleGrup_Pred {
     Result=false;
     boolean OS_Selected = false;
     if ((FList != null) && (FList.PE_Sts != null) && (FList.PE_Sts.Project != null)) {
-      OS_Bean = ((TProject)FList.PE_Sts.Project).getOperatingSystem();
+      OS_Bean = FList.PE_Sts.Project.getOperatingSystem();
       if ((OS_Bean != null) && (FOperatingSystems.indexOf(OS_Bean.getOperatingSystemId()) >= 0)) {
         OS_Selected = true;
       }

@@ -78,7 +78,7 @@ public class TPullItem extends TPrphCtrl
         // For a component list the search runs over the bean's property list, so ports anywhere in
         // the component are found.
         if (List instanceof TCompntList && (((TCompntList) List).getBean() != null))
-            List = ((TCompnt) (((TCompntList) List).getBean())).PropList;
+            List = ((((TCompntList) List).getBean())).PropList;
 
         TCpu MainCpu = CpuComponents.getTgtCpuFromItem(this);
         if ((List != null) && (List.getCount() > 0) && (MainCpu != null)) {

@@ -97,7 +97,7 @@ public class TShrdItem extends TInspItem
 	   if (Item == null) 
 	   {
 		   Bean = Beans.getBeanFromItem(this);
-		   MainCpu = (TCpu)FList.PE_Sts.TgtCpu;
+		   MainCpu = FList.PE_Sts.TgtCpu;
 		   if (MainCpu != null && Bean != null) 
 		   {
 			   if (Bean.getCompEnabled()) 
@@ -110,8 +110,8 @@ public class TShrdItem extends TInspItem
 		   }
 	   }
 	   else if ("DeviceName".contentEquals(Item.FSymbol)) 
-		   if (FList.PE_Sts.Project != null && !((TProject)FList.PE_Sts.Project).ProjectLoading) 
-		      ((TProject)FList.PE_Sts.Project).sharedDevsChanged();
+		   if (FList.PE_Sts.Project != null && !FList.PE_Sts.Project.ProjectLoading) 
+		      FList.PE_Sts.Project.sharedDevsChanged();
 	}
 
 	public void usersChanged(TObject Sender )

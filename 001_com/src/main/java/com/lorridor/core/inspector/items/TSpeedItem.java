@@ -57,7 +57,7 @@ public class TSpeedItem extends TBoolItem
             {
                 // An item with this symbol missing from the target CPU counts as a disabled speed
                 // mode.
-                Itm =  ((TCpu)(FList.PE_Sts.TgtCpu)).findBySymbol(FSymbol.toString());
+                Itm =  FList.PE_Sts.TgtCpu.findBySymbol(FSymbol.toString());
                 if ( Itm == null )
                 {
                     Val = false;

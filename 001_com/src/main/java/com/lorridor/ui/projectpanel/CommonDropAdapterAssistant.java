@@ -252,12 +252,12 @@ public class CommonDropAdapterAssistant extends
 			// Try to get IPEProject adapter for target tree node.
 			// Use adapter manager because project may be closed and we still
 			// have PrjNode in the tree
-			tgtProject = (IPEProject) Platform.getAdapterManager().getAdapter(
+			tgtProject = Platform.getAdapterManager().getAdapter(
 					target, IPEProject.class);
 		}
 		if (tgtProject == null && target instanceof IAdaptable) {
 			// Try legacy way
-			tgtProject = (IPEProject) ((IAdaptable) target)
+			tgtProject = ((IAdaptable) target)
 					.getAdapter(IPEProject.class);
 		}
 		return tgtProject;

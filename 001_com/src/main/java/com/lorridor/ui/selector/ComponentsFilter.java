@@ -50,7 +50,7 @@ public class ComponentsFilter  extends ViewerFilter  implements IFilter {
 		}
 		else if (toTest instanceof IAdaptable) {
 			// An adaptable that yields no bean header is not a component, so it stays visible.
-			header = (IBaseBeanHeader) ((IAdaptable)toTest).getAdapter(IBaseBeanHeader.class);
+			header = ((IAdaptable)toTest).getAdapter(IBaseBeanHeader.class);
 			if (header == null) {
 				// if we cannot get any BeanHeader interface from the IAdaptable for us...
 				return true;

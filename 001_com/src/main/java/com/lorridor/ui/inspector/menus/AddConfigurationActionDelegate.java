@@ -45,7 +45,7 @@ public class AddConfigurationActionDelegate implements IObjectActionDelegate {
 		      if(sel instanceof Comp)
 		      	prj = ((IPEProjectObject)sel).getProject();
 		      else if(sel instanceof IAdaptable)
-		      	prj = (IPEProject)((IAdaptable)sel).getAdapter(IPEProject.class);
+		      	prj = ((IAdaptable)sel).getAdapter(IPEProject.class);
 		      if(prj != null)
 		      	prj.addConfigurationAction();
 				}

@@ -265,7 +265,7 @@ public class PropertyTransformer implements IPropertyTransformer {
 
 				if (spec != null) {
 					newItem.setAllPossibleValues(
-						(String[])spec.getItems().toArray(
+						spec.getItems().toArray(
 							new String[spec.getItems().size()]
 						)
 					);
@@ -287,7 +287,7 @@ public class PropertyTransformer implements IPropertyTransformer {
 				
 				if (spec != null) {
                     newItem.setAllPossibleValues(
-                        (String[])spec.getItems().toArray(new String[0]));
+                        spec.getItems().toArray(new String[0]));
 				}
                 
                 updateErrorValues(newItem, linkItem);
@@ -299,7 +299,7 @@ public class PropertyTransformer implements IPropertyTransformer {
 			
 				if (spec != null) {
 					newItem.setAllPossibleValues(
-						(String[])spec.getItems().toArray(
+						spec.getItems().toArray(
 								new String[spec.getItems().size()]
 						)
 					);
@@ -318,7 +318,7 @@ public class PropertyTransformer implements IPropertyTransformer {
 				
 				if (spec != null) {
 					newItem.setAllPossibleValues(
-						(String[])spec.getItems().toArray(
+						spec.getItems().toArray(
 								new String[spec.getItems().size()]
 				            )
 						);
@@ -527,7 +527,7 @@ public class PropertyTransformer implements IPropertyTransformer {
         TypeSpec spec = realProperty.getTypeSpec();
         if (spec != null) {
             propertyView.setAllPossibleValues(
-                    (String[])spec.getItems().toArray(
+                    spec.getItems().toArray(
                             new String[spec.getItems().size()]));
         }
     }

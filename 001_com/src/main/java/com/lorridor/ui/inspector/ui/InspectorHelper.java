@@ -764,7 +764,7 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
     // Coalesces refresh requests: while one is pending (flag 1), further calls return at once. The
     // runnable's finally block resets the flag to 0.
     synchronized(waitingForRefreshFlag) {
-      if((Integer) waitingForRefreshFlag.getValue() > 0) {
+      if(waitingForRefreshFlag.getValue() > 0) {
         /* refresh of same view just requested */
         return;
       } else {
@@ -820,7 +820,7 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
       runnable.run();
     } else {
       synchronized(editingFlag) {
-        if(!fGraphicalAreaIsShowing && (Integer)editingFlag.getValue() > 0) {
+        if(!fGraphicalAreaIsShowing && editingFlag.getValue() > 0) {
           try {
             Display.getDefault().asyncExec(new Runnable() {
               public void run() {

@@ -41,7 +41,7 @@ public class AddFolderActionDelegate implements IObjectActionDelegate  {
 						}
 						else
 						if (sel instanceof IAdaptable) {
-							prj = (IPEProject) ((IAdaptable) sel).getAdapter(IPEProject.class);
+							prj = ((IAdaptable) sel).getAdapter(IPEProject.class);
 						}
 
 						// Stays null unless the selected element is a UserFolder. In that case its

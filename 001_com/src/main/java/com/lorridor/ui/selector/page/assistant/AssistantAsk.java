@@ -48,7 +48,7 @@ public class AssistantAsk extends AssistantList implements ILoaderFromElement, I
         // Clearing first keeps a repeated load from appending the same sub-asks twice.
         assitantAsks.clear();
         while (it.hasNext()) {
-            Element el  = (Element) it.next();
+            Element el  = it.next();
             AssistantAsk ask = new AssistantAsk();
             assitantAsks.add(ask);
             // The parent link lets the Back button climb from this ask's sub-asks back to this

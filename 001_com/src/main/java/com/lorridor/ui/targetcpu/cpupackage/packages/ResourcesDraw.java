@@ -256,7 +256,7 @@ public class ResourcesDraw {
 		while(en.hasMoreElements()) {
 			Rectangle rect = en.nextElement();
 			if(rect.contains(pt)) {
-				return (ICPUPeripheral)periphRectanglesHash.get(rect); 
+				return periphRectanglesHash.get(rect); 
 			}
 		}
 		return null;
@@ -270,7 +270,7 @@ public class ResourcesDraw {
 			Rectangle rect = en.nextElement();
 			if(rect.contains(pt))
 			{
-				return (Object)beanRectanglesHash.get(rect); 
+				return beanRectanglesHash.get(rect); 
 			}
 		}
 		return null;

@@ -274,7 +274,7 @@ public class SYSTEM{
  public static byte[] Set1(byte[] set, int bit){
 
     // Changes set in place and returns the same array.
-    set[bit/8] |= (byte)(1 << (int)(bit % 8));
+    set[bit/8] |= (byte)(1 << (bit % 8));
     
     return set;
   }
@@ -283,7 +283,7 @@ public class SYSTEM{
   	int a=from;
 	// Bits beyond set.length*8 are ignored, and from > to sets nothing.
 	while ((a <= to) && (a < bitCount)){
-	    set[a/8] |= (byte)(1 << (int)(a % 8));
+	    set[a/8] |= (byte)(1 << (a % 8));
 	  a++;
 	}  
     return set;

@@ -60,7 +60,7 @@ public class ClassRegistration {
 	 * @return User (java) class name
 	 */
 	public static String findClass(String delphiClassName) {
-        String javaClassName = (String) registeredClassesNames.get(delphiClassName);
+        String javaClassName = registeredClassesNames.get(delphiClassName);
         return javaClassName;
     }
 

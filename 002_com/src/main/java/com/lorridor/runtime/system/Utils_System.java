@@ -69,7 +69,7 @@ public class Utils_System {
 	public static final ModalResult ID_YES_TO_ALL = ModalResult.YES_TO_ALL;
 
 	// Status codes
-	public static final int E_FAIL = (int) 0x80004005; // Unspecified failure
+	public static final int E_FAIL = 0x80004005; // Unspecified failure
 
 	public static final int S_OK = 0;
 

@@ -125,7 +125,7 @@ public class BeanLoaderDisk extends BeanLoader {
 		// both maps keep the same keys.
 		Reference<Document> wRef = itemDocumentCache.get(aComItemName);
 		if (wRef != null) {
-			itemDoc = (Document)wRef.get();
+			itemDoc = wRef.get();
 			if (itemDoc == null) {
 				//reference is gone coherent maps
 				itemDocumentCache.remove(aComItemName);
@@ -133,7 +133,7 @@ public class BeanLoaderDisk extends BeanLoader {
 			}
 		} 
 		Element root_el = null;
-		Long Last = (Long)itemDocumentCacheStamp.get(aComItemName);
+		Long Last = itemDocumentCacheStamp.get(aComItemName);
 		long fTime = PEApi.getPEApplication().fileAge(aBean, aComItemName);
 		// A cached document is dropped when the file age differs from its stamp. A missing stamp
 		// keeps it.

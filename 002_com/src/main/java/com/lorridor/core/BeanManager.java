@@ -256,7 +256,7 @@ public class BeanManager {
 	public Collection<IBaseBeanHeader> filterTemplatesForCpu(Collection<IBaseBeanHeader> headers, String componentType) {
 		Vector<IBaseBeanHeader> result = new Vector<IBaseBeanHeader>(headers.size());
 		for (IBaseBeanHeader header : headers) {
-			String forCpuOnly = (String)header.getOptions().get("PrphSettings4Cpu");
+			String forCpuOnly = header.getOptions().get("PrphSettings4Cpu");
 			// A header without this option fits every type. With the option, it fits only an
 			// exact, case-sensitive match.
 			if (forCpuOnly == null || componentType.equals(forCpuOnly)) 

@@ -282,7 +282,7 @@ public class CPU extends Bean implements IPackageFilter
 			if ((!(parent instanceof GroupPred)) || !((GroupPred) parent).delItem(item)) {
 				return;
 			}
-			ClockGroup.addItem(0, (InspItem) item);
+			ClockGroup.addItem(0, item);
 		}
 		item = this.properties.findBySymbol("LowPowerModesSettingsGrp");		
 		// Index of the low-power group within its own parent, reused as the insertion index inside
@@ -298,7 +298,7 @@ public class CPU extends Bean implements IPackageFilter
 		// then B at 2 before it, then A, giving A, B, C. When appending, the items land in reverse
 		// order.
 		for (int i = HighGroup.getChildren().size(); i > 0; i--) {
-			InspItem itemIter = (InspItem) HighGroup.getChildren().get(i - 1);				
+			InspItem itemIter = HighGroup.getChildren().get(i - 1);				
 			if (itemIter.isVisible() || itemIter instanceof CpuPeripheralFeatureCondGroupItem) {
 				HighGroup.delItem(itemIter);
 				if (DestinationIndex > 0)

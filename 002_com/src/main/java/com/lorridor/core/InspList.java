@@ -480,7 +480,7 @@ public class InspList {
 			if(item != null){
 				String symbol = item.getSymbol();
 				
-				Element elementItem = (Element)itemStateTable.get(symbol);
+				Element elementItem = itemStateTable.get(symbol);
 				
 				if(elementItem != null){
 					try {

@@ -553,7 +553,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 	 */
 	@Override
 	public UserFolder addFolderAction(String folderType, String parentDir) {
-		UserFolder folder = (UserFolder)BeanManager.getBeanLoader().loadUserFolder(); 
+		UserFolder folder = BeanManager.getBeanLoader().loadUserFolder(); 
 		if(folder == null) return null;
 	
 		String newFolderName = "Folder1"; //$NON-NLS-1$
@@ -811,7 +811,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		String normFileName = UtilsFile.convertToOSPathFormat(fileName);
 		// Lookup ignores case. An existing entry is returned unchanged and the new name is not
 		// stored; a new entry keeps the original case of the name.
-		GeneratedFileInfo genInfo = (GeneratedFileInfo)genList.get(normFileName.toLowerCase());
+		GeneratedFileInfo genInfo = genList.get(normFileName.toLowerCase());
 		if(genInfo != null) return genInfo;
 		GeneratedFileInfo result = new GeneratedFileInfo();
 		result.fileName = normFileName;
@@ -825,7 +825,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		if(!generatedFilesList.containsKey(genInfo.fileName.toLowerCase())){
 			generatedFilesList.put(genInfo.fileName.toLowerCase(),genInfo);
 		}
-		return (GeneratedFileInfo)generatedFilesList.get(genInfo.fileName.toLowerCase());
+		return generatedFilesList.get(genInfo.fileName.toLowerCase());
 	}
 	
 	public void removeGeneratedFile(String fileName){
@@ -1279,7 +1279,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 					.append(File.separator)
 					.append(fileName)
 					.toString());
-					GeneratedFileInfo generatedFileInfo = (GeneratedFileInfo)generatedFilesList.get(fileName.toLowerCase());
+					GeneratedFileInfo generatedFileInfo = generatedFilesList.get(fileName.toLowerCase());
 					Element elementDescription = generatedFileElement.getChild("Description");
 					if(elementDescription != null && generatedFileInfo != null){
 						String description = "";						
@@ -1771,7 +1771,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 
 				if(comp == null) {
 					if("CPU".equalsIgnoreCase(name)){
-						comp = (CPU)BeanManager.getDefault().getNewCPUInstance(beanType,this);
+						comp = BeanManager.getDefault().getNewCPUInstance(beanType,this);
 						// An unknown CPU or bean type still gets a plain CPU or Bean object, so
 						// its stored state is not dropped.
 						if(comp == null) comp = new CPU();
@@ -2109,7 +2109,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		// Elements for components and folders no longer in the project are collected for removal.
 		// An element without CompNumb looks up ID -1.
 		while(iterator.hasNext()) {
-			Element elementItem = (Element)iterator.next();
+			Element elementItem = iterator.next();
 			String name = elementItem.getName();
 			
 			String compIDStr = elementItem.getChildText("CompNumb");
@@ -2133,7 +2133,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		// Removal happens after the scan, because the children list is live and iterating it while
 		// removing would break.
 		while(elementsToRemove.size()>0){
-			Element elementToRemove = (Element)elementsToRemove.get(0);
+			Element elementToRemove = elementsToRemove.get(0);
 			element.removeContent(elementToRemove);
 			elementsToRemove.remove(0);
 		}
@@ -2147,7 +2147,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 				Element elementItem = null;
 				Iterator<Element> it;
 				for(it = element.getChildren().iterator();it.hasNext();){
-					elementItem = (Element)it.next();
+					elementItem = it.next();
 					if(!elementItem.getName().equals("UserFolder")) continue;
 					String compIDStr = elementItem.getChildText("CompNumb"); 
 					long compID = -1;
@@ -2181,7 +2181,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 			found = false;
 			Element elementItem = null;
 			while(iterator.hasNext()) {
-				elementItem = (Element)iterator.next();
+				elementItem = iterator.next();
 				// A CPU is matched from an element named either Bean or CPU and updated in place.
 				// A new CPU is written as CPU.
 				if(!(elementItem.getName().equals("Bean") || elementItem.getName().equalsIgnoreCase("CPU"))) continue;
@@ -2216,7 +2216,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 			found = false;
 			Element elementItem = null;
 			while(iterator.hasNext()) {
-				elementItem = (Element)iterator.next();
+				elementItem = iterator.next();
 				if(!"Configuration".equals(elementItem.getName())) continue;
 				String compIDStr = elementItem.getChildText("CompNumb");
 				long compID = -1;
@@ -2241,7 +2241,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		//Save components
 		ArrayList<Bean> beans = getBeans();
 		for(int i=0; i < beans.size(); i++) {
-			Bean bean = beans.get((int)i);
+			Bean bean = beans.get(i);
 			// CPUs are skipped here because the CPU pass above already wrote them.
 			if(bean == null || bean instanceof CPU) continue;//CPUs are already saved
 			elementChildren = element.getChildren();
@@ -2250,7 +2250,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 			Element elementItem = null;
 
 			while(iterator.hasNext()) {
-				elementItem = (Element)iterator.next();
+				elementItem = iterator.next();
 				if(!(elementItem.getName().equals("Bean") || elementItem.getName().equalsIgnoreCase("CPU"))) continue;
 				String compIDStr = elementItem.getChildText("CompNumb");
 				long compID = -1;
@@ -2454,7 +2454,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 	 */
 	@Override
 	public CPU addCpu(String cpuType, Attribute[] attributes){
-		CPU cpu = (CPU)BeanManager.getDefault().getNewCPUInstance(cpuType,this);
+		CPU cpu = BeanManager.getDefault().getNewCPUInstance(cpuType,this);
 		if(cpu == null) return null;
 		
 		//if we already have some CPU beans, we will disable this one (not enabled by default), otherwise enable it.
@@ -3466,7 +3466,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 			// Duplicates are detected ignoring case, and the first spelling found is kept. Each
 			// module yields a .c path and a .h path.
 			for(Iterator<String> iteratorStr = eventNames.iterator();iteratorStr.hasNext();){
-				String eventNameItem = (String) iteratorStr.next();
+				String eventNameItem = iteratorStr.next();
 				if(eventNameItem.equalsIgnoreCase(eventName)) {
 					found = true;
 					break;

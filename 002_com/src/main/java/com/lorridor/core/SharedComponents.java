@@ -121,7 +121,7 @@ public class SharedComponents {
 	 */
 	public void switchToShared(final Bean switchingComponent,Bean targetSharingComponent,IProgressMonitor monitor) {
 		monitor.beginTask(Messages.SharedComponents_TaskSwitchingToShared, 5);
-		final Comp origSharing = (Comp)switchingComponent.getParentBean();
+		final Comp origSharing = switchingComponent.getParentBean();
 		if(origSharing!=null && origSharing==targetSharingComponent)
 			return;
 		if(origSharing!=null && targetSharingComponent!=null)
@@ -213,7 +213,7 @@ public class SharedComponents {
 	 * empty.
 	 */
 	private void detachSharedComponent(Bean sharedComponent) {
-		Comp sharing = (Comp)sharedComponent.getParentBean(); 
+		Comp sharing = sharedComponent.getParentBean(); 
 		Assert.isNotNull(sharing,"Null sharing component");
 		ListItem listItem = (ListItemFromFile)sharing.getProperties().findBySymbol(SharedComponents.SHARED_COMPONENT_LIST_SYMBOL);
 
@@ -316,7 +316,7 @@ public class SharedComponents {
 
         if(sharingInstance instanceof Bean) {
         	Element mthds = new Element(sharedComponent.getMethods().ident);
-        	Bean b = (Bean)sharingInstance;
+        	Bean b = sharingInstance;
 			b.getMethods().saveList(mthds);
         	sharedComponent.getMethods().loadList(mthds);
 

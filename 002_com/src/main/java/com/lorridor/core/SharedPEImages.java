@@ -369,12 +369,12 @@ public class SharedPEImages {
         } else if (object instanceof IAdaptable) {
             // An IAdaptable is asked first; the global adapter manager is tried only when that
             // gives no InspItem.
-            item = (InspItem) ((IAdaptable) object).getAdapter(InspItem.class);
+            item = ((IAdaptable) object).getAdapter(InspItem.class);
         }
 
         if (item == null) {
             // check with adapter manager
-            item = (InspItem) Platform.getAdapterManager().getAdapter(object, InspItem.class);
+            item = Platform.getAdapterManager().getAdapter(object, InspItem.class);
         }
 
         if (item != null) {

@@ -164,7 +164,7 @@ public class CpuVariantItem extends VariantItem {
 			return false;
 		// Valid because addCPUVariantItem grows items and defines together, so the same index
 		// applies to both.
-		final String newCompType = (String) typeSpecTmp.getDefines().get(index);
+		final String newCompType = typeSpecTmp.getDefines().get(index);
 		String variatTmp = value;
 		if (getPopupItems() != null)
 			variatTmp = getPopupItems().get(index).getText();
@@ -231,7 +231,7 @@ public class CpuVariantItem extends VariantItem {
 			return;
 		}
 
-	    final String newCompType = (String) typeSpecTmp.getDefines().get(index);
+	    final String newCompType = typeSpecTmp.getDefines().get(index);
 
 		// set the value only when the component type changes, unless comparison is disabled or the value is automatic
 		if (doNotComparePreviousValue || isAutomaticValueAssigned() || currentCompType == null || newCompType == null || !currentCompType.equals(newCompType))

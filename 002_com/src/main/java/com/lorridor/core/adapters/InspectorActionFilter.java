@@ -65,7 +65,7 @@ public class InspectorActionFilter implements IActionFilter {
 			
 			String val = "";
 			if (object instanceof Comp) {
-				Comp b = (Comp)object;
+				Comp b = object;
 				// A missing header leaves the empty string, so only an empty value matches.
 				if (b.getHeader() != null)
 					val = b.getHeader().getRequestedType();

@@ -127,7 +127,7 @@ public class CpuHWProxyClient extends CpuHWProxy {
     loadPinsAndPeripherals();
     if (peripheries == null)
       return null;
-    return (ICPUPeripheral)peripheries.get(peripheralName);
+    return peripheries.get(peripheralName);
   }
   
   public ICpuPin getPin(String pinName) {
@@ -140,7 +140,7 @@ public class CpuHWProxyClient extends CpuHWProxy {
     loadPinsAndPeripherals();
     if (pins == null)
       return null;
-    return (ICpuPin)pins.get(pinName);
+    return pins.get(pinName);
   }
   
   public ICpuPin getPinFromDefaultName(String pinOrigName){
@@ -149,7 +149,7 @@ public class CpuHWProxyClient extends CpuHWProxy {
     loadPinsAndPeripherals();
     if (pinDefaultNameMap == null)
       return null;
-    return (ICpuPin)pinDefaultNameMap.get(pinOrigName);
+    return pinDefaultNameMap.get(pinOrigName);
   }
 
   public Collection<ICpuPin> getPins(int filter) {
@@ -158,14 +158,14 @@ public class CpuHWProxyClient extends CpuHWProxy {
       return null;    
     // Hashtable.values() is a live view of the current table. A rebuild assigns a new table, so
     // views handed out earlier keep the old pins.
-    return (Collection<ICpuPin>)pins.values();
+    return pins.values();
   }
   
   public Collection<ICPUPeripheral> getPeripheries(int filter) {
     loadPinsAndPeripherals();
     if (peripheries == null)
       return null;
-    return filterPeripheries((Collection<ICPUPeripheral>)peripheries.values(), filter);
+    return filterPeripheries(peripheries.values(), filter);
   }
   
   /**

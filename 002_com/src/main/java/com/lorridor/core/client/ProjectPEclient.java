@@ -996,7 +996,7 @@ public class ProjectPEclient extends ProjectPE {
                         dirty = false;
                         // Subtracts exactly the hold this call added (revertIdleBusy is 0 or 1).
                         // Holds taken by other callers are left in place.
-                        idleBusy.setValue(new Integer(((Integer)idleBusy.getValue()).intValue() - revertIdleBusy));
+                        idleBusy.setValue(new Integer(idleBusy.getValue().intValue() - revertIdleBusy));
                         subMonitor.worked(1);
                         subMonitor.done();
                         return true;
@@ -1017,14 +1017,14 @@ public class ProjectPEclient extends ProjectPE {
                                 getProjectFile().getProject(), 2, projectFile.getFullPath()
                                     .toString(), null);
                         }
-                        idleBusy.setValue(new Integer(((Integer)idleBusy.getValue()).intValue() - revertIdleBusy));
+                        idleBusy.setValue(new Integer(idleBusy.getValue().intValue() - revertIdleBusy));
                         return false;
                     }
 
                 }
                 // Reached when there was no content to load. synchronizedPEproject stays false, so
                 // a later idle() tries again.
-                idleBusy.setValue(new Integer(((Integer)idleBusy.getValue()).intValue() - revertIdleBusy));
+                idleBusy.setValue(new Integer(idleBusy.getValue().intValue() - revertIdleBusy));
                 subMonitor.worked(10);
                 return false;
             } else /* commit changes */{
@@ -2519,7 +2519,7 @@ public class ProjectPEclient extends ProjectPE {
     synchronized (idleBusy) {
       // The check and the increment happen under the same lock, so only one caller at a time gets
       // past this point.
-      if (((Integer)idleBusy.getValue()).intValue() > 0) {
+      if (idleBusy.getValue().intValue() > 0) {
         return;
       }
       idleBusy.increment();

@@ -162,7 +162,7 @@ public class PE_Compiler {
 				if (CT == -1) {
 					if (PEDebug.isFSLdebug()) throw ExceptionDelphi.Create("Compiler type not supported, invalid .cmplr");
 				}
-				else CmplrDescr.CompilerTypes = (int) (CmplrDescr.CompilerTypes | (1 << CT) );
+				else CmplrDescr.CompilerTypes = (CmplrDescr.CompilerTypes | (1 << CT) );
 			} while (!! Strg.isCorrectName("C_CompilerType"));
 		}
 		// Repeated names accumulate; empty values are dropped and duplicates are kept.

@@ -907,9 +907,9 @@ public class AutoTest {
 				IInd--;
 				Itm = (TInspItem)ItmsList.get(IInd);
 				if ( Itm instanceof TPrphItem)
-					if ( DevsProc.devsproc_canRenamePeripheral(Itm.getText(), ((TCpu)Cpu).getResAttr(Itm.getText()), Bean.peSts) ) {
+					if ( DevsProc.devsproc_canRenamePeripheral(Itm.getText(), Cpu.getResAttr(Itm.getText()), Bean.peSts) ) {
 						SYSTEM_PLONGINT OwnerIndRef = new SYSTEM_PLONGINT(OwnerInd);
-						OwItm = ((TCpu)Cpu).getResOwnerItem(Itm.getText(), OwnerIndRef);
+						OwItm = Cpu.getResOwnerItem(Itm.getText(), OwnerIndRef);
 						OwnerInd = OwnerIndRef.val;
 						// A peripheral is renamed only if its owner is this item, nothing, or an
 						// item of the same component, and only while it still has its default
@@ -1085,7 +1085,7 @@ public class AutoTest {
 				PrevCnt = 12;
 				AllRegDev = RegDev.getNextAddrRegDevice();
 				while ( PrevCnt>0 && AllRegDev!=null ) {
-					if ( (((TControlRegDevice)(AllRegDev)).getMainRegDevice())==RegDev ) RegList.addObject(((TControlRegDevice)(AllRegDev)).getRegisterName(), ((TObject)(AllRegDev)));
+					if ( (AllRegDev.getMainRegDevice())==RegDev ) RegList.addObject(AllRegDev.getRegisterName(), ((TObject)(AllRegDev)));
 					AllRegDev = AllRegDev.getNextAddrRegDevice();
 					PrevCnt--;
 				}
@@ -1338,7 +1338,7 @@ public class AutoTest {
   					Symbols.putObject(Ind, SymbolsStrList);
   					SymbolsStrList.setSorted(true);
   					SymbolsStrList.duplicates = Classes.TDuplicates.dupIgnore;
-  				Strg.loadText("Values"+String.valueOf(Ind),(TStringList)SymbolsStrList);
+  				Strg.loadText("Values"+String.valueOf(Ind),SymbolsStrList);
   			}
   			Strg.loadCorrectBoolean("UnusedDriverLines",false);
   			if ( !Strg.loadCorrectSection("BeanState") ) return Result;

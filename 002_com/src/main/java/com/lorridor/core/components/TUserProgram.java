@@ -74,7 +74,7 @@ public boolean CreatedFromExtraFile;
 	{
 		// An empty configured extension falls back to the inherited one; otherwise a dot is
 		// prefixed, so "c" gives ".c".
-		String Ext = (String)Config.getDestExt(peSts, ExtType);
+		String Ext = Config.getDestExt(peSts, ExtType);
 		if ( (Ext.length()==0) )
 		{
 			return super.getProgNameExt(ExtType);
@@ -101,7 +101,7 @@ public boolean CreatedFromExtraFile;
 		TStrgPrev Itm = (TStrgPrev)FPropList.findBySymbol("ProgDir");
 		String Result = Utils_Files.getExistingAbsDir(peSts.ProjectDirectory.toString());
 	    if ( Itm != null) {
-	    	Result = Utils_Files.expandRelDir(Result, (String)Itm.getText(), false);
+	    	Result = Utils_Files.expandRelDir(Result, Itm.getText(), false);
 	    }
 	    return Utils_Files.skonciLomitkem(Result);
 	}
@@ -111,8 +111,8 @@ public boolean CreatedFromExtraFile;
 	 */
 	public String getRelativePath() {
 		    TStrgPrev Itm = (TStrgPrev)FPropList.findBySymbol("ProgDir");
-		    if ( Itm!= null ) return (String)Itm.getText(); else
-		    return (String)"";
+		    if ( Itm!= null ) return Itm.getText(); else
+		    return "";
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class CDB {
 			TStringList supportedComponentForPeripheral = null;
 	    java.lang.String DeviceName, compnentName,  componentMode, componentAllocInfo;
 	    StrList = Config.loadAllUsersConfigFile("CPUs\\" + CpuBeanName + "\\" + CpuBeanName + "." + "cdb");
-	    if (StrList==null) return (int) Result;
+	    if (StrList==null) return Result;
 	    Devs = new TStringList();
 			Line = new TLinePos();
 		try{
@@ -85,7 +85,7 @@ public class CDB {
 				StrList.Destroy();
 			Line.Destroy();
 			}
-	    return (int)Cpu_Dev_Bean_DB.addObject(CpuBeanName, Devs);
+	    return Cpu_Dev_Bean_DB.addObject(CpuBeanName, Devs);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class CDB {
 	    if ( Result < 0 ) {
 	      Result = loadCpuDevBeanDB(CpuBeanName);
 	    }
-			return(int) Result;
+			return Result;
 	}
 
 	public static void cdb_unloadAllCpuDevBeanDB(){
@@ -179,7 +179,7 @@ public class CDB {
 
 
     Ind = cdb_isCpuSupported(CpuBeanName);
-    if ( Ind < 0) return (TStringList) Result;
+    if ( Ind < 0) return Result;
 
     TStringList Devs = (TStringList)Cpu_Dev_Bean_DB.getObject(Ind);
     Ind = Devs.count();

@@ -376,7 +376,7 @@ String Result = "";
             // same order as PrphRegs.
             for (prphInd = PrphRegs.count() - 1; prphInd >= 0; prphInd--)
             {
-                regDevice = (TControlRegDevice)allRegsMap.get(PrphRegs.get(prphInd));
+                regDevice = allRegsMap.get(PrphRegs.get(prphInd));
                 DelphiSystem.Assert(regDevice != null, "getXmlBeanAndPripheralInitializationRegisters: AllRegInd >= 0");
                 PrphRegs.putObject(prphInd, regDevice);
                 // Each hint is looked up under the resource name "Reg" followed by the register
@@ -402,7 +402,7 @@ if (PrphRegs.indexOf(regName) >= 0)
                         BeanAffectedRegs.delete(regInd);
                         continue;
                     }
-                    regDevice = (TControlRegDevice)peSts.TgtCpu.getVolatileRegistersMap().get(regName);
+                    regDevice = peSts.TgtCpu.getVolatileRegistersMap().get(regName);
                     DelphiSystem.Assert(regDevice != null, "getXmlBeanAndPripheralInitializationRegisters: AllRegInd >= 0");
                     BeanAffectedRegs.putObject(regInd, regDevice);
                     RegHints.insert(0, peSts.TgtCpu.getResHint("Reg" + regName));

@@ -4849,7 +4849,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 	}
 
 	for( Map.Entry<String, MergedPartialTimingRequirements> entry : this.mergedPartialTimingRequirements.entrySet()) {
-	    MergedPartialTimingRequirements tmgReq = (MergedPartialTimingRequirements) entry.getValue();
+	    MergedPartialTimingRequirements tmgReq = entry.getValue();
 	    tmgReq.updateTimingKind();
 
 	    ownerItem = this.getResOwnerItem( entry.getKey() );
@@ -4879,7 +4879,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 	boolean wasSetTmgToFamDsbl;
 
 	for( Map.Entry<String, MergedPartialTimingRequirements> entry : this.mergedPartialTimingRequirements.entrySet()) {
-	    MergedPartialTimingRequirements tmgReq = (MergedPartialTimingRequirements) entry.getValue();
+	    MergedPartialTimingRequirements tmgReq = entry.getValue();
 
 	    // When the merged timing cannot be met, each contributing item that has no error of its
 	    // own gets a generic one. Items that already report an error keep their own message.
@@ -6542,7 +6542,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 					// does not shift the items still to be visited.
 					WasUsersCount = FMemoryUsers.size();Ind = WasUsersCount;
 					while(--Ind >= 0) {
-						((TAddrItem)(FMemoryUsers.get(Ind))).checkIt_Ex();
+						FMemoryUsers.get(Ind).checkIt_Ex();
 					}
 				}finally {
 					peSts.InsideCheckAllMemoryUsers = false;

@@ -219,7 +219,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
         ICPUDeviceAllocable devices[] = null;
         CPUPeripheral peripheral;
         while (it.hasNext()) {
-            periph = (ICPUPeripheral) it.next();
+            periph = it.next();
             String names[] = periph.getSubPeripheralNames();
             devices = new ICPUDeviceAllocable[names.length];
             for (int i = 0; i < names.length; i++) {
@@ -261,7 +261,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
         Element el;
         Bean bean;
         while (it.hasNext()) {
-            el = (Element) it.next();
+            el = it.next();
             if (PERIPH_ALLOC_COMPONENT.equals(el.getName())) {
                 // Component IDs must be decimal longs; any other text throws
                 // NumberFormatException.
@@ -284,12 +284,12 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
         if (beans.size() == 0) {
             periph.setBeansAllocation(null);
         } else {
-            periph.setBeansAllocation((Bean[]) beans.toArray(new Bean[beans.size()]));
+            periph.setBeansAllocation(beans.toArray(new Bean[beans.size()]));
         }
         if (signals.size() == 0) {
             periph.setSignalsAllocation(null);
         } else {
-            periph.setSignalsAllocation((String[]) signals.toArray(new String[signals.size()]));
+            periph.setSignalsAllocation(signals.toArray(new String[signals.size()]));
         }
         return true;
     }
@@ -365,7 +365,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
             Element el;
             ICPUPeripheral periph;
             while (it.hasNext()) {
-                el = (Element) it.next();
+                el = it.next();
                 periph = loadPeriphery(el);
                 // Each entry needs a Name. Hashtable rejects a null key, and a later entry with
                 // the same name replaces an earlier one.
@@ -383,7 +383,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
             Iterator<Element> it = children.iterator();
             Element el;
             while (it.hasNext()) {
-                el = (Element) it.next();
+                el = it.next();
                 initPeriph.add(el.getText());
             }
             peripheralInitDevices = initPeriph.toArray(new String[0]);
@@ -401,7 +401,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
             Element el;
             CpuPin pin;
             while (it.hasNext()) {
-                el = (Element) it.next();
+                el = it.next();
                 pin = new CpuPin();
                 loadPin(pin, el);
                 pin.setProject(project);
@@ -487,7 +487,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
             String subName = el.getChildText(PERIPH_SUB_NAME + i);
             subPeripheries.add(subName); // just a name of sub peripheral
         }
-        periph.setSubPeripheralNames((String[]) subPeripheries.toArray(new String[subPeripheries.size()]));
+        periph.setSubPeripheralNames(subPeripheries.toArray(new String[subPeripheries.size()]));
 
         // Bean TAG can be present multiple times
         int i = 0;
@@ -559,7 +559,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
             ArrayList<ICPUPeripheral> filteredList = new ArrayList<ICPUPeripheral>(list.size());
             Iterator<ICPUPeripheral> it = list.iterator();
             while (it.hasNext()) {
-                ICPUPeripheral periph = (ICPUPeripheral) it.next();
+                ICPUPeripheral periph = it.next();
                 boolean add = true;
                 // bit 0: keep only peripherals visible on the package
                 if ((filter & 1) > 0) {
@@ -730,7 +730,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
             return null;
         }
         // [TODO] filter pins
-        return (Collection<ICpuPin>) pins.values();
+        return pins.values();
     }
 
     @Override
@@ -767,7 +767,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
         Element el;
         while (it.hasNext()) {
             ma = new MemoryArea();
-            el = (Element) it.next();
+            el = it.next();
 
             loadMemArea(ma, el);
             memAreas.add(ma);
@@ -783,7 +783,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
         area.getBlocks().clear();
         MemoryBlock mb;
         while (it.hasNext()) {
-            Element el = (Element) it.next();
+            Element el = it.next();
             mb = new MemoryBlock();
             area.getBlocks().add(mb);
             loadMemoryBlock(mb, el);
@@ -845,7 +845,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
         ICPUPeripheral periph;
         Bean[] beans;
         while (it.hasNext()) {
-            periph = (ICPUPeripheral) it.next();
+            periph = it.next();
             beans = periph.allocatedByBeans();
             if (beans == null) {
                 continue;
@@ -889,7 +889,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
         DeviceInitCpuPackage variant;
 
         while (iter.hasNext()) {
-            el = (Element) iter.next();
+            el = iter.next();
             variant = new DeviceInitCpuPackage();
             variant.setPackageName(el.getChildText("Package")); //$NON-NLS-1$
             variant.setComponent(el.getChildText("Component")); //$NON-NLS-1$

@@ -3453,7 +3453,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
 
     if ((getItemTestModeMask() & 0xb1) == 0) {
 
-      for(Ind= (int) autoTestData.testValues.count() - 1; Ind >= 0; Ind--){
+      for(Ind= autoTestData.testValues.count() - 1; Ind >= 0; Ind--){
         if (autoTestData.testValues.indexOf(autoTestData.testValues.get(Ind)) != Ind)
           FList.PE_Sts.ErrAdapter.addOwnerError(1281, "AutoTest Pre-Checker", "Item " + this.getItemNameSymbol() + " contains duplicated test values");
       }

@@ -24,14 +24,14 @@ public class BoolGroupItem extends GroupPred {
 			if (typeSpec == null)
 				return itemText;
 			else
-				return (String) typeSpec.getItems().get(1);
+				return typeSpec.getItems().get(1);
 		}
 		if ("true".equals(itemText)) {
 			index.setValue(0);
 			if (typeSpec == null)
 				return itemText;
 			else
-				return (String) typeSpec.getItems().get(0);
+				return typeSpec.getItems().get(0);
 		}
 		return super.decodeIndexFromState(itemText, index);
 	}
@@ -49,14 +49,14 @@ public class BoolGroupItem extends GroupPred {
 				if (typeSpec == null)
 					return itemText;
 				else
-					return (String) typeSpec.getItems().get(1);
+					return typeSpec.getItems().get(1);
 			}
 			if ("true".equals(itemText)) {
 				index.setValue(0);
 				if (typeSpec == null)
 					return itemText;
 				else
-					return (String) typeSpec.getItems().get(0);
+					return typeSpec.getItems().get(0);
 			}
 		}
 		return result;

@@ -25,14 +25,14 @@ public class BoolItem extends EnumPred {
 			if (typeSpec == null)
 				return itemText;
 			else
-				return (String) typeSpec.getItems().get(1);
+				return typeSpec.getItems().get(1);
 		}
 		if ("true".equals(itemText)) {
 			index.setValue(0);
 			if (typeSpec == null)
 				return itemText;
 			else
-				return (String) typeSpec.getItems().get(0);
+				return typeSpec.getItems().get(0);
 		}
 		return super.decodeIndexFromState(itemText, index);
 	}
@@ -50,14 +50,14 @@ public class BoolItem extends EnumPred {
 				if (typeSpec == null)
 					return itemText;
 				else
-					return (String) typeSpec.getItems().get(1);
+					return typeSpec.getItems().get(1);
 			}
 			if ("true".equals(itemText)) {
 				index.setValue(0);
 				if (typeSpec == null)
 					return itemText;
 				else
-					return (String) typeSpec.getItems().get(0);
+					return typeSpec.getItems().get(0);
 			}
 		}
 		return result;

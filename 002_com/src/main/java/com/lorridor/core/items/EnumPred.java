@@ -661,7 +661,7 @@ public abstract class EnumPred extends InspItem {
                     if(!UtilsText.isEmpty(err.getValue()))
                         result.put(err.getValue(), err.getMsg());
                      else if(err.getIndex() < typeSpec.getItems().size())
-                        result.put((String)typeSpec.getItems().elementAt(err.getIndex()), err.getMsg());
+                        result.put(typeSpec.getItems().elementAt(err.getIndex()), err.getMsg());
             	 } catch (ArrayIndexOutOfBoundsException e) {}
              }
         }

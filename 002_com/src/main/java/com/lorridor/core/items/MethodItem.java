@@ -63,7 +63,7 @@ public class MethodItem extends BoolItem {
 
 		Iterator<Element> iterator = elementChildren.iterator();
 		while(iterator.hasNext()){
-			Element subElement = (Element)iterator.next();
+			Element subElement = iterator.next();
 			String elementName = subElement.getName();
 			if (elementName.equalsIgnoreCase("UsrMethodName")) {
 				userMethodName = subElement.getText();
@@ -84,7 +84,7 @@ public class MethodItem extends BoolItem {
 				// Any of ParName, ParType, ParPassing or ParHint may be missing; that field then
 				// keeps its default.
 				MethodItemParameter parameter = new MethodItemParameter();
-				Element subParamElement = (Element)subElement;
+				Element subParamElement = subElement;
 				Element paramElement = subParamElement.getChild("ParName");
 				if (paramElement != null) {
 					parameter.name = paramElement.getText();
@@ -111,7 +111,7 @@ public class MethodItem extends BoolItem {
 
                 Iterator<Element> iteratorParam = elementParamChildren.iterator();
                 while(iteratorParam.hasNext()) {
-                    Element declElement = (Element)iteratorParam.next();
+                    Element declElement = iteratorParam.next();
                     declarations.put(declElement.getName(), declElement.getText());
                 }
             }

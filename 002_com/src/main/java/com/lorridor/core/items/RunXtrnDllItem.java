@@ -48,7 +48,7 @@ public class RunXtrnDllItem extends InspItem {
    		List<Element> elementChildren = elementItem.getChildren();
 		Iterator<Element> iterator = elementChildren.iterator();
 		while(iterator.hasNext()){
-			Element subElement = (Element)iterator.next();
+			Element subElement = iterator.next();
 			String elementName = subElement.getName();
 			if ("UI_ActionCaption".equalsIgnoreCase(elementName)) {
 				uiActionCaption = subElement.getText();

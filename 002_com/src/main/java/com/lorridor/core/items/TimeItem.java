@@ -54,7 +54,7 @@ public class TimeItem extends StringItem {
 
     public void loadItemState(Element elementItem, int depth){
         super.loadItemState(elementItem, depth);
-        Element subElement = (Element) elementItem.getChild("Time");
+        Element subElement = elementItem.getChild("Time");
         if (subElement != null) {
             // A non-numeric "Time" text throws NumberFormatException.
             time =  tryDecodeTime(Double.parseDouble(subElement.getTextTrim()));
@@ -84,7 +84,7 @@ public class TimeItem extends StringItem {
         // Decode delphi Time value and convert to java Date
         Iterator<Element> iterator = elementChildren.iterator();
         while(iterator.hasNext()){
-            Element subElement = (Element) iterator.next();
+            Element subElement = iterator.next();
             String elementName = subElement.getName();
 
             if (elementName.equalsIgnoreCase("Time")) {

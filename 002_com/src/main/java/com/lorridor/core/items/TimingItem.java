@@ -594,7 +594,7 @@ public class TimingItem extends StringPred {
 							String name = variants.getAttributeValue("speed_mode_name");
 							timingPossibilites.speedModesNames.add(name);
 							for(Iterator<Element> iterator = variants.getChildren().iterator(); iterator.hasNext(); ) {
-								Element timingVariant = (Element)iterator.next();
+								Element timingVariant = iterator.next();
 								if("Variant".equals(timingVariant.getName())) {
 									String from = timingVariant.getChildText("From");
 									String till = timingVariant.getChildText("Till");
@@ -918,7 +918,7 @@ public class TimingItem extends StringPred {
 			// must therefore not be empty.
 			if("timer-ticks".equals(timingSettings.getDefaultUnit())) {
 				Vector<String> unitsTable = timingSettings.getUnitsTable();
-				timingSettings.defaultUnitOverridden = (String)unitsTable.get(0);
+				timingSettings.defaultUnitOverridden = unitsTable.get(0);
 			}
 		}
 		return timingSettings;

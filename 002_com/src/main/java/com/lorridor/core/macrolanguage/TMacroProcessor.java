@@ -2707,7 +2707,7 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 						SymbEnd.val += 1;
 						// The component is searched among enabled project items by its trimmed,
 						// macro-processed name.
-						Bean = (TCompnt) peSts.Project.findEnabledItemByName(Par.toString(), (int) 20);
+						Bean = (TCompnt) peSts.Project.findEnabledItemByName(Par.toString(), 20);
 						Par.setLength(0);
 						Par.append(getParam(Line, SymbEnd, 8)); // Process the parameter by macro processor now
 						macroLine(Par);
@@ -2768,7 +2768,7 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 						if ((SymbEnd.val <= Line.length()) && (Line.charAt(SymbEnd.val - 1) == ')')) ;
 						else criticalError("Error in parameter, ) not found");
 						SymbEnd.val += 1;
-                        Bean = (TCompnt) peSts.Project.findEnabledItemByName(Par.toString(), (int) 20);
+                        Bean = (TCompnt) peSts.Project.findEnabledItemByName(Par.toString(), 20);
 						// A component not found in the project gives the
 						// "#Component_not_found_in_prj#" marker rather than a criticalError.
 						if (Bean == null) {
@@ -2923,7 +2923,7 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 					if ("_CPU_".contentEquals(Symb))
                             Bean = peSts.TgtCpu;
 					else
-							Bean = (TCompnt) peSts.Project.findEnabledItemByName(Symb.toString(), (int) 20);
+							Bean = (TCompnt) peSts.Project.findEnabledItemByName(Symb.toString(), 20);
 					SymbEnd.val += 1; // Property regExpr
 					Symb.setLength(0);
 					Symb.append(getParam(Line, SymbEnd, 8)); // Process the parameter by the macro processor now
@@ -5707,7 +5707,7 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 				// Fix line start for each subroutine after this inclusion
 				SubRoutinesEnum = fSubRoutines.getEnumerator();
 				while(SubRoutinesEnum.moveNext()){
-					SubR = (TSubRoutine)(fSubRoutines.findObject(SubRoutinesEnum.getCurrent()));
+					SubR = fSubRoutines.findObject(SubRoutinesEnum.getCurrent());
 					// Lines are inserted after DstLine. A subroutine starting exactly at DstLine
 					// keeps its start, and later ones shift by the inserted count.
 					if (SubR.LineStart > DstLine) {
@@ -6262,7 +6262,7 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 						// True when the changed symbol is the named register or any main register
 						// device above it in the chain.
 						if ((ChangedItemSymbol.length()!=0) && (peSts.TgtCpu != null)) {
-							TControlRegDevice regDevice = (TControlRegDevice) peSts.TgtCpu.getVolatileRegistersMap().get(Par.toString());
+							TControlRegDevice regDevice = peSts.TgtCpu.getVolatileRegistersMap().get(Par.toString());
 							
 							// walk up the chain of main register devices
 							while( regDevice!= null ){
@@ -13374,7 +13374,7 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 				if (F_MPP.ExtraFiles != null) {
 					F_MPP.ExtraFiles.clear();
 				}
-				FFileInfo.FLineEnd = (int) (FSource.count());
+				FFileInfo.FLineEnd = FSource.count();
 
 				FOutputFileName.setLength(0);
 
@@ -13558,7 +13558,7 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 				}
 
 				if (F_MPP.ExtraFiles != null) {
-					Ind = (int) (F_MPP.ExtraFiles.count());
+					Ind = F_MPP.ExtraFiles.count();
 				} else {
 					Ind = 0;
 				}
@@ -13715,7 +13715,7 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 				// temp paths stay for the caller.
 				if (F_MPP.KeepExtraFiles != PEtypes.TKeepExtraFiles.keepALL_WITH_CONTENT) {
 					if (F_MPP.ExtraFiles != null) {
-						Ind = (int) (F_MPP.ExtraFiles.count());
+						Ind = F_MPP.ExtraFiles.count();
 					} else {
 						Ind = 0;
 					}

@@ -185,7 +185,7 @@ public class PEserver {
           // A hint starting with '\r' is already a merged list, so only the new member is
           // appended. Otherwise the single hint is rewritten as a list of both members, e.g. "\r\n
           // - CNT0: H1\r\n - CNT0A: H2".
-          if ((SC.S.length() != 0) && (SC.S.charAt(0) == ((char) '\r'))) {
+          if ((SC.S.length() != 0) && (SC.S.charAt(0) == ('\r'))) {
             SC.S.append("\r\n - ");
             SC.S.append(SName);
             SC.S.append(": ");

@@ -6521,7 +6521,7 @@ Returned value: Project successfully changed
 				// Takes the bean after the root in the project list. The index lookup gives -1 for
 				// a root that is not in the list, and -1 + 1 = 0 restarts at the first bean. Past
 				// the end, getBean returns null, which ends the walk.
-				Result = (TCompnt) (getBean(1 + getFBeanList().indexOf(RootBean)));
+				Result = getBean(1 + getFBeanList().indexOf(RootBean));
 				// Result is null after the last element of the inherited list,
 				// so the next bean in the project list is taken
 			}
@@ -11028,7 +11028,7 @@ Returned value: Project successfully changed
 			// With zero or several vectors the empty string is passed, which selects the include
 			// form without a vector argument.
 			if (intVects != null && intVects.size() == 1) {
-				intVector = (String) CollectionsUtils.first(intVects);
+				intVector = CollectionsUtils.first(intVects);
 			}
 			srcCode.clear();
 			StringBuffer isrSyntaxDecl = generateIsrTemplate(isInterface, isrName, intVector, srcCode, MP);
@@ -11444,7 +11444,7 @@ Returned value: Project successfully changed
 		if ((FMainCpu != null) && 
 				  (FMainCpu.isShareable(shrCompnt.getCompName()))) { //ensure that the resource is shared
 		  List<TInspItem> list = new ArrayList<TInspItem>();
-		  ownCompnt.PropList.getAllItems((List<TInspItem>) list,new Insp.AllItemsFilter() { //get all allocated shared resources of the ownCompnt and its inherited components
+		  ownCompnt.PropList.getAllItems(list,new Insp.AllItemsFilter() { //get all allocated shared resources of the ownCompnt and its inherited components
 		    @Override
 		    public int accepted(TInspItem item) {
 		      if (!item.isEnabled()) {
@@ -11848,7 +11848,7 @@ Returned value: Project successfully changed
 	          MPP = new TMacroProcParam(PEtypes.TExecutingScriptType.estTS2);
 	          MPP.RelSysFileName.setLength(0);
 	          MPP.RelSysFileName.append(RelDirDrv);
-	          MPP.Implment = (TStringList)DummyFile;
+	          MPP.Implment = DummyFile;
 	          MPP.comp = FPE_Sts.TgtCpu;
 	          MPP.ErrorOwnerName.setLength(0);
 	          MPP.ErrorOwnerName.append("main_ZZ_finish");     	  	
@@ -11906,7 +11906,7 @@ Returned value: Project successfully changed
 	    	  (!(Cpu.DestLanguage.toString().equalsIgnoreCase(
 	        Project.MCUINIT_GEN_FILE_TYPE_2_LANGUAGE[FPE_Sts.McuInitOptions.GenFileType.ordinal()].toString()))))
 		{
-		    FPE_Sts.DestLanguageDesc = (TLanguageDesc)Config.findLanguageBySymbol(Project.MCUINIT_GEN_FILE_TYPE_2_LANGUAGE[FPE_Sts.McuInitOptions.GenFileType.ordinal()].toString());
+		    FPE_Sts.DestLanguageDesc = Config.findLanguageBySymbol(Project.MCUINIT_GEN_FILE_TYPE_2_LANGUAGE[FPE_Sts.McuInitOptions.GenFileType.ordinal()].toString());
 		    if ((FPE_Sts.DestLanguageDesc != null))
 		    {       Cpu.DestLanguage.setLength(0);
 		            Cpu.DestLanguage.append(FPE_Sts.DestLanguageDesc.Description);
@@ -15414,7 +15414,7 @@ Returned value: Project successfully changed
 				
 				Ind = getFUsrProgList().count();
 				while (--Ind >= 0) {
-					TProgram program = (TProgram) getUsrProg(Ind);
+					TProgram program = getUsrProg(Ind);
 					boolean progEnbld = configuration.getUsrProgList().getBoolAt(program.getNumbId());
 					if (progEnbld != program.getProgEnabled()) {
 						program.setProgEnabled(progEnbld);

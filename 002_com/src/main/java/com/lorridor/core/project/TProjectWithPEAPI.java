@@ -93,7 +93,7 @@ public class TProjectWithPEAPI extends TProject {
 	  if (FProjectEventsList==null)
 	  {
 	    FProjectEventsList=TObjectList.create();
-	    FProjectEventsListRecursionLock=(int)(0);
+	    FProjectEventsListRecursionLock=0;
 	  }
 	  EventHandlerPtr=new TProjectEvents();
 	  EventHandlerPtr.Event=EventHandler;
@@ -104,7 +104,7 @@ public class TProjectWithPEAPI extends TProject {
 	@Override
 	public int releaseEventHandler(IPEProjectEvents EventHandler) {
 	  int Result=0;
-	  int Ind=(int)(0);
+	  int Ind=0;
 	  TProjectEvents EventHandlerPtr=null;
 	  java.lang.Object ProjectEventList=null;
 	  // Stays at this negative (failing) status when there is no list or the handler is not
@@ -155,7 +155,7 @@ public class TProjectWithPEAPI extends TProject {
 	
 	public void unlockProjectEventList()
 	{
-	  int Ind=(int)(0);
+	  int Ind=0;
 	  java.lang.Object ProjectEventList=null;
 	  TProjectEvents EventHandlerPtr=null;
 	  // Compaction walks backwards so deleting an entry does not shift the indices still to be
@@ -184,9 +184,9 @@ public class TProjectWithPEAPI extends TProject {
 	{
 	  boolean Result=false;
 	  java.lang.Object ProjectEventList=null;
-	  int Ind=(int)(0);
+	  int Ind=0;
 	  TProjectEvents EventHandlerPtr=null;
-	  int CanContinue=(int)(0);
+	  int CanContinue=0;
 	  
 	  Result=false;
 	  Result=true;
@@ -660,7 +660,7 @@ public class TProjectWithPEAPI extends TProject {
 			  int CompId) {
 			  int Result=0;
 			  TPrjNode PrjNode=null;
-			  int Ind=(int)(0);
+			  int Ind=0;
 			  
 			  // 1 means not found or unsupported type; 0 means deleted.
 			  Result=1;
@@ -748,8 +748,8 @@ public class TProjectWithPEAPI extends TProject {
 		  String RegName="";
 		  String RegBinValue="";
 		  String ChangedBitNumStr="";
-		  int ChangedBitNum=(int)(0);
-		  int Ind=(int)(0);
+		  int ChangedBitNum=0;
+		  int Ind=0;
 		  String CompID="";
 		  String name = "";
 		
@@ -1182,10 +1182,10 @@ public class TProjectWithPEAPI extends TProject {
 	@Override
 	public String getProjectFilesList(int FileType) {
 		 StringBuilder Result=new StringBuilder();
-		  int Ind=(int)(0);
+		  int Ind=0;
 		  String FileName="";
 		 
-		  int GenFileTypes=(int)(0);
+		  int GenFileTypes=0;
 		
 		  // 0 selects all types: 131071 is 0x1FFFF, the 17 lowest bits set.
 		  if (FileType==0)
@@ -1197,7 +1197,7 @@ public class TProjectWithPEAPI extends TProject {
 		  if (FileList != null) {
 		    Result.setLength(0);
 		    for( Ind = 0; Ind <= FileList.count()-1; Ind++) {
-		      FileName=(String)FileList.get(Ind);
+		      FileName=FileList.get(Ind);
 		        Result.append(Utils_XML_Cnv.strToXMLTag("File"));
 		        Result.append(FileName);
 		        Result.append(Utils_XML_Cnv.strToXMLTagEnd("File"));
@@ -1259,7 +1259,7 @@ public class TProjectWithPEAPI extends TProject {
 	public String handleShowMessage(StringBuffer MsgContent) {
 		String Result="";
 		TProjectEvents EventHandlerPtr=null;
-		int Ind=(int)(0);
+		int Ind=0;
 		java.lang.Object ProjectEventList=null;
 		StringBuffer Res=new StringBuffer();
 		if (FProjectEventsList!=null) {

@@ -89,7 +89,7 @@ public static long  strToInt_Radix(String Text, Types.TIntgBase IntgBase)
                   if (Cifra >= Base) throw ExceptionDelphi.Create("Unknown char");
                   // The top four bits must be clear before the value is shifted or multiplied,
                   // otherwise "Number too big" is thrown.
-                  Tmp = (long) (Val & (0xF000_0000__0000_0000L));
+                  Tmp = (Val & (0xF000_0000__0000_0000L));
                   if (Tmp != 0) throw ExceptionDelphi.Create("Number too big");
                   if (Base == 16)
                      Val = (Val << 4) + Cifra;
@@ -100,9 +100,9 @@ public static long  strToInt_Radix(String Text, Types.TIntgBase IntgBase)
                {
                   // Letters a-f and A-F are accepted only in radix 16.
                   if (Base != 16) throw ExceptionDelphi.Create("Unknown char");
-                  Tmp = (long) (Val & (0xF000_0000__0000_0000L));
+                  Tmp = (Val & (0xF000_0000__0000_0000L));
                   if (Tmp != 0) throw ExceptionDelphi.Create("Number too big");
-                  Val = (long) (Val << 4);
+                  Val = (Val << 4);
                   // Upper-casing and then subtracting 55 maps 'A'..'F' to 10..15.
                   Val += (long) (Character.toUpperCase(Text.charAt(Ind - 1)) - 55);
                }

@@ -209,7 +209,7 @@ public class TypeInfo {
 			Iterator<TypeSpec> iterator = tmpItems.iterator();
 			TypeSpec typeSpec;
 			for (; iterator.hasNext();) {
-				typeSpec = (TypeSpec)iterator.next();
+				typeSpec = iterator.next();
 				if (typeSpec.name.equals(typeName)) {
 					return typeSpec;
 				}

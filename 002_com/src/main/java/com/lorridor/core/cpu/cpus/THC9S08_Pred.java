@@ -387,7 +387,7 @@ public void addMMUFlashPages( SYSTEM_PPOINTER Result
                  if  (getFLASHsize().longValue()-Page0ReservedBug>0x10000)
                       {
 						 ((TMemoryDef)Result.val).add(createPageMem(4
-							,(int)((Utils_Convert.minI(0x4000
+							,((Utils_Convert.minI(0x4000
 							,(int)(getFLASHsize().longValue()-0x10000
 							          -Page0ReservedBug))))
 

@@ -68,7 +68,7 @@ public TMemoryDef getMemoryMap()
   Result.add( new TMemoryDef( 0x0200,  0x0040, (byte) 8, 64, null));       // Flash space
   // The block ends just below 0x4000. For Siz 8192 it starts at 0x2000 with length 8184 and ends
   // at 0x3FF8.
-  Result.add( new TMemoryDef( (long)(0x0000+0x4000-Siz ), Siz-8, (byte) 8, 8,    null));       // Unused space; modulo 8 to allow word write (Init)
+  Result.add( new TMemoryDef( (0x0000+0x4000-Siz ), Siz-8, (byte) 8, 8,    null));       // Unused space; modulo 8 to allow word write (Init)
   // 0x3FF8 + 5 = 0x3FFD and 0x3FFD + 3 = 0x4000, so the map ends at the top of the 16 KB space.
   Result.add( new TMemoryDef( 0x3FF8,  0x0005, (byte) 8, 16,    null));       // NVFTRIM, reserved, Vectors
   Result.add( new TMemoryDef( 0x3FFD,  0x0003, (byte) 8, 8,    null));       //  Vectors

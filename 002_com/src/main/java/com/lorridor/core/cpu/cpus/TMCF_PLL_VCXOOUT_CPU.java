@@ -173,26 +173,26 @@ else
 
     // check if there is some requirement for freqency range after CRSELDiv/PLLmultiplier
     if (this.FCPU_variant_SpecRegList != null) {// the list may be null
-        TmpInd = (int)this.FCPU_variant_SpecRegList.indexOfName
+        TmpInd = this.FCPU_variant_SpecRegList.indexOfName
             ("PLL_INPUT_FREQ_HZ_MIN");
         if (TmpInd >= 0) {
             RcmndFreqHzAfterCRSelDivMin = SysUtils.
               StrToInt
                 (this.FCPU_variant_SpecRegList.getValue(TmpInd));}
-        TmpInd = (int)this.FCPU_variant_SpecRegList.indexOfName
+        TmpInd = this.FCPU_variant_SpecRegList.indexOfName
             ("PLL_INPUT_FREQ_HZ_MAX");
         if (TmpInd >= 0) {
             RcmndFreqHzAfterCRSelDivMax = SysUtils.
               StrToInt
                 (this.FCPU_variant_SpecRegList.getValue(TmpInd));}
         
-        TmpInd = (int)this.FCPU_variant_SpecRegList.indexOfName
+        TmpInd = this.FCPU_variant_SpecRegList.indexOfName
             ("PLL_MULT_OUTPUT_FREQ_HZ_MIN");
         if (TmpInd >= 0) {
             RcmndFreqHzAfterPllMulMin = SysUtils.
               StrToInt
                 (this.FCPU_variant_SpecRegList.getValue(TmpInd));}
-        TmpInd = (int)this.FCPU_variant_SpecRegList.indexOfName
+        TmpInd = this.FCPU_variant_SpecRegList.indexOfName
             ("PLL_MULT_OUTPUT_FREQ_HZ_MAX");
         if (TmpInd >= 0) {
             RcmndFreqHzAfterPllMulMax = SysUtils.

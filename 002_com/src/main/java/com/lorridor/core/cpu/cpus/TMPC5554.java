@@ -168,7 +168,7 @@ public class TMPC5554 extends TCpuUniversal_GDN {
 		}
 
 		// The system clock is passed in MHz. For example, 80000000 becomes 80.
-		setActMainPrescAdjustedClk((double) getSystemClock() / 1E06);
+		setActMainPrescAdjustedClk(getSystemClock() / 1E06);
 	}
 
 	/**
@@ -321,7 +321,7 @@ public class TMPC5554 extends TCpuUniversal_GDN {
 													{
 														// The output frequency is FActualClock * MFD /
 														// PrePLL / RFD. For example, 8 * 40 / 2 / 2 = 80.
-														PLL = (double) (FActualClock * MFD_Value);
+														PLL = (FActualClock * MFD_Value);
 														PLL = PLL / PrePLL_Value;
 														PLL = PLL / RFD_Value;
 														Diff = Math.abs(PLL - Clock);
@@ -436,14 +436,14 @@ public class TMPC5554 extends TCpuUniversal_GDN {
 						// must exist.
 						TPrescalerDevice prscDev = (TPrescalerDevice) searchDev("PE_PLLPrescaler");
 						DelphiSystem.Assert(prscDev != null, "TMPC5554.setPLLclock: prscDev");
-						prscDev.PrescVal = (int) FPLLPrescaler;
+						prscDev.PrescVal = FPLLPrescaler;
 					}
 
 					break;
 			}
 		}
 
-	setActMainPrescAdjustedClk((double) getSystemClock() / 1E06);
+	setActMainPrescAdjustedClk(getSystemClock() / 1E06);
 
 	return Result;
 	}
@@ -504,7 +504,7 @@ public class TMPC5554 extends TCpuUniversal_GDN {
 			// setPLLclock.
 			TPrescalerDevice prscDev = (TPrescalerDevice) searchDev("PE_PLLPrescaler");
 			DelphiSystem.Assert(prscDev != null, "TMPC5554.buildTiming: prscDev");
-			prscDev.PrescVal = (int) FPLLPrescaler;
+			prscDev.PrescVal = FPLLPrescaler;
 		}
 	return Result;
 	}

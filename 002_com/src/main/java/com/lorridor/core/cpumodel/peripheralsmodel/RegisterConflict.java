@@ -108,7 +108,7 @@ public class RegisterConflict extends AbstractConflict
         }
 
         // An empty array, not null, is returned when no restriction is at ERROR level.
-        return (String[]) errors.toArray( new String[ errors.size() ] );
+        return errors.toArray( new String[ errors.size() ] );
     }
     
     /**
@@ -141,7 +141,7 @@ public class RegisterConflict extends AbstractConflict
         }
 
         // An empty array, not null, is returned when no restriction is at WARNING level.
-        return (String[]) warnings.toArray( new String[ warnings.size() ] );
+        return warnings.toArray( new String[ warnings.size() ] );
     }
     
     /**

@@ -222,7 +222,7 @@ public abstract class ConfiguredRoute {
         synchronized (globalModel.connectionToPeriphAndNonPeriphCache) {
             // just get the route config if it exists. 
             if (globalModel.connectionToPeriphAndNonPeriphCache.containsKey(extendedRoutingVector)) {
-                return (RouteConfig) globalModel.connectionToPeriphAndNonPeriphCache.get(extendedRoutingVector);
+                return globalModel.connectionToPeriphAndNonPeriphCache.get(extendedRoutingVector);
             }
     
             // Routes set only by default are excluded here, so defaults cannot be matched.
@@ -296,7 +296,7 @@ public abstract class ConfiguredRoute {
 
         synchronized (globalModel.connectionToPeriphAndNonPeriphCache) {
             if (globalModel.connectionToPeriphAndNonPeriphCache.containsKey(extendedRoutingVector)) {
-                return (RouteConfig) globalModel.connectionToPeriphAndNonPeriphCache.get(extendedRoutingVector);
+                return globalModel.connectionToPeriphAndNonPeriphCache.get(extendedRoutingVector);
             }
 
             Collection<RouteConfig> routes = getAllConnectingRoutes(false);

@@ -64,7 +64,7 @@ public class InvalidDirectionConflict extends AbstractConflict implements
 		else if (routes.size() == 1) {
 			// With exactly one route its direction is revalidated; a null message means the
 			// direction is valid.
-			RouteConfig routeConfigured = (RouteConfig) CollectionsUtils.first(routes);
+			RouteConfig routeConfigured = CollectionsUtils.first(routes);
 			try {
 				String validationMsg = ConfiguredRoute.validateDirectionForPeripheral(routeConfigured.getPeripheralConnection(), routeConfigured.getDirection());
 				if (validationMsg == null)

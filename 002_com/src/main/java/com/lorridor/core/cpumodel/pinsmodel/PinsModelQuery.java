@@ -408,7 +408,7 @@ public class PinsModelQuery implements IPinsModel {
 			if ((pinTypeMask & 4) != 0) {
 				Collection<ConfiguredSignalRoute> signalRoutes;
 				if (prphSignal == null || prphSignal.length() == 0) {// For all peripherals, all signals
-					signalRoutes = (Collection<ConfiguredSignalRoute>) getPinSignalsMap().values();
+					signalRoutes = getPinSignalsMap().values();
 				} else {
 					signalRoutes = getInterPeripheralSignalsConnectableToPeripheralSignal(prphSignal);
 				}
@@ -1267,7 +1267,7 @@ public class PinsModelQuery implements IPinsModel {
 			
 			// If there is only one pin selected for the peripheral signal, we return it
 			if (exclusivityOkConnections.size() == 1 && (ownerItem == null || ownerItem.isAutomaticValueAssigned())) {
-				Map.Entry<IPinSignal, IPeripheralConnection> onlyOneMatch = (Map.Entry<IPinSignal, IPeripheralConnection>) CollectionsUtils.first(exclusivityOkConnections.entrySet());
+				Map.Entry<IPinSignal, IPeripheralConnection> onlyOneMatch = CollectionsUtils.first(exclusivityOkConnections.entrySet());
 				IPinSignal pinSignal = onlyOneMatch.getKey();
 				IPeripheralConnection periphConnection = onlyOneMatch.getValue();
 				if ("special".equals(prphInst)) {

@@ -403,14 +403,14 @@ public class SignalRouteQuery implements IPinSignal {
 		if (!ownersDirs.isEmpty()) {
 			// Direction for given owner is determined by ownerDirs - only a single direction is unambiguous
 			if (ownersDirs.size()==1) {
-				Direction modelDir = (Direction) CollectionsUtils.first(ownersDirs);
+				Direction modelDir = CollectionsUtils.first(ownersDirs);
 				return PinsModelQuery.convertModelToPExDirection(modelDir);
 			}
 		}
 		else {
 			// Otherwise the direction for all routes of given signal (even with different owners) is used unless it is ambiguous.
 			if (dirs.size()==1) {
-				Direction modelDir = (Direction) CollectionsUtils.first(dirs);
+				Direction modelDir = CollectionsUtils.first(dirs);
 				return PinsModelQuery.convertModelToPExDirection(modelDir);
 			}
 		}

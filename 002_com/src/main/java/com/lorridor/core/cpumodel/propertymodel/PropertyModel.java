@@ -472,7 +472,7 @@ public class PropertyModel implements IPropertyModel {
         // to the default value. Numeral properties use only the default value.
         if (property instanceof IEnumProperty) {
             IEnumProperty enumProperty = (IEnumProperty) property;
-            IStateType activeState = (IStateType) enumProperty.getStateValidForActiveRegisters();
+            IStateType activeState = enumProperty.getStateValidForActiveRegisters();
             if (activeState != null) {
                 config.setState(activeState.getId());
             } else {
@@ -510,7 +510,7 @@ public class PropertyModel implements IPropertyModel {
         if (conflicts.length > 0 || !defaultValueExists) {
             if (property instanceof IEnumProperty) {
                 IEnumProperty enumProperty = (IEnumProperty) property;
-                IStateType activeState = (IStateType) enumProperty.getStateValidForActiveRegisters();
+                IStateType activeState = enumProperty.getStateValidForActiveRegisters();
 
                 if (ServiceActivator.DEBUG_PROPERTY_MODEL) {
                     StringBuilder builder = new StringBuilder();
@@ -1143,7 +1143,7 @@ public class PropertyModel implements IPropertyModel {
                     for (IExprAssign assign : numeralProperty.getConfiguration().getExprAssign()) {
                         // Copies are changed, so the property's own assignments keep their current
                         // results.
-                        IExprAssign newAssign = (IExprAssign) EcoreUtil.copy(assign);
+                        IExprAssign newAssign = EcoreUtil.copy(assign);
                         newAssign.setExpressionResultWhatIf(computedBigIntValue);
                         newExprList.add(newAssign);
                     }

@@ -170,7 +170,7 @@ public class TAddrItem
 	 */
 	public void check()
 	{
-		setExtraTextOK((String) "");
+		setExtraTextOK("");
 		super.check();
 
 		TCpu targetCpu = CpuComponents.getTgtCpuFromItem(this);
@@ -274,7 +274,7 @@ public class TAddrItem
 		String addrTypeStr = Strg.loadString("AddrType", "");
 		if (addrTypeStr.length() != 0)
 		{
-			addrTypeStr = Utils_StrList.convertToList((String) addrTypeStr, 
+			addrTypeStr = Utils_StrList.convertToList(addrTypeStr, 
 				Strg.ListSeparator, true);
 			FAddrType = 0;
 			for (PEtypes.TAddrType addrType : PEtypes.TAddrType.values())
@@ -444,7 +444,7 @@ public class TAddrItem
 		mpBinding.addDefine(getSymbol() + "_EEPROM",
 			PEtypes.BOOL_TO_YESNO_STR[((ActualAddrType & 0x40)
 			!= 0) ? 1 : 0]);
-		mpBinding.addDefine(getSymbol() + "_Area", (String) ActualArea);
+		mpBinding.addDefine(getSymbol() + "_Area", ActualArea);
 	}
 
 

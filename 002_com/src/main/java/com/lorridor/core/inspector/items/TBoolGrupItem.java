@@ -230,7 +230,7 @@ public class TBoolGrupItem extends TGrupPrev implements IPEInspectorEnumItem
       itemChanged(null);
     else
     if (FChilds != null)
-      ((TInspList)(FChilds)).itemChanged(null);
+      FChilds.itemChanged(null);
   }
 
   public boolean getValue()
@@ -300,7 +300,7 @@ public class TBoolGrupItem extends TGrupPrev implements IPEInspectorEnumItem
     // Only string storages carry the child section; other storages store just value and expansion.
     if (!(strg instanceof TStringsStorage)) return;
     EOC = strg.loadCorrectSection("Childs");
-    ((TInspList)(FChilds)).loadState(strg, options);
+    FChilds.loadState(strg, options);
     // Without a Childs section there are no out-of-order states or end marker to consume.
     if (!EOC) return;
     // Item states may follow the children out of order; each is matched by its symbol, and one
@@ -342,7 +342,7 @@ public class TBoolGrupItem extends TGrupPrev implements IPEInspectorEnumItem
     // Children are written between Childs and EndOfChilds, the markers loadState relies on.
     if (!(Strg instanceof TStringsStorage)) return;
     Strg.saveSection("Childs", true);
-    ((TInspList)(FChilds)).saveState(Strg, null,options);
+    FChilds.saveState(Strg, null,options);
     Strg.saveSectionEnd("EndOfChilds", "Childs", true);
   }
   
@@ -350,7 +350,7 @@ public class TBoolGrupItem extends TGrupPrev implements IPEInspectorEnumItem
   public void saveChildrenItemsState(TAbstractStorage Strg, Set<String> checkUniqueSymbols, int options)
   {
 	super.saveChildrenItemsState(Strg, checkUniqueSymbols, options);
-	((TInspList)(FChilds)).saveState(Strg, checkUniqueSymbols, options);
+	FChilds.saveState(Strg, checkUniqueSymbols, options);
   }
 
   @Override
@@ -373,7 +373,7 @@ public class TBoolGrupItem extends TGrupPrev implements IPEInspectorEnumItem
     if (FBoolGroupValue)
     {
       Ldr.saveTagWithValues(GrpName, AttrNames, AttrValues, false);
-      ((TInspList)FChilds).saveSimpleState(Ldr, SimpleStateOptions);
+      FChilds.saveSimpleState(Ldr, SimpleStateOptions);
       Ldr.saveSectionEnd("", GrpName, false);
     } else
       Ldr.saveTagWithValues(GrpName, AttrNames, AttrValues, true);

@@ -84,7 +84,7 @@ public class TCompntList
     Result = null;
     if( getBean()!=null )
     {
-      Result = ((TCompnt)getBean()).findBySymbol(ASymbol);
+      Result = getBean().findBySymbol(ASymbol);
       if( Result==null )
         Result = super.findLink(ASymbol);
     }
@@ -186,7 +186,7 @@ public class TCompntList
 
     // In the bean's event list, Name and Priority are never loaded out of order. They also skip
     // the rename fallback and the debug log.
-    if( getBean()!=null && this==(((TCompnt)getBean())).EvntList )
+    if( getBean()!=null && this==(getBean()).EvntList )
     {
       if( "Name".contentEquals(ItemSymb) || "Priority".contentEquals(ItemSymb) )
         return(false);

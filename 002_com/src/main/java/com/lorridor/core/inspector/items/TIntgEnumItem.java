@@ -178,7 +178,7 @@ public class TIntgEnumItem extends TIntgItem implements IPEInspectorEnumItem, IP
 		if( FTypeSpec != null) {
 			// Clamps to the new list. For example, FIndex 5 with 3 items becomes 2, and an empty
 			// list gives -1.
-			if( (int)(FIndex)>=( ((TEnumSpec)(FTypeSpec)).FItems.count())) FIndex=((TEnumSpec)(FTypeSpec)).FItems.count()-1;
+			if( FIndex>=( ((TEnumSpec)(FTypeSpec)).FItems.count())) FIndex=((TEnumSpec)(FTypeSpec)).FItems.count()-1;
 		} else FIndex=-1;
 		// Radix settings depend on the item count, so they are recomputed for the new spec.
 		setEnabledRadix( FEnabledRadix);

@@ -226,7 +226,7 @@ public class TPinFuncPropItem extends TVrntItem implements IPEPinFunctionalPrope
   RoutingVector getRoutingVectorForPinsModel(){
     if(routingSpecificVectors == null)
       return null;
-    return (RoutingVector) CollectionsUtils.first(routingSpecificVectors);
+    return CollectionsUtils.first(routingSpecificVectors);
   }
   
   @Override

@@ -2065,7 +2065,7 @@ public TEnumItem getPinsModel_DirectionLink() {
             mpBinding.addToList(Smb+"PinNames"+Suffix,mainCpu.getDefaultName(Childs.get(Ind)));
             // The mask gathers one bit per pin position on the port. Example: pins at positions 0,
             // 1 and 7 give 0x83, emitted as "131".
-            PortMask |= (long)(1L << mainCpu.getPinNumOnPort(Childs.get(Ind),""));
+            PortMask |= (1L << mainCpu.getPinNumOnPort(Childs.get(Ind),""));
             Ind++;
           }
           while(Ind != Childs.count());
@@ -2091,7 +2091,7 @@ public TEnumItem getPinsModel_DirectionLink() {
           do
           {
             mpBinding.addToList(Smb+"PinSignalNames"+Suffix,mainCpu.getDefaultName(Childs.get(Ind)));
-            PortMask |= (long)(1L << mainCpu.getPinNumOnPort(Childs.get(Ind),""));
+            PortMask |= (1L << mainCpu.getPinNumOnPort(Childs.get(Ind),""));
             Ind++;
           }
           while(Ind != Childs.count());
@@ -2154,7 +2154,7 @@ public TEnumItem getPinsModel_DirectionLink() {
       if(FSymbol.length() > 1)
         if(SYSTEM.TestBit(Utils_Convert.DECIMAL_DIGIT_NONZERO_CHARS, ((int)(FSymbol.charAt(1))),256))
         {
-          Suffix =  "_" + ((char)FSymbol.charAt(1))+"";
+          Suffix =  "_" + FSymbol.charAt(1)+"";
           Num = (byte)(FSymbol.charAt(1) - 48);
         }
     }

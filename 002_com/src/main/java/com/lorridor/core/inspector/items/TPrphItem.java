@@ -1210,7 +1210,7 @@ public class TPrphItem extends TVrntItem implements IPEInspectorPeripheralItem
         if (controlledProperty != null)
         {
             if (controlledProperty instanceof TPrphItem)
-                ((TPrphItem) controlledProperty).checkValue(options, value, validationIssues);
+                controlledProperty.checkValue(options, value, validationIssues);
             return;
         }
 

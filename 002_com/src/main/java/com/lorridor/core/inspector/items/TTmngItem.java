@@ -1747,7 +1747,7 @@ public class TTmngItem extends TStrgPrev implements IPEInspectorTimingItem {
 		int DestBoundI = 0;
 		int Ind=0;
 		int Cnt=0;
-		double Max_Total=(double)0.0;
+		double Max_Total=0.0;
 		int DivisorValue=0;
 		TCpu targetCpu = CpuComponents.getTgtCpuFromItem(this);
 		TCompnt ownerCompnt = Beans.getBeanFromItem(this);
@@ -1759,7 +1759,7 @@ public class TTmngItem extends TStrgPrev implements IPEInspectorTimingItem {
 		double[] MaxTotal=new double[Types.TSpeedMode.numIndexedSpeedModes()];
 		TPBoundariesArray CurArr=null;
 		double[] inputClocks=new double[Types.TSpeedMode.numIndexedSpeedModes()];
-		double MainPresc=(double)0.0;
+		double MainPresc=0.0;
 		int TmgPokusNo=0;
 		boolean ZeroIncluded=false;
 		Types.TTimingType totalTimingType = getTmngType(TotalTiming);
@@ -1881,14 +1881,14 @@ public class TTmngItem extends TStrgPrev implements IPEInspectorTimingItem {
 					//find variants
 						if (FMain != null && !FMain.get_Error() && !FMain.isAutomaticValue() && FMain.FTmngStts == Tmg_Items.TTmngStts.tsGET) {
 							if((FMain.getTimingType() == Types.TTimingType.tmgTMRCNTR_EXT_CLK || FMain.getTimingType() == Types.TTimingType.tmgTMRCNTR_INP_CLK || FMain.getTimingType() == Types.TTimingType.tmgTMRCNTR_INP_CLK_LIST) && 
-							   (FMain.FTimingDef[speed.ordinal()].Ctr[1] != (double) 1.0)) 
+							   (FMain.FTimingDef[speed.ordinal()].Ctr[1] != 1.0)) 
 							{
 								DelphiSystem.Assert(false,"WrongTMG");
 							}
 							// A near-zero counter value would make the ratio blow up, so the main
 							// prescaler is taken as 0 instead.
-							if (FMain.FTimingDef[speed.ordinal()].Ctr[1] < (double) 1e-12) {
-								MainPresc = (double) 0.0;
+							if (FMain.FTimingDef[speed.ordinal()].Ctr[1] < 1e-12) {
+								MainPresc = 0.0;
 							}	
 							else {
 								MainPresc = FMain.FTimingDef[speed.ordinal()].Total[1] / FMain.FTimingDef[speed.ordinal()].Ctr[1];
@@ -1927,7 +1927,7 @@ public class TTmngItem extends TStrgPrev implements IPEInspectorTimingItem {
 									if (Max_Total>=CurArr.Values.a[BoundI].From && 
 						//test closed upper limit
 										((CurArr.Values.a[BoundI].From+CurArr.Values.a[BoundI].Step < Max_Total) || 
-										(CurArr.Values.a[BoundI].From > (double) 0.0) || 
+										(CurArr.Values.a[BoundI].From > 0.0) || 
 									//test opened zero range
 										((CurArr.Values.a[BoundI].From == 0.0) && (!ZeroIncluded)))
 									) {
@@ -6707,7 +6707,7 @@ public boolean isDevicePrescalerHidden()
             return FPeriphery.getDivisorValue();
         }
 
-        return (int) 1;
+        return 1;
     }
 
 

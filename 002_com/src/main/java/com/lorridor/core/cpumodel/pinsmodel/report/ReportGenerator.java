@@ -234,7 +234,7 @@ public class ReportGenerator {
           report.append("<TD bgcolor='WHITE' ><font color='BLACK' size=1></font></TD>\n"); //empty cell
           // Reading the first pin needs a non-empty list; it fixes minX, the row whose start also
           // closes the column-number row opened above.
-          IPinModel pin = (IPinModel)  pins.get(0); 
+          IPinModel pin = pins.get(0); 
           int minX = IOTypes.bgaToPoint(pin.getPinCoordinates()).X;
           actX = minX;
           int minY = IOTypes.bgaToPoint(pin.getPinCoordinates()).Y;
@@ -455,7 +455,7 @@ public class ReportGenerator {
             for (int i = 0; i < cpuLookup.NPinsHoriz; i++ ) {
               // Pin number n is read from index n-1, so pins must be ordered by package number
               // without gaps and hold at least pinCount entries.
-              IPinModel pin = (IPinModel)  pins.get(pinNumber-1); 
+              IPinModel pin = pins.get(pinNumber-1); 
               String pinName = getPinNameForPackageReport(pin, cpu);
               String colorAttr = getPinColorAttrForPackageReport(pin);
               report.append("<TD "+colorAttr+" STYLE='writing-mode:tb-rl'><font color='BLACK' size=1><center>"+pinName+"</center></font></TD>\n"); //pin name
@@ -474,7 +474,7 @@ public class ReportGenerator {
               report.append("<TR>\n");
               //pin identifier
               report.append("<TD bgcolor='WHITE' ><font color='BLACK' size=1><center>"+pinLeft+"</center></font></TD>\n"); //pin identifier
-              IPinModel pin = (IPinModel)  pins.get(pinLeft-1); 
+              IPinModel pin = pins.get(pinLeft-1); 
               String pinName = getPinNameForPackageReport(pin, cpu);
               String colorAttr = getPinColorAttrForPackageReport(pin);
               report.append("<TD "+colorAttr+" ><font color='BLACK' size=1><center>"+pinName+"</center></font></TD>\n"); //pin name
@@ -486,7 +486,7 @@ public class ReportGenerator {
                 report.append("<TD></TD>");  
               }
               //last pin name
-              pin = (IPinModel)  pins.get(pinRight-1); 
+              pin = pins.get(pinRight-1); 
               pinName = getPinNameForPackageReport(pin, cpu);
               colorAttr = getPinColorAttrForPackageReport(pin);
               report.append("<TD "+colorAttr+" ><font color='BLACK' size=1><center>"+pinName+"</center></font></TD>\n"); //pin name
@@ -513,7 +513,7 @@ public class ReportGenerator {
             //pin names DOWN
             int pinNumber = firstPins[TOrientation.orDOWN.ordinal()];
             for (int i = 0; i < cpuLookup.NPinsHoriz; i++ ) {
-              IPinModel pin = (IPinModel)  pins.get(pinNumber-1); 
+              IPinModel pin = pins.get(pinNumber-1); 
               String pinName = getPinNameForPackageReport(pin, cpu);
               String colorAttr = getPinColorAttrForPackageReport(pin);
               report.append("<TD "+colorAttr+" STYLE='writing-mode:tb-rl'><font color='BLACK' size=1><center>"+pinName+"</center></font></TD>\n"); //pin name

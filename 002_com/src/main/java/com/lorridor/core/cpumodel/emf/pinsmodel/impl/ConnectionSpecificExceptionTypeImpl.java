@@ -320,12 +320,12 @@ public class ConnectionSpecificExceptionTypeImpl extends EObjectImpl implements
         if (relatedConnections != null) {
             final EList<INonPeripheralPinFunctionRefType> nonPeriphRefs = relatedConnections.getNonPeripheralPinFunctionRef();
             if (nonPeriphRefs != null && !nonPeriphRefs.isEmpty()) {
-                final INonPeripheralPinFunctionRefType ref = (INonPeripheralPinFunctionRefType)CollectionsUtils.first(nonPeriphRefs);
+                final INonPeripheralPinFunctionRefType ref = CollectionsUtils.first(nonPeriphRefs);
                 return new RoutingVector("special", ref.getId(), null);
             } else {
                 final EList<IPeripheralSignalRefType> periphRefs = relatedConnections.getPeripheralSignalRef();
                 if (periphRefs != null && !periphRefs.isEmpty()) {
-                    final IPeripheralSignalRefType ref = (IPeripheralSignalRefType)CollectionsUtils.first(periphRefs);
+                    final IPeripheralSignalRefType ref = CollectionsUtils.first(periphRefs);
                     return new RoutingVector(ref.getPeripheral(), ref.getSignal(), ref.getChannel());
                 }
             }

@@ -237,7 +237,7 @@ public class PinConnectionImpl extends EObjectImpl implements IPinConnection {
 			return true;
 		}
 		else if (routes.size() > 1) {
-			IPeripheralConnection peripheralConnection = ((RouteConfig) CollectionsUtils.first(routes)).getPeripheralConnection();
+			IPeripheralConnection peripheralConnection = CollectionsUtils.first(routes).getPeripheralConnection();
 			
 			for (RouteConfig routeConfig : routes) {
 				if (!peripheralConnection.isSamePeripheralSignal(routeConfig.getPeripheralConnection()))

@@ -554,7 +554,7 @@ public class PinsModelFactoryImpl extends EFactoryImpl implements IPinsModelFact
      * DIRECTION literal on purpose, so a parse error names Direction rather than the wrapper type.
      */
     public Direction createDirectionObjectFromString(EDataType eDataType, String initialValue) {
-        return (Direction)createDirectionFromString(IPinsModelPackage.Literals.DIRECTION, initialValue);
+        return createDirectionFromString(IPinsModelPackage.Literals.DIRECTION, initialValue);
     }
 
     public String convertDirectionObjectToString(EDataType eDataType, Object instanceValue) {
@@ -696,7 +696,7 @@ public class PinsModelFactoryImpl extends EFactoryImpl implements IPinsModelFact
      * name Icon.
      */
     public Icon createIconObjectFromString(EDataType eDataType, String initialValue) {
-        return (Icon)createIconFromString(IPinsModelPackage.Literals.ICON, initialValue);
+        return createIconFromString(IPinsModelPackage.Literals.ICON, initialValue);
     }
 
     public String convertIconObjectToString(EDataType eDataType, Object instanceValue) {
@@ -721,7 +721,7 @@ public class PinsModelFactoryImpl extends EFactoryImpl implements IPinsModelFact
      * name Mode.
      */
     public Mode createModeObjectFromString(EDataType eDataType, String initialValue) {
-        return (Mode)createModeFromString(IPinsModelPackage.Literals.MODE, initialValue);
+        return createModeFromString(IPinsModelPackage.Literals.MODE, initialValue);
     }
 
     public String convertModeObjectToString(EDataType eDataType, Object instanceValue) {
@@ -765,7 +765,7 @@ public class PinsModelFactoryImpl extends EFactoryImpl implements IPinsModelFact
      * messages name Package.
      */
     public Package createPackageObjectFromString(EDataType eDataType, String initialValue) {
-        return (Package)createPackageFromString(IPinsModelPackage.Literals.PACKAGE, initialValue);
+        return createPackageFromString(IPinsModelPackage.Literals.PACKAGE, initialValue);
     }
 
     public String convertPackageObjectToString(EDataType eDataType, Object instanceValue) {

@@ -683,7 +683,7 @@ public abstract class AssignImpl extends SetClearMaskImpl implements IAssign {
 						boolean bBreak = false;
 						// stop as soon as the parent configuration is no longer active
 						for (Iterator<IConfig> iterator = configsToRemove.iterator(); iterator.hasNext() && bBreak == false;) {
-							IConfig config = (IConfig) iterator.next();
+							IConfig config = iterator.next();
 							gcp.getRegisterConfigurations().getGlobalRegisterRequirements().remove(config.getRegistersSettings());
 							gcp.getRegisterConfigurations().scheduleAfterOperation(new Runnable(){
 								public void run() {

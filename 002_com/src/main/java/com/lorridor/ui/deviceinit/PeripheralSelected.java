@@ -117,7 +117,7 @@ public class PeripheralSelected implements IObjectSelected {
 				Bean bean = (Bean)selectedObject;
 				// A bean is mapped to the peripheral it allocates, so both kinds of selection end
 				// in the peripheral path below.
-				selectedObject = ((Bean)bean).getProject().getHWProxy().getPeripheryAllocatedByBean(bean);
+				selectedObject = bean.getProject().getHWProxy().getPeripheryAllocatedByBean(bean);
 			}
 			if (selectedObject != null && (selectedObject instanceof ICPUPeripheral)) {
 				ICPUPeripheral periph = (ICPUPeripheral)selectedObject;

@@ -252,10 +252,10 @@ public class ComponentDropAdapterAssistant extends CommonDropAdapterAssistant {
 		} else {
 			// Non-Comp targets go through the platform adapter manager first, then through their
 			// own getAdapter as a fallback.
-			tgtProject = (IPEProject)Platform.getAdapterManager().getAdapter(aTarget, IPEProject.class);
+			tgtProject = Platform.getAdapterManager().getAdapter(aTarget, IPEProject.class);
 		}
 		if (tgtProject==null && aTarget instanceof IAdaptable) {
-			tgtProject = (IPEProject)((IAdaptable)aTarget).getAdapter(IPEProject.class);
+			tgtProject = ((IAdaptable)aTarget).getAdapter(IPEProject.class);
 		}
 		return tgtProject;
 	}

@@ -179,11 +179,11 @@ public class CopyPasteUtils {
 								break;
 							}
 						} else if (selectedObject instanceof IAdaptable) { //project tree nodes - try to find owner component
-							Comp comp = (Comp) ((IAdaptable)selectedObject).getAdapter(Comp.class);
+							Comp comp = ((IAdaptable)selectedObject).getAdapter(Comp.class);
 							if (comp == null) {
 								// The object's own adapter is tried first, then the factories
 								// registered with the platform.
-								comp = (Comp)Platform.getAdapterManager().getAdapter(selectedObject, Comp.class);
+								comp = Platform.getAdapterManager().getAdapter(selectedObject, Comp.class);
 							}
 							if (comp!=null) {
 								folderName = comp.getUserFolderName();	

@@ -563,7 +563,7 @@ public class ProjectContentProvider implements ITreeContentProvider,IResourceCha
 	 */
 	public Object[] getElements(Object inputElement) {
 		if(inputElement instanceof IAdaptable) {
-			IProject project = (IProject) ((IAdaptable) inputElement).getAdapter(IProject.class);
+			IProject project = ((IAdaptable) inputElement).getAdapter(IProject.class);
 			if (project != null) {
 				ProjectPE pePrj = ProjectManager.getDefault().findProjectByEclipseProject(project);
 				// Loaded project: real children. Project still opening: placeholder. No open PE

@@ -91,7 +91,7 @@ public class ProjectSaveablesProvider extends SaveablesProvider
     /* Returns the saveable when the element belongs to the current project */
     @Override
     public Saveable getSaveable(Object element) {
-        IPEProject proj = (IPEProject) Platform.getAdapterManager().getAdapter(element, IPEProject.class);
+        IPEProject proj = Platform.getAdapterManager().getAdapter(element, IPEProject.class);
         // Identity check: only elements that adapt to the current project map to its single
         // saveable.
         if(proj!=null && proj==peProject && peSaveable!=null) return peSaveable[0];
@@ -167,7 +167,7 @@ public class ProjectSaveablesProvider extends SaveablesProvider
     }
 
     private ISourceProvider selectedProjectSource() {
-        ISourceProviderService service = (ISourceProviderService) PlatformUI.getWorkbench().getService(ISourceProviderService.class);
+        ISourceProviderService service = PlatformUI.getWorkbench().getService(ISourceProviderService.class);
         return service.getSourceProvider(CommandState.PE_SELECTED);
     }
 

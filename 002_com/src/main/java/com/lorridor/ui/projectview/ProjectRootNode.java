@@ -34,6 +34,6 @@ public class ProjectRootNode implements IAdaptable {
 	
 	public IWorkspaceRoot getWorkspaceRoot() {
 		// The wrapped input is asked for the adapter instead of being cast.
-		return (IWorkspaceRoot)workspaceRoot.getAdapter(IWorkspaceRoot.class);
+		return workspaceRoot.getAdapter(IWorkspaceRoot.class);
 	}
 }

@@ -128,7 +128,7 @@ public class ProjectView extends ProjectsNavigator implements ISelectionListener
 		ResourcesPlugin.getWorkspace().addResourceChangeListener(workspaceNotifier);
 				
 		
-		ICommandService service = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService service = PlatformUI.getWorkbench().getService(ICommandService.class);
 		executionListener = new IExecutionListener() {
 			
 			@Override
@@ -278,8 +278,8 @@ public class ProjectView extends ProjectsNavigator implements ISelectionListener
 			} else 
 				if (part instanceof EditorPart) {
 					EditorPart editor = (EditorPart) part; 
-					IFile editorFile = (IFile) ((editor.getEditorInput() != null) ?
-							(IFile)editor.getEditorInput().getAdapter(IFile.class):
+					IFile editorFile = ((editor.getEditorInput() != null) ?
+							editor.getEditorInput().getAdapter(IFile.class):
 								null);
 					if (editorFile != null) {
 						selectedProject = editorFile.getProject();
@@ -310,7 +310,7 @@ public class ProjectView extends ProjectsNavigator implements ISelectionListener
 				// project returned by an advisor that does not exist counts as no answer.
 				for (Iterator<INavigatorChangeListener> it2= (listeners.iterator());it2.hasNext() && selectedProject == null;)
 				{
-					INavigatorChangeListener listener = (INavigatorChangeListener) it2.next();
+					INavigatorChangeListener listener = it2.next();
 					if (listener instanceof IProjectSelectionAdvisor) {
 						IProjectSelectionAdvisor advisor = (IProjectSelectionAdvisor) listener;
 						selectedProject = advisor.getActiveProjectFromPart(part, selection);
@@ -337,7 +337,7 @@ public class ProjectView extends ProjectsNavigator implements ISelectionListener
 				// fireProjectSelected can restore them when that project becomes active again.
 				for (Iterator<INavigatorChangeListener> it2= (listeners.iterator());it2.hasNext();)
 				{
-					INavigatorChangeListener listener = (INavigatorChangeListener) it2.next();
+					INavigatorChangeListener listener = it2.next();
 					if (root.getActiveProject() != null && root.getActiveProject().isOpen())					
 						listener.saveExpandedLevelsOnTree(getCommonViewer(), root.getActiveProject());
 				}
@@ -355,7 +355,7 @@ public class ProjectView extends ProjectsNavigator implements ISelectionListener
 	private void fireProjectSelected(IProject selectedProject) {
 		for (Iterator<INavigatorChangeListener> it2= (listeners.iterator());it2.hasNext();)
 		{
-			INavigatorChangeListener listener = (INavigatorChangeListener) it2.next();
+			INavigatorChangeListener listener = it2.next();
 			listener.handleProjectSelected(selectedProject);
 			if (selectedProject != null && selectedProject.isOpen())
 				listener.restoreExpandedLevelsOnTree(getCommonViewer(), selectedProject);
@@ -378,7 +378,7 @@ public class ProjectView extends ProjectsNavigator implements ISelectionListener
 		if (firstElement instanceof IProject)
 		{
 			IProject p = (IProject) firstElement;
-			selectedProject = (IProject) p.getAdapter(IProject.class); 
+			selectedProject = p.getAdapter(IProject.class); 
 			if (selectedProject == null)
 				selectedProject = p;
 		} else {
@@ -389,16 +389,16 @@ public class ProjectView extends ProjectsNavigator implements ISelectionListener
 			} else // resolve the adaptable directly 
 				if (firstElement instanceof IAdaptable) 
 				{
-					selectedProject = (IProject) ((IAdaptable)firstElement).getAdapter(IProject.class);
+					selectedProject = ((IAdaptable)firstElement).getAdapter(IProject.class);
 					if (selectedProject == null)
-						selectedProject = (IProject) Platform.getAdapterManager().getAdapter(firstElement, IProject.class);
+						selectedProject = Platform.getAdapterManager().getAdapter(firstElement, IProject.class);
 					if (selectedProject == null)
 					{
-						IResource res = (IResource) ((IAdaptable)firstElement).getAdapter(IResource.class);
+						IResource res = ((IAdaptable)firstElement).getAdapter(IResource.class);
 						if (res != null)
 							selectedProject = res.getProject();
 						else {
-							res = (IResource) Platform.getAdapterManager().getAdapter(firstElement, IResource.class);
+							res = Platform.getAdapterManager().getAdapter(firstElement, IResource.class);
 							if (res != null)
 								selectedProject = res.getProject();
 						}
@@ -416,7 +416,7 @@ public class ProjectView extends ProjectsNavigator implements ISelectionListener
 			} else {
 				if (parent instanceof IAdaptable)
 				{
-					selectedProject = (IProject) ((IAdaptable)parent).getAdapter(IProject.class);
+					selectedProject = ((IAdaptable)parent).getAdapter(IProject.class);
 				}
 			}
 		}
@@ -427,7 +427,7 @@ public class ProjectView extends ProjectsNavigator implements ISelectionListener
 		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
 		getSite().getPage().removePostSelectionListener(this);
 		ResourcesPlugin.getWorkspace().removeResourceChangeListener(workspaceNotifier);
-		ICommandService service = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService service = PlatformUI.getWorkbench().getService(ICommandService.class);
 		if (service != null) {
 			service.removeExecutionListener(executionListener);
 		}

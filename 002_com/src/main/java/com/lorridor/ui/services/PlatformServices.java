@@ -22,7 +22,7 @@ public class PlatformServices
       return null;
     }
     // getService may return null when the service is not available, so callers must handle null.
-    ICommandService handlerService = (ICommandService) workbench.getService(ICommandService.class);
+    ICommandService handlerService = workbench.getService(ICommandService.class);
     return handlerService; 
   }
 }

@@ -353,7 +353,7 @@ class TrackChangesCompareDialog extends TrayDialog{
 								resultArray.add((ISynchronizedFileAction)array[i]);
 							}
 						}
-						return (Object[]) resultArray.toArray();
+						return resultArray.toArray();
 					}
 					return null;
 				}

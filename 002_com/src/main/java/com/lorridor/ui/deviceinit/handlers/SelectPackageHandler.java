@@ -65,7 +65,7 @@ public class SelectPackageHandler extends AbstractHandler {
 		
 		// Preselection falls back to the first package when no variant name matches the CPU's
 		// current variant.
-		DeviceInitCpuPackage selectedPackage = (DeviceInitCpuPackage)list[0]; // safe value
+		DeviceInitCpuPackage selectedPackage = list[0]; // safe value
 		for (final DeviceInitCpuPackage pack:list) {
 			if (pack.getVariantName().equals(cpu.getCpuVariant())){
 				selectedPackage = pack;

@@ -1090,7 +1090,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 	        public void run () {
 	        	final IInspectorListProvider inspListProvider; 
 		        if (objFin != null)
-		            inspListProvider = (IInspectorListProvider) Platform.getAdapterManager().getAdapter(objFin, IInspectorListProvider.class);
+		            inspListProvider = Platform.getAdapterManager().getAdapter(objFin, IInspectorListProvider.class);
 		        else
 		        	inspListProvider = null;
 		        
@@ -1285,7 +1285,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 	}
 
 	private void activateContext() {
-		IContextService contextService = (IContextService) getSite().getService(IContextService.class);
+		IContextService contextService = getSite().getService(IContextService.class);
 		contextService.activateContext("com.lorridor.ui.inspector.views.InspectorView.context");
 	}
 

@@ -62,8 +62,8 @@ public class MemoryAreaCanvas extends Canvas implements PaintListener,
 		 */
 		public int compare(MemoryBlock obj1, MemoryBlock obj2) {
 			
-			MemoryBlock block1 = (MemoryBlock) obj1;
-			MemoryBlock block2 = (MemoryBlock) obj2;
+			MemoryBlock block1 = obj1;
+			MemoryBlock block2 = obj2;
 
 			return block2.compareTo(block1);
 		}
@@ -377,7 +377,7 @@ public class MemoryAreaCanvas extends Canvas implements PaintListener,
 						switchPattern = !switchPattern;
 						MemoryBlock usedBlock = itUsed.next();
 						double usedSizeLog = computeBlockHeight(usedBlock.getSize(), minHeight);
-						Rectangle usedRect = new Rectangle(boxRect.x + boxXOffset, boxRect.y, (int)Math.round((double) usedSizeLog / blockSizeLog * boxRect.width), boxRect.height);
+						Rectangle usedRect = new Rectangle(boxRect.x + boxXOffset, boxRect.y, (int)Math.round(usedSizeLog / blockSizeLog * boxRect.width), boxRect.height);
 						
 						Color bgColor = switchPattern? colorBlue: colorWhite;
 						e.gc.setBackground(bgColor);

@@ -153,7 +153,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 		{
 			ProjectPE proj = projectList.getActiveProject();
 			if (proj == null)
-				proj = (ProjectPE) projectList.getProjects().iterator().next();
+				proj = projectList.getProjects().iterator().next();
 
 			// This local shadows the field. showMemoryMap sets the field, which the check below
 			// reads.

@@ -117,7 +117,7 @@ public class CompilerPage extends BaseWizardPage {
 		Vector<String> possibleCompilers = new Vector<String>();
 		for (ToolChainConfiguration tool : tools) {
 			// Maps a family to its compiler ids; families without an entry add nothing.
-			String[] compilers = (String[])tool.getFamiliesCompilers().get(chipFamily);
+			String[] compilers = tool.getFamiliesCompilers().get(chipFamily);
 			if(compilers != null)
 				for (String c : compilers)
 					possibleCompilers.add(c);

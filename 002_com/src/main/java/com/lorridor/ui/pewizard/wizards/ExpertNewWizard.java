@@ -221,7 +221,7 @@ public class ExpertNewWizard extends Wizard implements INewWizard, IExpertPageUp
 						.contains(
 								"com.lorridor.condition.device.pinsettings.present");
 		options.initAllPeripherals = initAll;
-		options.projectMode = ((Object) settings.get("ProjectMode")).toString();
+		options.projectMode = settings.get("ProjectMode").toString();
 		// The prefs file is written first and its handle is not kept. Only the .pe file is later
 		// handed to ProjectManager.
 		createScript(project, ".settings/com.elnerix.lorridor.core.prefs",

@@ -60,7 +60,7 @@ public class GenerateCodeActionHandler extends AbstractHandler implements IHandl
 					CommonNavigator navigator = (CommonNavigator) view;
 					Object input = navigator.getCommonViewer().getInput();
 					if (input != null && (input instanceof IAdaptable)) {
-						IProject project = (IProject) ((IAdaptable) input).getAdapter(IProject.class);
+						IProject project = ((IAdaptable) input).getAdapter(IProject.class);
 						if (project != null)
 							selection = new StructuredSelection(project);
 					}
@@ -71,7 +71,7 @@ public class GenerateCodeActionHandler extends AbstractHandler implements IHandl
 			// IProject adapter.
 			selection = page.getSelection();
 			if (selection == null && part != null) {
-				IProject project = (IProject) part.getAdapter(IProject.class);
+				IProject project = part.getAdapter(IProject.class);
 				if (project != null) {
 					selection = new StructuredSelection(project);
 				}

@@ -85,7 +85,7 @@ public class ProjectCommandsHandler extends AbstractHandler implements IHandler 
 				CommonNavigator cnf = (CommonNavigator)part;
 				Object input = cnf.getCommonViewer().getInput();
 				if(input != null && (input instanceof IAdaptable)) {
-					project = (IProject)((IAdaptable)input).getAdapter(IProject.class);
+					project = ((IAdaptable)input).getAdapter(IProject.class);
 				}
 			}
 		}

@@ -42,7 +42,7 @@ public class SynchronizeStaticCodeActionHandler extends AbstractHandler implemen
 				CommonNavigator navigator = (CommonNavigator) view;
 				Object input = navigator.getCommonViewer().getInput();
 				if (input != null && (input instanceof IAdaptable)) {
-					IProject project = (IProject) ((IAdaptable) input).getAdapter(IProject.class);
+					IProject project = ((IAdaptable) input).getAdapter(IProject.class);
 					if (project != null)
 						selection = new StructuredSelection(project);
 				}

@@ -73,7 +73,7 @@ public class ProjectSelectionHelper
 			if ( selection.isEmpty() ){
 				Object input = navView.getCommonViewer().getInput();
 				if( input instanceof IAdaptable ){
-					return (IProject)((IAdaptable)input).getAdapter(IProject.class);
+					return ((IAdaptable)input).getAdapter(IProject.class);
 				}
 			}
 			return getEclipseProjectFromSelection((IStructuredSelection) selection);
@@ -105,7 +105,7 @@ public class ProjectSelectionHelper
 			}
 
 			if (res instanceof IAdaptable) {
-				IPEProject proj = (IPEProject)(((IAdaptable)res).getAdapter(IPEProject.class));
+				IPEProject proj = (((IAdaptable)res).getAdapter(IPEProject.class));
 				if (proj != null) {
 					return proj.getProjectFile().getProject();
 				}
@@ -222,12 +222,12 @@ public class ProjectSelectionHelper
 
 			} else if (obj instanceof IAdaptable) {
 
-				IResource rsrc = (IResource)(((IAdaptable) obj).getAdapter(IResource.class));
+				IResource rsrc = (((IAdaptable) obj).getAdapter(IResource.class));
 				if (rsrc != null) {
 					testProj = resourceToPEProject(rsrc);
 
 				} else {
-					IProject prj = (IProject)(((IAdaptable) obj).getAdapter(IProject.class));
+					IProject prj = (((IAdaptable) obj).getAdapter(IProject.class));
 					if (prj != null) {
 						testProj = resourceToPEProject(prj);
 					}

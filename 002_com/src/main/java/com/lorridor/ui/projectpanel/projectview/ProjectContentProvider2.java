@@ -91,7 +91,7 @@ public class ProjectContentProvider2 extends ProjectContentProvider implements I
 						IProject ourProject = null;
 						if(oneDelta.getResource() instanceof IProject){
 							IProject proj = (IProject) oneDelta.getResource();
-							ISourceProviderService service = (ISourceProviderService) PlatformUI.getWorkbench().getService(ISourceProviderService.class);
+							ISourceProviderService service = PlatformUI.getWorkbench().getService(ISourceProviderService.class);
 							ISourceProvider provider = service.getSourceProvider(CommandState.PE_SELECTED);
 							
 							if(provider instanceof CommandState){
@@ -140,7 +140,7 @@ public class ProjectContentProvider2 extends ProjectContentProvider implements I
 	
 	protected void fireStateChanged(){
 		//notify the status variables source provider that the state was changed
-		ISourceProviderService service = (ISourceProviderService) PlatformUI.getWorkbench().getService(ISourceProviderService.class);
+		ISourceProviderService service = PlatformUI.getWorkbench().getService(ISourceProviderService.class);
 		ISourceProvider provider = service.getSourceProvider(CommandState.PE_SELECTED);
 		
 		if(provider instanceof CommandState){
@@ -266,7 +266,7 @@ public class ProjectContentProvider2 extends ProjectContentProvider implements I
 
 		public void handleProjectSelected(IProject selectedProject) {
 			//notify the status variables source provider that a new project is selected
-			ISourceProviderService service = (ISourceProviderService) PlatformUI.getWorkbench().getService(ISourceProviderService.class);
+			ISourceProviderService service = PlatformUI.getWorkbench().getService(ISourceProviderService.class);
 			ISourceProvider provider = service.getSourceProvider(CommandState.PE_SELECTED);
 			
 			if(provider instanceof CommandState){

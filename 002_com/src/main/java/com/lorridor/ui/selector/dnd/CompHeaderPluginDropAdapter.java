@@ -25,11 +25,11 @@ public class CompHeaderPluginDropAdapter implements IDropActionDelegate {
 		if (target==null)
 			return false;
 		if (target instanceof IAdaptable) {
-			prj = (IPEProject) ((IAdaptable)target).getAdapter(IPEProject.class);
+			prj = ((IAdaptable)target).getAdapter(IPEProject.class);
 		}
 		
 		if (prj==null)
-			prj = (IPEProject) Platform.getAdapterManager().getAdapter(target, IPEProject.class);
+			prj = Platform.getAdapterManager().getAdapter(target, IPEProject.class);
 		
 		if (prj==null) {
 			if (target instanceof IProject) {
@@ -52,7 +52,7 @@ public class CompHeaderPluginDropAdapter implements IDropActionDelegate {
 			ComponentHeaderTransfer transfer = ComponentHeaderTransfer.getInstance();
 	    	// The data must be in the ComponentHeaderTransfer.toByteArray format. Null means the
 	    	// stream was truncated or malformed.
-	    	IBaseBeanHeader[] o = (IBaseBeanHeader[]) transfer.fromByteArray((byte[]) data);
+	    	IBaseBeanHeader[] o = transfer.fromByteArray((byte[]) data);
 	    	if (o==null) {
 	    		return false;
 	    	}

@@ -132,13 +132,13 @@ public class BeanSelectorLabelProviderCategories extends ColumnLabelProvider imp
       if (element instanceof IBaseBeanHeader) {
         IBaseBeanHeader bh = (IBaseBeanHeader) element;
         // The option value is cast to String. Any other type there throws ClassCastException.
-        String uiLevel = (String) bh.getOptions().get(UI_BEAN_LEVEL);
+        String uiLevel = bh.getOptions().get(UI_BEAN_LEVEL);
         if (uiLevel == null) {
           if (bh.isTemplate()) {
             BeanManager bm = PEApi.getDefault().getBeanManager();
             IBaseBeanHeader sourceHeader = bm.getComponentHeader(bh.getRequestedType());
             if (sourceHeader != null) {
-              uiLevel = (String) sourceHeader.getOptions().get(UI_BEAN_LEVEL);
+              uiLevel = sourceHeader.getOptions().get(UI_BEAN_LEVEL);
             }
           }
         }

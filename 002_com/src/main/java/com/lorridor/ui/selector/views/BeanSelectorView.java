@@ -917,7 +917,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
                     // let's try IAdaptable adapter - perhaps proposal can be resolved to a template
                     IBaseBeanHeader bh = null;
                     if (obj instanceof IAdaptable) {
-                        bh = (IBaseBeanHeader) ((IAdaptable) obj).getAdapter(IBaseBeanHeader.class);
+                        bh = ((IAdaptable) obj).getAdapter(IBaseBeanHeader.class);
                     }
 
                     if (bh != null) {
@@ -1356,7 +1356,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
                         }
                     }
 
-                    String ref = (String) header.getOptions().get("CustomWizardRef"); //$NON-NLS-1$
+                    String ref = header.getOptions().get("CustomWizardRef"); //$NON-NLS-1$
 
                     IComponentWizardDescriptor descr = ComponentWizardDescriptorProvider.getCompWizardDescriptor(ref);
 
@@ -1462,7 +1462,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
         IBaseBeanHeader bh = null;
         // try to get IBaseBeanHeader using IAdaptable
         if (selectedObject instanceof IAdaptable) {
-            bh = (IBaseBeanHeader) ((IAdaptable) selectedObject).getAdapter(IBaseBeanHeader.class);
+            bh = ((IAdaptable) selectedObject).getAdapter(IBaseBeanHeader.class);
         }
         return bh;
     }
@@ -1493,7 +1493,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
         if (selectedObject instanceof IBaseBeanHeader) {
             selectedHeader = (IBaseBeanHeader) selectedObject;
         } else if (selectedObject instanceof IAdaptable) {
-            selectedHeader = (IBaseBeanHeader) ((IAdaptable) selectedObject).getAdapter(IBaseBeanHeader.class);
+            selectedHeader = ((IAdaptable) selectedObject).getAdapter(IBaseBeanHeader.class);
         }
 
         boolean isSelectedComponent = (selectedObject != null) && (selectedHeader != null);

@@ -174,7 +174,7 @@ public class TargetCpuView extends ViewPart implements ITargetCpuView, ISaveable
       ProjectPE proj = projectList.getActiveProject();
       // With no active project, the first project in the list is used.
       if (proj == null) {
-        proj = (ProjectPE) projectList.getProjects().iterator().next();
+        proj = projectList.getProjects().iterator().next();
       }
       CPU cpu = proj.getActiveCpu();
       // With no CPU yet, the view listens to the project so that a later CPU change can show the

@@ -138,7 +138,7 @@ public class DdrMemoryImporter {
 			loader.load(((ProjectPE)owner.getProject()).getProjectInfo("GetBeanPeripheralCtrlRegs", owner.getID() + ";" + deviceId));
 			Vector<BunchOfRegisters> myregisters = (Vector) loader.getData();
 			// Only the first register bunch returned for the device is used.
-			BunchOfRegisters bunchOfRegister = (BunchOfRegisters) myregisters.get(0);
+			BunchOfRegisters bunchOfRegister = myregisters.get(0);
 			long ccsrOffset = loadBaseAddress();
 			// get first register block starting address
 			String registerStartAdress = RegisterSimpleRegInfoList.getRegisterStartAdress(ddrComponent.getType());
@@ -227,7 +227,7 @@ public class DdrMemoryImporter {
 			loader.setOwner(owner);
 			loader.load(((ProjectPE)owner.getProject()).getProjectInfo("GetBeanPeripheralCtrlRegs", owner.getID() + ";" + deviceId));
 			Vector<BunchOfRegisters> myregisters = (Vector) loader.getData();
-			BunchOfRegisters bunchOfRegister = (BunchOfRegisters) myregisters.get(0);
+			BunchOfRegisters bunchOfRegister = myregisters.get(0);
 			Collection<ICPURegister> mylist = bunchOfRegister.getRegisters();
 			Iterator<ICPURegister> it = mylist.iterator();
 			while (it.hasNext()) {
@@ -601,7 +601,7 @@ public class DdrMemoryImporter {
 					if ( bytes[1] < 0 ) { bytes[1] += 256; }
 					if ( bytes[2] < 0 ) { bytes[2] += 256; }
 					if ( bytes[3] < 0 ) { bytes[3] += 256; }
-					regValue =  (long)(( bytes[0] << 24 ) | ( bytes[1] << 16 ) | ( bytes[2] << 8 ) | bytes[3] );
+					regValue =  (( bytes[0] << 24 ) | ( bytes[1] << 16 ) | ( bytes[2] << 8 ) | bytes[3] );
 					simpleRegInfoList[r].setValue(regValue);
 				}
 			} 

@@ -1211,7 +1211,7 @@ public class TimingDialog extends TrayDialog {
                         selectedValueIndex);
                 // The clock path error text is preferred, and the variant message is the fallback.
                 if (labelText == null) {
-                    labelText = (String) possibilities.variantsErrorMessages.get(variantIndex(speedModeIndex));
+                    labelText = possibilities.variantsErrorMessages.get(variantIndex(speedModeIndex));
                 }
                 clockPathErrorLabel.setText(labelText);
                 clockPathErrorLabel.setForeground(COLOR_RED_FOREGROUND);
@@ -1994,7 +1994,7 @@ public class TimingDialog extends TrayDialog {
         double refClk = 1.0;
         // Index -1 (no speed mode selected) keeps refClk at 1.0.
         if (speedModeIndex != -1) {
-            refClk = ((Double) possibilities.dividedCPUclock.get(speedModeIndex))
+            refClk = possibilities.dividedCPUclock.get(speedModeIndex)
                     .doubleValue();
         }
         // Zero reference clocks are replaced by 1.0 so that tickClk and the period conversions
@@ -2384,7 +2384,7 @@ public class TimingDialog extends TrayDialog {
             // automatic-value text. With no selection (-1) the label keeps its old text.
             if (speedModeIndex >= 0) {
                 String labelText = settings.initValueAutomatic ? AUTOMATIC_VALUE_SELECTED
-                        : (String) possibilities.variantsErrorMessages.get(speedModeIndex);
+                        : possibilities.variantsErrorMessages.get(speedModeIndex);
                 possibleSettingsErrorLabel.setText(labelText);
             }
             boundariesInitialized = true;

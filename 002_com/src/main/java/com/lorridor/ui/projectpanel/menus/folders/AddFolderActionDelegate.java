@@ -52,7 +52,7 @@ public class AddFolderActionDelegate implements IObjectActionDelegate
                     	prj = ((IPEProjectObject)sel).getProject(); 
                     }
                     else if(sel instanceof IAdaptable ){
-                    	prj = (IPEProject)((IAdaptable)sel).getAdapter(IPEProject.class);
+                    	prj = ((IAdaptable)sel).getAdapter(IPEProject.class);
                     }
                     
                     String parentDir = null;

@@ -34,7 +34,7 @@ public class AssistantDataProvider implements IPageDataProvider {
 			
 			ask.setResultBeanHeader(null);
 			if ("bean".equals(ask.getResult_type())) {
-				ask.setResultBeanHeader((IBaseBeanHeader) beans.get(ask.getResult()));
+				ask.setResultBeanHeader(beans.get(ask.getResult()));
 			}
 			// An AssistantAsk is itself an AssistantList, so its nested asks are handled the same
 			// way.

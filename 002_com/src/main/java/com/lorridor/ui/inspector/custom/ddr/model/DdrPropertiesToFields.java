@@ -56,7 +56,7 @@ public class  DdrPropertiesToFields {
 				else
 				{
 					try{
-						propItem.setText((String)propItem.getTypeSpec().getItems().elementAt(index));
+						propItem.setText(propItem.getTypeSpec().getItems().elementAt(index));
 					}
 					catch(IndexOutOfBoundsException e)
 					{

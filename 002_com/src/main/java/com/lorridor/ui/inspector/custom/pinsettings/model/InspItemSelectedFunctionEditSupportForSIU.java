@@ -73,7 +73,7 @@ public class InspItemSelectedFunctionEditSupportForSIU extends EditingSupport {
         		Iterator<String> iter = mapPinToSignal.keySet().iterator();
         		
     			while(iter.hasNext()){
-    				String strPinSymbol = (String)iter.next();
+    				String strPinSymbol = iter.next();
     				if(pinSymbol.equalsIgnoreCase(strPinSymbol)){
     					ArrayList<PinFunctionDirectionModel> lstSelectedFuns = mapPinToSignal.get(strPinSymbol);
     					int intValue = Integer.parseInt(value.toString());
@@ -87,17 +87,17 @@ public class InspItemSelectedFunctionEditSupportForSIU extends EditingSupport {
     						Iterator<PinFunctionDirectionModel> iterModel = lstSelectedFuns.iterator();
     						
     						while(iterModel.hasNext()){
-    							PinFunctionDirectionModel pinFunctionDirectionModel = (PinFunctionDirectionModel)iterModel.next();
+    							PinFunctionDirectionModel pinFunctionDirectionModel = iterModel.next();
     							InspItem itemSignal = pinFunctionDirectionModel.getFunctionItem();
     							if(itemSignal.getText().equalsIgnoreCase("<Automatic>")){
     								continue;
-    							}if(itemSignal.getText().equalsIgnoreCase(((InspItem)inspItemPin.getChildren().get(0)).getText()))
-    								itemSignal.setText((String)itemSignal.getTypeSpec().getItems().get(0));
+    							}if(itemSignal.getText().equalsIgnoreCase(inspItemPin.getChildren().get(0).getText()))
+    								itemSignal.setText(itemSignal.getTypeSpec().getItems().get(0));
     						}
     						
     						// The index is 1-based. For example, value 2 selects the second
     						// function in the list.
-    						PinFunctionDirectionModel pinFunctionDirectionModel = (PinFunctionDirectionModel)lstSelectedFuns.get(intValue - 1);
+    						PinFunctionDirectionModel pinFunctionDirectionModel = lstSelectedFuns.get(intValue - 1);
     						InspItem itemSignal = pinFunctionDirectionModel.getFunctionItem();
     						// This continue resumes the loop over the map keys, not the function
     						// loop.
@@ -110,7 +110,7 @@ public class InspItemSelectedFunctionEditSupportForSIU extends EditingSupport {
 						    {
 						   		// The text is taken from the type spec entry that matched the pin
 						   		// label, so the stored text keeps the spec's casing.
-						   		if(((InspItem)inspItemPin.getChildren().get(0)).getText().equalsIgnoreCase(items.get(i)) ){
+						   		if(inspItemPin.getChildren().get(0).getText().equalsIgnoreCase(items.get(i)) ){
 						   			enumPred.setText(items.get(i));
 						   			//Following function uses to highlight terminal of signal selection
 						   			peripheralName=getPeripheryName(itemSignal);
@@ -143,7 +143,7 @@ public class InspItemSelectedFunctionEditSupportForSIU extends EditingSupport {
     						Iterator<PinFunctionDirectionModel> iterModel = lstSelectedFuns.iterator();
     						
     						while(iterModel.hasNext()){
-    							PinFunctionDirectionModel pinFunctionDirectionModel = (PinFunctionDirectionModel)iterModel.next();
+    							PinFunctionDirectionModel pinFunctionDirectionModel = iterModel.next();
     							InspItem itemSignal = pinFunctionDirectionModel.getFunctionItem();
     							if(!(itemSignal instanceof EnumPred))
         							continue;
@@ -151,7 +151,7 @@ public class InspItemSelectedFunctionEditSupportForSIU extends EditingSupport {
     							List<String> items = enumPred.getTypeSpec().getItems();
     						    for (int i = 0; i < items.size(); i++)
     						    {
-    						   		if(itemSignal.getText().equalsIgnoreCase(items.get(i)) && items.get(i).equalsIgnoreCase(((InspItem)item.getChildren().get(0)).getText())){
+    						   		if(itemSignal.getText().equalsIgnoreCase(items.get(i)) && items.get(i).equalsIgnoreCase(item.getChildren().get(0).getText())){
             							enumPred.setText(items.get(0));
             						}
     						    }
@@ -178,13 +178,13 @@ public class InspItemSelectedFunctionEditSupportForSIU extends EditingSupport {
             if(item != null){
             	Iterator<String> iter = mapPinToSignal.keySet().iterator();
     			while(iter.hasNext()){
-    				String strPinSymbol = (String)iter.next();
+    				String strPinSymbol = iter.next();
     				
     				if(pinSymbol.equalsIgnoreCase(strPinSymbol)){
     					ArrayList<PinFunctionDirectionModel> lstSelectedFuns = mapPinToSignal.get(strPinSymbol);
     					allPossibleValues = new String[lstSelectedFuns.size()];
     					for (int i = 0; i < lstSelectedFuns.size(); i++){
-    						PinFunctionDirectionModel pinFunctionDirectionModel = (PinFunctionDirectionModel)lstSelectedFuns.get(i);
+    						PinFunctionDirectionModel pinFunctionDirectionModel = lstSelectedFuns.get(i);
     						allPossibleValues[i] = pinFunctionDirectionModel.getFunctionName();
     						List<PinFunctionDirectionModel> selectedFunction = siuInspItem.getSelectedFunctions();
     						if(selectedFunction != null && allPossibleValues[i].equalsIgnoreCase(selectedFunction.isEmpty()? "<Automatic>" : selectedFunction.get(0).getFunctionName())){
@@ -208,7 +208,7 @@ public class InspItemSelectedFunctionEditSupportForSIU extends EditingSupport {
             if(item != null){
             	Iterator<String> iter = mapPinToSignal.keySet().iterator();
     			while(iter.hasNext()){
-    				String strPinSymbol = (String)iter.next();
+    				String strPinSymbol = iter.next();
     				
     				if(pinSymbol.equalsIgnoreCase(strPinSymbol)){
     					ArrayList<PinFunctionDirectionModel> lstSelectedFuns = mapPinToSignal.get(strPinSymbol);
@@ -219,7 +219,7 @@ public class InspItemSelectedFunctionEditSupportForSIU extends EditingSupport {
     					if (lstSelectedFuns.size() > 1)
     						allPossibleValues.add("<Automatic>");
     					for (int i = 0; i < lstSelectedFuns.size(); i++){
-    						PinFunctionDirectionModel pinFunctionDirectionModel = (PinFunctionDirectionModel)lstSelectedFuns.get(i);
+    						PinFunctionDirectionModel pinFunctionDirectionModel = lstSelectedFuns.get(i);
     						allPossibleValues.add(pinFunctionDirectionModel.getFunctionName());
     					}
     					
@@ -245,13 +245,13 @@ public class InspItemSelectedFunctionEditSupportForSIU extends EditingSupport {
         if(item != null){
         	Iterator<String> iter = mapPinToSignal.keySet().iterator();
 			while(iter.hasNext()){
-				String strPinSymbol = (String)iter.next();
+				String strPinSymbol = iter.next();
 				
 				if(pinSymbol.equalsIgnoreCase(strPinSymbol)){
 					ArrayList<PinFunctionDirectionModel> lstSelectedFuns = mapPinToSignal.get(strPinSymbol);
 					if(lstSelectedFuns.size() > 0){
 						for (int i = 0; i < lstSelectedFuns.size(); i++){
-							PinFunctionDirectionModel pinFunctionDirectionModel = (PinFunctionDirectionModel)lstSelectedFuns.get(i);
+							PinFunctionDirectionModel pinFunctionDirectionModel = lstSelectedFuns.get(i);
 							// Only the first function's live read-only flag decides, because the
 							// loop returns on its first pass.
 							return (pinFunctionDirectionModel.getFunctionItem().isReadOnly() ? false : true);

@@ -119,7 +119,7 @@ public class PinSettingModel {
 			}
 		}
 
-		return (PinDetails)mapInputPinSymbolName.get(pinSymbol);
+		return mapInputPinSymbolName.get(pinSymbol);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class PinSettingModel {
 			}
 		}
 
-		return (PinDetails) mapOutputPinSymbolName.get(pinSymbol);
+		return mapOutputPinSymbolName.get(pinSymbol);
 	}
 
 	/** This method will check the status of the pin

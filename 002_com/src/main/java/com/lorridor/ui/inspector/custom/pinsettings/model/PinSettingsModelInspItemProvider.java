@@ -181,7 +181,7 @@ public class PinSettingsModelInspItemProvider extends ComboEditable implements
         if (inspItemDirection == null && pinItem != null) {
 
             // Retrieve default pin direction
-            selectedDrection = (String) objUtility.getMapSignalPinDirection()
+            selectedDrection = objUtility.getMapSignalPinDirection()
                     .get(inspItemSignal.getSymbol() + pinItem.getSymbol());
 
             // Set flag for direction is not configurable
@@ -199,7 +199,7 @@ public class PinSettingsModelInspItemProvider extends ComboEditable implements
         else if (pinItem == null) {
 
             // Retrieve default pin direction
-            selectedDrection = (String) objUtility
+            selectedDrection = objUtility
                     .getMapPinDirectionSignalSymbol().get(
                             inspItemSignal.getSymbol());
 
@@ -247,12 +247,12 @@ public class PinSettingsModelInspItemProvider extends ComboEditable implements
 
                         // A pin whose first child has null text is skipped, even if its item name
                         // would match.
-                        if (((InspItem) inspItemPin.getChildren().get(0))
+                        if (inspItemPin.getChildren().get(0)
                                 .getText() != null) {
 
                             // A pin matches when its first child's text or its item name ends with
                             // the signal's extra text.
-                            if (((InspItem) inspItemPin.getChildren().get(0))
+                            if (inspItemPin.getChildren().get(0)
                                     .getText().endsWith(
                                             inspItemSignal.getExtraText())
                                     || inspItemPin.getItemName().endsWith(
@@ -339,7 +339,7 @@ public class PinSettingsModelInspItemProvider extends ComboEditable implements
         if (childrenModel == null) {
             return null;
         } else {
-            return (List<PinSettingsModelInspItemProvider>) Collections
+            return Collections
                     .unmodifiableList(childrenModel);
         }
     }

@@ -39,7 +39,7 @@ public class SIUModelInspItemProvider extends AbstractModelObject implements IPe
     @Override
     public PeripheralNameItem getPeripheralCustomNameItem() {
         // Only the pin's first child is checked, as it holds the pin's selected value.
-        InspItem item=   (InspItem) inspItemPin.getChildren().get(0);
+        InspItem item=   inspItemPin.getChildren().get(0);
         if(item instanceof PeripheralNameItem){
             return (PeripheralNameItem) item;
         }
@@ -72,7 +72,7 @@ public class SIUModelInspItemProvider extends AbstractModelObject implements IPe
                 // An error is raised by a function whose text matches the pin's selected text,
                 // ignoring case, with extended status 1. The last such function supplies the
                 // message.
-                if(inspItemSignal.getText().equalsIgnoreCase(((InspItem) inspItemPin.getChildren().get(0)).getText())
+                if(inspItemSignal.getText().equalsIgnoreCase(inspItemPin.getChildren().get(0).getText())
                                 && inspItemSignal.getExtendedStatus() == 1){
                     inError = true;
                     errorMessage=inspItemSignal.getItemHintWithExtraText();
@@ -80,7 +80,7 @@ public class SIUModelInspItemProvider extends AbstractModelObject implements IPe
                 String autoSelectedValue=inspItemSignal.getAutoSelectedValue();
                 // A function counts as selected when its auto-selected value matches the pin's
                 // selected text, ignoring case.
-                if(autoSelectedValue!=null && autoSelectedValue.equalsIgnoreCase(((InspItem) inspItemPin.getChildren().get(0)).getText())) 
+                if(autoSelectedValue!=null && autoSelectedValue.equalsIgnoreCase(inspItemPin.getChildren().get(0).getText())) 
                     selectedFunction.add(pinFunctionDirectionModel);
             }
             return selectedFunction ;

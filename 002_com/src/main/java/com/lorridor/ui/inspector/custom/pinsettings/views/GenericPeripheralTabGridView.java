@@ -1327,7 +1327,7 @@ public class GenericPeripheralTabGridView extends Composite implements
 			CTabItem tab;
 			boolean anyError = false;
 			for (CTabItem item : tabFolderExpandedView.getItems()) {
-				tab = (CTabItem) item;
+				tab = item;
 				if (tab.getImage() != null) {
 					anyError = true;
 					break;
@@ -1346,7 +1346,7 @@ public class GenericPeripheralTabGridView extends Composite implements
 			CTabItem tab;
 			boolean anyError = false;
 			for (CTabItem item : tabFolderCollapsedView.getItems()) {
-				tab = (CTabItem) item;
+				tab = item;
 				if (tab.getImage() != null) {
 					anyError = true;
 					break;
@@ -1376,7 +1376,7 @@ public class GenericPeripheralTabGridView extends Composite implements
 			CTabItem tab;
 			boolean anyError = false;
 			for (CTabItem item : tabFolderFuncPrphProps.getItems()) {
-				tab = (CTabItem) item;
+				tab = item;
 				if (tab.getImage() != null) {
 					anyError = true;
 					break;

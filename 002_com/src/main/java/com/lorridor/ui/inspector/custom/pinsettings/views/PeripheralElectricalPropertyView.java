@@ -156,10 +156,10 @@ public class PeripheralElectricalPropertyView extends
 
 						if (element instanceof PeripheralFuncPropertiesObject) {
 							PeripheralFuncPropertiesObject item = (PeripheralFuncPropertiesObject) element;
-							if (item.getProperty((String) objUtility.getMapSuffixes()
+							if (item.getProperty(objUtility.getMapSuffixes()
 									.get(briefName)) != null)
 								return item.getProperty(
-										(String) objUtility.getMapSuffixes().get(
+										objUtility.getMapSuffixes().get(
 												briefName)).getSignalItem()
 										.getItemHintFromService(true, 4);
 						}
@@ -170,16 +170,16 @@ public class PeripheralElectricalPropertyView extends
 
 						PeripheralFuncPropertiesObject item = (PeripheralFuncPropertiesObject) cell.getElement();
 
-						if (item.getProperty((String) objUtility.getMapSuffixes().get(
+						if (item.getProperty(objUtility.getMapSuffixes().get(
 								briefName)) != null) {
 							
-							String selectedPinName = item.getProperty((String) objUtility.getMapSuffixes()
+							String selectedPinName = item.getProperty(objUtility.getMapSuffixes()
 										.get(briefName)).getSignalItem().getText();
 							boolean automaticValue = false;
 							// An automatic value shows the value chosen for it, in italics,
 							// instead of the "<Automatic>" placeholder.
 							if ("<Automatic>".equals(selectedPinName)) {
-								selectedPinName = item.getProperty((String) objUtility.getMapSuffixes()
+								selectedPinName = item.getProperty(objUtility.getMapSuffixes()
 												.get(briefName)).getSignalItem().getExtraText();
 								automaticValue = true;
 							}
@@ -194,11 +194,11 @@ public class PeripheralElectricalPropertyView extends
 							
 							// extended status: 1 = error, 2 = warning
 							boolean hasError = item.getProperty(
-									(String) objUtility.getMapSuffixes()
+									objUtility.getMapSuffixes()
 											.get(briefName)).getSignalItem()
 									.getExtendedStatus() == 1;
 							boolean hasWarning = item.getProperty(
-									(String) objUtility.getMapSuffixes()
+									objUtility.getMapSuffixes()
 											.get(briefName)).getSignalItem()
 									.getExtendedStatus() == 2;
 
@@ -361,7 +361,7 @@ public class PeripheralElectricalPropertyView extends
 	private String getSuffixFromName(String name){
 		for (java.util.Map.Entry<String, String> entry : mapColumnNames.entrySet()) {
 			if (entry.getValue().equals(name)) { 
-				return (String) objUtility.getMapSuffixes().get(entry.getKey()); 
+				return objUtility.getMapSuffixes().get(entry.getKey()); 
 			}
 		}
 		return null;

@@ -138,7 +138,7 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 		if (!projectList.getProjects().isEmpty()) {
 			ProjectPE proj = projectList.getActiveProject();
 			if (proj == null) {
-				proj = (ProjectPE) projectList.getProjects().iterator().next();
+				proj = projectList.getProjects().iterator().next();
 			}
 			objCPU = proj.getActiveCpu();
 		}
@@ -183,7 +183,7 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 									.getElement();
 							cell.setText(objPinSettingModel.getSignalItem()
 									.getItemName());
-							if ((InspItem) objPinSettingModel.getSignalItem() instanceof GroupItem) {
+							if (objPinSettingModel.getSignalItem() instanceof GroupItem) {
 								cell.setFont(JFaceResources
 										.getFontRegistry()
 										.getBold(parent.getFont()
@@ -223,7 +223,7 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 							} else {
 								cell.setImage(null);
 							}
-						   if ((InspItem) objPinSettingModel.getSignalItem() instanceof GroupItem) {
+						   if (objPinSettingModel.getSignalItem() instanceof GroupItem) {
 							   cell.setBackground(parent.getBackground());
 						   }
 						}
@@ -341,7 +341,7 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 									PinSettingsModelInspItemProvider objPinSettingModel = (PinSettingsModelInspItemProvider) cell
 											.getElement();
 									if (objPinSettingModel.getSignalItem() != null
-											&& !((InspItem) objPinSettingModel
+											&& !(objPinSettingModel
 													.getSignalItem() instanceof GroupItem)) {
 										String selectedPinName = objPinSettingModel
 												.getSignalItem().getText();
@@ -813,7 +813,7 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 			treeViewer.setInput(allProps);
 			for(PinSettingsModelInspItemProvider pinSettingsModelInspItemProvider : allProps) {
 				InspItem signalItem = pinSettingsModelInspItemProvider.getSignalItem();
-				if ((InspItem) signalItem instanceof GroupItem) {
+				if (signalItem instanceof GroupItem) {
 					Object expanded = pinSettingsComponent.getData("groupExpand-" + signalItem.getSymbol());
 					// An expand state stored by the expand and collapse listeners takes priority
 					// over the group's own default.

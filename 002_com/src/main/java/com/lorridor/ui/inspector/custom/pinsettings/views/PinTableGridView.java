@@ -193,7 +193,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
       if (!projectList.getProjects().isEmpty()) {
           ProjectPE proj = projectList.getActiveProject();
           if (proj == null) {
-              proj = (ProjectPE) projectList.getProjects().iterator().next();
+              proj = projectList.getProjects().iterator().next();
           }
           objCPU = proj.getActiveCpu();
       }
@@ -274,7 +274,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
                 final String strSignalSymbol = model[rowIndex].getSignalSymbol();
                 final InspItem inspItem = model[rowIndex].getInspItem();
                 columnIndex = e.index;
-				final String strPinName = (String) gridItem.getText(columnIndex);
+				final String strPinName = gridItem.getText(columnIndex);
                 gridTable.setSelection(gridTable.indexOf(gridItem));
                 // The direction item is the signal symbol plus "_Dir". A read-only signal can
                 // still be toggled when it has one.
@@ -294,7 +294,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
 						// value and ends the loop.
 						for(int i = 0; i < lstInputPins.size(); i++) {
 							final String pinNameModel = model[rowIndex].getInputPinName(lstInputPins.get(i)).getPinName();
-							final Vector<String> dropDownItems = (Vector<String>) inspItem.getTypeSpec().getItems();
+							final Vector<String> dropDownItems = inspItem.getTypeSpec().getItems();
 							if(strPinName.equalsIgnoreCase(pinNameModel) && gridItem.getChecked(columnIndex)) {
 								inspItemTmp = pinSettingsComponent.findBySymbol(lstInputPins.get(i));
 								if (inspItemDirection != null) {
@@ -410,7 +410,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
 					return;
                 int selectedIndex = indexOfWithoutGroups(gridTable.getSelection()[0]);
                 if(selectedIndex == -1) return;
-				InspItem inspItem = (InspItem) list.get(selectedIndex);
+				InspItem inspItem = list.get(selectedIndex);
                 String inspItemText = inspItem.getText();
                 String extraText = inspItem.getExtraText();
                 final Text newEditor = new Text(gridTable, SWT.NONE);
@@ -501,7 +501,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
                             item.setText(editableColumn, "");
                         }
                         else {
-                            extraText = ((InspItem)inspItemPin.getChildren().get(0)).getText();
+                            extraText = inspItemPin.getChildren().get(0).getText();
                          item.setText(editableColumn, extraText);
                         }
                     }
@@ -655,7 +655,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
         int maxOutputPins = 0;
 
         for (int i=0; i<list.size(); i++) {
-            InspItem inspItem = (InspItem)list.get(i);
+            InspItem inspItem = list.get(i);
             // Every signal symbol must have an entry in the output-pin map. The count only grows
             // and is never reset, so it keeps the largest list seen.
             maxOutputPins = ((ArrayList)objUtility.getMapSignalOutputPins().get(inspItem.getSymbol())).size();
@@ -701,7 +701,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
         if (isUserSignalName){
             // The user-name decoration reflects the pin's first child, shown in the User Signal
             // Name column.
-            objInspItem = (InspItem) inspItem.getChildren().get(0); 
+            objInspItem = inspItem.getChildren().get(0); 
             cellIndex = gridTable.getColumnCount() - 2;
         }
         else
@@ -758,8 +758,8 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
             if(inspItem.isVisible()) {
                model[index] = new PinSettingModel(pinSettingsComponent,
                       inspItem.getSymbol(),
-                      (ArrayList<String>)objUtility.getMapSignalInputPins().get(inspItem.getSymbol()),
-                      (ArrayList<String>)objUtility.getMapSignalOutputPins().get(inspItem.getSymbol()),
+                      objUtility.getMapSignalInputPins().get(inspItem.getSymbol()),
+                      objUtility.getMapSignalOutputPins().get(inspItem.getSymbol()),
                       inspItem.getExtraText(), inspItem);
             }
         }
@@ -970,7 +970,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
            Map<String, String> mapSignalPinDirection = objUtility.getMapSignalPinDirection();
            // Falls back to the text of the signal's direction item when no per-pin direction is
            // mapped.
-           final InspItem inspItemDirection = pinSettingsComponent.findBySymbol((String) mapSignalPinDirection.get(inspItem.getSymbol()));
+           final InspItem inspItemDirection = pinSettingsComponent.findBySymbol(mapSignalPinDirection.get(inspItem.getSymbol()));
            strDirection = inspItemDirection != null ? inspItemDirection.getText() : null;
         }
         if(strDirection == null) {
@@ -1062,7 +1062,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
 		ArrayList<InspItem> inspItemPinChildren = inspItemPin.getChildren();
 
 		if (inspItemPinChildren != null && inspItemPinChildren.size() > 0) {
-			final InspItem userNameItem = (InspItem) inspItemPinChildren.get(0);
+			final InspItem userNameItem = inspItemPinChildren.get(0);
 
 			if (userNameItem.getSymbol().equals(inspItemPin.getSymbol() + "_UserName")) { //$NON-NLS-1$
 				return userNameItem.getText();
@@ -1092,7 +1092,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
          // The tooltip for every pin cell of the row comes from the signal's hint.
          String tooltip = inspItem.getItemHintFromService(true, 4);
         InspItem inspItemSelectedPin = null;
-        InspItem inspItemDirection = pinSettingsComponent.findBySymbol((String) objUtility.getMapSignalPinDirection().get(inspItem.getSymbol()));
+        InspItem inspItemDirection = pinSettingsComponent.findBySymbol(objUtility.getMapSignalPinDirection().get(inspItem.getSymbol()));
          for (int i = 0; i < colGrpInput.getColumns().length; i++) {
             if (lstInputPins.size() > 0 && i < lstInputPins.size()) {
                 final InspItem inspItemPin = this.pinSettingsComponent.findBySymbol(lstInputPins.get(i));
@@ -1101,7 +1101,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
               }
 				final String userPinNameText = getUserPinNameText(inspItemPin);
                 lastCheckBoxIndex = i+1;
-              String strDirection =  (String) objUtility.getMapSignalPinDirection().get(inspItem.getSymbol()+inspItemPin.getSymbol());
+              String strDirection =  objUtility.getMapSignalPinDirection().get(inspItem.getSymbol()+inspItemPin.getSymbol());
                 if(strDirection == null && inspItemDirection != null) {
                     strDirection = inspItemDirection.getText();
                 }
@@ -1158,7 +1158,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
 				final String userPinNameText = getUserPinNameText(inspItemPin);
                 if(maxInputPinsCount == 0) {
                     lastCheckBoxIndex = i+maxInputPinsCount+1+1;
-                  String strDirection =  (String) objUtility.getMapSignalPinDirection().get(inspItem.getSymbol()+inspItemPin.getSymbol());
+                  String strDirection =  objUtility.getMapSignalPinDirection().get(inspItem.getSymbol()+inspItemPin.getSymbol());
                   if(strDirection == null && inspItemDirection != null) {
                      strDirection = inspItemDirection.getText();
                   }
@@ -1192,7 +1192,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
                 else {
                     lastCheckBoxIndex = i+maxInputPinsCount+1;
 					
-					String strDirection = (String) objUtility.getMapSignalPinDirection()
+					String strDirection = objUtility.getMapSignalPinDirection()
 							.get(inspItem.getSymbol() + inspItemPin.getSymbol());
                     if(strDirection == null && inspItemDirection != null) {
                         strDirection = inspItemDirection.getText();
@@ -1246,7 +1246,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
         }
         else if(selectedCheckboxIndexes[index] > 0) {
            // The selected pin is looked up by the name shown in the recorded checked column.
-           inspItemSelectedPin = this.objUtility.getInspItemPin((String)gridItem.getText(selectedCheckboxIndexes[index]));
+           inspItemSelectedPin = this.objUtility.getInspItemPin(gridItem.getText(selectedCheckboxIndexes[index]));
             if(inspItemSelectedPin != null) {
                InspItem inspItemPinCustomName = pinSettingsComponent.findBySymbol(inspItemSelectedPin.getSymbol() + "_UserName");
                if(inspItemPinCustomName != null) {

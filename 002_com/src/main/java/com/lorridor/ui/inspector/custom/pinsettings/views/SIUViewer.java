@@ -120,7 +120,7 @@ public class SIUViewer extends ModeViewCompositeWithStatusChange implements IPEB
 		if (!projectList.getProjects().isEmpty()) {
 			ProjectPE proj = projectList.getActiveProject();
 			if (proj == null) {
-				proj = (ProjectPE) projectList.getProjects().iterator().next();
+				proj = projectList.getProjects().iterator().next();
 			}
 			this.objCPU = proj.getActiveCpu();
 		}

@@ -1151,7 +1151,7 @@ public abstract class AbstractSWTPropertyEditor<T extends Composite> implements 
 				if (property.isAutomaticValueAssignable()) {
 					String widgetText = event.text;
 					// The text is read from the widget itself rather than from event.text.
-					Widget widget = (Widget) event.widget;
+					Widget widget = event.widget;
 					if (widget instanceof Text) {
 						widgetText = ((Text)widget).getText();
 					} else if (widget instanceof Combo) {

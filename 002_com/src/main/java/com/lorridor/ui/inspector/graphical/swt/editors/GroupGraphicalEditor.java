@@ -124,14 +124,14 @@ public class GroupGraphicalEditor extends AbstractSWTPropertyEditor<Composite> i
 
 				// Custom combo able to mark error items
 				combo = new InstantSearchList(compositeForBtns, SWT.DROP_DOWN | SWT.READ_ONLY | SWT.BORDER);
-				String[] items = (String[]) property.getPopupValuesWithAutomatic().toArray(new String[0]);
+				String[] items = property.getPopupValuesWithAutomatic().toArray(new String[0]);
 				combo.setItems(items);
 				combo.setText(property.getText());
 				// Items, error marks and text are rebuilt on each focus gain, so the list shows
 				// the current allowed values and errors rather than those at creation.
 				combo.addListener(SWT.FocusIn, new Listener() {
 					public void handleEvent(Event e) {
-						String []items = (String[]) property.getPopupValuesWithAutomatic().toArray(new String[0]); 
+						String []items = property.getPopupValuesWithAutomatic().toArray(new String[0]); 
 						combo.setItems(items);
 						Hashtable<String, String> errorItems = ((GroupPred)property).getErrorIndexes();
 						combo.setErrorItems(errorItems, SharedPEImages.getPEImage("error.gif"));
@@ -219,7 +219,7 @@ public class GroupGraphicalEditor extends AbstractSWTPropertyEditor<Composite> i
 			return controls;
 		
 		for (int i = 0; i < spec.getItems().size(); i++) {
-			String value = (String) spec.getItems().get(i);
+			String value = spec.getItems().get(i);
 			Button b = new Button(parent, SWT.RADIO);
 			b.setText(value);
 			controls.add(b);
@@ -228,7 +228,7 @@ public class GroupGraphicalEditor extends AbstractSWTPropertyEditor<Composite> i
 			b.setSelection(value.equals(item.getText()));
 			enableTooltip(b);
 			if (spec.getHints() != null && spec.getHints().size() > i)
-				b.setToolTipText((String) spec.getHints().get(i));				
+				b.setToolTipText(spec.getHints().get(i));				
 			b.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
 					Button b = (Button)e.widget;

@@ -381,7 +381,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<Composite>
 			} else
 				if (property.hasChildren() && property.getChildren().size() >= NR_OF_ROWS_MEANING_BIG_TABLE) {
 					//if table contains more than NR_OF_ROWS_MEANING_BIG_TABLE rows
-					numRows = (int) (MIN_ROW_COUNT_VISIBLE * 2); 
+					numRows = (MIN_ROW_COUNT_VISIBLE * 2); 
 				} else
 					if (property.hasChildren() && !property.getChildren().isEmpty()) {
 						//standard size of table
@@ -1029,7 +1029,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<Composite>
 			InspItem group;
 			for(Iterator<InspItem> it = property.getChildren().iterator(); it.hasNext();) {
 				group = it.next();
-				((InspItem)group.getChildren().get(columnIndex)).setText(selectedItem.getText());
+				group.getChildren().get(columnIndex).setText(selectedItem.getText());
 			}
 		}
 	}
@@ -1355,7 +1355,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<Composite>
 			if (!foundPrefix) {
 				TypeSpec typeSpec  = item.getTypeSpec();
 				if(typeSpec != null) {
-					columnName = UtilsText.join((String[])typeSpec.getItems().toArray(new String[0]), "/");
+					columnName = UtilsText.join(typeSpec.getItems().toArray(new String[0]), "/");
 				}
 			} else {
 				columnName = nameWithoutSuffix;
@@ -1734,7 +1734,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<Composite>
 			FontMetrics fm = gc.getFontMetrics();
 			int propertyWidth = fm.getAverageCharWidth() *
 						getPropertyProvider().getFirstVisibleProperty(
-										(InspItem)property.getChildren().get(0))
+										property.getChildren().get(0))
 										.getItemName().length();
 			int columWidth = fm.getAverageCharWidth() *column.getColumn().getText().length();
 			column.getColumn().setWidth(Math.max(propertyWidth, columWidth) + 20);

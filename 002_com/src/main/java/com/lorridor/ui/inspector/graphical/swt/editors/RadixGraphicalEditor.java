@@ -393,7 +393,7 @@ public class RadixGraphicalEditor  extends BaseEditBoxGraphicalEditor {
 			toHexadicalItem.addSelectionListener(popupListener);
 		}
 		
-		Scrollable control = (Scrollable)((text != null)?text:combo);
+		Scrollable control = ((text != null)?text:combo);
 		control.setMenu(popupMenu);
 		
 	}
@@ -567,7 +567,7 @@ public class RadixGraphicalEditor  extends BaseEditBoxGraphicalEditor {
 				// The value's text is parsed as an integer and compared with the character codes
 				// of the radix labels. Any other code leaves newBase null, and that is passed to
 				// setRadix.
-				switch ((int)Integer.parseInt(value.toString())) {
+				switch (Integer.parseInt(value.toString())) {
 				case 'D':
 					newBase = Types.TIntgBase.radix10;
 					break;

@@ -141,7 +141,7 @@ public class SWTRenderer implements IRenderer<Composite> {
 		CTabItem tab = new CTabItem(folder, SWT.NONE);
 		// An IncludeItem with children takes its caption from its first child.
 		if (property instanceof IncludeItem && !property.getChildren().isEmpty()) {
-			tab.setText(((InspItem) property.getChildren().get(0)).getItemName());
+			tab.setText(property.getChildren().get(0).getItemName());
 		} else {
 			tab.setText(property.getItemName());
 		}

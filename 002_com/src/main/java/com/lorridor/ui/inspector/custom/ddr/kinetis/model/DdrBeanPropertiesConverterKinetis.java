@@ -32,7 +32,7 @@ public class DdrBeanPropertiesConverterKinetis implements
 	 */
 	public static void setPropertyIndex(InspItem prop, int index) {
 		if (prop != null){
-			prop.setText((String) prop.getTypeSpec().getItems().elementAt(index));
+			prop.setText(prop.getTypeSpec().getItems().elementAt(index));
 		}		
 	}
 

@@ -45,7 +45,7 @@ public class DdrBeanPropertiesConverterVybrid implements IDdrBeanPropertiesConve
 		{
 			// The index must lie within the type specification's item list, and the item found
 			// there must be a String or the cast fails.
-			prop.setText((String) prop.getTypeSpec().getItems().elementAt(index));
+			prop.setText(prop.getTypeSpec().getItems().elementAt(index));
 		}
 
 	}

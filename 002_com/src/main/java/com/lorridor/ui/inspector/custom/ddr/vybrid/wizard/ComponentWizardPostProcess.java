@@ -68,16 +68,16 @@ public class ComponentWizardPostProcess implements IComponentWizardPostProcess
 	public void initializeComponent(IPEProject peProject, IComponent ddrComponent,
 		  Map<String, String> fileContet, InputStream componentXmlConfiguration) {
 		
-		String importFromFile=(String) fileContet.get(PROP_ImportFromFile);
-		String cntlEnabled=(String) fileContet.get(PROP_Enabled);
-		String cntlId=(String) fileContet.get(PROP_CntlId);
-		String filePath=(String) fileContet.get(PROP_FilePath);
-		String fileFormat=(String) fileContet.get(PROP_FileFormat);
-		String addressableSize=(String) fileContet.get(PROP_AddressableSize);
-		String bigEndian=(String) fileContet.get(PROP_BigEndian);
-		String startAddress=(String) fileContet.get(PROP_StartAddr);
-		String cntlAddress=(String) fileContet.get(PROP_CntlAddr);
-		String cntlAddressDefault=(String) fileContet.get(PROP_CntlAddrDefault);
+		String importFromFile=fileContet.get(PROP_ImportFromFile);
+		String cntlEnabled=fileContet.get(PROP_Enabled);
+		String cntlId=fileContet.get(PROP_CntlId);
+		String filePath=fileContet.get(PROP_FilePath);
+		String fileFormat=fileContet.get(PROP_FileFormat);
+		String addressableSize=fileContet.get(PROP_AddressableSize);
+		String bigEndian=fileContet.get(PROP_BigEndian);
+		String startAddress=fileContet.get(PROP_StartAddr);
+		String cntlAddress=fileContet.get(PROP_CntlAddr);
+		String cntlAddressDefault=fileContet.get(PROP_CntlAddrDefault);
 		
 		//if parameters are not set return immediately
 		if (cntlEnabled == null)

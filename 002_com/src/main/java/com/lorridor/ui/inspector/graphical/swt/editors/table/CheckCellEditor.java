@@ -68,8 +68,8 @@ public class CheckCellEditor extends CellEditor {
 			// The first type item is taken as true and the last as false. Any value other than the
 			// true string toggles to true: with items {"yes","no"}, "no" and "maybe" both give
 			// "yes".
-			String trueString = (String)t.getItems().firstElement();
-			String falseString = (String)t.getItems().lastElement();			
+			String trueString = t.getItems().firstElement();
+			String falseString = t.getItems().lastElement();			
 			changedValue = value.equals(trueString) ? falseString : trueString;
 		} else {
 			// Without a type spec nothing toggles, and the current value is returned unchanged.

@@ -44,7 +44,7 @@ public class ComboCellEditor extends ComboBoxCellEditorInstantSearch {
 
 		// Hints pair with items by index. Items or hints beyond the shorter array get no tooltip.
 		if (property.getTypeSpec() != null) {
-			String[] hints = (String[])property.getTypeSpec().getHints().toArray(new String[0]);
+			String[] hints = property.getTypeSpec().getHints().toArray(new String[0]);
 			for (int i = 0; i < items.length && i < hints.length; i++) {
 				addItemToolTip(items[i], hints[i]);
 			}
@@ -88,7 +88,7 @@ public class ComboCellEditor extends ComboBoxCellEditorInstantSearch {
 		// A null list yields an empty item array.
 		if (itemsList != null) {
 			itemsList.remove("<Automatic>");
-			newItems = (String[])itemsList.toArray(new String[itemsList.size()]);
+			newItems = itemsList.toArray(new String[itemsList.size()]);
 		}
 
 		return newItems;

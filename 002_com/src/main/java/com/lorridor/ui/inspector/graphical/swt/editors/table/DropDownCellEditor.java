@@ -52,7 +52,7 @@ public class DropDownCellEditor extends ComboBoxCellEditorAdvanced {
 		String[] newItems = new String[0];
 		if (itemsList != null) {
 			itemsList.remove("<Automatic>");
-			newItems = (String[])itemsList.toArray(new String[itemsList.size()]);
+			newItems = itemsList.toArray(new String[itemsList.size()]);
 		}
 
 		return newItems;

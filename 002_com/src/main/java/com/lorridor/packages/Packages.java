@@ -174,7 +174,7 @@ public class Packages implements IPackageAPI2 {
 			if (packageFilter instanceof IPackageFilter)
 				idVector = ((IPackageFilter)packageFilter).getPackageSpecificVector();
 			else {
-				IPackageFilter filter = (IPackageFilter) Platform.getAdapterManager().getAdapter(packageFilter, IPackageFilter.class);
+				IPackageFilter filter = Platform.getAdapterManager().getAdapter(packageFilter, IPackageFilter.class);
 				if (filter != null)
 					idVector = filter.getPackageSpecificVector();
 				else {

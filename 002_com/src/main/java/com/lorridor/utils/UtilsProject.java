@@ -503,7 +503,7 @@ public class UtilsProject
 		Iterator<GeneratedFileInfo> outdatedFiles = outdatedFileList.values().iterator();
 		while(outdatedFiles.hasNext())
 		{
-			GeneratedFileInfo genInfo = (GeneratedFileInfo)outdatedFiles.next();
+			GeneratedFileInfo genInfo = outdatedFiles.next();
 			if( genInfo.compID == compID && ( ( genInfo.type & type ) > 0 || type == 0 ) )
 			{
 				difference = difference + " - "+genInfo.fileName.replace(UtilsFile.normalizeToNativePath(project.projectPath), CommonStrings.EMPTY_STRING)+

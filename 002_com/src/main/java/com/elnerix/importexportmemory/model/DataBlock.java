@@ -44,7 +44,7 @@ public class DataBlock implements IDataBlock{
 	public String[] getEncodedData() {
 		// Returns a copy so callers cannot change the stored strings. setEncodedData must have
 		// been called first, or this throws NullPointerException.
-		return (String[])fStringData.clone();
+		return fStringData.clone();
 	}
 	
 	public byte[] getDecodedData() {
@@ -56,7 +56,7 @@ public class DataBlock implements IDataBlock{
 	 * @return a copy of the raw data
 	 */
 	public byte[] getRawData() {
-		return (byte[])fData.clone();
+		return fData.clone();
 	}
 	
 	public void setEncodedData(String[] data) {

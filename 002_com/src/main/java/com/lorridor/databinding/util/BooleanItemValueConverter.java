@@ -24,7 +24,7 @@ public class BooleanItemValueConverter extends ItemValueConverter {
 		if (typeSpec != null) {
 			// The first type-spec entry is the text for true and the second for false. Without a
 			// type spec nothing is written. The value must be a non-null Boolean.
-			setItemText(item, (String) typeSpec.getItems().get(boolValue.booleanValue()? 0 : 1));
+			setItemText(item, typeSpec.getItems().get(boolValue.booleanValue()? 0 : 1));
 		}				 
 	}
 

@@ -892,7 +892,7 @@ public class ClientThread extends Thread {
 		List<Element> list = root.getChildren();
 		Iterator<Element> iterator = list.iterator();					
 		while (iterator.hasNext()) {
-			message = (Element) iterator.next();
+			message = iterator.next();
 			if (message == null) {
 				continue;
 			}
@@ -1258,7 +1258,7 @@ public class ClientThread extends Thread {
 			Iterator<Element> iterator = responses.iterator();
 			Element message;
 			while (iterator.hasNext()) {
-				message = (Element)iterator.next();
+				message = iterator.next();
 				if (message == null) {
 					continue;
 				}

@@ -370,7 +370,7 @@ public class ProjectPEremote extends ProjectPE {
 			Configuration activeConf = getActiveConfiguration();
 			Iterator<Configuration> iteratorC = getConfigurations().iterator();
 			while (iteratorC.hasNext()) {
-				Configuration conf = (Configuration) iteratorC.next();
+				Configuration conf = iteratorC.next();
 				conf.enableComponentInConfiguration(comp.getCompID(),
 						enableInAll || conf == activeConf, 1);
 			}
@@ -388,10 +388,10 @@ public class ProjectPEremote extends ProjectPE {
 		synchronized (getBeans()) {
 			Iterator<Bean> iteratorB = getBeans().iterator();
 			while (iteratorB.hasNext()) {
-				Bean bean = (Bean) iteratorB.next();
+				Bean bean = iteratorB.next();
 				Iterator<Bean> iteratorIB = bean.getInheritedBeans().iterator();
 				while (iteratorIB.hasNext()) {
-					Bean inhBean = (Bean) iteratorIB.next();
+					Bean inhBean = iteratorIB.next();
 					clientThread.eventsThread.unRegisterClass(inhBean
 							.getSuperClassHelper());
 				}
@@ -402,7 +402,7 @@ public class ProjectPEremote extends ProjectPE {
 		synchronized (configurations) {
 			Iterator<Configuration> iteratorC = configurations.iterator();
 			while (iteratorC.hasNext()) {
-				Configuration conf = (Configuration) iteratorC.next();
+				Configuration conf = iteratorC.next();
 				clientThread.eventsThread.unRegisterClass(conf
 						.getSuperClassHelper());
 			}
@@ -581,7 +581,7 @@ public class ProjectPEremote extends ProjectPE {
 					result = clientThread.waitForCommandResult(commandID);
 					monitor.worked(1);
 					if (result != null) {
-						projectElement = (Element) result
+						projectElement = result
 								.getChild(CommonStrings.KWD_PE_PROJECT);
 						if (projectElement != null) {
 							classID = projectElement
@@ -630,7 +630,7 @@ public class ProjectPEremote extends ProjectPE {
 							.getTextTrim())) {
 						// Loading failed, so the busy increments made so far are undone before
 						// giving up.
-						idleBusy.setValue(((Integer) idleBusy.getValue())
+						idleBusy.setValue(idleBusy.getValue()
 								.intValue()
 								- revertIdleBusy);
 						PECoreActivator
@@ -639,7 +639,7 @@ public class ProjectPEremote extends ProjectPE {
 												+ getProjectName());
 						return false;
 					} else {
-						projectElement = (Element) result
+						projectElement = result
 								.getChild(CommonStrings.KWD_PE_PROJECT);
 						if (projectElement != null) {
 							classID = projectElement
@@ -706,12 +706,12 @@ public class ProjectPEremote extends ProjectPE {
 						monitor.worked(1);
 						Iterator<Bean> iteratorB = getBeans().iterator();
 						while (iteratorB.hasNext()) {
-							Bean bean = (Bean) iteratorB.next();
+							Bean bean = iteratorB.next();
 							bean.setProject(this);
 						}
 						Iterator<Configuration> iteratorC = getConfigurations().iterator();
 						while (iteratorC.hasNext()) {
-							Configuration conf = (Configuration) iteratorC.next();
+							Configuration conf = iteratorC.next();
 							conf.setProject(this);
 						}
 						// Clearing updated makes update() fetch contentChanges again.
@@ -720,7 +720,7 @@ public class ProjectPEremote extends ProjectPE {
 						iteratorB = getBeans().iterator();
 
 						while (iteratorB.hasNext()) {
-							Bean bean = (Bean) iteratorB.next();
+							Bean bean = iteratorB.next();
 							bean.invalidate();
 						}
 						IFile genInfoModule = getGenerationInfoModule();
@@ -765,7 +765,7 @@ public class ProjectPEremote extends ProjectPE {
 							}
 							iteratorB = getBeans().iterator();
 							while (iteratorB.hasNext()) {
-								Bean bean = (Bean) iteratorB.next();
+								Bean bean = iteratorB.next();
 								sendCommandWaitResult(this, "Command",
 										"autoconnect", bean.getCompID());
 							}
@@ -793,14 +793,14 @@ public class ProjectPEremote extends ProjectPE {
 						monitor.worked(1);
 						dirty = false;
 						synchronizedPEproject = true;
-						idleBusy.setValue(((Integer) idleBusy.getValue())
+						idleBusy.setValue(idleBusy.getValue()
 								.intValue()
 								- revertIdleBusy);
 						monitor.worked(1);
 						return true;
 					}
 				} else {
-					idleBusy.setValue(((Integer) idleBusy.getValue())
+					idleBusy.setValue(idleBusy.getValue()
 							.intValue()
 							- revertIdleBusy);
 				}
@@ -898,7 +898,7 @@ public class ProjectPEremote extends ProjectPE {
 		String stringID;
 		Iterator<Element> iterator = eventsElement.getChildren().iterator();
 		while (iterator.hasNext()) {
-			objEventElement = (Element) iterator.next();
+			objEventElement = iterator.next();
 			if (objEventElement.getName().equals("ObjectEvent")) {
 				stringID = objEventElement.getChildText("ObjectEventID");
 				String compIDString = objEventElement.getChildText("CompID");
@@ -1347,7 +1347,7 @@ public class ProjectPEremote extends ProjectPE {
 					// A G_C or G_A element from the service replaces the element of the same name
 					// in the stored generation-info document.
 					if ("GenerationInfo_G_C".equals(genInfoType) || "GenerationInfo_G_A".equals(genInfoType)) {
-						Element genInfoElement = (Element) UtilsXML.writeElement(rootElement, genInfoType, null);
+						Element genInfoElement = UtilsXML.writeElement(rootElement, genInfoType, null);
 						if (genInfoElement != null) {
 							rootElement.removeChild(genInfoType);
 							fileContentG_CA.detach();
@@ -1701,7 +1701,7 @@ public class ProjectPEremote extends ProjectPE {
 		// Check and increment share one lock, so only one caller synchronizes. A caller that sees
 		// a nonzero count returns without doing so.
 		synchronized (idleBusy) {
-			if (((Integer)idleBusy.getValue()).intValue()>0) {
+			if (idleBusy.getValue().intValue()>0) {
 				return;
 			}
 			idleBusy.increment();
@@ -1722,7 +1722,7 @@ public class ProjectPEremote extends ProjectPE {
 		rootSymbols.addContent(globalSymbols);
 		Enumeration<String> it = symbolsTable.keys();
 		while (it.hasMoreElements()) {
-			String symbol = (String) it.nextElement();
+			String symbol = it.nextElement();
 			Element symbolElement = new Element("Symbol");
 			globalSymbols.addContent(symbolElement);
 			XmlUtils.storeXmlTextValue(symbolElement, "Name", symbol);

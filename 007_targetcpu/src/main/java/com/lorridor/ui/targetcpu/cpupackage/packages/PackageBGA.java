@@ -93,7 +93,7 @@ public class PackageBGA extends PackageBaseName implements IPackageDraw{
 		e.gc.setFont(newFont);
 		Enumeration<PinDrawInfo> en = pinsRectanglesHash.elements();
 		while( en.hasMoreElements()){
-			PinDrawInfo pinInfo = (PinDrawInfo) en.nextElement();
+			PinDrawInfo pinInfo = en.nextElement();
 			int circleColor = pinInfo.pin.isAllocated() ?COLOR_PIN_ALLOCATED : COLOR_PIN_UNALLOCATED;
 			RGB pinColor = ioview.getPinColor(pinInfo.pin);
 			e.gc.setBackground(pinColor != null ? ioview.color(pinColor) : e.display.getSystemColor(circleColor));
@@ -139,7 +139,7 @@ public class PackageBGA extends PackageBaseName implements IPackageDraw{
 		}
 		Enumeration<PinDrawInfo> en = pinsRectanglesHash.elements();
 		while( en.hasMoreElements()){
-			PinDrawInfo pinInfo = (PinDrawInfo) en.nextElement();
+			PinDrawInfo pinInfo = en.nextElement();
 			if (pinInfo.rect.contains(point)){
 				return pinInfo.pin;
 			}
@@ -153,7 +153,7 @@ public class PackageBGA extends PackageBaseName implements IPackageDraw{
 		}
 		Enumeration<PinDrawInfo> en = pinsRectanglesHash.elements();
 		while( en.hasMoreElements()){
-			PinDrawInfo pinInfo = (PinDrawInfo) en.nextElement();
+			PinDrawInfo pinInfo = en.nextElement();
 			if (pinInfo.rect.contains(point)){
 				if (pinInfo.pin.isAllocated()){
 					// Only the first allocating bean is reported.
@@ -313,7 +313,7 @@ public class PackageBGA extends PackageBaseName implements IPackageDraw{
 	}
 
 	public String getDisplayModeLabel(String id) {
-		return (String)displayModes.get(id);
+		return displayModes.get(id);
 	}
 	
 	public String[] getDisplayModes() {

@@ -31,11 +31,11 @@ import org.jdom.JDOMException;
 public class BeanLoaderClient extends BeanLoaderDisk {
 
     /**
-     * Document type 1 is looked up with the project. Returns null when no document exists, and no
+     * The component is looked up with the project. Returns null when no document exists, and no
      * Bean is created in that case.
      */
     public Bean loadBean(String resName, IPEProject project) {
-        Document doc = getBeanXMLDocument(resName, 1, project);
+        Document doc = getBeanXMLDocument(resName, DOCUMENT_TYPE_COMPONENT, project);
 
         if(doc==null) return null;
 
@@ -54,7 +54,7 @@ public class BeanLoaderClient extends BeanLoaderDisk {
     public CPU loadCpuBean(String resName, IPEProject project) {
         // Unlike loadBean, the CPU document is looked up without the project. The project is
         // attached to the CPU afterwards.
-        Document doc = getBeanXMLDocument(resName, 2, null);
+        Document doc = getBeanXMLDocument(resName, DOCUMENT_TYPE_CPU, null);
 
         if(doc==null) return null;
 
@@ -69,7 +69,7 @@ public class BeanLoaderClient extends BeanLoaderDisk {
     }
 
     public Configuration loadConfiguration() {        
-        Document doc = getBeanXMLDocument("Configuration", 3, null);
+        Document doc = getBeanXMLDocument("Configuration", DOCUMENT_TYPE_CONFIGURATION, null);
 
         if(doc==null) return null;
 
@@ -96,7 +96,7 @@ public class BeanLoaderClient extends BeanLoaderDisk {
 		if ("".equals(destCompilerName)) 
 			return null;
 		String fileName = CompilerSettingsTable.getDefault().translateIdToFileName(destCompilerName);
-        Document doc = getBeanXMLDocument(fileName, 4, null);
+        Document doc = getBeanXMLDocument(fileName, DOCUMENT_TYPE_COMPILER, null);
         // The error message shows the compiler id as given, not the translated file name.
         if (doc == null) {
             ServiceActivator.logAppend(IStatus.ERROR, MessageFormat.format(Messages.BeanLoaderService_CompilerLoadErrorMessage, destCompilerName));

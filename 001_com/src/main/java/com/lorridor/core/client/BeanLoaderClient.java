@@ -113,9 +113,9 @@ public class BeanLoaderClient extends BeanLoaderDisk {
 	}
 	
     @Override
-    public synchronized Document getBeanXMLDocument(String beanNsmw, int docType, InputStream xsl, Object customData) {
+    public synchronized Document getBeanXMLDocument(String beanName, int docType, InputStream xsl, Object customData) {
 
-        Document doc = super.getBeanXMLDocument(beanNsmw, docType, xsl, customData);
+        Document doc = super.getBeanXMLDocument(beanName, docType, xsl, customData);
 
         if(doc!=null) return doc;
         
@@ -133,7 +133,7 @@ public class BeanLoaderClient extends BeanLoaderDisk {
         	}
         }
         
-        String filePath = getBeanXmlDocumentPath(beanNsmw, docType);
+        String filePath = getBeanXmlDocumentPath(beanName, docType);
         
         InputStream is;
         if (strXsl == null)

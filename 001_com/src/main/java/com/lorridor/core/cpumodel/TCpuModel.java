@@ -5150,7 +5150,7 @@ public void onDeAlloc_release( final boolean blockedLower, final TDepStructure T
             if ("TestRegisters".contentEquals(getCompType())) {
                return Result;
             }
-            FPE_Sts_PrjNode.ErrAdapter.addOwnerError(1, "Timing settings", "Invalid source clock" +
+            FPE_Sts_PrjNode.ErrAdapter.addOwnerError(PEtypes.errERROR_MASK, "Timing settings", "Invalid source clock" +
                     inCurSpeedModeNameInfo()
                 +", no or invalid frequency");
             return Result;
@@ -5366,7 +5366,7 @@ public void onDeAlloc_release( final boolean blockedLower, final TDepStructure T
                                 s.append(']');
                             }
                             FPE_Sts_PrjNode.ErrAdapter
-                                    .addOwnerError(1, "Timing settings", s.toString() + inCurSpeedModeNameInfo());
+                                    .addOwnerError(PEtypes.errERROR_MASK, "Timing settings", s.toString() + inCurSpeedModeNameInfo());
                         }
                         if (wasE) {
                             allE = true;

@@ -11,6 +11,7 @@ import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.inspector.TNamePrev;
 import com.lorridor.core.pe.Config;
 import com.lorridor.core.pe.Names;
+import com.lorridor.core.pe.PEtypes;
 import com.lorridor.core.pe.TErrorAdapter;
 import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.Idea2Text;
@@ -351,7 +352,7 @@ public void checkTest()
         // An owner error is reported whenever none of the bits in 0x31 is set in the item's
         // test-mode mask.
         if ((getItemTestModeMask() & 0x31) == 0)
-        {                FList.PE_Sts.ErrAdapter.addOwnerError(1281, "AutoTest Pre-Checker", "Component name can't be tested");
+        {                FList.PE_Sts.ErrAdapter.addOwnerError(PEtypes.ERROR_TYPE_DEBUG_TOOL_ERROR, "AutoTest Pre-Checker", "Component name can't be tested");
         }
 
 }

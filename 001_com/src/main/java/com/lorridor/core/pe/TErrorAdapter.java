@@ -256,11 +256,11 @@ public class TErrorAdapter extends TObject {
 		// final fallback to errERROR mirrors it as well.
 		if ((0x23 & MsgNode.ErrorTypes) != 0) {
 			ETypeCntr = PEtypes.TErrorType.errERROR;
-		} else if ((4 & MsgNode.ErrorTypes) != 0) {
+		} else if ((PEtypes.errWARN_MASK & MsgNode.ErrorTypes) != 0) {
 			ETypeCntr = PEtypes.TErrorType.errWARN;
-		} else if ((8 & MsgNode.ErrorTypes) != 0) {
+		} else if ((PEtypes.errHINT_MASK & MsgNode.ErrorTypes) != 0) {
 			ETypeCntr = PEtypes.TErrorType.errHINT;
-		} else if ((0x10 & MsgNode.ErrorTypes) != 0) {
+		} else if ((PEtypes.errINFORMATION_MASK & MsgNode.ErrorTypes) != 0) {
 			ETypeCntr = PEtypes.TErrorType.errINFORMATION;
 		} else {
 			ETypeCntr = PEtypes.TErrorType.errERROR;
@@ -269,14 +269,14 @@ public class TErrorAdapter extends TObject {
 		if (FCounters[ETypeCntr.ordinal()] > 0) {
 			FCounters[ETypeCntr.ordinal()]--;
 		}
-		if ((MsgNode.ErrorTypes & 0x20) != 0) {
+		if ((MsgNode.ErrorTypes & PEtypes.errINTERNAL_MASK) != 0) {
 			if (FCounters[PEtypes.TErrorType.errINTERNAL.ordinal()] > 0) {
 				FCounters[PEtypes.TErrorType.errINTERNAL.ordinal()]--;
 			}
 		}
 		if (ETypeCntr == PEtypes.TErrorType.errERROR) {
 			// Mirrors add_Error: only errors without 0x100 were counted as non-tool.
-			if ((MsgNode.ErrorTypes & 0x100) == 0) {
+			if ((MsgNode.ErrorTypes & PEtypes.errTOOL_MASK) == 0) {
 				if (FNonToolErrorsCounter > 0) {
 					FNonToolErrorsCounter--;
 				}
@@ -311,12 +311,12 @@ public class TErrorAdapter extends TObject {
 		boolean NonToolGenerErrors = false;
 
 		Result = 5;
-		NonToolGenerErrors = ((ETypes & 1) != 0);
+		NonToolGenerErrors = ((ETypes & PEtypes.errERROR_MASK) != 0);
 		if (NonToolGenerErrors) {
 			// Bit 1 does not select by mask: with it set, only messages whose bits 0x301 equal
 			// exactly 1 are deleted, i.e. errors flagged neither 0x100 nor 0x200. Example: for
 			// ETypes 5, messages 0x04 and 0x01 go, 0x101 stays.
-			ETypes = ETypes & (~1);
+			ETypes = ETypes & (~PEtypes.errERROR_MASK);
 		}
 		// Owners and messages are walked from the end so deleting the current entry does not shift
 		// entries still to be visited.
@@ -341,14 +341,14 @@ public class TErrorAdapter extends TObject {
 					if ((0x23 & MsgNode.ErrorTypes) != 0) {
 						// errors remain
 						Result = 1;
-					} else if ((4 & MsgNode.ErrorTypes) != 0) {
+					} else if ((PEtypes.errWARN_MASK & MsgNode.ErrorTypes) != 0) {
 						// A lower rank never overwrites a higher one: 2 replaces only 5 or 20, 20
 						// replaces only 5, and 1 wins over everything.
 						if ((Result == 5) || (Result == 20)) {
 							// warnings remain
 							Result = 2;
 						}
-					} else if ((8 & MsgNode.ErrorTypes) != 0) {
+					} else if ((PEtypes.errHINT_MASK & MsgNode.ErrorTypes) != 0) {
 						if (Result == 5) {
 							// hints remain
 							Result = 20;
@@ -393,17 +393,17 @@ public class TErrorAdapter extends TObject {
 		PEtypes.TErrorType EType = null, ETypeCntr = null;
 		TErrorMsgNode MsgNode = null;
 		TErrorRootNode RootNode = null;
-		if ((0x20 & ETypes) != 0) {
+		if ((PEtypes.errINTERNAL_MASK & ETypes) != 0) {
 			EType = PEtypes.TErrorType.errINTERNAL;
-		} else if ((1 & ETypes) != 0) {
+		} else if ((PEtypes.errERROR_MASK & ETypes) != 0) {
 			EType = PEtypes.TErrorType.errERROR;
-		} else if ((2 & ETypes) != 0) {
+		} else if ((PEtypes.errSMALLERROR_MASK & ETypes) != 0) {
 			EType = PEtypes.TErrorType.errSMALLERROR;
-		} else if ((4 & ETypes) != 0) {
+		} else if ((PEtypes.errWARN_MASK & ETypes) != 0) {
 			EType = PEtypes.TErrorType.errWARN;
-		} else if ((8 & ETypes) != 0) {
+		} else if ((PEtypes.errHINT_MASK & ETypes) != 0) {
 			EType = PEtypes.TErrorType.errHINT;
-		} else if ((0x10 & ETypes) != 0) {
+		} else if ((PEtypes.errINFORMATION_MASK & ETypes) != 0) {
 			EType = PEtypes.TErrorType.errINFORMATION;
 		} else {
 			// An unknown mask asserts and is then handled as an error.
@@ -420,7 +420,7 @@ public class TErrorAdapter extends TObject {
 		}
 		// Messages flagged 0x400 are dropped unless debug mode is on; in debug mode they are
 		// logged and then counted and stored like any other.
-		if ((ETypes & 0x400) != 0) {
+		if ((ETypes & PEtypes.errINTERNAL_LOG_MASK) != 0) {
 			if (!PEDebug.isFSLdebug()) {
 				return;
 			} else {
@@ -458,11 +458,11 @@ public class TErrorAdapter extends TObject {
 		// Counters are raised before the duplicate check below, which undoes them when the message
 		// already exists.
 		FCounters[ETypeCntr.ordinal()]++;
-		if ((ETypes & 0x20) != 0) {
+		if ((ETypes & PEtypes.errINTERNAL_MASK) != 0) {
 			FCounters[PEtypes.TErrorType.errINTERNAL.ordinal()]++;
 		}
 		if (ETypeCntr == PEtypes.TErrorType.errERROR) {
-			if ((ETypes & 0x100) == 0) {
+			if ((ETypes & PEtypes.errTOOL_MASK) == 0) {
 				FNonToolErrorsCounter++;
 			}
 		}
@@ -523,12 +523,12 @@ public class TErrorAdapter extends TObject {
 			if (MsgNode.ErrorTypes == ETypes) {
 				FCounters[ETypeCntr.ordinal()]--;
 
-				if ((ETypes & 0x20) != 0) {
+				if ((ETypes & PEtypes.errINTERNAL_MASK) != 0) {
 					FCounters[PEtypes.TErrorType.errINTERNAL.ordinal()]--;
 				}
 
 				if (ETypeCntr == PEtypes.TErrorType.errERROR) {
-					if ((ETypes & 0x100) == 0) {
+					if ((ETypes & PEtypes.errTOOL_MASK) == 0) {
 						FNonToolErrorsCounter--;
 					}
 				}
@@ -573,7 +573,7 @@ public class TErrorAdapter extends TObject {
 				// In debug mode an internal log message becomes internal (0x20), tool (0x100) and
 				// console-logged (0x400), so it never counts as a non-tool error; its owner
 				// becomes the node name with type below.
-				ETypes = (0x20 | 0x100 | 0x400);
+				ETypes = PEtypes.ERROR_TYPE_DEBUG_TOOL_INTERNAL;
 			}
 		}
 
@@ -585,16 +585,16 @@ public class TErrorAdapter extends TObject {
 			if (PrjNode instanceof TCompPred) {
 				switch (FPE_Sts.CompTesting) {
 				case ctCHG:
-					ETypes = (ETypes | 0x800);
+					ETypes = (ETypes | PEtypes.errCHG_MASK);
 					break;
 				case ctTST:
-					ETypes = (ETypes | 0x1000);
+					ETypes = (ETypes | PEtypes.errTST_MASK);
 					break;
 				case ctTS2:
-					ETypes = (ETypes | 0x2000);
+					ETypes = (ETypes | PEtypes.errTS2_MASK);
 					break;
 				case ctUSR_SET_REG:
-					ETypes = (ETypes | 0x100);
+					ETypes = (ETypes | PEtypes.errTOOL_MASK);
 					break;
 				default:
 					break;
@@ -685,11 +685,11 @@ public class TErrorAdapter extends TObject {
 						.getObject(IndMsg));
 
 				if (KeepChgMsgs
-						&& ((ErrMsg.ErrorTypes & 0x800) != 0)) {
+						&& ((ErrMsg.ErrorTypes & PEtypes.errCHG_MASK) != 0)) {
 					continue;
 				}
 				if (KeepTstMsgs
-						&& ((ErrMsg.ErrorTypes & 0x1000) != 0)) {
+						&& ((ErrMsg.ErrorTypes & PEtypes.errTST_MASK) != 0)) {
 					continue;
 				}
 				// Messages flagged 0x100 or 0x200 are kept whatever the arguments say.
@@ -768,13 +768,13 @@ public class TErrorAdapter extends TObject {
 		if ((0x23 & ErrorTypes) != 0) {
 			Result.setLength(0);
 			Result.append("error");
-		} else if ((4 & ErrorTypes) != 0) {
+		} else if ((PEtypes.errWARN_MASK & ErrorTypes) != 0) {
 			Result.setLength(0);
 			Result.append("warning");
-		} else if ((8 & ErrorTypes) != 0) {
+		} else if ((PEtypes.errHINT_MASK & ErrorTypes) != 0) {
 			Result.setLength(0);
 			Result.append("hint");
-		} else if ((0x10 & ErrorTypes) != 0) {
+		} else if ((PEtypes.errINFORMATION_MASK & ErrorTypes) != 0) {
 			Result.setLength(0);
 			Result.append("information");
 		} else {
@@ -855,11 +855,11 @@ public class TErrorAdapter extends TObject {
 				// message type: 2 = error, 1 = warning, 0 = hint, 3 = information
 				if ((0x23 & ErrNode.ErrorTypes) != 0) {
 					errMsg.setType(2);
-				} else if ((4 & ErrNode.ErrorTypes) != 0) {
+				} else if ((PEtypes.errWARN_MASK & ErrNode.ErrorTypes) != 0) {
 					errMsg.setType(1);
-				} else if ((8 & ErrNode.ErrorTypes) != 0) {
+				} else if ((PEtypes.errHINT_MASK & ErrNode.ErrorTypes) != 0) {
 					errMsg.setType(0);
-				} else if ((0x10 & ErrNode.ErrorTypes) != 0) {
+				} else if ((PEtypes.errINFORMATION_MASK & ErrNode.ErrorTypes) != 0) {
 					errMsg.setType(3);
 				} else {
 					DelphiSystem.Assert(false,"Unsupported ErrorTypes".toString());
@@ -867,7 +867,7 @@ public class TErrorAdapter extends TObject {
 				}
 				// Generator messages (0x200) get a "Generator: " prefix on the text; the type code
 				// still comes from the low type bits.
-				if ((0x200 & ErrNode.ErrorTypes) != 0) {
+				if ((PEtypes.errGENER_MASK & ErrNode.ErrorTypes) != 0) {
 					errMsg
 							.setMessage(new StringBuilder("Generator: ")
 									.append(RootNode.ErrorMessages.get(MsgInd))

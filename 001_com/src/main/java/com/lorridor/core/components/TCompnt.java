@@ -4523,7 +4523,7 @@ public class TCompnt extends TCompPred {
 		// else 2.
 		CompErrors &= ~0x20;
 		CompErrors &= ~2;
-		FPE_Sts_PrjNode.ErrAdapter.clearErrorsForOwner(0x1000, getCompName(), this);
+		FPE_Sts_PrjNode.ErrAdapter.clearErrorsForOwner(PEtypes.errTST_MASK, getCompName(), this);
 		if (CompErrors == 0) {
 			setStateImage(5);
 		}else{
@@ -6054,9 +6054,9 @@ public class TCompnt extends TCompPred {
                             // With no explicit error owner, the component's own errors are
                             // cleared.
                             if (ChgErrorOwner.length() != 0)
-                                FPE_Sts_PrjNode.ErrAdapter.clearErrorsForOwner(2048, ChgErrorOwner.toString(), null);
+                                FPE_Sts_PrjNode.ErrAdapter.clearErrorsForOwner(PEtypes.errCHG_MASK, ChgErrorOwner.toString(), null);
                             else
-                                FPE_Sts_PrjNode.ErrAdapter.clearErrorsForOwner(2048, getCompName(), this);
+                                FPE_Sts_PrjNode.ErrAdapter.clearErrorsForOwner(PEtypes.errCHG_MASK, getCompName(), this);
                         }
 
                         if (ClrChgMsgs) clearChgMessagesFromItems();

@@ -1062,10 +1062,10 @@ if( Prph.length()!=0 )  {
  }
 // Errors left by earlier user register conversions are cleared before the scripts run.
 if( PEDebug.isFSLdebug() )  {
-  PE_Sts.ErrAdapter.clearErrorsForOwner(256, "", null);
+  PE_Sts.ErrAdapter.clearErrorsForOwner(PEtypes.errTOOL_MASK, "", null);
  }
 else  {
-  PE_Sts.ErrAdapter.clearErrorsForOwner(256, PrphInspUtils.USR_SET_REG_ERROR_OWNER, null);
+  PE_Sts.ErrAdapter.clearErrorsForOwner(PEtypes.errTOOL_MASK, PrphInspUtils.USR_SET_REG_ERROR_OWNER, null);
  }
 //Here calling to convert the value for UseRegName and BinValue.
 runUsrSetRegCHG(PE_Sts, Bean, UseRegName.toString(), UseRegBinValue.toString(), ChangedBitNum, false, ReadOnlyRegBits);

@@ -3226,7 +3226,7 @@ public class TCompnt extends TCompPred {
 		if (!Result)
 		{
 			if (isErrorInList(true))
-				CompErrors |= 0x40;
+				CompErrors |= Cmpnts.comperrBEAN;
 		}
 		else 
 			if (!InhCheck)
@@ -3282,8 +3282,8 @@ public class TCompnt extends TCompPred {
 		{
 			// Bit 0x40 marks errors in the property, method or event lists. It is set here only if
 			// not already set.
-			if (isErrorInList(true) && ((0x40 & CompErrors) == 0x0))
-				CompErrors |= 0x40;
+			if (isErrorInList(true) && ((Cmpnts.comperrBEAN & CompErrors) == 0x0))
+				CompErrors |= Cmpnts.comperrBEAN;
 		}
 
 		return Result;
@@ -3309,14 +3309,14 @@ public class TCompnt extends TCompPred {
 
 			if (IsErr)
 			{
-				if ((0x40 & CompErrors) == 0x0)
+				if ((Cmpnts.comperrBEAN & CompErrors) == 0x0)
 				{
 					// Errors counted with TS2 errors ignored set bit 0x40. If only TS2 errors are
 					// present, the bit is cleared and the inherited item gets only a TS2 error.
 					// The state image is updated only when bit 0x40 was clear on entry.
 					if (isErrorInList(true))
 					{
-						CompErrors |= 0x40;
+						CompErrors |= Cmpnts.comperrBEAN;
 
 						if (NodeInfo.Predecessor)
 						{
@@ -3329,7 +3329,7 @@ public class TCompnt extends TCompPred {
 					}
 					else
 					{
-						CompErrors &= ~0x40;
+						CompErrors &= ~Cmpnts.comperrBEAN;
 						if (NodeInfo.Predecessor && (!((TInspItem)(NodeInfo.InheritsFrom)).get_Error()))
 						{
 							((TInspItem)(NodeInfo.InheritsFrom)).setTs2Error("Error in the inherited component settings");
@@ -3342,7 +3342,7 @@ public class TCompnt extends TCompPred {
 			}
 			else
 			{
-				CompErrors &= ~0x40;
+				CompErrors &= ~Cmpnts.comperrBEAN;
 				if (NodeInfo.Predecessor)
 					setStateImage(5);
 				else
@@ -3354,7 +3354,7 @@ public class TCompnt extends TCompPred {
 						if (getStateImage() != 1)
 						{
 							ErrorInBeanSettings = false;
-							CompErrors &= ~1;
+							CompErrors &= ~Cmpnts.comperrERROR;
 						}
 					}
 
@@ -3386,7 +3386,7 @@ public class TCompnt extends TCompPred {
 
 		// Bit 0x80 is the timing error flag. It is only cleared here; setTiming and checkTiming
 		// only set it.
-		CompErrors &= ~0x80;
+		CompErrors &= ~Cmpnts.comperrTIMING;
 
 
 		if (PropList != null)
@@ -3443,13 +3443,13 @@ public class TCompnt extends TCompPred {
 						{
 							((TTmngItem)(Itm)).setTiming();
 							if (((TTmngItem)(Itm)).getTimingStatus() == Tmg_Items.TTmngStts.tsTMG_ERR)
-								CompErrors |= 0x80;
+								CompErrors |= Cmpnts.comperrTIMING;
 						}
 						else if (Itm instanceof TInhrItem && ((TInhrItem)(Itm)).getBean() != null)
 						{
 							((TInhrItem)(Itm)).getBean().setTiming();
-							if ((0x80 & ((TInhrItem)(Itm)).getBean().CompErrors) != 0x0)
-								CompErrors |= 0x80;
+							if ((Cmpnts.comperrTIMING & ((TInhrItem)(Itm)).getBean().CompErrors) != 0x0)
+								CompErrors |= Cmpnts.comperrTIMING;
 						}
 					}
 
@@ -3498,7 +3498,7 @@ public class TCompnt extends TCompPred {
 					if (Itm instanceof TTmngItem)
 						if (!((TTmngItem)(Itm)).checkTiming(ErrorInSpeedMode))
 						{
-							CompErrors |= 0x80;
+							CompErrors |= Cmpnts.comperrTIMING;
 							Result = false;
 						}
 						else
@@ -3513,8 +3513,8 @@ public class TCompnt extends TCompPred {
 
 							Itm.FList.changedErrorText();
 
-							((TInhrItem)(Itm)).getBean().CompErrors = ((TInhrItem)(Itm)).getBean().CompErrors | 0x80;
-							CompErrors |= 0x80;
+							((TInhrItem)(Itm)).getBean().CompErrors = ((TInhrItem)(Itm)).getBean().CompErrors | Cmpnts.comperrTIMING;
+							CompErrors |= Cmpnts.comperrTIMING;
 							Result = false;
 						}
 					}
@@ -3577,7 +3577,7 @@ public class TCompnt extends TCompPred {
 		boolean OK = check(); // normal check
 
 		if (showTimingErrors())
-			CompErrors |= 0x80;
+			CompErrors |= Cmpnts.comperrTIMING;
 
 
 		if (RunTST && getCompEnabled())
@@ -3597,9 +3597,9 @@ public class TCompnt extends TCompPred {
 				if (Bean != null)
 					Bean.doBeanCheck(false, true, null);
 				if (isErrorInList(true))
-					CompErrors |= 0x40;
+					CompErrors |= Cmpnts.comperrBEAN;
 				else
-					CompErrors &= ~0x40;
+					CompErrors &= ~Cmpnts.comperrBEAN;
 			}
 
 		}
@@ -3620,7 +3620,7 @@ public class TCompnt extends TCompPred {
 
 		// Reports only when a list or timing error bit is set. It first descends into enabled
 		// inherited components that carry errors.
-		if (((0x40 ) & CompErrors) != 0x0 || ((0x80 ) & CompErrors) != 0x0)
+		if (((Cmpnts.comperrBEAN ) & CompErrors) != 0x0 || ((Cmpnts.comperrTIMING ) & CompErrors) != 0x0)
 		{
 			Ind = InhrItmsList.count();
 			while (Ind > 0)
@@ -4393,7 +4393,7 @@ public class TCompnt extends TCompPred {
 				// While this bean is being auto-tested and check set the 0x40 bit, any item error
 				// not marked by isChgTs2Error stops the method before timing is built. That return
 				// also skips the global defines and the test below.
-				if (((0x40 & CompErrors) != 0)
+				if (((Cmpnts.comperrBEAN & CompErrors) != 0)
 					&&
 					FPE_Sts_PrjNode.AutoTestingBean != null 
 					&&
@@ -4451,7 +4451,7 @@ public class TCompnt extends TCompPred {
 				}
 			}
 			// The test runs only with no property errors and no error bits other than 2.
-			if (!PropList.containsAnyError(true) && (getCompErrorsOnly() & ~2) == 0) {
+			if (!PropList.containsAnyError(true) && (getCompErrorsOnly() & ~Cmpnts.comperrTST) == 0) {
 				clearTstErrors();
 				do_test(PEtypes.TCompTesting.ctTST);
 			}
@@ -4475,7 +4475,7 @@ public class TCompnt extends TCompPred {
 		FPE_Sts_PrjNode.TgtCpu != null
 		&&
 		(!FBeanUsesAnyPrph ||
-		((0x100 & FPE_Sts_PrjNode.TgtCpu.CompErrors) == 0)
+		((Cmpnts.comperrCPUTIMING & FPE_Sts_PrjNode.TgtCpu.CompErrors) == 0)
 		)
 		&&
 		!FPE_Sts_PrjNode.GlobalScriptCheckingDisabled) &&
@@ -4521,8 +4521,8 @@ public class TCompnt extends TCompPred {
 		
 		// Only bits 0x20 and 2 are cleared. The state image is then 5 when no error bits remain,
 		// else 2.
-		CompErrors &= ~0x20;
-		CompErrors &= ~2;
+		CompErrors &= ~Cmpnts.compwarnhintTST;
+		CompErrors &= ~Cmpnts.comperrTST;
 		FPE_Sts_PrjNode.ErrAdapter.clearErrorsForOwner(PEtypes.errTST_MASK, getCompName(), this);
 		if (CompErrors == 0) {
 			setStateImage(5);
@@ -4655,15 +4655,15 @@ public class TCompnt extends TCompPred {
             EST = PEtypes.TExecutingScriptType.estTST;
             // Only selected error bits are cleared before the script reruns; bits set by other
             // passes are kept.
-            CompErrors &= 0xFFFFFFFD;
-            CompErrors &= 0xFFFFFFDF;
+            CompErrors &= Cmpnts.not_comperrTST;
+            CompErrors &= Cmpnts.not_compwarnhintTST;
           }
             break;
           case ctTS2: {
             EST = PEtypes.TExecutingScriptType.estTS2;
             MP.DriverExtension.setLength(0);
             MP.DriverExtension.append("ts2");
-            CompErrors &= 0xFFFFFFFB;
+            CompErrors &= Cmpnts.not_comperrTS2;
           }
             break;
           default: {
@@ -5525,13 +5525,13 @@ public class TCompnt extends TCompPred {
       }
 
       if (KeepTstErrors) {
-         SetCompErrors = this.CompErrors & 2 | this.CompErrors & 32;
+         SetCompErrors = this.CompErrors & Cmpnts.comperrTST | this.CompErrors & Cmpnts.compwarnhintTST;
       } else {
          SetCompErrors = 0;
       }
 
       if (KeepChgErrors) {
-         SetCompErrors |= this.CompErrors & 8 | this.CompErrors & 16;
+         SetCompErrors |= this.CompErrors & Cmpnts.comperrCHG | this.CompErrors & Cmpnts.compwarnhintCHG;
          RemainsAnyError = false;
          if (this.PropList != null && this.PropList.clearErrors_KeepChgTs2()) {
             RemainsAnyError = true;
@@ -5547,7 +5547,7 @@ public class TCompnt extends TCompPred {
 
          // Bit 64 marks that a list still holds kept errors. It also blocks timing calculation.
          if (RemainsAnyError && this.isErrorInList(true)) {
-            SetCompErrors |= 64;
+            SetCompErrors |= Cmpnts.comperrBEAN;
          }
       } else {
          if (this.PropList != null) {
@@ -5665,9 +5665,9 @@ public class TCompnt extends TCompPred {
          ItmsList.Destroy();
       }
 
-      // -9 and -17 are ~8 and ~16, so bits 8 and 16 are cleared.
-      this.CompErrors &= -9;
-      this.CompErrors &= -17;
+      // The CHG error and warning bits are cleared.
+      this.CompErrors &= Cmpnts.not_comperrCHG;
+      this.CompErrors &= Cmpnts.not_compwarnhintCHG;
    }
 
    public boolean doBeanCheck_calculateTiming(Types.TSpeedMode Speed) {
@@ -5675,7 +5675,7 @@ public class TCompnt extends TCompPred {
       // Timing is calculated only when the bean or the target CPU asks for it, no blocking state
       // holds and the speed mode is enabled.
       if (this.fDirtyTimingFlag || this.FPE_Sts_PrjNode.TgtCpu != null && this.FPE_Sts_PrjNode.TgtCpu.fDirtyTimingFlag) {
-         if (this.FPE_Sts_PrjNode.BeanStateLoading || (64 & this.CompErrors) != 0 || this.FPE_Sts_PrjNode.InsideBeanTmgCheck || this.FPE_Sts_PrjNode.Project.InsideBuildTiming || !this.getCompEnabled()) {
+         if (this.FPE_Sts_PrjNode.BeanStateLoading || (Cmpnts.comperrBEAN & this.CompErrors) != 0 || this.FPE_Sts_PrjNode.InsideBeanTmgCheck || this.FPE_Sts_PrjNode.Project.InsideBuildTiming || !this.getCompEnabled()) {
             Result = false;
          } else if (!this.isSpeedEnabled(Speed)) {
             Result = false;
@@ -5746,7 +5746,7 @@ public class TCompnt extends TCompPred {
                   this.FPE_Sts_PrjNode.InsideBeanTmgCheck = WasInsideTmgCheck;
                }
 
-               if (ChngdItem != null && ((2 & this.getCompErrorsOnly()) != 0)) {
+               if (ChngdItem != null && ((Cmpnts.comperrTST & this.getCompErrorsOnly()) != 0)) {
                   this.clearTstErrors();
                }
 
@@ -5820,7 +5820,7 @@ public class TCompnt extends TCompPred {
 
                   // The loop goes back into CHG only while CHG asked for a timing repeat and bit
                   // 128 is clear.
-                  if (ChLevel != ChangeScriptResult.ChangeScriptLevel.REPEAT_WITH_CALCULATED_TIMING || (128 & this.CompErrors) != 0) {
+                  if (ChLevel != ChangeScriptResult.ChangeScriptLevel.REPEAT_WITH_CALCULATED_TIMING || (Cmpnts.comperrTIMING & this.CompErrors) != 0) {
                      break;
                   }
 
@@ -5850,19 +5850,19 @@ public class TCompnt extends TCompPred {
             if (IsCompEnabled) {
                // Bit 64 is set but no list holds an error any more, so the error text is
                // refreshed.
-               if ((64 & this.CompErrors) != 0 && !this.isErrorInList(true)) {
+               if ((Cmpnts.comperrBEAN & this.CompErrors) != 0 && !this.isErrorInList(true)) {
                   this.changedErrorText();
                }
 
-               if ((64 & this.CompErrors) != 0 && this.isErrorInList(true) || (128 & this.CompErrors) != 0) {
+               if ((Cmpnts.comperrBEAN & this.CompErrors) != 0 && this.isErrorInList(true) || (Cmpnts.comperrTIMING & this.CompErrors) != 0) {
                   if (!this.NodeInfo.Predecessor) {
                      this.addErrorInBeanSettingsMsg();
                   }
 
                   this.setStateImage(1);
-               } else if ((1 & this.CompErrors) == 0 && (8 & this.CompErrors) == 0) {
-                  // 48 is 16 | 32. With bits 1 and 8 clear, either of these bits gives image 2.
-                  if ((48 & this.CompErrors) != 0) {
+               } else if ((Cmpnts.comperrERROR & this.CompErrors) == 0 && (Cmpnts.comperrCHG & this.CompErrors) == 0) {
+                  // With bits 1 and 8 clear, either warning bit (16 or 32) gives image 2.
+                  if ((Cmpnts.COMP_ERROR_CHGW_TSTW & this.CompErrors) != 0) {
                      this.setStateImage(2);
                   }
                } else {
@@ -6344,7 +6344,7 @@ public class TCompnt extends TCompPred {
                 setStateImage(5);
         } else
         {
-            if ((CompErrors & (byte)0x40) != 0)
+            if ((CompErrors & Cmpnts.comperrBEAN) != 0)
             {
                 // The error text is changed only when the error is not already listed.
                 if (isErrorInList(true) == false) changedErrorText();
@@ -8062,7 +8062,7 @@ public class TCompnt extends TCompPred {
                     break;
                 }
                 //complete ok ... we can break cycle
-                if (((CompErrors & 0x40) == 0) && (TryResult == PEtypes.TAutoConnectResult.acrNONE)) break;
+                if (((CompErrors & Cmpnts.comperrBEAN) == 0) && (TryResult == PEtypes.TAutoConnectResult.acrNONE)) break;
                 //complete bean check
                 if (ExceptItm != null) {
                     // doBeanCheck may change the except item's text, so it is saved here and
@@ -8075,7 +8075,7 @@ public class TCompnt extends TCompPred {
                     ExceptItm.setText(ExceptItmValue.toString());
                 }
                 //recheck error state
-                if (((CompErrors & 0x40) == 0) || (TryResult == PEtypes.TAutoConnectResult.acrNONE) || (TryResult == PEtypes.TAutoConnectResult.acrNEVER) || (ErrCount > 1)) break;
+                if (((CompErrors & Cmpnts.comperrBEAN) == 0) || (TryResult == PEtypes.TAutoConnectResult.acrNONE) || (TryResult == PEtypes.TAutoConnectResult.acrNEVER) || (ErrCount > 1)) break;
             }
         } finally {
             //restore exceptItem readonly mode, if defined

@@ -561,7 +561,7 @@ Cpu=PE_Sts.TgtCpu;
 Assert((Cpu!=null), "computeCtrlRegInitValues: (Cpu <> nil)");
 AllRegs=getVolatileRegisters(Cpu);
 // While the CPU component reports this error, GetOutput stays empty.
-if( (Cpu.CompErrors&0x100)!=0 )
+if( (Cpu.CompErrors&Cmpnts.comperrCPUTIMING)!=0 )
  {
 //  Nothing to compute while the CPU component reports this error
   return ;

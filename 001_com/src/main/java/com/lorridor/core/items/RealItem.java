@@ -3,6 +3,7 @@ package com.lorridor.core.items;
 import com.lorridor.core.PEinterface.items.IPEInspectorRealItem;
 import com.lorridor.core.defs.Types;
 
+import org.eclipse.core.runtime.IStatus;
 import org.jdom.Element;
 
 public class RealItem  extends InspItem
@@ -56,7 +57,7 @@ public class RealItem  extends InspItem
 				minValue = value;
 			}
 			catch (Exception exc) {
-				list.logAppend(4, CommonStrings.ERR_INVALID_INTEGER_NUMBER + " \"" + intValueStr + "\" symbol: " + getSymbol());
+				list.logAppend(IStatus.ERROR, CommonStrings.ERR_INVALID_INTEGER_NUMBER + " \"" + intValueStr + "\" symbol: " + getSymbol());
 			}
 		}
 		if ((intValueStr = e.getChildText("UI_MaxValue")) != null) {
@@ -65,7 +66,7 @@ public class RealItem  extends InspItem
 				maxValue = value;
 			}
 			catch (Exception exc) {
-				list.logAppend(4, CommonStrings.ERR_INVALID_INTEGER_NUMBER + " \"" + intValueStr + "\" symbol: " + getSymbol());
+				list.logAppend(IStatus.ERROR, CommonStrings.ERR_INVALID_INTEGER_NUMBER + " \"" + intValueStr + "\" symbol: " + getSymbol());
 			}
 		}
 		String rsn;

@@ -94,8 +94,7 @@ public class TConfiguration extends TPrjNamedNodeWithId{
 
         Strg.loadCorrectString("Icon", "");
 
-        String s = Strg.loadString("TypesFiles", "");
-        ComponentItems.loadTypesFiles(s, "Beans\\", "#Cnfg", PE_Sts);
+        ComponentItems.loadTypesFiles(Strg.loadString("TypesFiles", ""), "Beans\\", "#Cnfg", PE_Sts);
 
         Strg.skipUntilSectionEnd("", "Header");
       }

@@ -41,8 +41,7 @@ public class TPrjNamedNode extends TPrjNode {
     
     public String getNodeName()
     {
-        String  name = FNodeName.toString();
-        return  name;
+        return FNodeName.toString();
     }
     
     public void setNodeName( String NewName)

@@ -1270,8 +1270,7 @@ public double getMaxClockLow(){
 		int i = 0;
 		long j = 0;
 	
-		TStringList otmp = new TStringList();
-		Result = otmp;
+		Result = new TStringList();
 	
 		if (FSystemPresc != null) 
 		{

@@ -3348,8 +3348,7 @@ public void readInterrupt(TReadList m, TDevArray Ptr, int i, int max, TTableAbst
                         FRenamedPeripherals.clear();
                     temp = new SYSTEM_PLONGINT(tmpw);
                     m.rdWord2I(temp);
-                    int tmpcount = temp.val;
-                    tmpw = tmpcount;
+                    tmpw = temp.val;
 
                     // Empty lines are skipped but still count toward the number read.
                     while (tmpw > 0) {

@@ -53,8 +53,7 @@ public class RealItem  extends InspItem
 		// kept.
 		if ((intValueStr = e.getChildText("UI_MinValue")) != null) {
 			try {
-				double value = Double.valueOf(intValueStr).doubleValue();
-				minValue = value;
+				minValue = Double.valueOf(intValueStr).doubleValue();
 			}
 			catch (Exception exc) {
 				list.logAppend(IStatus.ERROR, CommonStrings.ERR_INVALID_INTEGER_NUMBER + " \"" + intValueStr + "\" symbol: " + getSymbol());
@@ -62,8 +61,7 @@ public class RealItem  extends InspItem
 		}
 		if ((intValueStr = e.getChildText("UI_MaxValue")) != null) {
 			try {
-				double value = Double.valueOf(intValueStr).doubleValue();
-				maxValue = value;
+				maxValue = Double.valueOf(intValueStr).doubleValue();
 			}
 			catch (Exception exc) {
 				list.logAppend(IStatus.ERROR, CommonStrings.ERR_INVALID_INTEGER_NUMBER + " \"" + intValueStr + "\" symbol: " + getSymbol());

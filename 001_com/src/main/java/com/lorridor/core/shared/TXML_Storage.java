@@ -538,8 +538,7 @@ public class TXML_Storage extends TAbstractStorage {
 
     //Return true if a field tag with the given name is found in the current section.
 	public boolean findTag(String name){
-		String nname = correctXMLTagName(name);
-		return(findItem(currentSection, nname));
+		return(findItem(currentSection, correctXMLTagName(name)));
 	}
 
     //-----------------------------------------------------------------------

@@ -61,8 +61,7 @@ public class Utils_XML {
 	if (content == null) {
 	    return false;
 	}
-	String contentStr = content.trim();
-	return contentStr.startsWith("<");
+	return content.trim().startsWith("<");
     }
 
     protected static SAXBuilder builder = new SAXBuilder();

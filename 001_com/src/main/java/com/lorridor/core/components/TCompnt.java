@@ -3997,8 +3997,8 @@ public class TCompnt extends TCompPred {
 					for (Ind = Prphs.count(); Ind > 0; ) {
 						Ind--;
 					// remove pins
-						tmpImageIndxMaskI = FPE_Sts_PrjNode.ImageIndexes.a[Ind] & 0x7FFF;
-						tmpImageIndxMaskII = FPE_Sts_PrjNode.ImageIndexes.a[Ind] & 0x8000;
+						tmpImageIndxMaskI = FPE_Sts_PrjNode.ImageIndexes.a[Ind] & Cnfgrtns.IMAGEINDEX_MASK;
+						tmpImageIndxMaskII = FPE_Sts_PrjNode.ImageIndexes.a[Ind] & Cnfgrtns.IMAGEINDEX_ERRORFLAG;
 						
 						if(	tmpImageIndxMaskI == 1 ||
 							tmpImageIndxMaskII != 0){

@@ -8,6 +8,7 @@ import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.componentautotest.AutoTestItemData;
 import com.lorridor.core.components.Beans;
+import com.lorridor.core.components.Cnfgrtns;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.DevsProc;
@@ -138,12 +139,12 @@ public class TCfpiItem extends TPrphItem
         // item is the resource owner, those bits are cleared and the entry stays listed without
         // the bean's image. This applies only when the entire-timer option is on and the entry's
         // timer counter is the father's value.
-        tmpArrayMask = imageIndexes.getImageIndex(Ind) & 0x07FFF;
+        tmpArrayMask = imageIndexes.getImageIndex(Ind) & Cnfgrtns.IMAGEINDEX_MASK;
         if(tmpArrayMask == Bean.getImageIndex() && (new String(Counter).contentEquals(FFather.getText())))
         {
           SYSTEM_PLONGINT IkRef = new SYSTEM_PLONGINT(ResOwnerIdx);
           tmpII=MainCpu.getResOwnerItem(CurItmStr.toString(),IkRef);ResOwnerIdx=IkRef.val;
-          if(tmpII==this) imageIndexes.setImageIndex(Ind, imageIndexes.getImageIndex(Ind) & ~0x07FFF);
+          if(tmpII==this) imageIndexes.setImageIndex(Ind, imageIndexes.getImageIndex(Ind) & ~Cnfgrtns.IMAGEINDEX_MASK);
         }
       }
       SYSTEM_PBOOLEAN SharedRef = new SYSTEM_PBOOLEAN(Shared);

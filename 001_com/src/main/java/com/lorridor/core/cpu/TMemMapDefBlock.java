@@ -822,7 +822,7 @@ public class TMemMapDefBlock extends TObject
     if ( (null != FIntoExternalOnly) && FIntoExternalOnly.getValue(FMemMapDef.Cpu, CurPropRefIndex))
     {
       // Bit 0x8000 is set in the memory types exactly when the caller is told IntoExternalOnly.
-      BlockMemTypes |= 0x8000;
+      BlockMemTypes |= MemMapView.memEXTERNAL_MASK;
       IntoExternalOnly.val = true;
     }    
 

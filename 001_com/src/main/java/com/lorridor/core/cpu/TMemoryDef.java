@@ -544,7 +544,7 @@ public class TMemoryDef extends TObject {
         TMemoryDef AddMem = null;
         boolean WholeMemAdded = false;
         DelphiSystem.Assert(Mem.Next == null, "TMemoryDef.addExtMem: Mem.Next = nil");
-        if (MemType == 32768) {
+        if (MemType == MEM_EXTERNAL) {
             if (Mem.StartAddr.compareTo(getEndAddr()) < 0 && Mem.getEndAddr().compareTo(StartAddr) > 0) {
                 AddMem = new TMemoryDef(Mem.StartAddr, Mem.Size, Mem.WordSize, Mem.MemType, null);
                 AddMem.Assign(Mem);

@@ -177,13 +177,13 @@ public class TPEverCondGrupItem extends TInPEinvisibleGrup_Pred {
 			Result = FPEversions != 0;
 		else
 		     Result = false;
-		if ((0x100 & FPEversions) != 0 ) 
+		if ((PEtypes.peverMCU_INIT_MASK & FPEversions) != 0 ) 
 			if (FList.PE_Sts.McuInit)
 				Result = true;
-		if ((0x200 & FPEversions) != 0 )
+		if ((PEtypes.peverNON_MCU_INIT_MASK & FPEversions) != 0 )
 			if (! FList.PE_Sts.McuInit)
 				Result = true;
-		if ((4 & FPEversions) != 0 )
+		if ((PEtypes.peverECLIPSE_MASK & FPEversions) != 0 )
 				Result = true;
 		return Result;
 	}

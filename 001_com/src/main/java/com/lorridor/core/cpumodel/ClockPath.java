@@ -108,43 +108,43 @@ public class ClockPath
         int Result = 0;
         if ( ( pfCLOCK_SOURCE_MASK & PrescInfo ) != 0 )
         {
-            Result = 51;
+            Result = Cnfgrtns.MAINRES_PRESC_CLK_SRC_ICON;
         }
         else
         if ( ( pfCLOCK_SELECT_MASK & PrescInfo ) != 0 )
         {
-            Result = 49;
+            Result = Cnfgrtns.MAINRES_PRESC_SELECT_ICON;
         }
         else
         if ( ( pfCLOCK_JOIN_MASK & PrescInfo ) != 0 )
         {
-            Result = 50;
+            Result = Cnfgrtns.MAINRES_PRESC_JOIN_ICON;
         }
         else
         if ( SeveralChildren )
         {
-            Result = 52;
+            Result = Cnfgrtns.MAINRES_PRESC_DISTRIB_ICON;
         }
         else
         if ( ( ( pfCONST_MASK | pfCONST1_MASK ) & PrescInfo ) != 0 )
         {
             if ( ( pfCLOCK_MUL_MASK & PrescInfo ) != 0 )
             {
-                Result = 56;
+                Result = Cnfgrtns.MAINRES_PRESC_MUL_CONST_ICON;
             }
             else
             {
-                Result = 54;
+                Result = Cnfgrtns.MAINRES_PRESC_CONST_ICON;
             }
         }
         else
         if ( ( pfCLOCK_MUL_MASK & PrescInfo ) != 0 )
         {
-            Result = 55;
+            Result = Cnfgrtns.MAINRES_PRESC_MUL_ICON;
         }
         else
         {
-            Result = 53;
+            Result = Cnfgrtns.MAINRES_PRESC_ICON;
         }
         return Result;
     }
@@ -771,7 +771,7 @@ public class ClockPath
         StringBuffer SetPrscVal = new StringBuffer();
         StringBuffer HintStr = new StringBuffer();
         Result = Owner;
-        Multiplier = ( Icon == 55 ) || ( Icon == 56 );
+        Multiplier = ( Icon == Cnfgrtns.MAINRES_PRESC_MUL_ICON ) || ( Icon == Cnfgrtns.MAINRES_PRESC_MUL_CONST_ICON );
         // Values that are not integers ("not set", "not applicable", empty) count as 1 in every
         // product below.
         long PrscIntValue = SysUtils.StrToInt64Def(PrscVal.toString(), 1L);
@@ -874,7 +874,7 @@ public class ClockPath
         }
 
         // Icons 61 and up are component images.
-        if ( Icon >= 61 )
+        if ( Icon >= Cnfgrtns.MAINRES_BEAN_OFFSET )
         {
             HintStr.setLength(0);
             HintStr.append("Component");
@@ -882,37 +882,37 @@ public class ClockPath
         else
         switch(Icon)
         {
-            case 53:
+            case Cnfgrtns.MAINRES_PRESC_ICON:
             {
                 HintStr.setLength(0);
                 HintStr.append("Prescaler");
             }
             break;
-            case 54:
+            case Cnfgrtns.MAINRES_PRESC_CONST_ICON:
             {
                 HintStr.setLength(0);
                 HintStr.append("Constant prescaler");
             }
             break;
-            case 55:
+            case Cnfgrtns.MAINRES_PRESC_MUL_ICON:
             {
                 HintStr.setLength(0);
                 HintStr.append("Multiplier");
             }
             break;
-            case 56:
+            case Cnfgrtns.MAINRES_PRESC_MUL_CONST_ICON:
             {
                 HintStr.setLength(0);
                 HintStr.append("Constant multiplier");
             }
             break;
-            case 50:
+            case Cnfgrtns.MAINRES_PRESC_JOIN_ICON:
             {
                 HintStr.setLength(0);
                 HintStr.append("Clock selector");
             }
             break;
-            case 51:
+            case Cnfgrtns.MAINRES_PRESC_CLK_SRC_ICON:
             {
                 HintStr.setLength(0);
                 HintStr.append("Clock source/generator");
@@ -1009,7 +1009,7 @@ public class ClockPath
             }
             if ( !Enbl )
             {
-                Icon = 16;
+                Icon = Cnfgrtns.MAINRES_DISABLED_ICON;
             }
             else
             if ( Access.contains(TCPUDevices.d_Prescaler) )
@@ -1023,7 +1023,7 @@ public class ClockPath
                 // clock source/generator.
                 if ( "unknown clock source".contentEquals(Prph) )
                 {
-                    Icon = 51;
+                    Icon = Cnfgrtns.MAINRES_PRESC_CLK_SRC_ICON;
                 }
                 else
                 {
@@ -1033,18 +1033,18 @@ public class ClockPath
             else
             if ( ( 48 & PrescInfo ) != 0 )
             {
-                Icon = 54;
+                Icon = Cnfgrtns.MAINRES_PRESC_CONST_ICON;
             }
             else
             {
-                Icon = 53;
+                Icon = Cnfgrtns.MAINRES_PRESC_ICON;
             }
 
             DoNotShow = false;
-            // 256 is pfADC_CONST_MASK. After an A/D converter row, constant ADC prescalers are
+            // After an A/D converter row, constant ADC prescalers are
             // hidden and folded into HiddenDivider. The first row without that flag clears
             // AfterADC, so hiding stops for it and all its predecessors.
-            if ( AfterADC && ( ( 256 & PrescInfo ) != 0 ) )
+            if ( AfterADC && ( ( pfADC_CONST_MASK & PrescInfo ) != 0 ) )
             {
                 DoNotShow = true;
             }
@@ -1416,8 +1416,8 @@ public class ClockPath
                     ClkPthRow = (TClockPathRow) RowList.get(RowInd);
                     switch(ClkPthRow.Icon)
                     {
-                        case 55:
-                        case 56:
+                        case Cnfgrtns.MAINRES_PRESC_MUL_ICON:
+                        case Cnfgrtns.MAINRES_PRESC_MUL_CONST_ICON:
                         {
                             OutputFrequency = OutputFrequency * SysUtils.StrToInt64Def(ClkPthRow.PrescVal.toString(), 1L);
                         }

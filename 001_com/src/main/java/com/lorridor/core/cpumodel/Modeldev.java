@@ -1201,7 +1201,7 @@ public class Modeldev {
         tmpCCF = (TCCFDevice) d;
         if (tmpCCF.WantedTiming.SubKind == 8192)/*Internal clock*/ {
             Result = false; /* never*/
-        } else if ((tmpCCF.WantedTiming.SubKind & (16384 | 32768)) != 0) /*assignable/assigned*/ {
+        } else if ((tmpCCF.WantedTiming.SubKind & Devices.TIMING_KIND_ClockSource_ConstClockSource) != 0) /*assignable/assigned*/ {
             if (tmpCCF.WantedTiming.SubKind == 16384)/*only assignable*/ {
                 Result = true;
             } else {

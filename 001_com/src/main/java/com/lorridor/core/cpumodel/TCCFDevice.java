@@ -1012,7 +1012,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 		// As a clock source, the consumers' requirements are combined. Any null set or failed
 		// combine makes the whole result null.
-		if ((WantedTiming.SubKind & 0xc000) != 0) {
+		if ((WantedTiming.SubKind & Devices.TIMING_KIND_ClockSource_ConstClockSource) != 0) {
 
 			if ((clockConsumers == null) || (clockDefs == null)) {
 				Result.Destroy();
@@ -1442,7 +1442,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 			// A fixed Prescaler must equal LastPrs exactly.
 			if (WantedTiming.Prescaler > 0) {
-				if ((TAnyDevice.intersect(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc).isEmpty()) && ((WantedTiming.SubKind & 0xc000) == 0)) {
+				if ((TAnyDevice.intersect(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc).isEmpty()) && ((WantedTiming.SubKind & Devices.TIMING_KIND_ClockSource_ConstClockSource) == 0)) {
 					// free running
 					if (WantedTiming.Prescaler != LastPrs) {
 
@@ -1466,7 +1466,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 		// Unless SubKind has bit 0x2000 or 0x0001, consumers and their definitions must both exist
 		// and pair up one to one.
-		if ((WantedTiming.SubKind & 0x2001) == 0) {
+		if ((WantedTiming.SubKind & Devices.TIMING_KIND_DONT_CARE_useExternal) == 0) {
 
 			if ((clockConsumers == null) || (clockDefs == null)) return Result;
 			if ((clockConsumers.count() == 0) || (clockDefs.count() == 0)
@@ -1498,7 +1498,7 @@ public class TCCFDevice extends TDevHierarchy {
 				if ((CCF != this)
 						&& CCF.contains(TAnyDevice.CPU_DEVICES_TimerCompare)
 						&& !CCF.usable()
-						&& ((CCF.WantedTiming.Kind & 0x1001) == 0)) {
+						&& ((CCF.WantedTiming.Kind & Devices.TIMING_KIND_DONT_CARE_PWM) == 0)) {
 					Min = Max;
 					// marks that a blocking compare was found
 					i = 65535;
@@ -1511,7 +1511,7 @@ public class TCCFDevice extends TDevHierarchy {
 					if ((CCF != this)
 							&& CCF.contains(TAnyDevice.CPU_DEVICES_TimerCapture)
 							&& !CCF.usable()
-							&& ((CCF.WantedTiming.Kind & 0x1001) == 0)) {
+							&& ((CCF.WantedTiming.Kind & Devices.TIMING_KIND_DONT_CARE_PWM) == 0)) {
 						Min = Max;
 						break;
 					}
@@ -1521,7 +1521,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 		if (!TAnyDevice.intersect(Modeldev.SUPPORTED_TIMER_WIDTHS, Desc).isEmpty()) {
 
-			if ((WantedTiming.SubKind & 0xc000) != 0) {
+			if ((WantedTiming.SubKind & Devices.TIMING_KIND_ClockSource_ConstClockSource) != 0) {
 
 				if ((WantedTiming.SubKind == 32768) && (constClockPresc != 0) &&
 						(LastPrs != constClockPresc)) {
@@ -1947,7 +1947,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 								// In clock-source mode only the count already locked in
 								// constClockCom is accepted.
-								if ((WantedTiming.SubKind & 0xc000) == 0 || (TmpCtr == constClockCom)) {
+								if ((WantedTiming.SubKind & Devices.TIMING_KIND_ClockSource_ConstClockSource) == 0 || (TmpCtr == constClockCom)) {
 
 									if (TmpCtr <= Max) {
 										if (TmpCtr >= Min) {
@@ -2432,7 +2432,7 @@ public class TCCFDevice extends TDevHierarchy {
 
 			// Desc has none of the supported widths, so the device passes Prs through with a count
 			// of 1.
-			if ((WantedTiming.SubKind & 0xc000) != 0) {
+			if ((WantedTiming.SubKind & Devices.TIMING_KIND_ClockSource_ConstClockSource) != 0) {
 
 				if (WantedTiming.SubKind == 32768) {
 
@@ -2591,10 +2591,10 @@ public class TCCFDevice extends TDevHierarchy {
 		if (usable()
 				||
 				((WantedTiming.Kind == 1)
-						&& ((WantedTiming.SubKind & 0xc000) == 0)) ||
+						&& ((WantedTiming.SubKind & Devices.TIMING_KIND_ClockSource_ConstClockSource) == 0)) ||
 				FTimingPossible) return;
 
-		if ((WantedTiming.SubKind & 0xc000) != 0) {
+		if ((WantedTiming.SubKind & Devices.TIMING_KIND_ClockSource_ConstClockSource) != 0) {
 
 			if ((clockConsumers == null) || (clockDefs == null)) {
 				ErrList.add(new StringBuffer().append(DevNames.a[ii].a[jj]).append('=').toString());
@@ -2808,7 +2808,7 @@ public class TCCFDevice extends TDevHierarchy {
 				if ((CCF != this)
 						&& CCF.contains(TAnyDevice.CPU_DEVICES_TimerCompare)
 						&& !CCF.usable()
-						&& ((CCF.WantedTiming.Kind & 0x1001) == 0)) {
+						&& ((CCF.WantedTiming.Kind & Devices.TIMING_KIND_DONT_CARE_PWM) == 0)) {
 					min = max;
 					// marks that a blocking compare was found
 					i = 65535;
@@ -2822,7 +2822,7 @@ public class TCCFDevice extends TDevHierarchy {
 					if ((CCF != this)
 							&& CCF.contains(TAnyDevice.CPU_DEVICES_TimerCapture)
 							&& !CCF.usable()
-							&& ((CCF.WantedTiming.Kind & 0x1001) == 0)) {
+							&& ((CCF.WantedTiming.Kind & Devices.TIMING_KIND_DONT_CARE_PWM) == 0)) {
 						min = max;
 						break;
 					}
@@ -2970,7 +2970,7 @@ public class TCCFDevice extends TDevHierarchy {
 		}
 
 		// Only clock sources look further.
-		if ((WantedTiming.SubKind & 0xc000) == 0)
+		if ((WantedTiming.SubKind & Devices.TIMING_KIND_ClockSource_ConstClockSource) == 0)
 			return Result;
 
 		if ((clockConsumers == null) || (clockDefs == null)) return Result;

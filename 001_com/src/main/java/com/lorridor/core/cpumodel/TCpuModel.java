@@ -4122,7 +4122,7 @@ public void onDeAlloc_release( final boolean blockedLower, final TDepStructure T
 		  tmpS = (TSerialDevice)FDevices.a[ij1.i].a[ij1.j];
 		  // The target must allow 0x2000 or 0x0001 in its SubKind; 8192 is the 0x2000 bit. By this
 		  // point the target is already recorded among the source's consumers.
-		  if ((tmpS.WantedTiming.SubKind & 0x2001) == 0) {
+		  if ((tmpS.WantedTiming.SubKind & Devices.TIMING_KIND_DONT_CARE_useExternal) == 0) {
 		    ij1.Destroy();
 		    ij2.Destroy();
 		    return Result; // not implementable
@@ -4130,7 +4130,7 @@ public void onDeAlloc_release( final boolean blockedLower, final TDepStructure T
 		  tmpS.WantedTiming.SubKind = 8192;
 		} else if ((FDevices.a[ij1.i].a[ij1.j] instanceof TSimpleTimingDevice)) {
 		  tmpU = (TSimpleTimingDevice)FDevices.a[ij1.i].a[ij1.j];
-		  if ((tmpU.WantedTiming.SubKind & 0x2001) == 0) {
+		  if ((tmpU.WantedTiming.SubKind & Devices.TIMING_KIND_DONT_CARE_useExternal) == 0) {
 		    ij1.Destroy(); 
 		    ij2.Destroy();
 		    return Result; // not implementable
@@ -4140,7 +4140,7 @@ public void onDeAlloc_release( final boolean blockedLower, final TDepStructure T
 		  // Targets that are neither serial nor TSimpleTimingDevice are cast to TCCFDevice; one
 		  // that cannot take the clock is only marked as passing it on.
 		  tmpCCF = (TCCFDevice)FDevices.a[ij1.i].a[ij1.j];
-		  if ((tmpCCF.WantedTiming.SubKind & 0x2001) != 0) {
+		  if ((tmpCCF.WantedTiming.SubKind & Devices.TIMING_KIND_DONT_CARE_useExternal) != 0) {
 		    tmpCCF.WantedTiming.SubKind = 8192;
 		  } else {
 		    tmpCCF.JustPassingClock = true;
@@ -4306,7 +4306,7 @@ public void onDeAlloc_release( final boolean blockedLower, final TDepStructure T
 		  }
 		} else { // Other peripherals
 		  tmpCCF = (TCCFDevice)FDevices.a[ij1.i].a[ij1.j];
-		  if ((tmpCCF.WantedTiming.SubKind & 0x2001) != 0) {
+		  if ((tmpCCF.WantedTiming.SubKind & Devices.TIMING_KIND_DONT_CARE_useExternal) != 0) {
 			  tmpCCF.WantedTiming.SubKind = 1;
 		  } else {
 			  tmpCCF.JustPassingClock = false;
@@ -4960,7 +4960,7 @@ public void onDeAlloc_release( final boolean blockedLower, final TDepStructure T
 				return Result;
 			};
 
-			if ((Timing.Kind & 0x600) != 0 || (FDevices.a[ij.i].a[ij.j] instanceof TSimpleTimingDevice)) 
+			if ((Timing.Kind & Devices.TIMING_KIND_UNIVERSAL_LIST_UNIVERSAL_LIMITS) != 0 || (FDevices.a[ij.i].a[ij.j] instanceof TSimpleTimingDevice)) 
 			{
 				// Kinds 512 and 1024 (mask 0x600) require a TSimpleTimingDevice, and any
 				// TSimpleTimingDevice takes this branch whatever the Kind.

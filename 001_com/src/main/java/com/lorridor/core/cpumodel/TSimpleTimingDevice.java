@@ -113,7 +113,7 @@ public class TSimpleTimingDevice extends TUniversalDevice
     TTimingElement el;
 
     // This accepts kinds 0x200 and 0x400, and also any kind that combines those bits.
-    if((WantedTiming.Kind & 0x600) != 0
+    if((WantedTiming.Kind & Devices.TIMING_KIND_UNIVERSAL_LIST_UNIVERSAL_LIMITS) != 0
     && WantedTiming.NumItems != 0
     && WantedTiming.NumItems<= 16
     ) {

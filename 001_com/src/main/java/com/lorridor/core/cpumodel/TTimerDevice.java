@@ -904,7 +904,7 @@ public class TTimerDevice extends TDevHierarchy {
           // repeats the attempt at the new middle.
           for (i=1; i<=freeDevNum; i++) {
             TmpCCF=(TCCFDevice)freeDev.a[i];
-            if ((TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock) || (TmpCCF.WantedTiming.Kind & 0x100a0)!=0 || TmpCCF.tryTiming(this,Clock,P*Prs,P)==0) {
+            if ((TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock) || (TmpCCF.WantedTiming.Kind & Devices.TIMING_KIND_FREERUN_LIST_WATCHDOG_SubKindActive)!=0 || TmpCCF.tryTiming(this,Clock,P*Prs,P)==0) {
               Modeldev.checkExtendedComputingPresc(TmpCCF,this);
               continue;
             }
@@ -946,7 +946,7 @@ public class TTimerDevice extends TDevHierarchy {
           for (i=1; i<=freeDevNum; i++) {
             TmpCCF=(TCCFDevice)freeDev.a[i];
             if (!(TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock))
-              if ((TmpCCF.WantedTiming.Kind & 0x100a0)!=0) {
+              if ((TmpCCF.WantedTiming.Kind & Devices.TIMING_KIND_FREERUN_LIST_WATCHDOG_SubKindActive)!=0) {
                 NumSatisfied=0;
                 if (TmpCCF.WantedTiming.NumItems>1)
                   for (j=1; j<=TmpCCF.WantedTiming.NumItems; j++)
@@ -1092,7 +1092,7 @@ public class TTimerDevice extends TDevHierarchy {
             for (i=1; i<=freeDevNum; i++) {
               if (((TCCFDevice)freeDev.a[i]).WantedTiming.SubKind==8192 || ((TCCFDevice)freeDev.a[i]).JustPassingClock)
                 continue;
-              if ((((TCCFDevice)freeDev.a[i]).WantedTiming.Kind & 0x100a0)==0) {
+              if ((((TCCFDevice)freeDev.a[i]).WantedTiming.Kind & Devices.TIMING_KIND_FREERUN_LIST_WATCHDOG_SubKindActive)==0) {
                 if (!((TCCFDevice)freeDev.a[i]).timingStatusOK()) {
                   doEscape=true;
                   break;
@@ -1138,7 +1138,7 @@ public class TTimerDevice extends TDevHierarchy {
               TmpCCF.WantedTiming.CurrentPredPresc=0;
             // ComDev children in mask 0x10088 and freeDev children in mask 0x100a0 are left for
             // the second pass below, after the other children have been tried at this value.
-            if ((TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock) || (TmpCCF.WantedTiming.Kind & 0x10088)!=0 || TmpCCF.tryTiming(this,Clock,P*Prs,P)==0) {
+            if ((TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock) || (TmpCCF.WantedTiming.Kind & Devices.TIMING_KIND_COMPARE_LIST_WATCHDOG_SubKindActive)!=0 || TmpCCF.tryTiming(this,Clock,P*Prs,P)==0) {
               Modeldev.checkExtendedComputingPresc(TmpCCF,this);
               continue;
             }
@@ -1173,7 +1173,7 @@ public class TTimerDevice extends TDevHierarchy {
             }
             else
               TmpCCF.WantedTiming.CurrentPredPresc=0;
-            if ((TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock) || (TmpCCF.WantedTiming.Kind & 0x100a0)!=0 || TmpCCF.tryTiming(this,Clock,P*Prs,P)==0) {
+            if ((TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock) || (TmpCCF.WantedTiming.Kind & Devices.TIMING_KIND_FREERUN_LIST_WATCHDOG_SubKindActive)!=0 || TmpCCF.tryTiming(this,Clock,P*Prs,P)==0) {
               Modeldev.checkExtendedComputingPresc(TmpCCF,this);
               continue;
             }
@@ -1183,7 +1183,7 @@ public class TTimerDevice extends TDevHierarchy {
         if (ComDev!=null)
           for (i=1; i<=ComDevNum; i++) {
             TmpCCF=(TCCFDevice)ComDev.a[i];
-            if (!(TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock) && (TmpCCF.WantedTiming.Kind & 0x10088)!=0) {
+            if (!(TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock) && (TmpCCF.WantedTiming.Kind & Devices.TIMING_KIND_COMPARE_LIST_WATCHDOG_SubKindActive)!=0) {
               if (TmpCCF.tryTiming(this,Clock,P*Prs,P)==1)
                 OK=false;
               else if (TmpCCF.timingStatusOK())
@@ -1194,7 +1194,7 @@ public class TTimerDevice extends TDevHierarchy {
         if (freeDev!=null)
           for (i=1; i<=freeDevNum; i++) {
             TmpCCF=(TCCFDevice)freeDev.a[i];
-            if (!(TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock) && (TmpCCF.WantedTiming.Kind & 0x100a0)!=0) {
+            if (!(TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock) && (TmpCCF.WantedTiming.Kind & Devices.TIMING_KIND_FREERUN_LIST_WATCHDOG_SubKindActive)!=0) {
               if (TmpCCF.tryTiming(this,Clock,P*Prs,P)==1)
                 OK=false;
               else if (TmpCCF.timingStatusOK())
@@ -1242,7 +1242,7 @@ public class TTimerDevice extends TDevHierarchy {
                   TmpCCF=(TCCFDevice)ComDev.a[i];
                   if ((TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock))
                     continue;
-                  if ((TmpCCF.WantedTiming.Kind & 0x10088)!=0) {
+                  if ((TmpCCF.WantedTiming.Kind & Devices.TIMING_KIND_COMPARE_LIST_WATCHDOG_SubKindActive)!=0) {
                     for (k=1; k<=TmpCCF.WantedTiming.NumItems; k++) {
                       for (l=1; l<PrescMax && PrescAll[l-1]!=TmpCCF.WantedTiming.Presc[k]; l++);
                       if (l==PrescMax) {
@@ -1257,7 +1257,7 @@ public class TTimerDevice extends TDevHierarchy {
                   TmpCCF=(TCCFDevice)freeDev.a[i];
                   if ((TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock))
                     continue;
-                  if ((TmpCCF.WantedTiming.Kind & 0x100a0)!=0) {
+                  if ((TmpCCF.WantedTiming.Kind & Devices.TIMING_KIND_FREERUN_LIST_WATCHDOG_SubKindActive)!=0) {
                     for (k=1; k<=TmpCCF.WantedTiming.NumItems; k++) {
                       for (l=1; l<PrescMax && PrescAll[l-1]!=TmpCCF.WantedTiming.Presc[k]; l++);
                       if (l==PrescMax) {
@@ -1273,7 +1273,7 @@ public class TTimerDevice extends TDevHierarchy {
                   TmpCCF=(TCCFDevice)ComDev.a[i];
                   if ((TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock))
                     continue;
-                  if ((TmpCCF.WantedTiming.Kind & 0x10088)==0)
+                  if ((TmpCCF.WantedTiming.Kind & Devices.TIMING_KIND_COMPARE_LIST_WATCHDOG_SubKindActive)==0)
                     for (k=1; k<=PrescMax; k++) {
                       // Each run fills item 1. For every prescaler but the last, the result is
                       // copied into slot k+3 (k+1 for capDev), and NumItems is set after the last
@@ -1318,7 +1318,7 @@ public class TTimerDevice extends TDevHierarchy {
                   TmpCCF=(TCCFDevice)freeDev.a[i];
                   if ((TmpCCF.WantedTiming.SubKind==8192 || TmpCCF.JustPassingClock))
                     continue;
-                  if ((TmpCCF.WantedTiming.Kind & 0x100a0)==0) {
+                  if ((TmpCCF.WantedTiming.Kind & Devices.TIMING_KIND_FREERUN_LIST_WATCHDOG_SubKindActive)==0) {
                     for (k=1; k<=PrescMax; k++) {
                       TmpCCF.tryTiming(this,Clock,PrescAll[k-1]*Prs,PrescAll[k-1]);
                       if (k==PrescMax)
@@ -1599,7 +1599,7 @@ public class TTimerDevice extends TDevHierarchy {
       if (ComDev!=null)
         for (i=1; i<=ComDevNum; i++) {
           Flag=((TDevHierarchy)ComDev.a[i]).ii!=ix || ((TDevHierarchy)ComDev.a[i]).jj!=jx;
-          Flag=Flag && (((TCCFDevice)ComDev.a[i]).WantedTiming.SubKind & 0xc000)==0;
+          Flag=Flag && (((TCCFDevice)ComDev.a[i]).WantedTiming.SubKind & Devices.TIMING_KIND_ClockSource_ConstClockSource)==0;
           if (!Flag)
             break;
         }
@@ -1612,7 +1612,7 @@ public class TTimerDevice extends TDevHierarchy {
       if (freeDev!=null && Flag)
         for (i=1; i<=freeDevNum; i++) {
           Flag=((TDevHierarchy)freeDev.a[i]).ii!=ix || ((TDevHierarchy)freeDev.a[i]).jj!=jx;
-          Flag=Flag && (((TCCFDevice)freeDev.a[i]).WantedTiming.SubKind & 0xc000)==0;
+          Flag=Flag && (((TCCFDevice)freeDev.a[i]).WantedTiming.SubKind & Devices.TIMING_KIND_ClockSource_ConstClockSource)==0;
           if (!Flag)
             break;
         }

@@ -711,8 +711,7 @@ public class BeanManager {
 	 */
 	public Configuration getNewConfiguration()
 	{
-		Configuration conf = beanLoader.loadConfiguration();
-		return conf;
+		return beanLoader.loadConfiguration();
 	}
 	public UserFolder getNewFolderInstance(ProjectPE project) {
 		return beanLoader.loadUserFolder();
@@ -729,8 +728,7 @@ public class BeanManager {
 	 */
 	public Bean getNewBeanInstance(String componentName, IPEProject project)
 	{
-		Bean bean = beanLoader.loadBean(componentName, project);
-		return bean;
+		return beanLoader.loadBean(componentName, project);
 	}
 	
 	public BeanInterface getNewInterfaceInstance(String interfaceName, Object packageFilter){
@@ -760,8 +758,7 @@ public class BeanManager {
 	 * @return the loaded CPU component
 	 */
 	public CPU getNewCPUInstance(String cpuName, IPEProject project) {
-		CPU bean = beanLoader.loadCpuBean(cpuName, project);
-		return bean;
+		return beanLoader.loadCpuBean(cpuName, project);
 	}
 	public DestCompiler getNewDestCompiler(String destCompilerName, CPU cpuOwner) {
 		return beanLoader.loadDestCompiler(destCompilerName, cpuOwner);

@@ -420,8 +420,7 @@ public class InspList {
 		// Must stay the inverse of getPEClassJavaName in createItemInstance so saved elements load
 		// back as the same class.
 		String xmlElementName = BeanLoader.getPEClassLegacyName(item.getClass().getSimpleName()); // convert class name Java->XML style
-		Element elementItem = new Element(xmlElementName);
-		return elementItem;
+		return new Element(xmlElementName);
 	}
 	
 	
@@ -949,8 +948,7 @@ public class InspList {
 	public Collection<InspItem> getErrorChildren()
 	{
 		// Groups with disabled children are not crawled.
-		Collection<InspItem> errList = getChildrenFlat(new FilterErrorVisibleItems(), true);
-		return errList;
+		return getChildrenFlat(new FilterErrorVisibleItems(), true);
 	}
 	
 	/**
@@ -958,7 +956,6 @@ public class InspList {
 	 */
 	Collection<InspItem> getErrorChildrenInclHidden()
 	{
-		Collection<InspItem> errList = getChildrenFlat(new FilterErrorItemsDebug(), true);
-		return errList;
+		return getChildrenFlat(new FilterErrorItemsDebug(), true);
 	}
 }

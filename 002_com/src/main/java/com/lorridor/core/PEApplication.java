@@ -314,8 +314,7 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
 					return null;
 				}
 				
-				InputStream is = new ByteArrayInputStream(myfile);
-				return is;
+				return new ByteArrayInputStream(myfile);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -449,8 +448,7 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
 	}
 
     public static IEclipsePreferences getPreferenceStorage() {
-    	final IEclipsePreferences prefs = new InstanceScope().getNode("com.elnerix.lorridor.core");
-    	return prefs; 
+    	return new InstanceScope().getNode("com.elnerix.lorridor.core");
     }
 	 
 	public static Preferences getPreferenceEnvironmentNode() {

@@ -3706,8 +3706,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 	 */
 	@Override
 	public Hashtable<String, Object> getMacroSymbols(Collection<String> symbolNames){
-		Hashtable<String, Object> result = new Hashtable<String, Object>();
-		return result;
+		return new Hashtable<String, Object>();
 	}
 
 	

@@ -89,8 +89,7 @@ public class PEApplicationClient extends PEApplication {
 
 	
 	public IPEProject getNewProject(){
-		IPEProject project = new ProjectPEclient(eventsThread);
-		return project;
+		return new ProjectPEclient(eventsThread);
 	}
 	
 	@Deprecated
@@ -161,8 +160,7 @@ public class PEApplicationClient extends PEApplication {
 	 */
 	public Element getAppInfo( String infoType, String param ) {
 		StringBuffer info  = PEAppService.getAppInfo(new StringBuffer().append(infoType), new StringBuffer().append(param));
-		Element el = UtilsXML.stringToElement(info.toString(), null);
-		return el;
+		return UtilsXML.stringToElement(info.toString(), null);
 	}
 
 	public boolean waitUntilInited(String waitMessage) {

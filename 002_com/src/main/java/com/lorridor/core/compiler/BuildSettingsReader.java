@@ -370,8 +370,7 @@ public class BuildSettingsReader {
 		{
 			try
 			{
-				Boolean res = option.getBooleanValue();
-				return res;
+				return option.getBooleanValue();
 			}
 			catch (BuildException e)
 			{
@@ -396,8 +395,7 @@ public class BuildSettingsReader {
 		{
 			try
 			{
-				String res =  option.getStringValue();
-				return res;
+				return option.getStringValue();
 			}
 			catch (BuildException e)
 			{

@@ -7,7 +7,6 @@ import com.lorridor.core.cpumodel.ClockPath;
 import com.lorridor.core.cpumodel.ModelBnd;
 import com.lorridor.core.cpumodel.TTimingDefinitions;
 import com.lorridor.core.cpumodel.TimingPossibilitiesArray;
-import com.lorridor.core.defs.TimingClockPath;
 import com.lorridor.core.defs.TimingClockSourceAndPrescalerSettings;
 import com.lorridor.core.defs.Types;
 import com.lorridor.core.inspector.TInspItem;
@@ -2739,8 +2738,7 @@ public Object getObjectInfo(String infoType, String param) {
                     return result;
                 } else if ("ItemTimingClockPath".equals(infoType)) {
                     
-                    TimingClockPath clockPath = ClockPath.createClockPath(peSts, timingItem);                    
-                    return clockPath;
+                    return ClockPath.createClockPath(peSts, timingItem);
                 } else {
                     return "Unknown command!";
                 }               

@@ -89,8 +89,7 @@ public class InspListPropertyLookup {
     private InspItem findPropertyInPath(String symbol) {
         NodeInfo[] path = paths.get(symbol);
         if (path != null) {
-            InspItem item = findPropertyInPath(symbol, path);
-            return item;
+            return findPropertyInPath(symbol, path);
             
         }
         else {

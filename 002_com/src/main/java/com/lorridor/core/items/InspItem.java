@@ -571,8 +571,7 @@ public abstract class InspItem implements IAdaptable {
    */
   public List<InspItem> getChildrenCopy(){
     if(children == null) return new ArrayList<InspItem>();
-    List<InspItem> copy = new ArrayList<InspItem>(children);
-    return copy; 
+    return new ArrayList<InspItem>(children);
   }
 
   public boolean hasChildren(){

@@ -168,8 +168,7 @@ class PropertyLine {
 					return customViewPref[ Integer.valueOf(this.propertyValue)];
 					
 				case PropertyLine.TYPE_GRAPHICAL_INSP_COLUMNS:
-					String s = graphicalInspColumns[ Integer.valueOf(this.propertyValue)];
-					return s;
+					return graphicalInspColumns[ Integer.valueOf(this.propertyValue)];
 					
 				}
 				

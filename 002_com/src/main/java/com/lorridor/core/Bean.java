@@ -12,6 +12,8 @@ import com.lorridor.debug.Logging;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import org.eclipse.core.runtime.IStatus;
+
 public class Bean extends Comp {
   
   public static final String OPTION_SHARED_DRIVER_SUPPORT = "SharedDriverSupport";
@@ -136,7 +138,7 @@ public class Bean extends Comp {
                 l.beanChanged(bean, event);
               } catch (Exception jme) {
             	jme.printStackTrace();
-            	PECoreActivator.logAppend(4, jme.getMessage());                    
+            	PECoreActivator.logAppend(IStatus.ERROR, jme.getMessage());                    
               }
             }
         }).start();

@@ -495,7 +495,7 @@ public class BeanManager {
 		
 		} else {
 			// A failed listing is logged and an empty list is returned.
-			PECoreActivator.logAppend(4, Messages.BeanManager_ErrorDirListing);
+			PECoreActivator.logAppend(IStatus.ERROR, Messages.BeanManager_ErrorDirListing);
 		}
 		return Result;
 	}

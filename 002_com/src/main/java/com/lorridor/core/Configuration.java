@@ -5,6 +5,7 @@ import com.lorridor.utils.ErrorBeep;
 
 import java.util.ArrayList;
 
+import org.eclipse.core.runtime.IStatus;
 import org.jdom.Element;
 
 /**
@@ -54,7 +55,7 @@ public class Configuration extends Comp {
 		String targetId = node.getChildText("TargetCPU");
 		if (targetId == null) {
 			// A missing TargetCPU is only logged, and targetCpuID keeps its previous value.
-			logAppend(4,
+			logAppend(IStatus.ERROR,
 					com.lorridor.ui.Messages.ErrrorMessage_InvalidCompNumb +
 					": " + ((header.name != null) ? (" (" + header.name + ")") : ""));
 		} else {

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
 import org.jdom.Element;
 
 /**
@@ -324,7 +325,7 @@ public abstract class EnumPred extends InspItem {
         	{
         		Comp comp = (Comp) list.getOwner();
         		if (comp.isComponentEnabled() && UIvisible) // checks also if unit is visible
-        			list.logAppend(4,
+        			list.logAppend(IStatus.ERROR,
         					MessageFormat.format(Messages.EnumPred_ErrorLoadTextUnexpectedValue, comp
         							.getName(), getSymbol(), itemText));
         	}else if (this.typeSpecChangeable){
@@ -392,7 +393,7 @@ public abstract class EnumPred extends InspItem {
 		// Without a fixed type spec, only an error is logged. DefaultIndex, TextValueIndex and
 		// TypeAssignment are then not read.
 		if ( typeSpec == null && !typeSpecDynamic && !typeSpecChangeable) {
-			list.logAppend(4,
+			list.logAppend(IStatus.ERROR,
 					MessageFormat.format(
 							Messages.EnumPred_ErrorLoadItem,
 							symbol == null ? "_uknown_" : symbol, 

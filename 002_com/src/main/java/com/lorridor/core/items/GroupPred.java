@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
 import org.jdom.Element;
 
 /**
@@ -219,7 +220,7 @@ public abstract class GroupPred extends EnumPred {
 	        // The copy is marked stale even when the loaded child turns out null.
 	        doUpdateChilderForUpdate = true;
 	        if (newItem == null) {
-	          PECoreActivator.logAppend(4, "GroupItem.loadItem: Null item - ignored symbol:" + subEl.getChildText("Symbol"));
+	          PECoreActivator.logAppend(IStatus.ERROR, "GroupItem.loadItem: Null item - ignored symbol:" + subEl.getChildText("Symbol"));
 	          continue;
 	        }
 	        newItem.setParent(this);

@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.core.runtime.IStatus;
 import org.jdom.Element;
 
 /**
@@ -321,7 +322,7 @@ public abstract class InspItem implements IAdaptable {
       // default, only a log entry is written.
       setText(defaultValue);
     } else {
-      PECoreActivator.logAppend(4, Messages.InspItem_ErrorNoValueDefined + getSymbol());
+      PECoreActivator.logAppend(IStatus.ERROR, Messages.InspItem_ErrorNoValueDefined + getSymbol());
     }
   }
 
@@ -358,7 +359,7 @@ public abstract class InspItem implements IAdaptable {
       this.propertyModelIsAutomaticValue = serviceItem.isPropertyModelAutomaticValueAssigned();
 
     } else if (PEDebug.isFSLdebug()){
-      PECoreActivator.logAppend(4, Messages.InspItem_InternalErrorNoServiceItemAssigned + getSymbol());
+      PECoreActivator.logAppend(IStatus.ERROR, Messages.InspItem_InternalErrorNoServiceItemAssigned + getSymbol());
       PEDebug.printStackTraceForDebug(new Exception(Messages.InspItem_InternalErrorNoServiceItemAssigned + getSymbol()));
     }
   }
@@ -695,7 +696,7 @@ public abstract class InspItem implements IAdaptable {
           // name "" logs nothing, but the same item with name "X" that is not found logs an error.
           if( typeSpec == null && ( !typeSpecDynamic && ( !typeSpecChangeable || ( typeSpecName != null && !"".equals( typeSpecName)))))
           {
-            list.logAppend(4, CommonStrings.ERR_TYPE_SPEC_NOT_FOUND + SPACE_STRING + QUOTE_STRING+typeSpecName+QUOTE_STRING+MSG_SYMBOL_STRING+getSymbol());
+            list.logAppend(IStatus.ERROR, CommonStrings.ERR_TYPE_SPEC_NOT_FOUND + SPACE_STRING + QUOTE_STRING+typeSpecName+QUOTE_STRING+MSG_SYMBOL_STRING+getSymbol());
           }
         }
       }

@@ -13,6 +13,7 @@ import com.lorridor.utils.number.NumberFormatter;
 import java.math.BigInteger;
 import java.util.ArrayList;
 
+import org.eclipse.core.runtime.IStatus;
 import org.jdom.Element;
 
 public class IntegerItem extends InspItem {
@@ -272,7 +273,7 @@ public class IntegerItem extends InspItem {
         		this.minValue = new BigInteger(subElement.getTextTrim());
         	} catch (NumberFormatException e) {
         		// An unparseable limit is logged, and the previous limit is kept.
-        		list.logAppend(4, CommonStrings.ERR_INVALID_INTEGER_NUMBER + " " + "\"" + subElement.getTextTrim() + "\"" + " symbol: " + getSymbol());
+        		list.logAppend(IStatus.ERROR, CommonStrings.ERR_INVALID_INTEGER_NUMBER + " " + "\"" + subElement.getTextTrim() + "\"" + " symbol: " + getSymbol());
         	}
         	
         } 
@@ -280,7 +281,7 @@ public class IntegerItem extends InspItem {
        	try {
         		this.maxValue = new BigInteger(subElement.getTextTrim());
         	} catch (NumberFormatException e) {
-        		list.logAppend(4, CommonStrings.ERR_INVALID_INTEGER_NUMBER + " " + "\"" + subElement.getTextTrim() + "\"" + " symbol: " + getSymbol());
+        		list.logAppend(IStatus.ERROR, CommonStrings.ERR_INVALID_INTEGER_NUMBER + " " + "\"" + subElement.getTextTrim() + "\"" + " symbol: " + getSymbol());
         	}
            
         }

@@ -2968,9 +2968,9 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 			}
 			if(testMode == TEST_MODE_NONE){
 				MessageBoxDialog dlg = new MessageBoxDialog();
-				dlg.setButtons(1);
+				dlg.setButtons(MessageBoxDialog.BTN_OK);
 				dlg.setMessage(MessageFormat.format(Messages.ProjectPE_msg_not_generated,getEclipseProject().getName()));
-				dlg.setDialogType(4);
+				dlg.setDialogType(MessageBoxDialog.DLG_ERROR);
 				dlg.openSync(true);
 			}
 			generationFlag = false;
@@ -3049,7 +3049,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 				dlg.setCheckBoxValue(checkBoxValue);
 				dlg.setCheckBoxMessage(checkBoxText);
 			}
-			commandID = dlg.openSync(!((messageType == 1) || (messageType == 2)));
+			commandID = dlg.openSync(!((messageType == MessageBoxDialog.DLG_CONFIRMATION) || (messageType == MessageBoxDialog.DLG_QUESTION)));
 			checkBoxValue = dlg.isCheckBoxValue();
 			
 			UtilsXML.writeElement(result, "Value", String.valueOf(commandID));

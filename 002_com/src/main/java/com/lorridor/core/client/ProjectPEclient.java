@@ -1517,12 +1517,12 @@ public class ProjectPEclient extends ProjectPE {
   	if (isCodeGenerationFrozen()) {
     	Logging.logConsole(com.lorridor.ui.Messages.ProjectPEremote_LogError_CouldNotGenerateCode_Frozen, "com.elnerix.lorridor.core.service");
       MessageBoxDialog dlg = new MessageBoxDialog();
-      dlg.setButtons(1);
+      dlg.setButtons(MessageBoxDialog.BTN_OK);
       dlg.setMessage(MessageFormat.format("The Processor Expert project \"{0}\" was NOT generated.\n{1}", //$NON-NLS-1$
                                        new Object[] { getEclipseProject().getName(),
                                                       com.lorridor.ui.Messages.ProjectPEremote_LogError_CouldNotGenerateCode_Frozen
                      }));
-      dlg.setDialogType(4);
+      dlg.setDialogType(MessageBoxDialog.DLG_ERROR);
       dlg.openSync(true);  		
     	generationFlag = false;
       return;
@@ -1537,12 +1537,12 @@ public class ProjectPEclient extends ProjectPE {
 			if (!synchronizedPEproject) {
       		Logging.logConsole(com.lorridor.ui.Messages.ProjectPEremote_LogError_Generate_Busy, "com.elnerix.lorridor.core.service");
           MessageBoxDialog dlg = new MessageBoxDialog();
-          dlg.setButtons(1);
+          dlg.setButtons(MessageBoxDialog.BTN_OK);
           dlg.setMessage(MessageFormat.format("The Processor Expert project \"{0}\" was NOT generated.\n{1}", //$NON-NLS-1$
                                            new Object[] { getEclipseProject().getName(),
                                                           com.lorridor.ui.Messages.ProjectPEremote_LogError_Generate_Busy
                          }));
-          dlg.setDialogType(4);
+          dlg.setDialogType(MessageBoxDialog.DLG_ERROR);
           dlg.openSync(true);
         	generationFlag = false;
 				return;

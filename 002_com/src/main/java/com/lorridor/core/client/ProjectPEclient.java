@@ -77,6 +77,7 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
@@ -1553,9 +1554,8 @@ public class ProjectPEclient extends ProjectPE {
 	    IFolder eventsFolder = project.getFolder(eventsDir);
 	    if (eventsFolder != null) {
 	     	try {
-	    	  // Depth 2 is IResource.DEPTH_INFINITE. Refresh errors are only printed and
-	    	  // generation goes on.
-	    	  eventsFolder.refreshLocal(2, null);
+	    	  // Refresh errors are only printed and generation goes on.
+	    	  eventsFolder.refreshLocal(IResource.DEPTH_INFINITE, null);
 	      } catch (CoreException e) {
 	      	// Do nothing here events will be generated because nonexists
 	      	e.printStackTrace();
@@ -1842,7 +1842,7 @@ public class ProjectPEclient extends ProjectPE {
 						   	 	try {
 									if (!folder.exists()) {
 									  if ((genType.intValue() & 0x4000) != 0) {
-										folder.create(8193, true, null);
+										folder.create(IResource.FORCE | IResource.VIRTUAL, true, null);
 									  }
 									  else {
 										  UtilsFile.forceDirectories(folder, project);
@@ -2344,7 +2344,7 @@ public class ProjectPEclient extends ProjectPE {
 			
 	};
 	job.setRule(getJobScheduleRule());
-	job.setPriority(20);
+	job.setPriority(Job.SHORT);
 	job.setUser(false);
 	job.schedule();
   }
@@ -2397,7 +2397,7 @@ public class ProjectPEclient extends ProjectPE {
           PEDebug.printStackTraceForDebug(e);
       }
       job.setUser(true);
-      job.setPriority(20);
+      job.setPriority(Job.SHORT);
       job.schedule();      
   }
   /**
@@ -2439,8 +2439,7 @@ public class ProjectPEclient extends ProjectPE {
 					if (!wasTimeout) {
 		  				boolean postProcessNeeded = isComponentWizardContributionsPostProcessNeeded();
 						executeComponentWizardContributions(subMonitor.newChild(1), null); // let the owning wizards decide to actually do parsing stuff right now
-						// Depth 1 is IResource.DEPTH_ONE.
-						getProjectFile().getProject().refreshLocal(1, subMonitor.newChild(1));
+						getProjectFile().getProject().refreshLocal(IResource.DEPTH_ONE, subMonitor.newChild(1));
 			  			if (postProcessNeeded) {
 			  	    	  	/* send command */
 			  	    	  	generationFlag = true;

@@ -1,5 +1,6 @@
 package com.lorridor.core;
 
+import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.PEinterface.IPEProjectObject;
 import com.lorridor.core.db.AllocResource;
 import com.lorridor.core.db.ICPUDeviceAllocable;
@@ -253,7 +254,7 @@ public class CPU extends Bean implements IPackageFilter
 	public void checkCpuPropertiesAfterAdding () 
 	{
 		// The property tree is rearranged only in PE mode 2.
-		if ((project == null) || (project.getPEmode() != 2) || (properties == null)) {
+		if ((project == null) || (project.getPEmode() != IPEProject.pmDEV_INIT) || (properties == null)) {
 			return;
 		}
 		InspItem item = properties.findBySymbol( CPU_SYMBOL);

@@ -897,7 +897,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		Element content;
 		// PE mode 1 keeps its list under GeneratedByPE; other modes use GeneratedByDI. A missing
 		// section yields null.
-		if(getPEmode() == 1){
+		if(getPEmode() == pmCLASSIC){
 			content = genFileListElement.getChild("GeneratedByPE");
 		} else {
 			content = genFileListElement.getChild("GeneratedByDI");
@@ -992,7 +992,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		
 		Element content;
 		Element genFilesElement = UtilsXML.writeElement(rootElement, "GeneratedFilesList", null);
-		if(getPEmode() == 1){
+		if(getPEmode() == pmCLASSIC){
 			content = UtilsXML.writeElement(genFilesElement, "GeneratedByPE", null);
 		} else {
 			content = UtilsXML.writeElement(genFilesElement, "GeneratedByDI", null);
@@ -1294,7 +1294,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 				}
 				changes = "";
 				int currentGenFileType;
-				if(getPEmode() == 1){
+				if(getPEmode() == pmCLASSIC){
 					currentGenFileType = 131456;
 				} else {
 					currentGenFileType = 132;
@@ -1732,7 +1732,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 			setPEmode(UserInterface);
 		}
 		// PE mode 2 always uses DeviceInitialization as the main module name, whatever was loaded.
-		if(getPEmode() == 2){
+		if(getPEmode() == pmDEV_INIT){
 			setMainModuleName("DeviceInitialization"); //$NON-NLS-1$
 		}
 		progress.worked(5);
@@ -3384,7 +3384,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		// PE mode 1 uses the main module name with .c. Other modes use McuInit_GenModuleName, with
 		// .c for ANSIC and .asm otherwise. Paths are projectPath + events directory + separator +
 		// name.
-		if(getPEmode() == 1){
+		if(getPEmode() == pmCLASSIC){
 			result = new StringBuilder(String.valueOf(projectPath))
 					.append(getEventsDirectory())	
 					.append(File.separator)
@@ -3427,7 +3427,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 	public IFile getGenerationInfoModule() {
 		// Named .<project name>.g_c in PE mode 1 or for ANSIC output, and .g_a otherwise, at the
 		// project root. Example: project LorriDor gives .LorriDor.g_c.
-		if((getPEmode() == 1) || (CONST_ANSIC.equals(McuInit_GenFileType))){
+		if((getPEmode() == pmCLASSIC) || (CONST_ANSIC.equals(McuInit_GenFileType))){
 			return getProjectFile()
 			.getProject()
 			.getFile(new StringBuilder(DOT_CHARACTER)
@@ -3501,7 +3501,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 
 		int remainingWork = 100;
 		// The workspace is refreshed only in PE mode 1, or when McuInit_ActAfterGen is ADD_TO_PRJ.
-		if("ADD_TO_PRJ".equals(McuInit_ActAfterGen) || (getPEmode() == 1)){
+		if("ADD_TO_PRJ".equals(McuInit_ActAfterGen) || (getPEmode() == pmCLASSIC)){
 			IFile projectFile = getProjectFile();
 			IFolder folder;
 			ArrayList<IFolder> projectFolders = new ArrayList<IFolder>();
@@ -3997,7 +3997,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 				CompilerSettingsTable compilerSettingsTable = CompilerSettingsTable.getDefault();
 				
 				Collection<String> compilers;
-				if(1==getPEmode()){
+				if(pmCLASSIC==getPEmode()){
 					compilers = compilerSettingsTable.getCompilerIdsByFamily(actCpu.getCpuFamily(),"CLASSIC_PE");				
 				}else{
 					compilers = compilerSettingsTable.getCompilerIdsByFamily(actCpu.getCpuFamily(),"MCU_INIT");				
@@ -4137,7 +4137,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		
 		// In PE mode 2 only "true" enables this, so null means off. In other modes anything but
 		// "false", including null, means on.
-		if(getPEmode() == 2){
+		if(getPEmode() == pmDEV_INIT){
 			return "true".equals(GenerateCodeBeforeBuild); //$NON-NLS-1$
 		} 
 		return !("false".equals(GenerateCodeBeforeBuild)); //$NON-NLS-1$

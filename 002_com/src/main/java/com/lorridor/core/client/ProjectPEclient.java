@@ -853,7 +853,7 @@ public class ProjectPEclient extends ProjectPE {
                         boolean configurationHasBeenChanged = false;
                         subMonitor.worked(1);
                         /* import project */
-                        if (importedProject && (getPEmode() == 2)) {
+                        if (importedProject && (getPEmode() == pmDEV_INIT)) {
                             /* set flag */
                             reCheck = true;
                             subMonitor.setTaskName(com.lorridor.ui.Messages.ProjectPEremote_Task_ConnectingImportedComponents);
@@ -1725,7 +1725,7 @@ public class ProjectPEclient extends ProjectPE {
   		String targetDir = null;
   		ArrayList<Integer> genTypes = new ArrayList<Integer>();
   		// PE mode 1 queries eight file types; any other mode queries only type 132.
-  		if (getPEmode() == 1) {
+  		if (getPEmode() == pmCLASSIC) {
         /* Generate for all modules */
     	  genTypes.add(Integer.valueOf(128));
       	genTypes.add(Integer.valueOf(131328));
@@ -1937,7 +1937,7 @@ public class ProjectPEclient extends ProjectPE {
 		    
   		subMonitor.worked(10);
       // New files are registered, and stale ones removed, only for "ADD_TO_PRJ" or PE mode 1.
-      if ("ADD_TO_PRJ".equals(McuInit_ActAfterGen) || (getPEmode() == 1)) {
+      if ("ADD_TO_PRJ".equals(McuInit_ActAfterGen) || (getPEmode() == pmCLASSIC)) {
       	for (int i=0; i < addedFiles.size(); i++) {
       		addGeneratedFile(addedFiles.get(i));
       	}
@@ -2205,10 +2205,10 @@ public class ProjectPEclient extends ProjectPE {
 		  GeneratedCodeFrozen = servicePrj.FPE_Sts.GeneratedCodeFrozen ? "true" : "false"; //$NON-NLS-1$ //$NON-NLS-2$
 		  AssignInitComponentNameToPrph  = servicePrj.FPE_Sts.CnfAssignBeanNameToPrph ? "true" : "false"; //$NON-NLS-1$ //$NON-NLS-2$
 		  
-		  setPEmode(servicePrj.FPE_Sts.McuInit ? 2 : 1);
+		  setPEmode(servicePrj.FPE_Sts.McuInit ? pmDEV_INIT : pmCLASSIC);
 		  // McuInit options are read only in PE mode 2. Each GenOptions bit, from 1 to 0x40, sets
 		  // one string flag.
-		  if (getPEmode() == 2) {
+		  if (getPEmode() == pmDEV_INIT) {
 		  	McuInit_GenFileType = PEtypes.MCU_INIT_GEN_FILE_TYPE_2_IDSTR[servicePrj.FPE_Sts.McuInitOptions.GenFileType.ordinal()].toString();
 		    McuInit_ActAfterGen = PEtypes.MCU_INIT_ACT_AFTER_GEN_2_IDSTR[servicePrj.FPE_Sts.McuInitOptions.ActAfterGen.ordinal()].toString();
 		    McuInit_GenModuleName = servicePrj.FPE_Sts.McuInitOptions.GenModuleName.toString();
@@ -2272,7 +2272,7 @@ public class ProjectPEclient extends ProjectPE {
     		    setProjectName(getEclipseProject().getName().toString()); 
     			  // A file named DeviceInitialization.pe switches to PE mode 2.
     			  if ("DeviceInitialization.pe".equals(file.getName())) { //$NON-NLS-1$
-    			     setPEmode(2);
+    			     setPEmode(pmDEV_INIT);
     		    }
     		    // calculate service project path
   		    projectPath = Utils_Text.stringReplaceFirst(file.getLocation().toString(), file.getProjectRelativePath().toString(), "").toString();

@@ -3,6 +3,7 @@ package com.lorridor.core.items;
 import com.lorridor.core.CPU;
 import com.lorridor.core.Comp;
 import com.lorridor.core.DestCompiler;
+import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.compiler.CompilerSettingsRecord;
 import com.lorridor.core.compiler.CompilerSettingsTable;
 import com.lorridor.core.defs.Types;
@@ -70,7 +71,7 @@ public class CompilerSelectionItem extends XtrnEditItem {
       // add and remove throw UnsupportedOperationException.
       if(cpu != null) {
          // PE mode 1 selects the "CLASSIC_PE" compiler set; every other mode selects "MCU_INIT".
-         Collection<CompilerSettingsRecord> compilers= CompilerSettingsTable.getDefault().getCompilersByFamily(cpu.getCpuFamily(), cpu.getProject().getPEmode()==1 ? "CLASSIC_PE" : "MCU_INIT");
+         Collection<CompilerSettingsRecord> compilers= CompilerSettingsTable.getDefault().getCompilersByFamily(cpu.getCpuFamily(), cpu.getProject().getPEmode()==IPEProject.pmCLASSIC ? "CLASSIC_PE" : "MCU_INIT");
          // A null result is passed on unchanged, so callers must handle null as well as an empty
          // list.
          if(compilers==null) { return null; }

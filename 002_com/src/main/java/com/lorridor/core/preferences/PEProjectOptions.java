@@ -1,6 +1,7 @@
 package com.lorridor.core.preferences;
 
 import com.lorridor.core.CommonStrings;
+import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.core.defs.Types;
@@ -65,7 +66,7 @@ public class PEProjectOptions extends PropertyPage implements IWorkbenchProperty
 			return panel;
 		} 
 
-		if (projectPE.getPEmode() == 1) {
+		if (projectPE.getPEmode() == IPEProject.pmCLASSIC) {
 
 	        setTitle(Messages.PEProjectOptions_TitleOptions);
 
@@ -174,7 +175,7 @@ public class PEProjectOptions extends PropertyPage implements IWorkbenchProperty
 	@Override
 	protected void performDefaults() 
 	{
-		if (projectPE != null && projectPE.getPEmode() == 1) {
+		if (projectPE != null && projectPE.getPEmode() == IPEProject.pmCLASSIC) {
 	        // Defaults reset everything except CodeGenReference, which keeps the project's current
 	        // value.
 	        propertyData = new Object[] {new PropertyLine(CommonStrings.KWD_OPTION_DIR_EVENTS, Messages.PEProjectOptions_MainEventsDir, CommonStrings.DIR_DEFAULT_SOURCES, null, 0), 
@@ -220,7 +221,7 @@ public class PEProjectOptions extends PropertyPage implements IWorkbenchProperty
 		int i;
 		
 		if (projectPE != null) {
-			if (projectPE.getPEmode() == 1) {
+			if (projectPE.getPEmode() == IPEProject.pmCLASSIC) {
 				projectPE.setEventsDirectory(((PropertyLine)propertyData[0]).propertyValue);
 				projectPE.setGeneratedCodeDirectory(((PropertyLine)propertyData[1]).propertyValue);
 				projectPE.setDocumentationDir(((PropertyLine)propertyData[2]).propertyValue);

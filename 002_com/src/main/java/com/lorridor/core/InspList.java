@@ -1,5 +1,6 @@
 package com.lorridor.core;
 
+import com.lorridor.core.PEinterface.IPEProjectObject;
 import com.lorridor.core.internal.InspListPropertyLookup;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.items.BoolGroupItem;
@@ -885,7 +886,7 @@ public class InspList {
 				return;
 			}
 			
-			if(comp.getTransactionMode() == 2)
+			if(comp.getTransactionMode() == IPEProjectObject.tmDONT_SEND_TO_SERVICE)
 				return;
 			if(comp.isComponentDeleted())
 				return;

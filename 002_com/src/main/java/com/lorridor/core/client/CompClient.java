@@ -238,7 +238,7 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 		// the same order.
 		synchronized (component.getMutex()) {
 			// Mode 2 is the instantiation mode, in which incoming events are ignored.
-			if (getTransactionMode() == 2) {
+			if (getTransactionMode() == tmDONT_SEND_TO_SERVICE) {
 				// ignore the upcoming events in this mode
 				return null;
 			}
@@ -368,7 +368,7 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 		} 
 		
 		// ignore incoming updates during instantiation, it will be updated later
-		if (getTransactionMode()==2) {
+		if (getTransactionMode()==tmDONT_SEND_TO_SERVICE) {
 			return true;
 		}
 				
@@ -682,7 +682,7 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 				
 				super.transactionCompleted();
 				
-				if (mode==2){
+				if (mode==tmDONT_SEND_TO_SERVICE){
 					projectPE.applyTemplate(component);					
 				}
 				
@@ -850,7 +850,7 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 	public void invalidate(boolean itemsChanged) {
 		
 		 // Re-registration happens only for item changes outside instantiation mode.
-		 if (itemsChanged && getTransactionMode()!=2 && project instanceof ProjectPEclient){
+		 if (itemsChanged && getTransactionMode()!=tmDONT_SEND_TO_SERVICE && project instanceof ProjectPEclient){
 			 ((ProjectPEclient)project).registerEventsFromPE();
 		 }		 
 	}

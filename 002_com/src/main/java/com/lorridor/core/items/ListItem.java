@@ -1,6 +1,7 @@
 package com.lorridor.core.items;
 
 import com.lorridor.core.Comp;
+import com.lorridor.core.PEinterface.IPEProjectObject;
 import com.lorridor.core.PEinterface.items.IPEInspectorItem;
 import com.lorridor.core.PEinterface.items.IPEInspectorListItem;
 import com.lorridor.core.UtilsXML;
@@ -281,10 +282,10 @@ public class ListItem extends GroupPred {
                 newItem.setServiceItem(newServiceItem);
                 // Only mode 0 sends the change notification and refreshes from the service item.
                 // Mode 1 only invalidates.
-                if (comp.getTransactionMode() == 0)
+                if (comp.getTransactionMode() == IPEProjectObject.tmNONE)
                     notifyPropertyChanged(1, newItem);
                 comp.invalidate(this instanceof ListItem);
-                if (comp.getTransactionMode() == 0) {
+                if (comp.getTransactionMode() == IPEProjectObject.tmNONE) {
                     updateItemOnly();
                 }
             }
@@ -369,13 +370,13 @@ public class ListItem extends GroupPred {
             renameItemSymbol(item, String.valueOf(i + 1).length(), i);
         }
         Comp comp = (Comp) getCompOwner();
-        if (comp != null && comp.getTransactionMode() != 2
+        if (comp != null && comp.getTransactionMode() != IPEProjectObject.tmDONT_SEND_TO_SERVICE
                 && serviceItem instanceof IPEInspectorListItem) {
             // A false result here leaves the local removal and the renames in place.
             if (!((IPEInspectorListItem) serviceItem).delItem(index))
                 return false;
             // send user change notification unless in no-undo mode
-            if (comp.getTransactionMode() != 1)
+            if (comp.getTransactionMode() != IPEProjectObject.tmDONT_CHECK)
                 ((IPEInspectorListItem) serviceItem).userChangeNotify();
             updateItemOnly();
         }
@@ -413,7 +414,7 @@ public class ListItem extends GroupPred {
         // service items
         Comp comp = (Comp) getCompOwner();
         if (comp != null) {
-            if (comp.getTransactionMode() != 2) {
+            if (comp.getTransactionMode() != IPEProjectObject.tmDONT_SEND_TO_SERVICE) {
                 // Returns false with the local move already made.
                 if (serviceItem == null)
                     return false;
@@ -422,7 +423,7 @@ public class ListItem extends GroupPred {
                         return false;
                     }
                     updateItemOnly();
-                    if (comp.getTransactionMode() != 1)
+                    if (comp.getTransactionMode() != IPEProjectObject.tmDONT_CHECK)
                         ((IPEInspectorListItem) serviceItem).userChangeNotify();
                 }
             }

@@ -2,6 +2,7 @@ package com.lorridor.core.items;
 
 import com.lorridor.core.BeanManager;
 import com.lorridor.core.Comp;
+import com.lorridor.core.PEinterface.IPEProjectObject;
 import com.lorridor.core.PEinterface.items.IPEInspectorListItem;
 import com.lorridor.core.UtilsXML;
 import com.lorridor.debug.Logging;
@@ -45,7 +46,7 @@ public class ListItemFromFile extends ListItem {
         Comp comp = (Comp) getCompOwner();
         // In transaction mode 2 the item is synchronised from its service item as soon as it is
         // loaded.
-        if (comp != null && comp.getTransactionMode() == 2) {
+        if (comp != null && comp.getTransactionMode() == IPEProjectObject.tmDONT_SEND_TO_SERVICE) {
             updateItemOnly();
         }
     }

@@ -79,7 +79,7 @@ public abstract class TGrupPrev extends TInspItem implements IPEInspectorGroupPr
 	public void init() {
 		super.init();
 		FChildsEnabled = true;
-		FDefaultStatusSign = 17;
+		FDefaultStatusSign = Insp.INSPII_OK;
 		setEditLine(false);
 		setHasValue(false);
 		setExpanded(InspItms.TExpanded.expNO);
@@ -686,7 +686,7 @@ public abstract class TGrupPrev extends TInspItem implements IPEInspectorGroupPr
 			if (FBeansTable == null) FBeansTable = new TStringList();
 			strg.loadText("BeansTable", FBeansTable);		    	 
 			// A non-empty beans table switches the secondary editor index.
-			if (FBeansTable.count() > 0) setEditScndIndex(32);
+			if (FBeansTable.count() > 0) setEditScndIndex(Insp.INSPII_TABLE);
 		}		
 		
 		this.FHtmlDocumentation_VisibleChildren = strg.loadCorrectBoolean("HtmlDocumentation_VisibleChildren", this.FHtmlDocumentation_VisibleChildren);
@@ -956,10 +956,10 @@ public abstract class TGrupPrev extends TInspItem implements IPEInspectorGroupPr
 			boolean DoListChanged = true;
 			for (TInspItem itm : FChilds) {
 				itm.check();
-				// Any enabled child with an error marks this group with sign 20.
+				// Any enabled child with an error marks this group with sign INSPII_ERROR.
 				if (itm.isEnabled() && itm.containsAnyError(false)) {
 					WE = true;
-					setStatusSign(20);
+					setStatusSign(Insp.INSPII_ERROR);
 					// The list is refreshed only when no erroneous child would be displayed
 					// anyway. For a collapsed group this depends on are_Visible, and for an
 					// expanded group on canBeDisplayed, except for expNEVER.
@@ -1024,20 +1024,20 @@ public abstract class TGrupPrev extends TInspItem implements IPEInspectorGroupPr
 				}
 			}
 			if (WE) {
-				if (FSttsSign != 20) {
-					setStatusSign(20);
+				if (FSttsSign != Insp.INSPII_ERROR) {
+					setStatusSign(Insp.INSPII_ERROR);
 					FList.changedErrorText();
 				}
 				if (DoListChanged) FList.changed();
 			} else {
-				// Sign 20 is cleared only when the group's own error check reports none.
-				if ((FSttsSign == 20) && !get_Error()) {
+				// Sign INSPII_ERROR is cleared only when the group's own error check reports none.
+				if ((FSttsSign == Insp.INSPII_ERROR) && !get_Error()) {
 					setStatusSign(FDefaultStatusSign);
 					FList.changedErrorText();
 				}
 			}
 		} else {
-			if ((FSttsSign == 20) && !get_Error()) {
+			if ((FSttsSign == Insp.INSPII_ERROR) && !get_Error()) {
 				setStatusSign(FDefaultStatusSign);
 				FList.changedErrorText();
 			}
@@ -1066,10 +1066,10 @@ public abstract class TGrupPrev extends TInspItem implements IPEInspectorGroupPr
 		if ((FChilds != null) && FChildsEnabled) {
 			FChilds.clearErrors();
 		}
-		if (FSttsSign == 20) {
-			// The cleared sign is reset to 17, not to FDefaultStatusSign. setStatusSign then
+		if (FSttsSign == Insp.INSPII_ERROR) {
+			// The cleared sign is reset to INSPII_OK, not to FDefaultStatusSign. setStatusSign then
 			// recomputes the default.
-			setStatusSign(17);
+			setStatusSign(Insp.INSPII_OK);
 		}
 	}
 
@@ -1080,7 +1080,7 @@ public abstract class TGrupPrev extends TInspItem implements IPEInspectorGroupPr
 		if ((FChilds != null) && FChildsEnabled) {
 			if (FChilds.clearErrors_KeepChgTs2()) Result = true;
 		}
-		if (!Result && (FSttsSign == 20)) setStatusSign(17);
+		if (!Result && (FSttsSign == Insp.INSPII_ERROR)) setStatusSign(Insp.INSPII_OK);
 		return Result;
 	}
 
@@ -1157,29 +1157,29 @@ public abstract class TGrupPrev extends TInspItem implements IPEInspectorGroupPr
 		
 		if (!anyChildsItemVisible) {
 			// With no displayable, non-hidden child, the expansion state does not affect the sign.
-			FDefaultStatusSign = 33;
+			FDefaultStatusSign = Insp.INSPII_CLSFLDR_DSBL;
 		} else {
 			switch (FExpanded) {
-				case expNO: FDefaultStatusSign = 27; break;
-				case expYES: FDefaultStatusSign = 26; break;
-				case expALWAYS: FDefaultStatusSign = 33; break;
-				case expNEVER: FDefaultStatusSign = 34; break;
-				default: FDefaultStatusSign = 17;
+				case expNO: FDefaultStatusSign = Insp.INSPII_OPENFLDR; break;
+				case expYES: FDefaultStatusSign = Insp.INSPII_CLSFLDR; break;
+				case expALWAYS: FDefaultStatusSign = Insp.INSPII_CLSFLDR_DSBL; break;
+				case expNEVER: FDefaultStatusSign = Insp.INSPII_OPENFLDR_DSBL; break;
+				default: FDefaultStatusSign = Insp.INSPII_OK;
 			}
 		}
-		// An item already showing 20 keeps that sign. Only check, checkErrorText or clearError
+		// An item already showing INSPII_ERROR keeps that sign. Only check, checkErrorText or clearError
 		// replace it.
-		if (FSttsSign != 20) setStatusSign(FDefaultStatusSign);
+		if (FSttsSign != Insp.INSPII_ERROR) setStatusSign(FDefaultStatusSign);
 	}
 
 	
 	@Override
 	public void setStatusSign(final int INDEX) {
 		super.setStatusSign(INDEX);
-		// Requesting 17 when it is not the current default recomputes the default. updStatusSign
+		// Requesting INSPII_OK when it is not the current default recomputes the default. updStatusSign
 		// then passes that default back in, and that call does not recurse, because the index
 		// equals FDefaultStatusSign.
-		if (INDEX == 17 && INDEX != FDefaultStatusSign) updStatusSign();
+		if (INDEX == Insp.INSPII_OK && INDEX != FDefaultStatusSign) updStatusSign();
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public abstract class TInPEinvisibleGrup_Pred extends TGrupItem implements IPEIn
             super.updateChildrenValidity(true);
             FChilds.itemChanged(null);
             if (!wasChildsEnabled) {
-                if (FList.InItem != null && FList.InItem instanceof TGrupPrev && FList.InItem.getStatusSign() == 33) {
+                if (FList.InItem != null && FList.InItem instanceof TGrupPrev && FList.InItem.getStatusSign() == Insp.INSPII_CLSFLDR_DSBL) {
                     ((TGrupPrev) FList.InItem).updStatusSign();
                 }
             }

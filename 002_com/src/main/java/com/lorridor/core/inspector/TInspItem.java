@@ -1050,11 +1050,11 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   }
 
   /**
-   * Status sign 20 counts as an error even without itsERROR. With ignoreTs2Errors, only an error
+   * Status sign INSPII_ERROR counts as an error even without itsERROR. With ignoreTs2Errors, only an error
    * that is TS2-only is ignored; the presence of itsERROR_CHG keeps it reported.
    */
   public boolean containsAnyError(boolean ignoreTs2Errors) {
-    if ((!get_Error()) && (FSttsSign != 20))
+    if ((!get_Error()) && (FSttsSign != Insp.INSPII_ERROR))
       return false;
     if ((ignoreTs2Errors) && ((FItemState & (4096 /* itsERROR_CHG */ | 8192 /* itsERROR_TS2 */)) == 8192 /* itsERROR_TS2 */))
       return false;
@@ -1919,15 +1919,15 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
       return;
     }
     wasError = get_Error();
-    wasErrSign = (FSttsSign == 20);
+    wasErrSign = (FSttsSign == Insp.INSPII_ERROR);
     FItemState |= 268435456 /* itsCHECKGUARD */;
     try {
       checkIt();
     } finally {
       FItemState &= (~268435456 /* itsCHECKGUARD */);
-      // The list is told only when the error flag or the error status sign (20) actually flipped,
+      // The list is told only when the error flag or the error status sign (INSPII_ERROR) actually flipped,
       // which avoids redundant error-list refreshes.
-      if ((wasError ^ (get_Error())) || (wasErrSign ^ (FSttsSign == 20))) FList.changedErrorText();
+      if ((wasError ^ (get_Error())) || (wasErrSign ^ (FSttsSign == Insp.INSPII_ERROR))) FList.changedErrorText();
     }
   }
 
@@ -1942,8 +1942,8 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
     if (get_Error()) {
       setExtraText("");
       setErrorText(false);
-      if (FSttsSign == 20) {
-        setStatusSign(17);
+      if (FSttsSign == Insp.INSPII_ERROR) {
+        setStatusSign(Insp.INSPII_OK);
       }
       FItemState = FItemState & (~4096 /* itsERROR_CHG */);
       FItemState = FItemState & (~8192 /* itsERROR_TS2 */);
@@ -2821,16 +2821,16 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   }
 
   /**
-   * Only the runtime status sign 21 is swapped with -1/17; other signs are left alone.
+   * Only the runtime status sign INSPII_PROPERTY is swapped with -1/INSPII_OK; other signs are left alone.
    */
   public void setRuntimeProperty(boolean Value) {
     if (Value) {
       FItemState |= 1024 /* itsRUNTIME_PROPERTY */;
-      if ((FSttsSign == -1) || (FSttsSign == 17))
-        setStatusSign(21);
+      if ((FSttsSign == -1) || (FSttsSign == Insp.INSPII_OK))
+        setStatusSign(Insp.INSPII_PROPERTY);
     } else {
       FItemState = FItemState & (~1024 /* itsRUNTIME_PROPERTY */);
-      if (FSttsSign == 21)
+      if (FSttsSign == Insp.INSPII_PROPERTY)
         setStatusSign(-1);
     }
   }
@@ -2990,7 +2990,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   }
 
   public short getEditSignIndex() {
-    return (short) (FEditSignFlags & 0x3f);
+    return (short) (FEditSignFlags & Insp.INSPII_ICON_MASK);
   }
 
   /**
@@ -2999,9 +2999,9 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
    */
   public void setEditSignIndex(int INDEX) {
     short TmpVal;
-    DelphiSystem.Assert((INDEX & 0x7fc0) == 0, "TInspItem.setEditSignIndex: Index and not INSPII_MASK = 0");
-    TmpVal = (short) (INDEX & 0x3f);
-    TmpVal |= FEditSignFlags & 0x7fc0;
+    DelphiSystem.Assert((INDEX & Insp.INSPII_FLAGS_MASK) == 0, "TInspItem.setEditSignIndex: Index and not INSPII_MASK = 0");
+    TmpVal = (short) (INDEX & Insp.INSPII_ICON_MASK);
+    TmpVal |= FEditSignFlags & Insp.INSPII_FLAGS_MASK;
     setEditSignFlags(TmpVal);
   }
 
@@ -3017,14 +3017,14 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   }
 
   public int getEditScndIndex() {
-    return FEditScndFlags & 0x3f;
+    return FEditScndFlags & Insp.INSPII_ICON_MASK;
   }
 
   public void setEditScndIndex(int AIndex) {
     short TmpVal;
-    DelphiSystem.Assert((AIndex & 0x7fc0) == 0, "TInspItem.setEditScndIndex: Index and not INSPII_MASK = 0");
-    TmpVal = (short) (FEditScndFlags & 0x7fc0);
-    TmpVal |= AIndex & 0x3f;
+    DelphiSystem.Assert((AIndex & Insp.INSPII_FLAGS_MASK) == 0, "TInspItem.setEditScndIndex: Index and not INSPII_MASK = 0");
+    TmpVal = (short) (FEditScndFlags & Insp.INSPII_FLAGS_MASK);
+    TmpVal |= AIndex & Insp.INSPII_ICON_MASK;
     setEditScndFlags(TmpVal);
   }
 

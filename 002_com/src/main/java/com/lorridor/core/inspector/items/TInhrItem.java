@@ -117,7 +117,7 @@ public class TInhrItem extends TEnumBoolItem_Pred implements IPEInspectorInherit
         super.init();
         setEditLine(false);
         FEditScndFlags = 0x5C;
-        setStatusSign(44);
+        setStatusSign(Insp.INSPII_INHR_CLPSD);
         FGetTextValueIndex = false;
         // init property used to determine inherited property
         FInhrBeanBaseName.setLength(0); FInhrBeanBaseName.append("Inhr");

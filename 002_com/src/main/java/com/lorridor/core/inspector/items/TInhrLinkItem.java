@@ -111,7 +111,7 @@ public class TInhrLinkItem extends TVrntItem implements IPEInspectorLinkedItem
     	super.init();
     	setEditLine(false);
     	FEditScndFlags = 1;
-    	setStatusSign(22);
+    	setStatusSign(Insp.INSPII_LINKTOBEAN);
 
     	if ((FList != null) && (FList.PE_Sts != null) && (FList.PE_Sts.Project != null))
     	  FList.PE_Sts.Project.registerInhrLinkItem(this);

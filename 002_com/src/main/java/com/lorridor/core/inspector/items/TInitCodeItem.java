@@ -73,12 +73,12 @@ public void updStatusSign()
 
   if (getValue())
     if ( getReadOnly())
-      FSttsSign = 13;
+      FSttsSign = Insp.INSPII_SELA;
     else
-      FSttsSign = 11;
+      FSttsSign = Insp.INSPII_SEL;
   else if ( getReadOnly())
-    FSttsSign = 14;
-  else FSttsSign = 12;
+    FSttsSign = Insp.INSPII_UNSA;
+  else FSttsSign = Insp.INSPII_UNS;
 }
 
 @Override public  void changed  ( )

@@ -147,22 +147,22 @@ public class TIntgEnumItem extends TIntgItem implements IPEInspectorEnumItem, IP
 	@Override
 	public void setEnabledRadix( int ABases) {
 		super.setEnabledRadix( ABases);
-		if(getEditSignIndex() != 0x3F && getEditSignIndex() != 0 && getEditSignIndex() != 0xA) {
+		if(getEditSignIndex() != Insp.INSPII_NONE && getEditSignIndex() != Insp.INSPII_LIST && getEditSignIndex() != Insp.INSPII_CHG) {
 			if( FTypeSpec != null) {
-				// A two-item enum may keep 0xA as its second index. Other enums reset it to 0, and
-				// no type spec sets it to 0x3F.
-				if( ((TEnumSpec)(FTypeSpec)).FItems.count() != 2 || getEditScndIndex() != 0xA)
-				 setEditScndIndex( 0);
+				// A two-item enum may keep INSPII_CHG as its second index. Other enums reset it to
+				// INSPII_LIST, and no type spec sets it to INSPII_NONE.
+				if( ((TEnumSpec)(FTypeSpec)).FItems.count() != 2 || getEditScndIndex() != Insp.INSPII_CHG)
+				 setEditScndIndex( Insp.INSPII_LIST);
 			} else {
-				setEditScndIndex( 0x3F);
+				setEditScndIndex( Insp.INSPII_NONE);
 			}
 		} else {
 			if( FTypeSpec != null) {
-				if( ((TEnumSpec)(FTypeSpec)).FItems.count() !=2 || getEditSignIndex() != 0xA) setEditSignIndex(0);
+				if( ((TEnumSpec)(FTypeSpec)).FItems.count() !=2 || getEditSignIndex() != Insp.INSPII_CHG) setEditSignIndex(Insp.INSPII_LIST);
 			} else {
-				 setEditSignIndex( 0x3F);
+				 setEditSignIndex( Insp.INSPII_NONE);
 			}
-			setEditScndIndex( 0x3F);
+			setEditScndIndex( Insp.INSPII_NONE);
 		}
 	}
 	@Override

@@ -572,7 +572,7 @@ public class TIntgItem extends TInspItem implements IPEInspectorIntegerItem {
             if (NumBases > 1) {
                 setEditSignIndex(InspItms.BASE_IMAGE_INDEX[FIntgBase.ordinal()]);
             } else {
-                setEditSignIndex(63);
+                setEditSignIndex(Insp.INSPII_NONE);
             }
             setValueRadix(FIntgBase);
             invalidate();
@@ -656,9 +656,9 @@ public class TIntgItem extends TInspItem implements IPEInspectorIntegerItem {
         }
         if (radix != FIntgBase) {
             FIntgBase = radix;
-            // 63 is the edit sign that setEnabledRadix sets when only one radix is enabled. It is
+            // INSPII_NONE is the edit sign that setEnabledRadix sets when only one radix is enabled. It is
             // kept as it is, so a single-radix item shows no base image.
-            if (getEditSignIndex() != 63) {
+            if (getEditSignIndex() != Insp.INSPII_NONE) {
                 setEditSignIndex(InspItms.BASE_IMAGE_INDEX[radix.ordinal()]);
             }
             updateExtraAndDetailTextOK();

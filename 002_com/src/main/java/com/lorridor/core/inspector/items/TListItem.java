@@ -252,25 +252,25 @@ public class TListItem extends TGrupPrev implements IPEInspectorListItem {
   }
        
 	public void setButtonIcons() {
-		// Index 8 is used only when a valid range exists (min <= max) and the count has reached
-		// the maximum; an unbounded list keeps 6.
+		// INSPII_ADD_DSBL is used only when a valid range exists (min <= max) and the count has
+		// reached the maximum; an unbounded list keeps INSPII_ADD.
 		if ((FMinItems <= FMaxItems)) {
 			if (FChilds.getCount() < FMaxItems) {
-				setEditSignIndex(6);
+				setEditSignIndex(Insp.INSPII_ADD);
 			}
 			else {
-				setEditSignIndex(8);
+				setEditSignIndex(Insp.INSPII_ADD_DSBL);
 			}
 		}
 		else {
-			setEditSignIndex(6);
+			setEditSignIndex(Insp.INSPII_ADD);
 		}
-		// Index 9 while the count is at or below the minimum, otherwise 7.
+		// INSPII_DEL_DSBL while the count is at or below the minimum, otherwise INSPII_DEL.
 		if (FChilds.getCount() <= FMinItems) {
-			setEditScndIndex(9);
+			setEditScndIndex(Insp.INSPII_DEL_DSBL);
 		}
 		else {
-			setEditScndIndex(7);
+			setEditScndIndex(Insp.INSPII_DEL);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.lorridor.core.inspector.items;
 
 import com.lorridor.core.PEinterface.items.IPEInspectorStringListItem;
 import com.lorridor.core.defs.Types;
+import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.InspectorUIStyle;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.macrolanguage.Macros;
@@ -231,8 +232,8 @@ public class TStrgListItem extends TXtrnEditItem implements IPEInspectorStringLi
 	public void setExternEditorEnabled(boolean Value) {
 		if (FXtrnEditEnbl!= Value) {
 			FXtrnEditEnbl= Value;
-			if (Value) setEditScndIndex(19) ;//IMAGE_EXTERN_STRG_EDIT
-			else setEditScndIndex(63);//IMAGE_INTERN_STRG_EDIT
+			if (Value) setEditScndIndex(Insp.INSPII_XTRN) ;
+			else setEditScndIndex(Insp.INSPII_NONE);
 		}
 	}
 

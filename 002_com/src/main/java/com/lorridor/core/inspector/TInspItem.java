@@ -61,7 +61,7 @@ import mhc.runtime.pas.SYSTEM_PPOINTER;
 
 /**
  * Base class for one property in the inspector. Most boolean state is packed into FItemState bits,
- * named in the comments beside the masks. It also carries property-model requirements, values
+ * named by the Insp.ITEM_FLAG_* constants. It also carries property-model requirements, values
  * required by other components, error and warning texts from checks and scripts, and auto-test
  * data.
  */
@@ -674,7 +674,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
    * The model requirement is removed only if a target CPU with a model can still be reached.
    */
   public /*virtual*/ void prepare_destroy() {
-    FItemState |= 134217728 /* itsDESTROYING */;
+    FItemState |= Insp.ITEM_FLAG_isDESTROYING;
     if (this.propertyConfigurationAppliedToPropertyModel){
       TCpu mainCpu = CpuComponents.getTgtCpuFromItem(this);
       if (mainCpu != null){
@@ -688,7 +688,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   }
 
   public boolean getDestroying() {
-    if ((134217728 /* itsDESTROYING */ & FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isDESTROYING & FItemState) != 0)
       return true;
     else
       return false;
@@ -991,15 +991,15 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
 
   /**
    * An empty entry on an item that supports automatic selection is turned into "<Automatic>".
-   * itsInEdit is set only while setText runs, and the user-change notification skips do_changed.
+   * ITEM_FLAG_isEDITING is set only while setText runs, and the user-change notification skips do_changed.
    */
   public void setEditedText(String text){
     if (text.isEmpty() && this.isAutomaticValueAssignable()){
       this.setEditedText("<Automatic>");
     }else{
-      FItemState |= 512 /* itsInEdit */;
+      FItemState |= Insp.ITEM_FLAG_isEDITING;
       setText(text);
-      FItemState = FItemState & (~512 /* itsInEdit */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isEDITING);
       userChangeNotify(false);
     }
   }
@@ -1009,13 +1009,13 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   }
 
   /**
-   * setError is ignored in CDE mode. It clears itsERROR_CHG and the script error text, so
+   * setError is ignored in CDE mode. It clears ITEM_FLAG_isCHG_ERROR and the script error text, so
    * setChgError and setTs2Error call it first and set their own flag afterwards.
    */
   public /*virtual*/ void setError(String ErrorText) {
     if (!getPE_Sts().CDE) {
-      FItemState |= 0x10800 /* itsERROR | itsERROR_TXT */;
-      FItemState &= (~4096 /* itsERROR_CHG */);
+      FItemState |= (Insp.ITEM_FLAG_isERROR | Insp.ITEM_FLAG_isERROR_TEXT);
+      FItemState &= (~Insp.ITEM_FLAG_isCHG_ERROR);
       fChgTs2Error = "";
       setExtraText(ErrorText);
       invalidate();
@@ -1032,37 +1032,37 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   public /*virtual*/ void setChgError(String errorMsg) {
     setError(errorMsg);
     fChgTs2Error = errorMsg;
-    FItemState |= 4096 /* itsERROR_CHG */;
-    if ((16384 /* itsWARN_CHG */ & FItemState) != 0) {
-      FItemState = FItemState & (~16384 /* itsWARN_CHG */);
+    FItemState |= Insp.ITEM_FLAG_isCHG_ERROR;
+    if ((Insp.ITEM_FLAG_isCHG_WARN & FItemState) != 0) {
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isCHG_WARN);
       fChgTs2Warn = "";
     }
   }
 
   /**
    * fChgTs2Error is shared by change-script and TS2 errors; setError has already dropped
-   * itsERROR_CHG, so a TS2 error replaces a change-script error.
+   * ITEM_FLAG_isCHG_ERROR, so a TS2 error replaces a change-script error.
    */
   public /*virtual*/ void setTs2Error(String errorMsg) {
     setError(errorMsg);
     fChgTs2Error = errorMsg;
-    FItemState |= 8192 /* itsERROR_TS2 */;
+    FItemState |= Insp.ITEM_FLAG_isTS2_ERROR;
   }
 
   /**
-   * Status sign INSPII_ERROR counts as an error even without itsERROR. With ignoreTs2Errors, only an error
-   * that is TS2-only is ignored; the presence of itsERROR_CHG keeps it reported.
+   * Status sign INSPII_ERROR counts as an error even without ITEM_FLAG_isERROR. With ignoreTs2Errors, only an error
+   * that is TS2-only is ignored; the presence of ITEM_FLAG_isCHG_ERROR keeps it reported.
    */
   public boolean containsAnyError(boolean ignoreTs2Errors) {
     if ((!get_Error()) && (FSttsSign != Insp.INSPII_ERROR))
       return false;
-    if ((ignoreTs2Errors) && ((FItemState & (4096 /* itsERROR_CHG */ | 8192 /* itsERROR_TS2 */)) == 8192 /* itsERROR_TS2 */))
+    if ((ignoreTs2Errors) && ((FItemState & (Insp.ITEM_FLAG_isCHG_ERROR | Insp.ITEM_FLAG_isTS2_ERROR)) == Insp.ITEM_FLAG_isTS2_ERROR))
       return false;
     return true;
   }
 
   public boolean containsTs2Message() {
-    if ((FItemState & (8192 /* itsERROR_TS2 */ | 32768 /* itsWARN_TS2 */)) != 0)
+    if ((FItemState & (Insp.ITEM_FLAG_isTS2_ERROR | Insp.ITEM_FLAG_isTS2_WARN)) != 0)
       return true;
     else
       return false;
@@ -1074,7 +1074,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
    * example, "Pin shared" gives "Warning: Pin shared").
    */
   public /*virtual*/ void setWarning(String warningMsg) {
-    if ((FItemState & (2048 /* itsERROR */ | 4096 /* itsERROR_CHG */ | 8192 /* itsERROR_TS2 */)) != 0)
+    if ((FItemState & (Insp.ITEM_FLAG_isERROR | Insp.ITEM_FLAG_isCHG_ERROR | Insp.ITEM_FLAG_isTS2_ERROR)) != 0)
       return;
     if (Utils_Text.beginsWith_CaseInsens(warningMsg, "Ignored error: ")){
       setExtraText(warningMsg);
@@ -1094,26 +1094,26 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
     fChgTs2Warn = warningMsg;
     if (!Utils_Text.beginsWith_CaseInsens(fChgTs2Warn, "Warning: ") && !Utils_Text.beginsWith_CaseInsens(fChgTs2Warn, "Hint: ") && !Utils_Text.beginsWith_CaseInsens(fChgTs2Warn, "Ignored error: "))
       fChgTs2Warn = "Warning: " + fChgTs2Warn;
-    FItemState |= 16384 /* itsWARN_CHG */;
-    FItemState = FItemState & (~32768 /* itsWARN_TS2 */);
-    if ((FItemState & (2048 /* itsERROR */ | 4096 /* itsERROR_CHG */ | 8192 /* itsERROR_TS2 */)) == 0) {
+    FItemState |= Insp.ITEM_FLAG_isCHG_WARN;
+    FItemState = FItemState & (~Insp.ITEM_FLAG_isTS2_WARN);
+    if ((FItemState & (Insp.ITEM_FLAG_isERROR | Insp.ITEM_FLAG_isCHG_ERROR | Insp.ITEM_FLAG_isTS2_ERROR)) == 0) {
       setExtraText(fChgTs2Warn);
       setErrorText(true);
     }
   }
 
   /**
-   * A change-script warning has priority, so a TS2 warning is dropped while itsWARN_CHG is set;
+   * A change-script warning has priority, so a TS2 warning is dropped while ITEM_FLAG_isCHG_WARN is set;
    * unlike setChgWarning, an "Ignored error: " text gets the "Warning: " prefix here.
    */
   public /*virtual*/ void setTs2Warning(String warningMsg) {
-    if ((FItemState & (16384 /* itsWARN_CHG */)) != 0)
+    if ((FItemState & (Insp.ITEM_FLAG_isCHG_WARN)) != 0)
       return;
     fChgTs2Warn = warningMsg;
     if (!Utils_Text.beginsWith_CaseInsens(fChgTs2Warn, "Warning: ") && !Utils_Text.beginsWith_CaseInsens(fChgTs2Warn, "Hint: "))
       fChgTs2Warn = "Warning: " + fChgTs2Warn;
-    FItemState |= 32768 /* itsWARN_TS2 */;
-    if ((FItemState & (2048 /* itsERROR */ | 4096 /* itsERROR_CHG */ | 8192 /* itsERROR_TS2 */)) == 0) {
+    FItemState |= Insp.ITEM_FLAG_isTS2_WARN;
+    if ((FItemState & (Insp.ITEM_FLAG_isERROR | Insp.ITEM_FLAG_isCHG_ERROR | Insp.ITEM_FLAG_isTS2_ERROR)) == 0) {
       setExtraText(fChgTs2Warn);
       setErrorText(true);
     }
@@ -1365,12 +1365,12 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
     strg.loadCorrectString("Importance", "");
     setItemVisible(strg.loadCorrectBoolean("Visible", getVisible()));
     setReadOnly(strg.loadCorrectBoolean("ReadOnly", this.getTrueReadOnly()));
-    // itsITR_RO keeps the read-only state from the item definition, which getItemReadOnly uses
+    // ITEM_FLAG_isITEM_READ_ONLY keeps the read-only state from the item definition, which getItemReadOnly uses
     // outside CDE.
     if (this.getTrueReadOnly())
-      FItemState |= 4 /* itsITR_RO */;
+      FItemState |= Insp.ITEM_FLAG_isITEM_READ_ONLY;
      else
-      FItemState = FItemState & (~4 /* itsITR_RO */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isITEM_READ_ONLY);
     setBoldName(strg.loadCorrectBoolean("BoldName", getBoldName()));
     setBoldItem(strg.loadCorrectBoolean("BoldItem", getBoldItem()));
     setEditLine(strg.loadBoolean("EditLine", getEditLine()));
@@ -1430,7 +1430,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
       strg.saveBoolean("IsVisibleInOtherBeans", true);
     if (getAreBeansInformed_CHG())
       strg.saveBoolean("AreBeansInformed_CHG", true);
-    if (!getVisible()) strg.saveBoolean("Visible", (1 & FItemState) != 0);
+    if (!getVisible()) strg.saveBoolean("Visible", (Insp.ITEM_FLAG_isVISIBLE & FItemState) != 0);
     if (getReadOnly())
       strg.saveBoolean("ReadOnly", this.getTrueReadOnly());
     if ((getBoldName()) || saveBoldNameAlways()) {
@@ -1640,7 +1640,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
       {
         strg.saveBoolean("ReadOnly", this.getTrueReadOnly());
         if (PE_Sts.Insp_UserReadOnly_StoredInState)
-          strg.saveBoolean("UserReadOnly", (FItemState &  8 /* itsUSER_RO */) != 0);
+          strg.saveBoolean("UserReadOnly", (FItemState &  Insp.ITEM_FLAG_isUserReadOnly) != 0);
       }
     }
 
@@ -1904,27 +1904,27 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
     check();
   }
   /**
-   * Runs checkIt once at a time. itsCHECKGUARD blocks re-entry from code that check() triggers,
+   * Runs checkIt once at a time. ITEM_FLAG_isINSIDE_CHECK_EX blocks re-entry from code that check() triggers,
    * and it is cleared in finally so that an exception does not leave checking disabled for good.
    */
   public void checkIt_Ex() {
     boolean wasError;
     boolean wasErrSign;
-    if ((FItemState &  134217728 /* itsDESTROYING */) != 0){
+    if ((FItemState &  Insp.ITEM_FLAG_isDESTROYING) != 0){
       assert (false) : "TInspItem.checkIt_Ex() invoked after property destroyed";
       return;
     }
     //guard against recursive invocation
-    if ((FItemState &  268435456 /* itsCHECKGUARD */) != 0){
+    if ((FItemState &  Insp.ITEM_FLAG_isINSIDE_CHECK_EX) != 0){
       return;
     }
     wasError = get_Error();
     wasErrSign = (FSttsSign == Insp.INSPII_ERROR);
-    FItemState |= 268435456 /* itsCHECKGUARD */;
+    FItemState |= Insp.ITEM_FLAG_isINSIDE_CHECK_EX;
     try {
       checkIt();
     } finally {
-      FItemState &= (~268435456 /* itsCHECKGUARD */);
+      FItemState &= (~Insp.ITEM_FLAG_isINSIDE_CHECK_EX);
       // The list is told only when the error flag or the error status sign (INSPII_ERROR) actually flipped,
       // which avoids redundant error-list refreshes.
       if ((wasError ^ (get_Error())) || (wasErrSign ^ (FSttsSign == Insp.INSPII_ERROR))) FList.changedErrorText();
@@ -1937,16 +1937,16 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   /** Clear all error messages including messages from timing scripts */
   public /*virtual*/ void clear_Error() {
     fChgTs2Warn = "";
-    FItemState = FItemState & (~16384 /* itsWARN_CHG */);
-    FItemState = FItemState & (~32768 /* itsWARN_TS2 */);
+    FItemState = FItemState & (~Insp.ITEM_FLAG_isCHG_WARN);
+    FItemState = FItemState & (~Insp.ITEM_FLAG_isTS2_WARN);
     if (get_Error()) {
       setExtraText("");
       setErrorText(false);
       if (FSttsSign == Insp.INSPII_ERROR) {
         setStatusSign(Insp.INSPII_OK);
       }
-      FItemState = FItemState & (~4096 /* itsERROR_CHG */);
-      FItemState = FItemState & (~8192 /* itsERROR_TS2 */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isCHG_ERROR);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isTS2_ERROR);
       fChgTs2Error = "";
       set_Error(false);
     } else {
@@ -1975,7 +1975,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
       return true;
     } else {
       WasChgTs2Warn = fChgTs2Warn;
-      Ts2Warn = (FItemState &  32768 /* itsWARN_TS2 */) != 0;
+      Ts2Warn = (FItemState &  Insp.ITEM_FLAG_isTS2_WARN) != 0;
       clear_Error();
       if (WasChgTs2Warn.length() != 0) {
         if (Ts2Warn)
@@ -1989,19 +1989,19 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
 
   /**
    * The TS2 warning text is removed only while it is the text on display and no error is set. An
-   * error is cleared only when it carries itsERROR_TS2, and the list is told only if the error is
+   * error is cleared only when it carries ITEM_FLAG_isTS2_ERROR, and the list is told only if the error is
    * then really gone.
    */
   public void clearTs2Message() {
-    if ((FItemState &  32768 /* itsWARN_TS2 */) != 0) {
-      if ((getErrorText()) && ((FItemState &  14336 /* itsERROR | itsERROR_CHG | itsERROR_TS2 */) == 0) && (fChgTs2Warn.equals(FExtraText))) {
+    if ((FItemState &  Insp.ITEM_FLAG_isTS2_WARN) != 0) {
+      if ((getErrorText()) && ((FItemState &  Insp.ITEMSTATE_ERROR_ONPE_CHG_ERROR_TS2_ERROR) == 0) && (fChgTs2Warn.equals(FExtraText))) {
         setExtraText("");
         setErrorText(false);
       }
       fChgTs2Warn = "";
-      FItemState = FItemState & (~32768 /* itsWARN_TS2 */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isTS2_WARN);
     }
-    if ((get_Error()) && ((FItemState &  8192 /* itsERROR_TS2 */) != 0)) {
+    if ((get_Error()) && ((FItemState &  Insp.ITEM_FLAG_isTS2_ERROR) != 0)) {
       clear_Error();
       if ((!get_Error())) {
         FList.changedErrorText();
@@ -2012,15 +2012,15 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
    * Counterpart of clearTs2Message for change-script messages.
    */
   public void clearChgMessage() {
-    if ((FItemState &  16384 /* itsWARN_CHG */) != 0) {
-      if ((getErrorText()) && ((FItemState &  14336 /* itsERROR | itsERROR_CHG | itsERROR_TS2 */) == 0) && (fChgTs2Warn.equals(FExtraText))) {
+    if ((FItemState &  Insp.ITEM_FLAG_isCHG_WARN) != 0) {
+      if ((getErrorText()) && ((FItemState &  Insp.ITEMSTATE_ERROR_ONPE_CHG_ERROR_TS2_ERROR) == 0) && (fChgTs2Warn.equals(FExtraText))) {
         setExtraText("");
         setErrorText(false);
       }
       fChgTs2Warn = "";
-      FItemState = FItemState & (~16384 /* itsWARN_CHG */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isCHG_WARN);
     }
-    if ((get_Error()) && ((FItemState &  4096 /* itsERROR_CHG */) != 0)) {
+    if ((get_Error()) && ((FItemState &  Insp.ITEM_FLAG_isCHG_ERROR) != 0)) {
       clear_Error();
       if ((!get_Error())) {
         FList.changedErrorText();
@@ -2029,7 +2029,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   }
 
   public boolean isChgTs2Error(){
-    if ( (get_Error()) && ((FItemState &  12288 /* itsERROR_CHG | itsERROR_TS2 */) != 0))
+    if ( (get_Error()) && ((FItemState &  (Insp.ITEM_FLAG_isCHG_ERROR | Insp.ITEM_FLAG_isTS2_ERROR)) != 0))
       return true;
     else
       return false;
@@ -2637,7 +2637,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
     return false;
   }
   public boolean getBoldName() {
-    if ((128 /* itsBOLD_NAME */& FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isBOLD_NAME & FItemState) != 0)
       return true;
     else
       return false;
@@ -2646,16 +2646,16 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   public void setBoldName(boolean Value) {
     if (getBoldName() != Value) {
       if (Value) {
-        FItemState |= 128 /* itsBOLD_NAME */;
+        FItemState |= Insp.ITEM_FLAG_isBOLD_NAME;
       } else {
-        FItemState = FItemState & (~128 /* itsBOLD_NAME */);
+        FItemState = FItemState & (~Insp.ITEM_FLAG_isBOLD_NAME);
       }
       invalidate();
     }
   }
 
   public boolean getBoldItem(){
-    if ((256 /* itsBOLD_ITEM */ & FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isBOLD_ITEM & FItemState) != 0)
       return true;
     else
       return false;
@@ -2664,9 +2664,9 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   public void setBoldItem(boolean Value) {
     if (getBoldItem() != Value) {
       if (Value) {
-        FItemState |= 256 /* itsBOLD_ITEM */;
+        FItemState |= Insp.ITEM_FLAG_isBOLD_ITEM;
       } else {
-        FItemState = FItemState & (~256 /* itsBOLD_ITEM */);
+        FItemState = FItemState & (~Insp.ITEM_FLAG_isBOLD_ITEM);
       }
       invalidate();
     }
@@ -2690,7 +2690,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
    * The edit line is reported only for items that carry a value (bit 16).
    */
   public boolean getEditLine() {
-    if (((64 /* itsEDIT_LINE */ & FItemState) != 0) && ((16 & FItemState) != 0))
+    if (((Insp.ITEM_FLAG_isEDIT_LINE & FItemState) != 0) && ((Insp.ITEM_FLAG_isHAS_VALUE & FItemState) != 0))
       return true;
     else
       return false;
@@ -2698,18 +2698,18 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
 
 
   public void setEditLine(boolean Value) {
-    if (Value != ((64 /* itsEDIT_LINE */ & FItemState) != 0)) {
+    if (Value != ((Insp.ITEM_FLAG_isEDIT_LINE & FItemState) != 0)) {
       if (Value) {
-        FItemState |= 64 /* itsEDIT_LINE */;
+        FItemState |= Insp.ITEM_FLAG_isEDIT_LINE;
       } else {
-        FItemState = FItemState & (~64 /* itsEDIT_LINE */);
+        FItemState = FItemState & (~Insp.ITEM_FLAG_isEDIT_LINE);
       }
       invalidate();
     }
   }
 
   public boolean getEditing(){
-    if ((512 /* itsInEdit */ & FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isEDITING & FItemState) != 0)
       return true;
     else
       return false;
@@ -2717,9 +2717,9 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
 
   public /*virtual*/ void setEditing(boolean Value) {
     if (Value) {
-      FItemState |= 512 /* itsInEdit */;
+      FItemState |= Insp.ITEM_FLAG_isEDITING;
     } else {
-      FItemState = FItemState & (~512 /* itsInEdit */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isEDITING);
     }
   }
 
@@ -2737,7 +2737,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
 
 
   /**
-   * A disabled item is read-only even when itsRO is clear.
+   * A disabled item is read-only even when ITEM_FLAG_isREAD_ONLY is clear.
    */
   public boolean getReadOnly() {
     if (!this.getTrueReadOnly() && !isDisabled())
@@ -2747,7 +2747,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   }
 
   public boolean getTrueReadOnly() {
-    if ((2 /* itsRO */ &  FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isREAD_ONLY &  FItemState) != 0)
       return true;
     else
       return false;
@@ -2761,7 +2761,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
     TPE_Sts peSts = getPE_Sts();
     if ((peSts != null)&&(peSts.CDE)) return getReadOnly();
       else {
-        if ((4 /* itsITR_RO */ &  FItemState) != 0)
+        if ((Insp.ITEM_FLAG_isITEM_READ_ONLY &  FItemState) != 0)
           return true;
         else
           return false;
@@ -2770,10 +2770,10 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
 
   public void setItemReadOnly(boolean Value) {
     if (Value){
-      FItemState |= 4 /* itsITR_RO */;
+      FItemState |= Insp.ITEM_FLAG_isITEM_READ_ONLY;
     }
     else{
-      FItemState = FItemState & (~4 /* itsITR_RO */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isITEM_READ_ONLY);
     }
   }
 
@@ -2785,16 +2785,16 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
         value = true;
     if (getTrueReadOnly() != value){
       if (value){
-        FItemState |= 2 /* itsRO */;
+        FItemState |= Insp.ITEM_FLAG_isREAD_ONLY;
       }else{
-        FItemState = FItemState & (~2 /* itsRO */);
+        FItemState = FItemState & (~Insp.ITEM_FLAG_isREAD_ONLY);
       }
       invalidate();
     }
   }
 
   public boolean getUserReadOnly(){
-    if ((8 &  /* itsUSER_RO */ FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isUserReadOnly & FItemState) != 0)
       return true;
     else
       return false;
@@ -2802,9 +2802,9 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
 
   public void setUserReadOnly(boolean Value){
     if (Value){
-      FItemState |= 8 /* itsUSER_RO */;
+      FItemState |= Insp.ITEM_FLAG_isUserReadOnly;
     }else{
-      FItemState = FItemState & (~8 /* itsUSER_RO */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isUserReadOnly);
     }
   }
 
@@ -2814,7 +2814,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   }
 
   public boolean getRuntimeProperty() {
-    if ((1024 /* itsRUNTIME_PROPERTY */ & FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isPROPERTY & FItemState) != 0)
       return true;
     else
       return false;
@@ -2825,18 +2825,18 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
    */
   public void setRuntimeProperty(boolean Value) {
     if (Value) {
-      FItemState |= 1024 /* itsRUNTIME_PROPERTY */;
+      FItemState |= Insp.ITEM_FLAG_isPROPERTY;
       if ((FSttsSign == -1) || (FSttsSign == Insp.INSPII_OK))
         setStatusSign(Insp.INSPII_PROPERTY);
     } else {
-      FItemState = FItemState & (~1024 /* itsRUNTIME_PROPERTY */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isPROPERTY);
       if (FSttsSign == Insp.INSPII_PROPERTY)
         setStatusSign(-1);
     }
   }
 
   public boolean getTypeChangeAble() {
-    if ((1073741824 /* itsTYPECHANGEABLE */ & FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isTYPE_CHANGE_ABLE & FItemState) != 0)
       return true;
     else
       return false;
@@ -2844,14 +2844,14 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
 
   public void setTypeChangeAble(boolean Value) {
     if (Value) {
-      FItemState |= 1073741824 /* itsTYPECHANGEABLE */;
+      FItemState |= Insp.ITEM_FLAG_isTYPE_CHANGE_ABLE;
     } else {
-      FItemState = FItemState & (~1073741824 /* itsTYPECHANGEABLE */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isTYPE_CHANGE_ABLE);
     }
   }
 
   public boolean getControlledByEnumGroup() {
-    if ((33554432 /* itsControlledByEnumGroup */ & FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isControlledByEnumGroup & FItemState) != 0)
       return true;
     else
       return false;
@@ -2862,9 +2862,9 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
     if (Value) {
       if (((PEDebug.isCDEdebug())||(getPE_Sts().CDE)) && this.getControlledByEnumGroup())
         Utils_Console.logConsoleError("Item " + this.getItemNameSymbol() + " is controlled by several enumeration groups");
-      FItemState |= 33554432 /* itsControlledByEnumGroup */;
+      FItemState |= Insp.ITEM_FLAG_isControlledByEnumGroup;
     } else {
-      FItemState = FItemState & (~33554432 /* itsControlledByEnumGroup */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isControlledByEnumGroup);
     }
   }
 
@@ -2891,7 +2891,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
 
 
   public boolean getIsInGIDE() {
-    if ((1048576 /* itsIS_IN_GIDE */& FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isIsInGIDE & FItemState) != 0)
       return true;
     else
       return false;
@@ -2899,15 +2899,15 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
 
   public void setIsInGIDE(boolean Value) {
     if (Value){
-      FItemState |= 1048576 /* itsIS_IN_GIDE */;
+      FItemState |= Insp.ITEM_FLAG_isIsInGIDE;
     }
     else{
-      FItemState = FItemState & (~1048576 /* itsIS_IN_GIDE */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isIsInGIDE);
     }
   }
 
   public boolean getIsInStandAlone() {
-    if ((2097152 /* itsIS_IN_STAND_ALONE */& FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isIsInStandAlone & FItemState) != 0)
       return true;
     else
       return false;
@@ -2915,15 +2915,15 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
 
   public void setIsInStandAlone(boolean Value) {
     if (Value){
-      FItemState |= 2097152 /* itsIS_IN_STAND_ALONE */;
+      FItemState |= Insp.ITEM_FLAG_isIsInStandAlone;
     }
     else{
-      FItemState = FItemState & (~2097152 /* itsIS_IN_STAND_ALONE */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isIsInStandAlone);
     }
   }
 
   public boolean getIsVisibleInOtherBeans() {
-    if ((4194304 /* itsIS_VISIBLE_IN_OTHER_BEANS */& FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isIsVisibleInOtherBeans & FItemState) != 0)
       return true;
     else
       return false;
@@ -2935,16 +2935,16 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
    */
   public void setIsVisibleInOtherBeans(boolean Value){
     if (Value){
-      FItemState |= 4194304 /* itsIS_VISIBLE_IN_OTHER_BEANS */;
+      FItemState |= Insp.ITEM_FLAG_isIsVisibleInOtherBeans;
     }
     else{
-      FItemState = FItemState & (~4194304 /* itsIS_VISIBLE_IN_OTHER_BEANS */);
-      FItemState = FItemState & (~8388608 /* itsARE_BEANS_INFORMED_CHG */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isIsVisibleInOtherBeans);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isAreBeansInformed_CHG);
     }
   }
 
   public boolean getAreBeansInformed_CHG(){
-    if ((8388608 /* itsARE_BEANS_INFORMED_CHG */& FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isAreBeansInformed_CHG & FItemState) != 0)
       return true;
     else
       return false;
@@ -2952,15 +2952,15 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   public void setAreBeansInformed_CHG(boolean Value) {
     if (Value){
       if  (getIsVisibleInOtherBeans())
-        FItemState |= 8388608 /* itsARE_BEANS_INFORMED_CHG */;
+        FItemState |= Insp.ITEM_FLAG_isAreBeansInformed_CHG;
       else{
         Insp.error_Beep();
       }
-    }else FItemState = FItemState & (~8388608 /* itsARE_BEANS_INFORMED_CHG */);
+    }else FItemState = FItemState & (~Insp.ITEM_FLAG_isAreBeansInformed_CHG);
   }
 
   public boolean getIsDisplayedInOtherBean() {
-    if ((16777216 /* itsIS_DISPLAYED_IN_OTHER_BEAN */& FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isIsDisplayedInOtherBean & FItemState) != 0)
       return true;
     else
       return false;
@@ -2970,10 +2970,10 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
 
   public void setIsDisplayedInOtherBean(boolean Value) {
     if (Value){
-      FItemState |= 16777216 /* itsIS_DISPLAYED_IN_OTHER_BEAN */;
+      FItemState |= Insp.ITEM_FLAG_isIsDisplayedInOtherBean;
     }
     else{
-      FItemState = FItemState & (~16777216 /* itsIS_DISPLAYED_IN_OTHER_BEAN */);
+      FItemState = FItemState & (~Insp.ITEM_FLAG_isIsDisplayedInOtherBean);
     }
   }
 
@@ -3124,36 +3124,36 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   }
 
   public /*virtual*/ boolean get_Error() {
-    if ((2048 /* itsERROR */ & FItemState) != 0){
+    if ((Insp.ITEM_FLAG_isERROR & FItemState) != 0){
       return true;
     }else
       return false;
   }
   public boolean isNonScriptError(){
-    if ((FItemState & 14336 /* itsERROR | itsERROR_CHG | itsERROR_TS2 */) == 2048 /* itsERROR */)
+    if ((FItemState & Insp.ITEMSTATE_ERROR_ONPE_CHG_ERROR_TS2_ERROR) == Insp.ITEM_FLAG_isERROR)
       return true;
     else
       return false;
   }
   /**
    * The error flag cannot be cleared while a change-script or TS2 error flag is still set; setting
-   * it also sets itsERROR_TXT.
+   * it also sets ITEM_FLAG_isERROR_TEXT.
    */
   public void set_Error(boolean Value) {
-    if ((FItemState &  (4096 /* itsERROR_CHG */ | 8192 /* itsERROR_TS2 */)) != 0)
+    if ((FItemState &  (Insp.ITEM_FLAG_isCHG_ERROR | Insp.ITEM_FLAG_isTS2_ERROR)) != 0)
       Value = true;
     if (get_Error() != Value) {
       if (Value) {
-        FItemState |= 2048 /* itsERROR */;
+        FItemState |= Insp.ITEM_FLAG_isERROR;
         setErrorText(true);
       } else {
-        FItemState = FItemState & (~2048 /* itsERROR */);
+        FItemState = FItemState & (~Insp.ITEM_FLAG_isERROR);
       }
     }
   }
 
   public boolean getErrorText() {
-    if ((65536 /* itsERROR_TXT */ & FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isERROR_TEXT & FItemState) != 0)
       return true;
     else
       return false;
@@ -3161,9 +3161,9 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   public /*virtual*/ void setErrorText(boolean Value) {
     if (getErrorText() != Value) {
       if (Value) {
-        FItemState |= 65536 /* itsERROR_TXT */;
+        FItemState |= Insp.ITEM_FLAG_isERROR_TEXT;
       } else {
-        FItemState = FItemState & (~65536 /* itsERROR_TXT */);
+        FItemState = FItemState & (~Insp.ITEM_FLAG_isERROR_TEXT);
       }
       invalidate();
     }
@@ -3172,7 +3172,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   public byte getStatus() { //Function returns status of item
     if (get_Error())
       return 1; //msError
-    if ((FItemState &  49152 /* itsWARN_CHG | itsWARN_TS2 */) != 0){
+    if ((FItemState &  (Insp.ITEM_FLAG_isCHG_WARN | Insp.ITEM_FLAG_isTS2_WARN)) != 0){
       if (getExtraText().startsWith("Hint: "))
         return 3; //msHint
       else
@@ -3182,7 +3182,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   }
 
   public boolean getVisible() {
-    if ( ((1 /* itsVisible */ & FItemState) != 0) && getVisibleIn().canBeDisplayed() )
+    if ( ((Insp.ITEM_FLAG_isVISIBLE & FItemState) != 0) && getVisibleIn().canBeDisplayed() )
       return true;
     else
       return false;
@@ -3200,22 +3200,22 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   public void setVisible(boolean Value) {
     if (getVisible() != Value) {
       if (Value) {
-        FItemState |= 0x01 /* itsVisible */;
+        FItemState |= Insp.ITEM_FLAG_isVISIBLE;
       } else {
-        FItemState = FItemState & (~0x01 /* itsVisible */);
+        FItemState = FItemState & (~Insp.ITEM_FLAG_isVISIBLE);
       }
       invalidate();
     } else if (getPE_Sts().CDE) {/* In CDE mode the flag is always updated */
       if (Value) {
-        FItemState |= 0x01 /* itsVisible */;
+        FItemState |= Insp.ITEM_FLAG_isVISIBLE;
       } else {
-        FItemState = FItemState & (~0x01 /* itsVisible */);
+        FItemState = FItemState & (~Insp.ITEM_FLAG_isVISIBLE);
       }
     }
   }
 
   public boolean getItemVisible() {
-    if ((131072 /* itsItemVisible */ & FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isVISIBLE_IN_COMPONENT & FItemState) != 0)
       return true;
     else
       return false;
@@ -3224,15 +3224,15 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   protected /*virtual / override*/ void setItemVisible(boolean value){
     if (this.getItemVisible() != value){
       if (value)
-        FItemState |= 131072 /* itsItemVisible */;
+        FItemState |= Insp.ITEM_FLAG_isVISIBLE_IN_COMPONENT;
       else
-        FItemState = FItemState & (~131072 /* itsItemVisible */);
+        FItemState = FItemState & (~Insp.ITEM_FLAG_isVISIBLE_IN_COMPONENT);
     }
     this.setVisible(value);
   }
 
   public boolean getHasValue() {
-    if ((16 & FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isHAS_VALUE & FItemState) != 0)
       return true;
     else
       return false;
@@ -3241,9 +3241,9 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   public void setHasValue(boolean Value) {
     if (getHasValue() != Value) {
       if (Value)
-        FItemState |= 16;
+        FItemState |= Insp.ITEM_FLAG_isHAS_VALUE;
       else
-        FItemState = FItemState & (~16);
+        FItemState = FItemState & (~Insp.ITEM_FLAG_isHAS_VALUE);
       invalidate();
     }
   }
@@ -3349,7 +3349,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   }
 
   public /*virtual*/ void defUserReadOnly(){
-    if (this.getUserReadOnly() || ((this.getTrueReadOnly()) && (0 == (FItemState &  4 /* itsITR_RO */))))
+    if (this.getUserReadOnly() || ((this.getTrueReadOnly()) && (0 == (FItemState &  Insp.ITEM_FLAG_isITEM_READ_ONLY))))
       this.setUserReadOnly(true);
     else
       this.setUserReadOnly(false);
@@ -3769,7 +3769,7 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   }
   //Returns true if the item has test value, otherwise the same as getHasValue
   public boolean getHasTestValue(){
-    if ((32 /* itsHasTestValue*/& FItemState) != 0)
+    if ((Insp.ITEM_FLAG_isHasTestValue & FItemState) != 0)
       return true;
     else
       return getHasValue();
@@ -3778,9 +3778,9 @@ public abstract class TInspItem extends TPersistent implements IPEInspectorItem 
   public void setHasTestValue(boolean Value){
     if (getHasTestValue() != Value) {
       if (Value)
-        FItemState |= 32 /* itsHasTestValue */;
+        FItemState |= Insp.ITEM_FLAG_isHasTestValue;
       else
-        FItemState = FItemState & (~32 /* itsHasTestValue */);
+        FItemState = FItemState & (~Insp.ITEM_FLAG_isHasTestValue);
     }
   }
 

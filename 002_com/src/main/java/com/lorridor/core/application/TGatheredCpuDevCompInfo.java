@@ -209,7 +209,7 @@ public class TGatheredCpuDevCompInfo extends TObject
 	TStringList Result;
 	
 	// subdirectories of relPath, returned relative to relPath
-	Result=Idea2Text.findAllSysFiles(FPE_Sts,relPath+"*\\.",16);
+	Result=Idea2Text.findAllSysFiles(FPE_Sts,relPath+"*\\.",SysUtils.faDirectory);
 	Result.setSorted(false);
 	Ind=Result.count();
 	while (Ind>0) {

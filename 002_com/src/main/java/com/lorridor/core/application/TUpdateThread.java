@@ -83,13 +83,13 @@ public class TUpdateThread extends TObject {
        SystemUpdatesFilesList = new TStringList();
     
        //system default dir, any file attributes
-       Err = SysUtilsReplacement.findFirst(SystemDirectory + "Config\\update\\" + "*." + "xml", 63, SR);
+       Err = SysUtilsReplacement.findFirst(SystemDirectory + "Config\\update\\" + "*." + "xml", SysUtils.faAnyFile, SR);
        if (Err == 0) {//found some files, collect them
            try {
              do {
                 SR_Name.setLength(0);
                 SR_Name.append(SR.SRName);
-                if ((SR.Attr & 0x10) == 0 ) //not a directory, add file to list
+                if ((SR.Attr & SysUtils.faDirectory) == 0 ) //not a directory, add file to list
                          SystemUpdatesFilesList.add(SR_Name.toString());
                 Err = SysUtilsReplacement.findNext(SR);    
              } while (Err == 0);
@@ -101,13 +101,13 @@ public class TUpdateThread extends TObject {
        }
     
        //user dir
-       Err = SysUtilsReplacement.findFirst(AllUsersConfigDirectory + "Config\\update\\" + "*." + "xml", 63, SR);
+       Err = SysUtilsReplacement.findFirst(AllUsersConfigDirectory + "Config\\update\\" + "*." + "xml", SysUtils.faAnyFile, SR);
        if (Err == 0) {//found some files, collect them
            try {
              do {
                 SR_Name.setLength(0);
                 SR_Name.append(SR.SRName);
-                if ((SR.Attr & 0x10) == 0 ) //not a directory
+                if ((SR.Attr & SysUtils.faDirectory) == 0 ) //not a directory
                  {
                      // A name already present in the user directory was copied there by
                      // proceedUpdatePE, so that file has been processed.

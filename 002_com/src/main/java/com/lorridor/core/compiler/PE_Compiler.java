@@ -694,7 +694,7 @@ public class PE_Compiler {
 
 			// Compilers holds file names; after loading, each entry carries its TCompilerDesc as
 			// the attached object.
-			Compilers = Idea2Text.findAllSysFiles(PE_Sts, "Config\\Compiler\\"+"*."+"cmplr", 63);
+			Compilers = Idea2Text.findAllSysFiles(PE_Sts, "Config\\Compiler\\"+"*."+"cmplr", SysUtils.faAnyFile);
 			try {
 				// Sorting stays off while entries are renamed and deleted by index, so each index
 				// keeps referring to the same file. It is turned on once loading ends.

@@ -707,7 +707,7 @@ public class CPUindex /*NOPMD*/{
 
 			defineChmHelpPath(PrgDefines, "");	
 
-			SubDirs = Idea2Text.findAllSysFiles(PE_Sts, "PESL\\*.*", 16);
+			SubDirs = Idea2Text.findAllSysFiles(PE_Sts, "PESL\\*.*", SysUtils.faDirectory);
 			try
 			{
 				Ind = SubDirs.count();
@@ -1601,7 +1601,7 @@ public class CPUindex /*NOPMD*/{
 		SR = new TSearchRec();
 		// Processes every *.htm* file of Dir, which must end with a backslash. Each changed file
 		// is rewritten and keeps its original modification time.
-		int Err = SysUtilsReplacement.findFirst(Dir + "*.htm*", 63, SR);
+		int Err = SysUtilsReplacement.findFirst(Dir + "*.htm*", SysUtils.faAnyFile, SR);
 			if (Err == 0) {
 			StrList = new TStringList();
 			TmpList = new TStringList();
@@ -1758,11 +1758,11 @@ public class CPUindex /*NOPMD*/{
 		progressMonitor.setTaskName("Updating components HTML documentation");
 
 		// Beans/*
-		Err=SysUtilsReplacement.findFirst(new StringBuilder().append((Object)Config.SystemDirectory).append("Beans\\").append("*.*").toString(), 16, SR);
+		Err=SysUtilsReplacement.findFirst(new StringBuilder().append((Object)Config.SystemDirectory).append("Beans\\").append("*.*").toString(), SysUtils.faDirectory, SR);
 		if( Err == 0 ){
 				do {
 					if( progressMonitor.isCanceled() ) return false;
-					TmpInt2=SR.Attr&0x10;
+					TmpInt2=SR.Attr&SysUtils.faDirectory;
 					SR_Name.setLength(0);SR_Name.append(SR.SRName);
 					if( TmpInt2!=0 && !".".contentEquals(SR_Name) && !"..".contentEquals(SR_Name) ) {
 
@@ -1795,10 +1795,10 @@ public class CPUindex /*NOPMD*/{
 
 		// Templts/*
 		progressMonitor.setTaskName("Updating HTML documentation for system");
-		Err=SysUtilsReplacement.findFirst(new StringBuilder().append((Object)Config.SystemDirectory).append("Templts\\").append("*.*").toString(), 16, SR);
+		Err=SysUtilsReplacement.findFirst(new StringBuilder().append((Object)Config.SystemDirectory).append("Templts\\").append("*.*").toString(), SysUtils.faDirectory, SR);
 			if(Err==0) do {
 				if( progressMonitor.isCanceled() ) return false;
-				TmpInt2=SR.Attr&0x10;
+				TmpInt2=SR.Attr&SysUtils.faDirectory;
 				SR_Name.setLength(0);SR_Name.append(SR.SRName);
 				if( TmpInt2!=0 ) {
 					if ( !".".contentEquals(SR_Name) && !"..".contentEquals(SR_Name)) {  // not a dummy subdir?
@@ -1825,10 +1825,10 @@ public class CPUindex /*NOPMD*/{
 		// Processor directories come last because the loop below overwrites the gathered sets with
 		// the data of one processor.
 		final int numOfProcessorComponents = Config.getProcessorComponents().size();
-		Err = SysUtilsReplacement.findFirst(new StringBuilder().append((Object)Config.SystemDirectory).append("CPUs\\").append("*.*").toString(), 16, SR);
+		Err = SysUtilsReplacement.findFirst(new StringBuilder().append((Object)Config.SystemDirectory).append("CPUs\\").append("*.*").toString(), SysUtils.faDirectory, SR);
 		if(Err==0) do {
 			if (progressMonitor.isCanceled()) return false;
-			TmpInt2 = SR.Attr & 0x10;
+			TmpInt2 = SR.Attr & SysUtils.faDirectory;
 			SR_Name.setLength(0); SR_Name.append(SR.SRName);
 			if ( (TmpInt2 != 0) && (!".".contentEquals(SR_Name)) && (!"..".contentEquals(SR_Name)) ) {
 				CpuDescr = Config.getProcessorComponentDescription(SR_Name.toString());

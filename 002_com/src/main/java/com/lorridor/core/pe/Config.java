@@ -2509,7 +2509,7 @@ public class Config
 		String templateExt;
 		templateExt = Cpu ? "cpu" : "dev";
 		TStringList FileList = Idea2Text.findAllSysFiles(PE_Sts, "Templts\\*." + templateExt,
-				63);
+				SysUtils.faAnyFile);
 		if (FileList != null) {
 			try {
 				Ind = FileList.count();
@@ -4523,7 +4523,7 @@ public class Config
       CompClsReg.CompPresent[ForCE.ordinal()] = CompClsReg.TCompPresent.cpNO;
     }
     final TStringList CpuFamilyIds = new TStringList();
-    TStringList PEcfgs = Idea2Text.findAllSysFiles(PE_Sts, "Config\\PE*.cfg", 63);
+    TStringList PEcfgs = Idea2Text.findAllSysFiles(PE_Sts, "Config\\PE*.cfg", SysUtils.faAnyFile);
     final TLinePos Line = new TLinePos();
     try {
       PEind = PEcfgs.count();

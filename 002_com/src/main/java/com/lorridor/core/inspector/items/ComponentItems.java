@@ -540,7 +540,7 @@ public class ComponentItems
 
         if(fileName.charAt(fileName.length() - 1)=='*')//File name ends by star symbol, load all matching files
         {
-            TpsFiles = Idea2Text.findAllSysFiles(TpsPESts,fileName + "." + "tps",63);
+            TpsFiles = Idea2Text.findAllSysFiles(TpsPESts,fileName + "." + "tps",SysUtils.faAnyFile);
             // Matches are loaded from last to first. Each is passed back without its extension,
             // because this method appends ".tps" itself, and with the same prefix. The wildcard
             // name itself is never recorded.

@@ -450,10 +450,10 @@ public class BeanManager {
 		PEApplication app = (PEApplication) PEApi.getPEApplication();
 		IPEFile[] files = app.getPackages().listFiles(null, "Templts", new FilenameFilter(){
 		
-				public boolean accept(File arg0, String arg1)
+				public boolean accept(File dir, String name)
 				{
-					if (!(arg1.endsWith(BeanManager.TEMPLATE_EXT) 
-							|| (arg1.endsWith(BeanManager.TEMPLATE_CPU_EXT))))
+					if (!(name.endsWith(BeanManager.TEMPLATE_EXT) 
+							|| (name.endsWith(BeanManager.TEMPLATE_CPU_EXT))))
 						return false;
 					return true;
 				}});

@@ -1434,8 +1434,8 @@ public boolean loadGenState(TAbstractStorage Strg)
   List<TMthdItem>  listMthds = getAllMethodItems(false);
   TMthdItem mtd;
   for (TMthdItem _mtd : listMthds) { mtd = _mtd;
-    boolean aux2 = Strg.loadBoolean(mtd.getUserMethodName(), false);
-    if (aux2 ) FGenMethods.add(mtd.getUserMethodName()); 
+    boolean methodGenerated = Strg.loadBoolean(mtd.getUserMethodName(), false);
+    if (methodGenerated ) FGenMethods.add(mtd.getUserMethodName()); 
   }
   
   Strg.loadInteger("GenNumEvents",-1L);

@@ -96,10 +96,10 @@ public abstract class TSeriItem extends TPrphItem
 			String value, TCpu targetCpu,
 			Collection<ValueValidationIssue> validationIssues) {
 		super.checkValueOnProcessor(options, value, targetCpu, validationIssues);
-		boolean short2 = ValueValidationIssue.containsError(validationIssues); // if had error before, don't continue ...
+		boolean hadError = ValueValidationIssue.containsError(validationIssues); // if had error before, don't continue ...
 		// Skips the channel checks for an empty value or when no target CPU is given. For a
 		// read-only item, they run only when bit 0 of options is set.
-		if (short2 || value.length() == 0 || targetCpu == null ||
+		if (hadError || value.length() == 0 || targetCpu == null ||
 				(getItemReadOnly() && (0 == (options & 1)))) 
 			return;
 		String PinName;

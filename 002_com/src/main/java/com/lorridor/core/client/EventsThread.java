@@ -34,8 +34,8 @@ private ArrayList<Object> eventObjects;
    */
   private Object runWaitObject;
 
-  public EventsThread(String arg0) {
-    super(arg0);
+  public EventsThread(String name) {
+    super(name);
     eventObjects = new ArrayList<Object>();
     eventsQueue = new ArrayList<Object>();
     projectList = new ArrayList<ProjectPEclient>();

@@ -913,7 +913,7 @@ public class InspList {
 	public static class FilterErrorVisibleItems implements IPropertyFilter {
 		@Override
 		public boolean accept(InspItem item) {
-    		if(item.getStatus() == 1						// only error items
+    		if(item.getStatus() == InspItem.STATUS_ERROR						// only error items
     		&& item.isVisible()								// only of a visible type
     		&& item.isItemEnabled()	)						// only the enabled items
     		{	// user should not care of errors of invisible or disabled items
@@ -931,7 +931,7 @@ public class InspList {
 		public boolean accept(InspItem item) {
     		// Same as FilterErrorVisibleItems but without the isVisible check, so hidden-type
     		// items are included.
-    		if(item.getStatus() == 1						// only error items
+    		if(item.getStatus() == InspItem.STATUS_ERROR						// only error items
     		&& item.isItemEnabled()							// only the enabled items
     		)	
     		{	

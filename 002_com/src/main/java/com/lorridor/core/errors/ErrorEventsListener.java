@@ -72,9 +72,9 @@ class ErrorEventsListener extends PEProjectEventsAdapter {
     if ("PinSettings".equals(comp.getType())) {
       InspItem processorItem = comp.findBySymbol("Processor");
 
-      // Extended status 1 is an error, as mapped in reportPropertiesStatus. A processor error then
+      // A processor error, mapped as in reportPropertiesStatus, then
       // hides every other property of a PinSettings component.
-      if (processorItem != null && processorItem.getExtendedStatus() == 1) {
+      if (processorItem != null && processorItem.getExtendedStatus() == InspItem.STATUS_ERROR) {
         properties.clear();
         properties.add(processorItem);
       }

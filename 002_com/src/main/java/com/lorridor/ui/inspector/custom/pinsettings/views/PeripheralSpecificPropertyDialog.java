@@ -255,7 +255,7 @@ public class PeripheralSpecificPropertyDialog extends Dialog {
 
 		// The minimum size is taken after all rows exist, so scrollbars appear once the rows
 		// exceed the viewport.
-		scrlComp.setMinSize(container.computeSize(-1, -1));
+		scrlComp.setMinSize(container.computeSize(SWT.DEFAULT, SWT.DEFAULT));
 		scrlComp.setContent(container);
 
 		return scrlComp;

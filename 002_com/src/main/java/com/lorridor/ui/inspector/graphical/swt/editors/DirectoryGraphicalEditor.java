@@ -45,7 +45,7 @@ public class DirectoryGraphicalEditor extends StringGraphicalEditor
       
       btnDialog = new Button(composite, SWT.PUSH);
       btnDialog.setText("...");
-      GridDataFactory.swtDefaults().hint(-1, BUTTON_SIZE).applyTo(btnDialog);
+      GridDataFactory.swtDefaults().hint(SWT.DEFAULT, BUTTON_SIZE).applyTo(btnDialog);
       btnDialog.addSelectionListener(new SelectionAdapter()
       {
         /*

@@ -45,7 +45,7 @@ public class FileGraphicalEditor extends StringGraphicalEditor {
 			Control c = super.createEditControl(comopsite);
 			btnDialog = new Button(comopsite, SWT.PUSH);
 			btnDialog.setText("...");
-			GridDataFactory.swtDefaults().hint(-1, BUTTON_SIZE).applyTo(btnDialog);
+			GridDataFactory.swtDefaults().hint(SWT.DEFAULT, BUTTON_SIZE).applyTo(btnDialog);
 			btnDialog.addSelectionListener(new SelectionAdapter() {
 				
 				public void widgetSelected(SelectionEvent e) {

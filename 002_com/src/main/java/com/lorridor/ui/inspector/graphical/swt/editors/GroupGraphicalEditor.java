@@ -434,7 +434,7 @@ public class GroupGraphicalEditor extends AbstractSWTPropertyEditor<Composite> i
 		
 		// Include the label row width.
  		if (labelComposite != null)
- 			width += labelComposite.computeSize(-1, -1).x;
+ 			width += labelComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
 		
  		// A DEFAULT layout ignores the panel width. uiLayout changes from DEFAULT only when the
  		// group has children, so groupPanel is non-null in the default branch. Example: label row
@@ -443,7 +443,7 @@ public class GroupGraphicalEditor extends AbstractSWTPropertyEditor<Composite> i
 		case DEFAULT:
 			break;
 		default:
-			layoutWidth = groupPanel.computeSize(-1, -1).x;
+			layoutWidth = groupPanel.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
 		}
 		
 		return (width > layoutWidth ? width : layoutWidth);

@@ -73,7 +73,7 @@ public class LabelGraphicalEditor extends AbstractSWTPropertyEditor<Composite> {
 					// The top indent centres the name label against the value, e.g. text 30 px and
 					// label 15 px tall give (30 - 15 + 5) / 2 = 10 px with integer division.
 					GridDataFactory.swtDefaults().align(SWT.BEGINNING, SWT.TOP)
-							.indent(0, (text.computeSize(-1, -1).y - itemNameLabel.computeSize(-1, -1).y + 5) / 2)
+							.indent(0, (text.computeSize(SWT.DEFAULT, SWT.DEFAULT).y - itemNameLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT).y + 5) / 2)
 							.applyTo(itemNameLabel);
 				}
 				if (extraTextLabel != null) {
@@ -206,13 +206,13 @@ public class LabelGraphicalEditor extends AbstractSWTPropertyEditor<Composite> {
 		// capped at 40 px, e.g. 6 + 50 + 80 + min(120, 40) = 176.
 		int width = 6;
 		if (itemNameLabel != null) {
-			width += itemNameLabel.computeSize(-1, -1).x;
+			width += itemNameLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
 		}
 		if (text != null) {
-			width += text.computeSize(-1, -1).x;
+			width += text.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
 		}
 		if (extraTextLabel != null && computeExtraTextPosition() == Types.ItemDisplayExtraText.DISPLAY_RIGHT) {
-			width += Math.min(extraTextLabel.computeSize(-1, -1).x, 40); // limit max
+			width += Math.min(extraTextLabel.computeSize(SWT.DEFAULT, SWT.DEFAULT).x, 40); // limit max
 		}
 
 		return width;

@@ -50,10 +50,10 @@ public class MemoGraphicEditor extends BaseEditBoxGraphicalEditor {
 		}
 		// Height hint is line height times visible lines, e.g. 15 px × 6 = 90 px; string-list
 		// items supply their own line count.
-		GridDataFactory.fillDefaults().grab(true, false).indent(0, 0).hint(-1, text.getLineHeight() * visibleLines)
+		GridDataFactory.fillDefaults().grab(true, false).indent(0, 0).hint(SWT.DEFAULT, text.getLineHeight() * visibleLines)
 				.applyTo(text);
 		// The negative indent shifts the composite 5 px to the left.
-		GridDataFactory.fillDefaults().grab(true, false).indent(-5, 0).hint(-1, -1).applyTo(composite);
+		GridDataFactory.fillDefaults().grab(true, false).indent(-5, 0).hint(SWT.DEFAULT, SWT.DEFAULT).applyTo(composite);
 
 		String[] strings = (String[]) property.getExtraValue(0);
 		StringBuffer str = new StringBuffer();

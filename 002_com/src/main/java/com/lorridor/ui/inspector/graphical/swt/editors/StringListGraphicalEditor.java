@@ -46,7 +46,7 @@ public class StringListGraphicalEditor extends BaseEditBoxGraphicalEditor{
 		btnExternalAction = new Button(composite, SWT.PUSH);
 		btnExternalAction.setText("..."); //$NON-NLS-1$
 		GridDataFactory.swtDefaults()
-			.hint(-1, BUTTON_SIZE)
+			.hint(SWT.DEFAULT, BUTTON_SIZE)
 			.applyTo(btnExternalAction);
 		btnExternalAction.addSelectionListener(new SelectionAdapter() {
 			@Override

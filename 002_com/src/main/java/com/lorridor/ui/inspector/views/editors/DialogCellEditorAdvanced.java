@@ -69,8 +69,7 @@ public abstract class DialogCellEditorAdvanced extends DialogCellEditor {
 
                 btn.addKeyListener(new KeyAdapter() {
                     public void keyReleased(KeyEvent e) {
-                        // character 0x1B is the ESC char
-                        if (e.character == 0x1B) {
+                        if (e.character == SWT.ESC) {
                             // Escape cancels the edit without applying any value.
                             fireCancelEditor();
                         }

@@ -243,7 +243,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<Composite>
 				public void keyPressed(KeyEvent e) {
 					// Escape restores the last row count the model reported, and moves the caret
 					// to the end of the text.
-					if(e.character == 27) { //escape
+					if(e.character == SWT.ESC) {
 						nbRows.setText(Integer.toString(savedValue));
 						nbRows.setSelection(nbRows.getText().length());
 					}

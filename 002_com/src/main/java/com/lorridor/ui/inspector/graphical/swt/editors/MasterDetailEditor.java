@@ -414,10 +414,10 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<Composite>
 			@Override
 			protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
 				// Start editing also when F2, enter or spacebar is pressed
-				if(event.eventType == 5
-					|| ( event.eventType == 2 && ((MouseEvent)event.sourceEvent).button == 1)
-					|| ( event.eventType == 1 && ( event.keyCode == SWT.F2 || event.keyCode == SWT.CR || event.keyCode == SPACE ))
-					|| event.eventType == 4 ) {
+				if(event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL
+					|| ( event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION && ((MouseEvent)event.sourceEvent).button == 1)
+					|| ( event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED && ( event.keyCode == SWT.F2 || event.keyCode == SWT.CR || event.keyCode == SPACE ))
+					|| event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC ) {
 					return true;
 				}
 				return false;

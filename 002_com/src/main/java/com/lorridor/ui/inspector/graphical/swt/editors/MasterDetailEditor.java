@@ -1713,7 +1713,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<Composite>
 			
 			@Override
 			public Color getBackground(Object element) {
-				return indexTableViewer.getControl().getDisplay().getSystemColor(34);
+				return indexTableViewer.getControl().getDisplay().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND);
 			}
 		};
 		column.setLabelProvider(labelProvider);

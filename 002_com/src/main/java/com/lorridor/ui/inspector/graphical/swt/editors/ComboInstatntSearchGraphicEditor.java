@@ -251,7 +251,7 @@ public class ComboInstatntSearchGraphicEditor extends BaseEditBoxGraphicalEditor
         
         HtmlTooltip sharingTooltip = new HtmlTooltip(btnSharing);
         sharingTooltip.setText(Messages.ComboInstatntSearchGraphicEditor_PinSharing_ToolTip);
-        sharingTooltip.setShift(new Point(3, 16));
+        sharingTooltip.setShift(new Point(TOOLTIP_SHIFT_X, TOOLTIP_SHIFT_Y));
       }
       else if (property instanceof InheritedItem || property instanceof InheritedLinkItem)
       {
@@ -284,7 +284,7 @@ public class ComboInstatntSearchGraphicEditor extends BaseEditBoxGraphicalEditor
         
         HtmlTooltip inheritedTooltip = new HtmlTooltip(btnInherited);
         inheritedTooltip.setText(Messages.ComboInstatntSearchGraphicEditor_InheritedBtn_ToolTip);
-        inheritedTooltip.setShift(new Point(3, 16));
+        inheritedTooltip.setShift(new Point(TOOLTIP_SHIFT_X, TOOLTIP_SHIFT_Y));
       }
       
       createPopupMenu(searchList);

@@ -201,7 +201,7 @@ public class RadioGraphicalEditor extends BaseEditBoxGraphicalEditor {
 				// There may be fewer hints than items. Radios without a hint get null, and the
 				// tooltip then shows only the item hint.
 				HtmlTooltip tooltip = new HtmlTooltip(radio, new RadioTooltipProvider(hints.size() > index ? hints.get(index) : null));
-				tooltip.setShift(new Point(3, 16));
+				tooltip.setShift(new Point(TOOLTIP_SHIFT_X, TOOLTIP_SHIFT_Y));
 				radio.setEnabled(property.isItemEnabled());
 			}
 		}
@@ -424,7 +424,7 @@ public class RadioGraphicalEditor extends BaseEditBoxGraphicalEditor {
     protected void enableTooltip(Control control) {
     	// The control tooltip has no per-radio hint, only the item hint.
     	HtmlTooltip tooltip = new HtmlTooltip(control, new RadioTooltipProvider(null));
-		tooltip.setShift(new Point(3, 16));
+		tooltip.setShift(new Point(TOOLTIP_SHIFT_X, TOOLTIP_SHIFT_Y));
     }
 
 }

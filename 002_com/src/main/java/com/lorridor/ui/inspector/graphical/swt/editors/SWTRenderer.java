@@ -128,7 +128,7 @@ public class SWTRenderer implements IRenderer<Composite> {
 			}
 		});
 
-		tooltip.setShift(new Point(3, 16));
+		tooltip.setShift(new Point(AbstractSWTPropertyEditor.TOOLTIP_SHIFT_X, AbstractSWTPropertyEditor.TOOLTIP_SHIFT_Y));
 	}
 
 	@Override

@@ -185,8 +185,7 @@ public class InspMainPanel implements IPEBeanEventsListener{
 	}
 
 	private static IEclipsePreferences getPreferenceStore() {
-		IEclipsePreferences prefs = new InstanceScope().getNode("com.elnerix.lorridor.ui.inspector.graphical");
-		return prefs;
+		return new InstanceScope().getNode("com.elnerix.lorridor.ui.inspector.graphical");
 	}
 
 	private static GridLayout createDefaultLayout() {
@@ -652,8 +651,7 @@ public class InspMainPanel implements IPEBeanEventsListener{
 				parent instanceof ConditionalGroupPred)) {
 			parent = parent.getParent();
 		}
-		String id = this.getClass().getCanonicalName() + "." + (parent == null ? "root" : parent.getSymbol());
-		return id;
+		return this.getClass().getCanonicalName() + "." + (parent == null ? "root" : parent.getSymbol());
 	}
 	
 	class DeferredCreateProperties implements Runnable, IBindingStrategy<Composite> {

@@ -129,8 +129,7 @@ public abstract class DialogCellEditorAdvanced extends DialogCellEditor {
      */
     @Override
     protected Button createButton(Composite parent) {
-        Button btn = super.createButton(parent);
-        return btn;
+        return super.createButton(parent);
     }
 
     /**

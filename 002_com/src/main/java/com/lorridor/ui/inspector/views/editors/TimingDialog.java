@@ -1004,8 +1004,7 @@ public class TimingDialog extends TrayDialog {
         tableValuesViewer.setContentProvider(new IStructuredContentProvider() {
 
             public Object[] getElements(Object inputElement) {
-                Object[] result = (Object[]) inputElement;
-                return result;
+                return (Object[]) inputElement;
             }
 
             public void dispose() {

@@ -65,8 +65,7 @@ public class PinSettingModel {
 
 		InspItem inspItem = pinSettingsComponent.findBySymbol(signalSymbol);
 		if (inspItem != null) {
-			String signalName = inspItem.getItemName();
-			return signalName;
+			return inspItem.getItemName();
 		}
 		// Returns null when the signal symbol no longer resolves in the component.
 		return null;

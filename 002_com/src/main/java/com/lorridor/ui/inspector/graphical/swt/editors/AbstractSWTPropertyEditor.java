@@ -1285,8 +1285,7 @@ public abstract class AbstractSWTPropertyEditor<T extends Composite> implements 
 		public Object getItemValue(InspItem item) {
 			// Observers of this converter see only a Boolean enablement, so they are notified on
 			// enablement changes only.
-			Boolean enablement = item.isItemEnabled();
-			return enablement;
+			return item.isItemEnabled();
 		}
 
 		public Object getItemValueType() {

@@ -125,8 +125,7 @@ public class ButtonEnumGraphicalEditor extends BaseEditBoxGraphicalEditor {
 				public Object convert(Object fromObject) {
 					Boolean boolValue = (Boolean) fromObject;
 					TypeSpec type = property.getTypeSpec();
-					String outputValue = convertBoolToEnumItem(boolValue, type);
-					return outputValue;
+					return convertBoolToEnumItem(boolValue, type);
 				}
 			});
 			

@@ -146,9 +146,7 @@ public class DropDownGraphicEditor extends BaseEditBoxGraphicalEditor {
 				public Object convert(Object fromObject) {
 					String value = (String) fromObject;
 					
-					String ret = clearItemFromErrorMark(value);
-					
-					return ret;
+					return clearItemFromErrorMark(value);
 				}				
 			});
 			

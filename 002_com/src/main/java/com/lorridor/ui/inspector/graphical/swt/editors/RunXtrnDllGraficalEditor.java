@@ -37,8 +37,7 @@ public class RunXtrnDllGraficalEditor extends BaseEditBoxGraphicalEditor {
 
 	public Control createEditControl(Composite parent, final InspItem property) {
 		this.property = property;
-		Control ctrl = createEditControl(parent);
-		return ctrl;
+		return createEditControl(parent);
 	}
 
 	@Override

@@ -291,8 +291,7 @@ public class VybridConfigurationWizardPage extends ConfigurationWizardPage {
 			System.out.println("Index out of bounds!");
 			return null ;
 		}
-		String value = item.getTypeSpec().getItems().get(index);
-		return value;
+		return item.getTypeSpec().getItems().get(index);
 	}
 	
 	public void createWidgetToDataModelMappings()

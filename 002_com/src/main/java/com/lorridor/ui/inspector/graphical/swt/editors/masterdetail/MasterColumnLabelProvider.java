@@ -127,8 +127,7 @@ public class MasterColumnLabelProvider extends ColumnLabelProvider {
 	private InspItem getColumnItem(Object element) {
 		if (element instanceof InspItem) {
 			InspItem item = (InspItem) element;
-			InspItem itmFound = propertyProvider.getColumnItem(item);
-			return itmFound;
+			return propertyProvider.getColumnItem(item);
 		}
 		return null;
 	}

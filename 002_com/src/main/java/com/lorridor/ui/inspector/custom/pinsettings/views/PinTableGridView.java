@@ -714,19 +714,16 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
             return;
         }
         if(objInspItem.getExtendedStatus() == 1) {
-            String temp1 = gridItem.getText(cellIndex).trim();
-            gridItem.setText(cellIndex, temp1);
+            gridItem.setText(cellIndex, gridItem.getText(cellIndex).trim());
             gridItem.setImage(cellIndex,RAppIDImageResource.ERROR_IMAGE);
         }
         else if (objInspItem.getExtendedStatus() == 2) {
-            String temp1 = gridItem.getText(cellIndex).trim();
-            gridItem.setText(cellIndex, temp1);
+            gridItem.setText(cellIndex, gridItem.getText(cellIndex).trim());
             gridItem.setImage(cellIndex,RAppIDImageResource.WARNING_IMAGE);
         }
         else {
         	gridItem.setImage(cellIndex,RAppIDImageResource.BLANK_IMAGE);
-            String temp1 = gridItem.getText(cellIndex).trim();
-            gridItem.setText(cellIndex, temp1);
+            gridItem.setText(cellIndex, gridItem.getText(cellIndex).trim());
         }
     }
 

@@ -923,7 +923,7 @@ public class PropertyView
 	protected int getRealStatusOkError() {
 		
 		// Only model status 1 counts as an error. Any other status maps to 0.
-		return realProperty.getStatus() == 1 ? 1 : 0;
+		return realProperty.getStatus() == InspItem.STATUS_ERROR ? 1 : 0;
 	}
 	
 	/**

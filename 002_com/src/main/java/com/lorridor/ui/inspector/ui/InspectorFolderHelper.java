@@ -713,7 +713,7 @@ public class InspectorFolderHelper extends InspectorHelper implements IComponent
     for(InspItem property : allProps) {
       // Any non-zero status counts as an error item. focusToErrorItem uses the first one in the
       // page's order.
-      if(property.getStatus() != 0) {
+      if(property.getStatus() != InspItem.STATUS_OK) {
         errorProps.add(property);
       }
     }

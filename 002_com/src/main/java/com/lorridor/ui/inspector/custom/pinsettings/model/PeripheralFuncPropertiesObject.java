@@ -46,7 +46,7 @@ public class PeripheralFuncPropertiesObject {
 		while(iterator.hasNext()) {
 			// Extended status 1 counts as an error. Once one is found, the short-circuit skips the
 			// rest. An empty map yields false.
-			hasError = hasError || iterator.next().getSignalItem().getExtendedStatus() == 1;
+			hasError = hasError || iterator.next().getSignalItem().getExtendedStatus() == InspItem.STATUS_ERROR;
 		}
 		return hasError;
 	}

@@ -93,7 +93,7 @@ public class PinSettingsModelInspItemProvider extends ComboEditable implements
     }
 
     public boolean isInError() {
-        if (inspItemSignal.getExtendedStatus() == 1)
+        if (inspItemSignal.getExtendedStatus() == InspItem.STATUS_ERROR)
             return true;
 
         return false;

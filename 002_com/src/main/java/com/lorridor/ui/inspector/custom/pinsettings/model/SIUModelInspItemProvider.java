@@ -73,7 +73,7 @@ public class SIUModelInspItemProvider extends AbstractModelObject implements IPe
                 // ignoring case, with extended status 1. The last such function supplies the
                 // message.
                 if(inspItemSignal.getText().equalsIgnoreCase(inspItemPin.getChildren().get(0).getText())
-                                && inspItemSignal.getExtendedStatus() == 1){
+                                && inspItemSignal.getExtendedStatus() == InspItem.STATUS_ERROR){
                     inError = true;
                     errorMessage=inspItemSignal.getItemHintWithExtraText();
                 }

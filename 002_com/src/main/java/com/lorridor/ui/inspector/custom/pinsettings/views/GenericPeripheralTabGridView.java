@@ -393,8 +393,8 @@ public class GenericPeripheralTabGridView extends Composite implements
 				.findBySymbol("PeriphDevice");
 
 		// extended status 1 marks an item in error
-		if ((itemProcessor.getExtendedStatus() != 1 || pinSettingsIpBlock
-				.getExtendedStatus() != 1)
+		if ((itemProcessor.getExtendedStatus() != InspItem.STATUS_ERROR || pinSettingsIpBlock
+				.getExtendedStatus() != InspItem.STATUS_ERROR)
 				&& pinSettingsComponent.getProject().getActiveCpu() != null
 				&& objUtility.inspItemRouting != null) {
 
@@ -611,7 +611,7 @@ public class GenericPeripheralTabGridView extends Composite implements
 			itemProcessor = pinSettingsComponent.findBySymbol(PROCESSOR);
 			// Status 1 on the processor item shows the error text and switch button and disables
 			// the views.
-			if (itemProcessor.getExtendedStatus() == 1) {
+			if (itemProcessor.getExtendedStatus() == InspItem.STATUS_ERROR) {
 				showSwitchConfigurationControls(true);
 			} else {
 				showSwitchConfigurationControls(false);

@@ -196,11 +196,11 @@ public class PeripheralElectricalPropertyView extends
 							boolean hasError = item.getProperty(
 									objUtility.getMapSuffixes()
 											.get(briefName)).getSignalItem()
-									.getExtendedStatus() == 1;
+									.getExtendedStatus() == InspItem.STATUS_ERROR;
 							boolean hasWarning = item.getProperty(
 									objUtility.getMapSuffixes()
 											.get(briefName)).getSignalItem()
-									.getExtendedStatus() == 2;
+									.getExtendedStatus() == InspItem.STATUS_WARNING;
 
 							if (hasError) {
 								cell.setImage(RAppIDImageResource.ERROR_IMAGE);

@@ -371,8 +371,8 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 										}
 										// Status 1 is shown as an error and status 2 as a warning,
 										// matching the images chosen below.
-										boolean hasError = objPinSettingModel.getSignalItem().getExtendedStatus() == 1;
-										boolean hasWarning = objPinSettingModel.getSignalItem().getExtendedStatus() == 2;
+										boolean hasError = objPinSettingModel.getSignalItem().getExtendedStatus() == InspItem.STATUS_ERROR;
+										boolean hasWarning = objPinSettingModel.getSignalItem().getExtendedStatus() == InspItem.STATUS_WARNING;
 										if (hasError) {
 											cell.setImage(RAppIDImageResource.ERROR_IMAGE);
 										} else if (hasWarning) {
@@ -459,10 +459,10 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 													.getDirectionItem() != null) {
 										boolean hasError = objPinSettingModel
 												.getDirectionItem()
-												.getExtendedStatus() == 1;
+												.getExtendedStatus() == InspItem.STATUS_ERROR;
 										boolean hasWarning = objPinSettingModel
 												.getDirectionItem()
-												.getExtendedStatus() == 2;
+												.getExtendedStatus() == InspItem.STATUS_WARNING;
 										if (hasError) {
 											cell.setImage(RAppIDImageResource.ERROR_IMAGE);
 										} else if (hasWarning) {
@@ -518,8 +518,8 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 									InspItem pinItem = objPinSettingModel
 											.getSelectedPinItem();
 									if (pinItem != null) {
-										hasError = pinItem.getExtendedStatus() == 1;
-										hasWarning = pinItem.getExtendedStatus() == 2;
+										hasError = pinItem.getExtendedStatus() == InspItem.STATUS_ERROR;
+										hasWarning = pinItem.getExtendedStatus() == InspItem.STATUS_WARNING;
 										userSignalName = pinItem.getText();
 									}
 									cell.setText(userSignalName);
@@ -579,7 +579,7 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 										PinSettingsModelInspItemProvider objPinSettingModel = (PinSettingsModelInspItemProvider) element;
 										if (objPinSettingModel
 												.getSignalItem()
-												.getExtendedStatus() == 1) {
+												.getExtendedStatus() == InspItem.STATUS_ERROR) {
 											// Tooltips are HTML, shown through the
 											// HtmlToolTipSupport enabled in setComponent. Errors
 											// are red, warnings dark slate blue, and any other
@@ -591,7 +591,7 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 													+ "</font>";
 										} else if (objPinSettingModel
 												.getSignalItem()
-												.getExtendedStatus() == 2) {
+												.getExtendedStatus() == InspItem.STATUS_WARNING) {
 											return "<FONT COLOR=\"DarkSlateBlue\">"
 													+ objPinSettingModel
 															.getSignalItem()
@@ -843,9 +843,9 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 		for (Iterator<PinSettingsModelInspItemProvider> iter = input.iterator(); iter.hasNext();) {
 			PinSettingsModelInspItemProvider itemProvider = iter
 					.next();
-			if ((itemProvider.getSignalItem().getExtendedStatus() == 1)
+			if ((itemProvider.getSignalItem().getExtendedStatus() == InspItem.STATUS_ERROR)
 					|| (itemProvider.getSelectedPinItem() != null && itemProvider
-							.getSelectedPinItem().getExtendedStatus() == 1)) {
+							.getSelectedPinItem().getExtendedStatus() == InspItem.STATUS_ERROR)) {
 				showError = true;
 			} else {
 				if (itemProvider.getChildren() != null) {
@@ -853,7 +853,7 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 							.iterator(); iterator.hasNext();) {
 						PinSettingsModelInspItemProvider child = (PinSettingsModelInspItemProvider) iterator
 								.next();
-						if (child.getSignalItem().getExtendedStatus() == 1) {
+						if (child.getSignalItem().getExtendedStatus() == InspItem.STATUS_ERROR) {
 							showError = true;
 							break;
 						}

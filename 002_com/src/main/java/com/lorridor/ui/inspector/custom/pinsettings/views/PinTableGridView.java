@@ -428,7 +428,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
 						return;
                     }
                 }
-                else if(inspItem.getExtendedStatus() == 1) {
+                else if(inspItem.getExtendedStatus() == InspItem.STATUS_ERROR) {
                     newEditor.setEditable(false);
                     newEditor.setEnabled(false);
                     newEditor.dispose();
@@ -709,15 +709,14 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
             objInspItem = inspItem;
             cellIndex = 0;
         }
-        // extended status: 1 = error, 2 = warning
-        if(gridItem.getImage() != null && isUserSignalName == true && objInspItem.getExtendedStatus() != 1) {
+        if(gridItem.getImage() != null && isUserSignalName == true && objInspItem.getExtendedStatus() != InspItem.STATUS_ERROR) {
             return;
         }
-        if(objInspItem.getExtendedStatus() == 1) {
+        if(objInspItem.getExtendedStatus() == InspItem.STATUS_ERROR) {
             gridItem.setText(cellIndex, gridItem.getText(cellIndex).trim());
             gridItem.setImage(cellIndex,RAppIDImageResource.ERROR_IMAGE);
         }
-        else if (objInspItem.getExtendedStatus() == 2) {
+        else if (objInspItem.getExtendedStatus() == InspItem.STATUS_WARNING) {
             gridItem.setText(cellIndex, gridItem.getText(cellIndex).trim());
             gridItem.setImage(cellIndex,RAppIDImageResource.WARNING_IMAGE);
         }
@@ -1248,7 +1247,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
                InspItem inspItemPinCustomName = pinSettingsComponent.findBySymbol(inspItemSelectedPin.getSymbol() + "_UserName");
                if(inspItemPinCustomName != null) {
             	   // An error on a pin's custom name also marks the tab as in error.
-            	   if(inspItemPinCustomName.getExtendedStatus() == 1) {
+            	   if(inspItemPinCustomName.getExtendedStatus() == InspItem.STATUS_ERROR) {
                       hasError = true;
                    }
             	   extraText = inspItemPinCustomName.getText();
@@ -1272,7 +1271,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
         }
         gridItem.setText(gridTable.getColumnCount()-1, extraText);
               // Errors show red text with an HTML tooltip, since the grid renders HTML.
-              if(inspItem.getExtendedStatus() == 1){
+              if(inspItem.getExtendedStatus() == InspItem.STATUS_ERROR){
                   gridItem.setForeground(gridTable.getColumnCount()-1, getDisplay().getSystemColor(SWT.COLOR_RED));
                   if(!"".equals(extraText)) {
                       gridItem.setToolTipText(gridTable.getColumnCount() - 1, "<font color=\"red\">ERROR: " + extraText + "</font>");
@@ -1284,7 +1283,7 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
         }
               // The row counts as failed if the signal is in error or its Functions cell shows the
               // error image.
-              if(inspItem.getExtendedStatus() == 1 || (gridItem.getImage(0) != null && gridItem.getImage(0).equals(RAppIDImageResource.ERROR_IMAGE))) {
+              if(inspItem.getExtendedStatus() == InspItem.STATUS_ERROR || (gridItem.getImage(0) != null && gridItem.getImage(0).equals(RAppIDImageResource.ERROR_IMAGE))) {
                  hasError = true;
         }
          }

@@ -165,13 +165,13 @@ public class SIUViewer extends ModeViewCompositeWithStatusChange implements IPEB
 				cell.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND));
 				// Extended status 1 is an error and 2 a warning, checked on the pin and all its
 				// children. An error wins over a warning.
-				hasError = objSIUModelProvider.getPinItem().getExtendedStatus() == 1;
+				hasError = objSIUModelProvider.getPinItem().getExtendedStatus() == InspItem.STATUS_ERROR;
 				for (InspItem item : lstPinProperties) {
-					hasError = hasError || (item.getExtendedStatus() == 1);
+					hasError = hasError || (item.getExtendedStatus() == InspItem.STATUS_ERROR);
 				}
-				hasWarning = objSIUModelProvider.getPinItem().getExtendedStatus() == 2;
+				hasWarning = objSIUModelProvider.getPinItem().getExtendedStatus() == InspItem.STATUS_WARNING;
 				for (InspItem item : lstPinProperties) {
-					hasWarning = hasWarning || (item.getExtendedStatus() == 2);
+					hasWarning = hasWarning || (item.getExtendedStatus() == InspItem.STATUS_WARNING);
 				}
 				if (hasError) {
 					cell.setImage(RAppIDImageResource.ERROR_IMAGE);
@@ -373,11 +373,10 @@ public class SIUViewer extends ModeViewCompositeWithStatusChange implements IPEB
 								String propertyName = inspItemPin.getSymbol() + electricalPropSymbols[columnIndex];
 								InspItem inspItemElectricalProperty = objSIUModelProvider.getItemValue(propertyName);
 
-								// 1 = error, 2 = warning
-								for (byte status : new byte[] { 1, 2 }) {
+								for (byte status : new byte[] { InspItem.STATUS_ERROR, InspItem.STATUS_WARNING }) {
 									if (inspItemElectricalProperty != null
 											&& isStatusOnPeripheralSpecific(inspItemElectricalProperty, status)) {
-										if (status == 2 && inspItemElectricalProperty.getStatus() == 1) {
+										if (status == InspItem.STATUS_WARNING && inspItemElectricalProperty.getStatus() == InspItem.STATUS_ERROR) {
 											// don't give tooltip for non-specific warning
 											break;
 										}
@@ -452,12 +451,12 @@ public class SIUViewer extends ModeViewCompositeWithStatusChange implements IPEB
 								// siblings. Their error or warning state also feeds this cell's
 								// icon.
 								cell.setText(cell.getText() + " ...");
-								errorOnPeripheralSpecific = isStatusOnPeripheralSpecific(inspItemElectricalProperty, (byte) 1);
-								warningOnPeripheralSpecific = isStatusOnPeripheralSpecific(inspItemElectricalProperty, (byte) 2);
+								errorOnPeripheralSpecific = isStatusOnPeripheralSpecific(inspItemElectricalProperty, InspItem.STATUS_ERROR);
+								warningOnPeripheralSpecific = isStatusOnPeripheralSpecific(inspItemElectricalProperty, InspItem.STATUS_WARNING);
 							}
-							if (inspItemElectricalProperty.getExtendedStatus() == 1 || errorOnPeripheralSpecific) {
+							if (inspItemElectricalProperty.getExtendedStatus() == InspItem.STATUS_ERROR || errorOnPeripheralSpecific) {
 								cell.setImage(RAppIDImageResource.ERROR_IMAGE);
-							} else if (inspItemElectricalProperty.getExtendedStatus() == 2 || warningOnPeripheralSpecific) {
+							} else if (inspItemElectricalProperty.getExtendedStatus() == InspItem.STATUS_WARNING || warningOnPeripheralSpecific) {
 								cell.setImage(RAppIDImageResource.WARNING_IMAGE);
 							} else{
 								cell.setImage(null);

@@ -404,7 +404,7 @@ public abstract class AbstractSWTPropertyEditor<T extends Composite> implements 
 				// A property whose view level is above the current one is disabled unless
 				// getStatus() returns 1. Example: property level 2 with current level 1 gives
 				// false, while level 1 with current level 2 follows the model.
-				return modelEditableValue && ((propertyViewLevel <= currentViewLevel) || property.getStatus() == 1);
+				return modelEditableValue && ((propertyViewLevel <= currentViewLevel) || property.getStatus() == InspItem.STATUS_ERROR);
 			}
 		};
 		
@@ -807,9 +807,9 @@ public abstract class AbstractSWTPropertyEditor<T extends Composite> implements 
 					public IStatus validate(Object value) {
 						
 				    	if (property.isItemEnabled()
-				    	    && property.getExtendedStatus() == 1 ) {
+				    	    && property.getExtendedStatus() == InspItem.STATUS_ERROR ) {
 				    		control.setForeground(control.getDisplay().getSystemColor (SWT.COLOR_RED));
-				    	} else if (property.isItemEnabled() && property.getExtendedStatus() == IStatus.WARNING) {
+				    	} else if (property.isItemEnabled() && property.getExtendedStatus() == InspItem.STATUS_WARNING) {
 				    		control.setForeground(EditorsColorPreferences.getWarningFgColor(control.getDisplay()));
 				    	} else {
 				    		control.setForeground(null); 

@@ -1662,7 +1662,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<Composite>
 					}
 				}
 				if(childrenContainsError || 
-				   item.getStatus() == 1 && item.isVisible() && item.isItemEnabled()) {
+				   item.getStatus() == InspItem.STATUS_ERROR && item.isVisible() && item.isItemEnabled()) {
 					return true;
 				} else {
 					return false;

@@ -114,7 +114,7 @@ public class TablePropertyEditingSupport extends EditingSupport  {
       byte propertyViewLevel=item.getUI_ViewLevel();
       byte currentViewLevel=PEApplication.getItemsLevel();
       boolean label=item.getUI_StyleRaw()==Types.StringItemStyle.LABEL || item.getUI_StyleRaw()==Types.StringItemStyle.HIGHLIGHTED_LABEL || item.getUI_StyleRaw()==Types.StringItemStyle.HTML_LABEL;             
-    if (!item.isReadOnly() && item.isItemEnabled() && (propertyViewLevel<=currentViewLevel || item.getStatus()==1) && !label)
+    if (!item.isReadOnly() && item.isItemEnabled() && (propertyViewLevel<=currentViewLevel || item.getStatus()==InspItem.STATUS_ERROR) && !label)
         return true;
     else
       return false;
@@ -269,7 +269,7 @@ public class TablePropertyEditingSupport extends EditingSupport  {
       proposeDecorator.setShowOnlyOnFocus(false);
     // Status decoration only for enabled items with a non-zero status. Its image and description
     // come from that status.
-    if (property.isItemEnabled() &&  property.getStatus()!=0 && editor.getControl()!=null) {
+    if (property.isItemEnabled() &&  property.getStatus()!=InspItem.STATUS_OK && editor.getControl()!=null) {
       ControlDecoration statusDecorator=new ControlDecoration(editor.getControl(),SWT.LEFT | SWT.TOP);
       statusDecorator.setImage(MasterColumnLabelProvider.getStatusDecoratorImage(property));
       statusDecorator.setDescriptionText(property.getExtraText());

@@ -224,9 +224,9 @@ public class MasterColumnLabelProvider extends ColumnLabelProvider {
 			byte propertyViewLevel = itmFound.getUI_ViewLevel();
 			byte currentViewLevel = PEApplication.getItemsLevel();
 			
-			if (itmFound.isItemEnabled() && itmFound.getExtendedStatus() == 1) {
+			if (itmFound.isItemEnabled() && itmFound.getExtendedStatus() == InspItem.STATUS_ERROR) {
 				return viewer.getControl().getDisplay().getSystemColor(SWT.COLOR_RED);
-			} else if (itmFound.isItemEnabled() && itmFound.getExtendedStatus() == 2) {
+			} else if (itmFound.isItemEnabled() && itmFound.getExtendedStatus() == InspItem.STATUS_WARNING) {
 				return EditorsColorPreferences.getWarningFgColor(viewer.getControl().getDisplay());
 			} else if (!itmFound.isReadOnly() && itmFound.isItemEnabled() && // for read only items we use different color
 				propertyViewLevel <= currentViewLevel) {
@@ -252,7 +252,7 @@ public class MasterColumnLabelProvider extends ColumnLabelProvider {
         // The error background applies only to enabled items with status above 0 and extended
         // status 1.
         if (itmFound != null && itmFound.isItemEnabled() && itmFound.getStatus() > 0) {
-			if (itmFound.getExtendedStatus() == 1) {
+			if (itmFound.getExtendedStatus() == InspItem.STATUS_ERROR) {
 				return bgErrorColor;
         		
         	} else {
@@ -362,7 +362,7 @@ public class MasterColumnLabelProvider extends ColumnLabelProvider {
 		// The checkbox looks enabled only if the item is editable and enabled, and also within the
 		// view level or at status 1.
 		enabled = (!inspItem.isReadOnly() && inspItem.isItemEnabled() &&
-				       (propertyViewLevel <= currentViewLevel || inspItem.getStatus() == 1));
+				       (propertyViewLevel <= currentViewLevel || inspItem.getStatus() == InspItem.STATUS_ERROR));
 		
 		return UtilsImage.getNativLookCheckboxSharedImage(boolValue, enabled, SWT.NONE);
 	
@@ -428,13 +428,13 @@ public class MasterColumnLabelProvider extends ColumnLabelProvider {
 		if (property.isItemEnabled()) {
 			byte byteStatus = property.getExtendedStatus();
 			switch (byteStatus) {
-			case 1:
+			case InspItem.STATUS_ERROR:
 				img = FieldDecorationRegistry.getDefault().getFieldDecoration(FieldDecorationRegistry.DEC_ERROR).getImage();
 				break;
-			case 2:
+			case InspItem.STATUS_WARNING:
 				img = FieldDecorationRegistry.getDefault().getFieldDecoration(FieldDecorationRegistry.DEC_WARNING).getImage();
 				break;
-			case 3:
+			case InspItem.STATUS_HINT:
 				img = FieldDecorationRegistry.getDefault().getFieldDecoration(FieldDecorationRegistry.DEC_INFORMATION).getImage();
 				break;
 			}

@@ -626,25 +626,25 @@ public class RadixGraphicalEditor  extends BaseEditBoxGraphicalEditor {
 				Types.TIntgBase inputRadix = null;
 				Types.TIntgBase outputRadix = integerItem.getRadix();
 				int enabledRadixes = integerItem.getEnabledRadixes();
-				int a = 0;
+				int prefixStart = 0;
 
 				input = text.toString();
-				// The offset a skips a leading minus sign, so prefixes are found after it, e.g.
+				// prefixStart skips a leading minus sign, so prefixes are found after it, e.g.
 				// "-0x1F" is read as hexadecimal.
 				if (input.startsWith("-")) //$NON-NLS-1$
-					a++;
+					prefixStart++;
 					
 				// The prefix decides the input radix. The display radix follows it only when that
 				// radix is enabled; otherwise the current radix is kept.
-				if (input.startsWith("0x", a)) { //$NON-NLS-1$
+				if (input.startsWith("0x", prefixStart)) { //$NON-NLS-1$
 					inputRadix = Types.TIntgBase.radix16;
 					if ((enabledRadixes & 0x8) == 0x8) 
 						outputRadix = inputRadix;	// preferuj hlavni bazi
-				} else if (input.startsWith("0b", a)) { //$NON-NLS-1$
+				} else if (input.startsWith("0b", prefixStart)) { //$NON-NLS-1$
 					inputRadix = Types.TIntgBase.radix2;
 					if ((enabledRadixes & 0x1) == 0x1)
 						outputRadix = inputRadix;
-				} else if (input.startsWith("0", a) && (input.length() > a + 1)) { //$NON-NLS-1$
+				} else if (input.startsWith("0", prefixStart) && (input.length() > prefixStart + 1)) { //$NON-NLS-1$
 					inputRadix = Types.TIntgBase.radix8;
 					if ((enabledRadixes & 0x2) == 0x2)
 						outputRadix = inputRadix;
@@ -657,7 +657,7 @@ public class RadixGraphicalEditor  extends BaseEditBoxGraphicalEditor {
 					// Prefixes are removed before parsing, e.g. "-0x1F" becomes "-1F", which is
 					// read in base 16 and stored as "-31".
 					if (inputRadix == Types.TIntgBase.radix16 || inputRadix == Types.TIntgBase.radix2)
-						input = input.substring(0, a) + input.substring(a + 2);
+						input = input.substring(0, prefixStart) + input.substring(prefixStart + 2);
 					// according to input radix, identify input string
 					BigInteger inputBigInt = new BigInteger(input, inputRadix.getRadixIntValue());
 					

@@ -2089,12 +2089,12 @@ public class TimingDialog extends TrayDialog {
             }
 
             // fill data
-            int i1 = (!firstValuesEqual && noSteps) ? -1 : 0;
+            int startIndex = (!firstValuesEqual && noSteps) ? -1 : 0;
             // Start index is -1 when the first range is not a single value and no steps are shown.
             // The first bound then yields two point rows, from (i = -1, till forced to arr[0]) and
             // till (i = 0, from forced to arr[1]). Example: bound {10, 20, 5} shows rows "10" and
             // "20".
-            for (int i = i1; i < bounds.size(); i++) {
+            for (int i = startIndex; i < bounds.size(); i++) {
                 double[] arr;
                 if (i == -1) {
                     arr = bounds.get(0).clone();

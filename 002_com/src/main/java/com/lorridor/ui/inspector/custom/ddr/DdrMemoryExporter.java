@@ -579,16 +579,16 @@ public class DdrMemoryExporter {
 				// describes the same register.
 				mySetNames.add(name);
 				long value = element.getInitValue().longValue();
-				String value1 = Long.toHexString(element.getInitValue().longValue()).toUpperCase();
+				String hexValue = Long.toHexString(element.getInitValue().longValue()).toUpperCase();
 				Character c = '0';
 		        // For example, init value 0x1F becomes "0X00000001F": upper-case hex, left-padded
 		        // with '0' to nine digits.
-		        mySetOffsets.add("0X" +paddingString(value1,9,c,true));
+		        mySetOffsets.add("0X" +paddingString(hexValue,9,c,true));
 				
 		        // cumulate offset
 				long address = element.getAddress().longValue();		
-				String address1 =  Long.toHexString(ccsrOffset + element.getAddress().longValue()).toUpperCase();
-				mySetAddresses.add("0X" +paddingString(address1,9,c,true));
+				String hexAddress =  Long.toHexString(ccsrOffset + element.getAddress().longValue()).toUpperCase();
+				mySetAddresses.add("0X" +paddingString(hexAddress,9,c,true));
 				// write init value into ddr structure
 				writeReg(randBytes, ccsrOffset + address, value, DDR_MC_OFFSET);
 			}

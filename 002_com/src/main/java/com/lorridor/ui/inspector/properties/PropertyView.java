@@ -53,9 +53,9 @@ public class PropertyView
 	private PropertyConstraint[] propertyConstraints;
 	
 	/**
-	 * -1 until the transformer assigns a view type.
+	 * PROPERTY_UNKNOWN until the transformer assigns a view type.
 	 */
-	private int propertyViewType = -1;
+	private int propertyViewType = PROPERTY_UNKNOWN;
 
 	private String[] allPossibleValues;
 		
@@ -291,7 +291,7 @@ public class PropertyView
 		String prefix = "";
 		
 		// Should the property area prefix be shown?
-		if (propertyViewType == 14) {
+		if (propertyViewType == PROPERTY_ADDR) {
 			
 			prefix = ((AddrItem)realProperty).getArea();
 			if (prefix != null && prefix.length() > 0)
@@ -304,7 +304,7 @@ public class PropertyView
 		// area prefix or radix formatting.
 		if (temporaryValueValid) {
 			return temporaryValue;
-		} else if (propertyViewType==1 || propertyViewType==14) {
+		} else if (propertyViewType==PROPERTY_INT || propertyViewType==PROPERTY_ADDR) {
 			// A missing value is shown as 0.
 			if (text == null) text = "0"; //$NON-NLS-1$
 			IntegerItem intgItm = ((IntegerItem)realProperty);
@@ -319,11 +319,11 @@ public class PropertyView
 			switch (getCurentFormatMode())
 			{
 			// Unknown radix or decimal representation
-			case 2:
+			case FORMAT_MODE_DECIMAL:
 			case -1:
 				return prefix + text;
 			// Binary representation
-			case 0: 
+			case FORMAT_MODE_BINARY: 
 			{
 				int minMask = 1;
 				// Calculate its min and max values to make the radix2 view grouped with a correct number of digits.
@@ -341,14 +341,14 @@ public class PropertyView
 				return prefix + NumberFormatter.formatBinary(Long.parseLong(text), minMask);
 			}
 			// Octal representation
-			case 1:   return prefix + intgItm.formatValue(Types.TIntgBase.radix8);
+			case FORMAT_MODE_OCTAL:   return prefix + intgItm.formatValue(Types.TIntgBase.radix8);
 			// Hexadecimal representation
-			case 3:  return prefix + intgItm.formatValue(Types.TIntgBase.radix16);
+			case FORMAT_MODE_HEXADECIMAL:  return prefix + intgItm.formatValue(Types.TIntgBase.radix16);
 			default:
 				return prefix + text;    /* Shouldn't happen ...  */
 			}
 		} 
-		else if (propertyViewType == 12)
+		else if (propertyViewType == PROPERTY_REAL)
 		{		
 			// A missing value is formatted as 0.
 			return prefix + NumberFormatter.formatDoubleValue( text == null ? 0 : NumberFormatter.valueToDouble(text) );
@@ -380,7 +380,7 @@ public class PropertyView
 		if (newValue == null){
 			temporaryValueValid = false;
 			return;
-		} else if (propertyViewType==6) {
+		} else if (propertyViewType==PROPERTY_LIST) {
 			
 			// For view type 6 an Integer is treated as an index into allPossibleValues. -1 clears
 			// the pending edit. An index outside the list keeps the Integer itself as the pending
@@ -425,7 +425,7 @@ public class PropertyView
 
 		boolean skipConstraintChecking = false;
 		
-		if (propertyViewType==1 || propertyViewType==14) {
+		if (propertyViewType==PROPERTY_INT || propertyViewType==PROPERTY_ADDR) {
 			
 			// Group 1 of the regex becomes the area prefix, so the pattern must define at least
 			// one group. Everything up to the end of the first match is removed before the number
@@ -457,13 +457,13 @@ public class PropertyView
 				switch (getCurentFormatMode()) {
 
 					// Unknown radix or decimal representation - use the same text
-					case 2:
+					case FORMAT_MODE_DECIMAL:
 					case -1:
 					default:
 						newFormattedValue = newFormattedValue.toString();
 					break;
 					// Binary representation
-					case 0:
+					case FORMAT_MODE_BINARY:
 						if (!"".equals(newFormattedValue)) { //$NON-NLS-1$
 							try {
 								newFormattedValue = String.valueOf(NumberFormatter.binaryToBigInt(newFormattedValue.toString()));
@@ -475,14 +475,14 @@ public class PropertyView
 						} 
 						break;
 					// Octal representation
-					case 1:
+					case FORMAT_MODE_OCTAL:
 						if (!"".equals(newFormattedValue)) { //$NON-NLS-1$
 							newFormattedValue = String.valueOf(NumberFormatter.octalToBigInt(newFormattedValue.toString()));
 						} 
 						break;
 
 					// Hexadecimal representation
-					case 3:
+					case FORMAT_MODE_HEXADECIMAL:
 						if (!"".equals(newFormattedValue)) { //$NON-NLS-1$
 							BigInteger hexadecimalToDec;
 							try {
@@ -509,7 +509,7 @@ public class PropertyView
 		refreshChildrenFlag = true;
 		
 		// The value is set in a separate thread for this view type
-		if (propertyViewType == 13){
+		if (propertyViewType == PROPERTY_RUN_EXTERNAL_LIB){
 			final Object finalValue = newFormattedValue;  
 			new Thread(new Runnable() {
 				public void run() {
@@ -520,11 +520,11 @@ public class PropertyView
 			return true;
 		}
 		switch (propertyViewType) {
-			// Case 14 falls through into case 1. The area is stored first, and then the number is
-			// written through setExtraValue. Neither case notifies listeners here.
-			case 14:
+			// PROPERTY_ADDR falls through into PROPERTY_INT. The area is stored first, and then the
+			// number is written through setExtraValue. Neither case notifies listeners here.
+			case PROPERTY_ADDR:
 				((AddrItem)realProperty).setArea(prefixValue);
-			case 1:
+			case PROPERTY_INT:
 			{
 				realProperty.setExtraValue(newFormattedValue.toString());
 				break;
@@ -661,10 +661,10 @@ public class PropertyView
 	public Image getFormatModeImage()
 	{
 		switch (getCurentFormatMode()){
-			case 0  : return InspectorResources.getSharedImage("binary", "inspector");
-			case 1  : return InspectorResources.getSharedImage("octal", "inspector");
-			case 2  : return InspectorResources.getSharedImage("decadic", "inspector");
-			case 3  : return InspectorResources.getSharedImage("hexadecimal", "inspector");
+			case FORMAT_MODE_BINARY  : return InspectorResources.getSharedImage("binary", "inspector");
+			case FORMAT_MODE_OCTAL  : return InspectorResources.getSharedImage("octal", "inspector");
+			case FORMAT_MODE_DECIMAL  : return InspectorResources.getSharedImage("decadic", "inspector");
+			case FORMAT_MODE_HEXADECIMAL  : return InspectorResources.getSharedImage("hexadecimal", "inspector");
 		}
 		return null;
 	}
@@ -674,9 +674,9 @@ public class PropertyView
 	 */
 	public int getValueIndex()
 	{
-		// Only list-style view types 6 and 15 have an index.
-		Assert.isTrue( propertyViewType==6 || 
-					   propertyViewType==15, InspectorStrings.PropertyView_InternalError_GetValueIndex);
+		// Only the list-style view types PROPERTY_LIST and PROPERTY_CUSTOM have an index.
+		Assert.isTrue( propertyViewType==PROPERTY_LIST || 
+					   propertyViewType==PROPERTY_CUSTOM, InspectorStrings.PropertyView_InternalError_GetValueIndex);
 
 	   	if (temporaryValueValid) {
 	   	
@@ -705,7 +705,7 @@ public class PropertyView
 	public boolean setValueIndex(int index)
 	{
 		temporaryValueValid = false;
-		Assert.isTrue( propertyViewType==6 || propertyViewType==15, InspectorStrings.PropertyView_InternalError_GetValueIndex);
+		Assert.isTrue( propertyViewType==PROPERTY_LIST || propertyViewType==PROPERTY_CUSTOM, InspectorStrings.PropertyView_InternalError_GetValueIndex);
 
 		// An index outside the list stores an empty value instead of failing.
 		if( index >= 0 && index < allPossibleValues.length)
@@ -858,7 +858,7 @@ public class PropertyView
 		if(getViewLevel() == 3) return false;
 		if (Types.DisplayItemIn.GRAPHICAL_VIEW.equals(realProperty.getUI_DisplayIn())) return false;
 	
-		if (propertyViewType == 16) return false;
+		if (propertyViewType == PROPERTY_EXPANDED_AND_HIDDEN) return false;
 		
 		return true;
 	}
@@ -892,8 +892,8 @@ public class PropertyView
 
 			int expandState = ((GroupPred)realProperty).getExpandedAdv();
 			    
-			// An expand state of 3 is the only GroupPred state that blocks expansion.
-			if (expandState != 3){
+			// expNEVER is the only GroupPred state that blocks expansion.
+			if (expandState != GroupPred.expNEVER){
 
 				return true;
 				
@@ -1075,8 +1075,8 @@ public class PropertyView
 	 */
 	public String getCustomEditorId() {
 		
-		// Only view type 15 can have a custom editor.
-		if (getPropertyViewType() != 15) return null;
+		// Only view type PROPERTY_CUSTOM can have a custom editor.
+		if (getPropertyViewType() != PROPERTY_CUSTOM) return null;
 		if (realProperty != null) return realProperty.getEditorId();
 		return null; 
 	}
@@ -1160,8 +1160,8 @@ public class PropertyView
 	public Object[] getTreePath() {
 		Vector<IPropertyView> path = new Vector<IPropertyView>();
 		for (IPropertyView item = this; item != null; item = item.getParent()) {
-			// Skip nodes of view type 16
-			if (item.getPropertyViewType() != 16)
+			// Skip nodes of view type PROPERTY_EXPANDED_AND_HIDDEN
+			if (item.getPropertyViewType() != PROPERTY_EXPANDED_AND_HIDDEN)
 				path.insertElementAt(item, 0);
 		}
 		return path.toArray();

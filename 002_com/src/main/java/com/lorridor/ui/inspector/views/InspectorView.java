@@ -1164,25 +1164,25 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 	}
 
 	/**
-	 * Only events for the current owner are handled. Type 2 refreshes, 3 clears the view, 4
-	 * reloads items, and 5 rebuilds all descriptors. Any event for the owner refreshes the dirty
-	 * state.
+	 * Only events for the current owner are handled. EVENT_UPDATED refreshes, EVENT_DELETED
+	 * clears the view, EVENT_LOADED_ITEMS reloads items, and EVENT_COMPILER_CHANGED rebuilds all
+	 * descriptors. Any event for the owner refreshes the dirty state.
 	 */
 	public void beanChanged(Bean component, int changeType) {
 		if(component == inspectorsOwner) {
 			switch(changeType) {
-				case 2:
+				case EVENT_UPDATED:
 					inspector.refresh();
 					updateActionState();
 					updatePartName();
 				break;
-				case 3:
+				case EVENT_DELETED:
 					setInspectorData(null);
 				break;
-				case 4:
+				case EVENT_LOADED_ITEMS:
 					inspector.itemsReloaded();
 				break;
-				case 5:
+				case EVENT_COMPILER_CHANGED:
 					reloadInspectorData();
 					break;
 			}

@@ -246,9 +246,9 @@ public class ClockDiagramPage implements IInspectorCustomPage, IPEBeanEventsList
 	@Override
 	public void beanChanged(Bean component, int message) {
 		switch(message) {
-		// Only event code 2 is handled. The update is queued onto the SWT UI thread and skipped
+		// Only EVENT_UPDATED is handled. The update is queued onto the SWT UI thread and skipped
 		// while the page is hidden.
-		case 2:
+		case EVENT_UPDATED:
 			if( component.isReadyToEdit() ) {
 				Display.getDefault().asyncExec(new Runnable() {					
 					@Override

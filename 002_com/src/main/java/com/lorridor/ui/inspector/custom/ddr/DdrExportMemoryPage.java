@@ -44,12 +44,12 @@ public class DdrExportMemoryPage implements IInspectorCustomPage {
 		// input must not be null, because getProject is called before any type check.
 		exporter.setPeProject(ddrComponent.getProject());
 		// Each setInput call adds another listener. Every one clears the exporter's errors on
-		// change type 3.
+		// EVENT_DELETED.
 		if (ddrComponent instanceof Bean)
 			((Bean) ddrComponent).addListener(new IPEBeanEventsListener() {
 				public void beanChanged(Bean component, int changeType) {
 					switch (changeType) {
-					case 3:
+					case EVENT_DELETED:
 						exporter.clearErrors();
 					}
 				}

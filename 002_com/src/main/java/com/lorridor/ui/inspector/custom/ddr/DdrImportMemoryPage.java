@@ -55,7 +55,7 @@ public class DdrImportMemoryPage implements IInspectorCustomPage {
 			((Bean) ddrComponent).addListener(new IPEBeanEventsListener() {
 				public void beanChanged(Bean component, int changeType) {
 					switch (changeType) {
-					case 3:
+					case EVENT_DELETED:
 						importer.clearErrors();
 					}
 				}

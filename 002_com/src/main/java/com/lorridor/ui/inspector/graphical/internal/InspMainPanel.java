@@ -988,12 +988,12 @@ public class InspMainPanel implements IPEBeanEventsListener{
 	
 	
 	/**
-	 * Change type 3 is ignored. Others refresh the tree later, after checking again that the input
+	 * EVENT_DELETED is ignored. Others refresh the tree later, after checking again that the input
 	 * still exists and the tree is not disposed, since either may be gone by then.
 	 */
 	public void beanChanged(final Bean component, int changeType) {
 		switch (changeType) {
-		case 3:
+		case EVENT_DELETED:
 			break;
 		default:
 			if (getNavigationTreeViewer() != null) {

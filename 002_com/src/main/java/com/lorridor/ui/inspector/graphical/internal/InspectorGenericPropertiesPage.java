@@ -273,20 +273,20 @@ public class InspectorGenericPropertiesPage extends AbstractInspectorCustomPage 
 	
 	@Override
 	public void beanChanged(Bean component, int changeType) {
-		// Type 3 is ignored. Type 2 rebuilds only if the panel needs it and the component is ready
-		// to edit. Type 4 always rebuilds; others do nothing.
-		if (changeType == 3)
+		// EVENT_DELETED is ignored. EVENT_UPDATED rebuilds only if the panel needs it and the
+		// component is ready to edit. EVENT_LOADED_ITEMS always rebuilds; others do nothing.
+		if (changeType == EVENT_DELETED)
 			return;
 		
 		boolean reCreatePage = false;
 		switch (changeType) {
-		case 2:
+		case EVENT_UPDATED:
 			//if properties list has changed recreate the inspector
 			reCreatePage = (this.inspPanel != null && this.inspPanel.needsRecreate() && input != null && component.isReadyToEdit());
 			break;
-		case 3:
+		case EVENT_DELETED:
 			return;
-		case 4:
+		case EVENT_LOADED_ITEMS:
 			reCreatePage = true;
 			break;
 		}

@@ -322,7 +322,7 @@ public class GenericPeripheralTabGridView extends Composite implements
 						&& pinSettingsComponent.getProject().getActiveCpu() != null) {
 					cpuName = pinSettingsComponent.getProject().getActiveCpu()
 							.getType();
-					beanChanged((Bean) pinSettingsComponent, 2);
+					beanChanged((Bean) pinSettingsComponent, EVENT_UPDATED);
 				}
 			}
 		});

@@ -324,14 +324,14 @@ public class PeripheralElectricalPropertyView extends
 	}
 
 	/**
-	 * The properties cache is rebuilt on every change once the component is ready, but only change
-	 * type 2 repaints the table.
+	 * The properties cache is rebuilt on every change once the component is ready, but only
+	 * EVENT_UPDATED repaints the table.
 	 */
 	public void beanChanged(Bean component, int changeType) {
 		if (pinSettingsComponent.isReadyToEdit()) {
 			PeripheralElectricalPropertyView.this.objUtility.initializePropertiesCache(component);
 			switch (changeType) {
-			case 2:
+			case EVENT_UPDATED:
 				// Each event clears the flag and queues a refresh. The first queued run sets the
 				// flag, so the other runs in a burst skip, and a burst of changes gives one
 				// refresh.

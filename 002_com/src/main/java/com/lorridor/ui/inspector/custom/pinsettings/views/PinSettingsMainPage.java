@@ -78,7 +78,7 @@ public class PinSettingsMainPage extends AbstractInspectorCustomPage implements 
 				public void beanChanged(Bean component, int attr) {
 					// Built only once: the null check on the view keeps later events from creating
 					// a second grid after it exists.
-					if(attr == 2 && 
+					if(attr == EVENT_UPDATED && 
 					   pinSettingsComponent.isReadyToEdit() &&
 					   genericPeripheralTabGridView == null ) {
 						

@@ -777,10 +777,10 @@ public class PinTableComboView extends ModeViewCompositeWithStatusChange
 			// ready to edit.
 			objUtility.initializePropertiesCache(component);
 			switch (changeType) {
-			// Several type 2 changes can arrive before the UI thread runs. Each one resets the
-			// flag and queues a runnable, but only the first runnable to run after the latest
+			// Several EVENT_UPDATED changes can arrive before the UI thread runs. Each one resets
+			// the flag and queues a runnable, but only the first runnable to run after the latest
 			// reset refreshes; the rest see the flag set and do nothing.
-			case 2:
+			case EVENT_UPDATED:
 				refreshed = false;
 				Display.getDefault().asyncExec(new Runnable() {
 					@Override

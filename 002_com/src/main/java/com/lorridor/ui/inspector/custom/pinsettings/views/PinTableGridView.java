@@ -1021,8 +1021,8 @@ public class PinTableGridView extends ModeViewCompositeWithStatusChange implemen
    public void beanChanged(Bean component, int changeType) {
       if(component.isReadyToEdit()) {
          switch(changeType) {
-         case 2:
-            // Each change of type 2 clears the flag and queues a refresh; the first queued run
+         case EVENT_UPDATED:
+            // Each EVENT_UPDATED change clears the flag and queues a refresh; the first queued run
             // refreshes and sets it, so later runs queued in the same burst do nothing.
             this.refreshed = false;
             Display.getDefault().asyncExec(new Runnable() {

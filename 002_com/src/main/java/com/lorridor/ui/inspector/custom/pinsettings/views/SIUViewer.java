@@ -524,10 +524,10 @@ public class SIUViewer extends ModeViewCompositeWithStatusChange implements IPEB
 	public void beanChanged(Bean component, int changeType) {
 		if (component.isReadyToEdit()) {
 			switch (changeType) {
-			case 2:
+			case EVENT_UPDATED:
 				// Each change event clears the flag and posts a refresh. The first posted runnable
 				// to run sets the flag and refreshes, and later ones from the same burst skip.
-				// Several events thus give one refresh on the UI thread. Only change type 2
+				// Several events thus give one refresh on the UI thread. Only EVENT_UPDATED
 				// triggers this.
 				refreshed = false;
 				Display.getDefault().asyncExec(new Runnable() {

@@ -79,7 +79,7 @@ public class LegacyInspectorGraphicalEditor extends AbstractSWTPropertyEditor<Co
 	}
 	
 	/**
-	 * Change type 2 schedules a refresh on the UI thread and all other types are ignored. The
+	 * EVENT_UPDATED schedules a refresh on the UI thread and all other types are ignored. The
 	 * runnable checks disposal again because the widget may go away before it runs.
 	 */
 	@Override
@@ -88,7 +88,7 @@ public class LegacyInspectorGraphicalEditor extends AbstractSWTPropertyEditor<Co
 			return;
 		}
 		switch(changeType){
-		case 2:
+		case EVENT_UPDATED:
 			mainComposite.getDisplay().asyncExec(new Runnable() {
 				
 				@Override

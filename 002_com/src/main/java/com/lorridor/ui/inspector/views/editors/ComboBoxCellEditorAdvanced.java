@@ -44,7 +44,7 @@ public class ComboBoxCellEditorAdvanced extends ComboBoxCellEditor {
     public ComboBoxCellEditorAdvanced(final Composite parent, final String[] items,
             final Hashtable<String, String> errorValues, final int style) {
         super(parent, items, style);
-        setActivationStyle(1);
+        setActivationStyle(DROP_DOWN_ON_MOUSE_ACTIVATION);
 
         // Prefixing keeps the order and count of the items, so an Integer value still indexes the
         // same item. For example, "UART" in errorValues is shown as "[!] UART". Nothing changes if

@@ -11,6 +11,7 @@ import com.lorridor.core.defs.TimingClockPath.TimingClockPathRow;
 import com.lorridor.core.defs.TimingClockSourceAndPrescalerSettings;
 import com.lorridor.core.defs.Types;
 import com.lorridor.core.internal.PEDebug;
+import com.lorridor.core.items.TimingItem;
 import com.lorridor.debug.Logging;
 import com.lorridor.ui.editors.EditorHelper;
 import com.lorridor.ui.inspector.IPropertyView;
@@ -1397,7 +1398,7 @@ public class TimingDialog extends TrayDialog {
         // Slot 5 is read as a JDOM Element. The visible possible settings are written into it
         // under "Result" and opened in an editor.
         Element timingConfiguration = (Element) ((IPropertyView) communicationElement)
-                .getExtraValue(5);
+                .getExtraValue(TimingItem.TIMING_TEST_CASE_CONFIGURATION);
         Element result = new Element("Result");
         result.addContent(getPossibleSettings());
         UtilsXML.writeElement(timingConfiguration, "Result", result);
@@ -1518,7 +1519,7 @@ public class TimingDialog extends TrayDialog {
                                 new Cursor(getShell().getDisplay(), SWT.CURSOR_WAIT));
                 // read timing data from PE
                 Object extraValue = ((IPropertyView) communicationElement)
-                        .getExtraValue(1);
+                        .getExtraValue(TimingItem.TIMING_POSSIBILITIES);
 
                 // Cleared first, so values from an earlier read never survive a failed or partial
                 // read.
@@ -1529,7 +1530,7 @@ public class TimingDialog extends TrayDialog {
                     possibilities = (TimingPossibilities) extraValue;
                 }
                 extraValue = ((IPropertyView) communicationElement)
-                        .getExtraValue(2);
+                        .getExtraValue(TimingItem.TIMING_CLK_SOURCES_AND_PRESCALERS);
 
                 // A positive items level makes the prescaler panel start open, but only if
                 // prescaler data was read.
@@ -1554,7 +1555,7 @@ public class TimingDialog extends TrayDialog {
                 }
                 updateErrorMessage();
                 extraValue = ((IPropertyView) communicationElement)
-                        .getExtraValue(0);
+                        .getExtraValue(TimingItem.TIMING_SETTINGS);
                 if (extraValue instanceof TimingSettings) {
                     settings = (TimingSettings) extraValue;
                     // The backup is taken at the first read only, so a later read (the check
@@ -1611,7 +1612,7 @@ public class TimingDialog extends TrayDialog {
                 clockPathModes.setEnabled(false);
 
                 extraValue = ((IPropertyView) communicationElement)
-                        .getExtraValue(4);
+                        .getExtraValue(TimingItem.TIMING_CLOCK_PATH);
                 if (extraValue instanceof TimingClockPath) {
                     timingClockPath = (TimingClockPath) extraValue;
 
@@ -1732,7 +1733,7 @@ public class TimingDialog extends TrayDialog {
                                 }
                                 updateErrorMessage();
                                 Object extraValue = ((IPropertyView) communicationElement)
-                                        .getExtraValue(1);
+                                        .getExtraValue(TimingItem.TIMING_POSSIBILITIES);
                                 if (extraValue instanceof TimingPossibilities) {
                                     possibilities = (TimingPossibilities) extraValue;
                                 }
@@ -2472,7 +2473,7 @@ public class TimingDialog extends TrayDialog {
     protected void updateAdjustedValuesAndClockPath() {
         Object extraValue;
         extraValue = ((IPropertyView) communicationElement)
-                .getExtraValue(2);
+                .getExtraValue(TimingItem.TIMING_CLK_SOURCES_AND_PRESCALERS);
         boolean noAdvancedButton = false;
 
         // Slot 2 refreshes the prescaler table on the UI thread. When that slot is missing or
@@ -2516,7 +2517,7 @@ public class TimingDialog extends TrayDialog {
         }
 
         extraValue = ((IPropertyView) communicationElement)
-                .getExtraValue(3);
+                .getExtraValue(TimingItem.TIMING_ADJUSTED_VALUES);
 
         // Slot 3 is a list of strings for the adjusted values column. An empty list leaves the
         // column as it is.
@@ -2539,7 +2540,7 @@ public class TimingDialog extends TrayDialog {
         }
 
         extraValue = ((IPropertyView) communicationElement)
-                .getExtraValue(4);
+                .getExtraValue(TimingItem.TIMING_CLOCK_PATH);
         // Slot 4 refreshes the clock path for the current combo and values row selection.
         if (extraValue instanceof TimingClockPath) {
             timingClockPath = (TimingClockPath) extraValue;

@@ -143,7 +143,7 @@ public class ComponentDropAdapterAssistant extends CommonDropAdapterAssistant {
 						monitor.worked(1);
 					}
 					// notify that the project tree has changed
-					aTargetProject.fireProjectEvent(10002, null,null,false);
+					aTargetProject.fireProjectEvent(ProjectPE.PRJ_EVENT_IDLE_UPDATED, null,null,false);
 					return Status.OK_STATUS;
 				}
 			};

@@ -271,7 +271,7 @@ public class CopyPasteUtils {
 				}
 
 				// end / final update
-				targetProject.fireProjectEvent(10002,
+				targetProject.fireProjectEvent(ProjectPE.PRJ_EVENT_IDLE_UPDATED,
 						null, null, false);
 		
 				return Status.OK_STATUS;

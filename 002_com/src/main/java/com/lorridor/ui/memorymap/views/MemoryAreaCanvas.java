@@ -73,7 +73,7 @@ public class MemoryAreaCanvas extends Canvas implements PaintListener,
 	 * Constant representing the colour that should be used to indicate a 
 	 * selected block.
 	 */
-	private static final int COLOR_SELECTED_BLOCK = 3;
+	private static final int COLOR_SELECTED_BLOCK = SWT.COLOR_RED;
 	
 	/**
 	 * Minimum displayed height of a block, in the same units as log(size).
@@ -605,7 +605,7 @@ public class MemoryAreaCanvas extends Canvas implements PaintListener,
 
 	private void drawNoAreaDefined(PaintEvent e) {
 		Rectangle rect = getClientArea();
-		e.gc.setForeground(e.display.getSystemColor(3));
+		e.gc.setForeground(e.display.getSystemColor(SWT.COLOR_RED));
 		e.gc.drawLine(rect.x, rect.y, rect.x + rect.width, rect.y + rect.height);
 		e.gc.drawLine(rect.x, rect.y + rect.height, rect.x + rect.width, rect.y);
 		String err = Messages.MemoryAreaCanvas_NoMemoryAvailable;

@@ -25,8 +25,8 @@ import org.eclipse.swt.graphics.Rectangle;
  */
 public class PackageBGA extends PackageBaseName implements IPackageDraw{
 
-	private static final int COLOR_PIN_UNALLOCATED = 13;
-	private static final int COLOR_PIN_ALLOCATED   = 7;
+	private static final int COLOR_PIN_UNALLOCATED = SWT.COLOR_CYAN;
+	private static final int COLOR_PIN_ALLOCATED   = SWT.COLOR_YELLOW;
 	/**
 	 * Column letters in order; a letter's index here is its column number.
 	 */

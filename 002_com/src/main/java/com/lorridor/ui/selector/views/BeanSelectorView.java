@@ -94,6 +94,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreePath;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.ViewerSorter;
+import org.eclipse.jface.window.ToolTip;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.custom.CTabFolder;
@@ -327,7 +328,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
         hookDoubleClickAction();
         contributeToActionBars();
 
-        new HtmlToolTipSupport(viewer, 2, false);
+        new HtmlToolTipSupport(viewer, ToolTip.NO_RECREATE, false);
 
         createExpertListeners();
         ProjectManager.getDefault().addListener(projectManagerListener);

@@ -93,13 +93,13 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 			public void beanChanged(Bean bean, int changeWhat) {
 				switch(changeWhat)
 				{
-				case 3:
+				case EVENT_DELETED:
 					// the shown processor went away
 					if (bean == cpu)
 						showMemoryMap(null);
 					break;
 
-				case 2:
+				case EVENT_UPDATED:
 					if (bean instanceof CPU)
 					{
 						// The proxy is invalidated first because showMemoryMap reads getMemoryMap

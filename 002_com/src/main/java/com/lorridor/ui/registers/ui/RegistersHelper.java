@@ -195,11 +195,11 @@ public class RegistersHelper {
 			@Override
 			public void beanChanged(final Bean component, int changeType) {
 				switch (changeType) {
-				case 3:
+				case EVENT_DELETED:
 					// This clears the view and detaches the listener from the current bean.
 					showRegistersForBean(null);
 					break;
-				case 2:
+				case EVENT_UPDATED:
 					{
 						boolean flagToUpdate = false;
 						// The view follows a periphery change made in the component only while the

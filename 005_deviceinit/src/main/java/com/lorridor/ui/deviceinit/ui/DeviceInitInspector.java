@@ -95,10 +95,10 @@ public class DeviceInitInspector extends TrayDialog {
 			@Override
 			public void beanChanged(Bean bean, int changeType) {
 				switch (changeType) {
-					case 2:
+					case EVENT_UPDATED:
 						inspector.refresh();
 						break;
-					case 3:
+					case EVENT_DELETED:
 						inspector.setInput(null);
 						break;
 				}

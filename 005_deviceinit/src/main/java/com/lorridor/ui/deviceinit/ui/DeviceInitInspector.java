@@ -228,7 +228,7 @@ public class DeviceInitInspector extends TrayDialog {
 		
 		inspector = new InspectorHelper(inspectorPanel);	
 		inspector.loadPreferences(prefs.node(PREF_NODE_INSPECTOR));
-		registers = new RegistersHelper(registersPanel, 8 | RegistersHelper.EDIT_INITIAL_VALUES);
+		registers = new RegistersHelper(registersPanel, RegistersHelper.SHOW_COLUMN_ADDRESS | RegistersHelper.EDIT_INITIAL_VALUES);
 		registers.loadPreferences(prefs.node(PREF_NODE_REGISTERS));
 		
 		inspector.setViewLevel((byte) 2); 

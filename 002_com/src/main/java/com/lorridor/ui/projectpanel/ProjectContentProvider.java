@@ -3,6 +3,7 @@ package com.lorridor.ui.projectpanel;
 import com.lorridor.core.Bean;
 import com.lorridor.core.Comp;
 import com.lorridor.core.IComponent;
+import com.lorridor.core.ItemVisibility;
 import com.lorridor.core.PEApplication;
 import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.PEinterface.IPEProjectEventsListener;
@@ -202,7 +203,7 @@ public class ProjectContentProvider implements ITreeContentProvider,IResourceCha
 			flt = new IPropertyFilter() {
 				public boolean accept(InspItem item) {
 					// Items at view level 3, or above the current items level, are never listed.
-					if( !item.isVisible() || item.getUI_ViewLevel() == 3 
+					if( !item.isVisible() || item.getUI_ViewLevel() == ItemVisibility.ITL_HIDDEN 
 							|| item.getUI_ViewLevel() > visibility ) return false;
 					if (!(item instanceof MethodItem  || item instanceof EventItem)) return false; 
 					return true;
@@ -231,7 +232,7 @@ public class ProjectContentProvider implements ITreeContentProvider,IResourceCha
 									if (!item.isVisible() || item.isItemEnabled() == false ||
 										!(item instanceof EventName) ||
 										((EventName)item).getInterruptLinkItem() == null ||
-										item.getUI_ViewLevel() == 3 ||
+										item.getUI_ViewLevel() == ItemVisibility.ITL_HIDDEN ||
 										item.getUI_ViewLevel() > visibility ) 
 										return false;
 									return true;

@@ -2,6 +2,7 @@ package com.lorridor.ui.deviceinit.ui;
 
 import com.lorridor.core.Bean;
 import com.lorridor.core.CPU;
+import com.lorridor.core.ItemVisibility;
 import com.lorridor.core.PEinterface.IPEBeanEventsListener;
 import com.lorridor.core.PEinterface.IPEProjectObjectEventsListener;
 import com.lorridor.core.SharedPEImages;
@@ -231,7 +232,7 @@ public class DeviceInitInspector extends TrayDialog {
 		registers = new RegistersHelper(registersPanel, RegistersHelper.SHOW_COLUMN_ADDRESS | RegistersHelper.EDIT_INITIAL_VALUES);
 		registers.loadPreferences(prefs.node(PREF_NODE_REGISTERS));
 		
-		inspector.setViewLevel((byte) 2); 
+		inspector.setViewLevel(ItemVisibility.ITL_EXPERT); 
 		// Must run before hookContextMenu(), which fills the menu from treeActions.
 		makeActions();
 		hookContextMenu();

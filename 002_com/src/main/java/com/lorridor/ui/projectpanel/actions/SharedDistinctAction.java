@@ -44,8 +44,7 @@ public class SharedDistinctAction implements IObjectActionDelegate,
 		// whose name preselects the dialog.
 		final boolean wasDistintc = selectedBean.getParentBean() == null; 
 		
-		// mode 0: distinct, 1: new shared, 2: use existing shared component
-		dlg.setMode(wasDistintc ? 0 : 2);
+		dlg.setMode(wasDistintc ? SharedDistinctChooseDialog.MODE_DISTINCT : SharedDistinctChooseDialog.MODE_EXISTING_SHARED);
 		
 		if (wasDistintc == false) {
 			dlg.setSelectedSharedName(selectedBean.getParentBean().getName());
@@ -79,18 +78,18 @@ public class SharedDistinctAction implements IObjectActionDelegate,
 			Job job = new Job("Switching component mode") {
 				protected IStatus run(IProgressMonitor monitor) {
 					switch (mode) {
-					case 0:
+					case SharedDistinctChooseDialog.MODE_DISTINCT:
 						// Choosing distinct for a bean that already is distinct does nothing.
 						if (wasDistintc == false) {
 							sharing.switchToDistinct(bean, monitor);
 						}
 						break;
 					
-					case 1:
+					case SharedDistinctChooseDialog.MODE_NEW_SHARED:
 						sharing.switchToShared(bean, null, monitor);
 						break;					
 					
-					case 2:
+					case SharedDistinctChooseDialog.MODE_EXISTING_SHARED:
 						Bean sharingComp = null;
 						
 						// Matched by name. If none matches, sharingComp stays null, which is the

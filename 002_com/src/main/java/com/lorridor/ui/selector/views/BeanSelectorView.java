@@ -1140,7 +1140,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
             final int mode = dlgShared.getMode();
 
             // let's create a job, within which we will create a component
-            if (mode != 0) {
+            if (mode != SharedDistinctChooseDialog.MODE_DISTINCT) {
                 // Mode 0 skips this job and falls through to the normal creation below. Mode 1
                 // creates a new sharing component, and mode 2 shares the one picked by name.
                 @SuppressWarnings("serial")
@@ -1149,15 +1149,15 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
                     @Override
                     protected IStatus run(IProgressMonitor monitor) {
                         switch (mode) {
-                        case 0:
+                        case SharedDistinctChooseDialog.MODE_DISTINCT:
                             break;
 
-                        case 1: {
+                        case SharedDistinctChooseDialog.MODE_NEW_SHARED: {
                             sharing.createNewSharingComponent(forcedHeader.getType());
                         }
                             break;
 
-                        case 2: {
+                        case SharedDistinctChooseDialog.MODE_EXISTING_SHARED: {
                             Bean sharingComp = helpTable.get(dlgShared.getSelectedSharedName());
                             // A name not found in helpTable creates nothing, and the job still
                             // reports OK.

@@ -15,6 +15,7 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.ui.IActionDelegate;
 import org.eclipse.ui.IObjectActionDelegate;
 import org.eclipse.ui.IWorkbenchPart;
@@ -67,8 +68,7 @@ public class SharedDistinctAction implements IObjectActionDelegate,
 
 		int res = dlg.open();
 		
-		// Return code 0 is the dialog's OK.
-		if (res == 0) {
+		if (res == Window.OK) {
 			// Mode, name and bean are captured before the job starts, because the job runs after
 			// the dialog has closed.
 			final int mode 				   = dlg.getMode();

@@ -95,6 +95,7 @@ import org.eclipse.jface.viewers.TreePath;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.jface.window.ToolTip;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.custom.CTabFolder;
@@ -1134,7 +1135,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
 
             int x = dlgShared.open();
 
-            if (x != 0) {
+            if (x != Window.OK) {
                 return; // cancel button chosen by user
             }
             final int mode = dlgShared.getMode();

@@ -66,13 +66,13 @@ public class EnableComponentActionDelegate implements IObjectActionDelegate,
 
 	public void selectionChanged(IAction action, ISelection selection) {
 		if (selection instanceof IStructuredSelection) {
-			Vector<Bean> dummy = new Vector<Bean>();
+			Vector<Bean> beans = new Vector<Bean>();
 
 			// Every element is cast to Bean, so the selection must hold only Beans.
 			for (Object obj : ((IStructuredSelection) selection).toArray())
-				dummy.add((Bean) obj);
+				beans.add((Bean) obj);
 
-			this.selection = dummy.toArray(new Bean[0]);
+			this.selection = beans.toArray(new Bean[0]);
 			
 			switch (checkSelectedComponents()) {
 			case EnableComponentActionDelegate.COMPS_NO_COMPONENT:

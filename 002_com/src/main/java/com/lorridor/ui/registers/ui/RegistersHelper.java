@@ -208,13 +208,13 @@ public class RegistersHelper {
 						if ( (selectedPeriphery!=null) && (beanMainPeriphery!=null) && 
 								 selectedPeriphery.equals(beanMainPeriphery)) {
 							// user has not currently selected any other than main periphery
-							String dummy = editedBean.getProject().getHWProxy().
+							String componentPeriphery = editedBean.getProject().getHWProxy().
 									getPeripheryForComponent(editedBean);
-							if ( (dummy!=null) && (!dummy.equals(beanMainPeriphery))) {
+							if ( (componentPeriphery!=null) && (!componentPeriphery.equals(beanMainPeriphery))) {
 								// peripheral was changed in Bean
 								// note: this test is OPTIONAL, however, not bad to have
-								beanMainPeriphery = dummy;
-								selectedPeriphery = dummy;
+								beanMainPeriphery = componentPeriphery;
+								selectedPeriphery = componentPeriphery;
 								if (comboPeripherals!=null) {
 									Display.getDefault().syncExec(new Runnable() {
 										@Override

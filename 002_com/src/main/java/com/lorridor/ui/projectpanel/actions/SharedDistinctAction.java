@@ -43,11 +43,11 @@ public class SharedDistinctAction implements IObjectActionDelegate,
 
 		// A bean without a parent is distinct. A shared bean's parent is its shared component,
 		// whose name preselects the dialog.
-		final boolean wasDistintc = selectedBean.getParentBean() == null; 
+		final boolean wasDistinct = selectedBean.getParentBean() == null; 
 		
-		dlg.setMode(wasDistintc ? SharedDistinctChooseDialog.MODE_DISTINCT : SharedDistinctChooseDialog.MODE_EXISTING_SHARED);
+		dlg.setMode(wasDistinct ? SharedDistinctChooseDialog.MODE_DISTINCT : SharedDistinctChooseDialog.MODE_EXISTING_SHARED);
 		
-		if (wasDistintc == false) {
+		if (wasDistinct == false) {
 			dlg.setSelectedSharedName(selectedBean.getParentBean().getName());
 		}
 		
@@ -80,7 +80,7 @@ public class SharedDistinctAction implements IObjectActionDelegate,
 					switch (mode) {
 					case SharedDistinctChooseDialog.MODE_DISTINCT:
 						// Choosing distinct for a bean that already is distinct does nothing.
-						if (wasDistintc == false) {
+						if (wasDistinct == false) {
 							sharing.switchToDistinct(bean, monitor);
 						}
 						break;

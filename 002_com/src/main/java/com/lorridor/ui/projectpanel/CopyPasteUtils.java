@@ -81,10 +81,9 @@ public class CopyPasteUtils {
 			clipboard.dispose();
 			return;
 		}
-		Comp[] comps = components;
 		int length = components.length;
 		for (int i = 0; i < length; i++) {
-			Comp comp = comps[i];
+			Comp comp = components[i];
 			if (textData.length() > 0) {
 				// Tooltips are separated by a blank line, with CRLF line ends on Windows and LF
 				// elsewhere.

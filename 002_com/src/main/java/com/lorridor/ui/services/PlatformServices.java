@@ -22,7 +22,6 @@ public class PlatformServices
       return null;
     }
     // getService may return null when the service is not available, so callers must handle null.
-    ICommandService handlerService = workbench.getService(ICommandService.class);
-    return handlerService; 
+    return workbench.getService(ICommandService.class);
   }
 }

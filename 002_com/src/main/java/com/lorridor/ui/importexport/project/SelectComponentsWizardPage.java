@@ -389,8 +389,7 @@ public class SelectComponentsWizardPage extends WizardPage {
      * Subclasses can override this to supply a different content and label provider.
      */
     protected ProjectComponentsProvider getProjectComponentsProvider() {
-        ProjectComponentsProvider provider = new ProjectComponentsProvider();
-        return provider;
+        return new ProjectComponentsProvider();
     }
 
     protected void setInitiallyCheckedComponents(IPEProject project) {

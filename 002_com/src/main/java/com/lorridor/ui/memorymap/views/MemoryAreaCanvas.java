@@ -61,11 +61,7 @@ public class MemoryAreaCanvas extends Canvas implements PaintListener,
 		 * Reverses natural order so the highest address comes first and is drawn at the top.
 		 */
 		public int compare(MemoryBlock obj1, MemoryBlock obj2) {
-			
-			MemoryBlock block1 = obj1;
-			MemoryBlock block2 = obj2;
-
-			return block2.compareTo(block1);
+			return obj2.compareTo(obj1);
 		}
 	}
 

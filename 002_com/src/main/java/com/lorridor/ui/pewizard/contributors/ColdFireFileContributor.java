@@ -42,8 +42,7 @@ public class ColdFireFileContributor extends BaseContributorEnumerateFile {
 		            Pattern pattern2 = Pattern.compile("\"(.*)_sysinit.h\"");
 		            Matcher m2 = pattern2.matcher(substr);
 		            if (m2.find()) {
-		                String sysInit = m2.group(1);
-		                return sysInit;
+		                return m2.group(1);
 		              }
 		        }
 		      }

@@ -57,8 +57,7 @@ public class HCS08FileContributor extends BaseContributorEnumerateFile {
 		            Pattern pattern2 = Pattern.compile("\\<(.*\\.h)\\>");
 		            Matcher m2 = pattern2.matcher(substr);
 		            if (m2.find()) {
-		                String sysInit = m2.group(1);
-		                return sysInit;
+		                return m2.group(1);
 		              }
 		        }
 		      }

@@ -51,8 +51,7 @@ import org.eclipse.swt.widgets.Composite;
 		protected CellEditor getCellEditor(Object element) {
 			// A new text editor is created on each call and parented on the viewer's control,
 			// which this cast requires to be a Composite.
-			Composite parnt = (Composite) getViewer().getControl();
-			return new TextCellEditor(parnt);
+			return new TextCellEditor((Composite) getViewer().getControl());
 		}
 
 		@Override

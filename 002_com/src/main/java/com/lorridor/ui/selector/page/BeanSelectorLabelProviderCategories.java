@@ -61,8 +61,7 @@ public class BeanSelectorLabelProviderCategories extends ColumnLabelProvider imp
       else if (element instanceof IBaseBeanHeader) {
         BeanManager bm = PEApi.getDefault().getBeanManager();
         IBaseBeanHeader descriptor = (IBaseBeanHeader) element;
-        Image image = bm.getBeanImage(descriptor);
-        return image;
+        return bm.getBeanImage(descriptor);
       }
       else if (element instanceof BusyString) {
         return PlatformUI.getWorkbench().getSharedImages()

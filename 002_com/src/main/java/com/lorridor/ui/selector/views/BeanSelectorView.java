@@ -1133,9 +1133,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
                 dlgShared.setExistingList(list);
             }
 
-            int x = dlgShared.open();
-
-            if (x != Window.OK) {
+            if (dlgShared.open() != Window.OK) {
                 return; // cancel button chosen by user
             }
             final int mode = dlgShared.getMode();

@@ -92,7 +92,7 @@ public class PeripheralSelected implements IObjectSelected {
 			int clickCount) {
 		// In PE mode 1 a selected bean is only shown in the inspector, with no lookup, creation or
 		// locking.
-		if (cpu.getProject().getPEmode() == 1)
+		if (cpu.getProject().getPEmode() == IPEProject.pmCLASSIC)
 		{
 			if (selectedObject != null && selectedObject instanceof Bean)
 			{

@@ -165,7 +165,7 @@ public class DefaultPEProjectTreeNodeProvider implements IPEProjectTreeNodeContr
 			 IPEProject PEProject = (IPEProject) parentNode;
 
 			 // Mode 1 gets all four folders; every other mode gets only the CPUs folder.
-			 if (PEProject.getPEmode() == 1) {
+			 if (PEProject.getPEmode() == IPEProject.pmCLASSIC) {
 				 // Create correct trees for Processor Expert
 				 for (FolderTemplate folderTemplate : PExProjectFolders) {
 					 ProjectTreeData aFolder = new  ProjectTreeData(this, PEProjectFile, PEProject, folderTemplate.name, null);
@@ -213,7 +213,7 @@ public class DefaultPEProjectTreeNodeProvider implements IPEProjectTreeNodeContr
 		 if (FOLDER_CPUS_ID.equals(treeNode.getId())) {
 			 Collection<CPU> cpus = PEPrj.getCpus();
 			 // Mode 2 shows a single CPU: the active one, else the first one, else none.
-			 if (PEPrj.getPEmode() == 2) {
+			 if (PEPrj.getPEmode() == IPEProject.pmDEV_INIT) {
 				 cpus = new ArrayList<CPU>();
 				 CPU activeOrFirst = PEPrj.getActiveCpu();
 				 if (activeOrFirst == null) {

@@ -221,7 +221,7 @@ public class ProjectContentProvider implements ITreeContentProvider,IResourceCha
 					/* switch show methods/events for these cases
 					 *  bean is not inherited
 					 *  bean is inherited but config of the upper level is ShowInheritedMethodsEventsInPrjTree==true */
-					if (b.getProject().getPEmode() == 1) {
+					if (b.getProject().getPEmode() == IPEProject.pmCLASSIC) {
 						coll = b.getMethods().getChildrenFlat(flt, true);
 						coll.addAll(b.getEvents().getChildrenFlat(flt, true));
 						// For this level, EventName properties that are enabled, visible and have

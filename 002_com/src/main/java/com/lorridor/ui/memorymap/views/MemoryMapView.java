@@ -391,7 +391,7 @@ public class MemoryMapView extends ViewPart implements IMemoryMapView {
 		if (cpu != null && cpu.getProject() != null)
 		{
 			// no memory map is shown for projects in this mode
-			if (cpu.getProject().getPEmode() == 2)
+			if (cpu.getProject().getPEmode() == IPEProject.pmDEV_INIT)
 				cpu = null;
 		}
 		// The listener moves from the old processor to the new one, so at most one processor is

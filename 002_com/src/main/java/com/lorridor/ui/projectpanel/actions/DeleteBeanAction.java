@@ -1,6 +1,7 @@
 package com.lorridor.ui.projectpanel.actions;
 
 import com.lorridor.core.Bean;
+import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.utils.DeleteComponentRunnable;
 import com.lorridor.ui.projectpanel.Messages;
 
@@ -50,7 +51,7 @@ public class DeleteBeanAction implements IObjectActionDelegate, IActionDelegate 
 		for (Bean b 					: beans) {
 			// A single bean whose project reports PE mode 2 switches the whole prompt to the
 			// peripheral-initialization question.
-			if (b.getProject().getPEmode() == 2) {
+			if (b.getProject().getPEmode() == IPEProject.pmDEV_INIT) {
 				deviceInit = true;
 				break;
 			}

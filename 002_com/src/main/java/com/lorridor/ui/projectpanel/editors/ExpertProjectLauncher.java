@@ -1,6 +1,7 @@
 package com.lorridor.ui.projectpanel.editors;
 
 import com.lorridor.core.PEApi;
+import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.ProjectManager;
 import com.lorridor.core.ProjectPE;
 import com.lorridor.ui.projectpanel.ProjectPanelActivator;
@@ -44,7 +45,7 @@ public class ExpertProjectLauncher implements IEditorLauncher {
 			IViewReference ref = window.getActivePage().findViewReference(PEApi.getProjectViewId());
 			if(ref == null) {
 				// open the perspective matching the project's PE mode
-				PEApi.perspectiveOpen(project.getPEmode() == 2);
+				PEApi.perspectiveOpen(project.getPEmode() == IPEProject.pmDEV_INIT);
 			}
 
 			// Looked up again because opening the perspective may have created the view.

@@ -1,6 +1,7 @@
 package com.lorridor.ui.registers.ui;
 
 import com.lorridor.core.Comp;
+import com.lorridor.core.PEinterface.IPEProject;
 import com.lorridor.core.db.ICPURegister;
 import com.lorridor.core.db.ICPURegisterBit;
 import com.lorridor.ui.inspector.IInspectorPluginViewer;
@@ -38,7 +39,7 @@ import org.eclipse.swt.widgets.Composite;
 					Comp comp = (Comp)owner;
 					// In PE mode 1 an edited value must be converted back into component settings,
 					// so editing is refused when the owning component cannot do that conversion.
-					if ( (comp.getProject().getPEmode()==1) && !comp.isConversionFromRegisterValueSupported() )
+					if ( (comp.getProject().getPEmode()==IPEProject.pmCLASSIC) && !comp.isConversionFromRegisterValueSupported() )
 						return false;
 				}
 

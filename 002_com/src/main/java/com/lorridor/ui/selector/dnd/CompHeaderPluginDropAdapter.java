@@ -45,7 +45,7 @@ public class CompHeaderPluginDropAdapter implements IDropActionDelegate {
 		}
 
 		if (prj!=null) { // if we know about a project
-			if (prj.getPEmode()==2) {
+			if (prj.getPEmode()==IPEProject.pmDEV_INIT) {
 				// do not handle DND in the RO mode
 				return false;
 			}		

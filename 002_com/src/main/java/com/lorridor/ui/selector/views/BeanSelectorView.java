@@ -1220,7 +1220,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
     private void addBeanToProjectAction(IBaseBeanHeader header, final String autoConnectPeriphery) {
         // show error message if project is in a mode where components cannot be added
         ProjectPE project = getSelectedExpertProject();
-        if (project != null && project.getPEmode() == 2) {
+        if (project != null && project.getPEmode() == IPEProject.pmDEV_INIT) {
             MessageDialog.openError(getSite().getShell(), Messages.BeanSelectorView_Error, MessageFormat.format(
                     Messages.BeanSelectorView_CannotAddComponent, header.getTypeForUI()));
             return;
@@ -1242,7 +1242,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
     protected void addBeanToProjectWithWizard(final IBaseBeanHeader header, final String autoConnectPeriphery) {
         // show error message if project is in a mode where components cannot be added
         ProjectPE project = getSelectedExpertProject();
-        if (project != null && project.getPEmode() == 2) {
+        if (project != null && project.getPEmode() == IPEProject.pmDEV_INIT) {
             MessageDialog.openError(getSite().getShell(), Messages.BeanSelectorView_Error, MessageFormat.format(
                     Messages.BeanSelectorView_CannotAddComponent, header.getTypeForUI()));
             return;

@@ -722,7 +722,7 @@ public class TargetCpuView extends ViewPart implements ITargetCpuView, ISaveable
       if (cpu.getProject() != null) {
 
         switch (cpu.getProject().getPEmode()) {
-          case 1 : // sub-menu only in this PE mode
+          case IPEProject.pmCLASSIC : // sub-menu only in this PE mode
             manager.add(subMenuSecondMgr);
             fillContextSecondMenu(subMenuSecondMgr);
             break;

@@ -110,7 +110,7 @@ public class ComponentTransfer extends ByteArrayTransfer {
     /* component data */
     
     Element componentState = new Element("PEObject");
-    component.saveState(componentState, 2);
+    component.saveState(componentState, Comp.SAVE_STATE_PASTE);
     componentState = BeanManager.getBeanLoader().fixTemplateState(componentState);
     XMLOutputter outputter = new XMLOutputter();
     try {

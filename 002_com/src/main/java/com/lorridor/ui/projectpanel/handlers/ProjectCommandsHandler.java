@@ -168,7 +168,7 @@ public class ProjectCommandsHandler extends AbstractHandler implements IHandler 
 				}
 				// Reached also when the wait dialog throws, so such failures still lead to
 				// closing.
-				projectManager.closeProject(pePrj, 3);
+				projectManager.closeProject(pePrj, ProjectManager.CLOSE_PROMPT_FOR_SAVE);
 			}
 		} else if (CMD_PROPERTIES.equals(event.getCommand().getId())) {
 			// Opens the property dialog with the PE project property page preselected.

@@ -305,8 +305,8 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
                     // one tab per provider in array order.
                     selectPageProvider(providers[i]);
                 } catch (Exception e) {
-                    // Severity 4 is not 1, so the failure is also shown to the user in a dialog.
-                    logAppend(4, e.getMessage());
+                    // ERROR is not INFO, so the failure is also shown to the user in a dialog.
+                    logAppend(IStatus.ERROR, e.getMessage());
                 }
             }
         });
@@ -662,7 +662,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
                     // With no root category, or when getInput throws, the tree stays on the busy
                     // placeholder.
                     if (root == null) {
-                        BeanSelectorActivator.logAppend(2, "Got null root category from BeanManager"); //$NON-NLS-1$
+                        BeanSelectorActivator.logAppend(IStatus.WARNING, "Got null root category from BeanManager"); //$NON-NLS-1$
 
                         return;
                     }
@@ -1557,7 +1557,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
     public void logAppend(int Severity, String Message) {
         BeanSelectorActivator.logAppend(Severity, Message);
         // append informations also to user
-        if (Severity != 1) {
+        if (Severity != IStatus.INFO) {
             showMessage(Message);
         }
     }
@@ -1578,7 +1578,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
 
         if (ep == null) {
             Logging.log(" reg.getExtensionPoint is NULL", "com.elnerix.lorridor.ui.selector"); //$NON-NLS-1$ //$NON-NLS-2$
-            logAppend(4, "reg.getExtensionPoint is NULL"); //$NON-NLS-1$
+            logAppend(IStatus.ERROR, "reg.getExtensionPoint is NULL"); //$NON-NLS-1$
             return null;
         }
 
@@ -1615,7 +1615,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
                     contributors.add(plugin);
                 } catch (CoreException e) {
                     // Severity 4, so each failing element also raises a dialog.
-                    logAppend(4, "Plugin " + ext.getLabel() + " " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
+                    logAppend(IStatus.ERROR, "Plugin " + ext.getLabel() + " " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
                     e.printStackTrace();
                 }
             }

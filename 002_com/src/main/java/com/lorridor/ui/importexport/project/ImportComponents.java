@@ -113,7 +113,7 @@ public class ImportComponents extends Wizard implements IImportWizard
                                 
                                 // Mode 0 items are skipped but still report their 2 units so
                                 // progress stays proportional.
-                                if (obj.mode == 0)
+                                if (obj.mode == ImportedObject.MODE_IGNORE)
                                 {
                                     subMonitor.worked( 2 );
                                     continue;
@@ -123,7 +123,7 @@ public class ImportComponents extends Wizard implements IImportWizard
                                 
                                 // Mode 3 overwrites the content of the existing obj.comp instead
                                 // of adding a bean; newCompID is not set here.
-                                if (obj.mode == 3)
+                                if (obj.mode == ImportedObject.MODE_REPLACE_SETTINGS)
                                 {
                                     subMonitor.worked( 1 );
                                     obj.content.setName("PEObject");
@@ -134,7 +134,7 @@ public class ImportComponents extends Wizard implements IImportWizard
                                 {
                                     // Mode 2 disables the existing component and then adds a new
                                     // one; other modes just add.
-                                    if (obj.mode == 2)
+                                    if (obj.mode == ImportedObject.MODE_ADD_NEW_DISABLE_EXISTING)
                                         obj.comp.setComponentEnabled( false );
                                     
                                     // New beans are added with execInitChgScript set to false.
@@ -171,7 +171,7 @@ public class ImportComponents extends Wizard implements IImportWizard
                                 if (!obj.isConfiguration) 
                                     continue;
                                 
-                                if (obj.mode == 0)
+                                if (obj.mode == ImportedObject.MODE_IGNORE)
                                 {
                                     subMonitor.worked( 2 );
                                     continue;
@@ -181,14 +181,14 @@ public class ImportComponents extends Wizard implements IImportWizard
                                 // Mode 1 adds a configuration named obj.name. Mode 2 disables the
                                 // existing configuration named after obj.comp, then adds a new
                                 // one. Any other mode reuses that existing configuration.
-                                if (obj.mode == 1)
+                                if (obj.mode == ImportedObject.MODE_ADD_NEW_KEEP_EXISTING)
                                 {
                                     currentConf = selectedComponentsPage.recentlySelectedProject.addConfigurationAction();
                                     currentConf.setName( obj.name );
                                 }
                                 else 
                                 {
-                                    if (obj.mode == 2)
+                                    if (obj.mode == ImportedObject.MODE_ADD_NEW_DISABLE_EXISTING)
                                     {
                                         currentConf = selectedComponentsPage.recentlySelectedProject.getConfiguration(obj.comp.getName());
                                         currentConf.setComponentEnabled( false );
@@ -264,7 +264,7 @@ public class ImportComponents extends Wizard implements IImportWizard
                                 // Only the first item's mode decides how an old-format project is
                                 // imported.
                                 ImportedObject obj = selectedComponentsPage.itemsList.get(0);
-                                if (obj.mode == 4)
+                                if (obj.mode == ImportedObject.MODE_PRJ_IMPORT)
                                 {
                                     boolean err = false;
                                     String errMsg = "";

@@ -386,7 +386,7 @@ public class ImportComponentsWizardPage extends WizardPage
 					obj.include = true;
 					// Every item starts with mode 1. checkOKstatus treats mode 0 as ignored and
 					// needs at least one non-zero mode.
-					obj.mode = 1;
+					obj.mode = ImportedObject.MODE_ADD_NEW_KEEP_EXISTING;
 					obj.isOld = isProjectOldFormat;
 	
 					
@@ -455,7 +455,7 @@ public class ImportComponentsWizardPage extends WizardPage
 						String name = element.getChildTextTrim("NodeName"); //$NON-NLS-1$
 						// The project node gets mode 4. Its name embeds the selected project name
 						// at build time, which is why a project change rebuilds the table.
-						obj.mode = 4;
+						obj.mode = ImportedObject.MODE_PRJ_IMPORT;
 						obj.name = Messages.ImportComponentsWizardPage_Project + recentlySelectedProjectName;						
 						obj.label = name;
 						obj.createHeader();
@@ -596,7 +596,7 @@ public class ImportComponentsWizardPage extends WizardPage
 			boolean allIgnored = true;
 			for (ImportedObject obj : itemsList)
 			{
-				if (obj.mode != 0)
+				if (obj.mode != ImportedObject.MODE_IGNORE)
 				{
 					allIgnored = false;
 					break;
@@ -869,7 +869,7 @@ public class ImportComponentsWizardPage extends WizardPage
 				if (obj.comp == null && bean.getType().equals(obj.type) && bean.getCompID() == obj.compID)
 				{
 					obj.comp = bean;
-					obj.mode = 3;
+					obj.mode = ImportedObject.MODE_REPLACE_SETTINGS;
 					obj.newCompID = bean.getCompID();
 					break;
 				}
@@ -888,7 +888,7 @@ public class ImportComponentsWizardPage extends WizardPage
 				if (obj.comp == null && bean.getType().equals(obj.type) && bean.getName().equals(obj.name))
 				{
 					obj.comp = bean;
-					obj.mode = 3;
+					obj.mode = ImportedObject.MODE_REPLACE_SETTINGS;
 					obj.newCompID = bean.getCompID();
 					break;
 				}
@@ -911,7 +911,7 @@ public class ImportComponentsWizardPage extends WizardPage
 					obj.comp = conf;
 					// Configurations from an old-format file keep mode 1 even when a target is
 					// found.
-					obj.mode = isProjectOldFormat? 1: 3;
+					obj.mode = isProjectOldFormat? ImportedObject.MODE_ADD_NEW_KEEP_EXISTING: ImportedObject.MODE_REPLACE_SETTINGS;
 					obj.newCompID = conf.getCompID();
 					break;
 				}

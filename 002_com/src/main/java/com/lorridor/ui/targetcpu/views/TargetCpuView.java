@@ -18,6 +18,7 @@ import com.lorridor.core.SharedPEImages;
 import com.lorridor.core.db.CPUPackage;
 import com.lorridor.core.db.CPUPeripheral;
 import com.lorridor.core.db.ICPUPeripheral;
+import com.lorridor.core.db.ICpuHWProxy;
 import com.lorridor.core.db.ICpuPin;
 import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.ui.services.DirectSelectionService;
@@ -1013,7 +1014,7 @@ public class TargetCpuView extends ViewPart implements ITargetCpuView, ISaveable
       // cpu is not declared
       return null;
     }
-    return cpu.getProject().getHWProxy().getPeripheriesSorted(1); // grouping mode
+    return cpu.getProject().getHWProxy().getPeripheriesSorted(ICpuHWProxy.FILTER_VISIBLE_ONLY); // grouping mode
   }
 
   @Override
@@ -1022,7 +1023,7 @@ public class TargetCpuView extends ViewPart implements ITargetCpuView, ISaveable
       // cpu is not declared
       return null;
     }
-    return cpu.getProject().getHWProxy().getPins(0); // grouping mode
+    return cpu.getProject().getHWProxy().getPins(ICpuHWProxy.FILTER_ALL); // grouping mode
 
   }
 

@@ -53,14 +53,14 @@ public class ToolToPage {
 					
 					switch(options) {
 					case OPT_FILE_DELETIONS:
-						if (config.getElementType() == 3) {
+						if (config.getElementType() == ConfigurationElement.ELEMENT_DELETE_FILE) {
 							return true;
 						}
 						
 						return false;
 						
 					case OPT_TOOL_OPTIONS:	
-						if (config.getElementType() == 5) {
+						if (config.getElementType() == ConfigurationElement.ELEMENT_OPTION) {
 							return true;
 						}
 						
@@ -70,7 +70,7 @@ public class ToolToPage {
 						return true;
 						
 					case OPT_FILE_PATCH:
-						if (config.getElementType() == 4) {
+						if (config.getElementType() == ConfigurationElement.ELEMENT_PATCH_FILE) {
 							return true;
 						}
 						

@@ -8,6 +8,7 @@ import com.lorridor.core.SharedPEImages;
 import com.lorridor.core.UserFolder;
 import com.lorridor.core.items.EventItem;
 import com.lorridor.core.items.EventName;
+import com.lorridor.core.items.InspItem;
 import com.lorridor.core.items.MethodItem;
 import com.lorridor.ui.projectpanel.IPEProjectTreeNode;
 
@@ -129,7 +130,7 @@ public class EnableDecorator implements ILightweightLabelDecorator {
 
 			// The error overlay needs both status 1 and an enabled item; either one alone clears
 			// the quadrant.
-			if ((m.getStatus()==1) && m.isItemEnabled()) {
+			if ((m.getStatus()==InspItem.STATUS_ERROR) && m.isItemEnabled()) {
 				decoration.addOverlay(errorDescriptor, IDecoration.TOP_LEFT);
 			} else {
 				decoration.addOverlay(null, IDecoration.TOP_LEFT);
@@ -145,7 +146,7 @@ public class EnableDecorator implements ILightweightLabelDecorator {
 				decoration.addOverlay(enabledDescriptor, IDecoration.BOTTOM_LEFT);
 			}
 
-			if (e.getStatus()==1 && e.isItemEnabled()) {
+			if (e.getStatus()==InspItem.STATUS_ERROR && e.isItemEnabled()) {
 				decoration.addOverlay(errorDescriptor, IDecoration.TOP_LEFT);
 			} else {
 				decoration.addOverlay(null, IDecoration.TOP_LEFT);

@@ -69,7 +69,7 @@ public class ImportBoardConfigurationWizardPage extends ImportComponentsWizardPa
 								InspItem beanItem = bean.findBySymbol(imporedItemSymol);
 								if (importedItemValue.equals(beanItem.getText())) {
 									obj.comp = bean;
-									obj.mode = 3; // replace settings
+									obj.mode = ImportedObject.MODE_REPLACE_SETTINGS;
 									obj.newCompID = bean.getCompID();
 									// Leaves only the property loop; the bean loop continues, but
 									// the non-null comp stops further matching.

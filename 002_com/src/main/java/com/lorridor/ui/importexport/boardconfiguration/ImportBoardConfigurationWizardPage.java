@@ -60,13 +60,13 @@ public class ImportBoardConfigurationWizardPage extends ImportComponentsWizardPa
 					if (elProps != null) {
 						for(Object elPropsChild : elProps.getChildren()) { // go through children of "Properties" tag
 							Element elProp = (Element) elPropsChild;
-							String imporedItemSymol = elProp.getChildTextTrim("ItemSymbol");
+							String importedItemSymbol = elProp.getChildTextTrim("ItemSymbol");
 							String importedItemValue = elProp.getChildTextTrim("Value");
 							// A property counts only when it has a value and its symbol is among
 							// those the bean's peripheral allocates.
-							if (importedItemValue != null && allocatedByItemsAsList.contains(imporedItemSymol)) { //if value is set and imported item symbol is allocated by bean/peripheral
+							if (importedItemValue != null && allocatedByItemsAsList.contains(importedItemSymbol)) { //if value is set and imported item symbol is allocated by bean/peripheral
 								
-								InspItem beanItem = bean.findBySymbol(imporedItemSymol);
+								InspItem beanItem = bean.findBySymbol(importedItemSymbol);
 								if (importedItemValue.equals(beanItem.getText())) {
 									obj.comp = bean;
 									obj.mode = ImportedObject.MODE_REPLACE_SETTINGS;

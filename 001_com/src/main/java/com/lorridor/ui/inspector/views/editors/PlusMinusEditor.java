@@ -1,5 +1,6 @@
 package com.lorridor.ui.inspector.views.editors;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -14,10 +15,10 @@ public class PlusMinusEditor extends DialogCellEditorAdvanced {
 	// Index 0 is minus, index 1 plus; the enable setters depend on this order and on createControl
 	// having run.
 	btns = new Button[2];
-	btns[0] = new Button(parent, 1024);
+	btns[0] = new Button(parent, SWT.DOWN);
 	btns[0].setText("-");
 
-	btns[1] = new Button(parent, 1024);
+	btns[1] = new Button(parent, SWT.DOWN);
 	btns[1].setText("+");
 
 	return btns;

@@ -136,11 +136,11 @@ public class PropertyTransformer implements IPropertyTransformer {
 			/* The sequence of instanceof is significant */
 			if (item instanceof TimeItem)
 			{
-				newItem.setPropertyViewType(5);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_TIME);
 			}
 			else if (item instanceof CompilerSelectionItem)
 			{
-				newItem.setPropertyViewType(6);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_LIST);
                 CPU cpu = null;
                 if (ownerComponent instanceof CPU) {
                     cpu = (CPU)ownerComponent;
@@ -169,7 +169,7 @@ public class PropertyTransformer implements IPropertyTransformer {
 			else if (item instanceof RunXtrnDllItem)
 			{
 				/* special tag to locate timing wizard button */
-				newItem.setPropertyViewType(13);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_RUN_EXTERNAL_LIB);
 
 				// The external-DLL button is dropped when its symbol is TimingWizard. Calling
 				// equals on the literal keeps a null symbol from throwing.
@@ -181,11 +181,11 @@ public class PropertyTransformer implements IPropertyTransformer {
 			}
 			else if (item instanceof DateItem)
 			{
-				newItem.setPropertyViewType(4);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_DATE);
 			}
 			else if (item instanceof DirectoryItem)
 			{
-				newItem.setPropertyViewType(3);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_DIRECTORY);
 			}
 			else if (item instanceof FileItem)
 			{
@@ -194,7 +194,7 @@ public class PropertyTransformer implements IPropertyTransformer {
 				constraint.setFileMask(new String[] {"*.*","*.txt","*.html"});
 				
 				newItem.setConstraints(new PropertyConstraint[] {constraint});
-				newItem.setPropertyViewType(2);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_FILE);
 			}
 			else if (item instanceof BtmpFileItem)
 			{
@@ -203,7 +203,7 @@ public class PropertyTransformer implements IPropertyTransformer {
 				constraint.setFileMask(new String[] {"*.bmp"});
 				
 				newItem.setConstraints(new PropertyConstraint[] {constraint});
-				newItem.setPropertyViewType(2);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_FILE);
 			}
 			else if (item instanceof CpuCondGroupItem ||
 					 item instanceof PEverCondGroupItem ||
@@ -212,9 +212,9 @@ public class PropertyTransformer implements IPropertyTransformer {
 			{
 				// Bit 1 is DEBUG_TRANSFORM. Without it, conditional group wrappers are hidden and
 				// only their children are shown.
-				if ((options & 1) > 0) {
+				if ((options & DEBUG_TRANSFORM) > 0) {
 					/* Show debug information */
-					newItem.setPropertyViewType(8);
+					newItem.setPropertyViewType(IPropertyView.PROPERTY_NON_EDITABLE);
 				}
 				else {
 					/* Hide property */
@@ -224,11 +224,11 @@ public class PropertyTransformer implements IPropertyTransformer {
 			else if (item instanceof TimingItem)
 			{
 				/* tag must come first! Tag is subclass of group */
-				newItem.setPropertyViewType(10);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_TIMING);
 			}
 			else if (item instanceof GroupItem)
 			{
-				newItem.setPropertyViewType(8);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_NON_EDITABLE);
 				// A GroupItem may also be an EnumPred. It gets its error values here because the
 				// EnumPred branch below is never reached for groups.
 				if (item instanceof EnumPred)
@@ -236,8 +236,8 @@ public class PropertyTransformer implements IPropertyTransformer {
 			}
 			else if (item instanceof IncludeItem)
 			{
-				if ((options & 1) > 0) {
-					newItem.setPropertyViewType(8);
+				if ((options & DEBUG_TRANSFORM) > 0) {
+					newItem.setPropertyViewType(IPropertyView.PROPERTY_NON_EDITABLE);
 				}
 				else {
 					newItem = null;
@@ -256,11 +256,11 @@ public class PropertyTransformer implements IPropertyTransformer {
 				constraint.setMaxValue(listItem.getMaxItems());
 
 				newItem.setConstraints(new PropertyConstraint[] {constraint});
-				newItem.setPropertyViewType(9);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_PLUS_MINUS);
 			}
 			else if (item instanceof VariantItem)
 			{
-                newItem.setPropertyViewType(6);
+                newItem.setPropertyViewType(IPropertyView.PROPERTY_LIST);
 				TypeSpec spec = item.getTypeSpec();
 
 				if (spec != null) {
@@ -279,7 +279,7 @@ public class PropertyTransformer implements IPropertyTransformer {
 			}
 			else if (item instanceof InheritedLinkItem)
 			{
-                newItem.setPropertyViewType(6);
+                newItem.setPropertyViewType(IPropertyView.PROPERTY_LIST);
                 InheritedLinkItem linkItem = (InheritedLinkItem)item;
 				linkItem.update();
 
@@ -294,7 +294,7 @@ public class PropertyTransformer implements IPropertyTransformer {
 			}
             else if (item instanceof EnumPred)
             {
-				newItem.setPropertyViewType(6);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_LIST);
 				TypeSpec spec = item.getTypeSpec();
 			
 				if (spec != null) {
@@ -313,7 +313,7 @@ public class PropertyTransformer implements IPropertyTransformer {
 			else if (item instanceof BoolItem ||
 					 item instanceof BoolGroupItem)
 			{
-		        newItem.setPropertyViewType(6);
+		        newItem.setPropertyViewType(IPropertyView.PROPERTY_LIST);
 				TypeSpec spec = item.getTypeSpec();
 				
 				if (spec != null) {
@@ -333,7 +333,7 @@ public class PropertyTransformer implements IPropertyTransformer {
 			{
 				RealItem realItem = (RealItem)item;
 
-				newItem.setPropertyViewType(12);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_REAL);
 
 				/* add number constraint */
 				PropertyConstraintRealNumber constraint =
@@ -346,7 +346,7 @@ public class PropertyTransformer implements IPropertyTransformer {
             {
                 AddrItem addrItem = (AddrItem)item;
 
-                newItem.setPropertyViewType(14);
+                newItem.setPropertyViewType(IPropertyView.PROPERTY_ADDR);
 
                 /* add number constraint */
                 PropertyConstraintNumber constraint =
@@ -361,7 +361,7 @@ public class PropertyTransformer implements IPropertyTransformer {
 			else if (item instanceof IntegerItem)
 			{
 				IntegerItem integerItem = (IntegerItem)item;				
-				newItem.setPropertyViewType(1);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_INT);
 
 				/* add number constraint */
 				PropertyConstraintNumber constraint = 
@@ -372,12 +372,12 @@ public class PropertyTransformer implements IPropertyTransformer {
 			}
 			else if (item instanceof StringListItem)
 			{
-				newItem.setPropertyViewType(11);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_STRINGS);
 			}
 			else if (item instanceof StringPred)
 			{
 				StringPred stringItem = (StringPred)item;
-				newItem.setPropertyViewType(0);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_STRING);
 				
 				/* add string constraint */
 				PropertyConstraintString constraint =
@@ -392,7 +392,7 @@ public class PropertyTransformer implements IPropertyTransformer {
 			{
 				// An unsupported item still gets a view of type -1 and is listed. Only a warning
 				// is logged.
-				newItem.setPropertyViewType(-1);
+				newItem.setPropertyViewType(IPropertyView.PROPERTY_UNKNOWN);
 				String errorMsg = 
 					"Processor Expert Inspector: unsupported property " + 
 						item.getClass().toString();

@@ -95,22 +95,22 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
     createControl(parent);
     setViewLevel(PEApplication.getItemsLevel());
     
-    // Keys are the values returned by IPropertyView.getPropertyViewType(). Type 15 is missing on
-    // purpose, since propertySelected resolves it through CustomPropertyEditorExtension.
-    fStdGraphicalEditors.put(6, MutexListPropertyEditor.class);
-    fStdGraphicalEditors.put(12, TextPropertyEditor.class);
-    fStdGraphicalEditors.put(1, TextPropertyEditor.class);
-    fStdGraphicalEditors.put(14, TextPropertyEditor.class);
-    fStdGraphicalEditors.put(0, TextPropertyEditor.class);
-    fStdGraphicalEditors.put(4, DatePropertyEditor.class);
-    fStdGraphicalEditors.put(5, TimePropertyEditor.class);
-    fStdGraphicalEditors.put(3, StdDialogPropertyEditor.class);
-    fStdGraphicalEditors.put(2, StdDialogPropertyEditor.class);
-    fStdGraphicalEditors.put(9, PlusMinusEditor.class);
-    fStdGraphicalEditors.put(11, MultilineTextPropertyEditor.class);
+    // Keys are the values returned by IPropertyView.getPropertyViewType(). PROPERTY_CUSTOM is missing
+    // on purpose, since propertySelected resolves it through CustomPropertyEditorExtension.
+    fStdGraphicalEditors.put(IPropertyView.PROPERTY_LIST, MutexListPropertyEditor.class);
+    fStdGraphicalEditors.put(IPropertyView.PROPERTY_REAL, TextPropertyEditor.class);
+    fStdGraphicalEditors.put(IPropertyView.PROPERTY_INT, TextPropertyEditor.class);
+    fStdGraphicalEditors.put(IPropertyView.PROPERTY_ADDR, TextPropertyEditor.class);
+    fStdGraphicalEditors.put(IPropertyView.PROPERTY_STRING, TextPropertyEditor.class);
+    fStdGraphicalEditors.put(IPropertyView.PROPERTY_DATE, DatePropertyEditor.class);
+    fStdGraphicalEditors.put(IPropertyView.PROPERTY_TIME, TimePropertyEditor.class);
+    fStdGraphicalEditors.put(IPropertyView.PROPERTY_DIRECTORY, StdDialogPropertyEditor.class);
+    fStdGraphicalEditors.put(IPropertyView.PROPERTY_FILE, StdDialogPropertyEditor.class);
+    fStdGraphicalEditors.put(IPropertyView.PROPERTY_PLUS_MINUS, PlusMinusEditor.class);
+    fStdGraphicalEditors.put(IPropertyView.PROPERTY_STRINGS, MultilineTextPropertyEditor.class);
     
-    fStdGraphicalEditors.put(8, NonEditablePropertyEditor.class);
-    fStdGraphicalEditors.put(16, NonEditablePropertyEditor.class);
+    fStdGraphicalEditors.put(IPropertyView.PROPERTY_NON_EDITABLE, NonEditablePropertyEditor.class);
+    fStdGraphicalEditors.put(IPropertyView.PROPERTY_EXPANDED_AND_HIDDEN, NonEditablePropertyEditor.class);
   }
 
   protected Control createControl(Composite parent) {
@@ -276,7 +276,7 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
         @Override
         public Font getFont(Object element) {
           IPropertyView property = (IPropertyView) element;
-          if (property.getPropertyViewType() == 15) {
+          if (property.getPropertyViewType() == IPropertyView.PROPERTY_CUSTOM) {
             return JFaceResources.getFontRegistry().getItalic(
                 viewer.getTree().getFont().toString());
           }
@@ -302,10 +302,10 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
         @Override
         public String getText(Object element) {
           IPropertyView property = (IPropertyView) element;
-          // A type 15 property whose custom editor is required shows a click prompt instead of its
-          // value. Type 11 shows the line count of extra value 0, with "0" when it is null. Type 6
-          // with an override value shows that value.
-          if (property.getPropertyViewType() == 15) {
+          // A PROPERTY_CUSTOM property whose custom editor is required shows a click prompt instead
+          // of its value. PROPERTY_STRINGS shows the line count of extra value 0, with "0" when it is
+          // null. PROPERTY_LIST with an override value shows that value.
+          if (property.getPropertyViewType() == IPropertyView.PROPERTY_CUSTOM) {
 
             String editorId = property.getCustomEditorId();
             if (editorId != null && editorId.length() > 0) {
@@ -315,11 +315,11 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
               }
             }
           }
-          if (property.getPropertyViewType() == 11) {
+          if (property.getPropertyViewType() == IPropertyView.PROPERTY_STRINGS) {
             String[] s = (String[])property.getExtraValue(0);
             return (s == null?"0":String.valueOf(s.length)) + Messages.InspectorHelper_LinesToEdit; //$NON-NLS-1$; 
           }
-          if(property.getPropertyViewType() == 6 && property.isAbleOverrideValue()
+          if(property.getPropertyViewType() == IPropertyView.PROPERTY_LIST && property.isAbleOverrideValue()
               && property.getExtraValue(0) != null) {
             return "Custom Value: " + property.getExtraValue(0).toString(); //$NON-NLS-1$
           }
@@ -529,7 +529,7 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
       for(Object obj : elements) {
         if(obj instanceof IPropertyView) {
           IPropertyView prop = (IPropertyView) obj;
-          if(prop.getPropertyViewType() == 16) {
+          if(prop.getPropertyViewType() == IPropertyView.PROPERTY_EXPANDED_AND_HIDDEN) {
             continue;
           }
           propertyProcess.processProperty(prop);
@@ -1034,7 +1034,7 @@ public class InspectorHelper implements IGraphicalAreaActivator, IAdaptable {
     IInspectorGraphicalPropertyEditor editor = null;
     boolean hostInDialog = false;
                   
-    if(property.getPropertyViewType() == 15) {
+    if(property.getPropertyViewType() == IPropertyView.PROPERTY_CUSTOM) {
       // this property type may have a registered custom graphical editor
       
       String editorId = property.getCustomEditorId();

@@ -71,7 +71,7 @@ public class PropertyContentProvider implements ITreeContentProvider, ITreePathC
 				for (Object obj : transformedData) {
 					if (obj instanceof IPropertyView) {
 						IPropertyView property = (IPropertyView)obj;
-						if (property.getPropertyViewType() == 16) {
+						if (property.getPropertyViewType() == IPropertyView.PROPERTY_EXPANDED_AND_HIDDEN) {
 							refreshData = true;
 							break;
 						}

@@ -78,23 +78,23 @@ public class PropertyEditingSupport extends EditingSupport
 		{
 			// These types get no editor, so the cell cannot be edited even though canEdit returned
 			// true.
-			case -1:	
-			case 8:
-			case 16:
+			case IPropertyView.PROPERTY_UNKNOWN:	
+			case IPropertyView.PROPERTY_NON_EDITABLE:
+			case IPropertyView.PROPERTY_EXPANDED_AND_HIDDEN:
 				_editor = null; 
 				break;
-			case 0:
+			case IPropertyView.PROPERTY_STRING:
 				_editor = new TextCellEditor(parnt);
 				break;	
-			case 1:
-			case 12:
-			case 14:
+			case IPropertyView.PROPERTY_INT:
+			case IPropertyView.PROPERTY_REAL:
+			case IPropertyView.PROPERTY_ADDR:
 				_editor = new NumberCellEditor(parnt, prop);
 				break;
-			case 9:
+			case IPropertyView.PROPERTY_PLUS_MINUS:
 				_editor = new PlusMinusEditor(parnt);
 				break;
-			case 6:
+			case IPropertyView.PROPERTY_LIST:
 			{
 				String[] allPossibleValues = prop.getAllPossibleValues();
 				// When an overridable combo has a custom value, that value is appended as the last
@@ -108,19 +108,19 @@ public class PropertyEditingSupport extends EditingSupport
 				_editor = new ComboBoxCellEditorAdvanced(parnt, allPossibleValues, prop.getErrorValues(), 12);
 				break;
 			}
-			case 10:
+			case IPropertyView.PROPERTY_TIMING:
 				_editor = new TimingDlgEditor(parnt);
 				((TimingDlgEditor)(_editor)).setPropertyElement(element);
 				break;			
-			case 11:
+			case IPropertyView.PROPERTY_STRINGS:
 				_editor = new StringsEditor(parnt);
 				((StringsEditor)(_editor)).setPropertyElement((IPropertyView)element);
 				break;			
-			case 13:		
+			case IPropertyView.PROPERTY_RUN_EXTERNAL_LIB:		
 				_editor = new ExternalLibraryDialog(parnt);
 				((ExternalLibraryDialog)(_editor)).setPropertyElement(element);
 				break;
-			case 15:
+			case IPropertyView.PROPERTY_CUSTOM:
 			{
 				String editorId = prop.getCustomEditorId();
 				_editor = null;
@@ -135,14 +135,14 @@ public class PropertyEditingSupport extends EditingSupport
 				}
 				break;
 			}
-			case 4:
+			case IPropertyView.PROPERTY_DATE:
 			{
 				GraphicalPropertyEditorDescr editorDescr = new GraphicalPropertyEditorDescr("com.elnerix.lorridor.inspector.geditor.Date", new DatePropertyEditor(), false, false);
 				_editor = new GraphicalPropertyCellEditor(parnt,
 						editorDescr, prop, fGraphicalModeActivator, getViewer());
 				break;
 			}
-			case 5:
+			case IPropertyView.PROPERTY_TIME:
 			{
 				GraphicalPropertyEditorDescr editorDescr = new GraphicalPropertyEditorDescr("com.elnerix.lorridor.inspector.geditor.Time", new TimePropertyEditor(), false, false);
 				_editor = new GraphicalPropertyCellEditor(parnt,
@@ -181,7 +181,7 @@ public class PropertyEditingSupport extends EditingSupport
 		// The element is cast without a check. Only IPropertyView elements pass canEdit, so only
 		// those should reach here.
 		IPropertyView property = (IPropertyView)element;
-		if (property.getPropertyViewType() == 6) {
+		if (property.getPropertyViewType() == IPropertyView.PROPERTY_LIST) {
 			if (property.isAbleOverrideValue() && property.getExtraValue(0) != null)
 				return new Integer(property.getAllPossibleValues().length);
 			else
@@ -225,7 +225,7 @@ public class PropertyEditingSupport extends EditingSupport
 	
 	private void backgroundSetValue(final IPropertyView prop, Object value)
 	{
-		if (prop.getPropertyViewType() == 6) {
+		if (prop.getPropertyViewType() == IPropertyView.PROPERTY_LIST) {
 			// An Integer is taken as the combo index produced by the combo editor. Any other
 			// value, such as a typed custom text, is set directly.
 			if (value instanceof Integer)

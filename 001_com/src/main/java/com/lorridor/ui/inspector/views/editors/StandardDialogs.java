@@ -35,8 +35,8 @@ public class StandardDialogs {
 	public static boolean usesStandardDialog(IPropertyView property) {
 		// Only view types 2 and 3 use a standard dialog. Every other type stays editable inline.
 		switch (property.getPropertyViewType()) {
-		case 2: // file
-		case 3: // directory
+		case IPropertyView.PROPERTY_FILE:
+		case IPropertyView.PROPERTY_DIRECTORY:
 			return true;
 		}
 		return false;
@@ -55,10 +55,10 @@ public class StandardDialogs {
 	public static Object openStandardDialogFor(Shell parent, IPropertyView property) {
 		// Returns null when the user cancels any of the dialogs.
 		switch (property.getPropertyViewType()) {
-		case 2: // file
+		case IPropertyView.PROPERTY_FILE:
 			return browseForFile(parent, (String) property.getValue(), getFileExtensionsFromProperty(property), property.getProject());
 
-		case 3: // directory
+		case IPropertyView.PROPERTY_DIRECTORY:
 			return browseForDirectory(parent, (String) property.getValue());
 		}
 

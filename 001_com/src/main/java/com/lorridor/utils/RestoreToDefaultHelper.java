@@ -11,6 +11,8 @@ import com.lorridor.core.items.InspItem;
 import java.util.HashSet;
 import java.util.Hashtable;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  *  Singleton providing the functionality for Restore To Default Value
  *  functionality.
@@ -105,7 +107,7 @@ public class RestoreToDefaultHelper {
       }
     }
     if (!found){
-      PECoreActivator.logAppend(4, "No default value was defined for symbol " + item.getSymbol());
+      PECoreActivator.logAppend(IStatus.ERROR, "No default value was defined for symbol " + item.getSymbol());
     }
   }
   

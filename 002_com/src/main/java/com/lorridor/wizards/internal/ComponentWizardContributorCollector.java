@@ -23,6 +23,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceVisitor;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.SubMonitor;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
 import org.eclipse.core.runtime.jobs.Job;
@@ -235,7 +236,7 @@ public class ComponentWizardContributorCollector {
             }
           }
         } else {
-          PECoreActivator.logAppend(4,"Post process customization not found: ID="+contributor.getId());
+          PECoreActivator.logAppend(IStatus.ERROR,"Post process customization not found: ID="+contributor.getId());
         }
       }
       // One unit of work per XML file, whatever its contributor count.

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -390,13 +391,13 @@ public class PropertyTransformer implements IPropertyTransformer {
 			}
 			else
 			{
-				// An unsupported item still gets a view of type -1 and is listed. Only a warning
+				// An unsupported item still gets a view of type -1 and is listed. Only an error
 				// is logged.
 				newItem.setPropertyViewType(IPropertyView.PROPERTY_UNKNOWN);
 				String errorMsg = 
 					"Processor Expert Inspector: unsupported property " + 
 						item.getClass().toString();
-	            InspectorActivator.logAppend(4, errorMsg);
+	            InspectorActivator.logAppend(IStatus.ERROR, errorMsg);
 			}
 			
             if (newItem != null) {

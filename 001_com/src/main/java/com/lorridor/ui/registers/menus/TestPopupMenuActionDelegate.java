@@ -3,6 +3,7 @@ package com.lorridor.ui.registers.menus;
 import com.lorridor.core.Bean;
 import com.lorridor.ui.registers.RegistersActivator;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -35,7 +36,7 @@ public class TestPopupMenuActionDelegate implements IObjectActionDelegate,
 				RegistersActivator.getDefault().getRegistersView().showRegistersForBean(selectionElement);
 			}
 			else {
-				RegistersActivator.logAppend(4, 
+				RegistersActivator.logAppend(IStatus.ERROR, 
 						new StringBuilder("Unknown object ").append(selectionElement.toString()).toString());
 			}
 		}

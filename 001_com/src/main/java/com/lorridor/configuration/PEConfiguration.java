@@ -254,14 +254,14 @@ public class PEConfiguration {
 		// Ask Windows for its special folders
 		WindowsSpecialFolder fldrs = WindowsSpecialFolder.getDefault(SystemDirectory);
 	    if( fldrs != null) {
-	    	String path = fldrs.getSpecialFolderPath(0, 0x4023, false);  // CSIDL_COMMON_APPDATA | CSIDL_FLAG_CREATE
+	    	String path = fldrs.getSpecialFolderPath(0, WindowsSpecialFolder.CSIDL_COMMON_APPDATA | WindowsSpecialFolder.CSIDL_FLAG_DONT_VERIFY, false);
 	    	
 	    	if(path != null && ! "".equals(path)) { //$NON-NLS-1$
 	    		CommonApplicationDataDir = path;
 	    		flag = true;
 	    	}
 
-	    	path = fldrs.getSpecialFolderPath(0, 0x401A, false);  // CSIDL_APPDATA | CSIDL_FLAG_CREATE
+	    	path = fldrs.getSpecialFolderPath(0, WindowsSpecialFolder.CSIDL_APPDATA | WindowsSpecialFolder.CSIDL_FLAG_DONT_VERIFY, false);
 	    	if(path != null && ! "".equals(path)) { //$NON-NLS-1$
 	    		UserApplicationDataDir = path;
 	    	}

@@ -142,10 +142,10 @@ public class DateDlgEditor extends TextCellEditorDlg {
 		if (dialogType == DATE_DLG_DATE) {
 		    // getMonth is zero-based, hence +1 for the log, e.g. March logs as 3.
 		    Logging.log("Calendar date selected (MM/DD/YYYY) = " + (calendar.getMonth()+1)+ "/" + calendar.getDay() + "/" + calendar.getYear(), 
-			    "com.elnerix.lorridor.ui.inspector", 2);
+			    "com.elnerix.lorridor.ui.inspector", Logging.LOG_DEBUG);
 		    datum.set(calendar.getYear(), calendar.getMonth(), calendar.getDay());
 		} else {
-		    Logging.log("Time selected (HH:MM) = " + time.getHours() + ":" + time.getMinutes(), "com.elnerix.lorridor.ui.inspector", 2);
+		    Logging.log("Time selected (HH:MM) = " + time.getHours() + ":" + time.getMinutes(), "com.elnerix.lorridor.ui.inspector", Logging.LOG_DEBUG);
 		    datum.set(Calendar.HOUR_OF_DAY, time.getHours());
 		    datum.set(Calendar.MINUTE, time.getMinutes());
 		    datum.set(Calendar.SECOND, time.getSeconds());		   

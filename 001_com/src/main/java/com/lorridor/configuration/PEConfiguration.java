@@ -470,8 +470,7 @@ public class PEConfiguration {
 	}
 	
 	public static IEclipsePreferences getPreferenceStorage() {
-		IEclipsePreferences prefs = new InstanceScope().getNode(COM_ELNERIX_LORRIDOR_CORE_PLUGIN_ID);
-		return prefs;
+		return new InstanceScope().getNode(COM_ELNERIX_LORRIDOR_CORE_PLUGIN_ID);
 	}
 	
 

@@ -1063,22 +1063,19 @@ public class SysUtilsReplacement {
     public static String formatDateTime_JavaFormat(String javaDateFormatPattern, double delphiDateTime) {
         Calendar calendar = convertTDateTimeToCalendar(delphiDateTime);
         DateFormat javaDateTimeFormat = new SimpleDateFormat(javaDateFormatPattern);
-        String dateTimeString = javaDateTimeFormat.format(calendar.getTime());
-        return dateTimeString;
+        return javaDateTimeFormat.format(calendar.getTime());
     }
 
     public static String formatDateTime_JavaDefaultTimeFormat(double delphiDateTime) {
         Calendar calendar = convertTDateTimeToCalendar(delphiDateTime);
         DateFormat javaDefaultTimeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
-        String timeString = javaDefaultTimeFormat.format(calendar.getTime());
-        return timeString;
+        return javaDefaultTimeFormat.format(calendar.getTime());
     }
 
     public static String formatDateTime_JavaDefaultDateFormat(double delphiDateTime) {
         Calendar calendar = convertTDateTimeToCalendar(delphiDateTime);
         DateFormat javaDefaultDateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
-        String dateString = javaDefaultDateFormat.format(calendar.getTime());
-        return dateString;
+        return javaDefaultDateFormat.format(calendar.getTime());
     }
 
     /**

@@ -131,8 +131,7 @@ public class NumberFormatter {
     // At least one integer and one fraction digit, at most 7 fraction digits. The separator
     // follows the default locale: 0.1 gives "0.1" and 2 gives "2.0".
     DecimalFormat myFormatter = new DecimalFormat("#0.0######");
-    String output = myFormatter.format(value);
-    return output;
+    return myFormatter.format(value);
   }
 
   /*

@@ -353,16 +353,14 @@ public class LaunchExternalLibrary
       {
         if (isJavaExtension)
         {
-          String ret[][] = ((LaunchPluginExtension) lib).executeRegisteredExtension(extensionId, functionName, context, params);
-          return ret;
+          return ((LaunchPluginExtension) lib).executeRegisteredExtension(extensionId, functionName, context, params);
         }
         else
         {
           // The Java method must be public, take (Object, String) as (context, params) and return
           // String[][].
           Method libMethod = libClass.getMethod(functionName, new Class[] { Object.class, String.class });
-          String[][] resultArray = (String[][]) libMethod.invoke(lib, new Object[] { context, params });
-          return resultArray;
+          return (String[][]) libMethod.invoke(lib, new Object[] { context, params });
         }
       }
       catch (InvocationTargetException e)

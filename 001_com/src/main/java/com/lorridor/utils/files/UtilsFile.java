@@ -84,9 +84,7 @@ public class UtilsFile
             return null;
          }
 
-         BufferedInputStream result = new BufferedInputStream(fileInputStream);
-
-         return result;
+         return new BufferedInputStream(fileInputStream);
       }
 
       return null;
@@ -1868,8 +1866,6 @@ public class UtilsFile
       String workspacePath = UtilsFile.convertToOSPathFormat(workspaceLocation.toString());
       // Only the macro is replaced and the rest keeps its separators. On Windows with workspace
       // "C:\ws", "${workspace_loc}/p/a.c" becomes "C:\ws/p/a.c".
-      String OSpath = path.replace(UtilsFile.MACRO_WORKSPACE, workspacePath);
-
-      return OSpath;
+      return path.replace(UtilsFile.MACRO_WORKSPACE, workspacePath);
    }
 }

@@ -158,9 +158,7 @@ public class ResourcesDraw {
 		for(int i = 0; i < fontData.length; i++) 
 			fontData[i].setHeight(Math.max(4, (int)Math.round(fontData[i].getHeight() * scale)));
 		
-		Font newFont =  new Font(initialFont.getDevice(), fontData);
-		
-		return newFont;
+		return new Font(initialFont.getDevice(), fontData);
 	}
 
 	public void draw(PaintEvent e) {

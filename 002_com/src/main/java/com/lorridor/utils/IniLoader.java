@@ -88,8 +88,7 @@ public class IniLoader {
         // Values must come in the expected order. The name check is only a Java assert, so it does
         // nothing unless assertions are enabled.
         assert (name.equals(rdName));
-        String rdValue = getValue(line);
-        return Long.parseLong(rdValue);
+        return Long.parseLong(getValue(line));
     }
 
     /**
@@ -99,9 +98,8 @@ public class IniLoader {
         String line = readLine(true);
         String rdName = getName(line);
         assert (name.equals(rdName));
-        String rdValue = getValue(line);
         // Integer.parseInt throws NumberFormatException for a non-numeric or out-of-range value.
-        return Integer.parseInt(rdValue);
+        return Integer.parseInt(getValue(line));
     }
 
     /**
@@ -113,8 +111,7 @@ public class IniLoader {
             return null;
         String rdName = getName(line);
         assert (name.equals(rdName));
-        String rdValue = getValue(line);
-        return rdValue;
+        return getValue(line);
     }
 
     /**
@@ -136,8 +133,7 @@ public class IniLoader {
             putLineBack(line);
             return defaultValue;
         }
-        String rdValue = getValue(line);
-        return rdValue;
+        return getValue(line);
     }
 
     /**

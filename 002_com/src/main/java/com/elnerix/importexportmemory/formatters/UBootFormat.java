@@ -145,8 +145,6 @@ public class UBootFormat extends TextFormatter {
      */
     private int getUnitSize(String pattern) {
         int nrOfDigits = pattern.indexOf(' ') == -1 ? pattern.length() : pattern.indexOf(' ');
-        int unitSize = nrOfDigits / 2;
-        
-        return unitSize;
+        return nrOfDigits / 2;
     }
 }

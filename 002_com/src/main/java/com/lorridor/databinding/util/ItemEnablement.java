@@ -15,8 +15,7 @@ public class ItemEnablement extends ItemValueConverterForReadingOnly{
 	@Override
 	public Object getItemValue(InspItem item) {
 		// True only when the item is enabled and not read-only.
-		Boolean enablement = item.isItemEnabled() && !item.isReadOnly();
-		return enablement;
+		return item.isItemEnabled() && !item.isReadOnly();
 	}
 
 	public Object getItemValueType() {

@@ -78,8 +78,7 @@ public class IniLoader {
 			putLineBack(line);
 			throw new Exception("Line not found (" + name + ")");
 		}
-		String rdValue = getValue(line);
-		return Long.parseLong(rdValue);
+		return Long.parseLong(getValue(line));
 	}
 
 	public int readInt(String name) throws Exception {
@@ -89,8 +88,7 @@ public class IniLoader {
 			putLineBack(line);
 			throw new Exception("Line not found");
 		}
-		String rdValue = getValue(line);
-		return Integer.parseInt(rdValue);
+		return Integer.parseInt(getValue(line));
 	}
 
 	/**
@@ -107,8 +105,7 @@ public class IniLoader {
 			putLineBack(line);
 			return null;
 		}
-		String rdValue = getValue(line);
-		return rdValue;
+		return getValue(line);
 	}
 
 	/**
@@ -132,8 +129,7 @@ public class IniLoader {
 			putLineBack(line);
 			return defaultValue;
 		}
-		String rdValue = getValue(line);
-		return rdValue;
+		return getValue(line);
 	}
 
 

@@ -48,7 +48,7 @@ public class HexText extends TextFormatter {
             
             // The byte count is rounded up to a power of two, so a value needing 3 bytes is stored
             // in 4.
-            int nBytes = SignedDecimalText.getTheClosestMultipleofTwo(FormatterUtil.getNumberOfBytes(val, false));
+            int nBytes = SignedDecimalText.getTheClosestPowerOfTwo(FormatterUtil.getNumberOfBytes(val, false));
             if(nBytes > unitSize) {
                 unitSize = nBytes;
             }

@@ -24,7 +24,7 @@ public class SignedDecimalText extends TextFormatter {
      * 
      * @return - the smallest power of two that is not less than x (1 for 0)
      */
-    public static int getTheClosestMultipleofTwo(int x) {
+    public static int getTheClosestPowerOfTwo(int x) {
 
         if (x == 0) {
             return 1;
@@ -71,10 +71,10 @@ public class SignedDecimalText extends TextFormatter {
             // Negative values are measured with their sign and non-negative values without it, so
             // each width covers the two's-complement form.
             if (val.compareTo(BigInteger.valueOf(0)) >= 0) {
-                nBytes = getTheClosestMultipleofTwo(FormatterUtil.getNumberOfBytes(val, false));
+                nBytes = getTheClosestPowerOfTwo(FormatterUtil.getNumberOfBytes(val, false));
             }
             else {
-                nBytes = getTheClosestMultipleofTwo(FormatterUtil.getNumberOfBytes(val, true));
+                nBytes = getTheClosestPowerOfTwo(FormatterUtil.getNumberOfBytes(val, true));
             }
             
             if (nBytes > unitSize) {

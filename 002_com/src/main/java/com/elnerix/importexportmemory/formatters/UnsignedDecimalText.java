@@ -46,7 +46,7 @@ public class UnsignedDecimalText extends TextFormatter {
             
             // The byte count is measured unsigned and rounded up to a power of two, so 3 bytes
             // become 4.
-            int nBytes = SignedDecimalText.getTheClosestMultipleofTwo(FormatterUtil.getNumberOfBytes(val, false));
+            int nBytes = SignedDecimalText.getTheClosestPowerOfTwo(FormatterUtil.getNumberOfBytes(val, false));
             if(nBytes > unitSize) {
                 unitSize = nBytes;
             }

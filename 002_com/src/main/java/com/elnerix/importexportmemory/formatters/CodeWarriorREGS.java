@@ -242,7 +242,7 @@ public class CodeWarriorREGS extends TextFormatter {
 	public void encodeData(IDataBlock inData) throws Exception {
 
 		ArrayList<String> records = new ArrayList<String>();
-		String nume = null;
+		String name = null;
 		String adress = null;
 		String offset = null;
 		int controllerNumber;
@@ -286,7 +286,7 @@ public class CodeWarriorREGS extends TextFormatter {
 		for (int i = 0; i < names.size(); i++) {
 			try {
 				// take the three data
-				nume = names.get(i);
+				name = names.get(i);
 				adress = addreses.get(i);
 				offset = offsets.get(i);
 
@@ -309,7 +309,7 @@ public class CodeWarriorREGS extends TextFormatter {
 
 				// create a register and set the element name
 				Element register = doc.createElement("register");
-				register.setAttribute("name", nume);
+				register.setAttribute("name", name);
 
 				// append the register to the register group
 				registerGroup.appendChild(register);

@@ -344,17 +344,17 @@ public class UtilsText {
         // Digits must be below the base, so "8" fails in base 8. Letters a-f, in either case, are
         // accepted only in base 16. Any other char, including spaces, throws.
         if('0' <= curChar && curChar <= '9'){
-            int cifra = curChar - '0';
-            if(cifra >= baseInt){
+            int digit = curChar - '0';
+            if(digit >= baseInt){
                 throw new RuntimeException("Char '" + curChar + "' exceeds selected number format");
             }
             
             if(baseInt == 16){
                 // In base 16, a shift by 4 equals multiplying by 16: "1F" gives (1 << 4) + 15 =
                 // 31.
-                value = value.shiftLeft(4).add(BigInteger.valueOf(cifra));
+                value = value.shiftLeft(4).add(BigInteger.valueOf(digit));
             } else {
-                value = value.multiply(intgBase.getRadixBigIntValue()).add(BigInteger.valueOf(cifra));
+                value = value.multiply(intgBase.getRadixBigIntValue()).add(BigInteger.valueOf(digit));
             }
         } else if(('a' <= curChar && curChar <= 'f') || ('A' <= curChar && curChar <= 'F')	) {
                 if(baseInt != 16){

@@ -61,7 +61,7 @@ public class PEChangeWizardContributor implements IContributor, IContributor2, I
 	public static final String COM_LORRIDOR_CONDITION_PE_DI = "com.lorridor.condition.peDI";
 	public static final String COM_LORRIDOR_CONDITION_PE_PE = "com.lorridor.condition.pePE";
 
-	private int family = 0;
+	private int family = CWProjectSettings.FAMILY_UNKNOWN;
 	private String chipName = null;
 	private String cwChipname = null;
 	private IResource projectPEFile, projectDIFile;
@@ -114,38 +114,38 @@ public class PEChangeWizardContributor implements IContributor, IContributor2, I
 			boolean s12z	   = (wizUI.evaluateConditionID("mcu.projectwizard.condition.isS12ZFamily"));
 			
 			// The checks run in sequence, so the last matching condition sets the family. For
-			// example, cfv1 and cfvplus both true gives 128, and S12Z overrides all. Family stays
-			// 0 if nothing matches.
+			// example, cfv1 and cfvplus both true gives FAMILY_CFV_PLUS, and S12Z overrides all.
+			// Family stays FAMILY_UNKNOWN if nothing matches.
 			if (cfv1) {
-				family = 2; // ColdFire V1
+				family = CWProjectSettings.FAMILY_CFV1; // ColdFire V1
 			}
 			
 			if (cfv2_4) {
-				family = 4; // ColdFire V2-V4
+				family = CWProjectSettings.FAMILY_CFV2_V4; // ColdFire V2-V4
 			}
 
 			if (cfvplus) {
-				family = 128; // ColdFire V1+
+				family = CWProjectSettings.FAMILY_CFV_PLUS; // ColdFire V1+
 			}
 
 			if (hcs08) {
-				family = 1; // HCS08
+				family = CWProjectSettings.FAMILY_HCS08; // HCS08
 			}
 
 			if (rs08) {
-				family = 8; // RS08
+				family = CWProjectSettings.FAMILY_RS08; // RS08
 			}
 
 			if (kinetis) {
-				family = 16; // Kinetis (ARM)
+				family = CWProjectSettings.FAMILY_KINETIS; // Kinetis (ARM)
 			}
 
 			if (dsc) {
-				family = 64; // DSC
+				family = CWProjectSettings.FAMILY_56800; // DSC
 			}
 			
 			if (s12z) {
-				family = 256; // S12Z
+				family = CWProjectSettings.FAMILY_HCS12Z; // S12Z
 			}
 
 			HashMap<String, String> activeVarValues = new HashMap<String, String>();
@@ -250,9 +250,9 @@ public class PEChangeWizardContributor implements IContributor, IContributor2, I
 		dirDocumentation = PEProjectXmlHelper.getExpertOption(originalXmlProject, CommonStrings.KWD_OPTION_DIR_DOCUMENTATION, CommonStrings.DIR_DEFAULT_DOCUMENTATION);
 
 		// Kinetis, S12Z and DSC projects keep their files
-		if( family != 16 && family != 256 && family != 64) {
-			// Families 0, 2, 128, 1 and 8 all take the else branch.
-			if( family == 4 ){
+		if( family != CWProjectSettings.FAMILY_KINETIS && family != CWProjectSettings.FAMILY_HCS12Z && family != CWProjectSettings.FAMILY_56800) {
+			// All other families, FAMILY_UNKNOWN included, take the else branch.
+			if( family == CWProjectSettings.FAMILY_CFV2_V4 ){
 
 				CWProjectSettings.delete_unwanted_filescfv2_v4(project, projectTypePE, chipName, cwChipname);
 				CWProjectSettings.set_build_tools_cfv2_v4(project, projectTypePE, chipName, cwChipname);
@@ -263,13 +263,13 @@ public class PEChangeWizardContributor implements IContributor, IContributor2, I
 		}
 
 		// The HCS08/RS08 prm fix applies only to Device Initialization projects.
-		if ((family == 8 || family == 1) && !projectTypePE){
+		if ((family == CWProjectSettings.FAMILY_RS08 || family == CWProjectSettings.FAMILY_HCS08) && !projectTypePE){
 
 			IFile prmfile = project.getFile("./Project_Settings/Linker_Files/Project.prm");		
 			CWProjectSettings.fixPrmFile(prmfile,CWProjectSettings.PRM_FIX_HCS08);
 		}
 		
-		if (family == 256){
+		if (family == CWProjectSettings.FAMILY_HCS12Z){
 			
 			IFile prmfile = CWProjectSettings.findS12PrmFile(project);
 			if (prmfile!=null)
@@ -319,7 +319,7 @@ public class PEChangeWizardContributor implements IContributor, IContributor2, I
 			}
 		}
 
-		if (family == 16 || family == 2 ) {   // Kinetis and ColdFire V1
+		if (family == CWProjectSettings.FAMILY_KINETIS || family == CWProjectSettings.FAMILY_CFV1 ) {   // Kinetis and ColdFire V1
 			LinkedResources.copyLinkToLocalFile(project.getFile("Project_Settings/Linker_Files/LorriDor.lcf"), monitor);
 		}
 
@@ -328,7 +328,7 @@ public class PEChangeWizardContributor implements IContributor, IContributor2, I
 
 		monitor.worked(1);
 
-		if (projectTypePE && (family != 16) && (family != 128)) {
+		if (projectTypePE && (family != CWProjectSettings.FAMILY_KINETIS) && (family != CWProjectSettings.FAMILY_CFV_PLUS)) {
 			// comment out the PE_LDD.h include in Events.h
 			IFile eventsH = sources.getFile("Events.h");
 			String[] patterns = {"include \"PE_LDD.h\""};

@@ -230,7 +230,7 @@ public class UtilsText {
       text = text.replaceAll("[\n]+","\n");         
  
     // limit number of chars on line to 120
-      text = wrapText(text, 120);      
+      text = wrapText(text, DEFAULT_MAX_COLUMNS);      
 
     return text;
   }

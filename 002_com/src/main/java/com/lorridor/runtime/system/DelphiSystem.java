@@ -25,7 +25,7 @@ public class DelphiSystem {
 				// Outside debug mode the failure is only printed, and the method returns normally.
 				if (PEDebug.isFSLdebug()) {
 					// bit 2 of the debug level suppresses the assert dialog
-					if ((PEDebug.getDebugLevel() & 2L) <= 0L) {
+					if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_DONT_SHOW_MESSAGES) <= 0L) {
 						final Display display = Display.getDefault();
 	
 						Runnable rep = new Runnable() {

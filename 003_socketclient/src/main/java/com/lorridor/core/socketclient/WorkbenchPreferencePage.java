@@ -125,7 +125,7 @@ public class WorkbenchPreferencePage extends PropertyPage implements
 		remotePEaddress = new StringFieldEditor("",               "Server address:", groupRemote);
 		remotePEport = new StringFieldEditor("",                  "Server port:   ", groupRemote);
 
-		noticeLabel = new Label(panel, 1024);
+		noticeLabel = new Label(panel, SWT.BOTTOM);
 		noticeLabel.setText("\n\nChanging Processor Expert server configuration will restart workbench!");
 		noticeLabel.setVisible(false);
 		noticeLabel.setForeground(new Color(null,255,0,0));

@@ -62,7 +62,7 @@ public class ClientThread extends Thread {
 
 	// Settings for connecting to PE Service
 	private static String serverName = "localhost";
-	private static int serverPort = 9999; // default port number for the PE service, default value for PE service
+	private static int serverPort = CommonStrings.DEF_LOCAL_PORT; // default port number for the PE service, default value for PE service
 	private static boolean useLocalServer = true; // expect service running locally instead of connecting to some IP
 	private static String localPEpath; // installation dir for locally running service (based on user's preferences, if 
 									   // not set, then default PE folder is used (from PEconfiguration))
@@ -338,7 +338,7 @@ public class ClientThread extends Thread {
 						showServerConfigurationPage(ERR_NO_LOCAL);
 					}
 					
-					if (!connect("localhost", 9999, !autoStartLocalServer)) { //$NON-NLS-1$						
+					if (!connect("localhost", CommonStrings.DEF_LOCAL_PORT, !autoStartLocalServer)) { //$NON-NLS-1$						
 						// not connect to localhost TCP/IP address -> let's try to start the service
 						if (autoStartLocalServer) { 
 							Logging.logConsole(format.format(cal.getTime())+" Starting local service ...", "com.elnerix.lorridor.core"); //$NON-NLS-2$ //$NON-NLS-1$
@@ -359,7 +359,7 @@ public class ClientThread extends Thread {
 								}
 							}	
 							// now we retry the connectivity, error message is shown on failure
-							connect("localhost", 9999, true); //$NON-NLS-1$
+							connect("localhost", CommonStrings.DEF_LOCAL_PORT, true); //$NON-NLS-1$
 						}
 					}
 				} else {
@@ -507,7 +507,7 @@ public class ClientThread extends Thread {
 			serverName = "localhost"; //$NON-NLS-1$
 		}
 		if (port <= 0) {
-			port = 9999;
+			port = CommonStrings.DEF_LOCAL_PORT;
 		}
 			
 		client = getSocketClient(serverName, port); // try to connect, see if service is running

@@ -105,7 +105,7 @@ public class WorkbenchPreferencePage extends PropertyPage implements
 		groupLocal.setText("Local server settings");
 		
 		grpLocalLabel = new Label(groupLocal, SWT.LEFT);
-		grpLocalLabel.setText("Server: localhost    Port: "+Integer.toString(9999));
+		grpLocalLabel.setText("Server: localhost    Port: "+Integer.toString(CommonStrings.DEF_LOCAL_PORT));
 		autoStartButton = new Button(groupLocal, SWT.CHECK);
 		autoStartButton.setText("Automatically start Processor Expert");
 		autoStartButton.setToolTipText("Start Processor Expert autamatically when needed. It also automatically shuts down service, when exiting CodeWarrior");
@@ -228,7 +228,7 @@ public class WorkbenchPreferencePage extends PropertyPage implements
   protected void performDefaults() {
 	 	// The server address is left unchanged. Only the fields below are reset.
 	 	systemDirectoryPE.setStringValue(PEConfiguration.getDefaultSystemDirectory());
-	 	remotePEport.setStringValue(Integer.toString(9999));
+	 	remotePEport.setStringValue(Integer.toString(CommonStrings.DEF_LOCAL_PORT));
 	 	executablePE.setStringValue("PEsrv.exe");
 	 	useLocalServer = true;
 	 	PEServerLocalRadio.setSelection(useLocalServer);
@@ -247,14 +247,14 @@ public class WorkbenchPreferencePage extends PropertyPage implements
   	// restart.
   	boolean changed = isChanged();
 
-  	int port = 9999;
+  	int port = CommonStrings.DEF_LOCAL_PORT;
 	// An empty, non-numeric or out-of-range port falls back to 9999 rather than blocking OK.
 	// isChanged reports such text as a change, so the fallback is saved and then followed by a
 	// restart.
 	try {
 		port = Integer.valueOf(remotePEport.getStringValue());
 	} catch (Exception e) {
-		port = 9999;
+		port = CommonStrings.DEF_LOCAL_PORT;
 	}
 	ClientThread.setServerName(remotePEaddress.getStringValue());
 	ClientThread.setServerPort(port);

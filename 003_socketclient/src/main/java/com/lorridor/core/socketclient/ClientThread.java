@@ -349,7 +349,7 @@ public class ClientThread extends Thread {
 								}
 								process = Runtime.getRuntime().exec(new String[] { execParam });
 							} catch (IOException e) {
-								Logging.log(e.getMessage(), "com.elnerix.lorridor.core", 8); //$NON-NLS-1$
+								Logging.log(e.getMessage(), "com.elnerix.lorridor.core", Logging.LOG_WARNING); //$NON-NLS-1$
 							}
 							// we now have to wait some time until service starts
 							synchronized(runWaitObject) {

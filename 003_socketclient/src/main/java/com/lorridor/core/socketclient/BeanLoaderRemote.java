@@ -46,7 +46,7 @@ public class BeanLoaderRemote extends BeanLoaderDisk {
 	public Bean loadBean(String beanName,IPEProject theProject) {
 		// Document type 1 resolves the name through getBeanRelativePath; null means neither the
 		// local nor the remote source produced a parsable document.
-		Document doc =getBeanXMLDocument(beanName,1,theProject);
+		Document doc =getBeanXMLDocument(beanName,DOCUMENT_TYPE_COMPONENT,theProject);
 		if (doc == null)
 			return null;
 	
@@ -63,7 +63,7 @@ public class BeanLoaderRemote extends BeanLoaderDisk {
 	/** Return CPU bean specified with name, encapsulated in a remote stub	 */
 	public CPU loadCpuBean(String CPUName,IPEProject theProject) {
 		// Type 2 resolves through getCpuRelativePath; the project is only attached after loading.
-		Document doc =getBeanXMLDocument(CPUName,2,null);
+		Document doc =getBeanXMLDocument(CPUName,DOCUMENT_TYPE_CPU,null);
 		if (doc == null)
 			return null;
 	
@@ -77,7 +77,7 @@ public class BeanLoaderRemote extends BeanLoaderDisk {
 
 	/** Return the configuration, encapsulated in a remote stub	 */
 	public Configuration loadConfiguration() {
-		Document doc =getBeanXMLDocument(com.lorridor.core.CommonStrings.KWD_CONFIGURATION,3,null);
+		Document doc =getBeanXMLDocument(com.lorridor.core.CommonStrings.KWD_CONFIGURATION,DOCUMENT_TYPE_CONFIGURATION,null);
 		if (doc == null)
 			return null;
 		CompRemote comp = new CompRemote(clientThread);
@@ -101,7 +101,7 @@ public class BeanLoaderRemote extends BeanLoaderDisk {
 		// ConfigRelDirectory/Compiler/<fileName>.cmplr.
 		String fileName=CompilerSettingsTable.getDefault().
 		                           translateIdToFileName(destCompilerName);
-		Document doc =getBeanXMLDocument(fileName,4,null);
+		Document doc =getBeanXMLDocument(fileName,DOCUMENT_TYPE_COMPILER,null);
 		if (doc == null)
 		{
 			PECoreActivator.logAppend(IStatus.ERROR,MessageFormat.format(
@@ -160,18 +160,18 @@ public class BeanLoaderRemote extends BeanLoaderDisk {
 		// Types: 1 bean, 2 CPU, 3 configuration (e.g. "X" gives ConfigPERelDirectory/X.bean), 4
 		// compiler; any other type leaves the path empty and still asks the server.
 		switch (documentType) {
-			case 1:
+			case DOCUMENT_TYPE_COMPONENT:
 				fileName = getBeanRelativePath(beanName);
 				break;
-			case 2:
+			case DOCUMENT_TYPE_CPU:
 				fileName = getCpuRelativePath(beanName);
 				break;
-			case 3:
+			case DOCUMENT_TYPE_CONFIGURATION:
 				fileName = PEConfiguration.ConfigPERelDirectory 
 			               + File.separatorChar 
 						   + beanName + ".bean";
 				break;
-			case 4:
+			case DOCUMENT_TYPE_COMPILER:
 				fileName = PEConfiguration.ConfigRelDirectory 
 			               + File.separatorChar + "Compiler"
 						   + File.separatorChar + beanName

@@ -40,6 +40,10 @@ import static com.lorridor.core.application.PE_API_constants.gtGEN_INFO;
 import static com.lorridor.core.application.PE_API_constants.gtGEN_MAKEFILE;
 import static com.lorridor.core.application.PE_API_constants.gtUSERDOCS;
 import static com.lorridor.core.application.PE_API_constants.gtUSERPRGS;
+import static com.lorridor.core.application.PE_API_constants.otBEAN;
+import static com.lorridor.core.application.PE_API_constants.otCONFIG;
+import static com.lorridor.core.application.PE_API_constants.otCPU;
+import static com.lorridor.core.application.PE_API_constants.otFOLDER;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -307,16 +311,16 @@ public class ProjectPEremote extends ProjectPE {
 
 		// Object type codes sent to the service: 8 for beans and anything unmatched, 4 for CPUs, 2
 		// for configurations, 1 for user folders.
-		objectType = 8;
+		objectType = otBEAN;
 		if (comp instanceof CPU)
-			objectType = 4;
+			objectType = otCPU;
 		else if (comp instanceof Configuration) {
-			objectType = 2;
+			objectType = otCONFIG;
 			item.setAttribute(CommonStrings.KWD_NAME, comp.getName());
 		} else if (comp instanceof Bean)
-			objectType = 8;
+			objectType = otBEAN;
 		else if ((Object) comp instanceof UserFolder)
-			objectType = 1;
+			objectType = otFOLDER;
 		if (!(comp instanceof CPU) && !(comp instanceof Configuration)) {
 			item.setAttribute(CommonStrings.KWD_ENABLE_ALL_CONFIGS,
 					enableInAll == true ? "true" : "false");
@@ -1130,9 +1134,9 @@ public class ProjectPEremote extends ProjectPE {
 	 */
 	public boolean removeBean(Bean bean) {
 		idleBusy.increment();
-		int objectType = 8;
+		int objectType = otBEAN;
 		if (bean instanceof CPU)
-			objectType = 4;
+			objectType = otCPU;
 
 		try {
 			removeProjectObject(objectType, String.valueOf(bean.getCompID()));
@@ -1146,7 +1150,7 @@ public class ProjectPEremote extends ProjectPE {
 
 	public boolean removeConfiguration(Configuration config) {
 		idleBusy.increment();
-		int objectType = 2;
+		int objectType = otCONFIG;
 
 		try {
 			removeProjectObject(objectType, String.valueOf(config.getCompID()));

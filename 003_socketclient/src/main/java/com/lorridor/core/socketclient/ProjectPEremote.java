@@ -757,7 +757,7 @@ public class ProjectPEremote extends ProjectPE {
 						// Imported projects in PE mode 2 drop disabled CPUs, ask the service to
 						// autoconnect every bean, and then remove beans left unconnected.
 						if (importedProject
-								&& getPEmode() == 2) {
+								&& getPEmode() == pmDEV_INIT) {
 							monitor.subTask(com.lorridor.ui.Messages.ProjectPEremote_Task_ConnectingImportedComponents);
 							Iterator<CPU> iteratorCPU = getCpus().iterator();
 
@@ -1060,7 +1060,7 @@ public class ProjectPEremote extends ProjectPE {
 		}
 
 		// Event modules are uploaded the same way, and only in PE mode 1.
-		if (getPEmode() == 1 && isUpdateEventModules()) {
+		if (getPEmode() == pmCLASSIC && isUpdateEventModules()) {
 			ArrayList<String> events = getEventModules();
 			for (String eventModule : events) {
 				if (!checkUserModuleSaved(eventModule)) {
@@ -1194,7 +1194,7 @@ public class ProjectPEremote extends ProjectPE {
 		// PE mode 1 requests each group of files separately, while other modes request main and
 		// CPU files together. genType is a bit mask, and the first matching bit below picks the
 		// target directory.
-		if (this.getPEmode() == 1) {
+		if (this.getPEmode() == pmCLASSIC) {
 			genTypes.add(gtMAIN);
 			genTypes.add(gtEVENTS);
 			genTypes.add(gtEXIST_LINKER);
@@ -1307,7 +1307,7 @@ public class ProjectPEremote extends ProjectPE {
 		// Added files are registered and stale ones deleted only when generated files are added to
 		// the project, or in PE mode 1. Stale linker files are kept when the CPU does not generate
 		// link files.
-		if (aagADD_TO_PRJ.equals(McuInit_ActAfterGen) || this.getPEmode() == 1) {
+		if (aagADD_TO_PRJ.equals(McuInit_ActAfterGen) || this.getPEmode() == pmCLASSIC) {
 			for (int i = 0; i < addedFiles.size(); i++) {
 				// the name within the project, which the code generation info is saved under
 				addedFiles.get(i).relativeFileName = addedFiles.get(i).fileName.replace(UtilsFile.normalizeToNativePath(projectPath), ""); //$NON-NLS-1$
@@ -1503,7 +1503,7 @@ public class ProjectPEremote extends ProjectPE {
 		        name = name.substring(0, name.lastIndexOf(".")); //$NON-NLS-1$
 				this.setProjectName(name);
 				if ("DeviceInitialization.pe".equals(projectFile.getName())) { //$NON-NLS-1$
-					this.setPEmode(2);
+					this.setPEmode(pmDEV_INIT);
 				}
 				// The project path is the file location minus its project-relative path. For
 				// example "/ws/Demo/Demo.pe" minus "Demo.pe" gives "/ws/Demo/".

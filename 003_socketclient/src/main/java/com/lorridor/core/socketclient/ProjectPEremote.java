@@ -987,9 +987,9 @@ public class ProjectPEremote extends ProjectPE {
 		if (isCodeGenerationFrozen()) {
 			Logging.logConsole(com.lorridor.ui.Messages.ProjectPEremote_LogError_CouldNotGenerateCode_Frozen, "com.elnerix.lorridor.core");
 			MessageBoxDialog dlg = new MessageBoxDialog();
-			dlg.setButtons(1);
+			dlg.setButtons(MessageBoxDialog.BTN_OK);
 			dlg.setMessage(MessageFormat.format("The Processor Expert project \"{0}\" was NOT generated.\n{1}", getEclipseProject().getName(), com.lorridor.ui.Messages.ProjectPEremote_LogError_CouldNotGenerateCode_Frozen)); //$NON-NLS-1$
-			dlg.setDialogType(4);
+			dlg.setDialogType(MessageBoxDialog.DLG_ERROR);
 			dlg.openSync(true);
 			generationFlag = false;
 			return;
@@ -1000,9 +1000,9 @@ public class ProjectPEremote extends ProjectPE {
 			if (!synchronizedPEproject) { // still
 				Logging.logConsole(com.lorridor.ui.Messages.ProjectPEremote_LogError_Generate_Busy, "com.elnerix.lorridor.core");
 				MessageBoxDialog dlg = new MessageBoxDialog();
-				dlg.setButtons(1);
+				dlg.setButtons(MessageBoxDialog.BTN_OK);
 				dlg.setMessage(MessageFormat.format("The Processor Expert project \"{0}\" was NOT generated.\n{1}", getEclipseProject().getName(), com.lorridor.ui.Messages.ProjectPEremote_LogError_Generate_Busy)); //$NON-NLS-1$
-				dlg.setDialogType(4);
+				dlg.setDialogType(MessageBoxDialog.DLG_ERROR);
 				dlg.openSync(true);
 				generationFlag = false;
 				return;

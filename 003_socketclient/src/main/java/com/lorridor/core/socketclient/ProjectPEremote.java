@@ -65,6 +65,7 @@ import java.util.List;
 import org.eclipse.core.internal.preferences.Base64;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -743,7 +744,7 @@ public class ProjectPEremote extends ProjectPE {
 							} 
 						} catch (Exception e) {
 							Logging.log("Error reading file " + genInfoModule.getName() + "\n" + e.getMessage(), null);
-				    		ExpertErrorManager.reportProblemAdvanced(e.getMessage(), genInfoModule, 2, genInfoModule.getFullPath().toString(), null);
+				    		ExpertErrorManager.reportProblemAdvanced(e.getMessage(), genInfoModule, IMarker.SEVERITY_ERROR, genInfoModule.getFullPath().toString(), null);
 							content = null;
 						}
 						

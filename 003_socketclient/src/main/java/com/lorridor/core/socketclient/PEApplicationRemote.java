@@ -137,7 +137,7 @@ public class PEApplicationRemote extends PEApplication {
 			if (resText.equals("###FILE NOT FOUND###") || resText.equals("###ERROR READING FILE###")) {
 				return null;
 			} else {
-				return (Object) res;
+				return res;
 			}
 		} else {
 			return null;

@@ -72,7 +72,7 @@ class ServiceProject {
 				Element param = new Element(PE_API_constants.KWD_XML_PARAM1);
 				if (message != null) {
 					for (Element child : new ArrayList<Element>(ServiceSession.children(message))) {
-						param.addContent((Element) child.detach());
+						param.addContent(child.detach());
 					}
 				}
 				body.addContent(param);

@@ -625,8 +625,7 @@ public class ClientThread extends Thread {
 			if (startClient != null) {
 				OutputStream outToStartServer = startClient.getOutputStream();
 				outToStartServer.flush();
-				String startSequence = command;
-				outToStartServer.write(startSequence.getBytes());
+				outToStartServer.write(command.getBytes());
 				// wait until PEserver starts
 				sleep(2000);
 				startClient.close();					
@@ -1095,8 +1094,7 @@ public class ClientThread extends Thread {
 			}
 			else if (param1 instanceof Element) {
 				Element paramToAdd = (Element)param1;
-				Object paramClone = paramToAdd.clone();
-				paramToAdd = (Element)paramClone;
+				paramToAdd = (Element)paramToAdd.clone();
 				paramElement.addContent(paramToAdd);
 			} else if (param1 instanceof CDATA) {
 				paramElement.setContent((CDATA)param1);
@@ -1114,8 +1112,7 @@ public class ClientThread extends Thread {
 			}
 			else if (param2 instanceof Element) {
 				Element paramToAdd = (Element)param2;
-				Object paramClone = paramToAdd.clone();
-				paramToAdd = (Element)paramClone;
+				paramToAdd = (Element)paramToAdd.clone();
 				paramElement.addContent(paramToAdd);
 			} else if (param2 instanceof CDATA) {
 				paramElement.setContent((CDATA)param2);
@@ -1242,8 +1239,7 @@ public class ClientThread extends Thread {
 	 * @return result as a string.
 	 */
 	public String getCommandResultStr(long commandID) {
-		Element response = getCommandResult(commandID);
-		return UtilsXML.elementToString(response); // don't care about null -> UtilsXML.elementToString
+		return UtilsXML.elementToString(getCommandResult(commandID)); // don't care about null -> UtilsXML.elementToString
 	}
 	
 	/**
@@ -1516,8 +1512,7 @@ public class ClientThread extends Thread {
 	 * @return preference node;
 	 */
 	public static IEclipsePreferences getPreferenceStorage() {		
-		IEclipsePreferences prefs = new InstanceScope().getNode("com.elnerix.lorridor.core.socketclient");
-		return prefs;
+		return new InstanceScope().getNode("com.elnerix.lorridor.core.socketclient");
 	}
 
 	/**

@@ -152,18 +152,15 @@ public class EventsThread extends Thread {
 														projectPE.closing(projectPE);
 													} else {
 														if (eventString.equals("generated")) {
-															Boolean param1Boolean = Boolean.valueOf(param1);
-															projectPE.generated(projectPE, param1Boolean);
+															projectPE.generated(projectPE, Boolean.valueOf(param1));
 														} else {
 															if (eventString.equals("objectAdded")) {
-																int param1int = Integer.valueOf(param1);
 																projectPE.objectAdded(projectPE,
-																		param1int, param2);
+																		Integer.valueOf(param1), param2);
 															} else {
 																if (eventString.equals("objectDeleted")) {
-																	int param1int = Integer.valueOf(param1);
 																	projectPE.objectDeleted(
-																			projectPE, param1int, param2);
+																			projectPE, Integer.valueOf(param1), param2);
 																} else {
 																	if (eventString.equals("changed")) {
 																		projectPE.changed(projectPE);

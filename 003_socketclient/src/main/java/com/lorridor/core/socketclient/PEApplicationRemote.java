@@ -41,8 +41,7 @@ public class PEApplicationRemote extends PEApplication {
 			clientThread = new ClientThreadSSL("Processor Expert client");
 		}
 		clientThread.start();
-		BeanLoaderRemote beanLoader = new BeanLoaderRemote(clientThread);
-		BeanManager.setBeanLoader(beanLoader);
+		BeanManager.setBeanLoader(new BeanLoaderRemote(clientThread));
 		eventsThread = new EventsThread("Processor Expert events");
 		eventsThread.start();
 		clientThread.eventsThread = eventsThread;
@@ -57,8 +56,7 @@ public class PEApplicationRemote extends PEApplication {
 		if (!file.isAccessible()) {
 			return false;
 		}
-		boolean loadProject = project.loadProject(file, monitor);
-		if (loadProject) {
+		if (project.loadProject(file, monitor)) {
 			projectOpened(project);
 			return true;
 		}
@@ -94,11 +92,9 @@ public class PEApplicationRemote extends PEApplication {
 						"com.elnerix.lorridor.core");
 				resText = res.getChildText("File");
 				byte[] fileBytes;
-				ByteArrayInputStream byteArrayInputStream;
 				try {
 					fileBytes = Base64.decode(resText.getBytes());
-					byteArrayInputStream = new ByteArrayInputStream(fileBytes);
-					return byteArrayInputStream;
+					return new ByteArrayInputStream(fileBytes);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return null;
@@ -121,8 +117,7 @@ public class PEApplicationRemote extends PEApplication {
 			} else {
 				resText = res.getChildText("File");
 				byte[] fileBytes = Base64.decode(resText.getBytes());
-				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(fileBytes);
-				return byteArrayInputStream;
+				return new ByteArrayInputStream(fileBytes);
 			}
 		} else {
 			return null;

@@ -95,8 +95,7 @@ public class CompRemote extends IPEProjectObject {
 		if (result!=null) {
 			Element contentRes = result.getChild(CommonStrings.KWD_RESULT);
 			if (contentRes != null) {
-				XMLOutputter outputter = new XMLOutputter();
-				outString=outputter.outputString(contentRes);
+				outString=new XMLOutputter().outputString(contentRes);
 			}
 		}
 		return outString;

@@ -473,8 +473,7 @@ public class ProjectPEremote extends ProjectPE {
 		if (result != null) {
 			Element content = result.getChild("Result");
 			if (content != null) {
-				XMLOutputter outputter = new XMLOutputter();
-				outString = outputter.outputString(content);
+				outString = new XMLOutputter().outputString(content);
 			}
 		}
 		return outString;
@@ -592,9 +591,8 @@ public class ProjectPEremote extends ProjectPE {
 							classID = projectElement
 									.getChildText("ClassID");
 							try {
-								long ID = new Long(classID.trim())
+								this.classID = new Long(classID.trim())
 										.longValue();
-								this.classID = ID;
 							} catch (Exception e) {
 								this.classID = 0;
 							}
@@ -607,8 +605,7 @@ public class ProjectPEremote extends ProjectPE {
 							clientThread.eventsThread.registerClass(this);
 							Element ID = prjEventElement
 									.getChild("ProjectEventID");
-							String stringID = ID.getText().trim();
-							objectEventID = new Long(stringID).longValue();
+							objectEventID = new Long(ID.getText().trim()).longValue();
 						}
 						registerEventsFromPE(result);
 					}
@@ -650,9 +647,8 @@ public class ProjectPEremote extends ProjectPE {
 							classID = projectElement
 									.getChildText("ClassID");
 							try {
-								long ID = new Long(classID.trim())
+								this.classID = new Long(classID.trim())
 										.longValue();
-								this.classID = ID;
 							} catch (Exception e) {
 								this.classID = 0;
 							}
@@ -666,8 +662,7 @@ public class ProjectPEremote extends ProjectPE {
 							clientThread.eventsThread.registerClass(this);
 							Element ID = prjEventElement
 									.getChild("ProjectEventID");
-							String stringID = ID.getText().trim();
-							objectEventID = new Long(stringID).longValue();
+							objectEventID = new Long(ID.getText().trim()).longValue();
 						}
 						registerEventsFromPE(result);
 						// Only old-format projects send their name. The system and project
@@ -1460,8 +1455,7 @@ public class ProjectPEremote extends ProjectPE {
 
 	public void update(boolean forceUpdate) {
 		if ((!updated) || forceUpdate) {
-			Element content = contentChanges();
-			loadProject(content, new NullProgressMonitor());
+			loadProject(contentChanges(), new NullProgressMonitor());
 			super.update(forceUpdate);
 			// The inherited components' states came with the content too; their items, which have
 			// no service items, are not updated with the components.

@@ -6,6 +6,7 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 
+import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.sysutils.TSearchRec;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class SysUtilsReplacementTest {
         file.createNewFile();
         file.deleteOnExit();
         TSearchRec sr = new TSearchRec();
-        assertEquals(0, SysUtilsReplacement.findFirst(dir.getPath() + "\\CPU.C", 63, sr));
+        assertEquals(0, SysUtilsReplacement.findFirst(dir.getPath() + "\\CPU.C", SysUtils.faAnyFile, sr));
         assertEquals("cpu.c", sr.SRName);
         SysUtilsReplacement.findClose(sr);
     }

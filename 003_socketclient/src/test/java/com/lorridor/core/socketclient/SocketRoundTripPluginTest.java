@@ -73,7 +73,7 @@ public class SocketRoundTripPluginTest {
 		assertTrue(engineState, engineState.contains("<Name>Mcu</Name>"));
 
 		project.doSave(null);
-		file.refreshLocal(0, null);
+		file.refreshLocal(IResource.DEPTH_ZERO, null);
 		String saved = new String(file.getContents().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(saved, saved.contains("<Name>Mcu</Name>"));
 
@@ -82,7 +82,7 @@ public class SocketRoundTripPluginTest {
 		for (long end = System.currentTimeMillis() + 60000; project.isProjectGenerating() && System.currentTimeMillis() < end;)
 			Thread.sleep(200);
 		IFile cpuModule = file.getProject().getFile("Generated_Code/Mcu.c");
-		cpuModule.refreshLocal(0, null);
+		cpuModule.refreshLocal(IResource.DEPTH_ZERO, null);
 		assertTrue(cpuModule.exists());
 		// the linker files' folder, made with its parent
 		assertTrue(file.getProject().getFolder("Project_Settings/Linker_Files").exists());

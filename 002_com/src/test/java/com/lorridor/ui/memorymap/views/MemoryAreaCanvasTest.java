@@ -11,6 +11,7 @@ import com.lorridor.utils.PESelectionProvider;
 import java.math.BigInteger;
 import java.util.Arrays;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -45,7 +46,7 @@ public class MemoryAreaCanvasTest {
 
 	@Test
 	public void blocksStackFromTheHighestAddressWithTheGapsFilled() {
-		MemoryAreaCanvas canvas = new MemoryAreaCanvas(shell, 0);
+		MemoryAreaCanvas canvas = new MemoryAreaCanvas(shell, SWT.NONE);
 		canvas.setSize(200, 600);
 		canvas.setSelectionProvider(new PESelectionProvider());
 		MemoryArea area = new MemoryArea();
@@ -75,7 +76,7 @@ public class MemoryAreaCanvasTest {
 
 	@Test
 	public void aBlockWithoutTypeIsPaintedWithTheOthers() {
-		MemoryAreaCanvas canvas = new MemoryAreaCanvas(shell, 0);
+		MemoryAreaCanvas canvas = new MemoryAreaCanvas(shell, SWT.NONE);
 		canvas.setSize(200, 600);
 		canvas.setSelectionProvider(new PESelectionProvider());
 		MemoryArea area = new MemoryArea();

@@ -9,6 +9,7 @@ import com.lorridor.core.db.ICpuPin;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -33,7 +34,7 @@ public class IOViewTest {
 	@Before
 	public void setUp() {
 		shell = new Shell(Display.getDefault());
-		io = new IOView(shell, 0);
+		io = new IOView(shell, SWT.NONE);
 		io.setSize(400, 400);
 		CPUPackage pkg = new CPUPackage();
 		pkg.packageType = 0;

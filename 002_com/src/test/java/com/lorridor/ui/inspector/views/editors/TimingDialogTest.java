@@ -131,10 +131,10 @@ public class TimingDialogTest {
 		tableField.setAccessible(true);
 		tableField.set(dialog, table);
 		dialog.selectClockPathMode(1, 0);
-		Field label = TimingDialog.class.getDeclaredField("clockPathErrorLabel");
-		label.setAccessible(true);
+		Field labelField = TimingDialog.class.getDeclaredField("clockPathErrorLabel");
+		labelField.setAccessible(true);
 		assertFalse(table.getVisible());
-		assertEquals("No timing in Low speed mode", ((Label) label.get(dialog)).getText());
+		assertEquals("No timing in Low speed mode", ((Label) labelField.get(dialog)).getText());
 	}
 
 	@Test

@@ -97,9 +97,9 @@ public class AssistantPluginTest {
 			Control c = viewer.getTree();
 			while (find(c, CTabFolder.class, "Assistant") == null)
 				c = c.getParent();
-			CTabFolder folders = find(c, CTabFolder.class, "Assistant");
-			folders.setSelection(tab(folders, "Assistant"));
-			folders.notifyListeners(SWT.Selection, new Event());
+			CTabFolder folder = find(c, CTabFolder.class, "Assistant");
+			folder.setSelection(tab(folder, "Assistant"));
+			folder.notifyListeners(SWT.Selection, new Event());
 			return c;
 		});
 		assertEquals("[Communicate [1 components], Drive or read one pin [component BitIO], Work with time [1 components]]",

@@ -103,7 +103,7 @@ public class McuProjectWizardsPluginTest {
 			Thread.sleep(100);
 		ui(() -> {
 			((CWWizard) wizard).init(PlatformUI.getWorkbench(), selection);
-			WizardDialog d = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard) {
+			return new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard) {
 				{
 					setBlockOnOpen(false);
 					open();
@@ -114,7 +114,6 @@ public class McuProjectWizardsPluginTest {
 					finishPressed();
 				}
 			};
-			return d;
 		});
 	}
 

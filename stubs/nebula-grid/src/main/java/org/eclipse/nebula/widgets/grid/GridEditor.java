@@ -10,7 +10,6 @@ import org.eclipse.swt.custom.ControlEditor;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Listener;
 
 public class GridEditor extends ControlEditor {
 	private final Grid grid;
@@ -20,8 +19,7 @@ public class GridEditor extends ControlEditor {
 	public GridEditor(Grid grid) {
 		super(grid);
 		this.grid = grid;
-		Listener relayout = e -> layout();
-		grid.addListener(SWT.Paint, relayout);
+		grid.addListener(SWT.Paint, e -> layout());
 	}
 
 	public void setEditor(Control editor, GridItem item, int column) {

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.swt.widgets.Display;
@@ -97,7 +98,7 @@ public class CpuVariantItem extends VariantItem {
 				// rejected. On a rejected entry the method returns with a partly filled list and
 				// no index update.
 				if (strings.length != 4) {
-					list.logAppend(4, Messages.CpuVariantItem_InternalErrorGettingCpuVariants + getSymbol());
+					list.logAppend(IStatus.ERROR, Messages.CpuVariantItem_InternalErrorGettingCpuVariants + getSymbol());
 					return;
 				}
 				((TypeSpecVariant) typeSpec).addCPUVariantItem(strings[0], strings[1], strings[2], null);
@@ -123,7 +124,7 @@ public class CpuVariantItem extends VariantItem {
 				// extraValueInfo must be exactly "component;package"; anything else stops the
 				// loop, leaving validPopups and popupItems unchanged.
 				if (strings.length != 2) {
-					list.logAppend(4, Messages.CpuVariantItem_InternalErrorGettingCpuVariants + getSymbol());
+					list.logAppend(IStatus.ERROR, Messages.CpuVariantItem_InternalErrorGettingCpuVariants + getSymbol());
 					return;
 				}
 				((TypeSpecVariant) typeSpec).addCPUVariantItem(item.getTextForCombo(), strings[0], strings[1], item.description); 

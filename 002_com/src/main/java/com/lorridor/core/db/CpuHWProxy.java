@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
+import org.eclipse.core.runtime.IStatus;
 import org.jdom.Element;
 
 /*******************************************************************************
@@ -349,7 +350,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
         if (subResult != null) {
             // Only logged. The sections that are present are still loaded.
             if (UNKNOWN_CPU_INFORMATION_REQUEST_COMMAND.equals(subResult.getValue())) {
-                PECoreActivator.logAppend(4, "Not supported function by server"); //$NON-NLS-1$
+                PECoreActivator.logAppend(IStatus.ERROR, "Not supported function by server"); //$NON-NLS-1$
             }
         }
 

@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Groups register assignments into named steps and returns them in the order given by the
  * configuration sequence. Assignments to the same register within one step are merged into a
@@ -284,7 +286,7 @@ public class RegisterConfigSequence implements IRegisterConfigSequence {
       }
     } catch (ModelException ex) {
       // Logged and treated as a rejection; the remaining assignments are still processed.
-      ServiceActivator.logAppend(2, ex.getLocalizedMessage(), ex);
+      ServiceActivator.logAppend(IStatus.WARNING, ex.getLocalizedMessage(), ex);
     }
 
     return false;

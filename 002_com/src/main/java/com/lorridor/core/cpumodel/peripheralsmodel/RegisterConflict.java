@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Class used for modeling configuration conflict when
  * assigning configuration for different peripherals over 
@@ -343,7 +345,7 @@ public class RegisterConflict extends AbstractConflict
          {
              // A restriction with no configurable parent is only logged and does not make the
              // conflict invalid.
-             ServiceActivator.logAppend(4, "No configurable item was found into the model for registers assignment "+assig);
+             ServiceActivator.logAppend(IStatus.ERROR, "No configurable item was found into the model for registers assignment "+assig);
          }
         }
         
@@ -368,7 +370,7 @@ public class RegisterConflict extends AbstractConflict
          
          if( configurableElement == null || configValue == null ) 
          {
-             ServiceActivator.logAppend(4, "No configurable or config value item was found into the model for registers assignment "+assig);
+             ServiceActivator.logAppend(IStatus.ERROR, "No configurable or config value item was found into the model for registers assignment "+assig);
              continue;               
          }
          
@@ -525,7 +527,7 @@ public class RegisterConflict extends AbstractConflict
                             		// to report.
                             		configurableItem.getConfigurations().remove(cfg);
 
-                            		ServiceActivator.logAppend(2, "Wrong conflict with <Automatic> requirement: "+cfg.toString()+" for "+configurableItem.toString()+" Removed because no longer active.");
+                            		ServiceActivator.logAppend(IStatus.WARNING, "Wrong conflict with <Automatic> requirement: "+cfg.toString()+" for "+configurableItem.toString()+" Removed because no longer active.");
                             		return "";  
                             	}
                             	
@@ -579,12 +581,12 @@ public class RegisterConflict extends AbstractConflict
                             	}
                             	
                             	if( originalConfig != null )
-                            	    ServiceActivator.logAppend(2, "Original requirement responsible for conflict: "+originalConfig.toString());
+                            	    ServiceActivator.logAppend(IStatus.WARNING, "Original requirement responsible for conflict: "+originalConfig.toString());
                             	else
-                            	    ServiceActivator.logAppend(4, "Original requirement responsible for conflict not found !");                      
+                            	    ServiceActivator.logAppend(IStatus.ERROR, "Original requirement responsible for conflict not found !");                      
                             }
                             
-                            ServiceActivator.logAppend(4, "Conflict with <Automatic> requirement: "+cfg.toString()+" for "+configurableItem.toString());
+                            ServiceActivator.logAppend(IStatus.ERROR, "Conflict with <Automatic> requirement: "+cfg.toString()+" for "+configurableItem.toString());
                         }
                         else
                         {
@@ -594,7 +596,7 @@ public class RegisterConflict extends AbstractConflict
                 }
                 else
                 {
-                    ServiceActivator.logAppend(4, "No configuration was found resposible for register in conflict : \n ... "+assignment+"\n ... " +this );
+                    ServiceActivator.logAppend(IStatus.ERROR, "No configuration was found resposible for register in conflict : \n ... "+assignment+"\n ... " +this );
                 }
                 
                 //print "Hint" section
@@ -647,7 +649,7 @@ public class RegisterConflict extends AbstractConflict
                 configurableElement.getConflicts().remove(this);
          }
          else
-             ServiceActivator.logAppend(4, "No configurable item was found into the model for registers assignment "+assig);
+             ServiceActivator.logAppend(IStatus.ERROR, "No configurable item was found into the model for registers assignment "+assig);
         }
     }
     

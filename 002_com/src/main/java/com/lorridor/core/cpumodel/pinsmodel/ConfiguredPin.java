@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.graphics.RGB;
 
 public class ConfiguredPin extends ConfiguredRoute {
@@ -1307,7 +1308,7 @@ public class ConfiguredPin extends ConfiguredRoute {
 						if (nonPeriphRef == null) {
 							// Connections that have neither a peripheral nor a non-peripheral
 							// reference are logged and skipped.
-							ServiceActivator.logAppend(4, "Invalid peripheral connection: " + connection.toString());
+							ServiceActivator.logAppend(IStatus.ERROR, "Invalid peripheral connection: " + connection.toString());
 							continue;
 						}
 						info.peripheralSignal = nonPeriphRef.getId();
@@ -1388,7 +1389,7 @@ public class ConfiguredPin extends ConfiguredRoute {
 				} else {
 					INonPeripheralPinFunctionRefType nonPeriphRef = peripheralConnection.getNonPeripheralPinFunctionRef();
 					if (nonPeriphRef == null) {
-						ServiceActivator.logAppend(4, "Invalid peripheral connection: " + peripheralConnection.toString());
+						ServiceActivator.logAppend(IStatus.ERROR, "Invalid peripheral connection: " + peripheralConnection.toString());
 						continue;
 					}
 					info.peripheralSignal = nonPeriphRef.getId();

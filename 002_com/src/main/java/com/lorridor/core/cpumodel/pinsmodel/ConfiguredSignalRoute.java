@@ -21,6 +21,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Configurator for one signal route of the pins model. It keeps the set of RouteConfig entries
  * applied to the route and keeps the model's global register requirements in step: every add or
@@ -401,7 +403,7 @@ public class ConfiguredSignalRoute extends ConfiguredRoute
                             connection.getNonPeripheralPinFunctionRef();
                     if (nonPeriphRef == null)
                     {
-                        ServiceActivator.logAppend(4, "Invalid peripheral connection: "+connection.toString());
+                        ServiceActivator.logAppend(IStatus.ERROR, "Invalid peripheral connection: "+connection.toString());
                         continue;
                     }
                     info.peripheralSignal = nonPeriphRef.getId();

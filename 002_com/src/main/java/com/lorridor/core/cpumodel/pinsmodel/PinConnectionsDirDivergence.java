@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
+import org.eclipse.core.runtime.IStatus;
+
 /**
  * Conflict between the direction requirements of the routes connecting a pin to the same peripheral connection,
  * or between those routes and the direction required by the peripheral connection itself.
@@ -188,7 +190,7 @@ public class PinConnectionsDirDivergence extends AbstractConflict implements ICo
                     } else {
                         // Without a configurable the route stays in place and contributes no
                         // assignments.
-                        ServiceActivator.logAppend(2, "No Configurable found for " + route.getConfigValue());
+                        ServiceActivator.logAppend(IStatus.WARNING, "No Configurable found for " + route.getConfigValue());
                     }
                 } catch (ModelException e) {
                     ServiceActivator.logError(e);

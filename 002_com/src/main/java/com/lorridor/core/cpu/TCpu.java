@@ -12326,8 +12326,8 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
       for (TInspItem ownerItem : owners) {
         conflictType = pinSig.getPinSigConflictType(ownerItem);
         // any owner with one of the two conflict flags marks the pin red
-        if (((conflictType & 0x80) != 0)
-            || ((conflictType & 0x40) != 0)) {
+        if (((conflictType & IPeripheralsModel.CONFLICT_ERROR) != 0)
+            || ((conflictType & IPeripheralsModel.CONFLICT_STATIC) != 0)) {
           return new RGB[] { PE_API_constants.RGB_COLOR_RED };
         }
       }

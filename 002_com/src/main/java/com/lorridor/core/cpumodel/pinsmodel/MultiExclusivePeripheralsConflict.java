@@ -8,6 +8,7 @@ import com.lorridor.core.cpumodel.emf.pinsmodel.IPeripheralSignalRefType;
 import com.lorridor.core.cpumodel.emf.pinsmodel.util.OwnerReference;
 import com.lorridor.core.cpumodel.peripheralsmodel.AbstractConflict;
 import com.lorridor.core.cpumodel.peripheralsmodel.IConfig;
+import com.lorridor.core.cpumodel.peripheralsmodel.IPeripheralsModel;
 import com.lorridor.core.cpumodel.peripheralsmodel.ModelException;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.internal.PEDebug;
@@ -181,19 +182,19 @@ public class MultiExclusivePeripheralsConflict extends AbstractConflict {
 			}
 		}
 		if (thisIsStatic && othersAreStatic) {
-			return 64;
+			return IPeripheralsModel.CONFLICT_STATIC;
 		}
 		else if (thisIsStatic && !othersAreStatic) {
 			return 0;
 		}
 		else if (!thisIsStatic && othersAreStatic) {
-			return 8;
+			return IPeripheralsModel.CONFLICT_DYNAMIC;
 		}
 		else if ((othersComps.size()<= 1) && (othersComps.isEmpty() || 
 		        (thisComp == CollectionsUtils.first(othersComps)))) {
-			return 128;
+			return IPeripheralsModel.CONFLICT_ERROR;
 		} else {
-			return 128;
+			return IPeripheralsModel.CONFLICT_ERROR;
 		}		
 	}
 	

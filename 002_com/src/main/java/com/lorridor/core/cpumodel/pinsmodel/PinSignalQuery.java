@@ -7,6 +7,7 @@ import com.lorridor.core.cpumodel.emf.pinsmodel.IPinConnection;
 import com.lorridor.core.cpumodel.emf.pinsmodel.IStateDeclarationType;
 import com.lorridor.core.cpumodel.emf.pinsmodel.IStateType;
 import com.lorridor.core.cpumodel.peripheralsmodel.IConflict;
+import com.lorridor.core.cpumodel.peripheralsmodel.IPeripheralsModel;
 import com.lorridor.core.cpumodel.peripheralsmodel.IRegisterConfigSequence;
 import com.lorridor.core.cpumodel.peripheralsmodel.ModelException;
 import com.lorridor.core.cpumodel.peripheralsmodel.RegisterConfigSequence;
@@ -128,7 +129,7 @@ public class PinSignalQuery extends SignalRouteQuery implements IPinModel {
                     // Conflicts with no owners, or ones that include ownerItem, do not count
                     // against it.
                     if(!conflictOwners.isEmpty() && !conflictOwners.contains(ownerItem)) {
-                        return 128;
+                        return IPeripheralsModel.CONFLICT_ERROR;
                     }
                 }
             }

@@ -9,6 +9,7 @@ import com.lorridor.core.cpumodel.emf.pinsmodel.IPeripheralConnection;
 import com.lorridor.core.cpumodel.peripheralsmodel.IConfig;
 import com.lorridor.core.cpumodel.peripheralsmodel.IConfigurable;
 import com.lorridor.core.cpumodel.peripheralsmodel.IConflict;
+import com.lorridor.core.cpumodel.peripheralsmodel.IPeripheralsModel;
 import com.lorridor.core.cpumodel.peripheralsmodel.IRegisterConfigSequence;
 import com.lorridor.core.cpumodel.peripheralsmodel.ModelException;
 import com.lorridor.core.cpumodel.peripheralsmodel.RegisterConfigSequence;
@@ -162,9 +163,9 @@ public class SignalRouteQuery implements IPinSignal {
 								isConfigurableForOwner = true;
 								thisConfigInConflict = config;
 								if (config.getInitType()!=0) {
-									result |= 8;								
+									result |= IPeripheralsModel.CONFLICT_DYNAMIC;								
 								} else {
-									result |= 0x40;
+									result |= IPeripheralsModel.CONFLICT_STATIC;
 								}
 								break;
 							}
@@ -176,7 +177,7 @@ public class SignalRouteQuery implements IPinSignal {
 				} else if (conflict instanceof MultiExclusivePeripheralsConflict) {
 					result |= ((MultiExclusivePeripheralsConflict) conflict).getErrorCode(owner);
 				} else {
-					result |= 0x80;
+					result |= IPeripheralsModel.CONFLICT_ERROR;
 				}
 			}
 		}
@@ -194,7 +195,7 @@ public class SignalRouteQuery implements IPinSignal {
 					isTheSameParentComponent = thisConfigComp.equals(theOtherConfigComp);
 					if (isTheSameParentComponent) {
 						if (thisConfigInConflict.getInitType()==1) {
-							result |= 0x80;
+							result |= IPeripheralsModel.CONFLICT_ERROR;
 						}
 					}
 				}
@@ -203,7 +204,7 @@ public class SignalRouteQuery implements IPinSignal {
 		
 		//Priority initialization: don't show the conflict
 		//Configurable <- theOtherConfigInConflict <- thisConfigInConflict
-		if ((result & 0x40)!=0 && theOtherConfigInConflict!=null && 
+		if ((result & IPeripheralsModel.CONFLICT_STATIC)!=0 && theOtherConfigInConflict!=null && 
 				(theOtherConfigInConflict.getInitType()==3 || //Priority init
 				
 				//From 2 components:
@@ -301,9 +302,9 @@ public class SignalRouteQuery implements IPinSignal {
 					// Conflicts with no owners, or involving this owner, are not reported.
 					if (conflictOwners.isEmpty() || conflictOwners.contains(ownerItem)) // Conflict with my other peripherals (e.g. different setting of channels of a peripheral) is tolerated and not reported by this routing
 						continue;
-					// 128 is the same 0x80 bit getErrorCode uses. The first conflict that is not
+					// This is the same error bit getErrorCode uses. The first conflict that is not
 					// skipped ends the check.
-					return 128;
+					return IPeripheralsModel.CONFLICT_ERROR;
 				}
 			return 0;
 			}

@@ -862,8 +862,8 @@ public class PropertyModel implements IPropertyModel {
             // After that, an error code from conflicts replaces the mask, while a warning or
             // run-time code is used only when validation found nothing. Example: validation 8 and
             // conflicts 2 give 8.
-            if ((errorMask & 0x80) > 0)
-                return 128;
+            if ((errorMask & IPeripheralsModel.CONFLICT_ERROR) > 0)
+                return IPeripheralsModel.CONFLICT_ERROR;
 
             try {
                 HashSet<IConflict> ownerConflicts = new HashSet<IConflict>();
@@ -881,7 +881,7 @@ public class PropertyModel implements IPropertyModel {
 
                 int errorCode = getErrorCode(ownerConflicts.toArray(new IConflict[ownerConflicts.size()]), ownerItem);
 
-                if ((errorCode & 0x80) > 0)
+                if ((errorCode & IPeripheralsModel.CONFLICT_ERROR) > 0)
                     errorMask = errorCode;
                 else if (errorMask == 0 && errorCode > 0)
                     errorMask = errorCode;
@@ -922,14 +922,14 @@ public class PropertyModel implements IPropertyModel {
                     }
                 }
                 if (config.isInitDynamic()) {
-                    errorMask |= 8;
+                    errorMask |= IPeripheralsModel.CONFLICT_DYNAMIC;
                     warningMessage.append(MessageFormat.format("Run-time conflict with ", prop.getCaption())); //$NON-NLS-1$
                     if (secondOwner != null && secondOwner != IConfig.AUTO_OWNER)
                         warningMessage.append(OwnerReference.getOwnerTextReference(ownerItem, secondOwner));
                     else
                         warningMessage.append(MessageFormat.format(" requirement for \"{0}\"", prop.getCaption())); //$NON-NLS-1$
                 } else {
-                    errorMask |= 0x80;
+                    errorMask |= IPeripheralsModel.CONFLICT_ERROR;
                     errorMessage.append(MessageFormat.format("Run-time conflict with ", prop.getCaption())); //$NON-NLS-1$
                     if (secondOwner != null && secondOwner != IConfig.AUTO_OWNER)
                         errorMessage.append(OwnerReference.getOwnerTextReference(ownerItem, secondOwner));
@@ -947,7 +947,7 @@ public class PropertyModel implements IPropertyModel {
                         }
                     }
 
-                    errorMask |= 8;
+                    errorMask |= IPeripheralsModel.CONFLICT_DYNAMIC;
                     warningMessage.append(MessageFormat.format("Run-time conflict with other requirement of \"{0}\"", prop.getCaption())); //$NON-NLS-1$
                     if (secondOwner != null && secondOwner != IConfig.AUTO_OWNER)
                         warningMessage.append(new StringBuilder(" with ").append(OwnerReference.getOwnerTextReference(ownerItem, secondOwner)).toString()); //$NON-NLS-1$
@@ -1207,14 +1207,14 @@ public class PropertyModel implements IPropertyModel {
                             if (owner.equals(config.getOwner())) {
                                 thisConfigInConflict = config;
                                 if (config.getInitType() != 0)
-                                    sub_result |= 8;
+                                    sub_result |= IPeripheralsModel.CONFLICT_DYNAMIC;
                                 else {
                                     if (conflict.getErrors().length > 0)
-                                        sub_result |= 0x80;
+                                        sub_result |= IPeripheralsModel.CONFLICT_ERROR;
                                     else if (conflict.getWarnings().length > 0)
-                                        sub_result |= 2;
+                                        sub_result |= IPeripheralsModel.CONFLICT_WARNING;
                                     else
-                                        sub_result |= 0x80;
+                                        sub_result |= IPeripheralsModel.CONFLICT_ERROR;
                                 }
                             } else {
                                 // A configuration of another owner with a non-zero init type
@@ -1229,15 +1229,15 @@ public class PropertyModel implements IPropertyModel {
                     }
                     // Warnings on a register conflict add 2 even after the reset above.
                     if (conflict.getWarnings().length > 0) {
-                        sub_result |= 2;
+                        sub_result |= IPeripheralsModel.CONFLICT_WARNING;
                     }
                 } else {
                     if (conflict.getErrors().length > 0)
-                        sub_result |= 0x80;
+                        sub_result |= IPeripheralsModel.CONFLICT_ERROR;
                     else if (conflict.getWarnings().length > 0)
-                        sub_result |= 2;
+                        sub_result |= IPeripheralsModel.CONFLICT_WARNING;
                     else
-                        sub_result |= 0x80;
+                        sub_result |= IPeripheralsModel.CONFLICT_ERROR;
                 }
             }
             result |= sub_result;
@@ -1261,7 +1261,7 @@ public class PropertyModel implements IPropertyModel {
                         // When both owners belong to the same component and this owner's init type
                         // is 1, the result becomes an error whatever the other bits are.
                         if (thisConfigInConflict.getInitType() == 1) {
-                            result |= 0x80;
+                            result |= IPeripheralsModel.CONFLICT_ERROR;
                         }
                     }
                 }
@@ -1271,7 +1271,7 @@ public class PropertyModel implements IPropertyModel {
         // An error is dropped entirely, including any 2 or 8 bits, when the other configuration
         // has init type 3, or init type 1 in a different component. Example: result 0x82 with the
         // other at init type 3 returns 0.
-        if ((result & 0x80) != 0) {
+        if ((result & IPeripheralsModel.CONFLICT_ERROR) != 0) {
             if (theOtherConfigInConflict != null) {
                 if (theOtherConfigInConflict.getInitType() == 3
                         || (!isTheSameParentComponent && (theOtherConfigInConflict.getInitType() == 1)))

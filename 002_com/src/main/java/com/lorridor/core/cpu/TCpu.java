@@ -3813,7 +3813,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 								Ind = DeviceList1.count();
 								while (Ind > 0) {
 									Ind--;
-									SpecRegs = getSpecialRegistersByFunction(DeviceList1.get(Ind), 2);
+									SpecRegs = getSpecialRegistersByFunction(DeviceList1.get(Ind), RET_SPC_REG_ROLE_ONLY);
 									try {
 										FInd = ExtIntSpecRegsForbidden.count();
 										while (FInd > 0) {
@@ -9375,9 +9375,9 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
     Collection<TSpecial> specRegs = getTSpecialRegisters(prphName);
     for(TSpecial sr : specRegs) {
       switch(valueType) {
-        case 0: result.add(sr.getRole() + "=" + sr.getValue().toString()); break;
-        case 1: result.add(sr.getRole() + "=" + sr.getName()); break;
-        case 2: result.add(sr.getRole());break;
+        case RET_SPC_REG_ROLE_WITH_ADDRESS: result.add(sr.getRole() + "=" + sr.getValue().toString()); break;
+        case RET_SPC_REG_ROLE_WITH_NAME: result.add(sr.getRole() + "=" + sr.getName()); break;
+        case RET_SPC_REG_ROLE_ONLY: result.add(sr.getRole());break;
         // An unknown valueType adds nothing unless assertions are enabled.
         default: assert false;
       }
@@ -9390,7 +9390,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
    * See {@link #getSpecialRegistersByFunction(String,int)}.
    */
   public TStringList getSpecialRegistersByFunction(String prphName, boolean retValueInsteadName) {
-    return getSpecialRegistersByFunction(prphName, retValueInsteadName?0:1);
+    return getSpecialRegistersByFunction(prphName, retValueInsteadName?RET_SPC_REG_ROLE_WITH_ADDRESS:RET_SPC_REG_ROLE_WITH_NAME);
   }
 
   

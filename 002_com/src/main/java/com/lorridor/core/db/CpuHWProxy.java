@@ -554,7 +554,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
     protected Collection<ICPUPeripheral> filterPeripheries(Collection<ICPUPeripheral> list, int filter) {
         // Filter 0 returns the given collection itself; the other path returns a new list. Only
         // bit 0 is tested, so other bits let every peripheral through.
-        if (filter == 0) {
+        if (filter == FILTER_ALL) {
             return list;
         } else {
             ArrayList<ICPUPeripheral> filteredList = new ArrayList<ICPUPeripheral>(list.size());
@@ -563,7 +563,7 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
                 ICPUPeripheral periph = it.next();
                 boolean add = true;
                 // bit 0: keep only peripherals visible on the package
-                if ((filter & 1) > 0) {
+                if ((filter & FILTER_VISIBLE_ONLY) > 0) {
                     add &= periph.isVisibleOnPackage();
                 }
                 if (add) {

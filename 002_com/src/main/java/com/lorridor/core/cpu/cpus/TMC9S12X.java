@@ -224,7 +224,7 @@ public class TMC9S12X extends TMCHCS12_with_ECT
        // Only unassigned PITs with a positive product are candidates. The strict comparison
        // starting from 0 means a PIT at zero distance is never chosen, and when there are no
        // candidates nothing is assigned.
-       for(PITindex=0; PITindex <= 7; PITindex += 1)
+       for(PITindex=0; PITindex <= MHCS12X_pred.PITS_TOTAL_MAX_INDEX; PITindex += 1)
        {
           if( ( FBT_AsgndToMC[PITindex] == -1) && (FBT_BestPrescAndComp[PITindex] > 0) )
           {
@@ -303,7 +303,7 @@ public class TMC9S12X extends TMCHCS12_with_ECT
         PITnamePrefix.setLength(0);
      }
 
-     for(PITindex=0; PITindex <= 7; PITindex += 1)
+     for(PITindex=0; PITindex <= MHCS12X_pred.PITS_TOTAL_MAX_INDEX; PITindex += 1)
      {
         MT0arr[PITindex]=null;
         MT1arr[PITindex]=null;
@@ -337,7 +337,7 @@ public class TMC9S12X extends TMCHCS12_with_ECT
        // 0 means to use Modulus counter 0  {MC0}
        // 1 means to use Modulus counter 1  {MC1}
        PrescAndCmpIdxSorted=new TImgIndxsArr(0);      // sorted indexes
-       for(PITindex=0; PITindex <= 7; PITindex += 1)
+       for(PITindex=0; PITindex <= MHCS12X_pred.PITS_TOTAL_MAX_INDEX; PITindex += 1)
           {
              FBT_AsgndToMC[PITindex]=-1;
              FBT_BestPrescAndComp[PITindex]=-1;
@@ -505,7 +505,7 @@ public class TMC9S12X extends TMCHCS12_with_ECT
           DelphiSystem.Assert(MC1_PrescVal <= 256,"TMC9S12X.buildTiming: MC1_PrescVal <= 256");
        }
 
-       for(PITindex=0; PITindex <= 7; PITindex += 1)
+       for(PITindex=0; PITindex <= MHCS12X_pred.PITS_TOTAL_MAX_INDEX; PITindex += 1)
        {
           if( MT0arr[PITindex] != null )
              setPrescaler(FDevNames.a[MT0arr[PITindex].ii].a[MT0arr[PITindex].jj].toString(),this,MC0_PrescVal);
@@ -539,7 +539,7 @@ public class TMC9S12X extends TMCHCS12_with_ECT
      int i;
      String PITnamePrefix = search(getActiveFromDefault("EPIT"), ij) ? "E" : "";
     
-       for( i=0; i <= 7; i++)
+       for( i=0; i <= MHCS12X_pred.PITS_TOTAL_MAX_INDEX; i++)
        {
           // set both microtimers to  AUTO items
            if(  search (PITnamePrefix+"PIT"+String.valueOf(i)+"_MicroTimer0", ij))

@@ -8319,7 +8319,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 		byte Exp=0;
 		// The limit equals the largest signed 32-bit integer. Larger values are emitted as
 		// "toobig" instead of a number.
-		if ((Value)<= 2.147483647E09) {
+		if ((Value)<= Integer.MAX_VALUE) {
 			if (NormalVal) {
 				defineTmgPrgSymb(mpBinding, DefSymb, Symbol+Suffix, String.valueOf(SYSTEM.Round(Value)));
 			}
@@ -8349,7 +8349,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 
 	public double roundValueForInterval(boolean Max, double Value) {
 		double Result = 0;
-		if (Value <= 2.147483647E09) {
+		if (Value <= Integer.MAX_VALUE) {
 			if (Max) { // Maximum of an interval
 				// The small offset absorbs float error, so 4.9999999995 gives 5, while 4.7 gives
 				// 4.

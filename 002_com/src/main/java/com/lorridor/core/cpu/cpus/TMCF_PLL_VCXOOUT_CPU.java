@@ -167,9 +167,9 @@ else
     VcxPll_Best = 0;
     CrsPll_Best = 0;
     RcmndFreqHzAfterCRSelDivMin = 0;
-    RcmndFreqHzAfterCRSelDivMax = 2147483647;
+    RcmndFreqHzAfterCRSelDivMax = Integer.MAX_VALUE;
     RcmndFreqHzAfterPllMulMin   = 0;
-    RcmndFreqHzAfterPllMulMax   = 2147483647;
+    RcmndFreqHzAfterPllMulMax   = Integer.MAX_VALUE;
 
     // check if there is some requirement for freqency range after CRSELDiv/PLLmultiplier
     if (this.FCPU_variant_SpecRegList != null) {// the list may be null

@@ -6649,8 +6649,8 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 	    boolean RAM = false;
 	    TAddrItem AddrItm = null;
 	    TInternAndShownAddrRange ISAddr = null;
-	    // Mem must be a purely external block (type 32768).
-	    DelphiSystem.Assert(Mem.MemType == 32768, "TCpu.addExternalBlocks, Mem.MemType = memEXTERNAL_MASK");
+	    // Mem must be a purely external block (type memEXTERNAL_MASK).
+	    DelphiSystem.Assert(Mem.MemType == MemMapView.memEXTERNAL_MASK, "TCpu.addExternalBlocks, Mem.MemType = memEXTERNAL_MASK");
 	    int Ind = getListPropNumCh("_ExtMemGrp");
 	    if (Ind <= 0) return Mem;
 	    AddrItm = new TAddrItem(null);
@@ -6682,7 +6682,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 		                Mem.Size = InternMemSize;
 		            }
 		            if (ISAddr.InternAddrEnd.compareTo(Mem_End) < 0) { //memory block exists after external memory
-		                Mem.Next = new TMemoryDef(ISAddr.InternAddrEnd, Mem_End.subtract(ISAddr.InternAddrEnd), (byte) 0x08, 32768, null);
+		                Mem.Next = new TMemoryDef(ISAddr.InternAddrEnd, Mem_End.subtract(ISAddr.InternAddrEnd), (byte) 0x08, MemMapView.memEXTERNAL_MASK, null);
 		                // Its return value is not needed because Mem.Next already links the new
 		                // tail.
 		                addExternalBlocks(Mem.Next);
@@ -6712,7 +6712,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 		    Mem_End = Mem.getEndAddr();
 		    // Only a block that is exactly external-only and holds the whole range can be split; a
 		    // partial overlap is reported below instead.
-		    if ((Mem.MemType == 32768) && (InternMemAddr.compareTo(Mem_Start) >= 0) && (InternMemEnd.compareTo(Mem_End) <= 0)) {
+		    if ((Mem.MemType == MemMapView.memEXTERNAL_MASK) && (InternMemAddr.compareTo(Mem_Start) >= 0) && (InternMemEnd.compareTo(Mem_End) <= 0)) {
 		        NotFound = false;
 		        if (Mem.MirrorFrom != null) {
 		            // A mirror holds no blocks of its own, so the range is moved into the source's
@@ -6726,7 +6726,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 		        if (InternMemAddr.compareTo(Mem_Start) > 0){ //write memory block before the current block
 		            Mem.Size = InternMemAddr.subtract(Mem_Start);
 		            MemNext = Mem.Next;
-		            Mem.Next = new TMemoryDef(InternMemAddr, InternMemSize, (byte) 0x08, CpuComponents.addrType2MemType(((TAddrItem)AddrItm).getAddrType()) + 32768, null);
+		            Mem.Next = new TMemoryDef(InternMemAddr, InternMemSize, (byte) 0x08, CpuComponents.addrType2MemType(((TAddrItem)AddrItm).getAddrType()) + MemMapView.memEXTERNAL_MASK, null);
 		            Mem.Next.Next = MemNext;
 		            // The mirror chain is split the same way so it keeps matching the source
 		            // blocks.
@@ -6739,7 +6739,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 		            };
 		            Mem = Mem.Next;
 		        }else{
-		            Mem.MemType = CpuComponents.addrType2MemType(((TAddrItem)AddrItm).getAddrType()) | 0x8000;
+		            Mem.MemType = CpuComponents.addrType2MemType(((TAddrItem)AddrItm).getAddrType()) | MemMapView.memEXTERNAL_MASK;
 		            Mem.Size = InternMemSize;
 		            if (MemMirror != null) {
 		                MemMirror.MemType = Mem.MemType;
@@ -6749,7 +6749,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 
 		        if (InternMemEnd.compareTo(Mem_End) < 0) { //write memory block after the current block
 		            MemNext = Mem.Next;
-		            Mem.Next = new TMemoryDef(InternMemEnd, Mem_End.subtract(InternMemEnd), (byte) 0x08, 32768, null);
+		            Mem.Next = new TMemoryDef(InternMemEnd, Mem_End.subtract(InternMemEnd), (byte) 0x08, MemMapView.memEXTERNAL_MASK, null);
 		            Mem.Next.Next = MemNext;
 		            if (MemMirror != null) {
 		                MemNext = MemMirror.Next;
@@ -6760,7 +6760,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 		        break;
 		    }else
 		    if ((InternMemEnd.compareTo(Mem_Start) >= 0) && (InternMemAddr.compareTo(Mem_End) < 0)){ //no exact range at external address space
-		        if (Mem.MemType == 32768) {
+		        if (Mem.MemType == MemMapView.memEXTERNAL_MASK) {
 		            Result = "Memory address range exceeds external memory";
 		        }else {
 		            Result = "Memory address range overlaps with another memory";

@@ -4974,8 +4974,7 @@ public abstract class TCpu extends TCompnt implements IPeripheralsModel {
 
 	_ErrMsg.setLength( 0 );
 	// The error message is discarded. Only the requested value string is returned.
-	String tmpStr = ShrdPrsc.getUserRequestValue( peSts.SpeedMode, _ErrMsg, null, "", new SYSTEM_PBOOLEAN( _ReqItm ) );
-	return tmpStr.toString();
+	return ShrdPrsc.getUserRequestValue( peSts.SpeedMode, _ErrMsg, null, "", new SYSTEM_PBOOLEAN( _ReqItm ) );
     }
 
 

@@ -168,8 +168,7 @@ public class AutoRegisterConflict extends AbstractConflict {
 	@Override
 	public Collection<Object> getOwners() throws ModelException {
 		// Returned as a copy, so changes to the result do not alter this conflict.
-		Collection<Object> result = new HashSet<>(conflictingRestrictions.keySet());
-		return result;
+		return new HashSet<>(conflictingRestrictions.keySet());
 	}
 
 	/**

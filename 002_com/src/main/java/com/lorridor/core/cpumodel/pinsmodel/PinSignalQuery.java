@@ -143,8 +143,7 @@ public class PinSignalQuery extends SignalRouteQuery implements IPinModel {
     
     @Override
     protected int getErrorCode(IConflict[] conflicts, Object owner) throws ModelException {
-        int errorCode = super.getErrorCode(conflicts, owner);
-        return errorCode;
+        return super.getErrorCode(conflicts, owner);
     }
     
     @Override

@@ -322,8 +322,7 @@ public class SignalRouteQuery implements IPinSignal {
 		try {
 			synchronized (this.registerConfigurations) {
 				RegistersSettings regSettings = getConfigurableRoute().getRegistersForConnectionsByOwner(ownerItem);
-				RegisterConfigSequence sequence = new RegisterConfigSequence(regSettings.getAssignments(), registerConfigurations.getConfigurationSequence());
-				return sequence;
+				return new RegisterConfigSequence(regSettings.getAssignments(), registerConfigurations.getConfigurationSequence());
 			}
 		} catch (PinsModelException e) {
 			ServiceActivator.logError(e);
@@ -345,8 +344,7 @@ public class SignalRouteQuery implements IPinSignal {
 				} else {
 					regSettings = getConfigurableRoute().getRegistersForConnectionToPeripheral(prphInst, prphSignal, channel);
 				}
-				RegisterConfigSequence sequence = new RegisterConfigSequence(regSettings.getAssignments(), registerConfigurations.getConfigurationSequence());
-				return sequence;
+				return new RegisterConfigSequence(regSettings.getAssignments(), registerConfigurations.getConfigurationSequence());
 			}
 		} catch (ModelException e) {
 			ServiceActivator.logError(e);

@@ -873,11 +873,11 @@ public class CpuHWProxy extends PEProjectEventsAdapter implements ICpuHWProxy {
 
     @Override
     public DeviceInitCpuPackage[] getMcuInitVariants() {
-        Element dummy = project.getProjectInfo("GetMCUinitVariants", null); //$NON-NLS-1$
-        if (dummy == null) {
+        Element element = project.getProjectInfo("GetMCUinitVariants", null); //$NON-NLS-1$
+        if (element == null) {
             return null;
         }
-        Element variants = dummy.getChild("McuInitVariants"); //$NON-NLS-1$
+        Element variants = element.getChild("McuInitVariants"); //$NON-NLS-1$
         if (variants == null) {
             return null;
         }

@@ -124,22 +124,22 @@ public class TDSP extends TCpuUniversal_GDN {
     int A_Whl_jj = 0;
     TStringList ADprescalers = null;
 
-    TInt4WijVar Wijv = new TInt4WijVar();
+    TInt4WijVar ij = new TInt4WijVar();
 
     if (search("virtual_ADC0_TotalConversionPrescaler", 
-               Wijv)) {
+               ij)) {
       // Slot index 0 is never accepted here, because II > 0 is what marks the prescaler as
       // present.
-      DelphiSystem.Assert(Wijv.i > 0,
+      DelphiSystem.Assert(ij.i > 0,
                 "TDSP.findADC_Const_Prescalers: i > 0");
-      F_ADC0_ConstADPrescalerII = Wijv.i;
-      F_ADC0_ConstADPrescalerJJ = Wijv.j;
+      F_ADC0_ConstADPrescalerII = ij.i;
+      F_ADC0_ConstADPrescalerJJ = ij.j;
 
       // A fixed value of 0 is ignored so the default divisor stays in place.
-      if (((TPrescalerDevice) FDevices.a[Wijv.i].a[Wijv.j]).isFixed() && 
-         (((TPrescalerDevice) FDevices.a[Wijv.i].a[Wijv.j]).getFixedVal() != 0)) {
+      if (((TPrescalerDevice) FDevices.a[ij.i].a[ij.j]).isFixed() && 
+         (((TPrescalerDevice) FDevices.a[ij.i].a[ij.j]).getFixedVal() != 0)) {
         F_ADC0_ConstADPrescaler =
-            ((TPrescalerDevice) FDevices.a[Wijv.i].a[Wijv.j]).getFixedVal();
+            ((TPrescalerDevice) FDevices.a[ij.i].a[ij.j]).getFixedVal();
       }
 
       Cnt = 0;
@@ -150,9 +150,9 @@ public class TDSP extends TCpuUniversal_GDN {
       {
   	      // indexOf returns -1 when absent, so 1 + indexOf > 0 is a contains test.
   	      if (1 + ADprescalers.get(Ind).indexOf("ADC0") > 0) {
-  	    	  search(ADprescalers.get(Ind), Wijv);
-  	    	  A_Whl_ii = Wijv.i;
-  	    	  A_Whl_jj = Wijv.j; 
+  	    	  search(ADprescalers.get(Ind), ij);
+  	    	  A_Whl_ii = ij.i;
+  	    	  A_Whl_jj = ij.j; 
 
   	          FDevices.a[A_Whl_ii].a[A_Whl_jj].setTimBoundsFunc(new TTimingBoundsFC(this,
   		        new StringBuffer("testAD0")));
@@ -167,16 +167,16 @@ public class TDSP extends TCpuUniversal_GDN {
     }
 
     if (search("virtual_ADC1_TotalConversionPrescaler", 
-               Wijv)) {
-      DelphiSystem.Assert(Wijv.i > 0,
+               ij)) {
+      DelphiSystem.Assert(ij.i > 0,
                 "TDSP.findADC_Const_Prescalers: i > 0");
-      F_ADC1_ConstADPrescalerII = Wijv.i;
-      F_ADC1_ConstADPrescalerJJ = Wijv.j;
+      F_ADC1_ConstADPrescalerII = ij.i;
+      F_ADC1_ConstADPrescalerJJ = ij.j;
 
-      if (((TPrescalerDevice) FDevices.a[Wijv.i].a[Wijv.j]).isFixed() && 
-         (((TPrescalerDevice) FDevices.a[Wijv.i].a[Wijv.j]).getFixedVal() != 0)) {
+      if (((TPrescalerDevice) FDevices.a[ij.i].a[ij.j]).isFixed() && 
+         (((TPrescalerDevice) FDevices.a[ij.i].a[ij.j]).getFixedVal() != 0)) {
         F_ADC1_ConstADPrescaler =
-            ((TPrescalerDevice) FDevices.a[Wijv.i].a[Wijv.j]).getFixedVal();
+            ((TPrescalerDevice) FDevices.a[ij.i].a[ij.j]).getFixedVal();
       }
 
       Cnt = 0;
@@ -185,9 +185,9 @@ public class TDSP extends TCpuUniversal_GDN {
       for(Ind = ADprescalers.count() - 1; Ind >= 0; Ind--)
       {
   	      if (1 + ADprescalers.get(Ind).indexOf("ADC1") > 0) {
-  	    	  search(ADprescalers.get(Ind), Wijv);
-  	    	  A_Whl_ii = Wijv.i;
-  	    	  A_Whl_jj = Wijv.j; 
+  	    	  search(ADprescalers.get(Ind), ij);
+  	    	  A_Whl_ii = ij.i;
+  	    	  A_Whl_jj = ij.j; 
 
   	          FDevices.a[A_Whl_ii].a[A_Whl_jj].setTimBoundsFunc(new TTimingBoundsFC(this,
   		        new StringBuffer("testAD1")));
@@ -200,7 +200,7 @@ public class TDSP extends TCpuUniversal_GDN {
       }
     }
 
-    Wijv.Destroy();
+    ij.Destroy();
   }//findADC_Const_Prescalers
 
   public boolean testAD0(double Val)

@@ -51,7 +51,7 @@ public class TMPC51xx extends TCpuUniversal_GDN {
         Clk = getRealPropValue( Cmpnts.CAP_SPEED_MODE_NAME[peSts.SpeedMode.ordinal()]+"SystemClock");
         setPLLclock(Clk, Clk*(1000*1000));
       } else if (!setPLLclock(-1, 0)) throw ExceptionDelphi.Create("PLL ERROR");
-    } catch (Exception Value) {PEDebug.printStackTraceForDebug(Value);
+    } catch (Exception e) {PEDebug.printStackTraceForDebug(e);
       if (!setPLLclock(-1, 0)) throw  ExceptionDelphi.Create("PLL ERROR"); 
     }
                                    

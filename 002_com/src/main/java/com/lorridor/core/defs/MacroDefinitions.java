@@ -90,33 +90,33 @@ public class MacroDefinitions {
     public static final String MACRO_PARAM_UNSELECT = "UNSELECT";
 
     // ----- All Features
-    @MacroSetFeatureFlags(deprecated = "", description = "A family of properties in comma-separated brackets, [external, internal, RAM, ROM, FLASH, EEPROM,code,data]. For a complete list of identifiers, additional information can be found in user documentation, TaddrItem item, column of controls from CHG", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property addr", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "A family of properties in comma-separated brackets, [external, internal, RAM, ROM, FLASH, EEPROM,code,data]. For a complete list of identifiers, additional information can be found in user documentation, TaddrItem item, column of controls from CHG", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property addr", values = "")
     public static final String MACRO_SET_FEATURE_ADDR_TYPE = "AddrType";
 
     /**
      * When the property is <Automatic> and nothing was auto-selected, this returns an empty
      * string, not an error.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "If the property value is <Automatic>, returns auto-selected value (text) of the property in format for UI (empty string if no value auto-selected); Note: usually the same value is also displayed in the third column in case there is no warning;otherwise (if value is not <Automatic>) returns value of the property (text displayed in second column);", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "If the property value is <Automatic>, returns auto-selected value (text) of the property in format for UI (empty string if no value auto-selected); Note: usually the same value is also displayed in the third column in case there is no warning;otherwise (if value is not <Automatic>) returns value of the property (text displayed in second column);", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property", values = "")
     public static final String MACRO_SET_FEATURE_AUTO_SELECTED_VALUE = "AutoSelectedValue";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "yes/no \ufffd if the peripheral is to be allocated or not", example = "", resultDescription = "", since = "", visibility = 1, command = "", item = "Peripheral or Address property", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "yes/no \ufffd if the peripheral is to be allocated or not", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT, command = "", item = "Peripheral or Address property", values = "")
     public static final String MACRO_SET_FEATURE_ALLOCATE = "Allocate";
 
     /**
      * This always yields yes or no, whatever symbol-generation setting the item has.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "yes/no as per item value. Returns only these two identifiers regardless of item symbol generating setting. Useful for method and event setting tests.", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Boolean property, method, event", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "yes/no as per item value. Returns only these two identifiers regardless of item symbol generating setting. Useful for method and event setting tests.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Boolean property, method, event", values = "")
     public static final String MACRO_SET_FEATURE_BOOL = "Bool";
 
     /**
      * This is supported for %get only. It returns the item symbol when every item has one, and
      * yes/no otherwise.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Supported for %get command only. If a symbol is defined for each item, will return this very symbol; in the reverse case, it will return yes/no.", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Boolean group", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Supported for %get command only. If a symbol is defined for each item, will return this very symbol; in the reverse case, it will return yes/no.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Boolean group", values = "")
     public static final String MACRO_SET_FEATURE_BOOL_VALUE = "BoolValue";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "Sets a directory to which a selected path is to be set relatively", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Directory like property", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Sets a directory to which a selected path is to be set relatively", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Directory like property", values = "")
     public static final String MACRO_SET_FEATURE_BASE_DIR = "BaseDir";
 
     /**
@@ -129,111 +129,111 @@ public class MacroDefinitions {
      * Lo and Hi form a pair: Lo must not exceed Hi, and neither supports %get. For example, Lo=10
      * with Hi=5 is not allowed.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Sets limits for custom value. %get is not supported. It is not allowed to set CustomValueRangeLo>CustomValueRageHi", example = "", resultDescription = "", since = "", visibility = 1, command = "", item = "Property enum", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Sets limits for custom value. %get is not supported. It is not allowed to set CustomValueRangeLo>CustomValueRageHi", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT, command = "", item = "Property enum", values = "")
     public static final String MACRO_SET_FEATURE_CUSTOM_VALUE_RANGE_LO = "CustomValueRangeLo";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "Sets limits for custom value. %get is not supported. It is not allowed to set CustomValueRangeLo>CustomValueRageHi", example = "", resultDescription = "", since = "", visibility = 1, command = "", item = "Property enum", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Sets limits for custom value. %get is not supported. It is not allowed to set CustomValueRangeLo>CustomValueRageHi", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT, command = "", item = "Property enum", values = "")
     public static final String MACRO_SET_FEATURE_CUSTOM_VALUE_RANGE_HI = "CustomValueRangeHi";
 
     /**
      * An empty reason means the group is not disabled from the script, so an empty text is a valid
      * "enabled" setting rather than a missing value.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Allows disable content of the conditional group with the specified reason (the reason may be displayed in the UI). Empty text means, the group shall not be disabled from the script.", example = "", resultDescription = "", since = "", visibility = 1, command = "", item = "peripheral-feature conditional group", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Allows disable content of the conditional group with the specified reason (the reason may be displayed in the UI). Empty text means, the group shall not be disabled from the script.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT, command = "", item = "peripheral-feature conditional group", values = "")
     public static final String MACRO_SET_FEATURE_CONTENT_DISABLED_REASON = "ContentDisabledReason";
 
     /**
      * This works together with ControlledTimingCfgFromPropertySymbol. This first value is NULL
      * when the feature is unused, while the second one is an empty string in that case.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Supported for %get command only. If a symbol is defined for each item, will return this very symbol; in the reverse case, it will return yes/no.Selects the timing property in referenced components, where the timing is applied. First value represents symbol for property for inheritance or link to shared component, NULL if the feature is not used. Second value represents symbol of the timing property in referenced components, empty string if the feature is not used.", example = "", resultDescription = "", since = "", visibility = 1, command = "", item = "Property timing", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Supported for %get command only. If a symbol is defined for each item, will return this very symbol; in the reverse case, it will return yes/no.Selects the timing property in referenced components, where the timing is applied. First value represents symbol for property for inheritance or link to shared component, NULL if the feature is not used. Second value represents symbol of the timing property in referenced components, empty string if the feature is not used.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT, command = "", item = "Property timing", values = "")
     public static final String MACRO_SET_FEATURE_CONTROLLED_TIMING_CFG_FROM_COMPONENT_REF = "ControlledTimingCfgFromComponentRef";
 
     /**
      * When the feature is unused, this second value of the pair is an empty string, not NULL.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Supported for %get command only. If a symbol is defined for each item, will return this very symbol; in the reverse case, it will return yes/no.Selects the timing property in referenced components, where the timing is applied. First value represents symbol for property for inheritance or link to shared component, NULL if the feature is not used. Second value represents symbol of the timing property in referenced components, empty string if the feature is not used.", example = "", resultDescription = "", since = "", visibility = 1, command = "", item = "Property timing", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Supported for %get command only. If a symbol is defined for each item, will return this very symbol; in the reverse case, it will return yes/no.Selects the timing property in referenced components, where the timing is applied. First value represents symbol for property for inheritance or link to shared component, NULL if the feature is not used. Second value represents symbol of the timing property in referenced components, empty string if the feature is not used.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT, command = "", item = "Property timing", values = "")
     public static final String MACRO_SET_FEATURE_CONTROLLED_TIMING_CFG_FROM_PROPERTY_SYMBOL = "ControlledTimingCfgFromPropertySymbol";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "The pin property may control configuration of another property in inherited or linked component (see ControlledPeripheralPropertySymbol for details). This feature represents symbol of property for inheritance of sharing, that specified controlled component.", example = "", resultDescription = "", since = "", visibility = 1, command = "", item = "Pin property", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "The pin property may control configuration of another property in inherited or linked component (see ControlledPeripheralPropertySymbol for details). This feature represents symbol of property for inheritance of sharing, that specified controlled component.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT, command = "", item = "Pin property", values = "")
     public static final String MACRO_SET_FEATURE_CONTROLLED_PERIPHERAL_COMPONENT_REF = "ControlledPeripheralComponentRef";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "The pin property may control configuration of another property in inherited or linked component \ufffd in this case drop down list is displayed from controlled property and value is applied to controlled property. Also pin sharing is synchronized. The feature represents symbol of the controlled property in controlled component (see also ControlledPeripheralComponentRef).", example = "", resultDescription = "", since = "", visibility = 1, command = "", item = "Pin property", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "The pin property may control configuration of another property in inherited or linked component \ufffd in this case drop down list is displayed from controlled property and value is applied to controlled property. Also pin sharing is synchronized. The feature represents symbol of the controlled property in controlled component (see also ControlledPeripheralComponentRef).", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT, command = "", item = "Pin property", values = "")
     public static final String MACRO_SET_FEATURE_CONTROLLED_PERIPHERAL_PROPERTY_SYMBOL = "ControlledPeripheralPropertySymbol";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "\tValue as per property that is in a disabled item group. The value updates prior return (via autoconnect) when necessary and if required by the item. Can only be used for %get.", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Peripheral property ", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "\tValue as per property that is in a disabled item group. The value updates prior return (via autoconnect) when necessary and if required by the item. Can only be used for %get.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Peripheral property ", values = "")
     public static final String MACRO_SET_FEATURE_DISABLED_VALUE = "DisabledValue";
 
     /**
      * The index must lie in 0..ItemsCount-1. For example, an enum with 3 items accepts only
      * indices 0, 1 and 2. %set is not supported.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Returns defined value for selected index (decimal number from range [0..ItemsCount-1]; %set is not supported", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property enum or enum-group", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Returns defined value for selected index (decimal number from range [0..ItemsCount-1]; %set is not supported", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property enum or enum-group", values = "")
     public static final String MACRO_SET_FEATURE_DEFINED_VALUE_FROM_INDEX = "DefinedValueFromIndex";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "Deletes an item with specified index from the list, works only for %set", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property TListItem and TListItemFromFile", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Deletes an item with specified index from the list, works only for %set", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property TListItem and TListItemFromFile", values = "")
     public static final String MACRO_SET_FEATURE_DELETE_ITEM_INDEX = "DeleteItemIndex";
 
     /**
      * Of the visibility values used in this class, only this entry uses 2. Changing the value is
      * advised only during project creation.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Access to Option \ufffd Project Options \ufffdEvent module(s) update. It is recommended to change value only during project creation; otherwise the value should be only checked. Index=0 stands for \ufffddo not change\ufffd Index=3 stands for \ufffdsmart update\ufffdIndex=4 stands for \ufffddo not generate\ufffd", example = "", resultDescription = "", since = "", visibility = 2, command = "", item = "ProjectOption", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Access to Option \ufffd Project Options \ufffdEvent module(s) update. It is recommended to change value only during project creation; otherwise the value should be only checked. Index=0 stands for \ufffddo not change\ufffd Index=3 stands for \ufffdsmart update\ufffdIndex=4 stands for \ufffddo not generate\ufffd", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_INTERNAL, command = "", item = "ProjectOption", values = "")
     public static final String MACRO_SET_FEATURE_EVENT_MODULES_UPDATE = "EventModulesUpdate";
 
     /**
      * This is read-only: %set is not supported.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Returns declaration (header) of the method; %set not supporteds", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Method/event", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Returns declaration (header) of the method; %set not supporteds", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Method/event", values = "")
     public static final String MACRO_SET_FEATURE_EVENT_DECLARATION = "EventDeclaration";
 
     /**
      * The bracketed number selects the parameter, starting at 0. Valid indices run up to
      * EventParamCount minus one.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Returns ANSI-C type of the selected parameter; %set not supporteds", example = "%get(OnInterrupt,EventParamAnsiCType[0]", resultDescription = "", since = "RT5.1", visibility = 0, command = "", item = "Event", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Returns ANSI-C type of the selected parameter; %set not supporteds", example = "%get(OnInterrupt,EventParamAnsiCType[0]", resultDescription = "", since = "RT5.1", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Event", values = "")
     public static final String MACRO_SET_FEATURE_EVENT_PARAM_ANSIC_TYPE = "EventParamAnsiCType";
 
     /**
      * This is the upper bound for the bracketed index used by EventParamName, EventParamType and
      * EventParamAnsiCType.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Returns number of event parameters; %set not supporteds", example = "%get(OnInterrupt,EventParamCount", resultDescription = "", since = "RT5.1", visibility = 0, command = "%get", item = "Event", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Returns number of event parameters; %set not supporteds", example = "%get(OnInterrupt,EventParamCount", resultDescription = "", since = "RT5.1", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "%get", item = "Event", values = "")
     public static final String MACRO_SET_FEATURE_EVENT_PARAM_COUNT = "EventParamCount";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "Returns name of the selected parameter; %set not supporteds", example = "%get(OnInterrupt,EventParamName[0]", resultDescription = "", since = "RT5.1", visibility = 0, command = "", item = "Event", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Returns name of the selected parameter; %set not supporteds", example = "%get(OnInterrupt,EventParamName[0]", resultDescription = "", since = "RT5.1", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Event", values = "")
     public static final String MACRO_SET_FEATURE_EVENT_PARAM_NAME = "EventParamName";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "Returns type of the selected parameter in the form, how it is stored in the .bean file; %set not supporteds", example = "%get(OnInterrupt,EventParamType[0]", resultDescription = "", since = "RT5.1", visibility = 0, command = "", item = "Event", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Returns type of the selected parameter in the form, how it is stored in the .bean file; %set not supporteds", example = "%get(OnInterrupt,EventParamType[0]", resultDescription = "", since = "RT5.1", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Event", values = "")
     public static final String MACRO_SET_FEATURE_EVENT_PARAM_TYPE = "EventParamType";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "yes/no, based on the item status (unpacked/packed)", example = "", resultDescription = "", since = "", visibility = 0, command = "All group property", item = "", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "yes/no, based on the item status (unpacked/packed)", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "All group property", item = "", values = "")
     public static final String MACRO_SET_FEATURE_EXPANDED = "Expanded";
 
     /**
      * The error text runs to the end of the line, so nothing may follow it on that line.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Will generate an error message to be displayed in the error window, error text will read as &lt;error_msg&gt;until the end of line", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Will generate an error message to be displayed in the error window, error text will read as &lt;error_msg&gt;until the end of line", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property", values = "")
     public static final String MACRO_SET_FEATURE_ERROR = "Error";
 
     /**
      * The question mark is part of the feature name, so a lookup has to include it; "Exists" alone
      * does not equal this value.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Returns yes/no based on whether the item exists within the component or not", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property/Method/ Event", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Returns yes/no based on whether the item exists within the component or not", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property/Method/ Event", values = "")
     public static final String MACRO_SET_FEATURE_EXISTS = "Exists?";
 
     /**
      * Only items that show no value in column 3 accept this text. Unlike CHG errors, it is kept
      * when CHG runs again.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Writes in the inspector column 3, the write will be enabled only for items displaying implicitly no value in the column 3. The text will not disappear in the case of new CHG passing, while for instance errors from CHG will be deleted in the case of new passing.If the text is enclosed within<tt> </tt>, it will be displayed using Courier font with a constant character width.The following item types will display ExtraText from CHG in the column 3 with added specific information on item setting: \ufffdCPU frequency\ufffd.", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Writes in the inspector column 3, the write will be enabled only for items displaying implicitly no value in the column 3. The text will not disappear in the case of new CHG passing, while for instance errors from CHG will be deleted in the case of new passing.If the text is enclosed within<tt> </tt>, it will be displayed using Courier font with a constant character width.The following item types will display ExtraText from CHG in the column 3 with added specific information on item setting: \ufffdCPU frequency\ufffd.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property", values = "")
     public static final String MACRO_SET_FEATURE_EXTRA_TEXT = "ExtraText";
 
     /**
      * Index 0 and 1 are the only documented values for this option.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Access to Option \ufffd Project Options \ufffd Generate ISR. It is recommended to change value only during project creation; otherwise the value should be only checked. Index=0 stands for \ufffdNo\ufffd Index=1 stands for \ufffdYes\ufffd", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "ProjectOption", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Access to Option \ufffd Project Options \ufffd Generate ISR. It is recommended to change value only during project creation; otherwise the value should be only checked. Index=0 stands for \ufffdNo\ufffd Index=1 stands for \ufffdYes\ufffd", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "ProjectOption", values = "")
     public static final String MACRO_SET_FEATURE_GENERATE_ISR = "GenerateISR";
 
     /**
@@ -245,14 +245,14 @@ public class MacroDefinitions {
     /**
      * This is read-only and returns HTML, not plain text.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Gets description of the property in HTML format. %set is not supported.", resultDescription = "", example = "", since = "", visibility = 0, command = "", item = "Property", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Gets description of the property in HTML format. %set is not supported.", resultDescription = "", example = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property", values = "")
     public static final String MACRO_SET_FEATURE_HTML_HINT = "HtmlHint";
 
     /**
      * %set is ignored once the property was already supported in the component during CHG
      * execution. It only takes effect the first time, and %get is not supported.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "%get not supported. %set works same as feature Value, but only in case the property was not supported in the component yet during CHG execution; otherwise the command is ignored", example = "%set symbol InitializationValue No-initialization", resultDescription = "", since = "RT6", visibility = 0, command = "", item = "Property", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "%get not supported. %set works same as feature Value, but only in case the property was not supported in the component yet during CHG execution; otherwise the command is ignored", example = "%set symbol InitializationValue No-initialization", resultDescription = "", since = "RT6", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property", values = "")
     public static final String MACRO_SET_FEATURE_INITIALIZATION_VALUE = "InitializationValue";
 
     /**
@@ -270,87 +270,87 @@ public class MacroDefinitions {
      * For pin properties this also returns yes when no pin is routed, so yes does not imply a
      * selected pin. %set is not supported.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Return <tt>yes</tt> if the property is set to %lt;Automatic&gt; and default value is selected without any user requirement for register modification; for pin properties returns <tt>yes</tt> also if no pin is routed; returns <tt>no</tt> in all other cases. This is designed to detect, if the value is selected based on after reset register configuration without any user requirement for modification. <tt>%set</tt> is not supported", example = "%if %get(symbol,IsDefaultValueAutoSelected)='yes'", resultDescription = "yes or no", since = "RT6", visibility = 0, command = "", item = "Property", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Return <tt>yes</tt> if the property is set to %lt;Automatic&gt; and default value is selected without any user requirement for register modification; for pin properties returns <tt>yes</tt> also if no pin is routed; returns <tt>no</tt> in all other cases. This is designed to detect, if the value is selected based on after reset register configuration without any user requirement for modification. <tt>%set</tt> is not supported", example = "%if %get(symbol,IsDefaultValueAutoSelected)='yes'", resultDescription = "yes or no", since = "RT6", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property", values = "")
     public static final String MACRO_SET_FEATURE_IS_DEFAULT_VALUE_AUTO_SELECTED = "IsDefaultValueAutoSelected";
 
     /**
      * This feature is %get only. Reading it has a side effect: any error set from CHG/TST on the
      * item is deleted.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Works only for %get, will return yes if the item contains an error due to PE, or no in other cases. Any possible error from CHG/TST is deleted.", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property/Method/ Event", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Works only for %get, will return yes if the item contains an error due to PE, or no in other cases. Any possible error from CHG/TST is deleted.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property/Method/ Event", values = "")
     public static final String MACRO_SET_FEATURE_IS_ERROR = "IsError";
 
     /**
      * The item has to exist before this is queried. Use Exists? first when unsure.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Returns yes/no depending on whether the item is enabled in the current component setting or not (i.e. will return 'yes' if the item is not version-specific for other CPUs, not contained in a disabled boolean group, or disabled within the enumeration group). The item has to exist.", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property/Method/ Event", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Returns yes/no depending on whether the item is enabled in the current component setting or not (i.e. will return 'yes' if the item is not version-specific for other CPUs, not contained in a disabled boolean group, or disabled within the enumeration group). The item has to exist.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property/Method/ Event", values = "")
     public static final String MACRO_SET_FEATURE_IS_ENABLED = "IsEnabled";
 
     /**
      * For boolean items the index is inverted compared with the usual convention: 0 means true and
      * 1 means false.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Enumerating item index Boolean: 0 for true or 1 for false", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property list Property enum or bool or peripheral", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Enumerating item index Boolean: 0 for true or 1 for false", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property list Property enum or bool or peripheral", values = "")
     public static final String MACRO_SET_FEATURE_INDEX = "Index";
 
     /**
      * When the defined value is not found, %get returns -1. Otherwise it returns the matching
      * item's index, which is always 0 or more.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Sets item Index as per defined value (i.e. converts the value defined to Index). If the value is not defined, it will set Index to \ufffd1 (deletes the values), for enumeration group preserves current valueFunction %get(_,IndexFromDefinedValue[def]) returns value -1 if defined value def not found, otherwise index of the corresponding item (decimal integer >=0);", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property enum, enumeration-group or bool", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Sets item Index as per defined value (i.e. converts the value defined to Index). If the value is not defined, it will set Index to \ufffd1 (deletes the values), for enumeration group preserves current valueFunction %get(_,IndexFromDefinedValue[def]) returns value -1 if defined value def not found, otherwise index of the corresponding item (decimal integer >=0);", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property enum, enumeration-group or bool", values = "")
     public static final String MACRO_SET_FEATURE_INDEX_FROM_DEFINED_VALUE = "IndexFromDefinedValue";
 
     /**
      * This is %set only, with the form: %set <symbol> IndexError <index> <message>.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Sets an error message (or more specifically warning) to the count value with index specified. %set <symbol> IndexError <index> <message>Does not work for %get. In addition, to display the icons in the value selection, the IconPopup needs to be set within BW. Setting for all errors will be deleted if item type is changed.", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property enum or bool or enum group or bool group", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Sets an error message (or more specifically warning) to the count value with index specified. %set <symbol> IndexError <index> <message>Does not work for %get. In addition, to display the icons in the value selection, the IconPopup needs to be set within BW. Setting for all errors will be deleted if item type is changed.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property enum or bool or enum group or bool group", values = "")
     public static final String MACRO_SET_FEATURE_INDEX_ERROR = "IndexError";
 
     /**
      * The description is the same as for IndexError. Per that text, every index error setting is
      * dropped if the item type changes.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Sets an error message (or more specifically warning) to the count value with index specified. %set <symbol> IndexError <index> <message>Does not work for %get. In addition, to display the icons in the value selection, the IconPopup needs to be set within BW. Setting for all errors will be deleted if item type is changed.", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property enum or bool or enum group or bool group", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Sets an error message (or more specifically warning) to the count value with index specified. %set <symbol> IndexError <index> <message>Does not work for %get. In addition, to display the icons in the value selection, the IconPopup needs to be set within BW. Setting for all errors will be deleted if item type is changed.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property enum or bool or enum group or bool group", values = "")
     public static final String MACRO_SET_FEATURE_INDEX_WARNING = "IndexWarning";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "Returns a count of possible enumeration values.", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property enum or bool or peripheral", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Returns a count of possible enumeration values.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property enum or bool or peripheral", values = "")
     public static final String MACRO_SET_FEATURE_ITEMS_COUNT = "ItemsCount";
 
     /**
      * Any list already on the item is deleted before editing. Afterwards the list is filled up to
      * the minimum number of items.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "File name (including extension) with item definition, relative path to components root directory).If a list has been assigned to the item, it is deleted before editing. Once edited, the list will be completed to the minimum number of items.", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property ListItemFromFile", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "File name (including extension) with item definition, relative path to components root directory).If a list has been assigned to the item, it is deleted before editing. Once edited, the list will be completed to the minimum number of items.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property ListItemFromFile", values = "")
     public static final String MACRO_SET_FEATURE_ITEM_FILE = "ItemFile";
 
     /**
      * Changing the file reloads the item count and configuration from the previous configuration.
      * Read-only items are not stored, so they are not restored.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "File name (including extension) with item definition, relative path to components root directory). If the file is changed, number of items and items configuration is re-loaded from previous configuration (read-only items are not stored for reload). If the file does not exists, Processor Expert displays error message.", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property ListItemFromFile", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "File name (including extension) with item definition, relative path to components root directory). If the file is changed, number of items and items configuration is re-loaded from previous configuration (read-only items are not stored for reload). If the file does not exists, Processor Expert displays error message.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property ListItemFromFile", values = "")
     public static final String MACRO_SET_FEATURE_ITEM_FILE_RELOAD_CONTENT = "ItemFile_ReloadContent";
 
     /**
      * The accepted levels are listed in the description, and changing the level causes the
      * inspector to redraw.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Setting an item visibility level: BASIC, ADVANCED, EXPERT, \ufffd@ HIDDEN @\ufffd.I recommend using this as least as possible as this may cause the inspector flashing and user confusing in editing (the user will not see the item that is described in the documentation).", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property, method or event", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Setting an item visibility level: BASIC, ADVANCED, EXPERT, \ufffd@ HIDDEN @\ufffd.I recommend using this as least as possible as this may cause the inspector flashing and user confusing in editing (the user will not see the item that is described in the documentation).", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property, method or event", values = "")
     public static final String MACRO_SET_FEATURE_ITEM_LEVEL = "ItemLevel";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "Additional information can be found in user documentation for details about possibilities for modification of string-list value using %set command. Editing will immediately update the list of items displayed.%get not supported so far.", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property import from CPU", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Additional information can be found in user documentation for details about possibilities for modification of string-list value using %set command. Editing will immediately update the list of items displayed.%get not supported so far.", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property import from CPU", values = "")
     public static final String MACRO_SET_FEATURE_IMPORT_SYMBOLS = "ImportSymbols";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "Affects features of interrupt property: type of the interrupt vector and if the vector is used by the component; IntUsed replaced by InterruptUsageStrategy", example = "", resultDescription = "", since = "", visibility = 1, command = "", item = "TIntrItem", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Affects features of interrupt property: type of the interrupt vector and if the vector is used by the component; IntUsed replaced by InterruptUsageStrategy", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT, command = "", item = "TIntrItem", values = "")
     public static final String MACRO_SET_FEATURE_INT_TYPE = "IntType";
 
-    @MacroSetFeatureFlags(deprecated = "", description = "Specifies usage of the interrupt vector by the property. Supported values are: <br> -NOT_USED <br> -USED_IF_NOT_ELSEWHERE <br> -USED_NOT_EXCLUSIVELY <br> -USED_EXCLUSIVELY <br>", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "TIntrItem", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Specifies usage of the interrupt vector by the property. Supported values are: <br> -NOT_USED <br> -USED_IF_NOT_ELSEWHERE <br> -USED_NOT_EXCLUSIVELY <br> -USED_EXCLUSIVELY <br>", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "TIntrItem", values = "")
     public static final String MACRO_SET_FEATURE_INTERRUPT_USAGE_STRATEGY = "InterruptUsageStrategy";
 
     /**
      * This only has an effect when the .bean file lists the LightErrorsSupported option. %get is
      * not supported.
      */
-    @MacroSetFeatureFlags(deprecated = "", description = "Sets light error to the property. %get not supported.Light errors are supported only if option LightErrorsSupported is listed in the options of the .bean file (see PEx_Data\\Config\\XMLSpec\\Component.xsd).", example = "", resultDescription = "", since = "", visibility = 0, command = "", item = "Property", values = "")
+    @MacroSetFeatureFlags(deprecated = "", description = "Sets light error to the property. %get not supported.Light errors are supported only if option LightErrorsSupported is listed in the options of the .bean file (see PEx_Data\\Config\\XMLSpec\\Component.xsd).", example = "", resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC, command = "", item = "Property", values = "")
     public static final String MACRO_SET_FEATURE_LIGHT_ERROR = "LightError";
 
 
@@ -374,7 +374,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Sets light error to the value with specified index. %get not supported",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property enum or enum group"
 		)
 	public static final String MACRO_SET_FEATURE_LIGHT_INDEX_ERROR = "LightIndexError";
@@ -393,7 +393,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Only %set can be used, sets link to counter with selected item-symbol, item must exists in the same component",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Property TCfpiItem"
 		)
 	public static final String MACRO_SET_FEATURE_LINK_TO_COUNTER = "LinkToCounter";
@@ -412,7 +412,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Only %set can be used, sets link to peripheral-item with selected item-symbol, item must exists in the same component; link cannot be removed",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Property TPortItem"
 		)
 	public static final String MACRO_SET_FEATURE_LINK_TO_CONNECTED = "LinkToConnected";
@@ -450,7 +450,7 @@ public class MacroDefinitions {
 		    		+ "Index=0 stands for \ufffddo not change\ufffd "
 		    		+ "Index=3 stands for \ufffdsmart update\ufffd "
 		    		+ "Index=4 stands for \ufffddo not generate\ufffd",
-		    visibility=2,
+		    visibility=MacroCmdFlags.VISIBILITY_INTERNAL,
 		    item="ProjectOption"
 		)
 	public static final String MACRO_SET_FEATURE_MAIN_MODULE_UPDATE = "MainModuleUpdate";
@@ -467,7 +467,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Returns declaration (header) of the method; %set not supported",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Method/event"
 		)
 	public static final String MACRO_SET_FEATURE_METHOD_DECLARATION = "MethodDeclaration";
@@ -486,7 +486,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Numerical value Note: for %get, the real value will be returned with/without 3 decimals",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property real or integer or list"
 		)
 	public static final String MACRO_SET_FEATURE_MAX_VALUE = "MaxValue";
@@ -504,7 +504,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Numerical value Note: for %get, the real value will be returned with/without 3 decimals",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property real or integer or list"
 		)
 	public static final String MACRO_SET_FEATURE_MIN_VALUE = "MinValue";
@@ -522,7 +522,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Returns last element index (from zero)",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property list"
 		)
 	public static final String MACRO_SET_FEATURE_MAX_ITEM = "MaxItem";
@@ -540,7 +540,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Symbol for interrupt priority item which is referred to by the event priority item or #NULL# if one is not assigned. Note: Symbol for interrupt priority item :<symbol_event_priority>Priority.",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Event priority property"
 		)
 	public static final String MACRO_SET_FEATURE_MAIN_PRIORITY = "MainPriority";
@@ -559,7 +559,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Minimum and maximum permitted number of timing count ticks (or series channel prescaler ticks); the \ufffd1 implicit value stands for \ufffdno special setting requests\ufffd \ufffd this value should be set by CHG in the beginning at all times",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Compare or Series channel property"
 		)
 	public static final String MACRO_SET_FEATURE_MAX_COUNT = "MaxCount";
@@ -577,7 +577,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Minimum and maximum permitted number of timing count ticks (or series channel prescaler ticks); the \ufffd1 implicit value stands for \ufffdno special setting requests\ufffd \ufffd this value should be set by CHG in the beginning at all times",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Compare or Series channel property"
 		)
 	public static final String MACRO_SET_FEATURE_MIN_COUNT = "MinCount";
@@ -595,7 +595,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Item name \ufffd ItemName property (read-only)",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property"
 		)
 	public static final String MACRO_SET_FEATURE_NAME = "Name";
@@ -613,7 +613,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="%set not supported, %get returns number of requirements registered to the property using %set ReqValue command; return integer decimal number, 0 if there is no requirement; This is used in advanced technique for sharing TimerUnit_LDD component",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Any property"
 		)
 	public static final String MACRO_SET_FEATURE_NUMBER_OF_REQ_VALUES = "NumberOfReqValues";
@@ -645,7 +645,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="See the PinNumber feature.",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Port/pin property"
 		)
 	public static final String MACRO_SET_FEATURE_PIN_NUMBER = "PinNumber";
@@ -663,7 +663,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="See the PortType feature. The value will be PortType internal identification. This should be changed at least once during the CHG browsing. Any editing will cause CHG repeated start-ups.",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Port/pin property"
 		)
 	public static final String MACRO_SET_FEATURE_PORT_TYPE = "PortType";
@@ -681,7 +681,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Item type name within PE",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Any property"
 		)
 	public static final String MACRO_SET_FEATURE_PE_ITEM_TYPE = "PE_ItemType";
@@ -699,7 +699,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Access requirement for pins model: <br> -required peripheral (name from CPUDB, not custom name); empty string represents no requirement; if the peripheral is not specified, peripheral from linked property is used (see feature PinsModel_PeripheralLink) ",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Property TPortItem of type PIN"
 		)
 	public static final String MACRO_SET_FEATURE_PINS_MODEL_PERIPHERAL = "PinsModel_Peripheral";
@@ -718,7 +718,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Access requirement for pins model: <br>-required peripheral signal",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Property TPortItem of type PIN"
 		)
 	public static final String MACRO_SET_FEATURE_PINS_MODEL_PRPH_SIGNAL = "PinsModel_PrphSignal";
@@ -737,7 +737,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Access requirement for pins model: <br>-required peripheral channel (empty to use all any channels)",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Property TPortItem of type PIN"
 		)
 	public static final String MACRO_SET_FEATURE_PINS_MODEL_CHANNEL = "PinsModel_Channel";
@@ -755,7 +755,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Access requirement for pins model:<br>-comma-separated list of required pin/signal features (all features must be supported by the pin)",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Property TPortItem of type PIN"
 		)
 	public static final String MACRO_SET_FEATURE_PINS_MODEL_FEATURES = "PinsModel_Features";
@@ -775,7 +775,7 @@ public class MacroDefinitions {
 		    description="Access requirement for pins model: information about configured direction of the pin, supported values: INPUT, OUTPUT, INPUT/OUTPUT and NOT_SPECIFIED"
 		    		+ "; This information is used for proper routing configuration (in case direction affects routing registers)"
 		    		+ "; and to provide synchronization of selected direction in different components especially in PinSettings and other init/LDD components",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Property TPortItem of type PIN"
 		)
 	public static final String MACRO_SET_FEATURE_PINS_MODEL_DIRECTION = "PinsModel_Direction";
@@ -793,7 +793,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Access configuration related to pins model: if <Automatic> value is supported in the property; supported values: yes/no",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Property TPortItem of type PIN"
 		)
 	public static final String MACRO_SET_FEATURE_PINS_MODEL_IS_AUTOMATIC_SUPPORTED = "PinsModel_IsAutomaticSupported";
@@ -812,7 +812,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="%get returns the feature ID of the property model assigned in the property. %set provides assignment of the peripheral model feature ID to the property and also removes any assigned value ",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Property integer, real, enum, boolean, enum-group"
 		)
 	public static final String MACRO_SET_FEATURE_PROPERTY_MODEL_AUTO = "PropertyModelAuto";
@@ -830,7 +830,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="%set provides assignment of the peripheral model feature ID to the property and to the forced value/state of the property model; the assignment is independent and does not affect value of the property, it is applied in parallel; This allows to turn on peripheral feature even if component does not contain property for the configuration, such as turn-on clock gate on peripheral selection; Value must be in format {feature-id}={value}",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Property integer, real, enum, boolean, enum-group, peripheral"
 		)
 	public static final String MACRO_SET_FEATURE_PROPERTY_MODEL_VALUE = "PropertyModelValue";
@@ -848,7 +848,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="%get not supported. %set works same as feature PropertyModelAuto, but additionally it initializes the property to %lt;Automatic%gt; value,  if the property was not supported in the component yet and if the property supports &lt;Automatic%gt; value",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Property integer, real, enum, boolean, enum-group"
 		)
 	public static final String MACRO_SET_FEATURE_PROPERTY_MODEL_AUTO_WITH_INIT = "PropertyModelAutoWithInit";
@@ -867,7 +867,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="yes|no|true|false specifies if the item is read-only or editable; items set as read-only in the component and template cannot be edited !no \ufffd will change the value and read-only items in the component or template",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property"
 		)
 	public static final String MACRO_SET_FEATURE_READ_ONLY = "ReadOnly";
@@ -885,7 +885,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Can only be used for %set, any value like ReadOnly,the command applies %set ReadOnly for all items within the group.",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property like groups of items"
 		)
 	public static final String MACRO_SET_FEATURE_READ_ONLY_ALL = "ReadOnlyALL";
@@ -903,7 +903,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Feature to modify drop down list of recommended values for the property. The drop down list is used only to allow easy modification of the value of the property; it is not used for validation. Additional information can be found in user documentation for details about possibilities for modification of string-list value using %set command. For integer and address, the list must contain just decimal numbers.",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property string, real, and CPU frequency, integer, address"
 		)
 	public static final String MACRO_SET_FEATURE_RECOMMENDED_DROP_DOWN_VALUES = "RecommendedDropDownValues";
@@ -923,7 +923,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Detailed description in 3.3.2.16",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property"
 		)
 	public static final String MACRO_SET_FEATURE_REQ_VALUE = "ReqValue";
@@ -943,7 +943,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="A %set <any=property > RepeatCHGwithTiming <any-value> command will cause CHG re-start once component timing has been re-computed. The new pass will only take place if the timing has been set successfully. If the timing has been set, the command will be ignored. The value will be ignored.",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Any property"
 		)
 	public static final String MACRO_SET_FEATURE_REPEAT_CH_GWITH_TIMING = "RepeatCHGwithTiming";
@@ -962,7 +962,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="%set causes the property model is removed from all properties of the component; this shall be used when there is needed re-configuration of the component after change in the component (for example another device selected)",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Any property"
 		)
 	public static final String MACRO_SET_FEATURE_REMOVE_ALL_PROPERTY_MODELS_FROM_COMPONENT = "RemoveAllPropertyModelsFromComponent";
@@ -981,7 +981,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Current value of the symbol defined from the item. If the symbol has not been defined, #undef# will be returned. Can only be used for %get.Please mind, that value returned from this feature may be different from value currently defined local symbol (if property value was changed by any previous %set command).",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="TBD"
 		)
 	public static final String MACRO_SET_FEATURE_SYMBOL_VALUE = "SymbolValue";
@@ -1013,7 +1013,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Selects linked or standalone project mode of generation of static files (for PDD2 concept)Index=0 stands for LINKED Index=1 stands for STANDALONE",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="TBD"
 		)
 	public static final String MACRO_SET_FEATURE_STATIC_FILES_GENERATION_MODE = "StaticFilesGenerationMode";
@@ -1032,7 +1032,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Relative directory for static code. Value is not finished by backslash. By default it is same as for generated code, e.g. \ufffdGenerated_Code\ufffd. It shall be affected only by new project wizard.",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="TBD"
 		)
 	public static final String MACRO_SET_FEATURE_STATIC_CODE_REL_DIR = "StaticCodeRelDir";
@@ -1051,7 +1051,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="always|never|enable|yes|no always = Generate always, not user-modified,never = Do not generate, not user-modified,yes = Generate, user-modified,no = Do not generate, user-modified,enable = changes always/never values to the value set last time by the user yes/no, yes/no values are maintained,(%set yes/no should not be used at all)(using %get Selection is not recommended due to frequent omission of a certain setting in the test, %get Bool is recommended instead)",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Method/event"
 		)
 	public static final String MACRO_SET_FEATURE_SELECTION = "Selection";
@@ -1069,7 +1069,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Feature to modify value of the string-list. Additional information can be found in user documentation for details about possibilities for modification of string-list value using %set command. ",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property string-list"
 		)
 	public static final String MACRO_SET_FEATURE_STRINGS = "Strings";
@@ -1087,7 +1087,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Comma-separated register list",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Peripheral property"
 		)
 	public static final String MACRO_SET_FEATURE_SPEC_REGS_REQUIRED = "SpecRegsRequired";
@@ -1105,7 +1105,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Comma-separated register list",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Peripheral property"
 		)
 	public static final String MACRO_SET_FEATURE_SPEC_REGS_FORBIDDEN = "SpecRegsForbidden";
@@ -1124,7 +1124,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="RUN_TIME or DESIGN_TIME. No difference is currently supported within PE. For description of sharing types, additional information can be found in user documentation for CPUDB allowing for sharing selection, sharing can be enabled/disabled by ENABLE or DISABLE values",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Pin property "
 		)
 	public static final String MACRO_SET_FEATURE_SHARING_TYPE = "SharingType";
@@ -1143,7 +1143,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="See the SameValueIndexAsPin feature. The value will be NULL or a symbol of other component item.",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Pin property "
 		)
 	public static final String MACRO_SET_FEATURE_SAME_VALUE_INDEX_AS_PIN = "SameValueIndexAsPin";
@@ -1175,7 +1175,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Type name Item TypeSpecChangeAble property must be set within BW.",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property enum or bool"
 		)
 	public static final String MACRO_SET_FEATURE_TYPE_SPEC_NAME = "TypeSpecName";
@@ -1194,7 +1194,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Returns the value of the item as can be visible in the item text field in the inspector. For %set, this works identically as %set(_,Value). I recommend using %get(_,Value)instead.",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property"
 		)
 	public static final String MACRO_SET_FEATURE_TEXT = "Text";
@@ -1214,7 +1214,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Timing type, for values additional information can be found in user documentation",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Property timing"
 		)
 	public static final String MACRO_SET_FEATURE_TIMING_TYPE = "TimingType";
@@ -1232,7 +1232,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Forced timing prescaler that will re-define the value from CPU-DB. Used for determining series line signals. ",
-		    visibility=1,
+		    visibility=MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		    item="Property timing"
 		)
 	public static final String MACRO_SET_FEATURE_TIME_DIVISOR = "TimeDivisor";
@@ -1253,7 +1253,7 @@ public class MacroDefinitions {
 		    description="Access to Option \ufffd Project Options \ufffd Update of other user modules. It is recommended to change value only during project creation; otherwise the value should be only checked."
 		    		+ " <br> Index=0 stands for \ufffddo not change\ufffd"
 		    		+ " <br> Index=3 stands for \ufffdsmart update\ufffd",
-		    visibility=2,
+		    visibility=MacroCmdFlags.VISIBILITY_INTERNAL,
 		    item="TBD"
 		)
 	public static final String MACRO_SET_FEATURE_USER_MODULES_UPDATE = "UserModulesUpdate";
@@ -1277,7 +1277,7 @@ public class MacroDefinitions {
 		    		+ "<br>-Returns number of list elements for lists (TListItem and TListItemFromFile), setting to be carried out via #{ number of list elements}."
 		    		+ "<br>-Returns 0 (generate) or 1 (do not generate) for methods and events."
 		    		+ "<br>-Returns template name for link items, user component name for inherited items.",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property"
 		)
 	public static final String MACRO_SET_FEATURE_VALUE = "Value";
@@ -1296,7 +1296,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="Works for %set only, sets the message (warning) into the item column 3. Supported in CHG and TS2 scripts only.",
-		    visibility=0,
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC,
 		    item="Property/Method/ Event"
 		)
 	public static final String MACRO_SET_FEATURE_WARNING = "Warning";
@@ -1315,7 +1315,7 @@ public class MacroDefinitions {
      */
 	@MacroSetFeatureFlags(
 		    description="See corresponding feature, only %get suppported",
-		    visibility=2,
+		    visibility=MacroCmdFlags.VISIBILITY_INTERNAL,
 		    item="Property CPU clock"
 		)
 	public static final String MACRO_SET_FEATURE_WARN_IF_GTR = "WarnIfGtr";
@@ -1335,7 +1335,7 @@ public class MacroDefinitions {
 		    paramsDescription={"String1","String2","Text"},
 		    paramsInBrackets=false,
 		    chapter="Text formating and comments",
-		    visibility=0
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC
 		)
 	public static final String MACRO_CMD_PLUS = "+";
 	
@@ -1354,7 +1354,7 @@ public class MacroDefinitions {
 		    paramsDescription={"Text to be added"},
 		    paramsInBrackets=false,
 		    chapter="Text formating and comments",
-		    visibility=0
+		    visibility=MacroCmdFlags.VISIBILITY_PUBLIC
 		)
 	public static final String MACRO_CMD_PLUS_PLUS = "++";
     /**
@@ -1491,14 +1491,14 @@ public class MacroDefinitions {
             paramsInBrackets = false,
             description = "will start automatic creating symbolical constants for constant values (integers) written by the driver into controlling registers; " +
                     "at the same time, the AUTO_CREATED_MANIFEST_CONSTS symbol is defined",
-            visibility = 1
+            visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT
     )
     public static final String MACRO_CMD_AUTO_CREATE_MANIFEST_CONSTS = "AUTO_CREATE_MANIFEST_CONSTS";
 
     @MacroCmdFlags(
             chapter = "Sections",
             description = "output into the implementation file within the assembler, if the driver is implemented within the assembler, either directly or indirectly; the generated module name will match the name of the driver generated",
-            visibility = 2
+            visibility = MacroCmdFlags.VISIBILITY_INTERNAL
     )
     public static final String MACRO_CMD_ASSEMBLER = "ASSEMBLER";
 
@@ -1582,7 +1582,7 @@ public class MacroDefinitions {
                     "(including disabled events or events supported for another derivatives/families) for the selected component instance, " +
                     "which is identified by user component name \ufffd see parameter CompName; " +
                     "if the component is not found, the function returns #Component_not_found_in_prj#;",
-            visibility = 2
+            visibility = MacroCmdFlags.VISIBILITY_INTERNAL
     )
     public static final String MACRO_CMD_BEAN_GET_EVNTS_COUNT = "BEAN_get_evnts_count";
 
@@ -1598,7 +1598,7 @@ public class MacroDefinitions {
                     "(including disabled methods or methods supported for another derivatives/families) for the selected component instance, " +
                     "which is identified by user component name \ufffd see parameter CompName; " +
                     "if the component is not found, the function returns #Component_not_found_in_prj#;",
-            visibility = 2
+            visibility = MacroCmdFlags.VISIBILITY_INTERNAL
     )
     public static final String MACRO_CMD_BEAN_GET_MTHDS_COUNT = "BEAN_get_mthds_count";
 
@@ -1612,7 +1612,7 @@ public class MacroDefinitions {
             description = "will return number of properties included in the component interface for the selected component instance; " +
                     "if the component is not found, the function returns #Component_not_found_in_prj#; " +
                     "this function is designed for generation of information about project content, it is used for AHWT and it is not recommended to use anywhere else",
-            visibility = 2
+            visibility = MacroCmdFlags.VISIBILITY_INTERNAL
     )
     public static final String MACRO_CMD_BEAN_GET_ITEMS_COUNT = "BEAN_get_items_count";
 
@@ -1626,7 +1626,7 @@ public class MacroDefinitions {
             paramsDescription = {"Name of the component to be used", "Index"},
             description = "Will return symbol of the selected event (Index>=1) for the selected component instance; see also BEAN_get_evnts_count; " +
                     "if the Index is out of range, function returns value #ITEM_INDEX_ERROR#",
-            visibility = 2
+            visibility = MacroCmdFlags.VISIBILITY_INTERNAL
     )
     public static final String MACRO_CMD_BEAN_GET_EVNT_SYMBOL = "BEAN_get_evnt_symbol";
 
@@ -1639,7 +1639,7 @@ public class MacroDefinitions {
             paramsDescription = {"Name of the component to be used", "Index"},
             description = "Will return symbol of the selected method (Index>=1) for the selected component instance; see also BEAN_get_mthds_count; " +
                     "if the Index is out of range, function returns value #ITEM_INDEX_ERROR#",
-            visibility = 2
+            visibility = MacroCmdFlags.VISIBILITY_INTERNAL
     )
     public static final String MACRO_CMD_BEAN_GET_MTHD_SYMBOL = "BEAN_get_mthd_symbol";
 
@@ -1650,7 +1650,7 @@ public class MacroDefinitions {
             description = "will return symbol of the selected property (Index>=1) for the selected component instance; " +
                     "this function is designed for generation of information about project content, it is used for AHWT and it is not recommended to use anywhere else; " +
                     "if the Index is out of range, function returns value #ITEM_INDEX_ERROR#",
-            visibility = 2
+            visibility = MacroCmdFlags.VISIBILITY_INTERNAL
     )
     public static final String MACRO_CMD_BEAN_GET_ITEM_SYMBOL = "BEAN_get_item_symbol";
 
@@ -1662,7 +1662,7 @@ public class MacroDefinitions {
             params = {"(&lt;src&gt;", "&lt;dst&gt;)"},
             paramsDescription = {"Source", "Destination File"},
             description = "Creates link to destination file in the Eclipse project; src is full file name of the source file; dst is relative path and file name to project directory; ",
-            visibility = 1
+            visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT
     )
     public static final String MACRO_CMD_CREATE_FILE_LINK = "createFileLink";
 
@@ -1742,7 +1742,7 @@ public class MacroDefinitions {
             params = "",
             paramsDescription = "",
             description = "Will return default peripheral name for user peripheral name; returns empty string if processor is not selected or peripheral not supported",
-            visibility = 1
+            visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT
     )
     public static final String MACRO_CMD_CPUDB_GET_DEFAULT_PERIPHERAL_NAME = "CPUDB_get_default_peripheral_name";
 
@@ -1818,7 +1818,7 @@ public class MacroDefinitions {
             params = "&lt;prph&gt;",
             paramsDescription = "Peripheral",
             description = "Will return user peripheral name for default peripheral name; returns empty string if processor is not selected or peripheral not supported",
-            visibility = 1
+            visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT
     )
     public static final String MACRO_CMD_CPUDB_GET_CUSTOM_PERIPHERAL_NAME = "CPUDB_get_custom_peripheral_name";
   /**
@@ -1826,7 +1826,7 @@ public class MacroDefinitions {
    * a 4-bit register with bit 0 resetting to 1, bit 3 to P and the rest to 0 gives "P001".
    */
   @MacroCmdFlags(chapter = "Registers", deprecated = "", description = "Bit value/values following resetting within the register (from zero) as per CPU-DB, except for 0 and 1 values, this may return the following codes: P (0 after supply, other reset will not change the value), Q (1 after supply, not changed by other reset), C (mode-dependant), ? (not defined), reg stands for a register name, num stands for a number from zero to the highest bit; if num \ufffdall\ufffd the function will return a value (binary number) for every bit within the register (the lowest bit on the right); an error will return an empty string", example = "", params = { "&lt;reg&gt;",
-      "&lt;num&gt;" }, paramsDescription = { "Register", "Number" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;num&gt;" }, paramsDescription = { "Register", "Number" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_REGISTER_BIT_RESET      = "CPUDB_get_register_bit_reset";
 
   /**
@@ -1835,26 +1835,26 @@ public class MacroDefinitions {
    * bits. Use the bits-mask command for groups.
    */
   @MacroCmdFlags(chapter = "Registers", deprecated = "", description = "Returns a value of (1 << %CPUDB_get_register_bit_offset(reg,bitname)) expression; an error will return an empty string; should not be applied to bit groups", example = "", params = {
-      "&lt;reg&gt;", "&lt;bitname&gt;" }, paramsDescription = { "Register", "Bit or bit group name" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;reg&gt;", "&lt;bitname&gt;" }, paramsDescription = { "Register", "Bit or bit group name" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_REGISTER_BIT_MASK        = "CPUDB_get_register_bit_mask";
 
   /**
    * For a bit group the description returns several positions rather than one.
    */
   @MacroCmdFlags(chapter = "Registers", deprecated = "", description = "Bit position/positions within the register (from zero), reg stands for a register name, bitname stands for a bit or bit group name; an error will return an empty string", example = "", params = {
-      "&lt;reg&gt;", "&lt;bitname&gt;" }, paramsDescription = { "Register", "Bit Name" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;reg&gt;", "&lt;bitname&gt;" }, paramsDescription = { "Register", "Bit Name" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_REGISTER_BIT_OFFSET      = "CPUDB_get_register_bit_offset";
 
   @MacroCmdFlags(chapter = "Registers", deprecated = "", description = "Stands for register bit descriptions, reg stands for a register name, num stands for a number of bit from zero to the highest bit; an error will return an empty string", example = "", params = {
-      "&lt;reg&gt;", "&lt;num&gt;" }, paramsDescription = { "Register", "Number of bit from zero to the highest bit" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;reg&gt;", "&lt;num&gt;" }, paramsDescription = { "Register", "Number of bit from zero to the highest bit" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_REGISTER_BITS_HINT       = "CPUDB_get_register_bits_hint";
 
   @MacroCmdFlags(chapter = "Registers", deprecated = "", description = "Stands for register bit width, reg stands for a register name, num stands for a number of bit from zero to the highest bit; an error will return an empty string", example = "", params = {
-      "&lt;reg&gt;", "&lt;num&gt;" }, paramsDescription = { "Register", "Number of bit from zero to the highest bit" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;reg&gt;", "&lt;num&gt;" }, paramsDescription = { "Register", "Number of bit from zero to the highest bit" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_REGISTER_BITS_SIZE       = "CPUDB_get_register_bits_size";
 
   @MacroCmdFlags(chapter = "Registers", deprecated = "", description = "stands for register bit names, reg stands for a register name, num stands for a number of bit from zero to the highest bit; an error will return an empty string (Note: Any unused pins are stored under \ufffdUnused\ufffd within CPUDB)", example = "", params = {
-      "&lt;reg&gt;", "&lt;num&gt;" }, paramsDescription = { "Register", "Number of bit from zero to the highest bit" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;reg&gt;", "&lt;num&gt;" }, paramsDescription = { "Register", "Number of bit from zero to the highest bit" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_REGISTER_BITS_NAME       = "CPUDB_get_register_bits_name";
 
   /**
@@ -1862,7 +1862,7 @@ public class MacroDefinitions {
    * within the group. For example, with group MODE on bits 4 and 5, num 5 yields "MODE1".
    */
   @MacroCmdFlags(chapter = "Registers", deprecated = "", description = "stands for a register bit name, reg stands for a register name, num stands for a number of bit from zero to the highest bit; if the num refers to a bits group, function returns <BG><i> where <BG> is name of the bits group and <i> is index of a bit in the bits group (starting from zero); an error return an empty string (Note: Any unused pins are stored under \ufffdUnused\ufffd within CPUDB)", example = "", params = {
-      "&lt;reg&gt;", "&lt;num&gt;" }, paramsDescription = { "Register", "Number of bit from zero to the highest bit" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;reg&gt;", "&lt;num&gt;" }, paramsDescription = { "Register", "Number of bit from zero to the highest bit" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_REGISTER_BIT_NAME        = "CPUDB_get_register_bit_name";
 
   /**
@@ -1870,7 +1870,7 @@ public class MacroDefinitions {
    * operating system.
    */
   @MacroCmdFlags(chapter = "Other Macros", deprecated = "", description = "Converts path to OS-specific directories delimiters, &lt;path&gt; is <string> or <def_name>;Processor Expert uses back-slash as default path delimiter, this function can format output path to be compatible with operating system, where Processor Expert is running; this function is supported only in PE Java;", example = "", params = {
-      "&lt;path&gt;" }, paramsDescription = { "Path" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;path&gt;" }, paramsDescription = { "Path" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CONVERT_PATH_TO_OS_SPECIFIC_FORMAT = "convertPathToOsSpecificFormat";
 
   /**
@@ -1878,14 +1878,14 @@ public class MacroDefinitions {
    * returns an empty string.
    */
   @MacroCmdFlags(chapter = "Others", deprecated = "", description = "Sets default name of interrupt hadling routine; intVect is name of interrupt vector; ISR if assigned default name of the interrupt service routine; empty default name is assigned by default; the function returns empty string; it is supposed not to change the name more than once during script execution; it is not supposed to set the name from several components; ", example = "", params = {
-      "&lt;intVect&gt;", "&lt;ISR&gt;" }, paramsDescription = { "Name of the interrupt vector", "Interrupt Service Routine" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 2)
+      "&lt;intVect&gt;", "&lt;ISR&gt;" }, paramsDescription = { "Name of the interrupt vector", "Interrupt Service Routine" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_INTERNAL)
   public static final String MACRO_CMD_CPUDB_SET_DEFAULT_ISR              = "CPUDB_set_defaultISR";
 
   /**
    * The description gives the result in MHz as a real number, and zero, not an empty string, when
    * timing is unset or the device is unknown.
    */
-  @MacroCmdFlags(chapter = "Others", deprecated = "", description = "Will return the input clock into the peripheral selected or the output clock in the case of prescaler in MHz, a real number; zero is returned if timing is not set or the device is not identified", example = "", params = { "&lt;prph&gt;" }, paramsDescription = { "Peripheral" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 1)
+  @MacroCmdFlags(chapter = "Others", deprecated = "", description = "Will return the input clock into the peripheral selected or the output clock in the case of prescaler in MHz, a real number; zero is returned if timing is not set or the device is not identified", example = "", params = { "&lt;prph&gt;" }, paramsDescription = { "Peripheral" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT)
   public static final String MACRO_CMD_CPUDB_GET_CLOCK_FREQ               = "CPUDB_get_clock_freq";
 
   /**
@@ -1893,7 +1893,7 @@ public class MacroDefinitions {
    * them.
    */
   @MacroCmdFlags(chapter = "Other Macros", deprecated = "", description = "converts list to string, first parameter is name of existing list, second parameter is string used as a delimiter of list values (can be empty string); all list items are added into string delimited by specified delimiter; the function can be used to generate list content to output or pass the list as %launchExt parameter", example = "", params = {
-      "&lt;def_name&gt;", "&lt;string&gt;" }, paramsDescription = { "Definition Name", "String" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;def_name&gt;", "&lt;string&gt;" }, paramsDescription = { "Definition Name", "String" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CONVERT_LIST_TO_STRING             = "convertListToString";
 
   /**
@@ -1901,15 +1901,15 @@ public class MacroDefinitions {
    * letters listed in the description.
    */
   @MacroCmdFlags(chapter = "CPUDB Functions", deprecated = "", description = "Access to a bit or bits within the register (from zero), reg stands for a register name, num stands for a number from zero to the highest bit; if num \ufffdall\ufffd the function will return a value for every bit within the register (the lowest bit on the right); possible values: R (read-only), W (write-only), X (read-write), U (unused), M (mode dependant), F (register in flash, read-only), E (register in flash, no access), 1 (read/write once), V (write-once); an error will return an empty string", example = "", params = {
-      "&lt;reg&gt;", "&lt;num&gt;" }, paramsDescription = { "Register", "Number from zero to the highest bit" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;reg&gt;", "&lt;num&gt;" }, paramsDescription = { "Register", "Number from zero to the highest bit" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_REGISTER_BIT_ACCESS      = "CPUDB_get_register_bit_access";
 
   @MacroCmdFlags(chapter = "CPUDB Functions", deprecated = "", description = "Will return a mask for a bit group (or even a single bit); an error will return an empty string", example = "", params = {
-      "&lt;reg&gt;", "&lt;bitsgroupname&gt;" }, paramsDescription = { "Register", "Name of bit group" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;reg&gt;", "&lt;bitsgroupname&gt;" }, paramsDescription = { "Register", "Name of bit group" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_REGISTER_BITS_MASK       = "CPUDB_get_register_bits_mask";
 
   @MacroCmdFlags(chapter = "CPUDB Functions", deprecated = "", description = "Will return a mask for a bit group (or even a single bit); an error will return an empty string", example = "", params = {
-      "&lt;reg&gt;", "&lt;bitsgroupname&gt;" }, paramsDescription = { "Register", "Name of bit group" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;reg&gt;", "&lt;bitsgroupname&gt;" }, paramsDescription = { "Register", "Name of bit group" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_IS_WRITE_ONCE_REGISTER       = "CPUDB_is_write_once_register";
 
   /**
@@ -1917,14 +1917,14 @@ public class MacroDefinitions {
    * defines CreatedProjectItemName with the new object's name.
    */
   @MacroCmdFlags(chapter = "Other Macros", deprecated = "", description = "Creates item for projects of the specified types; &lt;itemtype&gt; can be: - Configuration \ufffd creates configuration, &lt;params&gt; is its name; - Bean - creates a component or template of the specified type &lt;params&gt;; local template supported as well; for inserting a specific CPU variant, a parameter in the format as follows can be entered: <CPU-component>=<CPU-variant>; - Bean_autoconnect - creates a component or template of the type specified <params>, performing auto-connect to the target CPU; optional parameter EnableInAllConfigurations  can be used to add component enabled in all configurations (by default it is enabled in current configuration only) - whichever is the case, defines the CreatedProjectItemName symbol with a value presenting the name of a newly created object", example = "", params = {
-      "&lt;itemtype&gt;", "&lt;params&gt;", "[&lt;EnableInAllConfigurations&gt;]" }, paramsDescription = { "Item type", "Parameters", "Enable all configurations" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;itemtype&gt;", "&lt;params&gt;", "[&lt;EnableInAllConfigurations&gt;]" }, paramsDescription = { "Item type", "Parameters", "Enable all configurations" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CREATE_PROJECT_ITEM                = "createProjectItem";
 
   /**
    * The description gives two failure modes. A peripheral that does not exist raises an internal
    * error, while a missing CPU component or an unallocated peripheral only yields an empty string.
    */
-  @MacroCmdFlags(chapter = "Others", deprecated = "", description = "Will return a user component name that allocates the device specified, prph is a default device name as per CPU DB; if the peripheral does not exist, PE will report an internal error; in the case of other error (no CPU component selected, peripheral not allocated) the function will return an empty string", example = "", params = { "&lt;prph&gt;" }, paramsDescription = { "Peripheral" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "Others", deprecated = "", description = "Will return a user component name that allocates the device specified, prph is a default device name as per CPU DB; if the peripheral does not exist, PE will report an internal error; in the case of other error (no CPU component selected, peripheral not allocated) the function will return an empty string", example = "", params = { "&lt;prph&gt;" }, paramsDescription = { "Peripheral" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_ALLOCATED_BEAN_NAME      = "CPUDB_get_allocated_bean_name";
 
   /**
@@ -1932,14 +1932,14 @@ public class MacroDefinitions {
    * register does not exist.
    */
   @MacroCmdFlags(chapter = "CPUDB Functions", deprecated = "", description = "Will return mask (as a decimal number) of all reserved bit-fields in register passed as command parameter, reg stands for a register name; on error will return an empty string (if the register does not exist)", example = "", params = {
-      "&lt;reg&gt;" }, paramsDescription = { "Register" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;reg&gt;" }, paramsDescription = { "Register" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_REGISTER_UNUSED_BITS_MASK = "CPUDB_get_register_unused_bits_mask";
 
   /**
    * The description returns the address as a decimal number, not hex.
    */
   @MacroCmdFlags(chapter = "CPUDB Functions", deprecated = "", description = "Will return register address - a decimal number; an error will return an empty string (if the register does not exist)", example = "", params = {
-      "&lt;reg&gt;" }, paramsDescription = { "Register" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;reg&gt;" }, paramsDescription = { "Register" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_REGISTER_ADDR            = "CPUDB_get_register_addr";
 
   /**
@@ -1948,17 +1948,17 @@ public class MacroDefinitions {
    * shared prescalers.
    */
   @MacroCmdFlags(chapter = "CPUDB Functions", deprecated = "", description = "For intern prescaler with a constant division 1 will allow disabling the clock (the clock will be zero from the prescaler onwards) in the speed mode SM (high, low, slow or all or SpeedModeN) and a text transmitted in the reason parameter will be displayed within the timing error message; if reason is an empty string, the clock will be enabled (CHG script should set timing every-time it is running \ufffd either enable or disable); this function can be called only by a CPU component for shared prescalers; an empty string is returned; Note: a prescaler with a constant division equal to 1 will not be displayed in the timing tree", example = "", params = {
-      "&lt;SM&gt;", "&lt;prsc&gt;", "&lt;reason&gt;" }, paramsDescription = { "Speed Mode", "Prescaler", "Reason" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 2)
+      "&lt;SM&gt;", "&lt;prsc&gt;", "&lt;reason&gt;" }, paramsDescription = { "Speed Mode", "Prescaler", "Reason" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_INTERNAL)
   public static final String MACRO_CMD_CPUDB_DISABLE_CLOCK                = "CPUDB_disable_clock";
 
   /**
    * CODE_BEGIN and CODE_END are used as a pair around a section. The description says both are
    * ignored during generation and only mark code that can be cut out.
    */
-  @MacroCmdFlags(chapter = "Code identification", deprecated = "", description = "This commands will be ignored, it denotes the code section beginning; a demo version can be simply generated from the driver by deleting the CODE_BEGIN - CODE_END section.", example = "", params = { "&lt;param&gt;" }, paramsDescription = { "An optional parameter - an arbitrary identifier or a number for distinguishing the demo version types; for the CPU code, the parameter will be defined as CpuCode; the symbols must only delimit the code inside BEGIN and END, these key words should be maintained in the demo version" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 1)
+  @MacroCmdFlags(chapter = "Code identification", deprecated = "", description = "This commands will be ignored, it denotes the code section beginning; a demo version can be simply generated from the driver by deleting the CODE_BEGIN - CODE_END section.", example = "", params = { "&lt;param&gt;" }, paramsDescription = { "An optional parameter - an arbitrary identifier or a number for distinguishing the demo version types; for the CPU code, the parameter will be defined as CpuCode; the symbols must only delimit the code inside BEGIN and END, these key words should be maintained in the demo version" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT)
   public static final String MACRO_CMD_CODE_BEGIN                         = "CODE_BEGIN";
 
-  @MacroCmdFlags(chapter = "Code identification", deprecated = "", description = "This commands will be ignored, it denotes the code section end; a demo version can be simply generated from the driver by deleting the CODE_BEGIN - CODE_END section.", example = "", params = { "&lt;param&gt;" }, paramsDescription = { "An optional parameter - an arbitrary identifier or a number for distinguishing the demo version types; for the CPU code, the parameter will be defined as CpuCode; the symbols must only delimit the code inside BEGIN and END, these key words should be maintained in the demo version" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 1)
+  @MacroCmdFlags(chapter = "Code identification", deprecated = "", description = "This commands will be ignored, it denotes the code section end; a demo version can be simply generated from the driver by deleting the CODE_BEGIN - CODE_END section.", example = "", params = { "&lt;param&gt;" }, paramsDescription = { "An optional parameter - an arbitrary identifier or a number for distinguishing the demo version types; for the CPU code, the parameter will be defined as CpuCode; the symbols must only delimit the code inside BEGIN and END, these key words should be maintained in the demo version" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT)
   public static final String MACRO_CMD_CODE_END                           = "CODE_END";
 
   /**
@@ -1967,7 +1967,7 @@ public class MacroDefinitions {
    * For example, 0.75 with a limit of 100 gives mul 3 and div 4.
    */
   @MacroCmdFlags(chapter = "Symbol definition", deprecated = "", description = "Will calculate a fraction, which is the closest, by its value, to the real number specified and define the output into the &lt;def_name&gt;_mul and &lt;def_name&gt;_div symbols (if the symbols exist, they will be re-defined) \ufffd when both such values must be lesser or equal to integer &ltnumber&gt; the function operates with 32-bit signed integer only; serves for generating a timer driver;", example = "", params = {
-      "&lt;def_name&gt;", "&lt;real_value&gt;", "&lt;number&gt;" }, paramsDescription = { "Definition name", "Real Value", "Number" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+      "&lt;def_name&gt;", "&lt;real_value&gt;", "&lt;number&gt;" }, paramsDescription = { "Definition name", "Real Value", "Number" }, paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_COMPUTE_FRACTION                   = "compute_fraction";
 
   /**
@@ -1975,7 +1975,7 @@ public class MacroDefinitions {
    * for paramsDescription. The description allows a single call, made while the vector symbols are
    * not yet defined and a processor component is in the project.
    */
-  @MacroCmdFlags(chapter = "Others", deprecated = "", description = "Define symbols for generation of interrupt vector table - additional information can be found in user documentation; the function returns number of interrupt vectors; the function can be called only if processor component is in project and can be called once, when the symbols are not defined yet;", example = "", params = "", paramsDescription = "", paramsInBrackets = false, resultDescription = "", since = "", visibility = 2)
+  @MacroCmdFlags(chapter = "Others", deprecated = "", description = "Define symbols for generation of interrupt vector table - additional information can be found in user documentation; the function returns number of interrupt vectors; the function can be called only if processor component is in project and can be called once, when the symbols are not defined yet;", example = "", params = "", paramsDescription = "", paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_INTERNAL)
   public static final String MACRO_CMD_CPUDB_DEFINE_INTERRUPT_VECTORS_INFO = "CPUDB_define_Interrupt_Vectors_info";
 
   /**
@@ -1983,16 +1983,16 @@ public class MacroDefinitions {
    * means { "reg" }. Like the other entries with paramsInBrackets true, the parameter name is bare
    * rather than written with &lt; and &gt;.
    */
-  @MacroCmdFlags(chapter = "CPUDB Functions", deprecated = "", description = "returns decimal number representing register value mask, where each bit is set to \ufffd1\ufffd if the bit on the position if marked as W0C (write 0 to clear) or W1C (write 1 to clear); returns empty string if register does not exist", example = "", params = "reg", paramsDescription = "register name", paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "CPUDB Functions", deprecated = "", description = "returns decimal number representing register value mask, where each bit is set to \ufffd1\ufffd if the bit on the position if marked as W0C (write 0 to clear) or W1C (write 1 to clear); returns empty string if register does not exist", example = "", params = "reg", paramsDescription = "register name", paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_REGISTER_W1C_MASK        = "CPUDB_get_register_W1C_mask";
 
-  @MacroCmdFlags(chapter = "CPUDB Functions", deprecated = "", description = "returns decimal number representing register value mask, where each bit is set to \ufffd1\ufffd if the bit on the position if marked as W0C (write 0 to clear) or W1C (write 1 to clear); returns empty string if register does not exist", example = "", params = "reg", paramsDescription = "register name", paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "CPUDB Functions", deprecated = "", description = "returns decimal number representing register value mask, where each bit is set to \ufffd1\ufffd if the bit on the position if marked as W0C (write 0 to clear) or W1C (write 1 to clear); returns empty string if register does not exist", example = "", params = "reg", paramsDescription = "register name", paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_REGISTER_W0C_MASK        = "CPUDB_get_register_W0C_mask";
 
-  @MacroCmdFlags(chapter = "CPU package and pins", deprecated = "", description = "will return a total number of pins on a single horizontal edge of the CPU packaging", example = "", params = "", paramsDescription = "", paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "CPU package and pins", deprecated = "", description = "will return a total number of pins on a single horizontal edge of the CPU packaging", example = "", params = "", paramsDescription = "", paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_NUMBER_OF_PINS_HORIZ     = "CPUDB_get_number_of_pins_horiz";
 
-  @MacroCmdFlags(chapter = "CPU package and pins", deprecated = "", description = "will return a total number of pins on a single vertical edge of the CPU packaging", example = "", params = "", paramsDescription = "", paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "CPU package and pins", deprecated = "", description = "will return a total number of pins on a single vertical edge of the CPU packaging", example = "", params = "", paramsDescription = "", paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_NUMBER_OF_PINS_VERT      = "CPUDB_get_number_of_pins_vert";
 
   /**
@@ -2002,13 +2002,13 @@ public class MacroDefinitions {
    */
   @MacroCmdFlags(chapter = "Others", deprecated = "", description = "will return yes if the feature entered is contained in the peripheral specified; the feature can be in format PE_PRPHREQ_xxx or PE_PRPHFORBIDDEN_xxx or feature-id, which is added after prefix PE_SPEC_FEATURE_ to create function of special register searched within the peripheral; no if the peripheral does not contain the feature; an empty string will be returned in case of error (e.g. the PE project does not contain a processor or the peripheral specified does not exist or CPUDB is not loaded yet); prph stands for actual (user) peripheral name", example = "", params = {
       "prph",
-      "feature" }, paramsDescription = { "peripheral", "feature" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = 1)
+      "feature" }, paramsDescription = { "peripheral", "feature" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT)
   public static final String MACRO_CMD_CPUDB_PRPH_HAS_FEATURE             = "CPUDB_prph_has_feature";
 
-  @MacroCmdFlags(chapter = "Memory map", deprecated = "", description = "will return a number of memory blocks within the memory map as displayed in the memory map window (full version inc. I/O and external space); the unused_ function will work with non-allocated memory only", example = "", params = "", paramsDescription = "", paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "Memory map", deprecated = "", description = "will return a number of memory blocks within the memory map as displayed in the memory map window (full version inc. I/O and external space); the unused_ function will work with non-allocated memory only", example = "", params = "", paramsDescription = "", paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_MEMORY_BLOCK_COUNT                = "CPUDB_get_memory_block_count";
 
-  @MacroCmdFlags(chapter = "Memory map", deprecated = "", description = "will return a number of memory blocks within the memory map as displayed in the memory map window (full version inc. I/O and external space); the unused_ function will work with non-allocated memory only", example = "", params = "", paramsDescription = "", paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "Memory map", deprecated = "", description = "will return a number of memory blocks within the memory map as displayed in the memory map window (full version inc. I/O and external space); the unused_ function will work with non-allocated memory only", example = "", params = "", paramsDescription = "", paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_UNUSED_MEMORY_BLOCK_COUNT         = "CPUDB_get_unused_memory_block_count";
 
   /**
@@ -2030,7 +2030,7 @@ public class MacroDefinitions {
       + "HINT (will return the hint to the memory block that has been assigned to that block under the PE code, contains additional information regarding the block and is displayed in the hint within PE); "
       + "the unused_ function will work with non-allocated memory only", example = "", params = {
         "index",
-        "info-type" }, paramsDescription = { "index", "info-type" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+        "info-type" }, paramsDescription = { "index", "info-type" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_MEMORY_BLOCK_INFO                = "CPUDB_get_memory_block_info";
 
   @MacroCmdFlags(chapter = "Memory map", deprecated = "", description =
@@ -2045,7 +2045,7 @@ public class MacroDefinitions {
       + "SDRAM (returns yes/no, depending on whether this is SDRAM-like RAM); StandByRAM (will return yes/no, depending on whether RAM is battery backed-up RAM); "
       + "NAME (returns specific name of the memory block, usually it is unused; used for \ufffdBootROM\ufffd); "
       + "HINT (will return the hint to the memory block that has been assigned to that block under the PE code, contains additional information regarding the block and is displayed in the hint within PE); "
-      + "the unused_ function will work with non-allocated memory only", example = "", params = "", paramsDescription = "", paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+      + "the unused_ function will work with non-allocated memory only", example = "", params = "", paramsDescription = "", paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_CPUDB_GET_UNUSED_MEMORY_BLOCK_INFO         = "CPUDB_get_unused_memory_block_info";
 
 	/**
@@ -2053,7 +2053,7 @@ public class MacroDefinitions {
 	 * string. params keeps its default.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Memory map",
 			description="will return the memory block index within the memory map according to the address specified (from one); in case of error, it will return zero; the optional space parameter specifies the name of the area in which the address is to be searched (implicitly, the main address area), area names are displayed within the memory map heading; the unused_ function will work with a non-allocated memory only",
 			paramsInBrackets = true,
@@ -2066,7 +2066,7 @@ public class MacroDefinitions {
 	 * above. That text covers both forms, so an edit to one should be made to the other as well.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Memory map",
 			description="will return the memory block index within the memory map according to the address specified (from one); in case of error, it will return zero; the optional space parameter specifies the name of the area in which the address is to be searched (implicitly, the main address area), area names are displayed within the memory map heading; the unused_ function will work with a non-allocated memory only",
 			paramsInBrackets = true,
@@ -2083,7 +2083,7 @@ public class MacroDefinitions {
 	
 	
 	@MacroCmdFlags(
-			visibility = 2,
+			visibility = MacroCmdFlags.VISIBILITY_INTERNAL,
 			chapter = "AHWT",
 			description="command that will define the symbols below with information on calling all enabled component methods (the AHWT_SPI component will be omitted from the processing) when &lt;metoda&gt; denotes the method identifier consisting of the component instance name and method name"
 	)
@@ -2095,7 +2095,7 @@ public class MacroDefinitions {
 	 * the property InhrItem.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Denotation",
 			description="Testing if the symbol has been defined; it is also possible to test  inherited symbols using: defined(@<InhrItem>@<def_name>), where <InhrItem> is a symbol of property for inheritance, but it is not recommended practice to create dependency on symbols from another component",
 			paramsInBrackets = false,
@@ -2110,7 +2110,7 @@ public class MacroDefinitions {
 	 * of that name is replaced.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Working with lists",
 			description="Create list def_list with all enabled components in the project, list contains component names and does not contain target processor; if the list exists, it is replaced",
 			paramsInBrackets = false,
@@ -2125,7 +2125,7 @@ public class MacroDefinitions {
 	 * An existing list is replaced.
 	 */
 	@MacroCmdFlags(
-			visibility = 2,
+			visibility = MacroCmdFlags.VISIBILITY_INTERNAL,
 			chapter = "Working with lists",
 			description="Create list def_list with all enabled related project source files (including synchronized static files and linked files), list contains complete path, file name and file extension; if the list exists, it is replaced; this command is designed to be used from _PE_ProjectInfo.drv;",
 			paramsInBrackets = false,
@@ -2140,7 +2140,7 @@ public class MacroDefinitions {
 	 * available only to component scripts.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Symbols defined for each component module",
 			description="A number of components of the given type included and enabled in the project (current project configuration); the function is available for component scripts only",
 			paramsInBrackets = false
@@ -2153,7 +2153,7 @@ public class MacroDefinitions {
 	 * is documented here rather than under its own constant.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Symbol definition",
 			description="Define a symbol for the given script driver, i.e. scope of applicability will be limited to the framework of the given file, the symbol possess &lt;def_value&gt; value. From &lt;def_value&gt;, all spaces at the start and at the end of this value will be removed with subsequent replacement of macros.<br> <b>define!</b><br>The same as with %define, but if a symbol of the same name exists (and is a local symbol, i.e. driver-defined), the symbol will be re-defined instead of invoking an error; from &lt;def_value&gt;, all spaces at the start and at the end of this value will be removed with subsequent replacement of macros;",
 			paramsInBrackets = false,
@@ -2169,7 +2169,7 @@ public class MacroDefinitions {
 	 * first is the list created, the second the list copied.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Working with list",
 			description="will create a list by copying as per the existing one",
 			paramsInBrackets = false,
@@ -2184,7 +2184,7 @@ public class MacroDefinitions {
 	 * well.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Symbol definition",
 			description="Will define a symbol for the project as such, the symbol value will be &lt;def_value&gt;; will not work for TST and CHG scripts, when only a local symbol will bedefined (while the local symbols from main.tst will be available for starting TST component as well); the symbol name can be defined using macros, e.g. iv%IntDevice; from &lt;def_value&gt; all spaces at the start and at the end of this value will be removed with subsequent replacement of macros; define_prj! Allows for re-defining the formerly defined value, which should be, however, used only exceptionally!!!<br> define_prj! <br>The same as %define_prj but allows re-defining the formerly defined value. Should be used only exceptionally!!!",
 			paramsInBrackets = false,
@@ -2201,7 +2201,7 @@ public class MacroDefinitions {
 	 * again at 1. The result is not_found for a missing variable and an empty string otherwise.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Component functions",
 			description="Removes the component variable.",
 			example = "%setVariable(exec_counter,%EXPR(1+%getVariable(exec_counter,0))) <br/>" +
@@ -2221,7 +2221,7 @@ public class MacroDefinitions {
 	 * Output goes to the component debug file only when the component development option is on.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Sections",
 			description="Output into a special file &lt;project&gt;\"Project_Settings\"Component_DEBUG&lt;component-name&gt;.dbg for debug purposes only; this file is generated only if \ufffdComponent Development\ufffd option is turned on (see Window \ufffd Preferences \ufffd Processor Expert \ufffd Component Debug Verbose Mode)",
 			paramsInBrackets = false
@@ -2230,7 +2230,7 @@ public class MacroDefinitions {
 	
 	
 	@MacroCmdFlags(
-			visibility = 2,
+			visibility = MacroCmdFlags.VISIBILITY_INTERNAL,
 			chapter = "Symbol definition",
 			description="the same as with %define, but the symbol can be prompted by means of the %@@ macro in the inherited item; from &lt;def_value&gt; all spaces at the start and at the end of this value will be removed with subsequent replacement of macros;",
 			paramsInBrackets = false,
@@ -2244,7 +2244,7 @@ public class MacroDefinitions {
 	 * elif acts as %else followed by %if with the given condition.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Conditional translation",
 			description="As a %else/%if sequence",
 			paramsInBrackets = false,
@@ -2259,7 +2259,7 @@ public class MacroDefinitions {
 	 * limit and the [1..5] range form. The for entry itself has only a one-space description.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Working with lists",
 			description="Block generating actions will match the number of items within the <def_list> list, for each generating action, the <def_value> symbol will achieve a value of a single list item, the <def_value>symbol must not be defined either prior starting or following terminating the command; fromdown will browse the list from behind; in addition, sequence of numbers entered in brackets can also be used in addition to the def_list, e.g. [1..5]; number of items in the list is limited to 0xFFFFF to avoid poor response time of the script; see also %for_index and %list_size",
 			paramsInBrackets = false
@@ -2272,7 +2272,7 @@ public class MacroDefinitions {
 	 * keyword.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Working with lists",
 			description="While cycle command with a condition at the start; maximal number of loops is limited to 0xFFFFF cycles (to avoid dead-lock)",
 			paramsInBrackets = false
@@ -2281,7 +2281,7 @@ public class MacroDefinitions {
 	
 	
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Sections",
 			description="Output into the initialization file permitting peripheral and component functions",
 			paramsInBrackets = false
@@ -2297,7 +2297,7 @@ public class MacroDefinitions {
 	 * found.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Code identification",
 			description="these commands are designed for code denoting within the main module %IMPLEMENTATION or %USER_MODULE sections; the code denoted this way is to be inserted into the target user module in each generating unless it has been already included; the text will be inserted into the place to which it is generated from the driver; the place can be found as per the longest from the previous three lines generated (preceding the %EMBED_CODE command) or in case %EMBED_CODE contains the +(plus) option the longest from the three lines following %EMBED_END; if the reference line is not found within the user module, the embed code is not added and an error message is displayed; the embed code is denoted by an identification text (see parameter <id>) that must be a part of the generated text and as per which the existence of the embed code within the user module will be identified, therefore, the identification should be unique; it\ufffds recommended to place identification text into the first line of the embed code; if the identification is also found at the last line of the embed code, it is used to detect position of the embed code inside user module; the parameter should be human readable because it can be also displayed in the message in case, user code is not found in the user module;the optional ! parameter (exclamation mark) will cause the embed code comparison/substitution in every generating action, the first and last line is found within the user module, the whole content is deleted and replaced by a newly generated embed code; advantages: this cannot be changed by the user, the content can be modified as per generating parameters; the optional msg parameter (text until the end of the line) is displayed in modal dialog in case of generating provided the embed code is inserted or updated into the relevant module; if this parameter is not specified, no message is displayed; Using this command to affect the main module may cause incompatibility with other PE versions.",
 			paramsInBrackets = false,
@@ -2321,7 +2321,7 @@ public class MacroDefinitions {
 	 * inserted or updated.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Code identification",
 			description="these commands are designed for code denoting within the main module %IMPLEMENTATION or %USER_MODULE sections; the code denoted this way is to be inserted into the target user module in each generating unless it has been already included; the text will be inserted into the place to which it is generated from the driver; the place can be found as per the longest from the previous three lines generated (preceding the %EMBED_CODE command) or in case %EMBED_CODE contains the +(plus) option the longest from the three lines following %EMBED_END; if the reference line is not found within the user module, the embed code is not added and an error message is displayed; the embed code is denoted by an identification text (see parameter <id>) that must be a part of the generated text and as per which the existence of the embed code within the user module will be identified, therefore, the identification should be unique; it\ufffds recommended to place identification text into the first line of the embed code; if the identification is also found at the last line of the embed code, it is used to detect position of the embed code inside user module; the parameter should be human readable because it can be also displayed in the message in case, user code is not found in the user module;the optional ! parameter (exclamation mark) will cause the embed code comparison/substitution in every generating action, the first and last line is found within the user module, the whole content is deleted and replaced by a newly generated embed code; advantages: this cannot be changed by the user, the content can be modified as per generating parameters; the optional msg parameter (text until the end of the line) is displayed in modal dialog in case of generating provided the embed code is inserted or updated into the relevant module; if this parameter is not specified, no message is displayed; Using this command to affect the main module may cause incompatibility with other PE versions.",
 			paramsInBrackets = false,
@@ -2344,7 +2344,7 @@ public class MacroDefinitions {
 	 * line and stops the driver; error^ stops the script.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Errors",
 			description="will generate an error message to be displayed in the error window, error text will read as <error_msg> until the end of line<br> <b>error!</b> <br>The same as %error, with the difference of displaying an error message incl. file name and line #, terminating the generating for the given driver, designed for indication of internal errors, e.g. in the driver file (mostly an unfulfilled driver expectation which should not have taken place); the error text will be displayed only in the internal PE version, the full version will display only a general error message<br> <b>error^</b> <br>The same as %error, in addition, this will terminate the generating for the given script (e.g. driver).",
 			paramsInBrackets = false,
@@ -2358,7 +2358,7 @@ public class MacroDefinitions {
 	 * This stops all further processing of the current script at once.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter="Errors",
 			description="Will immediately terminate any additional processing (generating) of the script.",
 			paramsInBrackets = false
@@ -2371,7 +2371,7 @@ public class MacroDefinitions {
 	 * %EXPR(1+...) in the delVariable example.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter="Other macros",
 			description="Evaluates the expression and returns its value.",
 			paramsInBrackets = false,
@@ -2388,7 +2388,7 @@ public class MacroDefinitions {
 	 * through the entries of their blocks.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Conditional translation",
 			description=" ",
 			paramsInBrackets = false
@@ -2397,7 +2397,7 @@ public class MacroDefinitions {
 	
 	
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter="Conditional translation",
 			description=" ",
 			paramsInBrackets = false
@@ -2413,7 +2413,7 @@ public class MacroDefinitions {
 	public static final String DEPRECATED_MACRO_CMD_ERROR_BEEP = "errorBeep";
 	
 	
-	@MacroCmdFlags(visibility = 0,
+	@MacroCmdFlags(visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Working with lists",
 			description=" ",
 			paramsInBrackets = false,
@@ -2429,7 +2429,7 @@ public class MacroDefinitions {
 	 * components.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Sections",
 			description="output into an external file with a specified name (implicitly into the project directory); the optional \ufffd?\ufffd parameter will cause the command to be ignored if a conditional translation has been disabled; the optional \ufffd+\ufffd parameter will cause the generated content to be added to the end of the project file (if one exists); for fldr parameter \ufffd for description  see %FILE! Command; <dir> - an absolute or relative path with regards to the project directory, in Eclipse it is not allowed to generate file outside Eclipse workspace; the command can only be used within the component/CPU drivers, not for main, event, shared modules etc.; the name of the file to be generated must be unique within the project (a file cannot be generated from multiple components), it is possible to use macros to specify the filename ",
 			paramsInBrackets = false,
@@ -2440,7 +2440,7 @@ public class MacroDefinitions {
 	
 	
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter="Denotation",
 			description="Testing if the current cycle variable contains the last field item",
 			paramsInBrackets = false
@@ -2454,7 +2454,7 @@ public class MacroDefinitions {
 	 * succeed.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Other Macros",
 			description="returns yes or no depending on existence of the specified file on the disk; the xx parameter should be the absolute path (in Eclipse it must be Processor Expert system subdirectory) and file name, or a relative path with respect to the project directory; the function will not consider whether the file is created in course of the generation process (all generated files are saved in the target directory only after all files have been generated successfully) ",
 			paramsInBrackets = false,
@@ -2467,7 +2467,7 @@ public class MacroDefinitions {
 	 * expression matches more than one item.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Working with component items",
 			description="Finds a valid property in the component of the specified name, a symbol of which will match the regular expression specified; a property will be valid if it is active and defining symbols \ufffd i.e. for instance is not disabled within the boolean group of items; if the component/item does not exist or the regular expression matches multiple items, it will return an error that reads as #<error description>",
 			paramsInBrackets = false,
@@ -2483,7 +2483,7 @@ public class MacroDefinitions {
 	 * 1..5. It is reversed when the list is walked from behind.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Other macros",
 			description="the same as with for_index within the range 0..<number of items in the list>-1",
 			paramsInBrackets = false
@@ -2491,7 +2491,7 @@ public class MacroDefinitions {
 	public static final String MACRO_CMD_FOR_INDEX_0 = "for_index_0";
 	
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Other macros",
 			description="index of value currently set in for-variable in the range of 1..{number of values in the list}; (if from_down is used, the value is decremented in range {number of values in the list}..1); the symbol is available only for latest for command",
 			paramsInBrackets = false
@@ -2503,7 +2503,7 @@ public class MacroDefinitions {
 	 * The deprecated attribute names the replacement, %for_index_1, which has the same 1..n range.
 	 */
 	@MacroCmdFlags(
-			visibility = 2,
+			visibility = MacroCmdFlags.VISIBILITY_INTERNAL,
 			chapter = "Other macros",
 			description="Will convert to the index of a for-variable on the list with the range 1..&lt;number of items in the list&gt; (if from_down is used, it will decline within the range &lt;number of items in the list&gt;..1).",
 			deprecated = "replaced by %for_index_1"
@@ -2516,7 +2516,7 @@ public class MacroDefinitions {
 	 * below differ only in the divisor.
 	 */
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Denotation",
 			description="testing if the current cycle variable contains the last field item or its index can be divided by 16",
 			paramsInBrackets = false
@@ -2525,7 +2525,7 @@ public class MacroDefinitions {
 	
 	
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Denotation",
 			description="testing if the current cycle variable contains the last field item or its index can be divided by 8",
 			paramsInBrackets = false
@@ -2534,7 +2534,7 @@ public class MacroDefinitions {
 	
 	
 	@MacroCmdFlags(
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			chapter = "Denotation",
 			description="testing if the current cycle variable contains the last field item or its index can be divided by 4",
 			paramsInBrackets = false
@@ -2547,7 +2547,7 @@ public class MacroDefinitions {
 	 * currently selected output.
 	 */
 	@MacroCmdFlags(
-			visibility = 1,
+			visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 			chapter = "Special commands",
 			description="This command is supported only for new pin routing model, generates HTML report tables with current pin routing configuration. The report is generated to currently selected output.",
 			paramsInBrackets = false
@@ -2564,7 +2564,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 2,
+		visibility = MacroCmdFlags.VISIBILITY_INTERNAL,
 		description = "This command is supported only in the development PE version; it will load specific information for non-PE-files concerning generating a Code Warrior service pack; CW_MCU_NAME is MCU name as defined within CW; information is loaded from the CPUs\\CW_<CW_MCU_NAME>.xml file; it defines a CW_<symbol-part><tag> symbol with an attribute value for each tag containing the value attribute; the <symbol-part> parameter is optional;", 
 		chapter = "Special Commands",
 		paramsInBrackets = false,
@@ -2583,7 +2583,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 2,
+		visibility = MacroCmdFlags.VISIBILITY_INTERNAL,
 		description = "output into the file for linker (or possibly the make file for project linking), in addition, the driver should add information on the event module; note: the module may be a shared module", 
 		chapter = "Sections",
 		deprecated = "",
@@ -2606,7 +2606,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 1,
+		visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		description = "This parameter is not supported for MCU10; &lt;DDLname&gt; may also contain a relative path to the PE or Windows system directory (e.g. Drivers\\SW\\DLL\\MyDllDriver.dll or Components\\MyComponent\\DLL\\MyDllWizard.dll), specifying the .dll extension is optional; &lt;functionname&gt; is the name of the function to be called, function prototype: function &lt;functionname&gt;(Params:pchar; var MacroCmds, NewDefines:pchar):pchar; register far; or function &lt;functionname&gt;>_STD (Params:pchar; var MacroCmds, NewDefines:pchar):pchar; stdcall far; Optionally, arbitrary parameters can be forwarded to the function, see &lt;parameters&gt;. The parameters are forwarded to the function in the form specified within the line via the %launchDLL command in the Params parameter. The function will return the output that can be included into current active section of the driver, lines to be separated by CR/LF (this output will not be processed by the macro-processor); including e.g. NULL. Optionally, the function will return in the MacroCommands parameter commands for the macro-processor (lines separated by <CRLF>) to be executed immediately upon finishing DLL (may include the %define or %set commands); however, nothing will be generated into the output. Not implemented so far: Optionally, NewDefines contains definition of new symbols in the form as follows: NAME=VALUE<CRLF>; old values will be re-defined. If DLL contains the SetParent function, the function is called with the Handle parameter of the main application window: procedure SetParent(Handle:HWND); register far; procedure SetParent_STD(Handle:HWND); stdcall far;", 
 		chapter = "Inserting files, calling external DLLs",
 		paramsInBrackets = false,
@@ -2629,7 +2629,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Invoke function from external object (either DLL, shared object, JAR class or class); this command is supported only on Eclipse pure Java PE-service; &lt;externalObjectRelFileName&gt; is relative path and file name of the Windows DLL library, Linux shared object or JAR class, file extension is optional, path is relative to component directory, Processor Expert root directory or system directory and &lt;function-name&gt; is name of function, that will be invoked and &lt;parameters&gt; is optional list of parameters passed to the function. If the external object extension is not specified, firstly JAR library is looked for, secondly running OS native dynamic library extension is used (.dll on MS Windows or .so in Linux). Also, &lt;function-name&gt; may not end with suffix _STD as this suffix is used internaly to distinguish calling convention of external object function. Additional information can be found in user documentation", 
 		chapter = "Inserting files, calling external DLLs",
 		paramsInBrackets = false,
@@ -2647,7 +2647,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Adds a message into Console view. The command is designed for debugging purposes.", 
 		chapter = "Errors",
 		paramsInBrackets = false,
@@ -2666,7 +2666,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Convert the string (all characters) to lower cases. ENGLISH locale is used for conversion.", 
 		chapter = "Macros for string operations",
 		paramsInBrackets = true,
@@ -2684,7 +2684,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Testing if the symbol has not been defined", 
 		chapter = "Denotation",
 		paramsInBrackets = true,
@@ -2701,7 +2701,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "A macro function to convert the string characters to identifiers, replacing unsupported characters by an underscore; have on mind: the function does not check if the first character is non numeric", 
 		chapter = "Other macros",
 		paramsInBrackets = true,
@@ -2719,7 +2719,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "A macro function to convert the string characters to identifiers, replacing unsupported characters by an underscore; have on mind: the function does not check if the first character is non numeric ", 
 		chapter = "Sections",
 		paramsInBrackets = true,
@@ -2746,7 +2746,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Displays a dialogue with the relevant text (in which the \n sequence will be replaced by the end of line); id presents one of the following dialogue types (buttons in brackets are displayed behind each description): INFO \ufffd Information (OK), YN_CNFRM \ufffd Prompt/confirmation (Yes,  No), YNC_CNFRM \ufffd Prompt/confirmation (Yes,  No,  Cancel), YN_CNFRM_N \ufffd As with YN_CNFRM, but the default button will be No, YNC_CNFRM_N \ufffd As with YNC_CNFRM, but the default button will be No, WARN \ufffd warning (OK), ERROR \ufffd Error (OK), C_ERROR \ufffd Error (Cancel), INTERNAL_ERROR \ufffd PE internal error (OK); the function will result in a button, which was pressed by the user or Cancel;", 
 		chapter = "Other Macros",
 		paramsInBrackets = false,
@@ -2763,7 +2763,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Returns yes or no depending on existence of the specified file on the disk; the relpath parameter should be relative path from Processor Expert data directory (system directory or user components directory); the function ignores files located in packages, returns only files on the disk", 
 		chapter = "Other Macros",
 		paramsInBrackets = true,
@@ -2780,7 +2780,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Returns yes or no depending on existence of the specified file on the disk; the relpath parameter should be relative path with respect to the project directory; the function will not consider whether the file is created in course of the generation process (all generated files are saved in the target directory only after all files have been generated successfully) ", 
 		chapter = "Other Macros",
 		paramsInBrackets = true,
@@ -2802,7 +2802,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 1,
+		visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		description = "these commands will be ignored in code generating, they will serve only for denoting the register value initial initialization block for RGI file generation; for details, additional information can be found in user documentation", 
 		chapter = "Code identification",
 		paramsInBrackets = true,
@@ -2820,7 +2820,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 1,
+		visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT,
 		description = "these commands will be ignored in code generating, they will serve only for denoting the register value initial initialization block for RGI file generation; for details, additional information can be found in user documentation", 
 		chapter = "Code identification",
 		paramsInBrackets = true,
@@ -2837,7 +2837,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Rounds a real number to specified number of decimals (range 0-9), if the number of decimals is not specified, rounding to integers will be performed; serves for formatting - i.e. results may include a number with specified number of decimals even in the case there are nulls at the end, e.g. %round(1.5)=2, %round(1.5,2)=1.50", 
 		chapter = "Other Macros",
 		paramsInBrackets = true,
@@ -2854,7 +2854,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Will substitute, at the end of the last generated (i.e. previous) line, string1 for string2; if string1 does not exist, a new following line string3 (with an indent matching that of this line)will be added; if string3 is not entered, an error will be reported; note: this command has been designed for generating well-arranged structures by the driver generator; substitution of the macros for macro values is not carried out within the strings", 
 		chapter = "Text formatting and comments ",
 		paramsInBrackets = true,
@@ -2871,7 +2871,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Will set the (Feature) feature of the property/method/event in question feature selected from CHG (identified by the PropName symbol) to a new value (Value). The optional exclamation mark behind the command means that the item value does not need to be set exactly, disabling a report of potential error (serves, for instance, for setting the request for calculation of the PLL clock into PE).NOTE: the command above will not modify the value of a macro which has been already defined -the macros will be maintained as defined with their original values until the end of script processing. The table below contains a list of supported Feature including their values. ", 
 		chapter = "Working with component items",
 		paramsInBrackets = true,
@@ -2888,7 +2888,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Calculates sinus", 
 		chapter = "Other Macros",
 		params = "&lt;value&gt;",
@@ -2909,7 +2909,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "synchronize static file in the project, if the file does not exists it is created, if the file exists it is updated if the src file was changed, if the command is no more generated, the file is removed from project; src is full file name of the source file; dst is relative path and file name to project directory; options is comma separated list of the following options:- confirmation \ufffd any modification of the file requires user confirmation;- autoCreateNew \ufffd this option overwrites confirmation option and creation of the file is not confirmed by the user; - notCreateNew \ufffd the file is not created; it is only updated if exists;", 
 		chapter = "Sections",
 		paramsInBrackets = true,
@@ -2926,7 +2926,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "saves current section into selected file; filename is full path file-name including extension; file path are create if not exist; warning: this command works only in component development mode and is designed for development and debugging", 
 		chapter = "Sections",
 		params = "&lt;filename&gt;",
@@ -2945,7 +2945,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "converts the absolute path (or file name as well) to a short path for 16-bit applications. The parameter is a macro or text within parentheses. The path (or file) requested has to exist.", 
 		chapter = "Other Macros",
 		params = "&lt;xx&gt;",
@@ -2962,7 +2962,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "returns yes or no depending on existence of the specified system file on the disk or in the package; the relpath parameter should be relative path from Processor Expert data directory (system directory or user components directory)", 
 		chapter = "Other Macros",
 		paramsInBrackets = true,
@@ -2979,7 +2979,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Defines a sub-program, all subsequent lines will be considered as a sub-program code if not processes (they will be not generated on the output), up to the %SUBROUTINE_END command.", 
 		chapter = "Sections",
 		paramsInBrackets = false,
@@ -2996,7 +2996,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "See the %SUBROUTINE command description. The output will be positioned back into the original section.", 
 		chapter = "Sections",
 		paramsInBrackets = false,
@@ -3021,7 +3021,7 @@ public class MacroDefinitions {
 					+ "not guaranteed that the variables will be preserved for disabled components. All variables are removed "
 					+ "if variant of the peripheral initialization component is changed. It is not stored into the project.",
 			chapter = "Component functions",
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			since="",
 			paramsInBrackets=true,
 			params = { "name", "value" },
@@ -3037,7 +3037,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Returns string length.", 
 		chapter = "Macros for string operations",
 		paramsInBrackets = true,
@@ -3054,7 +3054,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "Returns first string position within the second string, 0 position starting with 1 if sub-string does not exist and otherwise (case-sensitive).", 
 		chapter = "Macros for string operations",
 		paramsInBrackets = true,
@@ -3073,7 +3073,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 		since = "",
-		visibility = 0,
+		visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 		description = "From the string will create a sub-string (the first character has an index 1).", 
 		chapter = "Macros for string operations",
 		paramsInBrackets = false,
@@ -3094,7 +3094,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 			since = "",
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			description = "Returns a new string that is a substring of &lt;par-str&gt; string. "
 					+ "The substring begins at the specified &lt;par-beginIdx&gt; "
 					+ "and extendsto the character at index &lt;par-endIdx&gt; - 1. "
@@ -3118,7 +3118,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 			since = "",
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			description = "Splits the &lt;par-str&gt; string around matches of the given regular expression "
 					+ "&lt;par-regex&gt; (&lt;par-regex&gt; can be regex or string parameter). "
 					+ "Results are placed into the &lt;par-list&gt;. "
@@ -3144,7 +3144,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 			since = "",
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			description = "Returns new string according the following formula: "
 					+ "Replaces each substring of &lt;par-str&gt; string that matches "
 					+ "the literal target sequence &lt;par-target&gt; " 
@@ -3168,7 +3168,7 @@ public class MacroDefinitions {
 	 */
 	@MacroCmdFlags(
 			since = "",
-			visibility = 0,
+			visibility = MacroCmdFlags.VISIBILITY_PUBLIC,
 			description = "Tells whether or not this string matches the given regular expression. "
 					+ "Error is reported if error in regular expression.",
 			chapter = "Macros for string operations",
@@ -3181,27 +3181,27 @@ public class MacroDefinitions {
 	)
 	public static final String MACRO_CMD_STR_MATCHES = "str_matches";
   @MacroCmdFlags(chapter = "Macros for string operations", deprecated = "", description = "Returns the index within string &lt;par-str&gt; of the rightmost occurrence of the specified "
-          + "substring &lt;par-str_sub&gt;. If substring not found returns -1.", example = "%define! TimerName TPM1<br/> %:result = %str_lastPos(1,TimerName) <br/> %:result = %str_lastPos(&apos;1&apos;,&apos;TPM1&apos;)<br/>if %str_lastPos('1','TPM1') != '-1'<br/> ...<br/> %endif<br/>", params = { "&lt;par-str_sub&gt;", "&lt;par-str&gt;" }, paramsDescription = { "String or &lt;def-name&gt;", "String or &lt;def_name&gt;" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+          + "substring &lt;par-str_sub&gt;. If substring not found returns -1.", example = "%define! TimerName TPM1<br/> %:result = %str_lastPos(1,TimerName) <br/> %:result = %str_lastPos(&apos;1&apos;,&apos;TPM1&apos;)<br/>if %str_lastPos('1','TPM1') != '-1'<br/> ...<br/> %endif<br/>", params = { "&lt;par-str_sub&gt;", "&lt;par-str&gt;" }, paramsDescription = { "String or &lt;def-name&gt;", "String or &lt;def_name&gt;" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_STR_LAST_POS = "str_lastPos";
 
-  @MacroCmdFlags(chapter = "Macros for string operations", deprecated = "", description = "Returns the char value at the specified index. An index ranges from 0 to length() - 1. The first char value of the sequence is at index 0, the next at index 1, and so on, as for array indexing. If index out of range returns -1.", example = "%define! DB_par 0123456789 <br/> %:char=%str_charAt(DB_par,9) or %if %str_charAt(DB_par,9) = '9' <br/>", params = { "&lt;par-str&gt;", "&lt;index&gt;" }, paramsDescription = { "String or &lt;def-name&gt;", "Char index" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "Macros for string operations", deprecated = "", description = "Returns the char value at the specified index. An index ranges from 0 to length() - 1. The first char value of the sequence is at index 0, the next at index 1, and so on, as for array indexing. If index out of range returns -1.", example = "%define! DB_par 0123456789 <br/> %:char=%str_charAt(DB_par,9) or %if %str_charAt(DB_par,9) = '9' <br/>", params = { "&lt;par-str&gt;", "&lt;index&gt;" }, paramsDescription = { "String or &lt;def-name&gt;", "Char index" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_STR_CHAR_AT = "str_charAt";
 
-  @MacroCmdFlags(chapter = "Macros for string operations", deprecated = "", description = "Tests if this string starts with the specified prefix &lt;par-str_prefix&gt;.", example = "%define! TimerName TPM1 <br/> %if %str_startsWith(TimerName,'TPM') = 'true' <br/>  %hint startsWith TPM <br/> %endif <br/>", params = { "&lt;par-str&gt;", "&lt;par-str_prefix&gt;" }, paramsDescription = { "String or &lt;def-name&gt;", "prefix" }, paramsInBrackets = true, resultDescription = "Return (true/false) as string.", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "Macros for string operations", deprecated = "", description = "Tests if this string starts with the specified prefix &lt;par-str_prefix&gt;.", example = "%define! TimerName TPM1 <br/> %if %str_startsWith(TimerName,'TPM') = 'true' <br/>  %hint startsWith TPM <br/> %endif <br/>", params = { "&lt;par-str&gt;", "&lt;par-str_prefix&gt;" }, paramsDescription = { "String or &lt;def-name&gt;", "prefix" }, paramsInBrackets = true, resultDescription = "Return (true/false) as string.", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_STR_STARTS_WITH = "str_startsWith";
 
-  @MacroCmdFlags(chapter = "Macros for string operations", deprecated = "", description = "Tests if this string ends with the specified prefix &lt;par-end_prefix&gt;.", example = "%define! TimerName TPM1 <br/> %if %str_endsWith(TimerName,'1') = 'true' <br/>%hint endsWith 1 <br/> %endif <br/>", params = { "&lt;par-str&gt;", "&lt;par-end_prefix&gt;" }, paramsDescription = { "String or &lt;def-name&gt;", "prefix" }, paramsInBrackets = true, resultDescription = "Returns (true/false) as string.", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "Macros for string operations", deprecated = "", description = "Tests if this string ends with the specified prefix &lt;par-end_prefix&gt;.", example = "%define! TimerName TPM1 <br/> %if %str_endsWith(TimerName,'1') = 'true' <br/>%hint endsWith 1 <br/> %endif <br/>", params = { "&lt;par-str&gt;", "&lt;par-end_prefix&gt;" }, paramsDescription = { "String or &lt;def-name&gt;", "prefix" }, paramsInBrackets = true, resultDescription = "Returns (true/false) as string.", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_STR_ENDS_WITH = "str_endsWith";
 
-  @MacroCmdFlags(chapter = "Insertion marks", deprecated = "", description = "Insertion marks serve for inserting a code in the case of follow-up generation to the denoted " + "place within the generated code and vice versa, (to generate a code to be used later). Handling the " + "insertion marks is controlled by means of the %THREAD command with subsequent syntax, " + "where <id> is an identifier denoting the thread", example = "", params = "", paramsDescription = "", paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "Insertion marks", deprecated = "", description = "Insertion marks serve for inserting a code in the case of follow-up generation to the denoted " + "place within the generated code and vice versa, (to generate a code to be used later). Handling the " + "insertion marks is controlled by means of the %THREAD command with subsequent syntax, " + "where <id> is an identifier denoting the thread", example = "", params = "", paramsDescription = "", paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_THREAD = "THREAD";
 
   @MacroCmdFlags(chapter = "Other Macros", deprecated = "", description = "converts an 8-bit positive integer to an ASCII character; if that number is outside the "
-          + "range of characters that can be displayed, a HEX value in the format XX will be returned", example = "", params = "&lt;number&gt;)", paramsDescription = "Number", paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+          + "range of characters that can be displayed, a HEX value in the format XX will be returned", example = "", params = "&lt;number&gt;)", paramsDescription = "Number", paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_TO_ASCII = "toAscii";
 
   @MacroCmdFlags(chapter = "Sections", deprecated = "", description = "test section, the same output as with %DEBUG, additional information can be found in user "
-          + "documentation", example = "", params = "", paramsDescription = "", paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+          + "documentation", example = "", params = "", paramsDescription = "", paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_TEST = "TEST";
 
   /**
@@ -3219,44 +3219,44 @@ public class MacroDefinitions {
           + "of the code or header file; the command can be used within the component driver or from main, but not from "
           + "CPU;the name of the file to be generated must be unique within the project (a file cannot be generated "
           + "from multiple components);if the module exists, it will not be changed similarly as with other user "
-          + "modules;", example = "", params = { "[![\ufffdfldr\ufffd]]", "&lt;filename&gt;" }, paramsDescription = { "!-generated alltime, fldr-see the %FILE! command description; ", "File name" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+          + "modules;", example = "", params = { "[![\ufffdfldr\ufffd]]", "&lt;filename&gt;" }, paramsDescription = { "!-generated alltime, fldr-see the %FILE! command description; ", "File name" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_USER_MODULE = "USER_MODULE";
 
   @MacroCmdFlags(chapter = "Symbol definition", deprecated = "", description = "Will delete the definition of a driver-defined local symbol/list. If the symbol does "
           + "not exist, error will be reported.<br> undef!<br>Will delete the definition of a driver-defined local symbol/list. If "
-          + "the symbol does not exist, NO error will be reported.", example = "", params = "&lt;def_name&gt;", paramsDescription = "local symbol/list", paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+          + "the symbol does not exist, NO error will be reported.", example = "", params = "&lt;def_name&gt;", paramsDescription = "local symbol/list", paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_UNDEF = "undef";
 
   @MacroCmdFlags(chapter = "Macros for string operations", deprecated = "", description = "Convert the string (all characters) to upper cases. ENGLISH locale is used for "
-          + "conversion.", example = "", params = "par", paramsDescription = "&lt;string&gt; or &lt;def_name&gt;", paramsInBrackets = true, resultDescription = "Converted string", since = "", visibility = 0)
+          + "conversion.", example = "", params = "par", paramsDescription = "&lt;string&gt; or &lt;def_name&gt;", paramsInBrackets = true, resultDescription = "Converted string", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_UPPERCASE = "uppercase";
 
   @MacroCmdFlags(chapter = "Reverse CHG", deprecated = "", description = "command that will recover editing of the bits set to read-only using the previous character. "
-          + "Using this is recommended only if necessary as it will cause calling the reverse CHG every time the component " + "setting is edited. ", example = "", params = { "(&lt;RegName&gt;", "&lt;BitMask&gt;" }, paramsDescription = { "(&lt;RegName&gt;", "&lt;BitMask&gt;" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = 1)
+          + "Using this is recommended only if necessary as it will cause calling the reverse CHG every time the component " + "setting is edited. ", example = "", params = { "(&lt;RegName&gt;", "&lt;BitMask&gt;" }, paramsDescription = { "(&lt;RegName&gt;", "&lt;BitMask&gt;" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_HW_DEVELOPMENT)
   public static final String MACRO_CMD_USRSETREG_EDIT_ABLE_REG_MSK = "USRSETREG_edit_able_reg_msk";
 
-  @MacroCmdFlags(chapter = "Reverse CHG", deprecated = "", description = "<RegName> is a register name, <BitName> is a name of the bit or * character representing all " + "bits within the register, <BitMask> is a bit mask; <Comment> is (optionally) a description " + "of the reason why the bit cannot be set if not obvious from the bit description as per CPU-DB." + " The commands above must be used outside the conditional translation on register " + "modification (%changed), they can be inserted into the conditional translation on existence " + "of the %ifdef UsrSetReg_DefReadOnlyBits symbol.", example = "", params = { "&lt;RegName&gt;", "&lt;BitMask&gt;", "[,&lt;Comment&gt;]" }, paramsDescription = { "&lt;RegName&gt;", "&lt;BitMask&gt;", "[,&lt;Comment&gt;]" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "Reverse CHG", deprecated = "", description = "<RegName> is a register name, <BitName> is a name of the bit or * character representing all " + "bits within the register, <BitMask> is a bit mask; <Comment> is (optionally) a description " + "of the reason why the bit cannot be set if not obvious from the bit description as per CPU-DB." + " The commands above must be used outside the conditional translation on register " + "modification (%changed), they can be inserted into the conditional translation on existence " + "of the %ifdef UsrSetReg_DefReadOnlyBits symbol.", example = "", params = { "&lt;RegName&gt;", "&lt;BitMask&gt;", "[,&lt;Comment&gt;]" }, paramsDescription = { "&lt;RegName&gt;", "&lt;BitMask&gt;", "[,&lt;Comment&gt;]" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_USRSETREG_READ_ONLY_REG_MSK = "USRSETREG_read_only_reg_msk";
 
-  @MacroCmdFlags(chapter = "Reverse CHG", deprecated = "", description = "Each bit for which the modification by the user is not meaningful must be " + "denoted within CHG by the USRSETREG_read_only_reg_bit", example = "", params = { "&lt;RegName&gt;", "&lt;BitName&gt;", "[,&lt;Comment&gt;]" }, paramsDescription = { "&lt;RegName&gt;", "&lt;BitName&gt;", "[,&lt;Comment&gt;]" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "Reverse CHG", deprecated = "", description = "Each bit for which the modification by the user is not meaningful must be " + "denoted within CHG by the USRSETREG_read_only_reg_bit", example = "", params = { "&lt;RegName&gt;", "&lt;BitName&gt;", "[,&lt;Comment&gt;]" }, paramsDescription = { "&lt;RegName&gt;", "&lt;BitName&gt;", "[,&lt;Comment&gt;]" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_USRSETREG_READ_ONLY_REG_BIT = "USRSETREG_read_only_reg_bit";
 
   @MacroCmdFlags(chapter = "Reverse CHG", deprecated = "", description = "for UsrSetReg-CHG scripts, see chapter 6. Reverse CHG converting the register value to component "
-          + "setting; returns TRUE if was changed selected register or register, that contains selected " + "register (for example 16-bit register, that contains selected 8-bit register); can be used only in conditions", example = "", params = "&lt;register&gt;", paramsDescription = "&lt;register&gt;", paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+          + "setting; returns TRUE if was changed selected register or register, that contains selected " + "register (for example 16-bit register, that contains selected 8-bit register); can be used only in conditions", example = "", params = "&lt;register&gt;", paramsDescription = "&lt;register&gt;", paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_USRSETREG_CHANGED = "USRSETREG_changed";
 
   @MacroCmdFlags(chapter = "Reverse CHG", deprecated = "", description = "that will return the ? character if the value of some bit is not defined and if the <UndefBit> parameter is a question mark (or not specified), otherwise, it will return a value of bits determined by the mask (or more specifically, a logical multiplication of the register value and the mask), when bits not defined will be replaced by the value of the <UndefBit>parameter. "
-          + "This function runs for a changed register in the same was as the function described above. As like the function described above, this function runs for the changed register. This function is designed for the code generated from the generator. ", example = "", params = { "&lt;RegName&gt;", "&lt;BitMask&gt;", "[,&lt;UndefBit&gt;]" }, paramsDescription = { "&lt;RegName&gt;", "&lt;BitMask&gt;", "[,&lt;UndefBit&gt;]" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+          + "This function runs for a changed register in the same was as the function described above. As like the function described above, this function runs for the changed register. This function is designed for the code generated from the generator. ", example = "", params = { "&lt;RegName&gt;", "&lt;BitMask&gt;", "[,&lt;UndefBit&gt;]" }, paramsDescription = { "&lt;RegName&gt;", "&lt;BitMask&gt;", "[,&lt;UndefBit&gt;]" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_USRSETREG_GET_REG_BITS_MSK = "USRSETREG_get_reg_bits_msk";
 
   @MacroCmdFlags(chapter = "Reverse CHG", deprecated = "", description = "that will return the `?` character provided a value for one of the bits is not defined; otherwise, it will return decimally a value of a bit group (from the lowest to "
-          + "the highest, including the former and the latter). <RegName> is the register name, <LoBitName> is the name of the lower and <HiBitName> of the highest bit within the bit group. If no <HiBitName> is specified, a value of a single bit will be returned. " + "Both the register and the bit/bits must exist and must be changed " + "registers, because the function runs with symbols defined for changed " + "registers described above and the register must be changed, because the " + "function runs with symbols defined for the register described above.", example = "%USRSETREG_get_reg_bits_val(DDR,BIT0,BIT7)", params = { "&lt;RegName&gt;", "&lt;LoBitName&gt;", "[,&lt;HiBitName&gt;]" }, paramsDescription = { "&lt;RegName&gt;", "&lt;LoBitName&gt;", "[,&lt;HiBitName&gt;]" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = 0)
+          + "the highest, including the former and the latter). <RegName> is the register name, <LoBitName> is the name of the lower and <HiBitName> of the highest bit within the bit group. If no <HiBitName> is specified, a value of a single bit will be returned. " + "Both the register and the bit/bits must exist and must be changed " + "registers, because the function runs with symbols defined for changed " + "registers described above and the register must be changed, because the " + "function runs with symbols defined for the register described above.", example = "%USRSETREG_get_reg_bits_val(DDR,BIT0,BIT7)", params = { "&lt;RegName&gt;", "&lt;LoBitName&gt;", "[,&lt;HiBitName&gt;]" }, paramsDescription = { "&lt;RegName&gt;", "&lt;LoBitName&gt;", "[,&lt;HiBitName&gt;]" }, paramsInBrackets = true, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_USRSETREG_GET_REG_BITS_VAL = "USRSETREG_get_reg_bits_val";
 
-  @MacroCmdFlags(chapter = "Working with lists", deprecated = "", description = " ", example = "", params = "boolean expression", paramsDescription = "", paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "Working with lists", deprecated = "", description = " ", example = "", params = "boolean expression", paramsDescription = "", paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_WHILE = "while";
 
-  @MacroCmdFlags(chapter = "Errors", deprecated = "", description = "Will generate a warning to be displayed in the Problems view, the warning text will read as &lt;error_line&gt; until the end of the line;if a tst script file exists for the driver, the driver will not generate messages (the developer version generates messages denoted as '{{{HIDEN}}}'); the %warning! Command will generate the message at all times", example = "", params = "error_msg", paramsDescription = "warning text", paramsInBrackets = false, resultDescription = "", since = "", visibility = 0)
+  @MacroCmdFlags(chapter = "Errors", deprecated = "", description = "Will generate a warning to be displayed in the Problems view, the warning text will read as &lt;error_line&gt; until the end of the line;if a tst script file exists for the driver, the driver will not generate messages (the developer version generates messages denoted as '{{{HIDEN}}}'); the %warning! Command will generate the message at all times", example = "", params = "error_msg", paramsDescription = "warning text", paramsInBrackets = false, resultDescription = "", since = "", visibility = MacroCmdFlags.VISIBILITY_PUBLIC)
   public static final String MACRO_CMD_WARNING = "warning";
 
   // maps each constant's value to the name of the constant

@@ -108,7 +108,7 @@ public class GenerationHelper {
       // Projects whose getPEmode() is 2 get the McuInitSettings dialog unless
       // McuInit_DoNotShowOptionsBeforeCodeGen is "true". Cancelled ones are set to null in the
       // caller's array itself.
-      if (projects[i].getPEmode() == 2 && !"true".equals(((ProjectPE)projects[i]).McuInit_DoNotShowOptionsBeforeCodeGen)) {
+      if (projects[i].getPEmode() == IPEProject.pmDEV_INIT && !"true".equals(((ProjectPE)projects[i]).McuInit_DoNotShowOptionsBeforeCodeGen)) {
         McuInitSettings dlg = new McuInitSettings();
         dlg.setProject((ProjectPE) projects[i]);
         dlg.run();

@@ -99,7 +99,7 @@ public class UpgradeOldProject {
 			for (String delFodlerName : deleteFolders) {
 				IFolder fld = project.getFolder(delFodlerName);
 				
-				if(fld.exists() && fld.isVirtual() && peproject.getPEmode() == 1)
+				if(fld.exists() && fld.isVirtual() && peproject.getPEmode() == IPEProject.pmCLASSIC)
 					fld.delete(true, monitor);
 			}
 	   		
@@ -254,7 +254,7 @@ public class UpgradeOldProject {
 			else if (section == SEC_OPTIONS) {
 				// In any other mode, only EventsDirectory is rewritten, and it is set to the
 				// default generated code directory.
-				if(peproject.getPEmode() == 1) {
+				if(peproject.getPEmode() == IPEProject.pmCLASSIC) {
 					if(line.startsWith(OPTION_EVENTS_DIRECTORY)) {
 						line = OPTION_EVENTS_DIRECTORY + peSources;
 						writer.write(line);

@@ -29,7 +29,7 @@ public class GenerateCodeHandler extends AbstractHandler {
 		// enabled only for a selected CPU in device initialization mode
 		if (ComponentChanged.getCpu() == null) {
 			return false;
-		} else if (ComponentChanged.getCpu().getProject().getPEmode() == 2) {
+		} else if (ComponentChanged.getCpu().getProject().getPEmode() == IPEProject.pmDEV_INIT) {
 			return true;
 		} else {
 			return false;

@@ -48,6 +48,7 @@ import java.util.Hashtable;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.widgets.Display;
+import com.lorridor.core.PEinterface.IPEProject;
 
 /**
  * Converts a tree of InspItem objects into a parallel tree of IPropertyView proxies, choosing a
@@ -153,7 +154,7 @@ public class PropertyTransformer implements IPropertyTransformer {
                     String engineFilter;
                     // PE mode 1 selects the CLASSIC_PE compiler list. Any other mode falls back to
                     // MCU_INIT.
-                    if (cpu.getProject().getPEmode() == 1)
+                    if (cpu.getProject().getPEmode() == IPEProject.pmCLASSIC)
                         engineFilter = "CLASSIC_PE";
                     else
                         engineFilter = "MCU_INIT";

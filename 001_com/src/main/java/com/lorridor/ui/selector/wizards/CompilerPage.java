@@ -136,7 +136,7 @@ public class CompilerPage extends WizardPage {
 		//filter by chip family and PE mode
 		Collection<String> compilerIds = 
 				compilerSettingsTable.getCompilerIdsByFamily(chipFamily, 
-						project.getPEmode() == 1 ?  
+						project.getPEmode() == IPEProject.pmCLASSIC ?  
 								"CLASSIC_PE" : "MCU_INIT");
 		
 		// A null or empty id collection yields an empty array, which hides the page.

@@ -248,7 +248,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 	void selectDefaultComponentOrDefer(ProjectPE project, boolean force) {		
 		// In PE mode 2 the active CPU is shown directly, even when it is already the owner, and
 		// the bean scan is skipped.
-		if(project.getPEmode() == 2) {
+		if(project.getPEmode() == IPEProject.pmDEV_INIT) {
 			setInspectorData(project.getActiveCpu());
 		} else {
 			if(!force && inspectorsOwner != null && inspectorsOwner instanceof Comp) {
@@ -313,7 +313,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 		projectManagerListener = new ProjectManagerAdapter() {
 			@Override
 			public void projectAdded(ProjectPE project) {
-				if(inspectorsOwner == null && project.getActiveCpu() != null && project.getPEmode() != 1) {
+				if(inspectorsOwner == null && project.getActiveCpu() != null && project.getPEmode() != IPEProject.pmCLASSIC) {
 					project.getPEmode();
 				}
 			}
@@ -585,7 +585,7 @@ public class InspectorView extends ViewPart implements IInspectorPluginViewer, I
 	protected void checkEnabledActions() {
     // Saving as a template is allowed only in PE mode 1, and never for a Configuration.
     actionSaveTemplate.setEnabled(inspectorsOwner != null && inspectorsOwner instanceof IComponent 
-    		&& ((IComponent)inspectorsOwner).getProject().getPEmode() == 1
+    		&& ((IComponent)inspectorsOwner).getProject().getPEmode() == IPEProject.pmCLASSIC
     		&& !(inspectorsOwner instanceof Configuration));
     actionHelpOnBean.setEnabled(inspectorsOwner != null && inspectorsOwner instanceof IComponent);
     actionEditComment.setEnabled(inspectorsOwner != null && inspectorsOwner instanceof IComponent);

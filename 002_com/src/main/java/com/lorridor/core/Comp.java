@@ -665,7 +665,7 @@ public class Comp extends IPEProjectObject implements IComponent, IAdaptable {
 					tooltip);			
 		}
 		// Bit 8 of the debug level adds the ID and type to the tooltip.
-		if ((PEDebug.getDebugLevel() & 8L) > 0) {
+		if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_COMP_IDS_IN_HINTS) > 0) {
 			tooltip = String.format("%s\nCompId: %s; component=%s", tooltip, this.ID(),this.getType());
 		}
 		if (this.getGenCodeMode() == Types.TGenCodeMode.gcmDONT_WRITE){

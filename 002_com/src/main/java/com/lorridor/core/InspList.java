@@ -859,7 +859,7 @@ public class InspList {
 			{				
 				item.invalidatePopupValues();
 			}
-			if((PEDebug.getDebugLevel() & 0x800L) > 0){
+			if((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0){
 				long timeStampStarted = System.currentTimeMillis();
 				
 				if((timeStampStarted - timeStampStart) > 20) {

@@ -1367,7 +1367,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		subMonitor.done();
 		
 		//get debug info
-		if(PEDebug.isFSLdebug() && ((PEDebug.getDebugLevel() & 0x800L) > 0L)){
+		if(PEDebug.isFSLdebug() && ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0L)){
 			long timeStampStarted = System.currentTimeMillis();
 			System.out.println(MessageFormat.format(Messages.ProjectPE_log_codeGen, Long.valueOf(timeStampStarted-timeStampStart)));
 		}
@@ -2525,7 +2525,7 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 		}
 
 	
-		if((PEDebug.getDebugLevel() & 0x800L) > 0L){
+		if((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0L){
 			long timeStampStarted = System.currentTimeMillis();
 			System.out.println(MessageFormat.format(Messages.ProjectPE_log_addBeanOrTemplate, String.valueOf(timeStampStarted-timeStampStart)));
 		}

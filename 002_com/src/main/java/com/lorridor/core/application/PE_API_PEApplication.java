@@ -396,7 +396,7 @@ public class PE_API_PEApplication extends IPEApplication{
                     long timeStampStartedServiceOnly = System.currentTimeMillis(); // finalize time stamp
 
                     // Timing output is printed only when bit 0x800 of the debug level is set.
-                    if ((PEDebug.getDebugLevel() & 0x800L) > 0) {
+                    if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0) {
                         System.out.println("PExService (only): start time "
                                 + String.valueOf(timeStampStartedServiceOnly - timeStampStartServiceOnly)
                                 + " ms.");
@@ -408,7 +408,7 @@ public class PE_API_PEApplication extends IPEApplication{
                             long timeStampStartUpdate = System.currentTimeMillis(); // finalize time stamp
                             updateThread.proceedUpdatePE(monitor.newChild(910));
 
-                            if ((PEDebug.getDebugLevel() & 0x800L) > 0) {
+                            if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0) {
                                 long timeStampUpdated = System.currentTimeMillis(); // finalize time stamp
                                 System.out.println("PExAction: Updating of PEx databases took "
                                         + String.valueOf(timeStampUpdated - timeStampStartUpdate) + " ms.");

@@ -149,7 +149,7 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 			}
 
 			// Timing is printed only when debug bit 0x800 is set and the call took at least 1 ms.
-			if ((PEDebug.getDebugLevel() & 0x800L) > 0) {
+			if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0) {
 				long timeStampStarted = System.currentTimeMillis();
 
 				if (timeStampStarted - timeStampStart > 0) {
@@ -293,7 +293,7 @@ public class CompClient extends IPEProjectObject implements IPEInspectorListItem
 					result = setValueXML.getContent().getRootElement();
 				}
 
-				if ((PEDebug.getDebugLevel() & 0x800L) > 0) {
+				if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0) {
 					long timeStampStarted = System.currentTimeMillis();
 
 					if (timeStampStarted - timeStampStart > 0) {

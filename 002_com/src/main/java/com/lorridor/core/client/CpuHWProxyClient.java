@@ -113,7 +113,7 @@ public class CpuHWProxyClient extends CpuHWProxy {
    cpuPackage.signSide = CPUPackage.Orientation.values()[cpuLookup.Sign_Side.ordinal()];
    cpuPackage.signSize = cpuLookup.Sign_Size;
    // Debug bit 0x800 enables timing output. Calls taking under 1 ms are not reported.
-   if ((PEDebug.getDebugLevel() & 0x800L) > 0) {
+   if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0) {
     long timeStampStarted = System.currentTimeMillis();
     if ((timeStampStarted - timeStampStart) > 0)
       System.out.println("PExAction: Get CPU package took " + (timeStampStarted - timeStampStart) + " ms.");
@@ -261,7 +261,7 @@ public class CpuHWProxyClient extends CpuHWProxy {
       allocationValid = true;
       getPeripheriesUsage(peripheries.values());
       getPeripheriesUsage(pins.values());
-      if ((PEDebug.getDebugLevel() & 0x800L) > 0) {
+      if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0) {
         long timeStampStarted = System.currentTimeMillis();          
         System.out.println("PExAction: Get get pins and peripheries usage took " + (timeStampStarted - timeStampStart) + " ms.");
       }

@@ -568,7 +568,7 @@ public class ProjectPEclient extends ProjectPE {
   		}
   		
     	// Debug-level bit 0x800 turns on the timing printouts used throughout this class.
-    	if ((PEDebug.getDebugLevel() & 0x800L) > 0L) {
+    	if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0L) {
           long timeStampStarted = System.currentTimeMillis();
 	  		
           System.out.println("PExAction: Content changes took " + (timeStampStarted-timeStampStart) + " ms."); //$NON-NLS-1$ //$NON-NLS-2$
@@ -607,7 +607,7 @@ public class ProjectPEclient extends ProjectPE {
   			result.detach();
   		}
   		
-      	if ((PEDebug.getDebugLevel() & 0x800L) > 0L) {
+      	if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0L) {
           long timeStampStarted = System.currentTimeMillis();
   	  		
           System.out.println("PExAction: Get project info (" + infoType + ") took " + (timeStampStarted-timeStampStart) + " ms."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -791,7 +791,7 @@ public class ProjectPEclient extends ProjectPE {
                                     res = 0;
                                 }
                                 if (PEDebug.isFSLdebug()) {
-                                    if ((PEDebug.getDebugLevel() & 0x800L) > 0L) {
+                                    if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0L) {
                                         long timeStampStarted2 = System.currentTimeMillis();
                                         System.out.println("PExService: Load project time: " + (timeStampStarted2 - timeStampStart2) + " ms."); //$NON-NLS-1$ //$NON-NLS-2$
                                     }
@@ -983,7 +983,7 @@ public class ProjectPEclient extends ProjectPE {
                             Logging.log(MessageFormat.format("Project {0} loaded successfully.", //$NON-NLS-1$
                                                              new Object[] { getEclipseProject().getName() }), null);
 
-                            if ((PEDebug.getDebugLevel() & 0x800L) > 0L) {
+                            if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0L) {
                                 long timeStampStarted = System.currentTimeMillis();
 
                                 System.out.println("Project load time " + (timeStampStarted - timeStampStart) + " ms."); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1611,7 +1611,7 @@ public class ProjectPEclient extends ProjectPE {
   		subMonitor.setTaskName("Generating files - finishing");
 	   	long timeStampStarted = System.currentTimeMillis();
 			String generatedTimeMsg = MessageFormat.format("{0}: Code generation time was {1} ms.", getEclipseProject().getName(), String.valueOf(timeStampStarted - timeStampStart) );
-         if ((PEDebug.getDebugLevel() & 0x800L) > 0L) {
+         if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0L) {
 			 System.out.println("PExAction: " + generatedTimeMsg); //$NON-NLS-1$
 				}
 			Logging.logConsole(generatedTimeMsg, "com.elnerix.lorridor.core.service");
@@ -2138,7 +2138,7 @@ public class ProjectPEclient extends ProjectPE {
   		  updateProjectOptions();
     		super.update(forceUpdate);
     	}
-  		if ((PEDebug.getDebugLevel() & 0x800L) > 0L) {
+  		if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0L) {
         long timeStampStarted = System.currentTimeMillis();
   	  		
         System.out.println("PExAction: Updating took " + (timeStampStarted-timeStampStart) + " ms."); //$NON-NLS-1$ //$NON-NLS-2$
@@ -2666,7 +2666,7 @@ public class ProjectPEclient extends ProjectPE {
         		long timeStampStart2 = System.currentTimeMillis();
       	      result = servicePrj.setActiveConfiguration(compID);
       		  if (PEDebug.isFSLdebug()) {
-                  if ((PEDebug.getDebugLevel() & 0x800L) > 0L) {
+                  if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0L) {
                     long timeStampStarted2 = System.currentTimeMillis();
                     System.out.println(MessageFormat.format("PExService: Set active configuration ({0}) time {1} ms.", Integer.valueOf(compID), Long.valueOf(timeStampStarted2 - timeStampStart2)));
                   }
@@ -2678,7 +2678,7 @@ public class ProjectPEclient extends ProjectPE {
       	    }
       	    super.setActiveConfiguration(compID);
       	    if (PEDebug.isFSLdebug()) {
-  	            if ((PEDebug.getDebugLevel() & 0x800L) > 0L) {
+  	            if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0L) {
   	              long timeStampStarted = System.currentTimeMillis();
    	              System.out.println(MessageFormat.format("PExAction: Set active configuration ({0}) time {1} ms.", Integer.valueOf(compID), Long.valueOf(timeStampStarted - timeStampStart)));
    	            }

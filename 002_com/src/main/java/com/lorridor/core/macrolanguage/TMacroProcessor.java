@@ -13248,7 +13248,7 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 		lastItmInGetSetFeature = null;
 		try {
 			if (PEDebug.isFSLdebug()
-					&& (PEDebug.getDebugLevel() & 0x1000L) != 0) {
+					&& (PEDebug.getDebugLevel() & PEDebug.DEBUG_SCRIPT_EXECUTION) != 0) {
 				detailedScriptExecutionTime = new HashMap<String, TMacroProcessor.DetailedScriptExecutionTime>();
 			}
 			F_MPP = MPP;
@@ -13764,7 +13764,7 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 			// when their total is at least 100 ms, so the lines/sec division never divides by
 			// zero. For example, 5000 lines in 250 ms gives 5000*1000/250 = 20000 lines/sec.
 			if (PEDebug.isFSLdebug()
-					&& (PEDebug.getDebugLevel() & 0x1000L) > 0) {
+					&& (PEDebug.getDebugLevel() & PEDebug.DEBUG_SCRIPT_EXECUTION) > 0) {
 				long scriptExecutionTime = System.currentTimeMillis()
 						- timeStampStarted;
 				if (scriptExecutionTime >= 100) {
@@ -13781,7 +13781,7 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 									+ " script `" + scriptFileName
 									+ "` executed in\", "
 									+ scriptExecutionTime + ", ms.");
-					if ((PEDebug.getDebugLevel() & 0x1000L) != 0
+					if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SCRIPT_EXECUTION) != 0
 							&& detailedScriptExecutionTime != null) {
 						for (Map.Entry<String, DetailedScriptExecutionTime> scriptEntry : detailedScriptExecutionTime
 								.entrySet()) {

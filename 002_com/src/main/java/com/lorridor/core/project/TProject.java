@@ -6893,7 +6893,7 @@ Returned value: Project successfully changed
 		}
 		
     // Timing output is printed only when debug bit 0x800 is set.
-    if ((PEDebug.getDebugLevel() & 0x800L)>0) {
+    if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES)>0) {
       // Now we know we measure time for debug purposes
       final long timeStampChecked = System.currentTimeMillis();
       System.out.println(MessageFormat.format("PExService: TProject.check took {0} ms.", String.valueOf(timeStampChecked - timeStampStartCheck)));

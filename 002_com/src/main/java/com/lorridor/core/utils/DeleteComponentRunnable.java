@@ -55,7 +55,7 @@ public class DeleteComponentRunnable implements Runnable {
 			}
 		}
 		// report the time spent when performance debugging is on
-		if ((PEDebug.getDebugLevel() & 0x800L) > 0) { 
+		if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0) { 
 			long timeStampStarted = System.currentTimeMillis();
 			System.out.println(MessageFormat.format("PExAction: deleting components time {0} ms.", String.valueOf(timeStampStarted - timeStampStart))); //$NON-NLS-1$
 		}

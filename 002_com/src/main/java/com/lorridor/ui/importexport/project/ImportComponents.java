@@ -313,7 +313,7 @@ public class ImportComponents extends Wizard implements IImportWizard
                         project.checkProject();
                         project.waitForUpdated( true, 15000 );
                         // Timing is printed only when the debug level has bit 0x800 set.
-                        if ((PEDebug.getDebugLevel() & 0x800L) > 0)
+                        if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SHOW_PERFORMANCE_MESSAGES) > 0)
                         {
                             long timeStampStarted = System.currentTimeMillis();
                             System.out.println(MessageFormat.format(Messages.ImportComponents_DEBUG_ImportingTookTime, timeStampStarted - timeStampStart ));

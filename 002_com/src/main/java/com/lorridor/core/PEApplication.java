@@ -653,7 +653,7 @@ public class PEApplication extends IPEApplication implements IPEApplicationEvent
         // events are handled.
         ArrayList<ProjectPE> copyList = new ArrayList<>(allOpenedProjects);
         for(ProjectPE prj : copyList) {
-            prj.fireProjectEvent(10002, null, null, false);
+            prj.fireProjectEvent(ProjectPE.PRJ_EVENT_IDLE_UPDATED, null, null, false);
         }
 	    
     }

@@ -161,7 +161,7 @@ public class CommonDropAdapterAssistant extends
 				}
 				
 				// This is fired once after all components are processed, not once per component.
-				targetProject.fireProjectEvent(10002, null, null, false); // force update in dnd
+				targetProject.fireProjectEvent(ProjectPE.PRJ_EVENT_IDLE_UPDATED, null, null, false); // force update in dnd
 				return Status.OK_STATUS;
 			}
 

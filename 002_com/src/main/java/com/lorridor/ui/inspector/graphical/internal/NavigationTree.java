@@ -37,6 +37,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.dialogs.FilteredTree;
 import org.eclipse.ui.dialogs.PatternFilter;
+import org.eclipse.jface.window.ToolTip;
 
 /**
  * Property navigation tree pane of the inspector
@@ -224,7 +225,7 @@ public class NavigationTree {
 				}
 			}
 		});
-		new HtmlToolTipSupport(navigationTreeViewer, 2, false);
+		new HtmlToolTipSupport(navigationTreeViewer, ToolTip.NO_RECREATE, false);
 		return filteredTree;
 	}
 	

@@ -103,6 +103,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.jface.window.ToolTip;
 
 /**
  * Table editor for a group or list property. The master table holds one row per child, and a
@@ -511,7 +512,7 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<Composite>
 							| ColumnViewerEditor.KEYBOARD_ACTIVATION);
 		
 		//create tooltip
-		new HtmlToolTipSupport(masterTableViewer, 2, false);
+		new HtmlToolTipSupport(masterTableViewer, ToolTip.NO_RECREATE, false);
 
 		ListContentProvider listContentProvider = new ListContentProvider();
 		masterTableViewer.setContentProvider(listContentProvider);

@@ -269,7 +269,7 @@ public class InspectorCustomPagesPluginTest {
 			});
 			File file = File.createTempFile("ddr", "");
 			// as the Export button does
-			DdrMemoryExporter exporter = exportPage.getImporter();
+			DdrMemoryExporter exporter = exportPage.getExporter();
 			exporter.setFilePath(file.getPath());
 			exporter.setFileType(DdrMemoryExporter.SRECORD);
 			exporter.setFileFormatParameters(1, true);
@@ -312,7 +312,7 @@ public class InspectorCustomPagesPluginTest {
 			p.setInput(ddr);
 			return p;
 		});
-		DdrMemoryExporter exporter = exportPage.getImporter();
+		DdrMemoryExporter exporter = exportPage.getExporter();
 		exporter.setFilePath(path);
 		exporter.setFileType(fileType);
 		exporter.setFileFormatParameters(1, true);

@@ -61,7 +61,7 @@ public class DdrExportMemoryPage implements IInspectorCustomPage {
 		return true;
 	}
 	
-	public DdrMemoryExporter getImporter() {
+	public DdrMemoryExporter getExporter() {
 		return exporter;
 	}
 	

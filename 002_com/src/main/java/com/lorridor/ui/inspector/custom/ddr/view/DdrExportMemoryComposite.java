@@ -235,7 +235,7 @@ public class DdrExportMemoryComposite extends Composite {
 		btnExport.setText("Export");
 
 		btnExport.addSelectionListener(new ExportMemoryFileLIstener(controller
-				.getImporter(), this));
+				.getExporter(), this));
 
 		
 		

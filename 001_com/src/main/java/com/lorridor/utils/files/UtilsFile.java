@@ -1808,7 +1808,7 @@ public class UtilsFile
             // force=true writes even when the file is out of sync, and no local history is kept.
             // Depth 0 refreshes just this file.
             resource.setContents(resultStream, true, false, null);
-            resource.refreshLocal(0, null);
+            resource.refreshLocal(IResource.DEPTH_ZERO, null);
          }
 
          writer.close();

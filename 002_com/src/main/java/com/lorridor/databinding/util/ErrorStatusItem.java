@@ -40,7 +40,7 @@ public class ErrorStatusItem extends ItemValueConverterForReadingOnly{
 		// Non-recursive mode checks only this item, and a disabled item never reports an error.
 		if (!recursive)
 		{
-		  if(item.getStatus() == 1 && item.isItemEnabled()) {
+		  if(item.getStatus() == InspItem.STATUS_ERROR && item.isItemEnabled()) {
 			  return Boolean.valueOf(true);
 		  }
 		  return Boolean.valueOf(false);

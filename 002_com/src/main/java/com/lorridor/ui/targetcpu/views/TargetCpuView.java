@@ -1014,7 +1014,7 @@ public class TargetCpuView extends ViewPart implements ITargetCpuView, ISaveable
       // cpu is not declared
       return null;
     }
-    return cpu.getProject().getHWProxy().getPeripheriesSorted(ICpuHWProxy.FILTER_VISIBLE_ONLY); // grouping mode
+    return cpu.getProject().getHWProxy().getPeripheriesSorted(ICpuHWProxy.FILTER_VISIBLE_ONLY);
   }
 
   @Override
@@ -1023,7 +1023,7 @@ public class TargetCpuView extends ViewPart implements ITargetCpuView, ISaveable
       // cpu is not declared
       return null;
     }
-    return cpu.getProject().getHWProxy().getPins(ICpuHWProxy.FILTER_ALL); // grouping mode
+    return cpu.getProject().getHWProxy().getPins(ICpuHWProxy.FILTER_ALL);
 
   }
 

@@ -1614,7 +1614,7 @@ public class BeanSelectorView extends ViewPart implements ISelectionChangedListe
 
                     contributors.add(plugin);
                 } catch (CoreException e) {
-                    // Severity 4, so each failing element also raises a dialog.
+                    // ERROR severity, so each failing element also raises a dialog.
                     logAppend(IStatus.ERROR, "Plugin " + ext.getLabel() + " " + e.getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
                     e.printStackTrace();
                 }

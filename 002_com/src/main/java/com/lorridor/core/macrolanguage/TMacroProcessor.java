@@ -13248,7 +13248,7 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 		lastItmInGetSetFeature = null;
 		try {
 			if (PEDebug.isFSLdebug()
-					&& (PEDebug.getDebugLevel() & PEDebug.DEBUG_SCRIPT_EXECUTION) != 0) {
+					&& (PEDebug.getDebugLevel() & PEDebug.DEBUG_DETAILED_SCRIPT_EXECUTION) != 0) {
 				detailedScriptExecutionTime = new HashMap<String, TMacroProcessor.DetailedScriptExecutionTime>();
 			}
 			F_MPP = MPP;
@@ -13781,7 +13781,7 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 									+ " script `" + scriptFileName
 									+ "` executed in\", "
 									+ scriptExecutionTime + ", ms.");
-					if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_SCRIPT_EXECUTION) != 0
+					if ((PEDebug.getDebugLevel() & PEDebug.DEBUG_DETAILED_SCRIPT_EXECUTION) != 0
 							&& detailedScriptExecutionTime != null) {
 						for (Map.Entry<String, DetailedScriptExecutionTime> scriptEntry : detailedScriptExecutionTime
 								.entrySet()) {

@@ -47,7 +47,7 @@ public class ErrorStatusItem extends ItemValueConverterForReadingOnly{
 		}
 		else
 		{
-			if(getStatusForItemRec(item) == 1) {
+			if(getStatusForItemRec(item) == InspItem.STATUS_ERROR) {
 				return Boolean.valueOf(true);
 			}
 			return Boolean.valueOf(false);
@@ -88,7 +88,7 @@ public class ErrorStatusItem extends ItemValueConverterForReadingOnly{
 				  
 			  	status = item.getStatus();
 			  
-			  	if ( status == 1)
+			  	if ( status == InspItem.STATUS_ERROR)
 			  		return status;
 			  }
 			  
@@ -99,7 +99,7 @@ public class ErrorStatusItem extends ItemValueConverterForReadingOnly{
 					while (iterator.hasNext()) {
 						InspItem i = iterator.next();
 						status = getStatusForItemRec(i);
-						if (status == 1)
+						if (status == InspItem.STATUS_ERROR)
 							return status;
 					}
 				}

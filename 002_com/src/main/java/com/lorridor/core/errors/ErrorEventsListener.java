@@ -72,7 +72,7 @@ class ErrorEventsListener extends PEProjectEventsAdapter {
     if ("PinSettings".equals(comp.getType())) {
       InspItem processorItem = comp.findBySymbol("Processor");
 
-      // A processor error, mapped as in reportPropertiesStatus, then
+      // A processor error (STATUS_ERROR, as reportPropertiesStatus maps it)
       // hides every other property of a PinSettings component.
       if (processorItem != null && processorItem.getExtendedStatus() == InspItem.STATUS_ERROR) {
         properties.clear();

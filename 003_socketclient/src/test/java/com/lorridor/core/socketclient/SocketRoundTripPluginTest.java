@@ -246,6 +246,13 @@ public class SocketRoundTripPluginTest {
 	public static void stopService(ProjectPE project) throws Exception {
 		if (project != null)
 			ProjectManager.getDefault().closeProject(project, ProjectManager.CLOSE_DONT_SAVE);
+		Field thread = PEApplicationRemote.class.getDeclaredField("clientThread");
+		Field pageOpened = ClientThread.class.getDeclaredField("configurationPageOpened");
+		thread.setAccessible(true);
+		pageOpened.setAccessible(true);
+		// the client of the service that goes away neither connects again nor asks the user about it: its dialog,
+		// left open, would run the next tests inside its event loop
+		pageOpened.set(thread.get(remote), true);
 		service.stop();
 		// until the client has taken the service's "closed" (it goes offline once it has asked the service to stop):
 		// taken later, it would put the next test's client offline
@@ -254,9 +261,7 @@ public class SocketRoundTripPluginTest {
 		remote.close();
 		// its client thread ends: left, it would connect to the next test's service too, and take that one's "closed"
 		// late, putting the next test's client offline
-		Field thread = PEApplicationRemote.class.getDeclaredField("clientThread");
 		Field terminate = ClientThread.class.getDeclaredField("terminate");
-		thread.setAccessible(true);
 		terminate.setAccessible(true);
 		terminate.set(thread.get(remote), true);
 		setApplication(engine);

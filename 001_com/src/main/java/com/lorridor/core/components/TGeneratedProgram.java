@@ -3,7 +3,6 @@ package com.lorridor.core.components;
 import com.lorridor.core.pe.Config;
 import com.lorridor.core.pe.PEtypes;
 import com.lorridor.core.pe.TPE_Sts;
-import com.lorridor.core.project.TProject;
 import com.lorridor.runtime.system.DelphiSystem;
 import com.lorridor.runtime.system.SysUtils;
 

@@ -4,7 +4,6 @@ import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TStrgPrev;
 import com.lorridor.core.pe.Names;
 import com.lorridor.core.pe.TPE_Sts;
-import com.lorridor.core.project.TProject;
 import com.lorridor.runtime.system.SysUtils;
 
 public class TNamedProgram extends TProgram {

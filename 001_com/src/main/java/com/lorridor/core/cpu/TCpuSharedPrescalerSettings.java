@@ -6,7 +6,6 @@ import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.defs.Types;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.items.TPrscItem;
-import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.Messgs;
 import com.lorridor.core.shared.Utils_Mem;
 import com.lorridor.runtime.classes.TStringList;

@@ -23,7 +23,6 @@ import com.lorridor.core.pe.Config;
 import com.lorridor.core.pe.ErrorAdapter;
 import com.lorridor.core.pe.PEstatus;
 import com.lorridor.core.pe.PEtypes;
-import com.lorridor.core.pe.TErrorAdapter;
 import com.lorridor.core.pe.TMacroProcParam;
 import com.lorridor.core.pe.TPE_Sts;
 import com.lorridor.core.project.Project;

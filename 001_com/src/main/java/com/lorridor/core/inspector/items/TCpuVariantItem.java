@@ -7,7 +7,6 @@ import com.lorridor.core.inspector.Insp;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.inspector.TVrntItem;
 import com.lorridor.core.internal.PEDebug;
-import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.core.shared.Utils_Console;
 import com.lorridor.core.pe.TImgIndxsArr;

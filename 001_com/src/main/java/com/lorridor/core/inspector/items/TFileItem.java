@@ -7,7 +7,6 @@ import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.macrolanguage.Macros;
 import com.lorridor.core.macrolanguage.TMacroProcessor;
 import com.lorridor.core.pe.TInt8DArray;
-import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.Idea2Text;
 import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.core.shared.Utils_Files;

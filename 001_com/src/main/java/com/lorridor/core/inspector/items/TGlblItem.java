@@ -4,7 +4,6 @@ import com.lorridor.core.components.Beans;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
-import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.runtime.system.SysUtils;
 

@@ -14,7 +14,6 @@ import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.macrolanguage.Macros;
 import com.lorridor.core.macrolanguage.TMacroProcessor;
 import com.lorridor.core.pe.PEtypes;
-import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.core.shared.TLinePos;
 import com.lorridor.core.shared.TStringsStorage;

@@ -6,7 +6,6 @@ import com.lorridor.core.inspector.TInPEinvisibleGrup_Pred;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.internal.PEDebug;
 import com.lorridor.core.macrolanguage.TMacroProcessor;
-import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.core.shared.Utils_Text;
 import com.lorridor.runtime.classes.TPersistent;

@@ -5,7 +5,6 @@ import java.util.EnumSet;
 import com.lorridor.core.cpumodel.TAnyDevice;
 import com.lorridor.core.macrolanguage.TMP_Bindings;
 import com.lorridor.core.components.Cmpnts;
-import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.cpu.CpuComponents;
 import com.lorridor.core.cpu.DevsProc;
 import com.lorridor.core.cpu.TCpu;

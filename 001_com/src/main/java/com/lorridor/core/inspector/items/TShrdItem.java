@@ -7,7 +7,6 @@ import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
 import com.lorridor.core.macrolanguage.TMacroProcessor;
-import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.runtime.classes.Classes;
 import com.lorridor.runtime.classes.TStringList;

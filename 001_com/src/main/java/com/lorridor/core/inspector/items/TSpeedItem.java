@@ -1,6 +1,5 @@
 package com.lorridor.core.inspector.items;
 
-import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.inspector.TInspItem;
 import com.lorridor.core.inspector.TInspList;
 

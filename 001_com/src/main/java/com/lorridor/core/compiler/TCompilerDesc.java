@@ -76,9 +76,8 @@ public class TCompilerDesc extends TObject
   }
 
   /**
-   * Text settings are copied by content into this object's own buffers, so later edits to either
-   * object stay separate. The TStringList fields are assigned by reference, so after the copy both
-   * objects share the same list instances, and a change through one is seen through the other.
+   * Text settings and string lists are copied by content into this object's own buffers and lists,
+   * so later edits to either object stay separate, and Destroy on one leaves the other's lists.
    */
   public void _copy(TCompilerDesc Origin)
   {
@@ -90,8 +89,8 @@ public class TCompilerDesc extends TObject
     Version.setLength(0); Version.append(Origin.Version);
     MultiLineCommentBeg.setLength(0); MultiLineCommentBeg.append(Origin.MultiLineCommentBeg);
     MultiLineCommentEnd.setLength(0); MultiLineCommentEnd.append(Origin.MultiLineCommentEnd);
-    TargetExts = Origin.TargetExts;
-    TargetFamilies = Origin.TargetFamilies;
+    TargetExts.assign(Origin.TargetExts);
+    TargetFamilies.assign(Origin.TargetFamilies);
     { int Count = Origin.HighPrefix.length;
       for (int i = 0; i < Count; i++)
       {
@@ -140,7 +139,7 @@ public class TCompilerDesc extends TObject
     HeaderFileAlone = Origin.HeaderFileAlone;
     SupportsInterval = Origin.SupportsInterval;
     SupportsSmartBeanCodeGen = Origin.SupportsSmartBeanCodeGen;
-    KeyWordList = Origin.KeyWordList;
+    KeyWordList.assign(Origin.KeyWordList);
     SyntaxStr.setLength(0); SyntaxStr.append(Origin.SyntaxStr);
     ExtraWordDelimiters.setLength(0); ExtraWordDelimiters.append(Origin.ExtraWordDelimiters);
     AsmSyntaxStr.setLength(0); AsmSyntaxStr.append(Origin.AsmSyntaxStr);
@@ -162,7 +161,7 @@ public class TCompilerDesc extends TObject
     ProjectFileSectionName.setLength(0); ProjectFileSectionName.append(Origin.ProjectFileSectionName);
     ProjectFileSyntax.setLength(0); ProjectFileSyntax.append(Origin.ProjectFileSyntax);
     RenameProjectSyntax.setLength(0); RenameProjectSyntax.append(Origin.RenameProjectSyntax);
-    ProjectUpdateSectionNames = Origin.ProjectUpdateSectionNames;
+    ProjectUpdateSectionNames.assign(Origin.ProjectUpdateSectionNames);
     MacroDefine.setLength(0); MacroDefine.append(Origin.MacroDefine);
     String1SeparChr = Origin.String1SeparChr;
     String2SeparChr = Origin.String2SeparChr;
@@ -170,8 +169,10 @@ public class TCompilerDesc extends TObject
     InterruptInterfaceSntx.setLength(0); InterruptInterfaceSntx.append(Origin.InterruptInterfaceSntx);
     InterruptImplementSntx.setLength(0); InterruptImplementSntx.append(Origin.InterruptImplementSntx);
     InterruptImplementEndSntx.setLength(0); InterruptImplementEndSntx.append(Origin.InterruptImplementEndSntx);
-    InterruptInterfaceCode = Origin.InterruptInterfaceCode;
-    InterruptImplementCode = Origin.InterruptImplementCode;
+    InterruptInterfaceCode = Origin.InterruptInterfaceCode == null ? null : new TStringList();
+    if (InterruptInterfaceCode != null) InterruptInterfaceCode.assign(Origin.InterruptInterfaceCode);
+    InterruptImplementCode = Origin.InterruptImplementCode == null ? null : new TStringList();
+    if (InterruptImplementCode != null) InterruptImplementCode.assign(Origin.InterruptImplementCode);
     UnsupportedMcuInitOptions = Origin.UnsupportedMcuInitOptions;
     // The copy length matches the 13 slots _init allocates; a different length in either array
     // would make arraycopy throw.
@@ -181,7 +182,7 @@ public class TCompilerDesc extends TObject
 
   /**
    * The new object first gets the constructor defaults, including its own new lists. _copy then
-   * overwrites them, so the clone ends up sharing Origin's lists.
+   * fills them with Origin's content.
    */
   public Object _clone()
   {

@@ -52,6 +52,18 @@ public class PE_CompilerTest {
 	}
 
 	@Test
+	public void aCopyHasItsOwnLists() {
+		TCompilerDesc desc = PE_Compiler.loadCompiler("LdTestC", cmplr(6,
+				"<C_Language>ANSIC</C_Language><C_HeaderExt>h</C_HeaderExt><C_CodeExt>c</C_CodeExt>"), null);
+		TCompilerDesc copy = (TCompilerDesc) desc._clone();
+		copy.TargetExts.add("s");
+		copy.Destroy();
+
+		assertTrue(desc.TargetExts.indexOf("h") >= 0 && desc.TargetExts.indexOf("c") >= 0);
+		assertEquals(-1, desc.TargetExts.indexOf("s"));
+	}
+
+	@Test
 	public void otherFileVersionIsRefused() {
 		try {
 			PE_Compiler.loadCompiler("LdTestC", cmplr(5, "<C_Language>ANSIC</C_Language>"), null);

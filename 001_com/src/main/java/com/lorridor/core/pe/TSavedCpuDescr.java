@@ -50,8 +50,7 @@ public class TSavedCpuDescr extends TSavedTemplDescr {
 	}
 
 	/**
-	 * IntMemSizes is copied into this object's own instance, but the four string lists are shared
-	 * by reference with the origin.
+	 * IntMemSizes and the four string lists are copied into this object's own instances.
 	 */
 	public void _copy(TSavedCpuDescr _origin) {
 		super._copy(_origin);
@@ -61,10 +60,14 @@ public class TSavedCpuDescr extends TSavedTemplDescr {
 		Family.setLength(0); Family.append(_origin.Family);
 		CPUDB_FileName.setLength(0); CPUDB_FileName.append(_origin.CPUDB_FileName);
 		ClonedSrcComponent.setLength(0); ClonedSrcComponent.append(_origin.ClonedSrcComponent);
-		FeatureSpecRegs = _origin.FeatureSpecRegs;
-		CpuVariants = _origin.CpuVariants;
-		CpuPackages = _origin.CpuPackages;
-		MasterToolMcuNames = _origin.MasterToolMcuNames;
+		FeatureSpecRegs = _origin.FeatureSpecRegs == null ? null : new TStringList(0);
+		if (FeatureSpecRegs != null) { FeatureSpecRegs.setSorted(_origin.FeatureSpecRegs.getSorted()); FeatureSpecRegs.assign(_origin.FeatureSpecRegs); }
+		CpuVariants = _origin.CpuVariants == null ? null : new TStringList();
+		if (CpuVariants != null) CpuVariants.assign(_origin.CpuVariants);
+		CpuPackages = _origin.CpuPackages == null ? null : new TStringList();
+		if (CpuPackages != null) CpuPackages.assign(_origin.CpuPackages);
+		MasterToolMcuNames = _origin.MasterToolMcuNames == null ? null : new TStringList();
+		if (MasterToolMcuNames != null) MasterToolMcuNames.assign(_origin.MasterToolMcuNames);
 		IntMemSizes._copy(_origin.IntMemSizes);
 		NumPackagePins = _origin.NumPackagePins;
 	}
@@ -131,8 +134,8 @@ public class TSavedCpuDescr extends TSavedTemplDescr {
 	       CpuPackages = null;
 	    }
 	    if (Strg.isCorrectName("FeatureSpecRegs")) {
-	       // The sorted setting is applied only when the list is created here. A list shared
-	       // through _copy keeps its own setting.
+	       // The sorted setting is applied only when the list is created here. A list that
+	       // already exists keeps its own setting.
 	       if (FeatureSpecRegs == null) {
 	          FeatureSpecRegs = new TStringList(0);
 	          FeatureSpecRegs.setSorted(true);

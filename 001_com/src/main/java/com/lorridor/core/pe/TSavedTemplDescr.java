@@ -21,14 +21,14 @@ public class TSavedTemplDescr extends TSavedCompDescr {
 	}
 
 	/**
-	 * PrphMode is copied by value, but Comment is shared. Destroy on either copy destroys the list
-	 * the other still holds.
+	 * PrphMode and Comment are copied by value into this object's own buffer and list.
 	 */
 	public void _copy(TSavedTemplDescr _origin) {
 		super._copy(_origin);
 		
 		PrphMode.setLength(0); PrphMode.append(_origin.PrphMode);
-		Comment = _origin.Comment;
+		Comment = _origin.Comment == null ? null : new TStringList();
+		if (Comment != null) Comment.assign(_origin.Comment);
 	}
 
 	@Override

@@ -36,4 +36,18 @@ public class TSavedCpuDescrTest {
 		assertEquals("MC9S08QE64CLH", copy.CpuVariants.get(0));
 		assertEquals("MC9S08QE128CLK", descr.CpuVariants.get(0));
 	}
+
+	@Test
+	public void editingACopysCommentLeavesTheOriginals() {
+		TSavedTemplDescr descr = new TSavedTemplDescr();
+		descr.Comment = new TStringList();
+		descr.Comment.add("Timer for 1 ms");
+
+		TSavedTemplDescr copy = (TSavedTemplDescr) descr._clone();
+		copy.Comment.add("Changed in the copy");
+		copy.Destroy();
+
+		assertEquals(1, descr.Comment.count());
+		assertEquals("Timer for 1 ms", descr.Comment.get(0));
+	}
 }

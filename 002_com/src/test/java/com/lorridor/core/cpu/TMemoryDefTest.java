@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lorridor.core.cpu.cpus.T56F8346;
 import com.lorridor.core.db.MemoryArea;
 import com.lorridor.core.db.MemoryBlock;
 import com.lorridor.core.shared.TXMLDOC_Storage;
@@ -74,5 +75,21 @@ public class TMemoryDefTest {
         assertEquals(BigInteger.valueOf(0x2100), map.Next.Next.StartAddr);
         assertEquals(BigInteger.valueOf(0xF00), map.Next.Next.Size);
         assertEquals(null, map.Next.Next.Next);
+    }
+
+    @Test
+    public void externalProgramVariantStillMapsTheProgramSpace() {
+        // PMemMode 2 (external) with ExtPMemMode 1 sums to 3
+        TMemoryDef map = new T56F8346() {
+            public boolean isJUnitTestClass() { return true; }
+            public boolean getBoolPropValue(String Symbol) { return Symbol.equals("ExtBus"); }
+            public int getEnumPropValue(String Symbol) { return Symbol.equals("PMemMode") ? 2 : Symbol.equals("ExtPMemMode") ? 1 : 0; }
+            public BigInteger getFLASHsize() { return BigInteger.valueOf(0x20000); }
+            public void addAllExternalBlocks(TMemoryDef WholeMem) { }
+        }.getMemoryMap();
+        while (map.Next != null)
+            map = map.Next;
+        assertEquals(BigInteger.valueOf(0x1100000), map.StartAddr);
+        assertEquals(BigInteger.valueOf(0x100000), map.Size);
     }
 }

@@ -143,9 +143,8 @@ public class T56F8346 extends T5683x {
 				    }
 				else
 					{
-						// Only mode 2 adds program blocks here. Any higher value adds none in this
-						// range.
-						if(P_MemMode == 2)
+						// Mode 2 and any higher sum map the program space as external.
+						if(P_MemMode > 1)
 						    {
 								Result.add(new TMemoryDef(0x1000000,0x100000,(byte) 16,0x8000, null ));
 								Result.add(new TMemoryDef(0x1100000,0x100000,(byte) 16,0x8000, null ));

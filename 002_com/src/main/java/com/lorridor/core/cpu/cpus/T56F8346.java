@@ -51,7 +51,7 @@ public class T56F8346 extends T5683x {
         if (!ExtBus) { X_MemMode = 0; P_MemMode = 0; }
         else { X_MemMode = getEnumPropValue("DMemMode"); P_MemMode = getEnumPropValue("PMemMode");
                  // A non-zero PMemMode is raised by ExtPMemMode, e.g. PMemMode 1 with ExtPMemMode
-                 // 1 gives mode 2. A sum above 2 adds no program blocks.
+                 // 1 gives mode 2. Any sum above 1 maps the program space as external.
                  if (P_MemMode!=0) P_MemMode+=getEnumPropValue("ExtPMemMode");
         };
         if (X_MemMode==0) { // DMemMode == On chip D_RAM
@@ -125,7 +125,7 @@ public class T56F8346 extends T5683x {
             // 2KW
             Result.add(new TMemoryDef(0x1030000L, 0x1D0000L, (byte) 16, 32768, null));
     }
-    else if (P_MemMode==2) { // PMemMode == External
+    else if (P_MemMode>1) { // PMemMode == External
       // Two 0x100000 blocks cover 0x1000000..0x11FFFFF.
       Result.add(new TMemoryDef(0x1000000L, 0x100000L, (byte) 16, 32768, null));
 

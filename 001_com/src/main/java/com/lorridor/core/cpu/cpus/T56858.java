@@ -76,6 +76,8 @@ public class T56858 extends com.lorridor.core.cpu.cpus.T5685x {
 	@Override
 	public void setConnectedPins() {
 		 super.setConnectedPins();
+		if(this instanceof T56859) // T56859 adds its own chip-select pins
+			return;
 		// Chip-select pins are added only with ExtBus on, after the pins from the super call.
 		if (( getBoolPropValue("ExtBus")))  
 		{

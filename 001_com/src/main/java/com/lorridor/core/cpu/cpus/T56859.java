@@ -37,8 +37,7 @@ public class T56859 extends com.lorridor.core.cpu.cpus.T56858 {
 
 	@Override
 	public void setConnectedPins() {
-		 // The T56858 call runs first and adds its own chip-select pins before pins 58–61 are
-		 // added here.
+		 // The T56858 call adds no chip-select pins for this class; only pins 58–61 are added here.
 		 super.setConnectedPins();
 		if (( getBoolPropValue("ExtBus")))  
 		{

@@ -94,6 +94,8 @@ return dest;
 public void setConnectedPins()
 {
 super.setConnectedPins();
+// T56859 assigns its own chip select pins
+if (this instanceof T56859) return;
 // Chip-select pins are reserved only with ExtBus on, and CS0..CS3 map to pins 83..86.
 if (getBoolPropValue("ExtBus"))
     {

@@ -163,14 +163,14 @@ public class TReadList extends TReadListText
          {
          if (s1r)
             {
-            Result = EnumSet.noneOf(TCPUDevices.class);
+            Result = EnumSet.of(TCPUDevices.d_Read);
             AccResult.val = true;
             }
          else
             {
             if (s1w)
                {
-               Result = EnumSet.noneOf(TCPUDevices.class);
+               Result = EnumSet.of(TCPUDevices.d_Write);
                AccResult.val = true;
                }
             }
@@ -184,7 +184,7 @@ public class TReadList extends TReadListText
             // Two letters must be one R and one W; "RR" and "WW" are rejected.
             if(s.charAt(1) == 'W' || s.charAt(1) == 'w')
                {
-               Result = EnumSet.noneOf(TCPUDevices.class);
+               Result = EnumSet.of(TCPUDevices.d_Read, TCPUDevices.d_Write);
                AccResult.val = true;
                }
             }
@@ -192,7 +192,7 @@ public class TReadList extends TReadListText
             {
             if((s.charAt(1) == 'R' || s.charAt(1) == 'r') && s1w)
                {
-               Result = EnumSet.noneOf(TCPUDevices.class);
+               Result = EnumSet.of(TCPUDevices.d_Read, TCPUDevices.d_Write);
                AccResult.val = true;
                }
             }

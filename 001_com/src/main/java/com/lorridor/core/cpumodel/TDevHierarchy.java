@@ -663,9 +663,10 @@ public class TDevHierarchy extends TCPUDev {
 	public void getAllFathers(Set<TCPUDevices> Wanted, TStringList ResList) {
 		// interface FFather
 		int i = 0;
-		if (ResList == null) {
+		if ((ResList == null) || FEngaged) {
 			return;
 		}
+		FEngaged = true;
 		for (i = 0; i < FFathers.len(); i++) {
 			if (FFathers.a[i].contains(Wanted)) {
 				ResList.addObject(String.valueOf(FFathers.a[i].ii), FFathers.a[i]);
@@ -673,6 +674,7 @@ public class TDevHierarchy extends TCPUDev {
 			}
 			FFathers.a[i].getAllFathers(Wanted, ResList);
 		}
+		FEngaged = false;
 	}
 
 	public void setTimePath(boolean isConstant) {

@@ -8,6 +8,7 @@ import com.lorridor.core.pe.IOTypes;
 import com.lorridor.core.pe.TPEPoint;
 import com.lorridor.core.shared.Utils_Convert;
 import com.lorridor.runtime.classes.HashPExMap;
+import com.lorridor.runtime.classes.TStringsEnumerator;
 import com.lorridor.runtime.system.DelphiSystem;
 
 import mhc.runtime.pas.SYSTEM;
@@ -77,8 +78,17 @@ public class TCpuUniversal extends TCpuModel
 	public void _copy(TCpuUniversal _origin)
 	{
 		super._copy(_origin);
-		// The variants map is shared with the origin, not duplicated.
-		FCpuVariantsInfo = _origin.FCpuVariantsInfo;
+		// The copy gets its own variants map with its own copy of each variant info.
+		FCpuVariantsInfo = null;
+		if (_origin.FCpuVariantsInfo != null) {
+			FCpuVariantsInfo = HashPExMap.create(true);
+			TStringsEnumerator en = _origin.FCpuVariantsInfo.getEnumerator();
+			while (en.moveNext()) {
+				TCpuVariantInfo cvi = new TCpuVariantInfo();
+				cvi.Assign((TCpuVariantInfo)(_origin.FCpuVariantsInfo.findObject(en.getCurrent())));
+				FCpuVariantsInfo.addObject(en.getCurrent(), cvi);
+			}
+		}
 		ADinputFreqLoLimitHz = _origin.ADinputFreqLoLimitHz;
 		ADinputFreqHiLimitHz = _origin.ADinputFreqHiLimitHz;
 	}

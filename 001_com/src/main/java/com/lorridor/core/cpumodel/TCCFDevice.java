@@ -2165,10 +2165,10 @@ public class TCCFDevice extends TDevHierarchy {
 											WantedTiming.CompVal[i] = separate;
 
 											if (WantedTiming.OverClock) {
-												WantedTiming.Over[i] = 0;
+												WantedTiming.Over[i] = TmpOver;
 											} else {
 
-												WantedTiming.Over[i] = TmpOver;
+												WantedTiming.Over[i] = 0;
 											}
 											WantedTiming.Total[i] = Tmp;
 											WantedTiming.Ctr[i] = Tmp / Prs / LastPrs;

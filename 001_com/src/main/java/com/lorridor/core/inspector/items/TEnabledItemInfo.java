@@ -17,9 +17,9 @@ public class TEnabledItemInfo extends TObject
 
   public void _copy(TEnabledItemInfo _origin)
   {
-    // Item and Modes are shared with the origin by reference, not duplicated.
+    // Item is shared with the origin by reference; Modes is duplicated.
     Item = _origin.Item;
-    Modes = _origin.Modes;
+    Modes = (_origin.Modes == null) ? null : (TIntegerDArray)_origin.Modes._clone();
     NativeVisible = _origin.NativeVisible;
   }
 
@@ -38,7 +38,6 @@ public class TEnabledItemInfo extends TObject
 
   public void Destroy()
   {
-    // Modes is destroyed here even when a copy made by _copy still shares it.
     SysUtils.DestroyNotNil(Modes);
     Modes = null;
     super.Destroy();

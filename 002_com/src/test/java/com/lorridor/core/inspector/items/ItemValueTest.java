@@ -138,6 +138,17 @@ public class ItemValueTest {
     }
 
     @Test
+    public void enabledItemInfoCopyKeepsItsModesWhenTheOriginIsDestroyed() {
+        TEnabledItemInfo origin = new TEnabledItemInfo();
+        origin.Modes.setLen(2);
+        origin.Modes.a[1] = 5;
+        TEnabledItemInfo copy = (TEnabledItemInfo) origin._clone();
+        origin.Destroy();
+        assertEquals(2, copy.Modes.len());
+        assertEquals(5, copy.Modes.a[1]);
+    }
+
+    @Test
     public void interruptStoredAsUsedOnlyOnceWithoutAStrategyIsLoadedAsExclusive() {
         TIntrItem stored = new TIntrItem(list);
         stored.init();

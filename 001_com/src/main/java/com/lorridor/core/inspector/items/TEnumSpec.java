@@ -69,7 +69,8 @@ public TEnumSpec(){super();_init();}
 public void _init() { if(_init_called) return; super._init();}
 public Object _clone(){TEnumSpec dest = new TEnumSpec();dest._copy(this);return dest;}
 /**
- * The lists are shared by reference with the origin, not duplicated.
+ * The copy gets lists of its own with the origin's content.
  */
-public void _copy(TEnumSpec _origin){super._copy(_origin); FItems=_origin.FItems;FHints=_origin.FHints;FDefines=_origin.FDefines;}
+public void _copy(TEnumSpec _origin){super._copy(_origin); FItems=copyList(_origin.FItems);FHints=copyList(_origin.FHints);FDefines=copyList(_origin.FDefines);}
+private static TStringList copyList(TStringList src){if(src==null) return null;TStringList dest=new TStringList();dest.addStrings(src);return dest;}
 }

@@ -114,6 +114,7 @@ public class TSignName extends TStrgPrev
         TStringList NewSigList = null;
         StringBuffer Old_Name = new StringBuffer();
         StringBuffer New_Name = new StringBuffer();
+        boolean Renamed = false;
 
         // Untrimmed input is stored as its trimmed form. The nested call recurses only once,
         // because trimmed text equals its own trim.
@@ -166,10 +167,11 @@ public class TSignName extends TStrgPrev
                                 New_Name.setLength(0); New_Name.append(NewSigList.get(Ind));
                             }
                             // While a template is loading, a new name equal to the template name
-                            // plus the parent symbol aborts. The text is not stored, but renames
-                            // already done at higher positions stay.
+                            // plus the parent symbol aborts. The text is not stored, and renames
+                            // already done at higher positions are undone.
                             if ( PE_Sts.LoadingTemplateState && PE_Sts.BeanItems_LoadingTemplateName.length()!=0 && ( FList.InItem != null && new String(New_Name).contentEquals(new StringBuffer().append(PE_Sts.BeanItems_LoadingTemplateName).append(FList.InItem.FSymbol)) ) )
                             {
+                                if ( Renamed ) undoRenames( PE_Sts, NewSigList, Ind );
                                 return;
                             }
                             // Names are registered only for an enabled bean whose parent is not an
@@ -178,13 +180,15 @@ public class TSignName extends TStrgPrev
                             if ( Bean != null && Bean.getCompEnabled() && ( FList.InItem == null || !( FList.InItem instanceof TEvntItem ) || ((TEvntItem)(FList.InItem)).getSelected().isGeqThan(PEtypes.TSelection.selALWAYS) ) )
                             {
                                 // A refused rename beeps and leaves both the text and FSigList
-                                // unchanged. Renames already done at higher positions are not
-                                // rolled back.
+                                // unchanged. Renames already done at higher positions are
+                                // undone.
                                 if ( ! Names.changeSignalName( PE_Sts, this, Old_Name.toString(), New_Name.toString() ) )
                                 {
                                     Insp.errorBeep(PE_Sts);
+                                    undoRenames( PE_Sts, NewSigList, Ind );
                                     return;
                                 }
+                                Renamed = true;
                             }
                         }
                         // FSigList takes the new names only after every rename succeeded.
@@ -199,6 +203,17 @@ public class TSignName extends TStrgPrev
             }
             super.setText( NewText.toString() );
         }
+    }
+    /**
+     * Undoes the renames that setText did above position Ind: the new names there are unregistered
+     * and the names of FSigList, still the old ones, are registered again.
+     */
+    private void undoRenames( TPE_Sts PE_Sts, TStringList NewSigList, int Ind )
+    {
+        while ( ++Ind < NewSigList.count() )
+            Names.changeSignalName( PE_Sts, this, NewSigList.get(Ind), "" );
+        for ( Ind = 0; Ind < FSigList.count(); Ind++ )
+            Names.changeSignalName( PE_Sts, this, "", FSigList.get(Ind) );
     }
     @Override
     public void     itemChanged( TInspItem  Item )

@@ -40,6 +40,7 @@ public class IntegerItem extends InspItem {
 			// Skips the superclass call when the clamped text already equals the current text.
 			if(!String.valueOf(newVal).equals(getText()))
 				super.setText(String.valueOf(newVal));
+			return;
 		}
 		catch(NumberFormatException e) {
 		}

@@ -320,6 +320,7 @@ public class TProject extends IPEProject {
 					};
 	
 				};
+		};
 	
 		/* All unused events listed in the GenEventsLost are generic
 		*  and belongs to the deleted components. Since there is
@@ -380,7 +381,7 @@ public class TProject extends IPEProject {
 								}
 						}
 				};
-			}; };
+			};
 		}
 	}
 					

@@ -177,6 +177,26 @@ public class TProjectPluginTest {
 	}
 
 	@Test
+	public void emptyHandlerOfARemovedComponentGoesWhenNoComponentWasGeneratedIntoItsModule() throws Exception {
+		project = load(NEW_PROJECT);
+		// The processor was generated last time, into its own event module.
+		project.getCpu(0).setGenerated(true);
+		TStringList lost = new TStringList();
+		lost.add("Led_OnChange");
+		project.FPE_Sts.GenEventsLost = new TStringList();
+		project.FPE_Sts.GenEventsLost.addObject("LdEvents", lost);
+		TStringList userFile = new TStringList();
+		userFile.add("void Led_OnChange(void)");
+		userFile.add("{");
+		userFile.add("}");
+
+		TStringList changes = new TStringList();
+		project.deleteUnusedEventsAndISRsInAllCompnts("LdEvents", new TStringList(), userFile, false, changes, new TStringList(), null);
+		assertEquals(userFile.getText(), 0, userFile.count());
+		assertEquals(1, changes.count());
+	}
+
+	@Test
 	public void aChangedLineOutsideEveryMethodIsNotApplicable() throws Exception {
 		TStringList oldFile = new TStringList();
 		TStringList newFile = new TStringList();

@@ -819,9 +819,10 @@ for( BitGrpInd=0; BitGrpInd<=BGCnt; BitGrpInd++ ) {
     BitValueInd--;
    }
  }
-// Each subregister is defined from a slice of the value. The slice starts (address offset × 8)
-// characters from the left, e.g. characters 9 to 16 for an 8-bit subregister one address above a
-// 16-bit register. The walk ends when the subregister widths add up to the register width, at the
+// Each subregister is defined from a slice of the value. On big-endian CPUs the slice starts
+// (address offset × 8) characters from the left, on little-endian ones it ends that many characters
+// from the right: for an 8-bit subregister one address above a 16-bit register, characters 9 to 16
+// and 1 to 8. The walk ends when the subregister widths add up to the register width, at the
 // end of the chain, or after NUM_REGS_TO_SEARCH_SUBREGS steps.
 if( RegDev.NumSubRegs>0 )  {
   Cnt=NUM_REGS_TO_SEARCH_SUBREGS;
@@ -831,7 +832,7 @@ if( RegDev.NumSubRegs>0 )  {
     NextRegDev=NextRegDev.getNextAddrRegDevice();
     if( NextRegDev==null )   return ;
     if( NextRegDev.getMainRegDevice()==RegDev )  {
-      PrphInspUtils.runUsrSetRegCHG_defineRegisterValue(NextRegDev.getRegisterName(), Copy(RegBinValue,1+addressOffset(NextRegDev, RegDev)*8, NextRegDev.Width), -1, MainCpu, MP, RegsDefined);
+      PrphInspUtils.runUsrSetRegCHG_defineRegisterValue(NextRegDev.getRegisterName(), Copy(RegBinValue,MainCpu.BigEndian ? 1+addressOffset(NextRegDev, RegDev)*8 : RegBinValue.length()-addressOffset(NextRegDev, RegDev)*8-NextRegDev.Width+1, NextRegDev.Width), -1, MainCpu, MP, RegsDefined);
       Wdt-=NextRegDev.Width;
       if( Wdt<=0 )   break;
      }

@@ -2,10 +2,17 @@ package com.lorridor.core.registersview;
 
 import static org.junit.Assert.assertEquals;
 
+import com.lorridor.core.cpu.TCpu;
+import com.lorridor.core.cpu.TUnsupportedCpu;
+import com.lorridor.core.cpumodel.TBitsGroup;
+import com.lorridor.core.cpumodel.TControlRegDevice;
+import com.lorridor.core.macrolanguage.TMacroProcessor;
 import com.lorridor.core.shared.PLongNumber;
 import com.lorridor.runtime.classes.TStringList;
 
 import java.math.BigInteger;
+import java.util.HashMap;
+import java.util.Map;
 
 import mhc.runtime.pas.SYSTEM_PPOINTER;
 
@@ -58,5 +65,52 @@ public class PrphInspUtilsTest {
 		assertEquals("TPM1", PrphInspUtils.selectPrphFromList(modes, sel, "ADC"));
 		selList.clear();
 		assertEquals("", PrphInspUtils.selectPrphFromList(modes, sel, "ADC"));
+	}
+
+	private static TControlRegDevice register(String name, int width, long address, Map<String, TControlRegDevice> regs) {
+		TControlRegDevice reg = new TControlRegDevice();
+		reg.setRegisterName(name);
+		reg.Width = width;
+		reg.setAddressWithoutBase(BigInteger.valueOf(address));
+		TBitsGroup bits = new TBitsGroup();
+		bits.BGName = "V";
+		bits.Width = (short)width;
+		reg.BitsGroups.add(bits);
+		regs.put(name, reg);
+		return reg;
+	}
+
+	@Test
+	public void subregisterOneAddressAboveIsTheHighByteOnLittleEndianCpus() {
+		Map<String, TControlRegDevice> regs = new HashMap<>();
+		TControlRegDevice reg = register("R", 16, 0x40, regs);
+		TControlRegDevice high = register("RH", 8, 0x41, regs);
+		reg.NumSubRegs = 1;
+		reg.setNextAddrDevice(high);
+		high.setMainRegDevice(reg);
+		TCpu cpu = new TUnsupportedCpu() {
+			@Override
+			public boolean isJUnitTestClass() {
+				return true;
+			}
+
+			@Override
+			public Map<String, TControlRegDevice> getVolatileRegistersMap() {
+				return regs;
+			}
+		};
+		Map<String, String> defines = new HashMap<>();
+		TMacroProcessor mp = new TMacroProcessor() {
+			@Override
+			public void addPrgDefine(String name, String value) {
+				defines.put(name, value);
+			}
+		};
+		PrphInspUtils.runUsrSetRegCHG_defineRegisterValue("R", "1111000000000011", -1, cpu, mp, new TStringList());
+		assertEquals("240", defines.get("RH"));
+		cpu.BigEndian = true;
+		defines.clear();
+		PrphInspUtils.runUsrSetRegCHG_defineRegisterValue("R", "1111000000000011", -1, cpu, mp, new TStringList());
+		assertEquals("3", defines.get("RH"));
 	}
 }

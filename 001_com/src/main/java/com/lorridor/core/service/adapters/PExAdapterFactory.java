@@ -7,11 +7,13 @@ import com.lorridor.core.client.CompClient;
 import com.lorridor.core.client.ProjectPEclient;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.components.TPrjNode;
+import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.project.TProject;
 import com.lorridor.core.service.api.IPExComponentAPI;
 import com.lorridor.core.service.api.IPExCpuAPI;
 import com.lorridor.core.service.api.IPExProjectAPI;
 import com.lorridor.core.service.api.internal.PExComponentAPI;
+import com.lorridor.core.service.api.internal.PExCpuComponentAPI;
 import com.lorridor.core.service.api.internal.PExProjectAPI;
 
 import org.eclipse.core.runtime.IAdapterFactory;
@@ -65,12 +67,13 @@ public class PExAdapterFactory implements IAdapterFactory {
 		}		
 		else
 		if (adapterType == IPExCpuAPI.class) {			
+			// Only a CPU service node gives a CPU wrapper.
 			CompClient client = getCompClient(adaptableObject);
 			if(client != null) {
 				TPrjNode service = client.getServiceComp();
-				if (service instanceof TCompnt) {
-				    TCompnt comptn = (TCompnt)service;
-					return PExComponentAPI.getPExComponentAPI(0, comptn);
+				if (service instanceof TCpu) {
+				    TCpu cpu = (TCpu)service;
+					return new PExCpuComponentAPI(0, cpu);
 				}
 			}
 		}

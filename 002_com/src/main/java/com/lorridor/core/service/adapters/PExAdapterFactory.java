@@ -8,11 +8,13 @@ import com.lorridor.core.client.CompClient;
 import com.lorridor.core.client.ProjectPEclient;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.components.TPrjNode;
+import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.project.TProject;
 import com.lorridor.core.service.api.IPExComponentAPI;
 import com.lorridor.core.service.api.IPExCpuAPI;
 import com.lorridor.core.service.api.IPExProjectAPI;
 import com.lorridor.core.service.api.internal.PExComponentAPI;
+import com.lorridor.core.service.api.internal.PExCpuComponentAPI;
 import com.lorridor.core.service.api.internal.PExProjectAPI;
 
 import org.eclipse.core.runtime.IAdapterFactory;
@@ -69,14 +71,14 @@ public class PExAdapterFactory implements IAdapterFactory {
 			} 
 			// 2. CPU
 			else if (adapterType == IPExCpuAPI.class) {
-				// Same component lookup as the component case, and it is also built with access 0.
+				// Same component lookup as the component case, and it is also built with access 0,
+				// but only a CPU gets a wrapper.
 				CompClient cc = getCompClient(adaptableObject);
 				if (cc!=null) {
 					TPrjNode t = cc.getServiceComp();
-					if (t instanceof TCompnt) {
-						TCompnt comptn = (TCompnt) t;
-						// Using Component API instead CPU API
-						return PExComponentAPI.getPExComponentAPI(0, comptn);
+					if (t instanceof TCpu) {
+						TCpu cpu = (TCpu) t;
+						return new PExCpuComponentAPI(0, cpu);
 					}
 				}
 			} 

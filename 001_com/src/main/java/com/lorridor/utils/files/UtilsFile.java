@@ -1148,12 +1148,12 @@ public class UtilsFile
          file = fileName.substring(0, j);
       }
       // File name with path
-      else if ((i > 0) && (j > 0) && (i < (fileName.length() - 1)) && (j < (fileName.length() - 1)))
+      else if ((i > 0) && (j > i) && (i < (fileName.length() - 1)) && (j < (fileName.length() - 1)))
       {
          file = fileName.substring(i + 1, j);
       }
       // File name with path and without extension
-      else if ((i > 0) && (j == -1) && (i < (fileName.length() - 1)))
+      else if ((i > 0) && (j < i) && (i < (fileName.length() - 1)))
       {
          file = fileName.substring(i + 1);
       }

@@ -1094,8 +1094,8 @@ public class UtilsFile
 
       int i = fileName.lastIndexOf('.');
       // Because of i > 0, leading-dot names such as ".project" have no extension, and a trailing
-      // dot also gives "". Example: "a.tar.gz" gives "gz".
-      if ((i > 0) && (i < (fileName.length() - 1)))
+      // dot also gives "". Example: "a.tar.gz" gives "gz". A dot in a folder name counts for none.
+      if ((i > 0) && (i < (fileName.length() - 1)) && (i > UtilsFile.convertToOSPathFormat(fileName).lastIndexOf(File.separator)))
       {
          ext = fileName.substring(i + 1);
       }
@@ -1174,8 +1174,9 @@ public class UtilsFile
    {
       int i = fileName.lastIndexOf('.');
       // newExtension must carry its own dot: "a.c" with ".h" gives "a.h". A name with no dot, only
-      // a leading dot or a trailing dot gets it appended, so "Makefile" gives "Makefile.h".
-      if ((i > 0) && (i < (fileName.length() - 1)))
+      // a leading dot, a trailing dot or dots only in its folders gets it appended, so "Makefile"
+      // gives "Makefile.h".
+      if ((i > 0) && (i < (fileName.length() - 1)) && (i > UtilsFile.convertToOSPathFormat(fileName).lastIndexOf(File.separator)))
       {
          return fileName.substring(0, i) + newExtension;
       }

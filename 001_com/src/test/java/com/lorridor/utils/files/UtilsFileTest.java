@@ -12,4 +12,11 @@ public class UtilsFileTest {
         assertEquals("main", UtilsFile.getFileNameWithoutExtension("src.v2/main.c"));
         assertEquals("Makefile", UtilsFile.getFileNameWithoutExtension("src.v2/Makefile"));
     }
+
+    @Test
+    public void extensionIsNotTakenFromTheFolders() {
+        assertEquals("", UtilsFile.getFileExtension("src.v2/Makefile"));
+        assertEquals("src.v2/Makefile.h", UtilsFile.changeFileExtension("src.v2/Makefile", ".h"));
+        assertEquals("src.v2/main.h", UtilsFile.changeFileExtension("src.v2/main.c", ".h"));
+    }
 }

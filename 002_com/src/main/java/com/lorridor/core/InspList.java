@@ -104,8 +104,10 @@ public class InspList {
 		// Nothing happens unless both item and parent are non-null.
 		if((item != null) && (parentItem != null)) {
 			ArrayList<InspItem> itemsList = parentItem.getChildren();
-			if(itemsList == null)
+			if(itemsList == null) {
 				itemsList = new ArrayList<InspItem>();
+				parentItem.setChildren(itemsList);
+			}
 			itemsList.add(item);
 			item.setList(this);
 		}

@@ -565,6 +565,10 @@ public abstract class InspItem implements IAdaptable {
   public ArrayList<InspItem> getChildren(){
     return children;
   }
+
+  public void setChildren(ArrayList<InspItem> children){
+    this.children = children;
+  }
   
   /**
    * Returns a shallow copy of the children.

@@ -8,6 +8,7 @@ import com.lorridor.core.shared.Idea2Text;
 import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.core.shared.Utils_Convert;
 import com.lorridor.core.shared.Utils_StorageTxt;
+import com.lorridor.runtime.classes.TListAssignOp;
 import com.lorridor.runtime.contnrs.TObjectList;
 import com.lorridor.runtime.system.DelphiSystem;
 import com.lorridor.runtime.system.SysUtils;
@@ -61,8 +62,9 @@ public class TMemoryMapDefinition extends TObject {
     }
 
     /**
-     * Shallow copy. Cpu, FPE_Sts and the FMemBlocks list are shared with origin. Only the names
-     * and the file name are copied as text.
+     * Shallow copy. Cpu and FPE_Sts are shared with origin. FMemBlocks is a list of its own holding
+     * origin's blocks without owning them, so only origin's Destroy frees them. The names and the
+     * file name are copied as text.
      */
     public void _copy( final TMemoryMapDefinition origin ) {
         Cpu = origin.Cpu;
@@ -80,7 +82,10 @@ public class TMemoryMapDefinition extends TObject {
         Area1_Name.append(origin.Area1_Name);
         Area1_RequiredMemType = origin.Area1_RequiredMemType;
         Area1_ForbiddenMemType = origin.Area1_ForbiddenMemType;
-        FMemBlocks = origin.FMemBlocks;
+        FMemBlocks = (origin.FMemBlocks == null) ? null : TObjectList.create(false);
+        if (FMemBlocks != null) {
+            FMemBlocks.assign(origin.FMemBlocks, TListAssignOp.laOr);
+        }
         FFileName.setLength(0);
         FFileName.append(origin.FFileName);
         FLoadError = origin.FLoadError;

@@ -8,6 +8,7 @@ import com.lorridor.core.shared.TAbstractStorage;
 import com.lorridor.core.shared.Utils_Console;
 import com.lorridor.core.shared.Utils_StorageTxt;
 import com.lorridor.runtime.SysUtilsReplacement;
+import com.lorridor.runtime.classes.TListAssignOp;
 import com.lorridor.runtime.contnrs.TObjectList;
 import com.lorridor.runtime.system.SysUtils;
 import com.lorridor.runtime.system.TObject;
@@ -73,8 +74,9 @@ public class TMemoryMapDefinition extends TObject {
 
   
   /**
-   * BigInteger values are immutable, so sharing them changes nothing. FMemBlocks, Cpu and FPE_Sts
-   * are assigned by reference, so both objects use the same block list.
+   * BigInteger values are immutable, so sharing them changes nothing. Cpu and FPE_Sts are assigned
+   * by reference. FMemBlocks is a list of its own holding the same blocks without owning them, so
+   * only the origin's Destroy frees them.
    */
   public void _copy(TMemoryMapDefinition _origin) {
     Cpu = _origin.Cpu;
@@ -90,7 +92,8 @@ public class TMemoryMapDefinition extends TObject {
     Area1_Name.setLength(0);Area1_Name.append(_origin.Area1_Name);
     Area1_RequiredMemType  = _origin.Area1_RequiredMemType;
     Area1_ForbiddenMemType = _origin.Area1_ForbiddenMemType;
-    FMemBlocks     = _origin.FMemBlocks;
+    FMemBlocks     = (_origin.FMemBlocks == null) ? null : TObjectList.create(false);
+    if (FMemBlocks != null) FMemBlocks.assign(_origin.FMemBlocks, TListAssignOp.laOr);
     fileName      = _origin.fileName;
     FLoadError     = _origin.FLoadError;
     FPE_Sts        = _origin.FPE_Sts; 

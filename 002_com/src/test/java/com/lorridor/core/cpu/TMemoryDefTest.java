@@ -48,6 +48,15 @@ public class TMemoryDefTest {
     }
 
     @Test
+    public void destroyingACopyOfAMemoryMapDefinitionLeavesTheBlocksOfTheOrigin() {
+        TMemoryMapDefinition def = new TMemoryMapDefinition(null);
+        TMemMapDefBlock block = new TMemMapDefBlock(def, (byte) 8);
+        def.FMemBlocks.add(block);
+        ((TMemoryMapDefinition) def._clone()).Destroy();
+        assertTrue(block.FMemMapDef == def);
+    }
+
+    @Test
     public void blocksAreCutAroundOthersAndSorted() {
         TMemoryDef io = new TMemoryDef(0x1000, 0x100, (byte) 8, TMemoryDef.MEM_IO, null);
         TMemoryDef flash = new TMemoryDef(0, 0x10000, (byte) 8, TMemoryDef.MEM_FLASH, null).reduceAddrRangeBy(io);

@@ -49,7 +49,7 @@ public class T56F8147 extends T56F8347 {
 			X_MemMode = getEnumPropValue("DMemMode");
 			P_MemMode = getEnumPropValue("PMemMode");
 			// A nonzero program mode is offset by ExtPMemMode, e.g. 1 + 1 gives 2; a sum above 2
-			// adds no program blocks.
+			// maps the program space as external too.
 			if (P_MemMode!=0) P_MemMode += getEnumPropValue("ExtPMemMode");
 		}
 
@@ -105,7 +105,7 @@ public class T56F8147 extends T56F8347 {
 			Result.add(new TMemoryDef(16973824L, 0x200000-0x30000, (byte)16, 32768,null));
 		}
 		else
-		if (P_MemMode==2){
+		if (P_MemMode>1){
 			// Two 1M halves at 0x1000000 and 0x1100000, ending at 0x1200000.
 			Result.add(new TMemoryDef(16777216L, (1<<20), (byte)16, 32768,null));
 

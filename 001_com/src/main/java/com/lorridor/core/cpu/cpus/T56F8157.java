@@ -47,8 +47,8 @@ public class T56F8157 extends T56F8357 {
 		else {
 			X_MemMode = getEnumPropValue("DMemMode");
 			P_MemMode = getEnumPropValue("PMemMode");
-			// A nonzero program mode is offset by ExtPMemMode; a sum above 2 adds no program
-			// blocks.
+			// A nonzero program mode is offset by ExtPMemMode; a sum above 2 maps the
+			// program space as external too.
 			if (P_MemMode!=0) P_MemMode += getEnumPropValue("ExtPMemMode");
 		}
 
@@ -95,7 +95,7 @@ public class T56F8157 extends T56F8357 {
 			Result.add(new TMemoryDef(16973824L, 0x200000-0x30000, (byte)16, 32768,null));
 		}
 		else
-		if (P_MemMode==2){
+		if (P_MemMode>1){
 			// Two 1M halves, ending at 0x1200000.
 			Result.add(new TMemoryDef(16777216L, (1<<20), (byte)16, 32768,null));
 

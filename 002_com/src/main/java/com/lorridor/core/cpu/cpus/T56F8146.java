@@ -47,7 +47,7 @@ public class T56F8146 extends T56F8346 {
 		} else {
 			X_MemMode = getEnumPropValue("DMemMode");
 			// For example, PMemMode 1 plus ExtPMemMode 1 gives 2, which maps the two 1048576-word
-			// blocks. A sum above 2 adds no program block.
+			// blocks. A sum above 2 maps them too.
 			P_MemMode = getEnumPropValue("PMemMode");
 			// a non-zero program memory mode is shifted by the external program memory mode
 			if(P_MemMode != 0)
@@ -98,7 +98,7 @@ public class T56F8146 extends T56F8346 {
 			Result.add(new TMemoryDef(16908288, 4096L, (byte) 16, 8, null));	//P-peri4
 			Result.add(new TMemoryDef(16973824, 1900544L, (byte) 16, 0x8000, null)); 	//P-Ext DRAM
 
-		} else if(P_MemMode == 2) {
+		} else if(P_MemMode > 1) {
 			Result.add(new TMemoryDef(16777216, 1048576L, (byte) 16, 0x8000, null)); 	//P-In Chip Flash
 			Result.add(new TMemoryDef(17825792, 1048576L, (byte) 16, 0x8000, null)); 	//P-In Chip Flash
 		}

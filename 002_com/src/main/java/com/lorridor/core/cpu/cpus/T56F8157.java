@@ -78,7 +78,6 @@ public class T56F8157 extends T56F8357 {
 			Result.add(new TMemoryDef(65536, 16711424, (byte) 16, 32768, null));
 			Result.add(new TMemoryDef(16776960, 256, (byte) 16, 64, null));
 		}
-		// Values of P_MemMode above 2 match no branch and add no program blocks.
 		if (P_MemMode == 0) {
 			Result.add(new TMemoryDef(16777216, 131072, (byte) 16, 8, null));
 			Result.add(new TMemoryDef(16908288, 8192, (byte) 16, 8, null));
@@ -91,7 +90,7 @@ public class T56F8157 extends T56F8357 {
 			Result.add(new TMemoryDef(16842752, 65536, (byte) 16, 8, null));
 			Result.add(new TMemoryDef(16908288, 8192, (byte) 16, 8, null));
 			Result.add(new TMemoryDef(16973824, 1900544, (byte) 16, 32768, null));
-		} else if (P_MemMode == 2) {
+		} else if (P_MemMode > 1) {
 			Result.add(new TMemoryDef(16777216, 1048576, (byte) 16, 32768, null));
 			Result.add(new TMemoryDef(17825792, 1048576, (byte) 16, 32768, null));
 		}

@@ -58,8 +58,8 @@ public class TSavedCompDescr extends TObject implements ISavedCompDescr {
 	}
 
 	/**
-	 * Text buffers and flags are copied by value. FLicences, Categories and PrphInitCompVariants
-	 * are shared by reference, so Destroy on either copy destroys lists the other still holds.
+	 * Text buffers and flags are copied by value, and Categories and PrphInitCompVariants into lists
+	 * of its own. FLicences is shared by reference.
 	 */
 	public void _copy(TSavedCompDescr _origin) {
 		FLicences = _origin.FLicences;
@@ -84,8 +84,10 @@ public class TSavedCompDescr extends TObject implements ISavedCompDescr {
 		
 		BeanFileAge = _origin.BeanFileAge;
 
-		Categories = _origin.Categories;
-		PrphInitCompVariants = _origin.PrphInitCompVariants;
+		Categories = _origin.Categories == null ? null : new TStringList();
+		if (Categories != null) Categories.assign(_origin.Categories);
+		PrphInitCompVariants = _origin.PrphInitCompVariants == null ? null : new TStringList();
+		if (PrphInitCompVariants != null) PrphInitCompVariants.assign(_origin.PrphInitCompVariants);
 	}
 
 	@Override

@@ -25,9 +25,11 @@ public class TSavedCpuDescrTest {
 		TSavedCpuDescr descr = new TSavedCpuDescr();
 		descr.CpuVariants = new TStringList();
 		descr.CpuVariants.add("MC9S08QE128CLK");
+		descr.Categories.add("CPU");
 		TSavedCpuDescr other = new TSavedCpuDescr();
 		other.CpuVariants = new TStringList();
 		other.CpuVariants.add("MC9S08QE64CLH");
+		other.Categories.add("CPU External Devices");
 		TStringsStorage strg = saved(other);
 
 		TSavedCpuDescr copy = (TSavedCpuDescr) descr._clone();
@@ -35,6 +37,7 @@ public class TSavedCpuDescrTest {
 
 		assertEquals("MC9S08QE64CLH", copy.CpuVariants.get(0));
 		assertEquals("MC9S08QE128CLK", descr.CpuVariants.get(0));
+		assertEquals("CPU", descr.Categories.get(0));
 	}
 
 	@Test

@@ -1,0 +1,22 @@
+package com.lorridor.utils.files;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** File name parts taken from paths. */
+public class UtilsFileTest {
+
+    @Test
+    public void nameWithoutExtensionIgnoresDotsInTheFolders() {
+        assertEquals("main", UtilsFile.getFileNameWithoutExtension("src.v2/main.c"));
+        assertEquals("Makefile", UtilsFile.getFileNameWithoutExtension("src.v2/Makefile"));
+    }
+
+    @Test
+    public void extensionIsNotTakenFromTheFolders() {
+        assertEquals("", UtilsFile.getFileExtension("src.v2/Makefile"));
+        assertEquals("src.v2/Makefile.h", UtilsFile.changeFileExtension("src.v2/Makefile", ".h"));
+        assertEquals("src.v2/main.h", UtilsFile.changeFileExtension("src.v2/main.c", ".h"));
+    }
+}

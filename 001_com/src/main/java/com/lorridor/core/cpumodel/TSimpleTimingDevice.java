@@ -25,11 +25,10 @@ public class TSimpleTimingDevice extends TUniversalDevice
     {
         super._copy((TUniversalDevice)_origin);
         System.arraycopy(_origin.FSatisfied, 0, FSatisfied, 0, 19 + 1);
-        // This assigns references, so the copy and the original share the same WantedTiming and
-        // Presc objects.
-        WantedTiming = _origin.WantedTiming;
+        // The copy gets its own WantedTiming and Presc with the same values.
+        WantedTiming = (TTimingDefinitions) _origin.WantedTiming._clone();
         PrescNum = _origin.PrescNum;
-        Presc = _origin.Presc;
+        Presc = _origin.Presc == null ? null : _origin.Presc.duplicate();
         ExtendedComputingEnabledStart = _origin.ExtendedComputingEnabledStart;
         ExtendedComputingEnabled = _origin.ExtendedComputingEnabled;
         ExtendedComputingFirstPresc = _origin.ExtendedComputingFirstPresc;

@@ -133,11 +133,11 @@ public class TSerialDevice extends TDevHierarchy {
     odeName.setLength(0);
     odeName.append(_origin.odeName);
     odeValidityMask = _origin.odeValidityMask;
-    // These are references, so the copy and its origin share the same prescaler, timing and
-    // external clock objects.
-    Presc = _origin.Presc;
+    // The copy gets its own prescaler ranges and timing with the same values; the external clock
+    // objects are references shared with its origin.
+    Presc = _origin.Presc == null ? null : _origin.Presc.duplicate();
     PrescNum = _origin.PrescNum;
-    WantedTiming = _origin.WantedTiming;
+    WantedTiming = (TTimingDefinitions) _origin.WantedTiming._clone();
     Desc = TAnyDevice.copyOfEnumSet(_origin.Desc);
     extClockNum = _origin.extClockNum;
     extClock = _origin.extClock;

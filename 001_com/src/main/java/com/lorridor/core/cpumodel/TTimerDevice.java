@@ -95,8 +95,9 @@ public class TTimerDevice extends TDevHierarchy {
   }
 
   /**
-   * Desc, FSatisfied and the four names are copied by value. The other object fields are assigned
-   * by reference and shared with _origin, so Destroy on either one destroys them for both.
+   * Desc, FSatisfied, the four names, Presc and WantedTiming are copied by value. The other object
+   * fields are assigned by reference and shared with _origin, so Destroy on either one destroys
+   * them for both.
    */
   public void _copy(TTimerDevice _origin) {
     super._copy(_origin);
@@ -121,9 +122,9 @@ public class TTimerDevice extends TDevHierarchy {
     PrescName.append(_origin.PrescName);
     PrescValidityMask=_origin.PrescValidityMask;
     PrescNum=_origin.PrescNum;
-    Presc=_origin.Presc;
+    Presc=_origin.Presc==null ? null : _origin.Presc.duplicate();
     PrescAct=_origin.PrescAct;
-    WantedTiming=_origin.WantedTiming;
+    WantedTiming=(TTimingDefinitions)_origin.WantedTiming._clone();
     ExtClockNum=_origin.ExtClockNum;
     ExtClock=_origin.ExtClock;
     extClockBit=_origin.extClockBit;

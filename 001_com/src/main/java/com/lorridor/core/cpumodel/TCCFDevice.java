@@ -65,9 +65,9 @@ public class TCCFDevice extends TDevHierarchy {
 	}
 
 	/**
-	 * Copies every field from _origin. Lists, WantedTiming, pins and interrupt links are shared by
-	 * reference, so Destroy on either copy destroys them for both. Names are appended into this
-	 * device's own buffers.
+	 * Copies every field from _origin. Lists, pins and interrupt links are shared by reference, so
+	 * Destroy on either copy destroys them for both. Names are appended into this device's own
+	 * buffers, and WantedTiming is the copy's own with the same values.
 	 */
 	public void _copy(TCCFDevice _origin) {
 		super._copy(_origin);
@@ -86,7 +86,7 @@ public class TCCFDevice extends TDevHierarchy {
 		Desc = TAnyDevice.copyOfEnumSet(_origin.Desc);
 		holds = _origin.holds;
 		active = _origin.active;
-		WantedTiming = _origin.WantedTiming;
+		WantedTiming = (TTimingDefinitions) _origin.WantedTiming._clone();
 		capReg = _origin.capReg;
 		capName.setLength(0);
 		capName.append(_origin.capName);

@@ -68,9 +68,10 @@ public class TPrescalerDevice extends TDevHierarchy {
     }
 
     /**
-     * Arrays and device links are shared with obj by reference, so Destroy on either object
-     * destroys them for both. The StringBuffers and Desc are copied by content into this object's
-     * own buffers, which _init must have created.
+     * Arrays other than Presc, and device links, are shared with obj by reference, so Destroy on
+     * either object destroys them for both. Presc is the copy's own with the same ranges. The
+     * StringBuffers and Desc are copied by content into this object's own buffers, which _init must
+     * have created.
      */
     public void _copy(TPrescalerDevice obj) {
         super._copy(obj);
@@ -94,7 +95,7 @@ public class TPrescalerDevice extends TDevHierarchy {
         PrescValidityMask = obj.PrescValidityMask;
 
         PrescNum = obj.PrescNum;
-        Presc = obj.Presc;
+        Presc = obj.Presc == null ? null : obj.Presc.duplicate();
         PrescNumOrig = obj.PrescNumOrig;
         PrescOrig = obj.PrescOrig;
         PrescVal = obj.PrescVal;

@@ -338,8 +338,8 @@ public class TCpu extends TCompnt {
             // The signal query runs only when bit 80 is in Wanted. It swaps CPU_DEVICES_Pin for
             // CPU_DEVICES_PinSignal and appends the results.
             Signals = getCooperatives(ResName.toString(), (byte[]) SYSTEM.AddSet((byte[]) SYSTEM.SubSet(Wanted, Devices.CPU_DEVICES_Pin, 32), Devices.CPU_DEVICES_PinSignal, 32), NoWanted);
-            Result.addStrings(Signals);
             if (Signals != null) {
+                Result.addStrings(Signals);
                 Signals.Destroy();
             }
         }
@@ -372,8 +372,8 @@ public class TCpu extends TCompnt {
         Result = getChilds(ResName.toString(), Wanted, NotWanted, null);
         if (PinSignals && SYSTEM.TestBit(Wanted, 80, 256)) {
             Signals = getChilds(ResName.toString(), (byte[]) SYSTEM.AddSet((byte[]) SYSTEM.SubSet(Wanted, Devices.CPU_DEVICES_Pin, 32), Devices.CPU_DEVICES_PinSignal, 32), NotWanted, null /*Icons*/);
-            Result.addStrings(Signals);
             if (Signals != null) {
+                Result.addStrings(Signals);
                 Signals.Destroy();
             }
         }

@@ -1029,12 +1029,12 @@ if( Prph.length()!=0 )  {
       // ChangedBitNum to the main register. Take a 16-bit main register and an 8-bit subregister
       // one address above it. Little endian: the copy starts at character 8 and runs down to 1,
       // covering bits 8 to 15, and ChangedBitNum grows by 8. Big endian: the copy covers
-      // characters 9 to 16, which are bits 7 to 0, and ChangedBitNum grows by 8-8 = 0.
+      // characters 9 to 16, which are bits 7 to 0, and ChangedBitNum grows by 16-8-8 = 0.
       if( PE_Sts.TgtCpu.BigEndian )  {
         SrcBitPos=1;
         DstBitPos=1+8*addressOffset(RegDev, MainRegDev);
         DeltaBitPos=1;
-        if( ChangedBitNum>=0 )   ChangedBitNum=ChangedBitNum+(RegDev.Width-8*addressOffset(RegDev, MainRegDev));
+        if( ChangedBitNum>=0 )   ChangedBitNum=ChangedBitNum+(MainRegDev.Width-8*addressOffset(RegDev, MainRegDev)-RegDev.Width);
        }
       else  {
         SrcBitPos=RegBinValue.length();

@@ -1,12 +1,18 @@
 package com.lorridor.core.registersview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.cpu.TUnsupportedCpu;
 import com.lorridor.core.cpumodel.TBitsGroup;
 import com.lorridor.core.cpumodel.TControlRegDevice;
 import com.lorridor.core.macrolanguage.TMacroProcessor;
+import com.lorridor.core.pe.TErrorAdapter;
+import com.lorridor.core.pe.TMacroProcParam;
+import com.lorridor.core.pe.TPE_Sts;
+import com.lorridor.core.project.TProject;
 import com.lorridor.core.shared.PLongNumber;
 import com.lorridor.runtime.classes.TStringList;
 
@@ -68,7 +74,7 @@ public class PrphInspUtilsTest {
 	}
 
 	private static TControlRegDevice register(String name, int width, long address, Map<String, TControlRegDevice> regs) {
-		TControlRegDevice reg = new TControlRegDevice();
+		TControlRegDevice reg = new TControlRegDevice() {{ AfterResetMask = "0".repeat(width); }};
 		reg.setRegisterName(name);
 		reg.Width = width;
 		reg.setAddressWithoutBase(BigInteger.valueOf(address));
@@ -112,5 +118,85 @@ public class PrphInspUtilsTest {
 		defines.clear();
 		PrphInspUtils.runUsrSetRegCHG_defineRegisterValue("R", "1111000000000011", -1, cpu, mp, new TStringList());
 		assertEquals("3", defines.get("RH"));
+	}
+
+	/** Edits the subregister SubName of the peripheral P and returns the defines that the user setting script gets. */
+	private static Map<String, String> applySubRegValue(boolean bigEndian, Map<String, TControlRegDevice> regs, String subName, String value, int changedBit) {
+		TStringList prphRegs = new TStringList();
+		for (TControlRegDevice reg : regs.values())
+			prphRegs.addObject(reg.getRegisterName(), reg);
+		TCpu cpu = new TUnsupportedCpu() {
+			@Override
+			public boolean isJUnitTestClass() {
+				return true;
+			}
+
+			@Override
+			public Map<String, TControlRegDevice> getVolatileRegistersMap() {
+				return regs;
+			}
+
+			@Override
+			public TStringList getPeripheralRegisters(String prphName, TStringList timerModules) {
+				return prphRegs;
+			}
+		};
+		// No RGI values are computed while the CPU reports a timing error, so each register starts
+		// from its reset mask, and the CPU's own script is not run.
+		cpu.CompErrors = Cmpnts.comperrCPUTIMING;
+		cpu.BigEndian = bigEndian;
+		TCpu bean = new TUnsupportedCpu() {
+			@Override
+			public boolean isJUnitTestClass() {
+				return true;
+			}
+
+			@Override
+			public String getUsrSetRegChgScriptFileName() {
+				return "P_UsrSetReg.chg";
+			}
+
+			@Override
+			public void updatePrgDefines(boolean updateInhrLinks) {
+			}
+		};
+		TPE_Sts sts = new TPE_Sts(true);
+		sts.TgtCpu = cpu;
+		sts.ErrAdapter = new TErrorAdapter(sts);
+		Map<String, String> defines = new HashMap<>();
+		sts.MP = new TMacroProcessor() {
+			@Override
+			public void addPrgDefine(String name, String value) {
+				defines.put(name, value);
+			}
+
+			@Override
+			public void convertSrc(TMacroProcParam MPP) {
+			}
+
+			@Override
+			public void clearLocalDefines() {
+			}
+		};
+		sts.Project = new TProject(sts) {
+			@Override
+			public boolean check() {
+				return true;
+			}
+		};
+		PrphInspUtils.applyRegValueIntoBeanSettings(sts, bean, "P", subName, value, changedBit, null);
+		return defines;
+	}
+
+	@Test
+	public void editedSubregisterBitIsNamedInTheMainRegisterOnBigEndianCpus() {
+		Map<String, TControlRegDevice> regs = new HashMap<>();
+		TControlRegDevice reg = register("R", 32, 0x40, regs);
+		TControlRegDevice low = register("R3", 8, 0x43, regs);
+		low.setMainRegDevice(reg);
+		// The last byte of a 32-bit register on a big-endian CPU holds its bits 7 to 0.
+		Map<String, String> defines = applySubRegValue(true, regs, "R3", "00000010", 1);
+		assertEquals("2", defines.get("R"));
+		assertTrue(defines.containsKey("ChangedBit_R_V1"));
 	}
 }

@@ -1055,6 +1055,7 @@ if( Prph.length()!=0 )  {
        }
       //Continue with the parent register
       RegDev=MainRegDev;
+      RegBinValue=UseRegBinValue.toString();
      }
    }
   DispRegs.Destroy();

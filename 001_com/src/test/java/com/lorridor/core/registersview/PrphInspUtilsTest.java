@@ -199,4 +199,17 @@ public class PrphInspUtilsTest {
 		assertEquals("2", defines.get("R"));
 		assertTrue(defines.containsKey("ChangedBit_R_V1"));
 	}
+
+	@Test
+	public void subregisterOfASubregisterLandsInItsOwnBitsOfTheDisplayedRegister() {
+		Map<String, TControlRegDevice> regs = new HashMap<>();
+		TControlRegDevice reg = register("W", 32, 0x40, regs);
+		TControlRegDevice half = register("WL", 16, 0x42, regs);
+		TControlRegDevice sub = register("WLL", 8, 0x43, regs);
+		half.setMainRegDevice(reg);
+		sub.setMainRegDevice(half);
+		// WLL is the last byte of W: bits 7 to 0 on big-endian CPUs, bits 31 to 24 on little-endian ones.
+		assertEquals("5", applySubRegValue(true, regs, "WLL", "00000101", -1).get("W"));
+		assertEquals(String.valueOf(5L << 24), applySubRegValue(false, regs, "WLL", "00000101", -1).get("W"));
+	}
 }

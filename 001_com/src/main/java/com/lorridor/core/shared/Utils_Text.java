@@ -304,7 +304,7 @@ public class Utils_Text {
   return SysUtilsReplacement.stringReplace(S,OldPattern,NewPattern,false,true).toString();
  };
  public static String stringReplaceFirstCaseInsensitive(String S, String OldPattern, String NewPattern ){
-  return SysUtilsReplacement.stringReplace(S,OldPattern,NewPattern,false,false).toString();
+  return SysUtilsReplacement.stringReplace(S,OldPattern,NewPattern,false,true).toString();
  };
  /**
   * Each item has its backslashes doubled and the items are joined with a literal "\n", the form

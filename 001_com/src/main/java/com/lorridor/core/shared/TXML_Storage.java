@@ -35,7 +35,7 @@ public class TXML_Storage extends TAbstractStorage {
 
     //-----------------------------------------------------------------------
 
-    final String XML_TAG_NAME_PREFIX = "_LEttER_-:";
+    final String XML_TAG_NAME_PREFIX = "_LEttER_-";
     final String XML_CDATA_END_SAVEAS = "<%{$(xml_cdata_end}%$$)>";
     final String XML_EMPTY_FIELD_TAG_NAME_STR = "__empty_fiEld_name__";
 
@@ -526,7 +526,7 @@ public class TXML_Storage extends TAbstractStorage {
 	{
 		char firstLetter = name.charAt(0);
 		// Only ASCII letters and '_' count as valid first characters. Anything else, including
-		// non-ASCII letters, gets the prefix. Example: "1abc" becomes "_LEttER_-:1abc". An empty
+		// non-ASCII letters, gets the prefix. Example: "1abc" becomes "_LEttER_-1abc". An empty
 		// name throws from charAt(0).
 		if( ( firstLetter > 'Z' || firstLetter < 'A' ) && ( firstLetter != '_' ) && ( firstLetter > 'z' || firstLetter < 'a' ) )
 			return( new StringBuilder().append(XML_TAG_NAME_PREFIX).append(name).toString() );
@@ -616,8 +616,8 @@ public class TXML_Storage extends TAbstractStorage {
     //Strip the prefix added by correctXMLTagName from the tag name.
 
     public String internTagName(StringBuffer name) {
-    	if ((name.length() >= XML_TAG_NAME_PREFIX.length()  && (name.substring(0,XML_TAG_NAME_PREFIX.length()) == XML_TAG_NAME_PREFIX)))
-    		return(name.substring(XML_TAG_NAME_PREFIX.length() + 1, XML_TAG_NAME_PREFIX.length() +1 + name.length()));
+    	if ((name.length() >= XML_TAG_NAME_PREFIX.length()  && (name.substring(0,XML_TAG_NAME_PREFIX.length()).equals(XML_TAG_NAME_PREFIX))))
+    		return(name.substring(XML_TAG_NAME_PREFIX.length()));
     	else if ((name.length() >= XML_TAG_NAME_PREFIX.length() + 1  && (name.substring(0,XML_TAG_NAME_PREFIX.length() + 1) == "/" + XML_TAG_NAME_PREFIX)))
     		return("/" + name.substring(XML_TAG_NAME_PREFIX.length() + 2, XML_TAG_NAME_PREFIX.length() + 2 + name.length()));
     	else

@@ -488,8 +488,8 @@ public class UtilsFile
 	public static String makeFullPath(String dir, String fileName){
 		String normDir = normalizeToNativePath(dir);
 		String normFileName = normalizeToNativePath(fileName);
-		// Any fileName containing dir anywhere is returned unchanged.
-		if(normFileName.contains(normDir)) {
+		// Any fileName starting with dir is returned unchanged.
+		if(normFileName.startsWith(normDir)) {
 			return normFileName;
 		} else if((normFileName.charAt(1) == ':') || normFileName.startsWith(File.separator)){
 			return normFileName;

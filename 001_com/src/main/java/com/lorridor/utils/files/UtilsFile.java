@@ -1223,9 +1223,9 @@ public class UtilsFile
       String normDir = UtilsFile.convertToOSPathFormat(dir);
       String normFileName = UtilsFile.convertToOSPathFormat(fileName);
 
-      // If the name already contains dir anywhere, it is taken as already joined and returned
+      // If the name already starts with dir, it is taken as already joined and returned
       // unchanged.
-      if (normFileName.contains(normDir))
+      if (normFileName.startsWith(normDir))
       {
          return normFileName;
       }

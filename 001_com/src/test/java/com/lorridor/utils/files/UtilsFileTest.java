@@ -19,4 +19,9 @@ public class UtilsFileTest {
         assertEquals("src.v2/Makefile.h", UtilsFile.changeFileExtension("src.v2/Makefile", ".h"));
         assertEquals("src.v2/main.h", UtilsFile.changeFileExtension("src.v2/main.c", ".h"));
     }
+
+    @Test
+    public void relativeNameHoldingTheDirectoryTextIsJoinedToIt() {
+        assertEquals(UtilsFile.convertToOSPathFormat("/p/src/p/a.c"), UtilsFile.makeFullPath("/p", "src/p/a.c"));
+    }
 }

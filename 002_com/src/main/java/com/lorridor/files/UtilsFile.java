@@ -491,7 +491,7 @@ public class UtilsFile
 		// Any fileName starting with dir is returned unchanged.
 		if(normFileName.startsWith(normDir)) {
 			return normFileName;
-		} else if((normFileName.charAt(1) == ':') || normFileName.startsWith(File.separator)){
+		} else if((normFileName.length() > 1 && normFileName.charAt(1) == ':') || normFileName.startsWith(File.separator)){
 			return normFileName;
 		} else {
 			if(!normDir.endsWith(File.separator)) dir += File.separator;

@@ -11,4 +11,9 @@ public class UtilsFileTest {
 	public void relativeNameHoldingTheDirectoryTextIsJoinedToIt() {
 		assertEquals(UtilsFile.normalizeToNativePath("/p/src/p/a.c"), UtilsFile.makeFullPath("/p", "src/p/a.c"));
 	}
+
+	@Test
+	public void oneCharacterNameIsJoinedToTheDirectory() {
+		assertEquals(UtilsFile.normalizeToNativePath("/p/src/a"), UtilsFile.makeFullPath("/p/src", "a"));
+	}
 }

@@ -1231,7 +1231,7 @@ public class UtilsFile
       }
 
       // If the fileName is a full path
-      if ((normFileName.charAt(1) == ':') || normFileName.startsWith(File.separator))
+      if ((normFileName.length() > 1 && normFileName.charAt(1) == ':') || normFileName.startsWith(File.separator))
       {
          return normFileName;
       }

@@ -24,4 +24,9 @@ public class UtilsFileTest {
     public void relativeNameHoldingTheDirectoryTextIsJoinedToIt() {
         assertEquals(UtilsFile.convertToOSPathFormat("/p/src/p/a.c"), UtilsFile.makeFullPath("/p", "src/p/a.c"));
     }
+
+    @Test
+    public void oneCharacterNameIsJoinedToTheDirectory() {
+        assertEquals(UtilsFile.convertToOSPathFormat("/p/src/a"), UtilsFile.makeFullPath("/p/src", "a"));
+    }
 }

@@ -15055,8 +15055,8 @@ private int addConfigSequenceStepToList(IRegisterConfigurationStep step, String 
 							peSts.projectStaticFilesGenerationMode = Types.ProjectStaticFilesGenerationMode.sgcmSTANDALONE;
 						} else criticalError(String.valueOf(String.valueOf(PropName)+": Index out of range"));
 					} else { Result.setLength(0); switch (peSts.projectStaticFilesGenerationMode) {
-						case sgcmLINKED: Result.append("1"); break;
-						case sgcmSTANDALONE: Result.append("0"); break;
+						case sgcmLINKED: Result.append("0"); break;
+						case sgcmSTANDALONE: Result.append("1"); break;
 						default: assert false; break;
 					} }
 				} else criticalError(String.valueOf("Unsupported project option: ")+PropName);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.lorridor.configuration.PEConfiguration;
 import com.lorridor.core.PEApi;
+import com.lorridor.core.defs.Types;
 import com.lorridor.core.pe.PEtypes;
 import com.lorridor.core.pe.TMacroProcParam;
 import com.lorridor.core.pe.TPE_Sts;
@@ -69,6 +70,36 @@ public class TMacroProcessorPluginTest {
 					mpp.Implment.getTextStr().replace("\r", "").trim());
 		} finally {
 			include.delete();
+			peSts.freePE_status();
+		}
+	}
+
+	@Test
+	public void theStaticFilesGenerationModeReadsBackAsItWasSet() {
+		PEApi.getPEApplication();
+		TPE_Sts peSts = TPE_Sts.createPE_Status();
+		TMacroProcParam mpp = new TMacroProcParam(PEtypes.TExecutingScriptType.estCHG);
+		try {
+			mpp.RelSysFileName.append("Drivers\\LdOption.chg");
+			mpp.ErrorOwnerName.append("LdOption.chg");
+			mpp.InputCode = new TStringList();
+			for (String line : new String[] {
+					"%get(@_ProjectOptions_@StaticFilesGenerationMode,Index)",
+					"%set @_ProjectOptions_@StaticFilesGenerationMode Index 1",
+					"%get(@_ProjectOptions_@StaticFilesGenerationMode,Index)"})
+				mpp.InputCode.add(line);
+			mpp.Implment = new TStringList();
+			mpp.ExtraFiles = new TStringList();
+
+			peSts.MP.convertSrc(mpp);
+
+			TStringList errors = new TStringList();
+			peSts.ErrAdapter.getAllErrorMessages("", errors);
+			assertFalse(errors.getTextStr(), peSts.MP.CriticExit);
+			assertEquals(Types.ProjectStaticFilesGenerationMode.sgcmSTANDALONE, peSts.projectStaticFilesGenerationMode);
+			// index 0 is linked (the default), 1 standalone
+			assertEquals("0\n1", mpp.Implment.getTextStr().replace("\r", "").trim());
+		} finally {
 			peSts.freePE_status();
 		}
 	}

@@ -7427,7 +7427,7 @@ Returned value: Project successfully changed
         Ind--;
         TCompnt bean = (TCompnt)getFBeanList().get(Ind);
         if(bean != ExceptBean)
-          getBeansForInterface_processBean(bean, locTemplRelDir, registeredTemplatesAndComponent, Result);
+          getBeansForInterface_processBean(bean, locTemplRelDir, RenamedTemplatesBeans, Result);
       }
       return Result;
       

@@ -14,6 +14,7 @@ import com.lorridor.core.components.TConfiguration;
 import com.lorridor.core.inspector.items.TEvntItem;
 import com.lorridor.core.macrolanguage.TExtraFile;
 import com.lorridor.core.macrolanguage.TMethodPos;
+import com.lorridor.core.pe.Config;
 import com.lorridor.core.pe.PEtypes;
 import com.lorridor.core.service.ServiceActivator;
 import com.lorridor.core.shared.TXMLDOC_Storage;
@@ -23,6 +24,7 @@ import com.lorridor.runtime.contnrs.TObjectList;
 
 import java.io.File;
 import java.io.StringReader;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -155,6 +157,29 @@ public class TProjectPluginTest {
 			// "section/tag PEproject not found"
 		}
 		assertTrue(project.FPE_Sts.ErrAdapter.getErrorsEnabled());
+	}
+
+	@Test
+	public void aComponentOfARegisteredTypeThatWasRenamedIsOfferedForTheInterface() throws Exception {
+		project = load(NEW_PROJECT);
+		TCompnt bit = project.addComp("BitIO", "", false, true);
+		// the interface registers the component type by its old name, which the engine renames
+		Field renames = Config.class.getDeclaredField("AutoRenameBeans");
+		renames.setAccessible(true);
+		Object wasRenames = renames.get(null);
+		TStringList renameList = new TStringList();
+		renameList.add("LdOldBitIO=BitIO");
+		renames.set(null, renameList);
+		try {
+			TStringList registered = new TStringList();
+			registered.add("LdOldBitIO");
+			assertTrue(project.checkBeanForInterface(bit.getCompName(), "", registered, null));
+			TStringList offered = project.getBeansForInterface("", registered, null);
+			assertEquals(1, offered.count());
+			assertEquals(bit.getCompName(), offered.get(0));
+		} finally {
+			renames.set(null, wasRenames);
+		}
 	}
 
 	@Test

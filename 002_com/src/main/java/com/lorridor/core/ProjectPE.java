@@ -4725,11 +4725,9 @@ public class ProjectPE extends IPEProject implements IProjectPECommands {
 	@Override
 	public void transactionBegin(String description) {
 		// Waits up to 5 s for pending updates before entering transaction mode. The busy counter
-		// is raised only if the project ended up updated.
+		// is raised for the transaction, also when the wait timed out; transactionCompleted lowers it.
 		waitForUpdated(false, 5000);
-		if(updated){
-			idleBusy.increment();
-		}
+		idleBusy.increment();
 		super.transactionBegin(description);
 	}
 	

@@ -2773,7 +2773,7 @@ public class Config
         DevBeanList.setSorted(true);
         DevBeanList.duplicates = Classes.TDuplicates.dupError;
 
-        componentDescriptions = new HashMap<String,ISavedCompDescr>();
+        componentDescriptions = Collections.synchronizedMap(new HashMap<String,ISavedCompDescr>());
         componentCaseSensitiveNames = new HashMap<String,String>();
         Changed = true;
 
@@ -2965,12 +2965,13 @@ public class Config
 
             subMonitor.setTaskName("Update Processor Expert supported components - " + componentName);
             // Only names still listed with a null descriptor are loaded. Names removed or loaded
-            // meanwhile are skipped.
-            if (componentDescriptions.containsKey(componentName)) {
-              if (componentDescriptions.get(componentName) == null) {
+            // meanwhile are skipped, also while the descriptor is being created.
+            Map<String, ISavedCompDescr> descriptions = componentDescriptions;
+            if (descriptions != null && descriptions.containsKey(componentName)) {
+              if (descriptions.get(componentName) == null) {
                 // Passes no status object, the same as the lazy load in getComponentDescription.
                 compDescr = createCompDescr(null, new StringBuffer(componentName), false);
-                componentDescriptions.put(componentName, compDescr);
+                descriptions.replace(componentName, null, compDescr);
               }
             }
 

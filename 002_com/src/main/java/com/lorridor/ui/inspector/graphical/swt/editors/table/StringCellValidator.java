@@ -106,7 +106,7 @@ public class StringCellValidator implements ICellEditorValidator {
 			if ("".equals(object)) {
 				value = BigInteger.ZERO;
 			} else {
-				// A bare "0x" or "0b" prefix, while it is being typed, counts as zero and passes.
+				// A bare "0x" or "0b" prefix, while it is being typed, counts as zero.
 				if (object.toString().equals("0x") || object.toString().equals("0b")) {
 					value = BigInteger.ZERO;
 				} else {
@@ -118,8 +118,13 @@ public class StringCellValidator implements ICellEditorValidator {
 				}
 			}
 			IntegerItem intItem = (IntegerItem) property;
-			// Empty text is always rejected.
-			if (object.toString().length() == 0) {
+			// Empty text is always rejected. Unless the item accepts values outside its range, the
+			// minimum always applies and the maximum when it is not below the minimum (-1: none).
+			if (object.toString().length() == 0
+					|| (!intItem.acceptValueOutsideSpecifiedRange()
+							&& (value.compareTo(intItem.getMinimalValue()) < 0
+									|| (intItem.getMinimalValue().compareTo(intItem.getMaximumValue()) <= 0
+											&& value.compareTo(intItem.getMaximumValue()) > 0)))) {
 				return "IntegerItem is out of the range";
 			}
 		} else if (property instanceof StringPred) {

@@ -155,17 +155,17 @@ public class GraphUtils {
       return null;
     }
     int pos;
-    // The fit test measures sub plus ellipsis and then adds one more ellipsis width. Example:
-    // width 100, ellipsis 12: sub plus ellipsis must be at most 88.
+    // The fit test measures sub and adds the ellipsis width when the text is cut. Example:
+    // width 100, ellipsis 12: a cut sub must be at most 88.
     int elipsisWidth = gc.stringExtent(ELIPSIS).x;
     String result;
     int l = text.length();
-    // Starts with the whole text, so even text that fits gets an ellipsis appended.
+    // Starts with the whole text, which is returned as it is when it fits.
     for (pos = l; pos > 0; pos--) {
       String sub = text.substring(0, pos);
-      int stringWidth = gc.stringExtent(sub + ELIPSIS).x;
-      if (stringWidth + elipsisWidth <= width) {
-        result = sub + ELIPSIS;
+      int stringWidth = gc.stringExtent(sub).x;
+      if (stringWidth + (pos < l ? elipsisWidth : 0) <= width) {
+        result = pos < l ? sub + ELIPSIS : sub;
         return result;
       }
     }

@@ -234,14 +234,21 @@ public class InspectorActivator extends AbstractUIPlugin
 			}
 			
 			if (statusMsg != null) {
-				// inform the user that the environment variable definitions appear to be missing
-				ErrorDialog.openError(
-			        PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), 
-					"CodeWarrior for MCU", 
-					"Invalid runtime workbench environment", 
-					new Status(IStatus.ERROR,
-					           PLUGIN_ID,
-					           statusMsg + " Required MCU product files (e.g., the Processor Expert database) will not be found."));
+				// inform the user that the environment variable definitions appear to be missing;
+				// posted to the UI thread, as the bundle may start off it or before any window is open
+				final String message = statusMsg;
+				PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
+					public void run() {
+						IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+						ErrorDialog.openError(
+					        window != null ? window.getShell() : null, 
+							"CodeWarrior for MCU", 
+							"Invalid runtime workbench environment", 
+							new Status(IStatus.ERROR,
+							           PLUGIN_ID,
+							           message + " Required MCU product files (e.g., the Processor Expert database) will not be found."));
+					}
+				});
 			}
 		}
 	}

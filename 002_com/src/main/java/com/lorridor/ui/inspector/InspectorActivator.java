@@ -252,14 +252,20 @@ public class InspectorActivator extends AbstractUIPlugin {
 				}
 			}
 			
-			// The error dialog is opened during bundle start, using the active workbench window's
-			// shell.
+			// The bundle may start off the UI thread or before a workbench window is open, so the
+			// error dialog is posted to the UI thread, over the active window's shell if there is one.
 			if (statusMsg != null) {
-				ErrorDialog.openError(
-						PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
-						"CodeWarrior for MCU",
-						"Invalid runtime workbench environment",
-						new Status(IStatus.ERROR, InspectorActivator.PLUGIN_ID, statusMsg + " Required MCU product files (e.g., the Processor Expert database) will not be found."));
+				final String message = statusMsg;
+				PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
+					public void run() {
+						IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+						ErrorDialog.openError(
+								window != null ? window.getShell() : null,
+								"CodeWarrior for MCU",
+								"Invalid runtime workbench environment",
+								new Status(IStatus.ERROR, InspectorActivator.PLUGIN_ID, message + " Required MCU product files (e.g., the Processor Expert database) will not be found."));
+					}
+				});
 			}
 		}
 	}

@@ -140,8 +140,9 @@ public class RadixCellEditor extends CellEditor {
 	private class MyKeyAdapter extends KeyAdapter {
 
 		public void keyPressed(KeyEvent e) {
-			// Escape disposes the control outright, and Enter applies the value.
+			// Escape cancels the edit and then disposes the control, and Enter applies the value.
 			if (e.character == SWT.ESC) {
+				fireCancelEditor();
 				dispose();
 			} else if (e.character == SWT.CR) {
 				fireApplyEditorValue();

@@ -369,8 +369,10 @@ public class RadioGraphicalEditor extends BaseEditBoxGraphicalEditor {
 		// cross control name label font and property value
 		if (itemNameLabel != null) {
 			IObservableValue observableLabel = WidgetProperties.font().observe(itemNameLabel);
-			// The label font follows the same model, so it changes together with the value.
-			Binding binding = dataBindingContext.bindValue(observableLabel, model);
+			// The binding only ties the label to the value for the status decoration; nothing is
+			// copied either way, as a string is no font.
+			Binding binding = dataBindingContext.bindValue(observableLabel, model,
+					new UpdateValueStrategy(UpdateValueStrategy.POLICY_NEVER), new UpdateValueStrategy(UpdateValueStrategy.POLICY_NEVER));
 			createPropertyStatusDecoration(binding);
 		}
 		

@@ -13,11 +13,18 @@ import com.lorridor.core.items.RealItem;
 import com.lorridor.core.types.TypeSpec;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import org.eclipse.core.databinding.Binding;
+import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.core.databinding.observable.Realm;
+import org.eclipse.core.databinding.observable.value.IObservableValue;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.databinding.swt.DisplayRealm;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -66,6 +73,17 @@ public class GraphicalEditorValidationPluginTest {
 		IComponent component = (IComponent) Proxy.newProxyInstance(GraphicalEditorValidationPluginTest.class.getClassLoader(),
 				new Class<?>[] { IComponent.class }, (proxy, method, args) -> "findBySymbol".equals(method.getName()) ? item : null);
 		item.setList(new InspList(component));
+	}
+
+	/** Adds the status of each binding of a control's font: "OK" or the message. */
+	private static void addFontBindingStatus(DataBindingContext context, List<String> statuses) {
+		for (Object binding : context.getBindings()) {
+			Object target = ((Binding) binding).getTarget();
+			if (target instanceof IObservableValue && ((IObservableValue<?>) target).getValueType() == Font.class) {
+				IStatus status = ((Binding) binding).getValidationStatus().getValue();
+				statuses.add(status.isOK() ? "OK" : status.getMessage());
+			}
+		}
 	}
 
 	private static void type(Text text, String value) {
@@ -149,5 +167,32 @@ public class GraphicalEditorValidationPluginTest {
 			renderer.dispose();
 		}));
 		assertArrayEquals(new boolean[] { false, false, true }, selected);
+	}
+
+	@Test
+	public void radioNameLabelShowsNoBindingError() {
+		List<String> labelStatus = new ArrayList<String>();
+		Display.getDefault().syncExec(() -> Realm.runWithDefault(DisplayRealm.getRealm(shell.getDisplay()), () -> {
+			SWTRenderer renderer = new SWTRenderer();
+			Composite panel = new Composite(shell, SWT.NONE);
+			panel.setLayout(SWTRenderer.createDefaultLayout());
+			EnumItem speed = new EnumItem() {
+				{
+					uiEnumStyle = Types.EnumItemStyle.RADIO;
+				}
+			};
+			speed.setItemName("Speed");
+			speed.setTypeSpec(new TypeSpec(Arrays.asList("Slow", "Normal", "Fast")));
+			inComponent(speed);
+			speed.setText("Normal");
+			RadioGraphicalEditor editor = (RadioGraphicalEditor) renderer.createEditor(panel, speed, null, null, null);
+
+			speed.setText("Fast");
+			editor.dataBindingContext.updateTargets();
+			addFontBindingStatus(editor.dataBindingContext, labelStatus);
+			panel.dispose();
+			renderer.dispose();
+		}));
+		assertEquals("[OK]", labelStatus.toString());
 	}
 }

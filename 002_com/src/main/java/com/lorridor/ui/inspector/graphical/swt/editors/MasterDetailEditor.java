@@ -41,6 +41,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.eclipse.core.databinding.Binding;
+import org.eclipse.core.databinding.UpdateValueStrategy;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.IValueChangeListener;
 import org.eclipse.core.databinding.observable.value.ValueChangeEvent;
@@ -1211,7 +1212,9 @@ public class MasterDetailEditor extends AbstractSWTPropertyEditor<Composite>
 			IObservableValue propertyModelValue =  
 				PExProperties.value(property.getSymbol(), new RawStringValueConverter(), true).observe(property.getCompOwner());
 
-			Binding labelBinding = dataBindingContext.bindValue(tableLabelValue, propertyModelValue);
+			// Only ties the label to the value for the status decoration; a string is no font.
+			Binding labelBinding = dataBindingContext.bindValue(tableLabelValue, propertyModelValue,
+					new UpdateValueStrategy(UpdateValueStrategy.POLICY_NEVER), new UpdateValueStrategy(UpdateValueStrategy.POLICY_NEVER));
 			createPropertyStatusDecoration(labelBinding);
 		}
 		bindToViewLevel();

@@ -9,6 +9,7 @@ import com.lorridor.core.defs.Types;
 import com.lorridor.core.items.EnumItem;
 import com.lorridor.core.items.InspItem;
 import com.lorridor.core.items.IntegerItem;
+import com.lorridor.core.items.ListItem;
 import com.lorridor.core.items.RealItem;
 import com.lorridor.core.types.TypeSpec;
 
@@ -30,6 +31,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.jdom.Element;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -188,6 +190,30 @@ public class GraphicalEditorValidationPluginTest {
 			RadioGraphicalEditor editor = (RadioGraphicalEditor) renderer.createEditor(panel, speed, null, null, null);
 
 			speed.setText("Fast");
+			editor.dataBindingContext.updateTargets();
+			addFontBindingStatus(editor.dataBindingContext, labelStatus);
+			panel.dispose();
+			renderer.dispose();
+		}));
+		assertEquals("[OK]", labelStatus.toString());
+	}
+
+	@Test
+	public void listNameLabelShowsNoBindingError() {
+		List<String> labelStatus = new ArrayList<String>();
+		Display.getDefault().syncExec(() -> Realm.runWithDefault(DisplayRealm.getRealm(shell.getDisplay()), () -> {
+			SWTRenderer renderer = new SWTRenderer();
+			Composite panel = new Composite(shell, SWT.NONE);
+			panel.setLayout(SWTRenderer.createDefaultLayout());
+			ListItem channels = new ListItem();
+			Element definition = new Element("ListItem");
+			definition.addContent(new Element("ItemsName").setText("Channel"));
+			definition.addContent(new Element("ItemsSymb").setText("Ch"));
+			channels.loadItem(definition, 0);
+			channels.setItemName("Channels");
+			inComponent(channels);
+			MasterDetailEditor editor = (MasterDetailEditor) renderer.createEditor(panel, channels, null, null, null);
+
 			editor.dataBindingContext.updateTargets();
 			addFontBindingStatus(editor.dataBindingContext, labelStatus);
 			panel.dispose();

@@ -388,6 +388,10 @@ public class MemoryMapView extends ViewPart {
 	public void dispose() {
 		if (projectManagerListener != null)
 			ProjectManager.getDefault().removeListener(projectManagerListener);
+		for (ProjectPE project : ProjectManager.getDefault().getProjectList().getProjects())
+			project.removeListener(projectListener);
+		if (cpu != null)
+			cpu.removeListener(cpuListener);
 		if (selectionListener != null)
 			getSite().getWorkbenchWindow().getSelectionService()
 					.removeSelectionListener(PEApi.getProjectViewId(), selectionListener);

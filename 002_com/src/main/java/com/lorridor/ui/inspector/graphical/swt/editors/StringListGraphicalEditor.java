@@ -8,6 +8,7 @@ import com.lorridor.ui.inspector.views.editors.StringsEditor;
 import com.lorridor.utils.UtilsText;
 
 import org.eclipse.core.databinding.Binding;
+import org.eclipse.core.databinding.UpdateValueStrategy;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.layout.GridDataFactory;
@@ -85,12 +86,13 @@ public class StringListGraphicalEditor extends BaseEditBoxGraphicalEditor{
 		if(btnExternalAction != null)
 		{
 			// Binding the button font to the property value gives the status decoration a binding
-			// to report on.
+			// to report on; nothing is copied either way, as a string is no font.
 			IObservableValue labelWidgetValue = WidgetProperties.font().observe(btnExternalAction);
 			IObservableValue labelModelValue = 
 					PExProperties.value(property.getSymbol(), new DefaultItemValueConverter(), true)
 					.observe(property.getCompOwner());
-			Binding binding = dataBindingContext.bindValue(labelWidgetValue, labelModelValue);
+			Binding binding = dataBindingContext.bindValue(labelWidgetValue, labelModelValue,
+					new UpdateValueStrategy(UpdateValueStrategy.POLICY_NEVER), new UpdateValueStrategy(UpdateValueStrategy.POLICY_NEVER));
 			createPropertyStatusDecoration(binding);
 			bindEnablement(btnExternalAction,dataBindingContext);
 			

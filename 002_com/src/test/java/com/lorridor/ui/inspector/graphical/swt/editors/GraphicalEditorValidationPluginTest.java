@@ -11,6 +11,7 @@ import com.lorridor.core.items.InspItem;
 import com.lorridor.core.items.IntegerItem;
 import com.lorridor.core.items.ListItem;
 import com.lorridor.core.items.RealItem;
+import com.lorridor.core.items.StringListItem;
 import com.lorridor.core.types.TypeSpec;
 
 import java.lang.reflect.Proxy;
@@ -214,6 +215,27 @@ public class GraphicalEditorValidationPluginTest {
 			inComponent(channels);
 			MasterDetailEditor editor = (MasterDetailEditor) renderer.createEditor(panel, channels, null, null, null);
 
+			editor.dataBindingContext.updateTargets();
+			addFontBindingStatus(editor.dataBindingContext, labelStatus);
+			panel.dispose();
+			renderer.dispose();
+		}));
+		assertEquals("[OK]", labelStatus.toString());
+	}
+
+	@Test
+	public void stringListButtonShowsNoBindingError() {
+		List<String> labelStatus = new ArrayList<String>();
+		Display.getDefault().syncExec(() -> Realm.runWithDefault(DisplayRealm.getRealm(shell.getDisplay()), () -> {
+			SWTRenderer renderer = new SWTRenderer();
+			Composite panel = new Composite(shell, SWT.NONE);
+			panel.setLayout(SWTRenderer.createDefaultLayout());
+			StringListItem lines = new StringListItem();
+			lines.setItemName("Lines");
+			inComponent(lines);
+			StringListGraphicalEditor editor = (StringListGraphicalEditor) renderer.createEditor(panel, lines, null, null, null);
+
+			lines.setText("first");
 			editor.dataBindingContext.updateTargets();
 			addFontBindingStatus(editor.dataBindingContext, labelStatus);
 			panel.dispose();

@@ -488,10 +488,10 @@ public class UtilsFile
 	public static String makeFullPath(String dir, String fileName){
 		String normDir = normalizeToNativePath(dir);
 		String normFileName = normalizeToNativePath(fileName);
-		// Any fileName containing dir anywhere is returned unchanged.
-		if(normFileName.contains(normDir)) {
+		// Any fileName starting with dir is returned unchanged.
+		if(normFileName.startsWith(normDir)) {
 			return normFileName;
-		} else if((normFileName.charAt(1) == ':') || normFileName.startsWith(File.separator)){
+		} else if((normFileName.length() > 1 && normFileName.charAt(1) == ':') || normFileName.startsWith(File.separator)){
 			return normFileName;
 		} else {
 			if(!normDir.endsWith(File.separator)) dir += File.separator;

@@ -1223,15 +1223,15 @@ public class UtilsFile
       String normDir = UtilsFile.convertToOSPathFormat(dir);
       String normFileName = UtilsFile.convertToOSPathFormat(fileName);
 
-      // If the name already contains dir anywhere, it is taken as already joined and returned
+      // If the name already starts with dir, it is taken as already joined and returned
       // unchanged.
-      if (normFileName.contains(normDir))
+      if (normFileName.startsWith(normDir))
       {
          return normFileName;
       }
 
       // If the fileName is a full path
-      if ((normFileName.charAt(1) == ':') || normFileName.startsWith(File.separator))
+      if ((normFileName.length() > 1 && normFileName.charAt(1) == ':') || normFileName.startsWith(File.separator))
       {
          return normFileName;
       }

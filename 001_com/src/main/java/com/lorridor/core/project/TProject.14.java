@@ -41,6 +41,16 @@ public class TProject extends IPEProject  {
   public boolean FTestBeansWithTstErrorBeforeTs2;
   private static int[] $SWITCH_TABLE$com$lorridor$core$pe$PEtypes$TCHG_ChangeLevel;
 
+  private static int[] $SWITCH_TABLE$com$lorridor$core$pe$PEtypes$TCHG_ChangeLevel() {
+    // Case numbers follow the declaration order of PEtypes.TCHG_ChangeLevel: each constant maps to its ordinal + 1.
+    if ($SWITCH_TABLE$com$lorridor$core$pe$PEtypes$TCHG_ChangeLevel == null) {
+      int[] table = new int[PEtypes.TCHG_ChangeLevel.values().length];
+      for (PEtypes.TCHG_ChangeLevel value : PEtypes.TCHG_ChangeLevel.values()) table[value.ordinal()] = value.ordinal() + 1;
+      $SWITCH_TABLE$com$lorridor$core$pe$PEtypes$TCHG_ChangeLevel = table;
+    }
+    return $SWITCH_TABLE$com$lorridor$core$pe$PEtypes$TCHG_ChangeLevel;
+  }
+
   /**
    * Adds a new user folder whose node name is unique among existing user folders. On a clash,
    * trailing digits are incremented ("Folder 3" becomes "Folder 4", "Folder 09" becomes "Folder

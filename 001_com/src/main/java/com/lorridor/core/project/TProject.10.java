@@ -30,6 +30,16 @@ public class TProject extends IPEProject {
     public TPE_Sts FPE_Sts;
     private static int[] $SWITCH_TABLE$com$lorridor$core$project$Project$TSimpleProjectSettingMode;
 
+    private static int[] $SWITCH_TABLE$com$lorridor$core$project$Project$TSimpleProjectSettingMode() {
+        // Case numbers follow the declaration order of Project.TSimpleProjectSettingMode: each constant maps to its ordinal + 1.
+        if ($SWITCH_TABLE$com$lorridor$core$project$Project$TSimpleProjectSettingMode == null) {
+            int[] table = new int[Project.TSimpleProjectSettingMode.values().length];
+            for (Project.TSimpleProjectSettingMode value : Project.TSimpleProjectSettingMode.values()) table[value.ordinal()] = value.ordinal() + 1;
+            $SWITCH_TABLE$com$lorridor$core$project$Project$TSimpleProjectSettingMode = table;
+        }
+        return $SWITCH_TABLE$com$lorridor$core$project$Project$TSimpleProjectSettingMode;
+    }
+
     public void saveProjectSections(TAbstractStorage Strg, boolean TestPrj, boolean SaveChangesOnly) {
         // 196607 is 0x2FFFF: bits 1, 2, 4, 16 and 4096 are set, but bit 65536 is clear, so
         // documentation nodes are not written by this entry point.

@@ -2,6 +2,7 @@ package com.lorridor.ui.inspector.menus.configurations;
 
 import com.lorridor.core.Configuration;
 import com.lorridor.core.ProjectPE;
+import com.lorridor.ui.inspector.menus.SelectionToConfigurationHelper;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.action.IAction;

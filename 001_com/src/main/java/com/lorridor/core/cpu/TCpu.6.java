@@ -3,6 +3,7 @@ package com.lorridor.core.cpu;
 import com.lorridor.core.compiler.PE_Compiler;
 import com.lorridor.core.compiler.TCompilerDesc;
 import com.lorridor.core.components.Beans;
+import com.lorridor.core.components.Cmpnts;
 import com.lorridor.core.components.TCompPred;
 import com.lorridor.core.components.TCompnt;
 import com.lorridor.core.cpumodel.Devices;
@@ -43,6 +44,17 @@ public class TCpu extends TCompnt {
      * Indexed by TSpeedModeEx ordinal; entries may be null.
      */
     public TVrntItem[] MainPrescalerItem;
+    private static int[] $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TDirection;
+
+    private static int[] $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TDirection() {
+        // Case numbers follow the declaration order of Cmpnts.TDirection: each constant maps to its ordinal + 1.
+        if ($SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TDirection == null) {
+            int[] table = new int[Cmpnts.TDirection.values().length];
+            for (Cmpnts.TDirection value : Cmpnts.TDirection.values()) table[value.ordinal()] = value.ordinal() + 1;
+            $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TDirection = table;
+        }
+        return $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TDirection;
+    }
 
     @Override
     public boolean loadGenState(TAbstractStorage Strg) {

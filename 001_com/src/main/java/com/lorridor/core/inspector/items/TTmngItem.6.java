@@ -720,10 +720,10 @@ public class TTmngItem extends TStrgPrev
                                     // result.
                                     Value = Utils_Convert.strToReal(Hodnota.toString());
                                     
-                                    // Multiplying by the ms factor and dividing by the entered
-                                    // unit's factor expresses the value in milliseconds.
-                                    Value = Value * Timing.getUnitMult4InterUnitConversion("ms");
-                                    Value = Value / Timing.getUnitMult4InterUnitConversion(Jednotka.toString());
+                                    // The period of one cycle: the ms factor divided by the value
+                                    // in the entered unit's factor gives it in milliseconds.
+                                    Value = Value * Timing.getUnitMult4InterUnitConversion(Jednotka.toString());
+                                    Value = Timing.getUnitMult4InterUnitConversion("ms") / Value;
                                     Result.setLength(0);
                                     Result.append(Utils_Convert.realToStr0_6(Value));
                                     // Unlike the other formatted values in this class, a space

@@ -3675,9 +3675,8 @@ public class TTmngItem extends TStrgPrev implements IPEInspectorTimingItem {
 			// converting specified frequency to period
 			try {
 				Value = Utils_Convert.strToReal(Hodnota.toString());
-				// The frequency is rescaled by the ratio of the two unit multipliers, and the
-				// result is always expressed in milliseconds.
-				Value = Value * Timing.getUnitMult4InterUnitConversion("ms") / Timing.getUnitMult4InterUnitConversion(Jednotka.toString());
+				// The period of one cycle of the frequency, always expressed in milliseconds.
+				Value = Timing.getUnitMult4InterUnitConversion("ms") / (Value * Timing.getUnitMult4InterUnitConversion(Jednotka.toString()));
 				Result = Utils_Convert.realToStr0_6(Value) + " ms";
 			} catch (Exception _e) {
 				PEDebug.printStackTraceForDebug(_e);

@@ -71,6 +71,13 @@ public class TTmngItemTest {
         assertEquals("10 ms", tmg.InitValue.toString());
     }
 
+    @Test
+    public void aStoredFrequencyBecomesThePeriodOfOneCycle() {
+        TTmngItem item = timeItem();
+        assertEquals("0.5 ms", item.autoCorrectUnit("2 kHz"));
+        assertEquals("1000 ms", item.autoCorrectUnit("1 Hz"));
+    }
+
     private static TTimingRec decoded(String text) {
         TTimingRec rec = new TTimingRec();
         rec.Text.append(text);

@@ -45,6 +45,16 @@ public class TTmngItem extends TStrgPrev {
 
 	private static int[] $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TTimingType;
 
+	private static int[] $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TTimingType() {
+		// Case numbers follow the declaration order of TTimingType: each constant maps to its ordinal + 1.
+		if ($SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TTimingType == null) {
+			int[] table = new int[Cmpnts.TTimingType.values().length];
+			for (Cmpnts.TTimingType value : Cmpnts.TTimingType.values()) table[value.ordinal()] = value.ordinal() + 1;
+			$SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TTimingType = table;
+		}
+		return $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TTimingType;
+	}
+
 	public boolean isMinCounterTicksSupported() {
 		boolean Result = false;
 		byte[] PrphAcc = new byte[32];

@@ -7,6 +7,7 @@ import com.lorridor.core.components.TTimingRec;
 import com.lorridor.core.cpu.TCpu;
 import com.lorridor.core.cpumodel.TTimingDefinitions;
 import com.lorridor.core.cpumodel.TTotalTiming;
+import com.lorridor.core.cpumodel.Timing;
 import com.lorridor.core.pe.TPE_Sts;
 import com.lorridor.runtime.sysutils.ExceptionDelphi;
 
@@ -23,13 +24,53 @@ public class TTmngItem extends TStrgPrev {
 
 	private static int[] $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TTimingInfo;
 
+	private static int[] $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TTimingInfo() {
+		// Case numbers follow the declaration order of TTimingInfo: each constant maps to its ordinal + 1.
+		if ($SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TTimingInfo == null) {
+			int[] table = new int[Cmpnts.TTimingInfo.values().length];
+			for (Cmpnts.TTimingInfo value : Cmpnts.TTimingInfo.values()) table[value.ordinal()] = value.ordinal() + 1;
+			$SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TTimingInfo = table;
+		}
+		return $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TTimingInfo;
+	}
+
 	private static int[] $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TRuntimeSetting;
 
+	private static int[] $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TRuntimeSetting() {
+		// Case numbers follow the declaration order of TRuntimeSetting: each constant maps to its ordinal + 1.
+		if ($SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TRuntimeSetting == null) {
+			int[] table = new int[Cmpnts.TRuntimeSetting.values().length];
+			for (Cmpnts.TRuntimeSetting value : Cmpnts.TRuntimeSetting.values()) table[value.ordinal()] = value.ordinal() + 1;
+			$SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TRuntimeSetting = table;
+		}
+		return $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TRuntimeSetting;
+	}
+
 	private static int[] $SWITCH_TABLE$com$lorridor$core$cpumodel$Timing$TUnitType;
+
+	private static int[] $SWITCH_TABLE$com$lorridor$core$cpumodel$Timing$TUnitType() {
+		// Case numbers follow the declaration order of TUnitType: each constant maps to its ordinal + 1.
+		if ($SWITCH_TABLE$com$lorridor$core$cpumodel$Timing$TUnitType == null) {
+			int[] table = new int[Timing.TUnitType.values().length];
+			for (Timing.TUnitType value : Timing.TUnitType.values()) table[value.ordinal()] = value.ordinal() + 1;
+			$SWITCH_TABLE$com$lorridor$core$cpumodel$Timing$TUnitType = table;
+		}
+		return $SWITCH_TABLE$com$lorridor$core$cpumodel$Timing$TUnitType;
+	}
 
 	private static int[] $SWITCH_TABLE$com$lorridor$core$components$Cmpnts$TTimingType;
 
 	private static int[] $SWITCH_TABLE$com$lorridor$core$inspector$items$Tmg_Items$TDecode;
+
+	private static int[] $SWITCH_TABLE$com$lorridor$core$inspector$items$Tmg_Items$TDecode() {
+		// Case numbers follow the declaration order of TDecode: each constant maps to its ordinal + 1.
+		if ($SWITCH_TABLE$com$lorridor$core$inspector$items$Tmg_Items$TDecode == null) {
+			int[] table = new int[Tmg_Items.TDecode.values().length];
+			for (Tmg_Items.TDecode value : Tmg_Items.TDecode.values()) table[value.ordinal()] = value.ordinal() + 1;
+			$SWITCH_TABLE$com$lorridor$core$inspector$items$Tmg_Items$TDecode = table;
+		}
+		return $SWITCH_TABLE$com$lorridor$core$inspector$items$Tmg_Items$TDecode;
+	}
 
 	public Tmg_Items.TTmngStts do_decodeTotalTiming(TTimingDefinitions ATmgDef,
 			TTotalTiming TotalTmg, StringBuffer ErrMsg) {

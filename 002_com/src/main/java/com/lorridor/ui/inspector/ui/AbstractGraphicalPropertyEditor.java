@@ -2,6 +2,10 @@ package com.lorridor.ui.inspector.ui;
 
 import com.lorridor.ui.inspector.IPropertyView;
 
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -10,6 +14,7 @@ import org.eclipse.swt.widgets.Control;
  * writes a new value to the property.
  */
 public abstract class AbstractGraphicalPropertyEditor implements IInspectorGraphicalPropertyEditor {
+	private static final ThreadPoolExecutor WRITER = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 	private Composite fParent;
 	private IPropertyView fProperty;
 
@@ -31,7 +36,8 @@ public abstract class AbstractGraphicalPropertyEditor implements IInspectorGraph
 	}
 
 	/**
-	 * Writes the value to the property off the UI thread, since the model may take a while; an
+	 * Writes the value to the property off the UI thread, since the model may take a while; the
+	 * writes run one at a time in the order of the calls, so the latest value is the one kept. An
 	 * Integer selects the value by its index.
 	 */
 	protected void applyValue(final Object newValue) {
@@ -39,7 +45,7 @@ public abstract class AbstractGraphicalPropertyEditor implements IInspectorGraph
 		if (property == null) {
 			return;
 		}
-		new Thread() {
+		WRITER.execute(new Runnable() {
 			public void run() {
 				if (newValue instanceof Integer) {
 					property.setValueIndex(((Integer) newValue).intValue());
@@ -47,7 +53,7 @@ public abstract class AbstractGraphicalPropertyEditor implements IInspectorGraph
 					property.setValue(newValue);
 				}
 			}
-		}.start();
+		});
 	}
 
 	public void dispose() {

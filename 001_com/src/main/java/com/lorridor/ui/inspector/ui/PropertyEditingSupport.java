@@ -214,13 +214,11 @@ public class PropertyEditingSupport extends EditingSupport
 		getViewer().refresh(prop);
 		
 		final Object valueParam = value;
-		Thread propertyUpdateThread = new Thread(new Runnable() {
+		AbstractGraphicalPropertyEditor.WRITER.execute(new Runnable() {
 			public void run() {
 				backgroundSetValue(prop, valueParam);	
 			}
-		}, "Processor Expert property setValue");
-		
-		propertyUpdateThread.start();
+		});
 	}
 	
 	private void backgroundSetValue(final IPropertyView prop, Object value)

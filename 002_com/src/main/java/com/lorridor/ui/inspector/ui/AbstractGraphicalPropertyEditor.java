@@ -14,7 +14,8 @@ import org.eclipse.swt.widgets.Control;
  * writes a new value to the property.
  */
 public abstract class AbstractGraphicalPropertyEditor implements IInspectorGraphicalPropertyEditor {
-	private static final ThreadPoolExecutor WRITER = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+	/** Writes property values off the UI thread, one at a time in the order they are asked for. */
+	public static final ThreadPoolExecutor WRITER = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 	private Composite fParent;
 	private IPropertyView fProperty;
 

@@ -1,6 +1,7 @@
 package com.lorridor.ui.inspector.views.geditors;
 
 import com.lorridor.ui.inspector.IPropertyView;
+import com.lorridor.ui.inspector.ui.AbstractGraphicalPropertyEditor;
 import com.lorridor.ui.inspector.ui.IInspectorGraphicalPropertyEditor;
 import com.lorridor.ui.inspector.ui.IInspectorPropertyApplyRestore;
 import com.lorridor.ui.inspector.ui.IInspectorPropertyDirtyListener;
@@ -128,13 +129,13 @@ public class MultilineTextPropertyEditor implements
 	}
 	
 	private void applyValue(final Object newValue) {
-		// The property is set on a separate thread, so apply returns before the new value is
-		// stored.
-		new Thread(){
+		// The property is set off the UI thread, after the writes asked for before it, so apply
+		// returns before the new value is stored.
+		AbstractGraphicalPropertyEditor.WRITER.execute(new Runnable() {
 			public void run() {
 				fProperty.setExtraValue(newValue);
 			}
-		}.start();
+		});
 	}
 
 	public void refresh() {

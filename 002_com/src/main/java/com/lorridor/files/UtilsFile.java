@@ -157,11 +157,20 @@ public class UtilsFile
 	}
 	
     public static boolean writeFileDecodeB64(String fileName, String B64Text) {
-		// Decoded bytes pass through a String in the default charset and are written back with it.
-		// Either argument null gives false.
+		// The decoded bytes are written as they are; as in writeFile, missing folders are created and
+		// an existing file is replaced. Either argument null or a failed write gives false.
 		if ((fileName != null) && (B64Text != null)){
-			String fileContent = new String(Base64.decode(B64Text.getBytes()));
-			return writeFile(fileName, fileContent);
+			byte[] fileContent = Base64.decode(B64Text.getBytes());
+			fileName = normalizeToNativePath(fileName);
+			forceDirectories(new File(fileName).getParentFile());
+			try (FileOutputStream fileOutputStream = new FileOutputStream(fileName)) {
+				fileOutputStream.write(fileContent);
+				return true;
+			} catch (Exception e) {
+				Logging.log("Failed saving file "+fileName+"\n"+e.getMessage(), null);
+				ExpertErrorManager.reportProblemAdvanced(e.getMessage(), null, 2, fileName, null);
+				return false;
+			}
 		}
 		return false;
 	}

@@ -1,10 +1,16 @@
 package com.lorridor.files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import org.junit.Test;
 
-/** Full paths made from a directory and a file name. */
+/** Full paths made from a directory and a file name; files written from Base64 text. */
 public class UtilsFileTest {
 
 	@Test
@@ -15,5 +21,14 @@ public class UtilsFileTest {
 	@Test
 	public void oneCharacterNameIsJoinedToTheDirectory() {
 		assertEquals(UtilsFile.normalizeToNativePath("/p/src/a"), UtilsFile.makeFullPath("/p/src", "a"));
+	}
+
+	@Test
+	public void decodedBase64BytesAreWrittenAsTheyAre() throws Exception {
+		byte[] bytes = { 0, (byte) 0x80, (byte) 0xFF, (byte) 0xC3, 0x28 };
+		File file = File.createTempFile("data", ".bin");
+		file.deleteOnExit();
+		assertTrue(UtilsFile.writeFileDecodeB64(file.getPath(), Base64.getEncoder().encodeToString(bytes)));
+		assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
 	}
 }

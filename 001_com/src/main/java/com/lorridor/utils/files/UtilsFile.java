@@ -311,7 +311,7 @@ public class UtilsFile
    }
 
     /**
-    * Decodes string in Base64 format to standard text and writes it to file
+    * Decodes string in Base64 format and writes the decoded bytes to file
     * 
     * @param fileName
     *           the destination file name
@@ -326,10 +326,8 @@ public class UtilsFile
          return false;
       }
 
-      // The decoded bytes pass through a String in the default charset before writeFile encodes
-      // them again.
-      String fileContent = new String(Base64.decode(B64Text.getBytes()));
-      return writeFile(fileName, fileContent);
+      // The decoded bytes are written as they are.
+      return writeFile(fileName, new ByteArrayInputStream(Base64.decode(B64Text.getBytes())));
    }
 
    /**
@@ -488,11 +486,12 @@ public class UtilsFile
    }
 
    /**
-    * As writeFile(String, String), with the content read from a stream (closed here).
+    * As writeFile(String, String), with the content read from a stream (closed here) and written
+    * as the bytes it holds.
     */
    public static boolean writeFile(String fileName, InputStream fileContent)
    {
-      if (fileContent == null)
+      if ((fileName == null) || (fileContent == null))
       {
          return false;
       }
@@ -506,7 +505,20 @@ public class UtilsFile
             content.write(buffer, 0, count);
          }
          fileContent.close();
-         return writeFile(fileName, content.toString());
+         // As in writeFile(String, String), missing folders are created and an existing file is
+         // replaced.
+         fileName = UtilsFile.convertToOSPathFormat(fileName);
+         forceDirectories(new File(fileName).getParentFile());
+         try (FileOutputStream fileOutputStream = new FileOutputStream(fileName))
+         {
+            content.writeTo(fileOutputStream);
+            return true;
+         }
+         catch (IOException e)
+         {
+            ProblemReportHelper.reportCommonProblem(e.getMessage(), null, IMarker.SEVERITY_ERROR, fileName, null);
+            return false;
+         }
       }
       catch (IOException e)
       {

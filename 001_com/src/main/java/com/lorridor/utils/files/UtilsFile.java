@@ -845,7 +845,7 @@ public class UtilsFile
    public static boolean sameProjectFileContent(IFile inputFile, IFile outputFile)
    {
       // Missing files and read errors also return false, so false does not always mean the
-      // contents differ. The opened streams are not closed in this method.
+      // contents differ. The opened streams are closed here.
       if (inputFile.exists() && outputFile.exists())
       {
          InputStream inputStream = null;
@@ -868,14 +868,15 @@ public class UtilsFile
          }
          catch (CoreException e)
          {
+            try { inputStream.close(); } catch (IOException e1) { e1.printStackTrace(); }
             ProblemReportHelper.reportCommonProblem(e.getMessage(), outputFile, IMarker.SEVERITY_ERROR,
                   outputFile.getFullPath().toString(), null);
             return false;
          }
 
-         try
+         try (InputStream input = inputStream; InputStream output = outputStream)
          {
-            return sameStreamsContent(inputStream, outputStream);
+            return sameStreamsContent(input, output);
          }
          catch (IOException e)
          {

@@ -521,10 +521,10 @@ public class UtilsFile
 	}
 	
 
-	public static void copyFolderFiles(IFolder sourceFolder, IFolder targetFolder, IProgressMonitor monitor){
+	public static void copyFolderFiles(IFolder sourceFolder, IFolder targetFolder, IProgressMonitor monitor) throws CoreException{
 		try {
 			// Copies only direct file children, not subfolders. The first create that fails, for
-			// example because the target file exists, stops the rest.
+			// example because the target file exists, stops the rest and its exception is passed on.
 			for(IResource res : sourceFolder.members()){
 				if(res instanceof IFile){
 					IFile file = (IFile)res;
@@ -534,6 +534,7 @@ public class UtilsFile
 			}
 		} catch (CoreException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

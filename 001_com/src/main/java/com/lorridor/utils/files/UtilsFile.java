@@ -1310,9 +1310,10 @@ public class UtilsFile
     * @param monitor
     *           the monitor represents the feedback and cancellation support for long-running operations
     * @param recurse directly specifies if folders ae also copied
+     * @throws CoreException if a file or folder cannot be copied; the copy stops there
      */
    public static void copyFolderFiles(IFolder sourceFolder, IFolder targetFolder, IProgressMonitor monitor,
-         boolean recurse)
+         boolean recurse) throws CoreException
    {
       try
       {
@@ -1323,8 +1324,8 @@ public class UtilsFile
                IFile file = (IFile) res;
                IFile newFile = targetFolder.getFile(file.getName());
                // create throws if newFile already exists. The catch below then ends the whole
-               // copy, and the remaining members stay uncopied. Existing target folders, by
-               // contrast, are reused.
+               // copy and passes the exception on, and the remaining members stay uncopied.
+               // Existing target folders, by contrast, are reused.
                newFile.create(file.getContents(), true, monitor);
             }
             else if ((res instanceof IFolder) && recurse)
@@ -1342,6 +1343,7 @@ public class UtilsFile
       catch (CoreException e)
       {
          e.printStackTrace();
+         throw e;
       }
    }
 

@@ -3,6 +3,7 @@ package com.lorridor.ui.wizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static com.lorridor.ui.pewizard.wizards.WizardProjects.generate;
 import static com.lorridor.ui.pewizard.wizards.WizardProjects.ui;
@@ -23,6 +24,7 @@ import com.lorridor.ui.perspective.ExpertPerspective;
 import com.lorridor.ui.pewizard.wizards.WizardProjects;
 import com.lorridor.ui.projectview.ProjectView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,11 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Adapters;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -66,8 +70,8 @@ import org.junit.runners.MethodSorters;
  * them: File > New > MCU Project with LorriDor, a LorriDor problem marker of that project opened in the Problems view,
  * Change MCU of the project, File > Import of a classic project, File > New > MCU Project out of Components mode,
  * File > Import of a classic project that names its device initialization file and a project clicked in Project
- * Explorer after work in the Components view, which the wizards then get. The project of the first test is kept by
- * the later ones.
+ * Explorer after work in the Components view, which the wizards then get, and the folder copy that Change MCU and
+ * the import rest on, stopped by a file already there. The project of the first test is kept by the later ones.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class McuProjectWizardsPluginTest {
@@ -332,5 +336,20 @@ public class McuProjectWizardsPluginTest {
 		for (int i = 0; i < 100 && !ui(() -> inspector.getTitle()).endsWith("- BitIO1"); i++)
 			Thread.sleep(100);
 		assertTrue(ui(() -> inspector.getTitle()), ui(() -> inspector.getTitle()).endsWith("- BitIO1"));
+	}
+
+	@Test
+	public void h_folderCopyStoppedByAnExistingFileTellsItsCaller() throws Exception {
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject("CopiedFolders");
+		p.create(null);
+		p.open(null);
+		IFolder from = p.getFolder("from"), to = p.getFolder("to");
+		for (IFolder f : new IFolder[] { from, to }) {
+			f.create(true, true, null);
+			f.getFile("a.c").create(new ByteArrayInputStream(new byte[0]), true, null);
+		}
+		// the copy stops at a.c; its callers delete the source folder only when it did not
+		assertThrows(CoreException.class, () -> com.lorridor.utils.files.UtilsFile.copyFolderFiles(from, to, null, true));
+		assertThrows(CoreException.class, () -> com.lorridor.files.UtilsFile.copyFolderFiles(from, to, null));
 	}
 }

@@ -311,7 +311,7 @@ public class UtilsFile
    }
 
     /**
-    * Decodes string in Base64 format to standard text and writes it to file
+    * Decodes string in Base64 format and writes the decoded bytes to file
     * 
     * @param fileName
     *           the destination file name
@@ -326,10 +326,8 @@ public class UtilsFile
          return false;
       }
 
-      // The decoded bytes pass through a String in the default charset before writeFile encodes
-      // them again.
-      String fileContent = new String(Base64.decode(B64Text.getBytes()));
-      return writeFile(fileName, fileContent);
+      // The decoded bytes are written as they are.
+      return writeFile(fileName, new ByteArrayInputStream(Base64.decode(B64Text.getBytes())));
    }
 
    /**
@@ -488,11 +486,12 @@ public class UtilsFile
    }
 
    /**
-    * As writeFile(String, String), with the content read from a stream (closed here).
+    * As writeFile(String, String), with the content read from a stream (closed here) and written
+    * as the bytes it holds.
     */
    public static boolean writeFile(String fileName, InputStream fileContent)
    {
-      if (fileContent == null)
+      if ((fileName == null) || (fileContent == null))
       {
          return false;
       }
@@ -506,7 +505,20 @@ public class UtilsFile
             content.write(buffer, 0, count);
          }
          fileContent.close();
-         return writeFile(fileName, content.toString());
+         // As in writeFile(String, String), missing folders are created and an existing file is
+         // replaced.
+         fileName = UtilsFile.convertToOSPathFormat(fileName);
+         forceDirectories(new File(fileName).getParentFile());
+         try (FileOutputStream fileOutputStream = new FileOutputStream(fileName))
+         {
+            content.writeTo(fileOutputStream);
+            return true;
+         }
+         catch (IOException e)
+         {
+            ProblemReportHelper.reportCommonProblem(e.getMessage(), null, IMarker.SEVERITY_ERROR, fileName, null);
+            return false;
+         }
       }
       catch (IOException e)
       {
@@ -833,7 +845,7 @@ public class UtilsFile
    public static boolean sameProjectFileContent(IFile inputFile, IFile outputFile)
    {
       // Missing files and read errors also return false, so false does not always mean the
-      // contents differ. The opened streams are not closed in this method.
+      // contents differ. The opened streams are closed here.
       if (inputFile.exists() && outputFile.exists())
       {
          InputStream inputStream = null;
@@ -856,14 +868,15 @@ public class UtilsFile
          }
          catch (CoreException e)
          {
+            try { inputStream.close(); } catch (IOException e1) { e1.printStackTrace(); }
             ProblemReportHelper.reportCommonProblem(e.getMessage(), outputFile, IMarker.SEVERITY_ERROR,
                   outputFile.getFullPath().toString(), null);
             return false;
          }
 
-         try
+         try (InputStream input = inputStream; InputStream output = outputStream)
          {
-            return sameStreamsContent(inputStream, outputStream);
+            return sameStreamsContent(input, output);
          }
          catch (IOException e)
          {
@@ -1297,9 +1310,10 @@ public class UtilsFile
     * @param monitor
     *           the monitor represents the feedback and cancellation support for long-running operations
     * @param recurse directly specifies if folders ae also copied
+     * @throws CoreException if a file or folder cannot be copied; the copy stops there
      */
    public static void copyFolderFiles(IFolder sourceFolder, IFolder targetFolder, IProgressMonitor monitor,
-         boolean recurse)
+         boolean recurse) throws CoreException
    {
       try
       {
@@ -1310,8 +1324,8 @@ public class UtilsFile
                IFile file = (IFile) res;
                IFile newFile = targetFolder.getFile(file.getName());
                // create throws if newFile already exists. The catch below then ends the whole
-               // copy, and the remaining members stay uncopied. Existing target folders, by
-               // contrast, are reused.
+               // copy and passes the exception on, and the remaining members stay uncopied.
+               // Existing target folders, by contrast, are reused.
                newFile.create(file.getContents(), true, monitor);
             }
             else if ((res instanceof IFolder) && recurse)
@@ -1329,6 +1343,7 @@ public class UtilsFile
       catch (CoreException e)
       {
          e.printStackTrace();
+         throw e;
       }
    }
 
